@@ -1,0 +1,17 @@
+package adapter;
+
+/**
+ * Each invoke reruns StationQueries.queryOwner for the held owner, and nothing is cached here.
+ */
+public class OwnerProvider implements y8.a_2 {
+    public final StationQueries owner;
+
+    public OwnerProvider(StationQueries owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invoke() {
+        return StationQueries.queryOwner(owner);
+    }
+}

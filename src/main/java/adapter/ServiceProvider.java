@@ -1,0 +1,19 @@
+package adapter;
+
+import G9.DomainService;
+
+/**
+ * Each invoke runs a fresh StationQueries.queryStations call with the held service.
+ */
+public class ServiceProvider implements y8.a_2 {
+    public final DomainService service;
+
+    public ServiceProvider(DomainService service) {
+        this.service = service;
+    }
+
+    @Override
+    public Object invoke() {
+        return StationQueries.queryStations(service);
+    }
+}

@@ -1,0 +1,16 @@
+package adapter;
+
+import stations.StationList;
+
+/**
+ * This mapper is stateless, so one INSTANCE is shared. Input that is not a StationList throws
+ * ClassCastException.
+ */
+public class StationsMapper implements y8.l_2 {
+    public static final StationsMapper INSTANCE = new StationsMapper();
+
+    @Override
+    public Object invoke(Object o) {
+        return StationMappings.toStations((StationList) o);
+    }
+}

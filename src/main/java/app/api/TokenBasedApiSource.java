@@ -1,0 +1,50 @@
+package app.api;
+
+import androidx.annotation.NonNull;
+
+import app.rx.RxConverters;
+
+import backend.ApiService;
+
+import coupons.FirebaseAuthCredentials;
+import coupons.FirebaseTokenProvider;
+
+import org.jetbrains.annotations.NotNull;
+
+import rx.Single;
+
+import t7.F_2;
+
+import z8.t_2;
+
+/**
+ * Calls the API with a token taken from fresh credentials on each get().
+ */
+public final class TokenBasedApiSource implements ResultSource {
+
+    @NotNull
+    public final String apiKey;
+    @NotNull
+    public final ApiService api;
+    @NotNull
+    public final FirebaseTokenProvider firebaseTokenProvider;
+
+    @NonNull
+    @Override
+    public F_2 get() {
+        // The API call starts only after credentials arrive; if getting credentials fails, the API
+        // is never called and that error is passed on.
+        final Single tokenSingle = firebaseTokenProvider.getCredentials(true).flatMap((credentials) -> api.getWithToken(apiKey, ((FirebaseAuthCredentials) credentials).getToken()));
+        t_2.f(tokenSingle, "flatMap(...)");
+        return RxConverters.singleToMaybe(tokenSingle);
+    }
+
+    public TokenBasedApiSource(@NotNull String apiKey, @NotNull ApiService api, @NotNull FirebaseTokenProvider firebaseTokenProvider) {
+        t_2.g(apiKey, "apiKey");
+        t_2.g(api, "api");
+        t_2.g(firebaseTokenProvider, "firebaseTokenProvider");
+        this.apiKey = apiKey;
+        this.api = api;
+        this.firebaseTokenProvider = firebaseTokenProvider;
+    }
+}

@@ -1,0 +1,53 @@
+package app.auth;
+
+import api.ApiService;
+
+import config.ApiKeyProvider;
+
+import coupons.FirebaseAuthCredentials;
+import coupons.FirebaseTokenProvider;
+
+import app.rx.RxConverters;
+
+import rx.Single;
+
+import t7.F_2;
+
+import functions.l_2;
+
+public final class FirebaseSessionSource implements SessionSource {
+
+    public final ApiKeyProvider apiKeyProvider;
+
+    public final ApiService backendApi;
+
+    public final FirebaseTokenProvider firebaseTokens;
+
+    public FirebaseSessionSource(ApiKeyProvider apiKeyProvider, ApiService api, FirebaseTokenProvider firebaseTokenProvider) {
+        this.apiKeyProvider = apiKeyProvider;
+        this.backendApi = api;
+        this.firebaseTokens = firebaseTokenProvider;
+    }
+
+    /**
+     * The cast throws if the mapper returns anything other than a Single.
+     */
+    public static final Single invokeMapper(l_2 mapper, Object obj) {
+        return (Single) mapper.invoke(obj);
+    }
+
+    public static final Single createSession(FirebaseSessionSource source, FirebaseAuthCredentials credentials) {
+        // The API key is read on every authentication, not at construction.
+        return source.backendApi.authenticate(source.apiKeyProvider.getApiKey(), credentials.getToken());
+    }
+
+    @Override
+    public F_2 observeSession() {
+        // Token acquisition always runs first. Authentication runs only after it succeeds, and an
+        // error from either step reaches the returned stream.
+        Single singleAcquire = this.firebaseTokens.acquire(false);
+        final l_2 toSession = credentials -> createSession(this, (FirebaseAuthCredentials) credentials);
+        Single singleFlatMap = singleAcquire.flatMap(obj -> invokeMapper(toSession, obj));
+        return RxConverters.singleToMaybe(singleFlatMap);
+    }
+}

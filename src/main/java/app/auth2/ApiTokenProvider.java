@@ -1,0 +1,51 @@
+package app.auth2;
+
+import api.ApiService;
+
+import app.rx.RxConverters;
+
+import coupons.FirebaseAuthCredentials;
+import coupons.FirebaseTokenProvider;
+
+import rx.Single;
+
+import async.Awaitable;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Exchanges Firebase credentials for an API token by sending the stored apiToken together with the
+ * Firebase token to fetchApiToken.
+ */
+public final class ApiTokenProvider implements TokenProvider {
+    public final String apiToken;
+    public final ApiService api;
+    public final FirebaseTokenProvider firebaseTokenProvider;
+
+    public ApiTokenProvider(String apiToken, ApiService api, FirebaseTokenProvider firebaseTokenProvider) {
+        Intrinsics.checkNotNullParameter(apiToken, "apiToken");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(firebaseTokenProvider, "firebaseTokenProvider");
+        this.apiToken = apiToken;
+        this.api = api;
+        this.firebaseTokenProvider = firebaseTokenProvider;
+    }
+
+    private final Single requestToken(FirebaseAuthCredentials firebaseAuthCredentials) {
+        return this.api.fetchApiToken(this.apiToken, firebaseAuthCredentials.getToken(), false);
+    }
+
+    @Override
+    public Awaitable getToken() {
+        Single credentials = this.firebaseTokenProvider.getCredentials(false);
+        Function1 function1 = obj -> requestToken((FirebaseAuthCredentials) obj);
+        // fetchApiToken is only called after credentials emit. A credentials error skips the
+        // request and propagates.
+        Single flatMap = credentials.flatMap(p0 -> (Single) function1.invoke(p0));
+        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
+        // Converted so the result matches the Awaitable that TokenProvider returns.
+        return RxConverters.singleToMaybe(flatMap);
+    }
+}

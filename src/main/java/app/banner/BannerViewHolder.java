@@ -1,0 +1,57 @@
+package app.banner;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jalmelia.coupon.R;
+
+import z8.t_2;
+
+/**
+ * Holds the title, description and action button of one banner item.
+ */
+public final class BannerViewHolder extends RecyclerView.ViewHolder {
+    public final TextView titleView;
+    public final TextView descriptionView;
+    public final Button actionButton;
+
+    /**
+     * itemView is final because the button's click lambda captures it.
+     */
+    public BannerViewHolder(final View itemView) {
+        super(itemView);
+        t_2.g(itemView, "itemView");
+        View findViewById = itemView.findViewById(R.id.titleTextView);
+        t_2.f(findViewById, "findViewById(...)");
+        this.titleView = (TextView) findViewById;
+        View findViewById2 = itemView.findViewById(R.id.descriptionTextView);
+        t_2.f(findViewById2, "findViewById(...)");
+        this.descriptionView = (TextView) findViewById2;
+        View findViewById3 = itemView.findViewById(R.id.actionButton);
+        t_2.f(findViewById3, "findViewById(...)");
+        this.actionButton = (Button) findViewById3;
+        // A click on the button counts as a click on the whole item.
+        this.actionButton.setOnClickListener(view -> forwardClick(itemView, view));
+    }
+
+    private static final void forwardClick(View itemView, View view) {
+        // callOnClick only runs the item's OnClickListener, with no press state or accessibility
+        // event. It does nothing if no listener is attached.
+        itemView.callOnClick();
+    }
+
+    public final Button getActionButton() {
+        return this.actionButton;
+    }
+
+    public final TextView getDescriptionView() {
+        return this.descriptionView;
+    }
+
+    public final TextView getTitleView() {
+        return this.titleView;
+    }
+}

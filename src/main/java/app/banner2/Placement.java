@@ -1,0 +1,24 @@
+package app.banner2;
+
+import org.jetbrains.annotations.NotNull;
+
+import s8.EnumEntries;
+import s8.EnumEntriesKt;
+
+/**
+ * LEFT is the only placement and is BannerAnimation's default.
+ */
+public enum Placement {
+    LEFT;
+
+    /**
+     * Built once from values(). Every getEntries call returns this same object.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    @NotNull
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.coupon.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Looks up its three views once, at construction. The inflated layout must contain all three ids,
+ * or the constructor throws instead of failing later in bind. The two text ids must resolve to
+ * TextViews, or the cast throws.
+ */
+public final class SummaryViewHolder extends RecyclerView.ViewHolder {
+
+    @NotNull
+    public final TextView dateText;
+
+    @NotNull
+    public final View root;
+
+    @NotNull
+    public final TextView valueText;
+
+    public SummaryViewHolder(@NotNull View itemView) {
+        super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        View findViewById = itemView.findViewById(2131362877);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.root = findViewById;
+        View findViewById2 = itemView.findViewById(2131362883);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.dateText = (TextView) findViewById2;
+        View findViewById3 = itemView.findViewById(2131362884);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        this.valueText = (TextView) findViewById3;
+    }
+
+    @NotNull
+    public final TextView getDateText() {
+        return this.dateText;
+    }
+
+    @NotNull
+    public final View getRoot() {
+        return this.root;
+    }
+
+    @NotNull
+    public final TextView getValueText() {
+        return this.valueText;
+    }
+}

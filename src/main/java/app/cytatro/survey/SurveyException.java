@@ -1,0 +1,7 @@
+package app.cytatro.survey;
+
+/**
+ * Checked exception with no fields beyond the Exception base.
+ */
+public final class SurveyException extends Exception {
+}

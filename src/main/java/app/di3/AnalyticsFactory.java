@@ -1,0 +1,30 @@
+package app.di3;
+
+import app.analytics3.Analytics;
+import app.inject.b_2;
+import app.inject.c_2;
+
+/**
+ * Has no dependencies beyond the module. It returns what Analytics.getInstance gives back, via the
+ * module.
+ */
+public final class AnalyticsFactory implements c_2<Analytics> {
+  public final AppModule module;
+
+  public AnalyticsFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Analytics get() {
+    return provideInstance(module);
+  }
+
+  public static AnalyticsFactory create(AppModule module) {
+    return new AnalyticsFactory(module);
+  }
+
+  public static Analytics provideInstance(AppModule module) {
+    return b_2.d(module.provideAnalytics());
+  }
+}

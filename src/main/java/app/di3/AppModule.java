@@ -1,0 +1,89 @@
+package app.di3;
+
+import android.content.Context;
+
+import app.analytics3.Analytics;
+import com.google.android.gms.common.GoogleApiAvailability;
+import app.data.CouponUtils;
+import app.log.AdvertisingIdProvider;
+import app.periodic.PeriodicSyncScheduler;
+import s5.g_2;
+import s5.m_2;
+import app.settings2.AppPreferences;
+import app.coupons.storage.CalendarReminders;
+import app.coupons.storage.SurveyHelper;
+import jalmelia.coupon.R;
+import jalmelia.coupon.view.coupon.EmptyStateViewController;
+
+/**
+ * Supplies app-wide objects that need at most the stored application Context.
+ */
+public class AppModule {
+  public final Context context;
+
+  /**
+   * Only the application context is kept, not the one passed in. This avoids holding an Activity
+   * beyond its lifetime, since the application context lives as long as the process.
+   */
+  public AppModule(Context appContext) {
+    this.context = appContext.getApplicationContext();
+  }
+
+  public AdvertisingIdProvider provideAdvertisingIdProvider() {
+    return AdvertisingIdProvider.getInstance(context);
+  }
+
+  /**
+   * The device id is whatever CouponUtils.computeEmailHashes returns for the account email that
+   * CalendarReminders reads from the context.
+   */
+  public String provideDeviceId() {
+    return CouponUtils.computeEmailHashes(CalendarReminders.getAccountEmail(context));
+  }
+
+  /**
+   * A new controller is constructed on every call.
+   */
+  public EmptyStateViewController provideEmptyStateViewController() {
+    return new EmptyStateViewController();
+  }
+
+  public Analytics provideAnalytics() {
+    return Analytics.getInstance();
+  }
+
+  /**
+   * The m_2 built with 0L goes to z before the R.xml.remote_config resource goes to A. The same
+   * g_2 from g_2.n() is then returned.
+   */
+  public g_2 provideSettings() {
+    g_2 settings = g_2.n();
+    m_2 configSettings = new m_2.b_2()
+        .e(0L)
+        .c();
+    settings.z(configSettings);
+    settings.A(R.xml.remote_config);
+    return settings;
+  }
+
+  public GoogleApiAvailability provideGoogleApiAvailability() {
+    return GoogleApiAvailability.getInstance();
+  }
+
+  public AppPreferences providePreferences() {
+    return AppPreferences.getInstance(context);
+  }
+
+  public SurveyHelper provideSession(AppPreferences preferences, g_2 settings) {
+    return new SurveyHelper(preferences, settings);
+  }
+
+  /**
+   * The stored application context is passed in as well, so callers provide only the two other
+   * dependencies.
+   */
+  public PeriodicSyncScheduler provideAvailabilityChecker(
+      GoogleApiAvailability googleApiAvailability, AppPreferences preferences) {
+    return new PeriodicSyncScheduler(googleApiAvailability, preferences, context);
+  }
+}

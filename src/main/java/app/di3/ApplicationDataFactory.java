@@ -1,0 +1,34 @@
+package app.di3;
+
+import android.app.Application;
+import imaging.ImageLoader;
+
+/**
+ * Supplies an ImageLoader, built by AppModule2.provideDeviceInfo from the Application.
+ */
+public final class ApplicationDataFactory implements p7.c_2<ImageLoader> {
+
+  public final AppModule2 module;
+  public final k8.a_2 applicationProvider;
+
+  public ApplicationDataFactory(AppModule2 module, k8.a_2 applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static ApplicationDataFactory create(
+      AppModule2 module, k8.a_2 applicationProvider) {
+    return new ApplicationDataFactory(module, applicationProvider);
+  }
+
+  @Override
+  public ImageLoader get() {
+    // The cast throws ClassCastException if applicationProvider yields anything other than an
+    // Application.
+    return provideApplicationData(this.module, (Application) this.applicationProvider.get());
+  }
+
+  public static ImageLoader provideApplicationData(AppModule2 instance, Application application) {
+    return p7.b_2.d(instance.provideDeviceInfo(application));
+  }
+}

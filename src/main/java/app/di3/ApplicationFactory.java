@@ -1,0 +1,30 @@
+package app.di3;
+
+import android.app.Application;
+
+/** Provides reference to the {@link Application}. */
+public final class ApplicationFactory implements p7.c_2<Application> {
+
+  public final AndroidModule module;
+
+  public ApplicationFactory(AndroidModule module) {
+    this.module = module;
+  }
+
+  public static ApplicationFactory create(AndroidModule module) {
+    return new ApplicationFactory(module);
+  }
+
+  @Override
+  public Application get() {
+    return provideApplication(this.module);
+  }
+
+  /**
+   * Static so a caller holding only the module can get the Application; a null module throws
+   * NullPointerException.
+   */
+  public static Application provideApplication(AndroidModule instance) {
+    return p7.b_2.d(instance.provideApplication());
+  }
+}

@@ -1,0 +1,30 @@
+package app.di3;
+
+import app.inject.b_2;
+import app.inject.c_2;
+import jalmelia.coupon.view.coupon.EmptyStateViewController;
+
+/**
+ * Depends only on the module. Each get() reaches provideEmptyStateViewController, which constructs
+ * a new controller.
+ */
+public final class EmptyStateViewControllerFactory implements c_2<EmptyStateViewController> {
+  public final AppModule module;
+
+  public EmptyStateViewControllerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public EmptyStateViewController get() {
+    return provideInstance(module);
+  }
+
+  public static EmptyStateViewControllerFactory create(AppModule module) {
+    return new EmptyStateViewControllerFactory(module);
+  }
+
+  public static EmptyStateViewController provideInstance(AppModule module) {
+    return b_2.d(module.provideEmptyStateViewController());
+  }
+}

@@ -1,0 +1,21 @@
+package app.di3;
+
+import android.app.Application;
+
+import banner.NearbyGasPrices;
+import location2.LocationCoordinator;
+import products.ProductRepository;
+
+public abstract class FeedModule implements p7.c_2 {
+
+    public static NearbyGasPrices provideFeedRepository(
+            GasPricesModule gasPricesModule,
+            ProductRepository productRepository,
+            LocationCoordinator locationCoordinator,
+            Application application
+    ) {
+        // The result is cast to NearbyGasPrices, so any other runtime type throws
+        // ClassCastException here.
+        return (NearbyGasPrices) p7.b_2.d(gasPricesModule.provideNearbyGasPrices(productRepository, locationCoordinator, application));
+    }
+}

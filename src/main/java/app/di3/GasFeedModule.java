@@ -1,0 +1,14 @@
+package app.di3;
+
+import location2.LocationCoordinator;
+import products.ProductRepository;
+import jalmelia.coupon.ui.feed.gas.GasFeed;
+
+public abstract class GasFeedModule implements p7.c_2 {
+
+    public static GasFeed provideGasFeed(GasPricesModule gasPricesModule, ProductRepository productRepository, LocationCoordinator locationCoordinator) {
+        // The result of provideGasFeed is cast to GasFeed, so a mismatched type throws
+        // ClassCastException.
+        return (GasFeed) p7.b_2.d(gasPricesModule.provideGasFeed(productRepository, locationCoordinator));
+    }
+}

@@ -1,0 +1,29 @@
+package app.di3;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public final class HttpLoggingInterceptorFactory implements p7.c_2<HttpLoggingInterceptor> {
+
+  public final AppModule2 module;
+
+  public HttpLoggingInterceptorFactory(AppModule2 module) {
+    this.module = module;
+  }
+
+  public static HttpLoggingInterceptorFactory create(AppModule2 module) {
+    return new HttpLoggingInterceptorFactory(module);
+  }
+
+  @Override
+  public HttpLoggingInterceptor get() {
+    return provideHttpLoggingInterceptor(this.module);
+  }
+
+  /**
+   * Static so a caller holding only the module can get the interceptor; a null module throws
+   * NullPointerException.
+   */
+  public static HttpLoggingInterceptor provideHttpLoggingInterceptor(AppModule2 instance) {
+    return p7.b_2.d(instance.provideLoggingInterceptor());
+  }
+}

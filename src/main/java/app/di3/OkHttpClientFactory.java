@@ -1,0 +1,72 @@
+package app.di3;
+
+import app.di.UserAgentInterceptor;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public final class OkHttpClientFactory implements p7.c_2<OkHttpClient> {
+
+  public final AppModule2 module;
+  public final k8.a_2 httpCacheProvider;
+  public final k8.a_2 loggingInterceptorProvider;
+  public final k8.a_2 cacheInterceptorProvider;
+  public final k8.a_2 userAgentInterceptorProvider;
+
+  /**
+   * The four providers share one declared type, so a swapped order compiles and only surfaces as a
+   * ClassCastException in get.
+   */
+  public OkHttpClientFactory(
+      AppModule2 module,
+      k8.a_2 httpCacheProvider,
+      k8.a_2 loggingInterceptorProvider,
+      k8.a_2 cacheInterceptorProvider,
+      k8.a_2 userAgentInterceptorProvider) {
+    this.module = module;
+    this.httpCacheProvider = httpCacheProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.cacheInterceptorProvider = cacheInterceptorProvider;
+    this.userAgentInterceptorProvider = userAgentInterceptorProvider;
+  }
+
+  public static OkHttpClientFactory create(
+          AppModule2 module,
+          k8.a_2 httpCacheProvider,
+          k8.a_2 loggingInterceptorProvider,
+          k8.a_2 cacheInterceptorProvider,
+          k8.a_2 userAgentInterceptorProvider) {
+    return new OkHttpClientFactory(
+        module,
+        httpCacheProvider,
+        loggingInterceptorProvider,
+        cacheInterceptorProvider,
+        userAgentInterceptorProvider);
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // The cache interceptor is cast only to Interceptor, while the logging and user-agent
+    // interceptors must be their concrete classes.
+    return provideOkHttpClient(
+        this.module,
+        (Cache) this.httpCacheProvider.get(),
+        (HttpLoggingInterceptor) this.loggingInterceptorProvider.get(),
+        (Interceptor) this.cacheInterceptorProvider.get(),
+        (UserAgentInterceptor) this.userAgentInterceptorProvider.get());
+  }
+
+  public static OkHttpClient provideOkHttpClient(
+      AppModule2 instance,
+      Cache httpCache,
+      HttpLoggingInterceptor loggingInterceptor,
+      Interceptor cacheInterceptor,
+      UserAgentInterceptor userAgentInterceptor) {
+    // Every call asks all four providers again and goes back to the module; no client is kept
+    // here.
+    return p7.b_2.d(
+        instance.provideOkHttpClient(
+            httpCache, loggingInterceptor, cacheInterceptor, userAgentInterceptor));
+  }
+}

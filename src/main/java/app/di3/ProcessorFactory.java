@@ -1,0 +1,16 @@
+package app.di3;
+
+import api.ApiService;
+import app.config.api.FeedLoader;
+import coupons.FirebaseTokenProvider;
+
+/**
+ * Abstract and has no get of its own; callers use the static provideProcessor.
+ */
+public abstract class ProcessorFactory implements p7.c_2<FeedLoader> {
+
+  public static FeedLoader provideProcessor(AppModule2 instance,
+      ApiService couponsApi, FirebaseTokenProvider tokenProvider) {
+    return p7.b_2.d(instance.provideSearchService(couponsApi, tokenProvider));
+  }
+}

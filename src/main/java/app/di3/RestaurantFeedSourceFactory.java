@@ -1,0 +1,20 @@
+package app.di3;
+
+import app.feed.restaurant.RestaurantFeedSource;
+import com.google.gson.Gson;
+import config.RemoteConfig;
+import okhttp3.OkHttpClient;
+
+/**
+ * Abstract with no get of its own; the static method yields what AppModule2.provideRemoteClient
+ * builds.
+ */
+public abstract class RestaurantFeedSourceFactory implements p7.c_2<RestaurantFeedSource> {
+
+  public static RestaurantFeedSource provideRestaurantFeedSource(
+          AppModule2 instance,
+          RemoteConfig remoteConfig, Gson gson, OkHttpClient httpClient) {
+    return p7.b_2.d(
+        instance.provideRemoteClient(remoteConfig, gson, httpClient));
+  }
+}

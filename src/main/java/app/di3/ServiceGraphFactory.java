@@ -1,0 +1,77 @@
+package app.di3;
+
+import api.FeedApi;
+import app.log.AdvertisingIdProvider;
+import coupon.data.CachingCouponDataSource;
+import coupon.data.CouponRepository;
+import location2.LocationCoordinator;
+
+/**
+ * Supplies the CouponRepository built by AppModule2.provideSessionHandler from five providers.
+ */
+public final class ServiceGraphFactory implements p7.c_2<CouponRepository> {
+
+  public final AppModule2 module;
+  public final k8.a_2 processorProvider;
+  public final k8.a_2 cachingServiceProvider;
+  public final k8.a_2 advertisingIdProvider;
+  public final k8.a_2 apiKeyProvider;
+  public final k8.a_2 locationCoordinatorProvider;
+
+  /**
+   * All five providers share one declared type, so a swapped order compiles and only fails as a
+   * ClassCastException in get.
+   */
+  public ServiceGraphFactory(
+      AppModule2 module,
+      k8.a_2 processorProvider,
+      k8.a_2 cachingServiceProvider,
+      k8.a_2 advertisingIdProvider,
+      k8.a_2 apiKeyProvider,
+      k8.a_2 locationCoordinatorProvider) {
+    this.module = module;
+    this.processorProvider = processorProvider;
+    this.cachingServiceProvider = cachingServiceProvider;
+    this.advertisingIdProvider = advertisingIdProvider;
+    this.apiKeyProvider = apiKeyProvider;
+    this.locationCoordinatorProvider = locationCoordinatorProvider;
+  }
+
+  public static ServiceGraphFactory create(
+      AppModule2 module,
+      k8.a_2 processorProvider,
+      k8.a_2 cachingServiceProvider,
+      k8.a_2 advertisingIdProvider,
+      k8.a_2 apiKeyProvider,
+      k8.a_2 locationCoordinatorProvider) {
+    return new ServiceGraphFactory(
+        module,
+        processorProvider,
+        cachingServiceProvider,
+        advertisingIdProvider,
+        apiKeyProvider,
+        locationCoordinatorProvider);
+  }
+
+  @Override
+  public CouponRepository get() {
+    // The value of processorProvider must be a FeedApi, and the String from apiKeyProvider is
+    // passed on as the userAgent argument.
+    return provideServiceGraph(
+        this.module,
+        (FeedApi) this.processorProvider.get(),
+        (CachingCouponDataSource) this.cachingServiceProvider.get(),
+        (AdvertisingIdProvider) this.advertisingIdProvider.get(),
+        (String) this.apiKeyProvider.get(),
+        (LocationCoordinator) this.locationCoordinatorProvider.get());
+  }
+
+  public static CouponRepository provideServiceGraph(
+      AppModule2 instance, FeedApi couponsApi,
+      CachingCouponDataSource couponService, AdvertisingIdProvider advertisingIdProvider,
+      String userAgent, LocationCoordinator locationCoordinator) {
+    return p7.b_2.d(
+        instance.provideSessionHandler(
+            couponsApi, couponService, advertisingIdProvider, userAgent, locationCoordinator));
+  }
+}

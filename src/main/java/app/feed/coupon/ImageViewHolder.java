@@ -1,0 +1,31 @@
+package app.feed.coupon;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.jetbrains.annotations.NotNull;
+
+import z8.Intrinsics;
+
+/**
+ * The single ImageView is looked up once per holder, and StoreAdapterDelegate loads store logos
+ * into it.
+ */
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
+    public final ImageView imageView;
+
+    public ImageViewHolder(@NotNull View itemView) {
+        Intrinsics.g(itemView, "itemView");
+        super(itemView);
+        View viewFindViewById = itemView.findViewById(2131362407);
+        Intrinsics.f(viewFindViewById, "findViewById(...)");
+        this.imageView = (ImageView) viewFindViewById;
+    }
+
+    @NotNull
+    public final ImageView getImageView() {
+        return this.imageView;
+    }
+}

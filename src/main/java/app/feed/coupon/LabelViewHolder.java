@@ -1,0 +1,50 @@
+package app.feed.coupon;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.jetbrains.annotations.NotNull;
+
+import z8.Intrinsics;
+
+/**
+ * Holds the three text views of a subscription banner row. The title and price ids match
+ * CouponViewHolder's title and subtitle ids. LabelAdapterDelegate puts the banner's text in
+ * priceView and its price in footerView.
+ */
+public final class LabelViewHolder extends RecyclerView.ViewHolder {
+    public final TextView footerView;
+    public final TextView priceView;
+    public final TextView titleView;
+
+    public LabelViewHolder(@NotNull View itemView) {
+        Intrinsics.g(itemView, "itemView");
+        super(itemView);
+        View viewFindViewById = itemView.findViewById(2131363200);
+        Intrinsics.f(viewFindViewById, "findViewById(...)");
+        this.titleView = (TextView) viewFindViewById;
+        View viewFindViewById2 = itemView.findViewById(2131363161);
+        Intrinsics.f(viewFindViewById2, "findViewById(...)");
+        this.priceView = (TextView) viewFindViewById2;
+        View viewFindViewById3 = itemView.findViewById(2131363133);
+        Intrinsics.f(viewFindViewById3, "findViewById(...)");
+        this.footerView = (TextView) viewFindViewById3;
+    }
+
+    @NotNull
+    public final TextView getFooterView() {
+        return this.footerView;
+    }
+
+    @NotNull
+    public final TextView getPriceView() {
+        return this.priceView;
+    }
+
+    @NotNull
+    public final TextView getTitleView() {
+        return this.titleView;
+    }
+}

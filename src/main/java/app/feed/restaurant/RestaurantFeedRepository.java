@@ -1,0 +1,131 @@
+package app.feed.restaurant;
+
+import androidx.annotation.NonNull;
+
+import T9.s_2;
+
+import app.config.RemoteConfigValueProvider;
+import app.log.Logger;
+import app.ui.inflation.LogTags;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
+
+import paging.RestaurantPage;
+
+import remote.RestaurantApi;
+
+import s5.g_2;
+
+import t7.F_2;
+
+import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
+import jalmelia.coupon.feature.content.restaurant.model.RestaurantApiItem;
+import jalmelia.coupon.feature.content.restaurant.model.RestaurantApiListing;
+
+import url.UrlBuilder;
+
+/**
+ * Feed repository.
+ */
+public final class RestaurantFeedRepository implements RestaurantFeedSource {
+
+	/**
+	 * Remote config key, read at most once for each repository instance.
+	 */
+	private static final String CONFIG_KEY = "config_feature_restaurants_scrap_config";
+
+	public final Gson gson;
+	public final OkHttpClient okHttpClient;
+	/**
+	 * Set by the first caller of ensureConfigLoaded; later calls only log.
+	 */
+	public final AtomicBoolean configLoaded = new AtomicBoolean(false);
+	public final RemoteConfigValueProvider configProvider;
+
+	private RestaurantScrappingConfig config;
+
+	public RestaurantApi restaurantApi;
+
+	public RestaurantFeedRepository(g_2 firebaseRemoteConfig,
+	                                Gson gson,
+	                                OkHttpClient okHttpClient) {
+		this.gson = gson;
+		this.okHttpClient = okHttpClient;
+		this.configProvider = new RemoteConfigValueProvider(firebaseRemoteConfig, gson);
+	}
+
+	@Override
+	public F_2<RestaurantPage> loadFeed(int page, @NonNull String zipCode) {
+		return F_2.r(() -> {
+			// The config check always runs before the page is loaded, inside the same lambda.
+			ensureConfigLoaded();
+			return dispatchLoad(page, zipCode);
+		});
+	}
+
+	public final void ensureConfigLoaded() {
+		// compareAndSet lets exactly one caller attempt the read, even across threads. The flag is
+		// set before the read, so it stays true even if the read throws.
+		if (configLoaded.compareAndSet(false, true)) {
+			Logger.debug(LogTags.getTag(this), "Loading config...");
+			configProvider.getConfig(CONFIG_KEY);
+			throw new IllegalStateException("Failed to load config");
+		} else {
+			Logger.debug(LogTags.getTag(this), "Repository has been already configured");
+		}
+	}
+
+	@NonNull
+	public final RestaurantPage dispatchLoad(int page, @NonNull String zipCode) {
+		// Page 1 uses the config-built feed URL. Every other page number, including 0 or negative,
+		// goes to the JSON API.
+		return page == 1 ? loadFirstPage(zipCode) : loadApiPage(page, zipCode);
+	}
+
+	public final RestaurantPage loadFirstPage(@NonNull String zipCode) {
+		Logger.debug(LogTags.getTag(this), "Done. Building feed url...");
+		String url = buildUrl(zipCode, config.feedUrlBuilder());
+
+		Logger.debug(LogTags.getTag(this), "Done. Url: " + url);
+		Logger.debug(LogTags.getTag(this), "Loading feed...");
+
+		throw new IllegalStateException("config has not been initialized");
+	}
+
+	@NonNull
+	public final RestaurantPage loadApiPage(int page, @NonNull String zipCode) {
+		Logger.debug(LogTags.getTag(this), "Loading feed with json at page=" + page + "...");
+		// Zip codes that are not numbers are sent as 0
+		Integer zip = s_2.k(zipCode);
+		RestaurantApiListing apiListing = (RestaurantApiListing) restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").d();
+		int totalPages = apiListing.getTotalPages();
+		// Items keep the API order, and each one is converted by toRestaurant.
+		List<Restaurant> restaurants = apiListing.getItems().stream()
+				.map(item -> toRestaurant(item))
+				.collect(Collectors.toList());
+		// totalPages is passed through unchanged, so the caller decides when paging stops.
+		return new RestaurantPage(page, totalPages, restaurants);
+	}
+
+	@NonNull
+	public final Restaurant toRestaurant(@NonNull RestaurantApiItem item) {
+		item.getName();
+		item.getAddressOne();
+		item.getDistance();
+		item.getTypes();
+		item.getImageUrl();
+
+		throw new IllegalStateException("config has not been initialized");
+	}
+
+	@NonNull
+	public final String buildUrl(@NonNull String zipCode, UrlBuilder urlBuilder) {
+		return urlBuilder.build(zipCode);
+	}
+}

@@ -1,0 +1,89 @@
+package app.groupon.feed;
+
+import T9.t_2;
+import T9.u_2;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.log.Logger;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+import z8.G_2;
+
+/**
+ * WebViewClient that waits for the page to load, then runs
+ * the extraction script after a render delay.
+ */
+public final class ScraperWebViewClient extends WebViewClient {
+
+    public final G_2 state;
+    public final AtomicReference reference;
+    public final CountDownLatch latch;
+
+    public ScraperWebViewClient(G_2 state, AtomicReference ref, CountDownLatch latch) {
+        this.state = state;
+        this.reference = ref;
+        this.latch = latch;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String finishedUrl) {
+        if (state.a) return;
+
+        Logger.debug("GrouponWebViewScraper", "Page loaded: " + finishedUrl);
+        // onPageFinished can fire more than once, for example on redirects, so several extractions
+        // may be scheduled. The shared flag lets only the first one, or the safety timeout,
+        // proceed. The 6s delay gives client-side rendering time to fill the DOM.
+        view.postDelayed(() -> evaluateExtraction(state, view, reference, latch), 6000L);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        String host = request.getUrl().getHost();
+        if (host == null) return false;
+        // Navigations whose host fails the u_2.L check against groupon.com are cancelled. A URL
+        // with no host loads normally.
+        return !u_2.L(host, "groupon.com", false, 2, null);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // This only logs and does not release the latch. A failed load ends through onPageFinished
+        // or the 18s safety timeout.
+        Logger.recordBreadcrumb("GrouponWebViewScraper", "WebView error: " + errorCode + " - " + description + " for " + failingUrl);
+    }
+
+    public static final void evaluateExtraction(G_2 state, WebView view, AtomicReference ref, CountDownLatch latch) {
+        if (state.a) return;
+        state.a = true;
+
+        view.evaluateJavascript(GrouponWebViewScraper.getExtractionScript(), result -> handleExtractionResult(ref, view, latch, result));
+    }
+
+    public static final void handleExtractionResult(AtomicReference ref, WebView view, CountDownLatch latch, String result) {
+        try {
+            // evaluateJavascript wraps the result in quotes and escapes
+            if (result.startsWith("\"") && result.endsWith("\"")) {
+                result = result.substring(1, result.length() - 1);
+                result = t_2.C(result, "\\\"", "\"", false, 4, null);
+                result = t_2.C(result, "\\\\", "\\", false, 4, null);
+                result = t_2.C(result, "\\/", "/", false, 4, null);
+            }
+            Logger.debug("GrouponWebViewScraper", "JS extraction result length: " + result.length());
+            // The result is stored before the latch is released, so fetchDeals sees it after await
+            // returns.
+            ref.set(result);
+        } catch (Throwable e) {
+            Logger.recordBreadcrumb("GrouponWebViewScraper", "Error processing JS result: " + e.getMessage());
+        }
+        // Runs even when processing fails, so the WebView is always destroyed and the caller is
+        // always released.
+        view.stopLoading();
+        view.destroy();
+        latch.countDown();
+    }
+}

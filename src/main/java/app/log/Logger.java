@@ -1,0 +1,83 @@
+package app.log;
+
+import app.analytics3.Analytics;
+
+import android.text.TextUtils;
+
+import kf.a_2;
+
+import v4.g_2;
+
+public abstract class Logger {
+
+    public static boolean isLoggable(String tag, String message) {
+        return isEnabled() && !TextUtils.isEmpty(tag) && !TextUtils.isEmpty(message);
+    }
+
+    public static void debug(String tag, String message) {
+        if (isLoggable(tag, message)) {
+            a_2.b(tag).a(message);
+        }
+    }
+
+    /**
+     * The analytics message is sent even when an empty tag or message skips local output.
+     */
+    public static void recordBreadcrumb(String tag, String message) {
+        if (isLoggable(tag, message)) {
+            a_2.b(tag).b(message);
+        }
+        Analytics.getInstance().logMessage(tag, message);
+    }
+
+    public static void recordError(String tag, String message, Throwable throwable) {
+        // A null throwable adds nothing; otherwise its message follows after a space.
+        recordBreadcrumb(tag, message + (throwable == null ? "" : " " + throwable.getMessage()));
+        Analytics.getInstance().logError(tag, message, throwable);
+    }
+
+    public static void warn(String tag, String message) {
+        if (isLoggable(tag, message)) {
+            a_2.b(tag).d(message);
+        }
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * Does nothing for a null throwable; a null tag or message is passed to analytics as it is.
+     */
+    public static void logException(String tag, String message, Throwable throwable) {
+        if (throwable != null) {
+            if (isEnabled()) {
+                throwable.printStackTrace();
+            } else {
+                g_2.a().c(throwable);
+            }
+            Analytics.getInstance().logError(tag, message, throwable);
+        }
+    }
+
+    public static void logExceptionForTag(String tag, Throwable throwable) {
+        logException(tag, null, throwable);
+    }
+
+    public static void logException(Throwable throwable) {
+        logException(null, null, throwable);
+    }
+
+    public static void logError(String tag, String message) {
+        logErrorWithException(tag, message, null);
+    }
+
+    public static void logErrorWithException(String tag, String message, Exception exception) {
+        if (isLoggable(tag, message)) {
+            String exceptionMessage = (exception == null) ? "" : exception.getMessage();
+            // Message and exception text are joined with no separator; a null exception adds an
+            // empty string.
+            a_2.b(tag).e("%s%s", message, exceptionMessage);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.log;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds a value that may be null. Equality and hash go by the held value only, so two empty
+ * instances are equal and both hash to 0.
+ */
+public final class Optional {
+    public final Object value;
+
+    public static final OptionalFactory factory = new OptionalFactory(null);
+
+    public Optional(Object obj) {
+        this.value = obj;
+    }
+
+    public final Object getValue() {
+        return this.value;
+    }
+
+    public final boolean isEmpty() {
+        return this.value == null;
+    }
+
+    public final boolean isPresent() {
+        return this.value != null;
+    }
+
+    /**
+     * Throws NullPointerException when empty, so check isPresent first.
+     */
+    public final Object getOrThrow() {
+        Object obj = this.value;
+        Intrinsics.checkNotNull(obj);
+        return obj;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Optional)) {
+            return false;
+        }
+        Optional optional = (Optional) obj;
+        if (!Intrinsics.areEqual(this.value, optional.value)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        Object obj = this.value;
+        return obj == null ? 0 : obj.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Optional(data=" + this.value + ")";
+    }
+
+    public static final class OptionalFactory {
+        public OptionalFactory() {
+        }
+
+        public OptionalFactory(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * of(null) gives the same result as empty().
+         */
+        public final Optional of(Object obj) {
+            return new Optional(obj);
+        }
+
+        public final Optional empty() {
+            return new Optional(null);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.notifications;
+
+import images.ImageLoader;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import app.analytics3.Analytics;
+import app.log.Logger;
+import app.ui.inflation.LogTags;
+
+import j0.o_2;
+
+import java.util.List;
+
+import app.collections.w_2;
+
+import jalmelia.coupon.model.Event;
+
+import z8.t_2;
+
+/**
+ * Every failure path returns without touching the builder, so the notification can still be shown
+ * without a picture.
+ */
+public abstract class NotificationImageUtil {
+
+    @SuppressWarnings({"resource", "ConstantConditions"})
+    public static final void applyBigPicture(@NonNull final o_2.k_2 builder,
+                                @NonNull final String summaryText,
+                                @NonNull final ImageLoader imageLoader,
+                                @NonNull final Analytics eventsLogger,
+                                @NonNull final List<String> imageUrls) {
+
+        final String imageUrl = (String) w_2.g0(imageUrls);
+        // A null result means there is no usable URL, so nothing is loaded.
+        if (imageUrl == null) {
+            Logger.logError(LogTags.tagOf(builder), "Couldn't find suitable image for notification, returning...");
+            return;
+        }
+
+        Logger.debug(LogTags.tagOf(builder), "Found suitable image url for notification: " + imageUrl);
+
+        final Bitmap image;
+        // Any Throwable from loading is caught so a bad image never stops the notification; only
+        // this path records the analytics event.
+        try {
+            image = imageLoader.loadBitmap(imageUrl);
+        }
+        catch (Throwable t) {
+            eventsLogger.logEvent(Event.of("notification_image_load_failed"));
+            Logger.logException(LogTags.tagOf(builder), "Failed to load image for: " + imageUrl, t);
+            return;
+        }
+
+        // A null bitmap also leaves the builder as is, but unlike a thrown failure it sends no
+        // analytics event.
+        if (image != null) {
+            Logger.debug(LogTags.tagOf(builder), "Image has been successfully loaded and will be set for notification");
+            t_2.d(builder.B(
+                    new o_2.h_2()
+                            .i(image)
+                            .j(summaryText)));
+        }
+        else {
+            Logger.logError(LogTags.tagOf(builder), "Failed to load image for notification, image is null");
+        }
+
+    }
+
+}

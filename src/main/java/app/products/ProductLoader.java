@@ -1,0 +1,162 @@
+package app.products;
+
+import app.rx.RxConverters;
+import products.ProductRepository;
+import app.log.Logger;
+import app.ui.inflation.LogTags;
+
+import java.util.Collection;
+
+import async.Awaitable;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import rx.Observable;
+import rx.Single;
+
+public final class ProductLoader {
+
+  public static final Companion Companion = new Companion(null);
+
+  public final ProductRepository service;
+
+  public volatile boolean hasMore;
+  public volatile int page;
+
+  public ProductLoader(ProductRepository domainService) {
+    Intrinsics.checkNotNullParameter(domainService, "domainService");
+    service = domainService;
+    hasMore = true;
+    page = 1;
+  }
+
+  /**
+   * Bit 2 of the mask means category was omitted, so it becomes null; the last argument is
+   * ignored.
+   */
+  public static /* synthetic */ Awaitable loadProductsAsSingleWithDefault(ProductLoader productLoader, String str, String str2, int i, Object obj) {
+    if ((i & 2) != 0) {
+      str2 = null;
+    }
+    return productLoader.loadProductsAsSingle(str, str2);
+  }
+
+  public static final Unit loadProducts$lambda$1(ProductLoader productLoader, Collection it) {
+    Logger.debug(LogTags.tagOf(productLoader), "products loaded: " + it.size());
+    return Unit.INSTANCE;
+  }
+
+  public static final void invokeVoid(Function1 function1, Object p) {
+    function1.invoke(p);
+  }
+
+  /**
+   * Null and empty collections are both rejected.
+   */
+  public static final Boolean loadProducts$lambda$2(Collection it) {
+    return Boolean.valueOf(it != null && !it.isEmpty());
+  }
+
+  public static final Boolean invokeForBoolean(Function1 function1, Object p) {
+    return (Boolean) function1.invoke(p);
+  }
+
+  /**
+   * Any failure stops further paging, and the error still reaches the subscriber.
+   */
+  public static final Unit loadProducts$lambda$3(ProductLoader productLoader, Throwable it) {
+    productLoader.hasMore = false;
+    return Unit.INSTANCE;
+  }
+
+  public static final void invokeVoidOnError(Function1 function1, Object p) {
+    function1.invoke(p);
+  }
+
+  public static final Unit loadProducts$lambda$4(ProductLoader productLoader, Collection products) {
+    // A page of at least 9 products means more may follow
+    productLoader.hasMore = products != null && products.size() >= 9;
+    return Unit.INSTANCE;
+  }
+
+  public static final void invokeVoidOnNext(Function1 function1, Object p) {
+    function1.invoke(p);
+  }
+
+  /**
+   * Maps null to an empty list, so callers never receive null.
+   */
+  public static final Collection loadProducts$lambda$5(Collection it) {
+    return it == null ? CollectionsKt.emptyList() : it;
+  }
+
+  public static final Collection invokeForCollection(Function1 function1, Object p) {
+    return (Collection) function1.invoke(p);
+  }
+
+  public static /* synthetic */ Observable loadProductsWithDefault(ProductLoader productLoader, String str, String str2, int i, Object obj) {
+    if ((i & 2) != 0) {
+      str2 = null;
+    }
+    return productLoader.loadProducts(str, str2);
+  }
+
+  public final Observable loadProducts(String input, String category) {
+    Intrinsics.checkNotNullParameter(input, "input");
+
+    // The page number is read and advanced when this method is called, not on subscription, so a
+    // call whose result is never subscribed still skips that page.
+    Observable flow = service.fetchRankedProducts(input, category, page++);
+    Function1 logLoaded = p -> loadProducts$lambda$1(this, (Collection) p);
+    Observable map = flow.doOnNext(p -> invokeVoid(logLoaded, p));
+
+    Function1 isNotEmpty = p -> loadProducts$lambda$2((Collection) p);
+    Function1 onError = p -> loadProducts$lambda$3(this, (Throwable) p);
+    Function1 updateHasMore = p -> loadProducts$lambda$4(this, (Collection) p);
+    Function1 orEmpty = p -> loadProducts$lambda$5((Collection) p);
+    // Only the first non-empty collection is kept. If the source completes without one, an empty
+    // list is emitted, which sets hasMore to false since 0 is below 9.
+    Observable s = map
+            .filter(p -> ProductLoader.invokeForBoolean(isNotEmpty, p))
+            .firstOrDefault(CollectionsKt.emptyList())
+            .doOnError(p -> ProductLoader.invokeVoidOnError(onError, p))
+            .doOnNext(p -> ProductLoader.invokeVoidOnNext(updateHasMore, p))
+            .map(p -> ProductLoader.invokeForCollection(orEmpty, p));
+    Intrinsics.checkNotNullExpressionValue(s, "map(...)");
+    return s;
+  }
+
+  public final Awaitable loadProductsAsSingle(String input, String category) {
+    Intrinsics.checkNotNullParameter(input, "input");
+    // toSingle needs exactly one item, and firstOrDefault supplies one whenever the source
+    // completes.
+    Single<Collection> collections = loadProducts(input, category).toSingle();
+    Intrinsics.checkNotNullExpressionValue(collections, "toSingle(...)");
+    return RxConverters.singleToMaybe(collections);
+  }
+
+  public final boolean isHasMore() {
+    return hasMore;
+  }
+
+  /**
+   * Lets the next load start again from page 1.
+   */
+  public final void reset() {
+    hasMore = true;
+    page = 1;
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+}

@@ -1,0 +1,60 @@
+package app.profile2;
+
+import android.content.Context;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import app.navigation.ProfileRouter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import l6.b_2;
+
+import jalmelia.coupon.R;
+
+/**
+ * Help block of the drawer header. All three views are looked up in the view passed in, and a
+ * missing id fails construction.
+ */
+public final class HelpHolder {
+    public final View container;
+    public final LottieAnimationView animation;
+    public final View button;
+
+    /**
+     * Runs a() on the drawer controller before opening help, using the button's context.
+     */
+    public static final void onButtonClick(b_2 drawerController, HelpHolder helpHolder, View it) {
+        drawerController.a();
+        ProfileRouter profileRouter = ProfileRouter.INSTANCE;
+        Context context = helpHolder.button.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        profileRouter.openHelp(context);
+    }
+
+    public HelpHolder(View view, final b_2 drawer) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(drawer, "drawer");
+        View viewFindViewById = view.findViewById(R.id.helpBlock);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
+        this.container = viewFindViewById;
+        View viewFindViewById2 = view.findViewById(R.id.getHelpAnimation);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
+        this.animation = (LottieAnimationView) viewFindViewById2;
+        View viewFindViewById3 = view.findViewById(R.id.getHelpLayout);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
+        this.button = viewFindViewById3;
+        // The listener keeps references to the drawer controller and this holder for as long as
+        // the button lives.
+        this.button.setOnClickListener(view2 -> onButtonClick(drawer, this, view2));
+    }
+
+    public final LottieAnimationView getAnimation() {
+        return this.animation;
+    }
+
+    public final View getContainer() {
+        return this.container;
+    }
+}

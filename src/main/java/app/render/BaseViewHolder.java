@@ -1,0 +1,12 @@
+package app.render;
+
+public abstract class BaseViewHolder extends RenderViewHolder
+{
+    /**
+     * Always passes null to RenderViewHolder.
+     */
+    protected BaseViewHolder()
+    {
+        super(null);
+    }
+}

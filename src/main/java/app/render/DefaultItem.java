@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Stateless RenderItem. Equality is identity.
+ */
+public class DefaultItem implements RenderItem
+{
+}

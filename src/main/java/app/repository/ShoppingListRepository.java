@@ -1,0 +1,432 @@
+package app.repository;
+
+import Y7.e_2;
+
+import a8.I_2;
+import a8.p_2;
+import a8.q_2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import d8.c_2;
+import d8.d_2;
+import d8.f_2;
+
+import app.assets.AssetUtils;
+import app.log.DealHelper;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import rx.Completable;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+import jalmelia.coupon.model.applist.AppList;
+import jalmelia.coupon.model.applist.AppListEntity;
+import jalmelia.coupon.model.applist.GroceryCategory;
+import jalmelia.coupon.model.applist.GroceryCategoryEntity;
+import jalmelia.coupon.model.applist.GroceryItem;
+import jalmelia.coupon.model.applist.GroceryItemEntity;
+import jalmelia.coupon.model.applist.GroceryListItem;
+import jalmelia.coupon.model.applist.GroceryListItemEntity;
+import jalmelia.coupon.model.applist.RegularListItem;
+import jalmelia.coupon.model.applist.RegularListItemEntity;
+
+import app.backend.DealsApi;
+
+/**
+ * DealsApi implemented over local list tables (AppList, RegularListItem, GroceryListItem,
+ * GroceryItem, GroceryCategory) and the bundled grocery JSON asset. The method bodies work on
+ * these list entities whatever the interface names say.
+ */
+public class ShoppingListRepository implements DealsApi {
+    public final Context context;
+    public final f_2 database;
+
+    public ShoppingListRepository(Context context, f_2 database) {
+        // The application context is kept so no Activity is held; it is used only to read assets.
+        this.context = context.getApplicationContext();
+        this.database = database;
+    }
+
+    @Override
+    public Observable searchDeals(String name) {
+        return ((c_2) this.database.b(AppList.class)
+                .d(AppListEntity.NAME.M(name))
+                .get())
+                .F();
+    }
+
+    @Override
+    public Observable addRedemption(long id, String dealName, Date date) {
+        // dealName becomes the item name and id its list id. toRegularListItem hands back the same
+        // entity as a RegularListItem.
+        RegularListItemEntity regularListItemEntity = new RegularListItemEntity();
+        regularListItemEntity.setListId(id);
+        regularListItemEntity.setName(dealName);
+        regularListItemEntity.setCreateDate(date);
+        return database.f(regularListItemEntity)
+                .map(entity -> toRegularListItem((RegularListItemEntity) entity))
+                .toObservable();
+    }
+
+    @Override
+    public Observable getRecentDeals() {
+        return ((c_2) this.database.b(GroceryCategory.class)
+                .get())
+                .F()
+                .toList()
+                .map(list -> asCategoryCollection((List) list));
+    }
+
+    @Override
+    public Observable getDealsByCategory(int categoryId, String categoryName) {
+        GroceryCategoryEntity groceryCategoryEntity = new GroceryCategoryEntity();
+        // categoryId is stored as the category's color and categoryName as its name.
+        groceryCategoryEntity.setColor(categoryId);
+        groceryCategoryEntity.setName(categoryName);
+        return database.f(groceryCategoryEntity).toObservable();
+    }
+
+    @Override
+    public Observable getDealsPage(int categoryId, String sortBy) {
+        AppListEntity appListEntity = new AppListEntity();
+        // New lists start with notifications on, categoryId as type, sortBy as name and the
+        // current time as creation date.
+        Date date = new Date(System.currentTimeMillis());
+        appListEntity.setNotificationsEnabled(true);
+        appListEntity.setType(categoryId);
+        appListEntity.setName(sortBy);
+        appListEntity.setCreateDate(date);
+        return database.f(appListEntity).toObservable();
+    }
+
+    @Override
+    public Observable getDealDetail(long dealId) {
+        return ((c_2) this.database.b(AppList.class)
+                .d(AppListEntity.ID.M(dealId))
+                .get())
+                .F();
+    }
+
+    @Override
+    public Observable getMerchant(long id) {
+        return ((c_2) this.database.b(RegularListItem.class)
+                .d(RegularListItemEntity.LIST_ID.M(id))
+                .get())
+                .F()
+                .toList()
+                .map(list -> asRegularListItems((List) list));
+    }
+
+    @Override
+    public Observable getDealComments(long itemId, String listId) {
+        GroceryItemEntity groceryItemEntity = new GroceryItemEntity();
+        // itemId goes into the category id and listId into the name.
+        groceryItemEntity.setCategoryId(itemId);
+        groceryItemEntity.setName(listId);
+        return database.f(groceryItemEntity).toObservable();
+    }
+
+    @Override
+    public Observable deleteRegularListItem(long id) {
+        return ((d_2) this.database.a(RegularListItem.class)
+                .d(RegularListItemEntity.ID.M(id))
+                .get())
+                .a()
+                .toObservable();
+    }
+
+    @Override
+    public Observable addRating(long dealId, long merchantId, int rating, Date date) {
+        GroceryListItemEntity groceryListItemEntity = new GroceryListItemEntity();
+        // dealId is stored as the item id, merchantId as the list id and rating as the count.
+        groceryListItemEntity.setItemId(dealId);
+        groceryListItemEntity.setListId(merchantId);
+        groceryListItemEntity.setCount(rating);
+        groceryListItemEntity.setCreateDate(date);
+        return database.f(groceryListItemEntity).toObservable();
+    }
+
+    @Override
+    public Observable getCouponCount(long merchantId) {
+        p_2 join = this.database.b(GroceryListItem.class).s(GroceryItem.class);
+        e_2 itemId = GroceryListItemEntity.ITEM_ID;
+        e_2 groceryItemId = GroceryItemEntity.ID;
+        // Entries of the list joined with their grocery items, ordered by completion, category and item
+        return ((c_2) ((q_2) ((I_2) join.a(itemId.z(groceryItemId))
+                .d(GroceryListItemEntity.LIST_ID.M(merchantId))
+                .e(groceryItemId.O(0L)))
+                .f(GroceryListItemEntity.COMPLETED.c0(), GroceryItemEntity.CATEGORY_ID.c0(), groceryItemId.c0()))
+                .get())
+                .F()
+                .toList()
+                .map(list -> asGroceryListItems((List) list));
+    }
+
+    @Override
+    public Observable getDealDetailByName(String dealName) {
+        // Observable.just evaluates its argument right away, so the asset is read on the calling
+        // thread each time this method is called, not on subscription. Each selected category's
+        // "items" array is flattened into names, and all resulting GroceryItemImpl objects are
+        // emitted as one list.
+        return Observable.just(AssetUtils.readAsset("json/all_grocery_items.json", context))
+                .map(DealHelper::parseJson)
+                .map(DealHelper::toMap)
+                .map(jsonObjectMap -> selectJsonItems(dealName, jsonObjectMap))
+                .flatMapIterable(ShoppingListRepository::toIterable).map(ShoppingListRepository::getItemsArray)
+                .map(DealHelper::toList)
+                .flatMapIterable(ShoppingListRepository::asIterable)
+                .map(ShoppingListRepository::asString)
+                .map(ShoppingListRepository::createGroceryItem)
+                .toList();
+    }
+
+    @Override
+    public Observable setDealNotified(long dealId, boolean isPurchased) {
+        return ((d_2) database.e(RegularListItem.class)
+                .c(RegularListItemEntity.COMPLETED, isPurchased)
+                .d(RegularListItemEntity.ID.M(dealId))
+                .get())
+                .a()
+                .toObservable();
+    }
+
+    @Override
+    public void clearDeal(long dealId) {
+        ((d_2) database.a(GroceryListItem.class)
+                .d(GroceryListItemEntity.ID.M(dealId))
+                .get())
+                .a()
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    @Override
+    public void setNotificationEnabled(long dealId, boolean notificationEnabled) {
+        ((d_2) database.e(GroceryListItem.class)
+                .c(GroceryListItemEntity.COMPLETED, notificationEnabled)
+                .d(GroceryListItemEntity.ID.M(dealId))
+                .get())
+                .a()
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    @Override
+    public Completable updateNotification(long id, boolean notificationEnabled) {
+        return ((d_2) database.e(AppList.class)
+                .c(AppListEntity.NOTIFICATIONS_ENABLED, notificationEnabled)
+                .d(AppListEntity.ID.M(id))
+                .get())
+                .a()
+                .toCompletable();
+    }
+
+    @Override
+    public void updateSortOrder(long listId, long itemId) {
+        ((d_2) ((I_2) database.a(GroceryListItem.class)
+                .d(GroceryListItemEntity.ITEM_ID.M(listId))
+                .e(GroceryListItemEntity.LIST_ID.M(itemId)))
+                .get())
+                .a()
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    @Override
+    public Observable getFavorites() {
+        return ((c_2) this.database.b(AppList.class)
+                .get())
+                .F()
+                .toList()
+                .map(list -> toCollection((List) list));
+    }
+
+    @Override
+    public Observable setFavorite(long id, boolean isFavorite) {
+        // concat subscribes to the second step only after the AppList step completes. isFavorite
+        // picks whether the RegularListItem or the GroceryListItem rows of list id are the target.
+        return Observable.concat(
+                ((d_2) this.database.a(AppList.class)
+                        .d(AppListEntity.ID.M(id))
+                        .get())
+                        .a()
+                        .toObservable(),
+                isFavorite ? ((d_2) this.database.a(RegularListItem.class)
+                        .d(RegularListItemEntity.LIST_ID.M(id))
+                        .get())
+                        .a()
+                        .toObservable() : ((d_2) this.database.a(GroceryListItem.class)
+                        .d(GroceryListItemEntity.LIST_ID.M(id))
+                        .get())
+                        .a()
+                        .toObservable()
+        );
+    }
+
+    @Override
+    public Observable getCategories() {
+        // Each top-level key of the asset is a category name, and its object supplies the "color".
+        return Observable.just(AssetUtils.readAsset("json/all_grocery_items.json", context))
+                .map(DealHelper::parseJson)
+                .map(DealHelper::toMap)
+                .flatMapIterable(Map::entrySet)
+                .map(ShoppingListRepository::parseCategoryEntry)
+                .toList();
+    }
+
+    @Override
+    public Observable getAllDeals() {
+        return ((c_2) this.database.b(GroceryItem.class)
+                .get())
+                .F()
+                .toList()
+                .map(list -> asGroceryItems((List) list));
+    }
+
+    /**
+     * "color" must be a string Color.parseColor accepts, for example "#FF0000"; otherwise
+     * parseColor throws and the stream errors. The id is always 0, so the result matches no stored
+     * row.
+     */
+    public static GroceryCategory parseCategory(String categoryName, JSONObject obj) {
+        return new GroceryCategoryImpl(
+                0L,
+                Color.parseColor(obj.optString("color")),
+                categoryName
+        );
+    }
+
+    /**
+     * Items built from the asset carry id 0 and category id 0.
+     */
+    public static GroceryItem createGroceryItem(String name) {
+        return new GroceryItemImpl(0L, 0L, name);
+    }
+
+    public static RegularListItem toRegularListItem(RegularListItemEntity entity) {
+        return entity;
+    }
+
+    public static GroceryCategory parseCategoryEntry(Map.Entry entry) {
+        return parseCategory((String) entry.getKey(), (JSONObject) entry.getValue());
+    }
+
+    public static Iterable asIterable(Collection collection) {
+        return collection;
+    }
+
+    public static String asString(Object value) {
+        return (String) value;
+    }
+
+    /**
+     * Only the static element type is widened; the same list object is returned.
+     */
+    public static Collection<GroceryCategory> asCategoryCollection(List<? extends GroceryCategory> list) {
+        return (Collection<GroceryCategory>) list;
+    }
+
+    public static Collection<GroceryListItem> asGroceryListItems(List<? extends GroceryListItem> list) {
+        return (Collection<GroceryListItem>) list;
+    }
+
+    public static Collection<GroceryItem> asGroceryItems(List<? extends GroceryItem> list) {
+        return (Collection<GroceryItem>) list;
+    }
+
+    public static Collection<RegularListItem> asRegularListItems(List<? extends RegularListItem> list) {
+        return (Collection<RegularListItem>) list;
+    }
+
+    public static JSONArray getItemsArray(JSONObject obj) {
+        // optJSONArray returns null when "items" is missing or is not an array.
+        return obj.optJSONArray("items");
+    }
+
+    public static Iterable<JSONObject> toIterable(List<JSONObject> list) {
+        return list;
+    }
+
+    // Only the named category when it exists, every category otherwise
+    public static List<JSONObject> selectJsonItems(String dealName, Map<String, JSONObject> jsonMap) {
+        if (!TextUtils.isEmpty(dealName) && jsonMap.containsKey(dealName)) {
+            return Collections.singletonList(jsonMap.get(dealName));
+        }
+        return new java.util.ArrayList<>(jsonMap.values());
+    }
+
+    public static Collection<AppList> toCollection(List<? extends AppList> list) {
+        return (Collection<AppList>) list;
+    }
+
+    /**
+     * Immutable value built from asset data, not tied to a database row.
+     */
+    public static final class GroceryCategoryImpl implements GroceryCategory {
+        public final int color;
+        public final long id;
+        public final String name;
+
+        public GroceryCategoryImpl(long id, int color, String name) {
+            this.id = id;
+            this.color = color;
+            this.name = name;
+        }
+
+        @Override
+        public long getId() {
+            return this.id;
+        }
+
+        @Override
+        public int getColor() {
+            return this.color;
+        }
+
+        @Override
+        public String getName() {
+            return this.name;
+        }
+    }
+
+    /**
+     * Immutable value built from asset data, not tied to a database row.
+     */
+    public static final class GroceryItemImpl implements GroceryItem {
+        public final long categoryId;
+        public final long id;
+        public final String name;
+
+        public GroceryItemImpl(long id, long categoryId, String name) {
+            this.id = id;
+            this.categoryId = categoryId;
+            this.name = name;
+        }
+
+        @Override
+        public long getId() {
+            return this.id;
+        }
+
+        @Override
+        public long getCategoryId() {
+            return this.categoryId;
+        }
+
+        @Override
+        public String getName() {
+            return this.name;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.restaurant.list;
+
+import app.image.ImageLoader;
+
+import app.ui.adapter.ViewDelegate;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.di.AppComponent;
+
+import app.ui.binding.ItemBinding;
+
+import app.ui.inflation.ViewExtensions;
+
+import jalmelia.coupon.R;
+import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
+
+import z8.k_2;
+import z8.t_2;
+
+/**
+ * The grid flag is fixed per instance and picks the inflated layout. A grid list and a plain list
+ * therefore need separate delegates.
+ */
+public final class RestaurantDelegate implements ViewDelegate {
+    public static final Companion Companion = new Companion(null);
+    public final ImageLoader imageLoader;
+    public final boolean grid;
+
+    public RestaurantDelegate(ImageLoader imageLoader, boolean grid) {
+        t_2.g(imageLoader, "imageLoader");
+        this.imageLoader = imageLoader;
+        this.grid = grid;
+    }
+
+    @Override // app.ui.adapter.ViewDelegate
+    public void bindViewHolder(Object obj, RecyclerView.ViewHolder viewHolder) {
+        // These casts hold only while this delegate is paired with Restaurant items, which
+        // Companion.create does by registering it for Restaurant.class.
+        bind((Restaurant) obj, (RestaurantViewHolder) viewHolder);
+    }
+
+    public void bind(Restaurant data, RestaurantViewHolder viewHolder) {
+        t_2.g(data, "data");
+        t_2.g(viewHolder, "viewHolder");
+        // Every text field is overwritten on each bind, so a recycled holder keeps no text from
+        // its previous restaurant.
+        viewHolder.getNameView().setText(data.getName());
+        viewHolder.getAddressView().setText(data.getAddress());
+        viewHolder.getSavingsView().setText(data.getSavings());
+        viewHolder.getDistanceView().setText(data.getDistance());
+        this.imageLoader.load(data.getImage(), viewHolder.getImageView());
+    }
+
+    @Override // app.ui.adapter.ViewDelegate
+    public RestaurantViewHolder createViewHolder(ViewGroup parent) {
+        t_2.g(parent, "parent");
+        return new RestaurantViewHolder(ViewExtensions.inflate(parent, this.grid ? R.layout.list_item_restaurant_grid : R.layout.list_item_restaurant));
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public final ItemBinding create(Context injector, boolean grid) {
+            t_2.g(injector, "injector");
+            // The ImageLoader comes from the app component reached through this Context, so any
+            // Context that component accepts will do.
+            ImageLoader imageLoader = AppComponent.from(injector).getImageLoader();
+            t_2.f(imageLoader, "getImageLoader(...)");
+            return new ItemBinding(Restaurant.class, new RestaurantDelegate(imageLoader, grid));
+        }
+
+        public Companion(k_2 marker) {
+            this();
+        }
+    }
+}

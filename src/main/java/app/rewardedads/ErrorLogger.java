@@ -1,0 +1,22 @@
+package app.rewardedads;
+
+import app.log.Logger;
+
+import w7.g_2;
+
+/**
+ * Error consumer for the trending stream. Hands each throwable to Logger.logException.
+ */
+public final class ErrorLogger implements g_2 {
+
+	public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+	public final void logError(final Throwable it) {
+		Logger.logException(it);
+	}
+
+	@Override
+	public void accept(Object value) {
+		logError((Throwable) value);
+	}
+}

@@ -1,0 +1,22 @@
+package app.search.bindings;
+
+import app.scope.Scope;
+
+import functions.l_2;
+
+// Passes the captured string together with the call argument on to BindingLambdas.
+public class BoundStringInvokerQ implements l_2 {
+
+    public final String value;
+
+    public BoundStringInvokerQ(String str) {
+        this.value = str;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Any argument that is not a Scope.Builder throws ClassCastException here, before the
+        // delegate runs; the captured string is the same on every call.
+        return BindingLambdas.boundStringQ(this.value, (Scope.Builder) obj);
+    }
+}

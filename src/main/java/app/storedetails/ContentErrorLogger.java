@@ -1,0 +1,22 @@
+package app.storedetails;
+
+import app.log.Logger;
+
+import w7.g_2;
+
+/**
+ * Logs a failed content load; the loading flags keep their values, since the success handler never
+ * ran.
+ */
+public final class ContentErrorLogger implements g_2 {
+    public static final ContentErrorLogger instance = new ContentErrorLogger();
+
+    public final void logError(Throwable error) {
+        Logger.logExceptionForTag("StoreDetailsViewModel", error);
+    }
+
+    @Override
+    public void accept(Object error) {
+        logError((Throwable) error);
+    }
+}

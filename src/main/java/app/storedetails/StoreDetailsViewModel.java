@@ -1,0 +1,419 @@
+package app.storedetails;
+
+import app.products.ProductLoader;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.log.Logger;
+import app.log.Optional;
+
+import app.data.CouponUtils;
+
+import app.di2.AppComponent;
+
+import app.deals.FenmeLioCouponInteractor;
+
+import app.lookup.StringSingleFetcher;
+
+import app.loading.AsyncLoader;
+
+import app.ui.inflation.LogTags;
+import app.ui.inflation.ViewModelExtensions;
+
+import ui.IntentExtrasKt;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.collections.w_2;
+
+import app.rx.q_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import rx.Single;
+
+import t7.F_2;
+
+import w7.g_2;
+
+import jalmelia.coupon.domain.model.store.StoreV2;
+
+/**
+ * Holds the store details screen state. loadStore runs first and sets store, loadContent fills all
+ * sections, and loadProducts then pages more products into them.
+ */
+public final class StoreDetailsViewModel extends AndroidViewModel {
+    public final l8.h_2 couponRepository;
+    public final u7.a_2 disposables;
+    public final AtomicBoolean isLoading;
+    public final l8.h_2 productRepository;
+    public StoreV2 store;
+    public final l8.h_2 storeRepository;
+    public final MutableLiveData<StoreDetailsViewState> viewState;
+    public final l8.h_2 promoRepository;
+
+    public StoreDetailsViewModel(@NotNull Application application) {
+        super(application);
+        this.viewState = new MutableLiveData<>();
+        // The getters below cast each repository value to its type, so a wrong mapping fails with
+        // ClassCastException at first use.
+        this.storeRepository =
+            ViewModelExtensions.lazyViewModel(this, component -> {
+                return StoreDetailsViewModel.lazyStoreRepository((AppComponent) component);
+            });
+
+        this.promoRepository =
+            ViewModelExtensions.lazyViewModel(this, component -> {
+                return StoreDetailsViewModel.lazyPromoRepository((AppComponent) component);
+            });
+
+        this.couponRepository =
+            ViewModelExtensions.lazyViewModel(this, component -> {
+                return StoreDetailsViewModel.lazyCouponRepository((AppComponent) component);
+            });
+
+        this.productRepository =
+            ViewModelExtensions.lazyViewModel(this, component -> {
+                return StoreDetailsViewModel.lazyProductRepository((AppComponent) component);
+            });
+
+        this.disposables = new u7.a_2();
+        // isLoading guards loadProducts so only one page request runs at a time.
+        this.isLoading = new AtomicBoolean();
+    }
+
+    /**
+     * Clears isLoading so the next loadProducts call may start a request.
+     */
+    public static final void clearLoadingFlag(StoreDetailsViewModel storeDetailsViewModel) {
+        storeDetailsViewModel.isLoading.set(false);
+    }
+
+    private final FenmeLioCouponInteractor getCouponRepository() {
+        Object value = couponRepository.getValue();
+        return (FenmeLioCouponInteractor) value;
+    }
+
+    private final ProductLoader getProductRepository() {
+        Object value = productRepository.getValue();
+        return (ProductLoader) value;
+    }
+
+    private final StringSingleFetcher getPromoRepository() {
+        Object value = promoRepository.getValue();
+        return (StringSingleFetcher) value;
+    }
+
+    private final AsyncLoader getStoreRepository() {
+        Object value = storeRepository.getValue();
+        return (AsyncLoader) value;
+    }
+
+    public static AsyncLoader lazyStoreRepository(AppComponent appComponent) {
+        AsyncLoader storeRepositoryFrom = storeRepositoryFrom(appComponent);
+        return storeRepositoryFrom;
+    }
+
+    public static StringSingleFetcher lazyPromoRepository(AppComponent appComponent) {
+        StringSingleFetcher promoRepositoryFrom = promoRepositoryFrom(appComponent);
+        return promoRepositoryFrom;
+    }
+
+    public static FenmeLioCouponInteractor lazyCouponRepository(AppComponent appComponent) {
+        FenmeLioCouponInteractor couponRepositoryFrom = couponRepositoryFrom(appComponent);
+        return couponRepositoryFrom;
+    }
+
+    public static ProductLoader lazyProductRepository(AppComponent appComponent) {
+        ProductLoader productRepositoryFrom = productRepositoryFrom(appComponent);
+        return productRepositoryFrom;
+    }
+
+    public static final FenmeLioCouponInteractor couponRepositoryFrom(AppComponent appComponent) {
+        return appComponent.getSubscriptions();
+    }
+
+    public static final ProductLoader productRepositoryFrom(AppComponent appComponent) {
+        return appComponent.getDealsRepository();
+    }
+
+    public static final StringSingleFetcher promoRepositoryFrom(AppComponent appComponent) {
+        return appComponent.getOrders();
+    }
+
+    private static final AsyncLoader storeRepositoryFrom(AppComponent appComponent) {
+        return appComponent.getNavigationHelper();
+    }
+
+    public static final MutableLiveData access$getViewState$p(
+        StoreDetailsViewModel storeDetailsViewModel) {
+        return storeDetailsViewModel.viewState;
+    }
+
+    public static final void access$refreshContent(
+        StoreDetailsViewModel storeDetailsViewModel,
+        StoreV2 storeV2) {
+        storeDetailsViewModel.loadContent(storeV2);
+    }
+
+    public static final void access$setStore$p(
+        StoreDetailsViewModel storeDetailsViewModel,
+        StoreV2 storeV2) {
+        storeDetailsViewModel.store = storeV2;
+    }
+
+    /**
+     * Runs on every subscription in fetchProducts, so paging restarts for the current store.
+     */
+    public static final void resetProductRepository(StoreDetailsViewModel storeDetailsViewModel) {
+        storeDetailsViewModel.getProductRepository().reset();
+    }
+
+    public final LiveData<StoreDetailsViewState> getViewState() {
+        return this.viewState;
+    }
+
+    // Loads the next page of products and appends it to the current content
+    public final void loadProducts() {
+        // compareAndSet lets only one caller through; others return while a page is in flight.
+        if (!this.isLoading.compareAndSet(false, true)) {
+            return;
+        }
+        // With no more pages the flag is released here, because no request will clear it.
+        if (!getProductRepository().isHasMore()) {
+            this.isLoading.set(false);
+            return;
+        }
+        StoreDetailsViewModel storeDetailsViewModel = this;
+        // requireNonNull throws NullPointerException if loadStore has not set the store yet.
+        F_2 single =
+            q_2.w(
+                ProductLoader.loadProducts$default(
+                        getProductRepository(),
+                        ((StoreV2) Objects.requireNonNull(this.store)).getQuery(),
+                        null,
+                        2,
+                        null))
+                .singleOrError();
+        single
+            .B(Q7.a_2.b())
+            .u(s7.b_2.c())
+            .m(() -> clearLoadingFlag(storeDetailsViewModel))
+            .z(
+                new g_2() {
+                    public void accept(
+                        Collection products) {
+                        // An empty page changes nothing.
+                        if (products.isEmpty()) {
+                            return;
+                        }
+
+                        StoreDetailsViewState msg =
+                            (StoreDetailsViewState)
+                                StoreDetailsViewModel.access$getViewState$p(
+                                        StoreDetailsViewModel.this)
+                                    .getValue();
+                        // A page that arrives before any view state or content exists is dropped.
+                        if (msg == null) {
+                            return;
+                        }
+                        StoreDetails content = msg.getContent();
+                        if (content == null) {
+                            return;
+                        }
+                        MutableLiveData viewStateData =
+                            StoreDetailsViewModel.access$getViewState$p(
+                                StoreDetailsViewModel.this);
+
+                        List list = content.getContent();
+                        // Mask 3 keeps both loading flags and mask 1 keeps the store, so only the
+                        // list changes. If the current list is null, content stays null and the
+                        // page is dropped.
+                        viewStateData.setValue(
+                            StoreDetailsViewState.copy$default(
+                                msg,
+                                false,
+                                false,
+                                StoreDetails.copy$default(
+                                    content,
+                                    null,
+                                    list
+                                        != null
+                                    ? w_2.A0(
+                                        (Collection) list,
+                                        (Iterable)
+                                        products)
+                                    : null,
+                                    1,
+                                    null),
+                                3,
+                                null));
+                    }
+
+                    @Override
+                    public void accept(
+                        Object obj) {
+                        accept((Collection) obj);
+                    }
+                },
+                ProductsErrorLogger.instance);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        this.disposables.d();
+    }
+
+    public final void loadStore(long storeId) {
+        // Runs once per view model: after a store is set, later calls for any id are ignored.
+        if (this.store != null) {
+            return;
+        }
+
+        // Mask 4 leaves content null, and both header and content show loading.
+        this.viewState.setValue(new StoreDetailsViewState(true, true, null, 4, null));
+        this.disposables.c(
+            q_2.D(this.getStoreRepository().load())
+                .B(Q7.a_2.b())
+                .t(new StoreByIdMapper(storeId))
+                .u(s7.b_2.c())
+                .z(
+                    new g_2() {
+                        public void accept(
+                            Optional maybeStore) {
+                            StoreV2 loadedStore =
+                                (StoreV2) maybeStore.getValue();
+                            // No store with this id, so nothing is stored or shown.
+                            if (loadedStore == null) {
+                                return;
+                            }
+
+                            // The store is set before refreshContent so that loadProducts can read
+                            // its query later.
+                            StoreDetailsViewModel.access$setStore$p(
+                                StoreDetailsViewModel.this, loadedStore);
+                            CouponUtils.saveKeyword(
+                                loadedStore.getName(),
+                                IntentExtrasKt.getAppContext(StoreDetailsViewModel.this),
+                                true);
+                            // Header loading ends, but content loading stays on and the list stays
+                            // null until loadContent delivers.
+                            StoreDetailsViewModel.access$getViewState$p(
+                                    StoreDetailsViewModel.this)
+                                .setValue(
+                                    new StoreDetailsViewState(
+                                        false,
+                                        true,
+                                        new StoreDetails(loadedStore, null, 2, null)));
+
+                            StoreDetailsViewModel.access$refreshContent(
+                                StoreDetailsViewModel.this, loadedStore);
+                        }
+
+                        @Override
+                        public void accept(
+                            Object obj) {
+                            accept((Optional) obj);
+                        }
+                    },
+                    LoadErrorLogger.instance));
+    }
+
+    public final F_2 loadCoupons(StoreV2 store) {
+        // Coupons are filtered to this store's id before they become the coupons section.
+        F_2 coupons = this.getCouponRepository().getCoupons2()
+                                .t(new CouponStoreFilter(store))
+                                .t(CouponsSectionMapper.instance);
+        return coupons;
+    }
+
+    public final void loadContent(StoreV2 store) {
+        // The results reach ContentCombiner.combine as coupons, promo codes, products; this
+        // argument order decides which list is which.
+        F_2 zipped =
+            F_2.J(
+                this.loadCoupons(store),
+                this.fetchPromoCodes(store),
+                this.fetchProducts(store),
+                ContentCombiner.instance);
+
+        this.disposables.c(
+            zipped
+                .B(Q7.a_2.b())
+                .u(s7.b_2.c())
+                .z(
+                    new g_2() {
+                        public void accept(
+                            List content) {
+                            // Both loading flags clear only here, once all three sources have
+                            // succeeded. The whole list replaces any products paged earlier.
+                            StoreDetailsViewModel.access$getViewState$p(
+                                    StoreDetailsViewModel.this)
+                                .setValue(
+                                    new StoreDetailsViewState(
+                                        false,
+                                        false,
+                                        new StoreDetails(store, content)));
+                        }
+
+                        @Override
+                        public void accept(
+                            Object obj) {
+                            accept((List) obj);
+                        }
+                    },
+                    ContentErrorLogger.instance));
+    }
+
+    public final F_2 fetchProducts(StoreV2 store) {
+        Logger.debug(
+            LogTags.tagOf(this),
+            "Store query: " + store.getQuery());
+        StoreDetailsViewModel storeDetailsViewModel = this;
+        // doOnSubscribe resets the product repository before this first page loads, so
+        // loadProducts continues from this query, not an earlier one.
+        Single single =
+            ProductLoader.loadProducts$default(
+                getProductRepository(), store.getQuery(), null, 2, null)
+                .doOnSubscribe(
+                    () -> resetProductRepository(storeDetailsViewModel))
+                .toSingle();
+
+        F_2 products =
+            q_2.D(single)
+                .t(ProductsSectionMapper.instance)
+                .l(
+                    new g_2() {
+                        public void accept(
+                            List it) {
+                            Logger.debug(
+                                LogTags.tagOf(
+                                    StoreDetailsViewModel.this),
+                                "Loaded products: "
+                                    + it.size());
+                        }
+
+                        @Override
+                        public void accept(
+                            Object obj) {
+                            accept((List) obj);
+                        }
+                    });
+
+        return products;
+    }
+
+    public final F_2 fetchPromoCodes(StoreV2 store) {
+        // Promo codes are looked up by the store query, not by the store id.
+        F_2 promoCodes = q_2.D(this.getPromoRepository().lookup(store.getQuery())).t(PromoCodesSectionMapper.instance);
+        return promoCodes;
+    }
+}

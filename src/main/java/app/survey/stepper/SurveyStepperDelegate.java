@@ -1,0 +1,54 @@
+package app.survey.stepper;
+
+import app.ui.adapter.ViewDelegate;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.binding.ItemBinding;
+import app.ui.inflation.ViewExtensions;
+
+import z8.t_2;
+
+public final class SurveyStepperDelegate implements ViewDelegate
+{
+    public static final DelegateFactory Companion;
+    
+    static {
+        Companion = new DelegateFactory();
+    }
+    
+    @Override
+    public void bindViewHolder(final Object o, final RecyclerView.ViewHolder view) {
+        this.bindViewHolder((SurveyStepperBanner)o, (SurveyStepperViewHolder)view);
+    }
+    
+    public void bindViewHolder(final SurveyStepperBanner surveyStepperBanner, final SurveyStepperViewHolder surveyStepperViewHolder) {
+        t_2.g(surveyStepperBanner, "data");
+        t_2.g(surveyStepperViewHolder, "viewHolder");
+        // Selection is applied on every bind, because a recycled holder keeps the previous row's
+        // stepper state.
+        surveyStepperViewHolder.getStepper().getMenu().D(surveyStepperBanner.getSelectedItem());
+        surveyStepperViewHolder.getTitle().setText(surveyStepperBanner.getTitle());
+    }
+    
+    @Override
+    public SurveyStepperViewHolder createViewHolder(final ViewGroup viewGroup) {
+        t_2.g(viewGroup, "parent");
+        return new SurveyStepperViewHolder(ViewExtensions.inflate(viewGroup, 2131558596));
+    }
+    
+    public static final class DelegateFactory
+    {
+        public DelegateFactory() {
+        }
+        
+        /**
+         * Ties SurveyStepperBanner items to this delegate; each call creates a new delegate.
+         */
+        public final ItemBinding createDelegate() {
+            return new ItemBinding(SurveyStepperBanner.class, new SurveyStepperDelegate());
+        }
+    }
+}

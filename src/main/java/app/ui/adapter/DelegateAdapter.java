@@ -1,0 +1,97 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import functions.l_2;
+
+import z8.k_2;
+import z8.t_2;
+
+public final class DelegateAdapter extends RecyclerView.Adapter {
+    public final List content;
+    public final ViewDelegate.DelegateFactory factory;
+    public final l_2 clickListener;
+
+    public final Map delegateCache;
+
+    /**
+     * Bit 4 in mask marks clickListener as omitted, so the adapter gets a null listener and clicks
+     * do nothing.
+     */
+    public DelegateAdapter(final ViewDelegate.DelegateFactory delegateFactory, List content, l_2 clickListener, int mask, k_2 marker) {
+        this(delegateFactory, content, (mask & 4) != 0 ? null : clickListener);
+    }
+
+    public DelegateAdapter(final ViewDelegate.DelegateFactory factory, List content, l_2 function1) {
+        t_2.g(factory, "factory");
+        t_2.g(content, "content");
+        this.factory = factory;
+        this.content = content;
+        this.clickListener = function1;
+        this.delegateCache = new HashMap();
+    }
+
+    /**
+     * There is one delegate per view type. It is created on first use and shared by
+     * onCreateViewHolder and onBindViewHolder, so createDelegate runs at most once per type.
+     */
+    private final ViewDelegate getDelegate(final int viewType) {
+        Map map = this.delegateCache;
+        Object value = map.get(viewType);
+        if (value == null) {
+            value = this.factory.createDelegate(viewType);
+            map.put(viewType, value);
+        }
+        return (ViewDelegate)value;
+    }
+
+    private final Object getItem(final int position) {
+        return content.get(position);
+    }
+
+    /**
+     * Reads the holder's position when the click happens, not the bound n, so the item reported is
+     * the one at the current position.
+     */
+    public static final void onBindViewHolder$lambda$0(final DelegateAdapter this$0, final RecyclerView.ViewHolder holder, final View view) {
+        final l_2 clickListener = this$0.clickListener;
+        if (clickListener != null) {
+            // With no listener set, a click does nothing.
+            clickListener.invoke(this$0.content.get(holder.getAdapterPosition()));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+        t_2.g((Object)viewHolder, "holder");
+        final Object item = this.getItem(n);
+        final ViewDelegate viewDelegate = this.getDelegate(this.getItemViewType(n));
+        // The listener is set again on every bind because holders are recycled between items.
+        viewHolder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$0(this, viewHolder, view));
+        viewDelegate.bindViewHolder(item, viewHolder);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+        t_2.g((Object)viewGroup, "parent");
+        return this.getDelegate(viewType).createViewHolder(viewGroup);
+    }
+
+    @Override
+    public int getItemCount() {
+        return content.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The factory must map every item in content to a view type that createDelegate accepts.
+        return this.factory.getViewType(this.getItem(position));
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface ViewDelegate {
+    RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup);
+
+    void bindViewHolder(Object obj, RecyclerView.ViewHolder viewHolder);
+
+    public interface DelegateFactory {
+        /**
+         * Each adapter calls this at most once per view type and then reuses the result.
+         */
+        ViewDelegate createDelegate(int viewType);
+
+        int getViewType(Object item);
+    }
+}

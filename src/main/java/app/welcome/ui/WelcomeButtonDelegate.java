@@ -1,0 +1,72 @@
+package app.welcome.ui;
+
+import app.ui.adapter.ViewDelegate;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.inflation.ViewExtensions;
+
+import l8.n_2;
+
+import jalmelia.coupon.R;
+import jalmelia.coupon.feature.flow.welcome.PermissionState;
+import jalmelia.coupon.feature.flow.welcome.WelcomeDestination;
+
+import functions.l_2;
+
+import z8.k_2;
+
+/**
+ * Binds PermissionState.Undetermined items to the welcome login layout. Factory pairs that class
+ * with a new delegate.
+ */
+public final class WelcomeButtonDelegate implements ViewDelegate {
+    public static final Factory Companion = new Factory((k_2) null);
+    public final l_2 onClickListener;
+
+    @Override
+    public void bindViewHolder(Object item, RecyclerView.ViewHolder holder) {
+        // The item must be Undetermined and the holder a ButtonViewHolder, or the casts throw
+        // ClassCastException.
+        bindWelcome((PermissionState.Undetermined) item, (ButtonViewHolder) holder);
+    }
+
+    public WelcomeButtonDelegate(l_2 onClickListener) {
+        this.onClickListener = onClickListener;
+    }
+
+    public void bindWelcome(PermissionState.Undetermined data, ButtonViewHolder viewHolder) {
+        // A new listener on each bind replaces any listener left on a recycled holder.
+        viewHolder.getButton().setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                WelcomeButtonDelegate.onItemClick(WelcomeButtonDelegate.this, view);
+            }
+        });
+    }
+
+    public static final void onItemClick(WelcomeButtonDelegate delegate, View it) {
+        // Sends Login whatever item was bound.
+        delegate.onClickListener.invoke(WelcomeDestination.Login.INSTANCE);
+    }
+
+    @Override
+    public ButtonViewHolder createViewHolder(ViewGroup parent) {
+        return new ButtonViewHolder(ViewExtensions.inflate(parent, R.layout.item_welcome_login));
+    }
+
+    public static final class Factory {
+        public Factory() {
+        }
+
+        public Factory(k_2 constructorMarker) {
+            this();
+        }
+
+        public final n_2 create(l_2 onClickListener) {
+            return new n_2(PermissionState.Undetermined.class, new WelcomeButtonDelegate(onClickListener));
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.widget.choice;
+
+/**
+ * Dialog button roles; ordinal() follows the declared order.
+ */
+public enum ButtonRole {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}

@@ -1,0 +1,62 @@
+package banner;
+
+import z8.k_2;
+import z8.t_2;
+
+/**
+ * The price is required. The message is optional, and when it is set it replaces the price on
+ * screen.
+ */
+public final class GasPriceBanner {
+
+    public final String price;
+    public final String message;
+
+    public GasPriceBanner(String str, String str2) {
+        t_2.g(str, "price");
+        this.price = str;
+        this.message = str2;
+    }
+
+    // Bit 1 of the mask selects the default value (null) for the message.
+    public GasPriceBanner(String str, String str2, int i, k_2 defaultConstructorMarker) {
+        this(str, (i & 2) != 0 ? null : str2);
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final String getPrice() {
+        return this.price;
+    }
+
+    /**
+     * Equality compares price and message by value, and a null message equals only another null
+     * message.
+     */
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof GasPriceBanner)) {
+            return false;
+        }
+        GasPriceBanner gasPriceBanner = (GasPriceBanner) other;
+        if (!t_2.b(this.price, gasPriceBanner.price)) {
+            return false;
+        }
+        return t_2.b(this.message, gasPriceBanner.message);
+    }
+
+    public int hashCode() {
+        // Example: a null message adds 0, so the hash is price.hashCode() * 31.
+        int hashCode = this.price.hashCode() * 31;
+        String str = this.message;
+        return hashCode + (str == null ? 0 : str.hashCode());
+    }
+
+    public String toString() {
+        return "GasPriceBanner(price=" + this.price + ", message=" + this.message + ")";
+    }
+}

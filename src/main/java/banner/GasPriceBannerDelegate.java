@@ -1,0 +1,66 @@
+package banner;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.ViewDelegate;
+
+import app.ui.inflation.ViewExtensions;
+
+import z8.k_2;
+import z8.t_2;
+
+public final class GasPriceBannerDelegate implements ViewDelegate {
+    public static final Companion Companion = new Companion((k_2) null);
+
+    public static final class Companion {
+        public Companion(k_2 defaultConstructorMarker) {
+            this();
+        }
+
+        public Companion() {
+        }
+
+        /**
+         * Registers this delegate for items of class GasPriceBanner.
+         */
+        public final l8.n_2 createDelegate() {
+            return new l8.n_2(GasPriceBanner.class, new GasPriceBannerDelegate());
+        }
+    }
+
+    @Override
+    public void bindViewHolder(Object obj, RecyclerView.ViewHolder viewHolder) {
+        // Items must be GasPriceBanner and holders must come from createViewHolder, or the casts
+        // throw.
+        bindData((GasPriceBanner) obj, (GasPriceViewHolder) viewHolder);
+    }
+
+    // A banner with a message shows only the message; otherwise the price is shown.
+    public void bindData(GasPriceBanner gasPriceBanner, GasPriceViewHolder gasPriceViewHolder) {
+        t_2.g(gasPriceBanner, "data");
+        t_2.g(gasPriceViewHolder, "viewHolder");
+        if (gasPriceBanner.getMessage() != null) {
+            // Both visibilities are set in each branch because holders are recycled. Here 8 is
+            // View.GONE.
+            gasPriceViewHolder.getPriceContainer().setVisibility(8);
+            gasPriceViewHolder.getMessageText().setVisibility(0);
+            gasPriceViewHolder.getMessageText().setText(gasPriceBanner.getMessage());
+            return;
+        }
+        // Here 0 is View.VISIBLE. The message view is hidden again in case this holder showed a
+        // message before.
+        gasPriceViewHolder.getPriceContainer().setVisibility(0);
+        gasPriceViewHolder.getMessageText().setVisibility(8);
+        gasPriceViewHolder.getPriceText().setText(gasPriceBanner.getPrice());
+    }
+
+    @Override
+    public GasPriceViewHolder createViewHolder(ViewGroup viewGroup) {
+        t_2.g(viewGroup, "parent");
+        View itemView = ViewExtensions.inflate(viewGroup, 2131558844);
+        return new GasPriceViewHolder(itemView);
+    }
+}

@@ -1,0 +1,45 @@
+package banner;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import z8.t_2;
+
+public final class GasPriceViewHolder extends RecyclerView.ViewHolder {
+    public final TextView priceText;
+    public final View priceContainer;
+    public final TextView messageText;
+
+    /**
+     * The views are looked up once here, so binding a recycled holder does no view searching.
+     */
+    public GasPriceViewHolder(View itemView) {
+        super(itemView);
+        t_2.g(itemView, "itemView");
+        View view = itemView.findViewById(2131362336);
+        t_2.f(view, "findViewById(...)");
+        // The cast fails at construction if the layout puts a non-TextView at this id.
+        this.priceText = (TextView) view;
+        View view2 = itemView.findViewById(2131362341);
+        t_2.f(view2, "findViewById(...)");
+        // This one is kept as a plain View because only its visibility is toggled.
+        this.priceContainer = view2;
+        View view3 = itemView.findViewById(2131362338);
+        t_2.f(view3, "findViewById(...)");
+        this.messageText = (TextView) view3;
+    }
+
+    public final TextView getMessageText() {
+        return this.messageText;
+    }
+
+    public final View getPriceContainer() {
+        return this.priceContainer;
+    }
+
+    public final TextView getPriceText() {
+        return this.priceText;
+    }
+}

@@ -1,0 +1,204 @@
+package banner;
+
+import android.content.Context;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import l8.h_2;
+import l8.i_2;
+
+import location2.LocationCoordinator;
+
+import app.collections.p_2;
+import app.collections.w_2;
+
+import products.ProductRepository;
+
+import app.rx.RxConverters;
+
+import rx.Observable;
+
+import sourced.SourcedData;
+
+import jalmelia.coupon.model.GasStation;
+import jalmelia.coupon.model.storage.Location;
+
+import app.log.Optional;
+
+import functions.l_2;
+
+import z8.P_2;
+import z8.t_2;
+
+/**
+ * Turns each location update into a banner that shows the average cheapest nearby gas price.
+ */
+public final class NearbyGasPrices {
+    public final Context context;
+    public final ProductRepository domainService;
+    public final h_2 decimalFormat;
+    public final LocationCoordinator locationService;
+
+    public NearbyGasPrices(ProductRepository productRepository, LocationCoordinator locationCoordinator, Context context2) {
+        t_2.g(productRepository, "domainService");
+        t_2.g(locationCoordinator, "locationService");
+        t_2.g(context2, "context");
+        this.domainService = productRepository;
+        this.locationService = locationCoordinator;
+        this.context = context2;
+        this.decimalFormat = i_2.b(() -> createDecimalFormat());
+    }
+
+    public static final Boolean isAveragePresent(Optional average) {
+        return average.isPresent();
+    }
+
+    public static final Boolean applyAverageFilter(l_2 filter, Object value) {
+        return (Boolean) filter.invoke(value);
+    }
+
+    public static final String formatAverage(NearbyGasPrices prices, Optional average) {
+        return prices.formatPrice(((Number) average.get()).doubleValue());
+    }
+
+    public static final DecimalFormat createDecimalFormat() {
+        // Example: 3.5 formats as "3.50" and 0.5 as ".50", because the integer digit is optional.
+        return new DecimalFormat("#.00");
+    }
+
+    public static Optional toAveragePriceLambda(NearbyGasPrices prices, SourcedData data) {
+        return toAveragePrice(prices, data);
+    }
+
+    public static String formatAverageLambda(NearbyGasPrices prices, Optional average) {
+        return formatAverage(prices, average);
+    }
+
+    public static Boolean hasStationsLambda(SourcedData data) {
+        return hasStations(data);
+    }
+
+    public static GasPriceBanner toBannerLambda(String price) {
+        return toBanner(price);
+    }
+
+    public static Observable loadStationsLambda(NearbyGasPrices prices, Location location) {
+        return loadStations(prices, location);
+    }
+
+    public static Boolean isAveragePresentLambda(Optional average) {
+        return isAveragePresent(average);
+    }
+
+    public static final Observable loadStations(NearbyGasPrices prices, Location location) {
+        return prices.domainService.loadGasStations(location.getLat(), location.getLng(), location.getZipCode());
+    }
+
+    public static final String applyPriceFormatter(l_2 formatter, Object value) {
+        return (String) formatter.invoke(value);
+    }
+
+    public static final GasPriceBanner toBanner(String price) {
+        t_2.d(price);
+        // Mask 2 makes the message default to null, so the null argument is ignored.
+        return new GasPriceBanner(price, null, 2, null);
+    }
+
+    public static final GasPriceBanner applyBannerMapper(l_2 mapper, Object value) {
+        return (GasPriceBanner) mapper.invoke(value);
+    }
+
+    public static final Observable applyLocationMapper(l_2 mapper, Object value) {
+        return (Observable) mapper.invoke(value);
+    }
+
+    public static final Boolean hasStations(SourcedData data) {
+        // Drops null results and results without data before the averaging step reads getData().
+        return data != null && data.hasData();
+    }
+
+    public static final Boolean applyDataFilter(l_2 filter, Object value) {
+        return (Boolean) filter.invoke(value);
+    }
+
+    public static final Optional toAveragePrice(NearbyGasPrices prices, SourcedData data) {
+        Optional.Companion companion = Optional.Companion;
+        // In observeGasPriceBanner this runs only after hasStations, so data is present here.
+        Object stations = data.getData();
+        t_2.d(stations);
+        // The data must be an Iterable of GasStation.
+        return companion.of(prices.averageCheapestPrice(w_2.R0((Iterable) stations)));
+    }
+
+    public static final Optional applyAverageMapper(l_2 mapper, Object value) {
+        return (Optional) mapper.invoke(value);
+    }
+
+    // Averages the cheapest price of each station, ignoring stations without a positive price.
+    public final Double averageCheapestPrice(List list) {
+        Iterable<GasStation> iterable = list;
+        Collection arrayList = new ArrayList(p_2.w(iterable, 10));
+        // Each station's cheapest price must be non-null, because doubleValue() below fails on
+        // null.
+        for (GasStation cheapest : iterable) {
+            arrayList.add(cheapest.getCheapest());
+        }
+        Iterable<Double> iterable2 = (List) arrayList;
+        Collection arrayList2 = new ArrayList();
+        for (Object next : iterable2) {
+            // Zero, negative and NaN prices are dropped, since NaN > 0 is false. Example: 3.1, 0.0
+            // and 3.3 leave 3.1 and 3.3.
+            if (((Number) next).doubleValue() > 0.0d) {
+                arrayList2.add(next);
+            }
+        }
+        return w_2.v0(arrayList2);
+    }
+
+    public final String formatPrice(double price) {
+        P_2 stringCompanion = P_2.a;
+        String string = this.context.getString(2131952424);
+        t_2.f(string, "getString(...)");
+        // The resource string is a template with one slot, which is filled with the two-decimal
+        // number.
+        String s = String.format(string, Arrays.copyOf(new Object[]{getPriceFormat().format(price)}, 1));
+        t_2.f(s, "format(...)");
+        return s;
+    }
+
+    /**
+     * DecimalFormat is not thread-safe, yet every call shares this one instance.
+     */
+    public final DecimalFormat getPriceFormat() {
+        return (DecimalFormat) this.decimalFormat.getValue();
+    }
+
+    // Emits a price banner for the stations around each location update.
+    public final t7.w_2 observeGasPriceBanner() {
+        Observable observable = this.locationService.observeLocation();
+        l_2 locationMapper = value -> loadStationsLambda(this, (Location) value);
+        // flatMap merges the loads from every location update, so an older load may still emit
+        // after a newer location arrives.
+        Observable observable1 = observable.flatMap(item -> applyLocationMapper(locationMapper, item));
+        l_2 dataFilter = value -> hasStationsLambda((SourcedData) value);
+        // This filter must stay before the average mapping, which reads getData() without checking
+        // it.
+        Observable observable2 = observable1.filter(item -> applyDataFilter(dataFilter, item));
+        l_2 averageMapper = value -> toAveragePriceLambda(this, (SourcedData) value);
+        Observable observable3 = observable2.map(item -> applyAverageMapper(averageMapper, item));
+        l_2 averageFilter = value -> isAveragePresentLambda((Optional) value);
+        // This filter must stay before formatting, because formatAverage calls get() on the
+        // average.
+        Observable observable4 = observable3.filter(item -> applyAverageFilter(averageFilter, item));
+        l_2 priceFormatter = value -> formatAverageLambda(this, (Optional) value);
+        Observable observable5 = observable4.map(item -> applyPriceFormatter(priceFormatter, item));
+        l_2 bannerMapper = value -> toBannerLambda((String) value);
+        Observable observable6 = observable5.map(item -> applyBannerMapper(bannerMapper, item));
+        t_2.f(observable6, "map(...)");
+        return RxConverters.toObservable(observable6);
+    }
+}

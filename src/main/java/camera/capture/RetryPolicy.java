@@ -1,0 +1,115 @@
+package camera.capture;
+
+import androidx.camera.core.impl.S0_2;
+import androidx.camera.core.impl.c1_2;
+
+public interface RetryPolicy {
+    RetryPolicy NO_RETRY = new NoRetryPolicy();
+
+    long getTimeoutMillis();
+
+    RetryDecision decide(CaptureInfo captureInfo);
+
+    /**
+     * Built-in policies share the timeout from CameraExecutors.defaultTimeout().
+     */
+    RetryPolicy RETRY_WITH_DELAY = new androidx.camera.core.impl.N_2.b_2(CameraExecutors.defaultTimeout());
+    RetryPolicy RETRY_CAPPED = new androidx.camera.core.impl.N_2(CameraExecutors.defaultTimeout());
+
+    interface CaptureInfo {
+        int getStatus();
+        long getTimestamp();
+        Throwable getCause();
+    }
+
+    final class RetryDecision {
+        public final boolean shouldRetry;
+        public final long delayMillis;
+        /**
+         * Only meant with shouldRetry false, as the constructor's check message states.
+         */
+        public final boolean completeWithoutFailure;
+
+        public boolean shouldRetry() {
+            return shouldRetry;
+        }
+
+        public static final RetryDecision NO_RETRY =
+                new RetryDecision(/* shouldRetry = */ false, /* delayMillis = */ 0L);
+
+        /**
+         * Retries after defaultDelay(), which is 500 ms.
+         */
+        public static final RetryDecision RETRY_DEFAULT_DELAY = new RetryDecision(/* shouldRetry = */ true);
+
+        public static final RetryDecision RETRY_AFTER_100MS =
+                new RetryDecision(/* shouldRetry = */ true, /* delayMillis = */ 100L);
+
+        public RetryDecision(boolean shouldRetry) {
+            this(shouldRetry, defaultDelay());
+        }
+        public static long defaultDelay() {
+            return 500L;
+        }
+        public RetryDecision(boolean shouldRetry, long delayMillis) {
+            this(shouldRetry, delayMillis, false);
+        }
+
+        public RetryDecision(boolean shouldRetry, long delayMillis, boolean completeWithoutFailure) {
+            this.shouldRetry = shouldRetry;
+            this.delayMillis = delayMillis;
+            if (completeWithoutFailure) {
+                v0.h_2.b(
+                        !shouldRetry,
+                        "shouldRetry must be false when completeWithoutFailure is set to true");
+            }
+            this.completeWithoutFailure = completeWithoutFailure;
+        }
+
+        public long getDelayMillis() {
+            return delayMillis;
+        }
+
+        public boolean shouldCompleteWithoutFailure() {
+            return completeWithoutFailure;
+        }
+
+        /**
+         * Ends the capture without retrying and without reporting a failure.
+         */
+        public static RetryDecision COMPLETE = new RetryDecision(
+                /* shouldRetry = */ false,
+                /* delayMillis = */ 0L,
+                /* completeWithoutFailure = */ true);
+    }
+
+    final class RetryAttempt {
+        public final RetryPolicy policy;
+        /**
+         * The timeout is taken once from the policy at construction time and reused by every
+         * nextRetry call.
+         */
+        public long timeoutMillis;
+
+        public RetryAttempt(RetryPolicy policy) {
+            this.policy = policy;
+            this.timeoutMillis = policy.getTimeoutMillis();
+        }
+
+        /**
+         * Returns a new policy without changing this attempt. An S0_2 policy derives its own
+         * successor; any other policy is wrapped in a c1_2 with the captured timeout.
+         */
+        public RetryPolicy nextRetry() {
+            RetryPolicy current = this.policy;
+            RetryPolicy next;
+            if (current instanceof S0_2) {
+                next = ((S0_2) current).b(this.timeoutMillis);
+            } else {
+                next = new c1_2(this.timeoutMillis, current);
+            }
+
+            return next;
+        }
+    }
+}

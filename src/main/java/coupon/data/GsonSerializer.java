@@ -1,0 +1,61 @@
+package coupon.data;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+
+import repository.ObjectSerializer;
+
+import java.lang.reflect.Type;
+import java.util.Collection;
+
+public class GsonSerializer implements ObjectSerializer {
+    public final Gson gson;
+
+
+    public GsonSerializer(Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override
+    public <T> T deserializeType(Object obj, Class<T> clazz, Type type) {
+        // obj must be a String; anything else throws ClassCastException.
+        return parseJsonWithType((String) obj, clazz, type);
+    }
+
+    @Override
+    public <T> Collection<T> deserializeCollection(Object obj, Class<T> clazz) {
+        return parseJsonCollection((String) obj, clazz);
+    }
+
+    @Override
+    public <T> T deserialize(Object obj, Class<T> clazz) {
+        return parseJson((String) obj, clazz);
+    }
+
+    public <T> T parseJson(String json, Class<T> clazz) {
+        // Calls go through GsonInstrumentation whenever gson is non-null.
+        return !(gson instanceof Gson) ? gson.fromJson(json, clazz) : GsonInstrumentation.fromJson(gson, json, clazz);
+    }
+
+    /**
+     * The result type comes only from type; clazz just fixes T for the caller.
+     */
+    public <T> T parseJsonWithType(String json, Class<T> clazz, Type type) {
+        return !(gson instanceof Gson) ? gson.fromJson(json, type) : GsonInstrumentation.fromJson(gson, json, type);
+    }
+
+    public <T> Collection<T> parseJsonCollection(String json, Class<T> clazz) {
+        Type type = new TypeToken<Collection<T>>() {
+        }.getType();
+        return (Collection) (!(this.gson instanceof Gson) ? gson.fromJson(json, type) : GsonInstrumentation.fromJson(gson, json, type));
+    }
+
+
+    @Override
+    public String serialize(Object obj) {
+        // Returns a JSON String, which CachingCouponDataSource.saveToCache casts and stores.
+        return !(gson instanceof Gson) ? gson.toJson(obj) : GsonInstrumentation.toJson(gson, obj);
+    }
+
+}

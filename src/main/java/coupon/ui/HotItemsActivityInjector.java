@@ -1,0 +1,23 @@
+package coupon.ui;
+
+import images.ImageLoader;
+
+import products.ProductRepository;
+
+import jalmelia.coupon.activity.HotItemsActivity;
+
+/**
+ * Static setters for HotItemsActivity; each one only assigns the given instance.
+ */
+public abstract class HotItemsActivityInjector {
+    public static void setItemsRepository(HotItemsActivity hotItemsActivity, ProductRepository productRepository) {
+        hotItemsActivity.itemsRepository = productRepository;
+    }
+
+    /**
+     * Despite its name, this sets imageLoader.
+     */
+    public static void setDetailSource(HotItemsActivity hotItemsActivity, ImageLoader imageLoader) {
+        hotItemsActivity.imageLoader = imageLoader;
+    }
+}

@@ -1,0 +1,120 @@
+package coupon.ui;
+
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui.base.ObservingActivity;
+
+import utils.ViewUtils;
+
+import w0.B_2;
+
+import k0.a_2;
+
+/**
+ * Subclasses supply onSearchTextChanged; searchEditText is assigned only once onCreateOptionsMenu
+ * has run.
+ */
+public abstract class SearchMenuActivity extends ObservingActivity implements TextWatcher, TextView.OnEditorActionListener {
+    public int menuLayoutRes;
+    public MenuItem searchMenuItem;
+    public EditText searchEditText;
+
+    /**
+     * Static accessor the anonymous expand and collapse listener uses to reach the current field.
+     */
+    public static EditText getSearchEditText(SearchMenuActivity searchMenuActivity) {
+        return searchMenuActivity.searchEditText;
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override // android.app.Activity
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        int menuRes = this.menuLayoutRes;
+        // Zero or a negative value means no layout was set, so the default menu resource is used.
+        if (menuRes <= 0) {
+            menuRes = 2131689483;
+        }
+        menuInflater.inflate(menuRes, menu);
+        this.searchMenuItem = menu.findItem(2131362453);
+        // The action view may be the EditText itself or a container that holds it.
+        View actionView = B_2.c(this.searchMenuItem);
+        if (actionView instanceof EditText) {
+            this.searchEditText = (EditText) actionView;
+        } else {
+            this.searchEditText = (EditText) B_2.c(this.searchMenuItem).findViewById(2131362424);
+        }
+        this.searchEditText.setHintTextColor(a_2.getColor(this, android.R.color.white));
+        B_2.j(this.searchMenuItem, new B_2.c_2() {
+            public final void showKeyboard() {
+                ViewUtils.toggleKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
+            }
+
+            @Override // w0.B_2.c_2
+            public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+                ViewUtils.hideKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
+                // Clearing only non-empty text avoids an extra onSearchTextChanged("") call when
+                // the field is already empty.
+                if (SearchMenuActivity.getSearchEditText(SearchMenuActivity.this).getText().length() > 0) {
+                    SearchMenuActivity.getSearchEditText(SearchMenuActivity.this).setText("");
+                }
+                return true;
+            }
+
+            @Override // w0.B_2.c_2
+            public boolean onMenuItemActionExpand(MenuItem menuItem) {
+                SearchMenuActivity.getSearchEditText(SearchMenuActivity.this).requestFocus();
+                // Give the expanded field a moment before bringing up the keyboard
+                new Handler().postDelayed(() -> showKeyboard(), 100L);
+                return true;
+            }
+        });
+        this.searchEditText.addTextChangedListener(this);
+        this.searchEditText.setOnEditorActionListener(this);
+        // Returning true lets the menu be displayed.
+        return true;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        MenuItem menuItem = this.searchMenuItem;
+        if (menuItem != null) {
+            B_2.a(menuItem);
+        }
+        // Returning false leaves the editor action unconsumed, so default handling still runs.
+        return false;
+    }
+
+    public abstract void onSearchTextChanged(String query);
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // Fires on every edit, including the clear done on collapse.
+        onSearchTextChanged(charSequence.toString());
+    }
+
+    public void setHintResId(int hintResId) {
+        // Before onCreateOptionsMenu the field is null, so the hint is dropped without error; a
+        // zero id is ignored too.
+        if (hintResId == 0 || this.searchEditText == null) {
+            return;
+        }
+        this.searchEditText.setHint(hintResId);
+    }
+}

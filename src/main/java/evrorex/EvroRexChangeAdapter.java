@@ -1,0 +1,32 @@
+package evrorex;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import z8.q_2;
+
+/**
+ * Forwards each emitted list to the view model through postMonitors. The method name and signature
+ * passed to q_2 must match handleEvroRexChange.
+ */
+public final class EvroRexChangeAdapter extends q_2 implements Function1 {
+    public EvroRexChangeAdapter(Object obj) {
+        super(1, obj, EvroRexViewModel.class, "handleEvroRexChange", "handleEvroRexChange(Ljava/util/List;)V", 0);
+    }
+
+    /**
+     * The receiver handed to the constructor must be a EvroRexViewModel, because it is cast
+     * to that type here.
+     */
+    public final void handleMonitorList(List list) {
+        EvroRexViewModel.postMonitors((EvroRexViewModel) this.d, list);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        handleMonitorList((List) obj);
+        return Unit.INSTANCE;
+    }
+}

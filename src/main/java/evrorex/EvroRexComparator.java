@@ -1,0 +1,17 @@
+package evrorex;
+
+import app.pricing.PriceEntry;
+
+import java.util.Comparator;
+
+import o8.a_2;
+
+/**
+ * Orders price entries by their dates, for sorting a product's price history.
+ */
+public final class EvroRexComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        return a_2.a(((PriceEntry) first).getDate(), ((PriceEntry) second).getDate());
+    }
+}

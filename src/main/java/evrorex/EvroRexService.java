@@ -1,0 +1,116 @@
+package evrorex;
+
+import app.pricing.PriceEntry;
+import app.pricing.Product;
+import app.product.ProductRepository;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import app.collections.o_2;
+import app.collections.p_2;
+import app.collections.w_2;
+
+import evrorex.model.FeedItem;
+
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+import rx.schedulers.Schedulers;
+
+/**
+ * Turns stored products into price monitor feed items.
+ */
+public final class EvroRexService {
+    public static final Companion Companion = new Companion(null);
+    public final ProductRepository repository;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final List invokeListMapper(Function1 function1, Object obj) {
+        return (List) function1.invoke(obj);
+    }
+
+    /**
+     * Products with no price history are dropped first, so the history is never empty when labels
+     * are built.
+     */
+    public static final List toEvroRexItems(List list) {
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : (Iterable) list) {
+            if (!((Collection) ((Product) obj).getPriceHistory()).isEmpty()) {
+                arrayList.add(obj);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList(p_2.w(arrayList, 10));
+        for (Object obj : arrayList) {
+            Product product = (Product) obj;
+            List history = w_2.K0((Iterable) product.getPriceHistory(), new EvroRexComparator());
+            String id = product.getId();
+            String name = product.getName();
+            String description = product.getDescription();
+            String merchant = product.getMerchant();
+            String imageUrl = product.getImageUrl();
+            String productUrl = product.getProductUrl();
+            // Labels use the default locale: a value of 12.5 gives "$12.50", or "$12,50" where the
+            // comma is the decimal separator.
+            String priceLabel = String.format("$%.2f",
+                    Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) w_2.q0(history)).getValue())}, 1));
+            // The previous price exists only when there are at least two entries. Otherwise it
+            // stays null and hasPreviousPrice is false.
+            String priceLabel2;
+            if (history.size() > 1) {
+                priceLabel2 = String.format("$%.2f",
+                        Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) history.get(o_2.n(history) - 1)).getValue())}, 1));
+            } else {
+                priceLabel2 = null;
+            }
+            // The target price has no currency sign: 12.5 gives "12.50".
+            String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(product.getTargetPrice())}, 1));
+            boolean hasPreviousPrice = history.size() > 1;
+            arrayList2.add(new FeedItem(id, name, description, merchant, imageUrl, productUrl, priceLabel, priceLabel2, format, hasPreviousPrice));
+        }
+        return arrayList2;
+    }
+
+    public final Completable removeAlerts(String productId) {
+        return this.repository.removeProduct(productId);
+    }
+
+    /**
+     * Takes only the first emission. If the stream completes without emitting, the o_2.l() default
+     * is used.
+     */
+    public final Single getMonitorsOnce() {
+        Single single = getMonitors().firstOrDefault(o_2.l()).toSingle();
+        return single;
+    }
+
+    public final Observable getMonitors() {
+        // Repository reads run on the io scheduler. Each emission is mapped again in full.
+        Observable products = this.repository.getProducts().subscribeOn(Schedulers.io());
+        Function1 mapper = items -> toEvroRexItems((List) items);
+        Observable monitors = products.map(o -> invokeListMapper(mapper, o));
+        return monitors;
+    }
+
+    public final Completable setTargetPrice(String productId, double d2) {
+        return this.repository.setTargetPrice(productId, d2);
+    }
+
+    public EvroRexService(ProductRepository productRepository) {
+        this.repository = productRepository;
+    }
+}

@@ -1,0 +1,183 @@
+package evrorex;
+
+import T9.r_2;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.v_2;
+
+import app.di.AppComponent;
+import app.log.Logger;
+import app.ui.inflation.LogTags;
+
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import app.collections.n_2;
+import app.collections.w_2;
+
+import navigation.PageNavigator;
+
+import org.jetbrains.annotations.NotNull;
+
+import evrorex.model.FeedItem;
+
+import rx.Completable;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import ui.IntentExtrasKt;
+import ui.ViewStateWithData;
+
+/**
+ * Holds the price monitor screen state. The monitor list is subscribed in the constructor and
+ * stays live until d() runs.
+ */
+public final class EvroRexViewModel extends AndroidViewModel {
+    public final Lazy title;
+    public final Lazy service;
+    public final CompositeSubscription subscriptions;
+    public final v_2 uiState;
+
+    public static final EvroRexService createService(Application application) {
+        return AppComponent.of(application).getEvroRexService();
+    }
+
+    public static final void invokeChangeHandler(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    public static final void logMonitorError(Throwable th) {
+        Logger.logExceptionForTag("EvroRexViewModel", th);
+    }
+
+    public static final void postMonitors(EvroRexViewModel evroRexViewModel, List list) {
+        evroRexViewModel.handleEvroRexChange(list);
+    }
+
+    public static final String createTitle(Application application) {
+        String string = application.getString(2131952434);
+        return string;
+    }
+
+    private final EvroRexService getService() {
+        Object value = this.service.getValue();
+        return (EvroRexService) value;
+    }
+
+    public final String getTitle() {
+        return (String) this.title.getValue();
+    }
+
+    public static final Unit onRemoveAlertsError(Throwable th) {
+        Logger.logExceptionForTag("EvroRexViewModel", th);
+        return Unit.INSTANCE;
+    }
+
+    public static final void logAlertsRemoved(EvroRexViewModel evroRexViewModel, FeedItem feedItem) {
+        Logger.debug(LogTags.tagOf(evroRexViewModel), "Removed price alerts for item with ID = " + feedItem.getId());
+    }
+
+    public static final void invokeRemoveErrorHandler(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    public static final void logTargetPriceUpdated(EvroRexViewModel evroRexViewModel, FeedItem feedItem) {
+        Logger.debug(LogTags.tagOf(evroRexViewModel), "Updated target price for item with ID = " + feedItem.getId());
+    }
+
+    public static final Unit onUpdateTargetPriceError(Throwable th) {
+        Logger.logExceptionForTag("EvroRexViewModel", th);
+        return Unit.INSTANCE;
+    }
+
+    public static final void invokeUpdateErrorHandler(Function1 function1, Object obj) {
+        function1.invoke(obj);
+    }
+
+    /**
+     * Clears the subscriptions before the parent runs, so no callback posts to uiState afterwards.
+     */
+    @Override
+    public void d() {
+        this.subscriptions.clear();
+        super.d();
+    }
+
+    public final LiveData getUiState() {
+        return this.uiState;
+    }
+
+    /**
+     * An empty list is posted as is. The title goes into the posted data only when there is at
+     * least one item.
+     */
+    public final void handleEvroRexChange(List list) {
+        this.uiState.o(list.isEmpty() ? new ViewStateWithData(false, false, true, null, list, 11, null)
+                : new ViewStateWithData(false, false, true, null, w_2.A0((Collection) n_2.e(getTitle()), (Iterable) list), 11, null));
+    }
+
+    /**
+     * Errors are only logged. The list updates, if at all, through the live monitor stream.
+     */
+    public final void removeEvroRex(FeedItem viewEvroRex) {
+        CompositeSubscription compositeSubscription = this.subscriptions;
+        Completable completable = getService().removeAlerts(viewEvroRex.getId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        EvroRexViewModel viewModel = this;
+        Action0 onRemoved = () -> logAlertsRemoved(viewModel, viewEvroRex);
+        Function1 onError = e -> onRemoveAlertsError((Throwable) e);
+        // Kept in the composite so the work stops with the view model.
+        compositeSubscription.add(completable.subscribe(onRemoved, e -> invokeRemoveErrorHandler(onError, e)));
+    }
+
+    public final void showEvroRexPage() {
+        PageNavigator.open(IntentExtrasKt.getAppContext(this));
+    }
+
+    public EvroRexViewModel(@NotNull Application application) {
+        super(application);
+        // Both are lazy, but the service is created at once by the getService call below. The
+        // title is read only when a non-empty list arrives.
+        this.title = LazyKt.lazy(() -> createTitle(application));
+        this.service = LazyKt.lazy(() -> createService(application));
+        this.subscriptions = new CompositeSubscription();
+        this.uiState = new v_2();
+        // Results come back on the main thread before they reach uiState. A stream error is logged
+        // and ends the subscription, so later changes are not shown.
+        Observable observeOn = getService().getMonitors().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Function1 evroRexChangeAdapter = new EvroRexChangeAdapter(this);
+        this.subscriptions.add(observeOn.subscribe(o -> invokeChangeHandler(evroRexChangeAdapter, o), (Action1<Throwable>) e -> logMonitorError(e)));
+    }
+
+    /**
+     * Null text, or text for which r_2.j yields null, is ignored without any message.
+     */
+    public final void updateTargetPrice(FeedItem viewEvroRex, String targetPrice) {
+        Double price;
+        if (targetPrice == null || (price = r_2.j(targetPrice)) == null) {
+            return;
+        }
+        double doubleValue = price;
+        CompositeSubscription compositeSubscription = this.subscriptions;
+        Completable completable = getService().setTargetPrice(viewEvroRex.getId(), doubleValue).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        EvroRexViewModel viewModel = this;
+        Action0 onUpdated = () -> logTargetPriceUpdated(viewModel, viewEvroRex);
+        Function1 onError = e -> onUpdateTargetPriceError((Throwable) e);
+        // Like removal, a failure is only logged, and the subscription is cleared with the view
+        // model.
+        compositeSubscription.add(completable.subscribe(onUpdated, e -> invokeUpdateErrorHandler(onError, e)));
+    }
+}

@@ -1,0 +1,125 @@
+package feature.dynamictab;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.a_2;
+import androidx.lifecycle.v_2;
+
+import app.di2.AppComponent;
+import app.log.Logger;
+import app.lookup.StringSingleResolver;
+import app.rx.RxConverters;
+import app.ui.inflation.ViewModelExtensions;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+import l8.h_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel;
+import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSource;
+
+import ui.ViewStateWithData;
+
+import w7.g_2;
+
+import z8.t_2;
+
+/**
+ * Loads a dynamic content feed and publishes the parsed deals through dealsData; getDeals exposes
+ * it to observers.
+ */
+public final class DynamicTabViewModel extends a_2 {
+    public final v_2 dealsData = new v_2();
+    public final h_2 repository;
+    public final h_2 gson;
+
+    private final Gson requireGson() {
+        Object value = gson.getValue();
+        t_2.f(value, "getValue(...)");
+        return (Gson) value;
+    }
+
+    private final StringSingleResolver requireRepository() {
+        Object value = repository.getValue();
+        t_2.f(value, "getValue(...)");
+        return (StringSingleResolver) value;
+    }
+
+    public DynamicTabViewModel(@NotNull Application application) {
+        super(application);
+        t_2.g(application, "application");
+        // Both dependencies come from the AppComponent via lazyViewModel; requireRepository and
+        // requireGson read them back and cast them.
+        this.repository = ViewModelExtensions.lazyViewModel(this, component -> repositoryFrom((AppComponent) component));
+        this.gson = ViewModelExtensions.lazyViewModel(this, component -> gsonFrom((AppComponent) component));
+    }
+
+    /**
+     * If the source has no model, only a breadcrumb is recorded and dealsData keeps its previous
+     * value.
+     */
+    public final void loadDynamicContent(final DynamicContentSource source) {
+        t_2.g(source, "source");
+        final DynamicContentModel model = source.resolve();
+        if(model == null){
+            Logger.recordBreadcrumb("DynamicTabViewModel", "Can't resolve schema with name: " + source.getSchema().getName());
+        } else {
+            // The model's URL is looked up, and the body is turned into a list by ContentParser.
+            // Failures go to ErrorLogger only, so dealsData is not updated on error.
+            RxConverters.singleToMaybe(requireRepository().lookup(model.getUrl()))
+                    .t(new ContentParser(model, this))
+                    .B(Q7.a_2.b())
+                    .u(s7.b_2.c())
+                    .z(new g_2() {
+                        // Every successful load replaces the published state with a new
+                        // ViewStateWithData that carries the parsed list.
+                        public final void handleDeals(List deals) {
+                            t_2.g(deals, "deals");
+                            dealsDataOf(DynamicTabViewModel.this).o(new ViewStateWithData(false, false, true, null, deals, 11, null));
+                        }
+
+                        @Override
+                        public void accept(Object o) {
+                            handleDeals((List) o);
+                        }
+                    }, ErrorLogger.instance);
+        }
+    }
+
+    public final LiveData getDeals() {
+        return dealsData;
+    }
+
+    /**
+     * Static accessor so ContentParser can reach the Gson held by this view model.
+     */
+    public static final Gson gsonOf(DynamicTabViewModel $receiver) {
+        return $receiver.requireGson();
+    }
+
+    /**
+     * Static accessor used by the anonymous callback to publish results.
+     */
+    public static final v_2 dealsDataOf(DynamicTabViewModel $receiver) {
+        return $receiver.dealsData;
+    }
+
+    public static final Gson gsonFrom(@NotNull final AppComponent $receiver) {
+        t_2.g($receiver, "$this$inject");
+        return $receiver.getGson();
+    }
+
+    /**
+     * Takes the value returned by getOrderStore and uses it as the StringSingleResolver for
+     * content lookups.
+     */
+    public static final StringSingleResolver repositoryFrom(@NotNull final AppComponent $receiver) {
+        t_2.g($receiver, "$this$inject");
+        return $receiver.getOrderStore();
+    }
+}

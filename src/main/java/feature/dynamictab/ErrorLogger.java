@@ -1,0 +1,25 @@
+package feature.dynamictab;
+
+import app.log.Logger;
+
+import w7.g_2;
+
+import z8.t_2;
+
+/**
+ * Stateless, shared error callback. It records the error under the DynamicTabViewModel tag and
+ * does not rethrow it.
+ */
+public final class ErrorLogger implements g_2 {
+    public static final ErrorLogger instance = new ErrorLogger();
+
+    public final void logError(Throwable error) {
+        t_2.g(error, "error");
+        Logger.recordError("DynamicTabViewModel", "There was an error loading dynamic feed data", error);
+    }
+
+    @Override
+    public void accept(Object o) {
+        logError((Throwable) o);
+    }
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * A callable that takes no arguments and returns an untyped result.
+ */
+public interface Function0 extends l8.b_2 {
+    Object invoke();
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Declares no method of its own and adds nothing to the type it extends.
+ */
+public interface Function22 extends l8.b_2 {
+}

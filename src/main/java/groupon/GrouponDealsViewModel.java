@@ -1,0 +1,977 @@
+package groupon;
+
+import app.analytics2.Analytics;
+import app.banner2.ClickBehaviour;
+import app.di.AppComponent;
+import app.events.EventHub;
+import app.feed.api.FeedApi;
+import app.feed.model.EmbeddedFeed;
+import app.feed.model.FeedLayout;
+import app.feed.restaurant.RestaurantSectionHeader;
+import delegates.Section;
+import app.groupon.feed.GrouponCache;
+import app.groupon.feed.GrouponRepository;
+import app.injection.Injector;
+import app.log.Logger;
+import app.log.Optional;
+import app.settings2.AppPreferences;
+import app.ui.inflation.ViewModelExtensions;
+
+import android.app.Application;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
+import location2.LocationCoordinator;
+
+import org.jetbrains.annotations.NotNull;
+
+import restaurants.feed.RestaurantsFeedPresenter;
+
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import jalmelia.coupon.R;
+import jalmelia.coupon.feature.content.groupon.model.GrouponCategorizedFeed;
+import jalmelia.coupon.feature.content.groupon.model.GrouponCategory;
+import jalmelia.coupon.feature.content.groupon.model.GrouponDeal;
+import jalmelia.coupon.feature.content.groupon.model.GrouponExtraFeedConfig;
+import jalmelia.coupon.feature.content.groupon.model.GrouponFeedConfig;
+import jalmelia.coupon.feature.content.groupon.model.GrouponFeedUrl;
+import jalmelia.coupon.feature.content.groupon.model.GrouponFeedUrlConfig;
+import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
+import jalmelia.coupon.model.storage.Location;
+
+import ui.ErrorMessage;
+import ui.ViewModelsKt;
+
+/**
+ * Builds one feed list from categories, embedded category carousels, paged deals and nearby
+ * restaurants, and posts it through state. Pipelines do their work off the main thread and apply
+ * results on the main thread.
+ */
+public final class GrouponDealsViewModel extends AndroidViewModel {
+    public static final Companion Companion = new Companion(null);
+    public boolean cacheUpdatePending;
+    public GrouponCategory category;
+    public boolean categorySelected;
+    public final List categories;
+    public boolean canLoadMore;
+    public final CompositeDisposable disposables;
+    public final Map embeddedFeeds;
+    public final List deals;
+    public String feedUrl;
+    public GrouponFeedUrlConfig feedUrlConfig;
+    public final Lazy grouponRepository;
+    public boolean isLoading;
+    public final Lazy locationProvider;
+    public final Lazy dataStore;
+    public final Lazy settings;
+    public int page;
+    public final Lazy restaurantPager;
+    public List restaurants;
+    public final MutableLiveData state;
+    public final BehaviorSubject searchQuery;
+    public final CompositeSubscription subscriptions;
+
+    /**
+     * Dependencies resolve on first access with LazyThreadSafetyMode.NONE, which has no locking,
+     * so first access must come from one thread. Paging starts at page 1.
+     */
+    public GrouponDealsViewModel(@NotNull Application application) {
+        super(application);
+        LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.NONE;
+        this.grouponRepository = LazyKt.lazy(lazyThreadSafetyMode, () -> grouponRepository_delegate$lambda$0(application));
+        this.locationProvider = LazyKt.lazy(lazyThreadSafetyMode, () -> locationProvider_delegate$lambda$1(application));
+        this.dataStore = LazyKt.lazy(lazyThreadSafetyMode, () -> dataStore_delegate$lambda$2(application));
+        this.settings = LazyKt.lazy(lazyThreadSafetyMode, () -> settings_delegate$lambda$3(application));
+        this.restaurantPager = ViewModelExtensions.lazyViewModel(this, GrouponDealsViewModel::restaurantPager_delegate$lambda$4);
+        this.state = new MutableLiveData();
+        this.subscriptions = new CompositeSubscription();
+        this.disposables = new CompositeDisposable();
+        this.page = 1;
+        this.deals = new ArrayList();
+        this.searchQuery = BehaviorSubject.create();
+        this.embeddedFeeds = new HashMap();
+        this.categories = new ArrayList();
+    }
+
+    private final LocationCoordinator getLocationProvider() {
+        Object value = this.locationProvider.getValue();
+        return (LocationCoordinator) value;
+    }
+
+    private final AppPreferences getSettings() {
+        Object value = this.settings.getValue();
+        return (AppPreferences) value;
+    }
+
+    public final GrouponRepository getGrouponRepository() {
+        Object value = this.grouponRepository.getValue();
+        return (GrouponRepository) value;
+    }
+
+    public final RestaurantsFeedPresenter getRestaurantPager() {
+        Object value = this.restaurantPager.getValue();
+        return (RestaurantsFeedPresenter) value;
+    }
+
+    public final void postState(ViewState viewState) {
+        this.state.postValue(viewState);
+    }
+
+    @NotNull
+    public final LiveData getState() {
+        return this.state;
+    }
+
+    /**
+     * Runs once per instance; later calls return at once. Setting isLoading first makes loadDeals
+     * and onScrolledToBottom wait until the cache read or the location lookup settles.
+     */
+    public final void selectCategory(GrouponCategory groupon_category) {
+        if (this.categorySelected) {
+            return;
+        }
+        this.categorySelected = true;
+        this.isLoading = true;
+        this.category = groupon_category;
+        tryRetrieveFeedUrl();
+        subscribeSearch();
+        subscribeRestaurants();
+    }
+
+    /**
+     * With a category the URL comes from that category and can be null if the category has neither
+     * a full URL nor a stored base URL. Without a category the stored URL is used. A null URL or
+     * any exception falls back to a location-based lookup.
+     */
+    public final void tryRetrieveFeedUrl() {
+        try {
+            String string2 = this.category != null
+                    ? this.category != null
+                            ? getFeedUrlForCategory(this.category)
+                            : null
+                    : getSettings().getString2("groupon_deals_key_feed_url", null);
+            this.feedUrl = string2;
+            if (string2 == null) {
+                loadConfig();
+            } else {
+                tryLoadWithCache();
+                loadRestaurantsFeed();
+            }
+        } catch (Throwable e) {
+            Logger.recordError("GrouponDealsViewModel", "Error in tryRetrieveFeedUrl", e);
+            loadConfig();
+        }
+    }
+
+    /**
+     * A failed cache read becomes an empty Optional, so it takes the same network path as a
+     * missing cache. Category grids and carousels load only in the uncategorized view.
+     */
+    public final void tryLoadWithCache() {
+        try {
+            this.subscriptions.add(getGrouponRepository().readCacheSingle().doOnSubscribe(() -> tryLoadWithCache$lambda$8(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> tryLoadWithCache$lambda$9((Throwable) error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> tryLoadWithCache$lambda$10(this, (Optional) value), error -> tryLoadWithCache$lambda$11(this, (Throwable) error)));
+            if (this.category == null) {
+                loadCategorizedFeeds();
+                loadCategories();
+            }
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in tryLoadWithCache", th);
+            this.isLoading = false;
+            loadDeals();
+        }
+    }
+
+    /**
+     * Takes only the first location and waits at most 10 seconds. A timeout or geocoder failure
+     * ends in the location error state. isLoading is cleared after the success handler has already
+     * started the cache load.
+     */
+    public final void loadConfig() {
+        try {
+            this.subscriptions.add(LocationCoordinator.observeLocation$default(getLocationProvider(), null, 0L, 3, null).doOnSubscribe(() -> loadConfig$lambda$13(this)).first().timeout(10L, TimeUnit.SECONDS).toSingle().map(location -> loadConfig$lambda$14(this, (Location) location)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadConfig$lambda$15(this)).subscribe(value -> loadConfig$lambda$16(this, (GrouponFeedUrlConfig) value), error -> loadConfig$lambda$17(this, (Throwable) error)));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in loadConfig", th);
+            postState(new ViewState(false, true, false, false, new ErrorMessage(null, "Unable to determine location. Please try again.", 1, null), null, null, false, 237, null));
+        }
+    }
+
+    /**
+     * The isLoading guard allows only one page fetch at a time. The current page is fetched as is;
+     * onScrolledToBottom advances it before calling here. The restaurant pager advances one page
+     * along with each deals page.
+     */
+    public final void loadDeals() {
+        if (this.isLoading) {
+            return;
+        }
+        String str = this.feedUrl;
+        if (str == null) {
+            postState(new ViewState(false, true, false, false, new ErrorMessage(null, "Unable to load deals. Please try again.", 1, null), null, null, false, 237, null));
+            return;
+        }
+        this.isLoading = true;
+        loadRestaurantsFeed();
+        try {
+            this.subscriptions.add(getGrouponRepository().fetchFeed(str, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, (Throwable) error)));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in loadFeed", th);
+            this.isLoading = false;
+        }
+    }
+
+    /**
+     * Restaurants appear only in the uncategorized view, and a page is requested only while the
+     * pager reports more.
+     */
+    public final void loadRestaurantsFeed() {
+        try {
+            if (this.category != null) {
+                return;
+            }
+            if (getRestaurantPager().isHasMorePages()) {
+                Logger.debug("GrouponDealsViewModel", "Requesting next page of restaurant content...");
+                getRestaurantPager().loadNextPage();
+            }
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in loadRestaurantsFeed", th);
+        }
+    }
+
+    /**
+     * Categories come from the extra config of the default feed and replace any earlier list. An
+     * error leaves the current list in place.
+     */
+    public final void loadCategories() {
+        try {
+            this.subscriptions.add(getGrouponRepository().defaultFeedSingle().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, (Optional) value)).observeOn(AndroidSchedulers.mainThread()).subscribe(value2 -> loadCategories$lambda$25(this, (List) value2), value3 -> loadCategories$lambda$26((Throwable) value3)));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in loadCategories", th);
+        }
+    }
+
+    /**
+     * Each categorized feed is fetched in parallel. The zipped result is thrown away. What counts
+     * is embeddedFeeds, filled as each feed succeeds, and the rebuild that follows.
+     */
+    public final void loadCategorizedFeeds() {
+        try {
+            this.subscriptions.add(getGrouponRepository().defaultFeedSingle().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(value2 -> loadCategorizedFeeds$lambda$28(this, (Optional) value2)).observeOn(AndroidSchedulers.mainThread()).subscribe(value3 -> loadCategorizedFeeds$lambda$30(this, (List) value3), value4 -> loadCategorizedFeeds$lambda$31((Throwable) value4)));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in loadCategorizedFeeds", th);
+        }
+    }
+
+    /**
+     * Saves the current page and every loaded deal under feedUrl. Does nothing until a URL is
+     * known.
+     */
+    public final void updateCache() {
+        try {
+            String str = this.feedUrl;
+            if (str == null) {
+                return;
+            }
+            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, str, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> updateCache$lambda$43(this), value -> updateCache$lambda$44((Throwable) value)));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in updateCache", th);
+        }
+    }
+
+    /**
+     * The stored URL is the first choice on the next start and the base for category URLs.
+     */
+    public final void persistFeedUrl(String str) {
+        try {
+            getSettings().putString("groupon_deals_key_feed_url", str);
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error persisting feed URL", th);
+        }
+    }
+
+    /**
+     * Null becomes "" because RxJava 3 subjects reject null items.
+     */
+    public final void onSearchInputChange(String str) {
+        try {
+            BehaviorSubject behaviorSubject = this.searchQuery;
+            if (str == null) {
+                str = "";
+            }
+            behaviorSubject.onNext(str);
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in onSearchInputChange", th);
+        }
+    }
+
+    /**
+     * Paging stops while a non-blank search is active, because search only filters what is already
+     * loaded. canLoadMore turns false after an empty page or a fetch error.
+     */
+    public final void onScrolledToBottom() {
+        try {
+            CharSequence charSequence = (CharSequence) this.searchQuery.getValue();
+            if (charSequence != null && !StringsKt.isBlank(charSequence)) {
+                return;
+            }
+            if (this.isLoading || !this.canLoadMore) {
+                return;
+            }
+            this.page += 1;
+            loadDeals();
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in onScrolledToBottom", th);
+        }
+    }
+
+    /**
+     * Uses the config from the last location lookup and does nothing before one succeeds.
+     * cacheUpdatePending makes the next successful cache write announce itself.
+     */
+    public final void onCitySelected() {
+        try {
+            GrouponFeedUrlConfig grouponFeedUrlConfig = this.feedUrlConfig;
+            if (grouponFeedUrlConfig != null) {
+                this.feedUrl = grouponFeedUrlConfig.getUrl();
+                this.cacheUpdatePending = true;
+                persistFeedUrl(grouponFeedUrlConfig.getUrl());
+                tryLoadWithCache();
+                Analytics.FeedConfigEvents.instance.onGrouponFeedConfigured();
+            }
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in onCitySelected", th);
+        }
+    }
+
+    /**
+     * Both RxJava 1 subscriptions and RxJava 3 disposables are in use and each is released here. A
+     * disposed CompositeDisposable disposes anything added to it later.
+     */
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        try {
+            this.subscriptions.clear();
+            this.disposables.dispose();
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error in onCleared", th);
+        }
+    }
+
+    public final void updateFeed(String str) {
+        try {
+            publishFeed(buildFeed(str));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error building feed and updating state", th);
+        }
+    }
+
+    /**
+     * Bit 1 of the mask means no query was passed. A null query builds the unfiltered feed.
+     */
+    public static void updateFeed$default(GrouponDealsViewModel grouponDealsViewModel, String str, int i, Object obj) {
+        if ((i & 1) != 0) {
+            str = null;
+        }
+        grouponDealsViewModel.updateFeed(str);
+    }
+
+    /**
+     * Without a query, categories come first, then carousels, then deals and restaurants. For
+     * example grid G, carousel E and [Section, d1, r1] give [G, E, Section, d1, r1]. With a query
+     * the categories are left out, unless nothing matches, in which case a restaurant header and
+     * the categories are shown instead.
+     */
+    public final List buildFeed(String str) {
+        try {
+            List combined = CollectionsKt.plus(buildEmbeddedFeeds(str), filterDeals(str));
+            if (str != null && !StringsKt.isBlank(str)) {
+                if (!combined.isEmpty()) {
+                    return combined;
+                }
+                return CollectionsKt.plus(CollectionsKt.listOf(buildRestaurantSectionHeader()), this.categories);
+            }
+            return CollectionsKt.plus(this.categories, combined);
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error building feed", th);
+            return CollectionsKt.emptyList();
+        }
+    }
+
+    /**
+     * Order of preference: the category's full URL as is, then the stored base URL with the top
+     * category added as one path segment, then with the category added, then the bare base URL. If
+     * no base URL is stored or an error occurs, the result is null.
+     */
+    public final String getFeedUrlForCategory(GrouponCategory groupon_category) {
+        try {
+            if (groupon_category.getUrl().getFullUrl() != null) {
+                return groupon_category.getUrl().getFullUrl();
+            }
+            String baseUrl = getSettings().getString2("groupon_deals_key_feed_url", null);
+            if (baseUrl == null) {
+                return null;
+            }
+            if (groupon_category.getUrl().getTopCategory() != null) {
+                return Uri.parse(baseUrl).buildUpon().appendPath(groupon_category.getUrl().getTopCategory()).build().toString();
+            }
+            if (groupon_category.getUrl().getCategory() != null) {
+                return Uri.parse(baseUrl).buildUpon().appendPath(groupon_category.getUrl().getCategory()).build().toString();
+            }
+            return baseUrl;
+        } catch (Throwable th) {
+            Logger.recordBreadcrumb("GrouponDealsViewModel", "Error building URL from category: " + th.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The "discover" title is used when no category grid precedes the header, and the "more" title
+     * when one does.
+     */
+    public final Object buildRestaurantSectionHeader() {
+        String string;
+        if (this.categories.isEmpty()) {
+            string = ViewModelsKt.getContext(this).getString(R.string.delivery_header_discover_restaurants);
+        } else {
+            string = ViewModelsKt.getContext(this).getString(R.string.delivery_header_more_restaurants);
+        }
+        String string2 = ViewModelsKt.getContext(this).getString(R.string.delivery_header_nearby_restaurants_desc);
+        return new RestaurantSectionHeader(string, string2);
+    }
+
+    /**
+     * Only stores the latest restaurant list and does not republish. The restaurants show up at
+     * the next feed build.
+     */
+    public final void subscribeRestaurants() {
+        try {
+            if (this.category != null) {
+                return;
+            }
+            this.disposables.add(getRestaurantPager().getRestaurants().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                @Override
+                public void accept(Object value) {
+                    List it = (List) value;
+                    Logger.debug("GrouponDealsViewModel", "Loaded restaurants: " + it.size());
+                    GrouponDealsViewModel.this.restaurants = it;
+                }
+            }, RestaurantErrorLogger.INSTANCE));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error setting up restaurant feed subscription", th);
+        }
+    }
+
+    /**
+     * A null or blank query matches every deal. Otherwise the query must be a case-insensitive
+     * substring of the title or the description. A null description never matches.
+     */
+    public final boolean matchesDeal(String str, GrouponDeal groupon_deal) {
+        boolean matches = true;
+        if (str != null && !StringsKt.isBlank(str) && !StringsKt.contains(groupon_deal.getTitle(), str, true)) {
+            String description = groupon_deal.getDescription();
+            if (description == null || !StringsKt.contains(description, str, true)) {
+                matches = false;
+            }
+        }
+        return matches;
+    }
+
+    /**
+     * The 100 ms debounce turns a burst of keystrokes into one rebuild with the last query. No
+     * feed is built until the first query arrives.
+     */
+    public final void subscribeSearch() {
+        try {
+            this.disposables.add(this.searchQuery.debounce(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).map(new Function() {
+                @Override
+                public Object apply(Object value) {
+                    return buildFeed((String) value);
+                }
+            }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                @Override
+                public void accept(Object value) {
+                    publishFeed((List) value);
+                }
+            }, SearchErrorLogger.INSTANCE));
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error setting up search subscription", th);
+        }
+    }
+
+    /**
+     * Builds one carousel per categorized feed, keeping only items that match the query, and drops
+     * carousels left empty. Carousel order follows HashMap iteration, not config order.
+     */
+    public final List buildEmbeddedFeeds(String str) {
+        List list;
+        try {
+            Map map = this.embeddedFeeds;
+            ArrayList arrayList = new ArrayList(map.size());
+            for (Object obj : map.entrySet()) {
+                String key = (String) ((Map.Entry) obj).getKey();
+                Iterable iterable = (Iterable) ((Pair) ((Map.Entry) obj).getValue()).getSecond();
+                ArrayList arrayList2 = new ArrayList();
+                Iterator it2 = iterable.iterator();
+                while (it2.hasNext()) {
+                    Object next = it2.next();
+                    if (matchesDeal(str, (GrouponDeal) next)) {
+                        arrayList2.add(next);
+                    }
+                }
+                // Tapping the carousel opens deals for a category built from the feed's name and
+                // its own URL.
+                arrayList.add(new EmbeddedFeed(key, "Swipe to view all", arrayList2, null, new ClickBehaviour.OpenGrouponDeals(new GrouponCategory((String) ((Map.Entry) obj).getKey(), "",
+                        new GrouponFeedUrl((String) ((Pair) ((Map.Entry) obj).getValue()).getFirst(), null, null, 6, null))), null, 40, null));
+            }
+            ArrayList arrayList3 = new ArrayList();
+            for (Object obj2 : arrayList) {
+                if (!((EmbeddedFeed) obj2).getItems().isEmpty()) {
+                    arrayList3.add(obj2);
+                }
+            }
+            list = arrayList3;
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error getting filtered embedded feeds", th);
+            list = CollectionsKt.emptyList();
+        }
+        return list;
+    }
+
+    /**
+     * A null or blank query matches every restaurant. Otherwise the query must be a
+     * case-insensitive substring of the name or the cuisine.
+     */
+    public final boolean matchesRestaurant(String str, Restaurant restaurant) {
+        return str == null || StringsKt.isBlank(str) || StringsKt.contains(restaurant.getName(), str, true) || StringsKt.contains(restaurant.getCuisine(), str, true);
+    }
+
+    public final List filterDeals(String str) {
+        List list;
+        List<Restaurant> list2;
+        try {
+            // With no deals and no restaurants there is nothing to filter, so the result is empty.
+            if (this.deals.isEmpty()) {
+                List list3 = this.restaurants;
+                if (list3 == null || list3.isEmpty()) {
+                    return CollectionsKt.emptyList();
+                }
+            }
+            Iterable iterable = this.deals;
+            ArrayList arrayList = new ArrayList();
+            for (Object obj : iterable) {
+                if (matchesDeal(str, (GrouponDeal) obj)) {
+                    arrayList.add(obj);
+                }
+            }
+            List list4 = this.restaurants;
+            if (list4 != null) {
+                Iterable iterable2 = list4;
+                ArrayList arrayList2 = new ArrayList();
+                for (Object obj2 : iterable2) {
+                    if (matchesRestaurant(str, (Restaurant) obj2)) {
+                        arrayList2.add(obj2);
+                    }
+                }
+                list2 = arrayList2;
+            } else {
+                list2 = CollectionsKt.emptyList();
+            }
+            ArrayList arrayList3 = new ArrayList();
+            // Deals and restaurants alternate one for one. For example [d1, d2, d3] and [r1] give
+            // [d1, r1, d2, d3].
+            interleaveInto(arrayList3, CollectionsKt.listOf(arrayList.iterator(), list2.iterator()));
+            // The "All Deals" header appears only in the uncategorized view and only above a
+            // non-empty result.
+            if (this.category == null && !arrayList3.isEmpty()) {
+                list = CollectionsKt.plus(CollectionsKt.listOf(new Section("All Deals", false, 2, null)), arrayList3);
+            } else {
+                list = arrayList3;
+            }
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error getting filtered data", th);
+            list = CollectionsKt.emptyList();
+        }
+        return list;
+    }
+
+    /**
+     * The content flag is true only for a non-empty list.
+     */
+    public final void publishFeed(List list) {
+        postState(new ViewState(false, false, true, false, null, list, null, !list.isEmpty(), 91, null));
+    }
+
+    // Takes one element from each iterator per round until all of them are exhausted.
+    public final void interleaveInto(List destination, List other) {
+        // Each round keeps only iterators that still have items and takes one from each. The
+        // sequence is lazy, so hasNext is checked just before each next. An empty list of
+        // iterators ends after one pass.
+        while (true) {
+            Iterator iterator = SequencesKt.map(SequencesKt.filter(CollectionsKt.asSequence(other), IteratorHasNextRef.INSTANCE), IteratorNextRef.INSTANCE).iterator();
+            while (iterator.hasNext()) {
+                destination.add(iterator.next());
+            }
+            if (other.isEmpty()) {
+                return;
+            }
+            boolean anyHasNext = false;
+            for (Object element : other) {
+                if (((Iterator) element).hasNext()) {
+                    anyHasNext = true;
+                    break;
+                }
+            }
+            if (!anyHasNext) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Fetches the feed's default page. On success it stores (url, deals) under the feed name, and
+     * a later feed with the same name replaces the earlier one. A failure becomes an empty list so
+     * one bad feed does not fail the whole zip.
+     */
+    public final Single loadCategorizedFeed(final GrouponCategorizedFeed groupon_categorizedfeed) {
+        Single onErrorReturn = GrouponRepository.fetchFeed$default(getGrouponRepository(), groupon_categorizedfeed.getUrl(), 0, 2, null).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, (Throwable) value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38((Throwable) value));
+        return onErrorReturn;
+    }
+
+    /**
+     * An empty category list adds no section. Otherwise the categories form one 3-column grid
+     * titled "Categories".
+     */
+    public final List buildCategorySections(List list) {
+        if (list.isEmpty()) {
+            return CollectionsKt.emptyList();
+        }
+        return CollectionsKt.listOf(new EmbeddedFeed("Categories", null, list, new FeedLayout.GridLayout(3, 0, false, 6, null), null, null, 50, null));
+    }
+
+    private static final GrouponRepository grouponRepository_delegate$lambda$0(Application application) {
+        return Injector.get(application).getExecutors();
+    }
+
+    private static final LocationCoordinator locationProvider_delegate$lambda$1(Application application) {
+        return Injector.get(application).getTimeProvider();
+    }
+
+    private static final FeedApi dataStore_delegate$lambda$2(Application application) {
+        return Injector.get(application).getFormatter();
+    }
+
+    private static final AppPreferences settings_delegate$lambda$3(Application application) {
+        return Injector.get(application).getDatabase();
+    }
+
+    private static final RestaurantsFeedPresenter restaurantPager_delegate$lambda$4(AppComponent appComponent) {
+        return appComponent.getSearch();
+    }
+
+    private static final void tryLoadWithCache$lambda$8(GrouponDealsViewModel grouponDealsViewModel) {
+        grouponDealsViewModel.postState(new ViewState(true, false, false, false, null, null, null, false, 254, null));
+    }
+
+    private static final Optional tryLoadWithCache$lambda$9(Throwable th) {
+        return Optional.factory.empty();
+    }
+
+    private static final Unit tryLoadWithCache$lambda$10(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
+        if (optional.isPresent() && optional.getValue() != null) {
+            Logger.debug("GrouponDealsViewModel", "Restoring content from cache...");
+            GrouponCache grouponCache = (GrouponCache) optional.getValue();
+            // Restores the last loaded page so the next scroll fetches the page after it. The
+            // cached deals replace the current list instead of merging with it.
+            grouponDealsViewModel.page = grouponCache != null ? grouponCache.getLastLoadedPage() : 1;
+            grouponDealsViewModel.deals.clear();
+            List list = grouponDealsViewModel.deals;
+            GrouponCache grouponCache2 = (GrouponCache) optional.getValue();
+            List cachedDeals;
+            if (grouponCache2 == null || (cachedDeals = grouponCache2.getData()) == null) {
+                cachedDeals = CollectionsKt.emptyList();
+            }
+            list.addAll(cachedDeals);
+            grouponDealsViewModel.isLoading = false;
+            updateFeed$default(grouponDealsViewModel, null, 1, null);
+        } else {
+            // isLoading must be cleared before loadDeals, which returns early while it is set.
+            grouponDealsViewModel.isLoading = false;
+            Logger.debug("GrouponDealsViewModel", "No cache exists, load from network...");
+            grouponDealsViewModel.loadDeals();
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final void tryLoadWithCache$lambda$11(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
+        grouponDealsViewModel.isLoading = false;
+        Logger.logException(th);
+        grouponDealsViewModel.loadDeals();
+    }
+
+    private static final void loadConfig$lambda$13(GrouponDealsViewModel grouponDealsViewModel) {
+        grouponDealsViewModel.postState(new ViewState(true, false, false, false, null, null, null, false, 254, null));
+    }
+
+    private static final GrouponFeedUrlConfig loadConfig$lambda$14(GrouponDealsViewModel grouponDealsViewModel, Location location) {
+        try {
+            String locality;
+            // Reverse-geocodes one address with a US locale. The Geocoder throws a checked
+            // IOException, which is why rethrow is used.
+            List<Address> fromLocation = new Geocoder(grouponDealsViewModel.getApplication(), Locale.US).getFromLocation(location.getLat(), location.getLng(), 1);
+            Address address = fromLocation != null ? (Address) CollectionsKt.firstOrNull(fromLocation) : null;
+            String lowerCase = (address == null || (locality = address.getLocality()) == null) ? "deals" : locality;
+            String lowerCase2 = lowerCase.toLowerCase(Locale.ROOT);
+            // The locality is lowercased, each run of characters outside a-z and 0-9 becomes one
+            // '-', and outer dashes are trimmed. For example "St. Louis" becomes "st-louis". With
+            // no locality the slug is "deals", and the config keeps the unmodified text.
+            String slug = new Regex("[^a-z0-9]+").replace(lowerCase2, "-");
+            return new GrouponFeedUrlConfig("https://www.groupon.com/browse/" + StringsKt.trim(slug, '-'), lowerCase);
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    private static final void loadConfig$lambda$15(GrouponDealsViewModel grouponDealsViewModel) {
+        grouponDealsViewModel.isLoading = false;
+    }
+
+    private static final Unit loadConfig$lambda$16(GrouponDealsViewModel grouponDealsViewModel, GrouponFeedUrlConfig grouponFeedUrlConfig) {
+        Logger.debug("GrouponDealsViewModel", "Loaded config: " + grouponFeedUrlConfig);
+        // The config is kept so that onCitySelected can reuse it.
+        grouponDealsViewModel.feedUrlConfig = grouponFeedUrlConfig;
+        grouponDealsViewModel.persistFeedUrl(grouponFeedUrlConfig.getUrl());
+        // With a category, its own URL wins and the config URL is the fallback. Without one, the
+        // next cache write is announced and the configuration is reported to analytics.
+        if (grouponDealsViewModel.category != null) {
+            String feedUrlForCategory = grouponDealsViewModel.getFeedUrlForCategory(grouponDealsViewModel.category);
+            if (feedUrlForCategory == null) {
+                feedUrlForCategory = grouponFeedUrlConfig.getUrl();
+            }
+            grouponDealsViewModel.feedUrl = feedUrlForCategory;
+        } else {
+            grouponDealsViewModel.feedUrl = grouponFeedUrlConfig.getUrl();
+            grouponDealsViewModel.cacheUpdatePending = true;
+            Analytics.FeedConfigEvents.instance.onGrouponFeedConfigured();
+        }
+        grouponDealsViewModel.tryLoadWithCache();
+        return Unit.INSTANCE;
+    }
+
+    private static final void loadConfig$lambda$17(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading config: " + th.getMessage());
+        grouponDealsViewModel.postState(new ViewState(false, true, false, false, new ErrorMessage(Integer.valueOf(R.string.txt_delivery_location_not_determined), null, 2, null), null, null, false, 237, null));
+    }
+
+    private static final Optional loadCategories$lambda$23(Optional optional) {
+        List<GrouponCategory> categories;
+        Optional.OptionalFactory optionalFactory = Optional.factory;
+        GrouponFeedConfig grouponFeedConfig = (GrouponFeedConfig) optional.getValue();
+        GrouponExtraFeedConfig extraFeedConfig;
+        if (grouponFeedConfig != null && (extraFeedConfig = grouponFeedConfig.getExtraFeedConfig()) != null) {
+            categories = extraFeedConfig.getCategories();
+        } else {
+            categories = null;
+        }
+        return optionalFactory.of(categories);
+    }
+
+    private static final List loadCategories$lambda$24(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
+        return optional.isEmpty() ? CollectionsKt.emptyList() : grouponDealsViewModel.buildCategorySections((List) optional.getOrThrow());
+    }
+
+    private static final Unit loadCategories$lambda$25(GrouponDealsViewModel grouponDealsViewModel, List list) {
+        Logger.debug("GrouponDealsViewModel", "Loaded categories: " + list.size());
+        grouponDealsViewModel.categories.clear();
+        grouponDealsViewModel.categories.addAll(list);
+        updateFeed$default(grouponDealsViewModel, null, 1, null);
+        return Unit.INSTANCE;
+    }
+
+    private static final void loadCategories$lambda$26(Throwable th) {
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categories: " + th.getMessage());
+    }
+
+    private static final Optional loadCategorizedFeeds$lambda$27(Optional optional) {
+        List<GrouponCategorizedFeed> categorizedFeeds;
+        Optional.OptionalFactory optionalFactory = Optional.factory;
+        GrouponFeedConfig grouponFeedConfig = (GrouponFeedConfig) optional.getValue();
+        GrouponExtraFeedConfig extraFeedConfig;
+        if (grouponFeedConfig != null && (extraFeedConfig = grouponFeedConfig.getExtraFeedConfig()) != null) {
+            categorizedFeeds = extraFeedConfig.getCategorizedFeeds();
+        } else {
+            categorizedFeeds = null;
+        }
+        return optionalFactory.of(categorizedFeeds);
+    }
+
+    private static final Single loadCategorizedFeeds$lambda$28(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
+        if (optional.isEmpty()) {
+            return Single.just(CollectionsKt.emptyList());
+        }
+        Iterable iterable = (Iterable) optional.getOrThrow();
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            arrayList.add(grouponDealsViewModel.loadCategorizedFeed((GrouponCategorizedFeed) it.next()));
+        }
+        return Single.zip(arrayList, GrouponDealsViewModel::loadCategorizedFeeds$lambda$28$lambda$19);
+    }
+
+    private static final List loadCategorizedFeeds$lambda$28$lambda$19(Object[] objArr) {
+        return CollectionsKt.emptyList();
+    }
+
+    private static final Unit loadCategorizedFeeds$lambda$30(GrouponDealsViewModel grouponDealsViewModel, List list) {
+        Logger.debug("GrouponDealsViewModel", "Loaded groupon categorized feeds");
+        updateFeed$default(grouponDealsViewModel, null, 1, null);
+        return Unit.INSTANCE;
+    }
+
+    private static final void loadCategorizedFeeds$lambda$31(Throwable th) {
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categorized feeds: " + th.getMessage());
+    }
+
+    private static final void loadDeals$lambda$37(GrouponDealsViewModel grouponDealsViewModel) {
+        grouponDealsViewModel.postState(new ViewState(true, false, false, false, null, null, null, false, 254, null));
+    }
+
+    private static final Unit loadDeals$lambda$38(GrouponDealsViewModel grouponDealsViewModel, List list) {
+        try {
+            List<GrouponDeal> deals = grouponDealsViewModel.deals;
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(deals, 10));
+            for (GrouponDeal groupon_deal : deals) {
+                arrayList.add(groupon_deal.getUrl());
+            }
+            // New deals are dropped if their URL is already loaded. Duplicates inside the new page
+            // are not compared with each other.
+            Set knownUrls = CollectionsKt.toSet(arrayList);
+            Iterable iterable = list;
+            ArrayList arrayList2 = new ArrayList();
+            Iterator it = iterable.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (!knownUrls.contains(((GrouponDeal) next).getUrl())) {
+                    arrayList2.add(next);
+                }
+            }
+            grouponDealsViewModel.deals.addAll(arrayList2);
+            if (!grouponDealsViewModel.deals.isEmpty()) {
+                grouponDealsViewModel.updateCache();
+            }
+            updateFeed$default(grouponDealsViewModel, null, 1, null);
+            // Uses the raw page size, so a page made only of known deals still lets paging
+            // continue.
+            grouponDealsViewModel.canLoadMore = !list.isEmpty();
+            // When nothing has loaded at all, an empty-area error state replaces the feed just
+            // posted.
+            if (grouponDealsViewModel.deals.isEmpty()) {
+                grouponDealsViewModel.postState(new ViewState(false, true, false, false, new ErrorMessage(null, "No deals found in this area right now. Pull down to refresh.", 1, null), null, null, false, 237, null));
+            }
+        } catch (Throwable th) {
+            Logger.recordError("GrouponDealsViewModel", "Error processing loaded deals", th);
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final void loadDeals$lambda$39(GrouponDealsViewModel grouponDealsViewModel) {
+        grouponDealsViewModel.isLoading = false;
+    }
+
+    private static final void loadDeals$lambda$40(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
+        // Paging stops after a failed fetch. The error state appears only when no deals are shown
+        // yet.
+        grouponDealsViewModel.canLoadMore = false;
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error fetching deals: " + th.getMessage());
+        if (grouponDealsViewModel.deals.isEmpty()) {
+            grouponDealsViewModel.postState(new ViewState(false, true, false, false, new ErrorMessage(null, "Error loading deals. Please try again", 1, null), null, null, false, 237, null));
+        }
+    }
+
+    private static final void updateCache$lambda$43(GrouponDealsViewModel grouponDealsViewModel) {
+        // Announces at most one cache update for each time the flag is set.
+        if (grouponDealsViewModel.cacheUpdatePending) {
+            grouponDealsViewModel.cacheUpdatePending = false;
+            EventHub.getDefault().post(CacheEvents.CACHE_UPDATED);
+        }
+    }
+
+    private static final Unit updateCache$lambda$44(Throwable th) {
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error updating cache: " + th.getMessage());
+        return Unit.INSTANCE;
+    }
+
+    private static final void loadCategorizedFeed$lambda$35(GrouponCategorizedFeed groupon_categorizedfeed, Throwable th) {
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categorized feed: " + groupon_categorizedfeed + " - " + th.getMessage());
+    }
+
+    private static final Unit loadCategorizedFeed$lambda$36(GrouponDealsViewModel grouponDealsViewModel, GrouponCategorizedFeed groupon_categorizedfeed, List list) {
+        grouponDealsViewModel.embeddedFeeds.put(groupon_categorizedfeed.getName(), new Pair(groupon_categorizedfeed.getUrl(), list));
+        return Unit.INSTANCE;
+    }
+
+    private static final List loadCategorizedFeed$lambda$37(GrouponCategorizedFeed groupon_categorizedfeed, List list) {
+        if (!list.isEmpty()) {
+            list = CollectionsKt.plus(CollectionsKt.listOf(new Section(groupon_categorizedfeed.getName(), false, 2, null)), list);
+        }
+        return list;
+    }
+
+    private static final List loadCategorizedFeed$lambda$38(Throwable th) {
+        return CollectionsKt.emptyList();
+    }
+
+    // Rethrows a checked exception (e.g. from the Geocoder) without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * Reads the same key that persistFeedUrl writes.
+         */
+        public final String readFeedUrl(AppPreferences settingsProvider) {
+            return settingsProvider.getString2("groupon_deals_key_feed_url", null);
+        }
+
+        public Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

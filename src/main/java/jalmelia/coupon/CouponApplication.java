@@ -1,0 +1,60 @@
+package jalmelia.coupon;
+
+import android.os.Build;
+import android.support.multidex.MultiDexApplication;
+
+import com.cuebiq.cuebiqsdk.CuebiqSDK;
+import com.nortafen.m2m.M2MBeaconMonitor;
+import com.oneaudience.sdk.OneAudience;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import jalmelia.coupon.shared.common.startup.SharedInitializer;
+import jalmelia.coupon.tools.ConfigManager;
+import jalmelia.coupon.tools.StartupHelper;
+import jalmelia.coupon.tools.tracking.ActivityTracker;
+import jalmelia.coupon.tools.tracking.AnalyticsTracker;
+import jalmelia.coupon.tools.tracking.CrashReporter;
+import jalmelia.coupon.tools.tracking.SessionTracker;
+
+/**
+ * Application entry point. All startup steps share one try block, so an exception from any step
+ * skips every step after it.
+ */
+public class CouponApplication extends MultiDexApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        try {
+            // Built on the main thread and handed to the background runnable, which is its only
+            // user here.
+            TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.twitter_consumer_key), getApplicationContext().getString(R.string.twitter_secret));
+            // Third-party SDKs are initialized on a low-priority background thread
+            Thread initThread = new Thread(new CouponApplication$1(this, authConfig));
+            initThread.setPriority(Thread.MIN_PRIORITY);
+            initThread.start();
+            // Each SDK below starts only on the API levels its guard allows. Lower levels skip it
+            // without notice.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                CuebiqSDK.initialize(getApplicationContext(), getString(R.string.be_audience_key));
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+                M2MBeaconMonitor.init(this, getString(R.string.inmarket_key));
+                M2MBeaconMonitor.ch(R.drawable.ic_launcher);
+            }
+            // These run after the background thread has started, so their order relative to the
+            // SDK calls in that runnable is not fixed.
+            SharedInitializer.init(this);
+            StartupHelper.setup(this);
+            ConfigManager.getInstance().init(this);
+            // onCreate runs once per process, so each of the three trackers is registered once.
+            AnalyticsTracker.getInstance().addTracker(new ActivityTracker(this));
+            AnalyticsTracker.getInstance().addTracker(new SessionTracker(this));
+            AnalyticsTracker.getInstance().addTracker(new CrashReporter(this));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                OneAudience.init(this, getString(R.string.oneaudience_sdk_key));
+            }
+        } catch (Exception e) {
+            // initialization failures are ignored
+        }
+    }
+}

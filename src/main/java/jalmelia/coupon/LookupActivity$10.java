@@ -1,0 +1,19 @@
+package jalmelia.coupon;
+
+import android.content.DialogInterface;
+
+/**
+ * Reloads the home page whenever the dialog closes, however it was dismissed.
+ */
+class LookupActivity$10 implements DialogInterface.OnDismissListener {
+    final LookupActivity activity;
+
+    LookupActivity$10(LookupActivity lookupActivity) {
+        this.activity = lookupActivity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        this.activity.loadHomePage();
+    }
+}

@@ -1,0 +1,34 @@
+package jalmelia.coupon;
+
+import com.telvavio.dialog.IgnoreDialogListener;
+import com.telvavio.dialog.IgnoreLocationDialog;
+import com.telvavio.preferences.AppPreferences;
+import com.sothree.slidinguppanel.c_2;
+
+class LookupActivity$11 implements IgnoreDialogListener {
+    final LookupActivity activity;
+    final IgnoreLocationDialog dialog;
+
+    LookupActivity$11(LookupActivity lookupActivity, IgnoreLocationDialog ignoreLocationDialog) {
+        this.activity = lookupActivity;
+        this.dialog = ignoreLocationDialog;
+    }
+
+    @Override
+    public void onCancel() {
+        // dismissAllowingStateLoss lets the dialog close even after the activity has saved its
+        // state.
+        this.dialog.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onConfirmed(boolean checked) {
+        AppPreferences.getInstance(this.activity).setLocationPanelVisible(false);
+        this.activity.mSlidingPanel.a(c_2.HIDDEN);
+        this.dialog.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

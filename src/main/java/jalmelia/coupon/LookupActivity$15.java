@@ -1,0 +1,22 @@
+package jalmelia.coupon;
+
+import android.content.Intent;
+
+import jalmelia.coupon.activity.addcard.AddCardScannerActivity;
+import jalmelia.coupon.tools.callbacks.ScanRequestListener;
+
+/**
+ * Opens the card scanner screen on every scan request. startActivity expects no result back.
+ */
+class LookupActivity$15 implements ScanRequestListener {
+    final LookupActivity activity;
+
+    LookupActivity$15(LookupActivity lookupActivity) {
+        this.activity = lookupActivity;
+    }
+
+    @Override
+    public void onScanRequested() {
+        this.activity.startActivity(new Intent(this.activity, AddCardScannerActivity.class));
+    }
+}

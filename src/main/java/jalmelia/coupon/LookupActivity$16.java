@@ -1,0 +1,19 @@
+package jalmelia.coupon;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only cancels the dialog. The button id is ignored.
+ */
+class LookupActivity$16 implements DialogInterface.OnClickListener {
+    final LookupActivity activity;
+
+    LookupActivity$16(LookupActivity lookupActivity) {
+        this.activity = lookupActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,35 @@
+package jalmelia.coupon;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.CompoundButton;
+
+import com.telvavio.preferences.AppPreferences;
+import com.telvavio.service.LocationUpdatesService;
+import com.mikepenz.materialdrawer.d.b_2;
+import com.mikepenz.materialdrawer.e.a.a_2;
+
+/**
+ * Car locator switch handler. The new state is stored on every toggle. Turning it on starts the
+ * location service with the action "car_locator".
+ */
+class LookupActivity$18 implements b_2 {
+    final LookupActivity activity;
+
+    LookupActivity$18(LookupActivity lookupActivity) {
+        this.activity = lookupActivity;
+    }
+
+    @Override
+    public void a(a_2 drawerItem, CompoundButton compoundButton, boolean z) {
+        AppPreferences.getInstance(this.activity).setCarLocatorEnabled(z);
+        if (z) {
+            Intent i = new Intent(this.activity, LocationUpdatesService.class);
+            i.setAction("car_locator");
+            this.activity.startService(i);
+            // The switch is unchecked again after 3000 ms, while the stored preference stays true.
+            new Handler().postDelayed(new LookupActivity$18$1(this, compoundButton), 3000);
+            this.activity.navigationDrawer.closeDrawer();
+        }
+    }
+}

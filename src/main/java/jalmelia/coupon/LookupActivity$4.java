@@ -1,0 +1,18 @@
+package jalmelia.coupon;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing. The dialog closes on its own when the button is pressed.
+ */
+class LookupActivity$4 implements DialogInterface.OnClickListener {
+    final LookupActivity activity;
+
+    LookupActivity$4(LookupActivity lookupActivity) {
+        this.activity = lookupActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+    }
+}

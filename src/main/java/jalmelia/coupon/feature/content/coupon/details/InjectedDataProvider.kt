@@ -1,0 +1,14 @@
+package jalmelia.coupon.feature.content.coupon.details
+
+import imaging.ImageLoader
+import di.ComponentInjector
+
+object InjectedDataProvider : (ComponentInjector) -> ImageLoader {
+
+  /**
+   * Holds no state; every call just delegates to the given injector.
+   */
+  override fun invoke(p1: ComponentInjector): ImageLoader {
+    return p1.imageLoader()
+  }
+}

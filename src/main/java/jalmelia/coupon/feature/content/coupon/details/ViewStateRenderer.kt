@@ -1,0 +1,13 @@
+package jalmelia.coupon.feature.content.coupon.details
+
+import viewmodel.CouponDetailsViewModel
+
+class ViewStateRenderer(private val receiver: Any) : (CouponDetailsViewModel.ViewState) -> Unit {
+
+  /**
+   * receiver must be a CouponDetailsActivity, or this cast throws.
+   */
+  override fun invoke(p0: CouponDetailsViewModel.ViewState) {
+    (receiver as CouponDetailsActivity).renderViewState(p0)
+  }
+}

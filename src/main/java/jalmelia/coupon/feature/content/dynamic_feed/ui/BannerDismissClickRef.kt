@@ -1,0 +1,14 @@
+package jalmelia.coupon.feature.content.dynamic_feed.ui
+
+import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioBannerV2
+import app.feed3.FenmeLioViewModel
+
+/**
+ * Banner dismissals go to the view model, while banner actions go to the fragment.
+ */
+internal class BannerDismissClickRef(private val receiver: FenmeLioViewModel) :
+    (FenmeLioBannerV2) -> Unit {
+  override fun invoke(p1: FenmeLioBannerV2) {
+    receiver.onBannerDismissClick(p1)
+  }
+}

@@ -1,0 +1,13 @@
+package jalmelia.coupon.feature.content.dynamic_feed.ui
+
+import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioBannerV2
+
+/**
+ * Banner action clicks go to the fragment, while dismissals go to the view model.
+ */
+internal class FeedBannerActionClickRef(private val receiver: FenmeLioFragment) :
+    (FenmeLioBannerV2) -> Unit {
+  override fun invoke(p1: FenmeLioBannerV2) {
+    receiver.handleFeedBannerActionClick(p1)
+  }
+}

@@ -1,0 +1,17 @@
+package jalmelia.coupon.feature.content.grocery;
+
+import app.log.Logger;
+
+import w7.Consumer;
+
+/**
+ * Error handler for the main state stream, including exceptions thrown from handleState.
+ */
+public final class InteractorErrorLogger implements Consumer<Throwable> {
+    public static final InteractorErrorLogger INSTANCE = new InteractorErrorLogger();
+
+    @Override
+    public void accept(Throwable throwable) {
+        Logger.logException(throwable);
+    }
+}

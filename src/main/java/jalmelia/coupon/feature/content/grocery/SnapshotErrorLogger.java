@@ -1,0 +1,17 @@
+package jalmelia.coupon.feature.content.grocery;
+
+import app.log.Logger;
+
+import w7.Consumer;
+
+/**
+ * Error handler for the snapshot-building stream; it only logs the throwable.
+ */
+public final class SnapshotErrorLogger implements Consumer<Throwable> {
+    public static final SnapshotErrorLogger INSTANCE = new SnapshotErrorLogger();
+
+    @Override
+    public void accept(Throwable throwable) {
+        Logger.logException(throwable);
+    }
+}

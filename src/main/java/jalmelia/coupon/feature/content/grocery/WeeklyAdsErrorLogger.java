@@ -1,0 +1,17 @@
+package jalmelia.coupon.feature.content.grocery;
+
+import app.log.Logger;
+
+import w7.Consumer;
+
+/**
+ * Error handler for the start-clipping prompt stream; it only logs the throwable.
+ */
+public final class WeeklyAdsErrorLogger implements Consumer<Throwable> {
+    public static final WeeklyAdsErrorLogger INSTANCE = new WeeklyAdsErrorLogger();
+
+    @Override
+    public void accept(Throwable throwable) {
+        Logger.logException(throwable);
+    }
+}

@@ -1,0 +1,6 @@
+package jalmelia.coupon.model
+
+/**
+ * The payload is untyped and optional, and defaults to null when omitted.
+ */
+data class DetailsScreenOpenEvent(val payload: Any?=null)

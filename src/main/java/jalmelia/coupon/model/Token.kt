@@ -1,0 +1,5 @@
+package jalmelia.coupon.model
+
+data class Token(
+        val token: String?
+)

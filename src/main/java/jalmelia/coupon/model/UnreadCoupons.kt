@@ -1,0 +1,3 @@
+package jalmelia.coupon.model
+
+data class UnreadCoupons(val unreadCount: Int = 0, val lastVisibleHashCode: Int = 0)

@@ -1,0 +1,4 @@
+package jalmelia.coupon.model.content;
+
+public final class Category {
+}

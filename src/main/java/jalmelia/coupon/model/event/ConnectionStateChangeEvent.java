@@ -1,0 +1,8 @@
+package jalmelia.coupon.model.event;
+
+/**
+ * Event that general connectivity status has changed.
+ */
+
+public class ConnectionStateChangeEvent {
+}

@@ -1,0 +1,8 @@
+package jalmelia.coupon.model.event;
+
+/**
+ * Event that details screen is now open.
+ */
+
+public class DetailsScreenOpenEvent {
+}

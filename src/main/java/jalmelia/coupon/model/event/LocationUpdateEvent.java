@@ -1,0 +1,17 @@
+package jalmelia.coupon.model.event;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class LocationUpdateEvent {
+    public LatLng location;
+    public boolean manuallySelected;
+
+    public LocationUpdateEvent(LatLng location) {
+        this.location = location;
+    }
+
+    public LocationUpdateEvent(boolean manuallySelected, LatLng location) {
+        this.manuallySelected = manuallySelected;
+        this.location = location;
+    }
+}

@@ -1,0 +1,33 @@
+package jalmelia.coupon.model.localfeed
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+import jalmelia.coupon.model.Merchant
+
+data class LocalMerchant(@SerializedName("iconUrl") val iconUrl: String,
+                         @SerializedName("displayAddress") val displayAddress: String?,
+                         val coupons: List<LocalDeal>): Merchant(), Parcelable {
+    constructor(parcel: Parcel): this(parcel.readString()!!, parcel.readString(), parcel.createTypedArrayList(LocalDeal.CREATOR)!!)
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        super.writeToParcel(parcel, flags)
+        parcel.writeString(iconUrl)
+        parcel.writeString(displayAddress)
+        parcel.writeTypedList(coupons)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR: Parcelable.Creator<LocalMerchant> {
+        override fun createFromParcel(parcel: Parcel): LocalMerchant {
+            return LocalMerchant(parcel)
+        }
+
+        override fun newArray(size: Int): Array<LocalMerchant?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package jalmelia.coupon.receiver;
+
+import app.keywords.AppUtils;
+
+import app.settings2.AppPreferences;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import j0.o_2;
+
+import java.util.Date;
+
+import jalmelia.coupon.R;
+
+/**
+ * Posts a prompt to turn Bluetooth on, unless the prompt was dismissed within the last 30 days.
+ * Withdraws the prompt once Bluetooth is on.
+ */
+public class BluetoothEnableRequestReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Only Bluetooth state broadcasts take this branch, and it always returns. A null intent
+        // or any other action falls through and may post the prompt.
+        if (intent != null && !TextUtils.isEmpty(intent.getAction()) && intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+            if (intent.hasExtra(BluetoothAdapter.EXTRA_STATE)) {
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                // Any of these states counts as enabled, so the prompt under id 8101 is withdrawn.
+                if (state == BluetoothAdapter.STATE_CONNECTED
+                        || state == BluetoothAdapter.STATE_CONNECTING
+                        || state == BluetoothAdapter.STATE_ON
+                        || state == BluetoothAdapter.STATE_TURNING_ON) {
+                    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    manager.cancel(8101);
+                }
+            }
+            return;
+        }
+
+        Date lastBluetoothEnableRequest = AppPreferences.getInstance(context).getBluetoothEnableRequest();
+        if (lastBluetoothEnableRequest != null &&
+                (new Date().getTime() - lastBluetoothEnableRequest.getTime() < 30L * 24 * 60 * 60 * 1000)) {
+            return;
+        }
+
+        // Set up 'Dismiss' action for the notification.
+        Intent dismissIntent = new Intent(context, ButtonReceiver.class);
+        // Both PendingIntents use request code 0, so they are kept apart only by their different
+        // actions.
+        dismissIntent.setAction("dismiss");
+        // ButtonReceiver cancels this id, so it must match the id passed to notify and cancel
+        // here.
+        dismissIntent.putExtra("notification.id", 8101);
+        dismissIntent.putExtra("button.clicked", 0);
+        PendingIntent dismissPendingIntent =
+                PendingIntent.getBroadcast(context, 0, dismissIntent, AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+
+        // Set up 'Configure' action for the notification.
+        Intent configureIntent = new Intent(context, ButtonReceiver.class);
+        configureIntent.setAction("enable");
+        configureIntent.putExtra("notification.id", 8101);
+        configureIntent.putExtra("button.clicked", 1);
+        PendingIntent configurePendingIntent =
+                PendingIntent.getBroadcast(context, 0, configureIntent, AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
+
+        // Build the notification: title, text, small icon, tap action, auto-cancel and the two buttons.
+        o_2.k_2 builder = new o_2.k_2(context)
+                .l(context.getString(R.string.bluetooth_enable_notification_title))
+                .k(context.getString(R.string.bluetooth_enable_notification_message))
+                .z(R.drawable.ic_stat_notify_white_24dp)
+                .j(configurePendingIntent)
+                .f(true)
+                .a(R.drawable.ic_accept, "Dismiss", dismissPendingIntent)
+                .a(R.drawable.ic_settings_24dp, "Configure", configurePendingIntent);
+
+        Notification notification = builder.b();
+        NotificationManager notificationManager = (NotificationManager)
+                context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Notify the notification manager to place the notification in the notification bar.
+        notificationManager.notify(8101, notification);
+    }
+
+}

@@ -1,0 +1,21 @@
+package jalmelia.coupon.receiver;
+
+import event.bus.core.EventDispatcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import jalmelia.coupon.model.event.ConnectionStateChangeEvent;
+
+/**
+ * Update connection state
+ *
+ */
+public class ConnectionStateUpdateReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // send event that connection state has changed
+        EventDispatcher.getDefault().post(new ConnectionStateChangeEvent());
+    }
+}

@@ -1,0 +1,246 @@
+package jalmelia.coupon.ui.evrorex
+
+import model.FeedItem
+
+import D6.d_2
+
+import app.ui.adapter.ControllerAdapter
+import app.ui.adapter.FeedAdapter
+
+import app.ui.text.TextItemBinder
+
+import app.data.CouponUtils
+
+import app.di.AppComponent
+
+import N1.b_2
+import N1.f_2
+
+import app.coupon.ui.CouponItemAdapter
+
+import ui.ViewStateWithData
+import ui.setGone
+import ui.show
+
+import evrorex.EvroRexViewModel
+
+import android.app.Application
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+
+import com.airbnb.lottie.LottieAnimationView
+import com.newrelic.agent.android.api.v2.TraceFieldInterface
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
+
+import jalmelia.coupon.R
+
+/**
+ * Every lazy below resolves on first use, so none may be read before the fragment is attached.
+ */
+@Instrumented
+class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInterface {
+
+    /**
+     * Scoped to this fragment and built with the application context, so requireContext must
+     * already succeed.
+     */
+    val viewModel: EvroRexViewModel by lazy {
+        val appContext = requireContext().applicationContext as Application
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(appContext))[EvroRexViewModel::class.java]
+    }
+
+    private val database: d_2 by lazy {
+        createDatabase()
+    }
+
+    val adapter: CouponItemAdapter by lazy {
+        createAdapter()
+    }
+
+    private val typeAdapters: Map<Class<*>, Any> by lazy {
+        createTypeAdapters()
+    }
+
+    /**
+     * First read pulls in typeAdapters, then adapter, then database and viewModel.
+     */
+    private val historyAdapter: FeedAdapter by lazy {
+        createHistoryAdapter()
+    }
+
+    /**
+     * Unsynchronized lazies: read only on the main thread and after the view exists, since
+     * requireView throws before that.
+     */
+    private val recyclerView: RecyclerView by lazy(LazyThreadSafetyMode.NONE) {
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView
+    }
+
+    private val titleView: TextView by lazy(LazyThreadSafetyMode.NONE) {
+        val recyclerView = requireView().findViewById<TextView>(R.id.title_text)
+        recyclerView
+    }
+
+    private val emptyView: View by lazy(LazyThreadSafetyMode.NONE) {
+        val recyclerView = requireView().findViewById<View>(R.id.empty_view)
+        recyclerView
+    }
+
+    val subtitleView: TextView by lazy(LazyThreadSafetyMode.NONE) {
+        val recyclerView = requireView().findViewById<TextView>(R.id.subtitle_text)
+        recyclerView
+    }
+
+    val animationView: LottieAnimationView by lazy(LazyThreadSafetyMode.NONE) {
+        val recyclerView = requireView().findViewById<LottieAnimationView>(R.id.animation_view)
+        recyclerView
+    }
+
+    // Required by the New Relic agent interface; nothing is kept here
+    override fun _nr_setTrace(trace: Trace?) {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recyclerView.adapter = historyAdapter
+
+        emptyView.setOnClickListener { onSearchClick(it) }
+
+        viewModel.uiState.observe(this, ::handleViewState)
+    }
+
+    fun handleViewState(viewState: ViewStateWithData) {
+        renderState(viewState)
+    }
+
+    fun onEditClick(item: FeedItem) {
+        showEditDialog(item)
+    }
+
+    fun onImageClick(item: FeedItem) {
+        handleImageClick(item)
+    }
+
+    private fun onItemClick(item: Any) {
+        handleItemClick(item)
+    }
+
+    private fun createHistoryAdapter(): FeedAdapter =
+        FeedAdapter(factory = ControllerAdapter(typeAdapters),
+                onItemClick = ::onItemClick)
+
+    /**
+     * Rows are bound by their class: FeedItem through the coupon adapter, String through the text
+     * binder.
+     */
+    private fun createTypeAdapters(): Map<Class<*>, Any> =
+        mapOf<Class<*>, Any>(
+            FeedItem::class.java to adapter,
+            String::class.java to TextItemBinder(),
+        )
+
+    private fun createAdapter(): CouponItemAdapter =
+            CouponItemAdapter(database,
+                    viewModel::onDeleteClick, ::onEditClick, ::onImageClick)
+
+    private fun createDatabase(): d_2 =
+            AppComponent.get(requireContext()).database()
+
+    /**
+     * data must be a List or null; null leaves the adapter's items as they were.
+     */
+    private fun renderState(viewState: ViewStateWithData) {
+        viewState.applyToViews(contentView = recyclerView, textView = titleView)
+        (viewState.data as List<Any>?)?.let { historyAdapter.setItems(it) }
+        // Shown only for a content state with null or empty data; a click on it opens search.
+        if (viewState.isShowContent && (viewState.data == null || (viewState.data as List<*>).isEmpty())) {
+            emptyView.show()
+            subtitleView.setText(R.string.round_here_for_deals)
+            animationView.setAnimation(R.raw.cashback_coin)
+            animationView.v()
+        } else {
+            emptyView.setGone()
+        }
+    }
+
+    /**
+     * Typed text is ignored until confirm; the keyboard allows decimals but no sign.
+     */
+    private fun showEditDialog(viewEvroRex: FeedItem) {
+        f_2.d_2(requireContext())
+                .F(R.string.coupon_amount_save)
+                .n(getString(R.string.enter_target_price),
+                        viewEvroRex.title, false, this::ignoreInputChange)
+                .o(InputType.TYPE_CLASS_NUMBER or
+                        InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                .s(R.string.ok).y { dialog, which ->
+                    onEditConfirmed(viewEvroRex, dialog, which)
+                }.D()
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun ignoreInputChange(dialog: f_2, text: CharSequence?) {
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun onEditConfirmed(item: FeedItem,
+                                dialog: f_2, role: b_2) {
+        // If the dialog has no input field, a null price is passed on.
+        val editText = dialog.l()
+        val price: String? = editText?.text?.toString()
+        viewModel.updateTargetPrice(item, price)
+    }
+
+    private fun handleImageClick(viewEvroRex: FeedItem) {
+        openUrl(viewEvroRex.url)
+    }
+
+    /**
+     * Rows with history open the history screen, others their link; non-FeedItem rows such as
+     * String rows do nothing.
+     */
+    private fun handleItemClick(item: Any?) {
+        if (item is FeedItem) {
+            if (item.hasHistory()) {
+                openHistory(item.id)
+            } else {
+                openUrl(item.url)
+            }
+        }
+    }
+
+    private fun onSearchClick(view: View) =
+            openSearch()
+
+    fun openSearch() {
+        activity?.onSearchRequested()
+    }
+
+    /**
+     * Every link opened here, from image or row clicks, is also reported to the view model.
+     */
+    fun openUrl(url: String?) {
+        CouponUtils.openUrl(requireContext(), url)
+        viewModel.showEvroRexPage()
+    }
+
+    fun openHistory(productId: String?) {
+        startActivity(ProductMonitorHistoryActivity.createIntent(productId, requireContext()))
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+}

@@ -1,0 +1,13 @@
+package jalmelia.coupon.ui.evrorex
+
+import app.pricing.PriceEntry
+
+import java.util.Comparator
+
+/**
+ * Both arguments must be PriceEntry or the cast throws; null dates compare lowest.
+ */
+class TimeComparator : Comparator<Any?> {
+    override fun compare(entry1: Any?, entry2: Any?): Int = compareValues((entry1 as PriceEntry)
+            .date, (entry2 as PriceEntry).date)
+}

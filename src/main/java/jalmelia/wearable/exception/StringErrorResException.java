@@ -1,0 +1,12 @@
+package jalmelia.wearable.exception;
+
+import android.support.annotation.StringRes;
+
+/**
+ * Lets callers show a string resource for an exception instead of its message.
+ */
+public interface StringErrorResException {
+
+    @StringRes
+    int getErrorMsgRes();
+}

@@ -1,0 +1,49 @@
+package jalmelia.wearable.ui.base.presenter;
+
+import android.content.Context;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+
+import com.google.android.gms.wearable.Node;
+
+import jalmelia.wearable.ui.base.view.WearBaseView;
+import jalmelia.wearable.util.command.ICommand;
+
+public abstract class WearAbstractActionPagePresenter<V extends WearBaseView> extends WearAbstractPresenter<V> {
+    public WearAbstractActionPagePresenter(final Context context) {
+        super(context);
+    }
+
+    /**
+     * Does nothing without an attached view, because the command needs the view's context.
+     */
+    public void onActionButtonClick() {
+        if (getView() != null) {
+            getActionCommand().execute(getView().getContext());
+        }
+    }
+
+    @NonNull
+    protected abstract ICommand getActionCommand();
+
+    @StringRes
+    public abstract int getActionTitleRes();
+
+    @DrawableRes
+    public abstract int getActionImageRes();
+
+    /**
+     * Node results are ignored here; the action button does not wait for them.
+     */
+    @Override
+    public void onNodeConnected(@Nullable final Node connectedNode) {
+
+    }
+
+    @Override
+    public void onNodeConnectionFailed(@NonNull final Exception exception) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package jalmelia.wearable.ui.gasstationdetails.view;
+
+import jalmelia.wearable.ui.base.view.WearBaseView;
+
+/**
+ * Marker view type for the device page; it adds nothing to WearBaseView.
+ */
+public interface WearGasStationDetailsDevicePageView extends WearBaseView {
+}

@@ -1,0 +1,18 @@
+package mask;
+
+import model.CaretString;
+
+public final class CaretAtEnd extends CaretCursor {
+
+    public CaretAtEnd(CaretString caretString) {
+        super(caretString, 0, 2, null);
+    }
+
+    @Override
+    public boolean isPositionValid() {
+        // Valid while the position has not passed the caret position.
+        return getPosition() <= getCaretString().getCaretPosition();
+    }
+
+
+}

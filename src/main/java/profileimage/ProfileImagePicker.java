@@ -1,0 +1,137 @@
+package profileimage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.lifecycle.Lifecycle;
+
+import app.component.AppGraph;
+import app.di.AppComponent;
+import app.featureflag.BoolFlag;
+import app.featureflag.FeatureParamsKt;
+import app.log.Logger;
+import app.profile2.ProfileHeaderController;
+import app.ui.base.ObservingActivity;
+import app.ui.inflation.LogTags;
+
+import kotlin.Unit;
+
+/**
+ * Lets the user replace the profile image. It keeps a single static launcher, so the activity that
+ * registered last receives every picked result.
+ */
+public final class ProfileImagePicker {
+    public static final ProfileImagePicker instance = new ProfileImagePicker();
+    public static ActivityResultLauncher launcher;
+
+    /**
+     * Gates the image change button. With the flag off, no picker is registered and clicks are not
+     * observed.
+     */
+    public static final class ProfileImageKillSwitch implements BoolFlag {
+        public static final ProfileImageKillSwitch instance = new ProfileImageKillSwitch();
+        public static final String key = "android_user_profile_avatar_change_button_kill_switch";
+        public static final boolean defaultValue = true;
+
+        @Override
+        public Boolean getDefaultValue() {
+            return defaultValue;
+        }
+
+        @Override
+        public String getKey() {
+            return key;
+        }
+
+        @Override
+        public Boolean retrieveDefault(Context context) {
+            return BoolFlag.BoolFlagDefaults.retrieveDefaultValue(this, context);
+        }
+    }
+
+    public static final ActivityResultLauncher getLauncher() {
+        return launcher;
+    }
+
+    public final void pickImage(ObservingActivity observingActivity) {
+        R2.a_2.a_3.j(R2.a_2.a.a(observingActivity).f().g(), 256, 256, false, 4, null).e(intent -> deliverResult((Intent) intent));
+    }
+
+    public static final void pickImageFrom(ProfileImagePicker profileImagePicker, ObservingActivity observingActivity) {
+        profileImagePicker.pickImage(observingActivity);
+    }
+
+    /**
+     * If no launcher was registered, the intent is dropped and nothing is launched.
+     */
+    public static final Unit deliverResult(Intent intent) {
+        ActivityResultLauncher resultLauncher = launcher;
+        if (resultLauncher != null) {
+            resultLauncher.a(intent);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * AndroidX only allows registerForActivityResult before the lifecycle reaches STARTED. A late
+     * call is logged and keeps the previous launcher, if any.
+     */
+    public final void registerPicker(ObservingActivity observingActivity) {
+        if (observingActivity.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+            Logger.logError(LogTags.tagOf(this), "Cannot registerForActivityResult as activity is already past started");
+            return;
+        }
+        launcher = observingActivity.registerForActivityResult(new c.c_2(), result -> handlePickerResult(observingActivity, (ActivityResult) result));
+    }
+
+    /**
+     * Only results whose b() equals -1 are handled. A missing data intent or URI reaches
+     * saveImageUri as null and is ignored there.
+     */
+    public static final void handlePickerResult(ObservingActivity observingActivity, ActivityResult activityResult) {
+        if (activityResult.b() == -1) {
+            ProfileImagePicker profileImagePicker = instance;
+            String tagOf = LogTags.tagOf(profileImagePicker);
+            StringBuilder builder = new StringBuilder().append("Result: ");
+            Intent data = activityResult.a();
+            Logger.debug(tagOf, builder.append(data != null ? data.getData() : null).toString());
+            Intent data2 = activityResult.a();
+            Uri uri = data2 != null ? data2.getData() : null;
+            // The application context is passed so that saving does not keep the activity alive.
+            Context applicationContext = observingActivity.getApplicationContext();
+            profileImagePicker.saveImageUri(uri, applicationContext);
+        }
+    }
+
+    /**
+     * A null URI leaves the stored image unchanged. Otherwise the URI is stored in string form.
+     */
+    public final void saveImageUri(Uri uri, Context context) {
+        if (uri == null) {
+            return;
+        }
+        AppGraph graph = AppComponent.from(context);
+        graph.getDatabase().setProfileImageUri(uri.toString());
+        graph.getLogger().flush();
+    }
+
+    /**
+     * Must run before the activity is started, because registerPicker runs here. Registration
+     * comes first so clicks find a launcher.
+     */
+    public final u7.c_2 subscribeImageChangeClicks(ObservingActivity observingActivity, ProfileHeaderController profileHeaderController) {
+        String tagOf = LogTags.tagOf(this);
+        ProfileImageKillSwitch profileImageKillSwitch = ProfileImageKillSwitch.instance;
+        Logger.debug(tagOf, "setupProfileImageChangeButtonClickSubscriptionWith with " + FeatureParamsKt.isEnabled(profileImageKillSwitch, observingActivity));
+        if (!FeatureParamsKt.isEnabled(profileImageKillSwitch, observingActivity)) {
+            u7.c_2 disposed = u7.b_2.a();
+            return disposed;
+        }
+        registerPicker(observingActivity);
+        u7.c_2 subscribe = profileHeaderController.getProfileUpdates().subscribe(new ProfileImageClickHandler(observingActivity));
+        return subscribe;
+    }
+}

@@ -1,0 +1,38 @@
+package promo;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jalmelia.coupon.R;
+
+import z8.t_2;
+
+public final class SurveyPromoViewHolder extends RecyclerView.ViewHolder {
+    public final TextView textView;
+    public final View actionView;
+
+    /**
+     * Both views are looked up once here, not on every bind. The layout must contain both ids, and
+     * survey_promo_text must be a TextView or the cast fails.
+     */
+    public SurveyPromoViewHolder(View itemView) {
+        super(itemView);
+        t_2.g(itemView, "itemView");
+        View findViewById = itemView.findViewById(R.id.survey_promo_text);
+        t_2.f(findViewById, "findViewById(...)");
+        this.textView = (TextView) findViewById;
+        View findViewById2 = itemView.findViewById(R.id.survey_promo_action);
+        t_2.f(findViewById2, "findViewById(...)");
+        this.actionView = findViewById2;
+    }
+
+    public final View getActionView() {
+        return this.actionView;
+    }
+
+    public final TextView getTextView() {
+        return this.textView;
+    }
+}

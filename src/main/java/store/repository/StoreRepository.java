@@ -1,0 +1,254 @@
+package store.repository;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import api.ApiService;
+import cache.DealsCache;
+import coupons.FirebaseAuthCredentials;
+import coupons.FirebaseTokenProvider;
+import app.loading.AsyncLoader;
+import app.log.Optional;
+
+import com.google.gson.Gson;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+
+import F8.e_2;
+import l8.F_2;
+import app.collections.H_2;
+import app.collections.p_2;
+import functions.l_2;
+
+import rx.Single;
+
+import store.repository.StoreRepository.Companion.CacheStores;
+import jalmelia.coupon.domain.model.store.StoreV2;
+
+import z8.k_2;
+import z8.t_2;
+
+/**
+ * Serves the store list from a JSON cache entry when one is fresh, otherwise from the network, and
+ * writes each fetched list back with its fetch time.
+ */
+public final class StoreRepository implements AsyncLoader {
+    public static final Companion Companion = new Companion(null);
+    public final String apiKey;
+    public final ApiService api;
+    public final DealsCache cache;
+    public final Gson gson;
+    public final FirebaseTokenProvider authProvider;
+
+    public StoreRepository(String apiKey, ApiService api, DealsCache cache, Gson gson,
+                           FirebaseTokenProvider authProvider) {
+        t_2.g(apiKey, "apiKey");
+        t_2.g(api, "api");
+        t_2.g(cache, "cache");
+        t_2.g(gson, "gson");
+        t_2.g(authProvider, "authProvider");
+        this.apiKey = apiKey;
+        this.api = api;
+        this.cache = cache;
+        this.gson = gson;
+        this.authProvider = authProvider;
+    }
+
+    // Indexes the stores by id and looks up the requested one.
+    public static final Optional findStoreById(long id, List stores) {
+        Optional.Companion companion = Optional.Companion;
+        t_2.d(stores);
+        Iterable iterable = (Iterable) stores;
+        int capacity = e_2.b(H_2.d(p_2.w(iterable, 10)), 16);
+        Map map = new LinkedHashMap<>(capacity);
+        for (Object store : iterable) {
+            // Stores sharing an id collapse to the last one; the map is rebuilt on every lookup.
+            map.put(((StoreV2) store).getId(), store);
+        }
+        return companion.ofNullable(map.get(id));
+    }
+
+    public static final Optional mapWith(l_2 function, Object value) {
+        return (Optional) function.invoke(value);
+    }
+
+    public static final Optional readCachedOptional(StoreRepository repository) {
+        return Optional.Companion.ofNullable(repository.readCachedStores());
+    }
+
+    /**
+     * While a cached list is fresh, no network call is made.
+     */
+    public static final Single cachedOrFetch(StoreRepository repository, Optional cached) {
+        Single single;
+        if (cached.isPresent()) {
+            Object stores = cached.get();
+            t_2.d(stores);
+            single = Single.just(stores);
+        } else {
+            single = repository.fetchStoresFromNetwork();
+        }
+        return single;
+    }
+
+    public static final Single resolveWith(l_2 function, Object value) {
+        return (Single) function.invoke(value);
+    }
+
+    public static final void consumeWith(l_2 function, Object value) {
+        function.invoke(value);
+    }
+
+    public static final Single fetchWithCredentials(StoreRepository repository, FirebaseAuthCredentials credentials) {
+        return repository.api.getStores(repository.apiKey, credentials.getToken());
+    }
+
+    public static final Single fetchWith(l_2 function, Object value) {
+        return (Single) function.invoke(value);
+    }
+
+    /**
+     * The error itself is discarded; if this call fails too, the error reaches the subscriber and
+     * nothing is cached.
+     */
+    public static final Single fetchFallback(StoreRepository repository, Throwable error) {
+        return repository.api.getStoresWithoutAuth(repository.apiKey);
+    }
+
+    /**
+     * The returned value is ignored by doOnSuccess; caching is the only effect.
+     */
+    public static final F_2 cacheFetched(StoreRepository repository, List stores) {
+        t_2.d(stores);
+        repository.cacheStores(stores);
+        return F_2.a;
+    }
+
+    @Override
+    public Single load() {
+        // fromCallable defers the cache read until subscription rather than running it when load
+        // is called.
+        Single fromCallable = Single.fromCallable(() -> readCachedOptional(this));
+        l_2 resolver = given -> cachedOrFetch(this, (Optional) given);
+        Single flatMap = fromCallable.flatMap(value -> resolveWith(resolver, value));
+        t_2.f(flatMap, "flatMap(...)");
+        return flatMap;
+    }
+
+    /**
+     * Every call runs a full load before searching; an unknown id yields ofNullable(null) rather
+     * than an error.
+     */
+    @Override
+    public Single loadById(long id) {
+        Single load = (Single) this.load();
+        l_2 function1 = given -> findStoreById(id, (List) given);
+        Single map = load.map(value -> mapWith(function1, value));
+        t_2.f(map, "map(...)");
+        return map;
+    }
+
+    /**
+     * Returns null when the entry is missing, decodes to null or is too old; 604800000 ms = 7 × 24
+     * × 3600 × 1000, and a stale entry is left in the cache.
+     */
+    public final List readCachedStores() {
+        String str = (String) this.cache.get("cache.key.stores_v2");
+        if (str == null) {
+            return null;
+        }
+        CacheStores cacheStores = (CacheStores) (!(gson instanceof Gson) ? gson.fromJson(str,
+                CacheStores.class) : GsonInstrumentation.fromJson(gson, str,
+                CacheStores.class));
+        if (cacheStores == null) {
+            return null;
+        }
+        // Cached stores expire after seven days.
+        return System.currentTimeMillis() - cacheStores.getTimeStamp() < 604800000 ? cacheStores.getStores() : null;
+    }
+
+    public final Single fetchStoresFromNetwork() {
+        Single credentials = (Single) authProvider.getCredentials(false);
+        l_2 fetcher = given -> fetchWithCredentials(this, (FirebaseAuthCredentials) given);
+        StoreRepository repository = this;
+        // On any error the request is retried without credentials; the result is cached.
+        Single fetched = credentials.flatMap(value -> fetchWith(fetcher,
+                value)).onErrorResumeNext(error -> fetchFallback(repository, (Throwable) error));
+        // Only successful results are cached, from either the authenticated or the fallback call.
+        l_2 cacher = given -> cacheFetched(this, (List) given);
+        Single result = fetched.doOnSuccess(value -> consumeWith(cacher, value));
+        t_2.f(result, "doOnSuccess(...)");
+        return result;
+    }
+
+    /**
+     * Overwrites the earlier entry and stamps it with the current time, restarting the seven-day
+     * window.
+     */
+    public final void cacheStores(List stores) {
+        CacheStores cacheStores = new CacheStores(System.currentTimeMillis(), stores);
+        String str = !(gson instanceof Gson) ? gson.toJson(cacheStores) : GsonInstrumentation.toJson(
+                gson, cacheStores);
+        cache.put("cache.key.stores_v2", str);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(k_2 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Stored form of the cache entry: write time in epoch milliseconds plus the store list.
+         */
+        public static final class CacheStores {
+            public final long timeStamp;
+            public final List stores;
+
+            public CacheStores(long timeStamp, List stores) {
+                t_2.g(stores, "stores");
+                this.timeStamp = timeStamp;
+                this.stores = stores;
+            }
+
+            public final List getStores() {
+                return this.stores;
+            }
+
+            public final long getTimeStamp() {
+                return this.timeStamp;
+            }
+
+            @Override // java.lang.Object
+            public boolean equals(Object object) {
+                if (this == object) {
+                    return true;
+                } else if (!(object instanceof CacheStores)) {
+                    return false;
+                } else {
+                    CacheStores cacheStores = (CacheStores) object;
+                    if (this.timeStamp != cacheStores.timeStamp) {
+                        return false;
+                    }
+                    if (!t_2.b(this.stores, cacheStores.stores)) {
+                        return false;
+                    }
+                    return true;
+                }
+            }
+
+            @Override // java.lang.Object
+            public int hashCode() {
+                // Uses the same two fields as equals, keeping the two consistent.
+                return Long.hashCode(this.timeStamp) * 31 + this.stores.hashCode();
+            }
+
+            @Override // java.lang.Object
+            public String toString() {
+                return "CacheStores(timeStamp=" + this.timeStamp + ", stores=" + this.stores + ")";
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package ui2;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jvm.Intrinsics;
+
+/**
+ * Both views are looked up once. The inflated layout must hold them with these types, or
+ * construction throws.
+ */
+public final class TitleButtonViewHolder extends RecyclerView.ViewHolder {
+    public final TextView titleView;
+    public final Button actionButton;
+
+    // A click on the button is forwarded to the whole item view.
+    public static final void onButtonClick(View this$0, View it) {
+        this$0.callOnClick();
+    }
+
+    public TitleButtonViewHolder(View itemView) {
+        super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        // A missing view fails the null check below, and a view of another type fails the cast.
+        View findViewById = itemView.findViewById(2131362696);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.titleView = (TextView) findViewById;
+        View findViewById2 = itemView.findViewById(2131361853);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.actionButton = (Button) findViewById2;
+        // The listener holds itemView, so the button runs whatever click listener the item view
+        // has when clicked. With none set, nothing happens.
+        getActionButton().setOnClickListener(it -> onButtonClick(itemView, it));
+    }
+
+    public final Button getActionButton() {
+        return this.actionButton;
+    }
+
+    public final TextView getTitleView() {
+        return this.titleView;
+    }
+}
