@@ -1,0 +1,125 @@
+package jalmelia.coupon;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric as Android would: the Application of the manifest, then the launcher
+ * Activity (or the one named), following each Activity that a screen starts while it finishes itself;
+ * prints the view tree of the screen shown and saves a PNG (and the tree as .txt) under target/.
+ *
+ *   mvn -q test -Dtest=RunApp [-Drun.activity=CLASS] [-Drun.action=ACTION] [-Drun.data=URI]
+ *                             [-Drun.extras=key=value,key=value] [-Drun.out=target/screen.png]
+ *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+    @Test
+    public void run() throws Exception {
+        long t0 = System.nanoTime();
+        String q = System.getProperty("run.qualifiers");
+        if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
+        System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent intent = firstIntent();
+        if (intent == null) return;
+        Activity shown = null;
+        for (int hop = 0; hop < 8 && intent != null; hop++) {
+            Class<? extends Activity> cls = activityClass(intent);
+            System.out.println("== start " + cls.getName() + " " + intent);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            ShadowLooper.idleMainLooper();
+            shown = c.get();
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = (next != null && shown.isFinishing()) ? next : null;
+            if (next != null && intent == null) System.out.println("== it started (not followed) " + next);
+        }
+        View root = shown.getWindow().getDecorView();
+        System.out.println("== " + shown.getClass().getName() + " shown after " + (System.nanoTime() - t0) / 1_000_000 + " ms");
+        StringBuilder sb = new StringBuilder();
+        dump(root, 0, sb);
+        System.out.print(sb);
+        File out = new File(System.getProperty("run.out", "target/screen.png"));
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        File txt = new File(out.getPath().replaceAll("\\.png$", "") + ".txt");
+        java.nio.file.Files.writeString(txt.toPath(), sb.toString());
+        System.out.println("== screenshot " + w + "x" + h + " -> " + out.getAbsolutePath() + " (+ " + txt.getName() + ")");
+    }
+
+    /** The intent of -Drun.* (as am start takes it), else the launcher of the manifest. */
+    private static Intent firstIntent() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String name = System.getProperty("run.activity", "");
+        String action = System.getProperty("run.action", "");
+        String data = System.getProperty("run.data", "");
+        Intent i = new Intent(action.isEmpty() ? Intent.ACTION_MAIN : action);
+        if (!data.isEmpty()) i.setData(Uri.parse(data));
+        for (String kv : System.getProperty("run.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) i.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        if (!name.isEmpty()) return i.setComponent(new ComponentName(pkg, name));
+        if (action.isEmpty()) i.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> ri = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(new Intent(i).setPackage(pkg), 0);
+        if (ri.isEmpty()) {
+            System.out.println("== no Activity in the manifest answers " + i
+                    + ": name one with -Drun.activity=CLASS");
+            return null;
+        }
+        return i.setComponent(new ComponentName(pkg, ri.get(0).activityInfo.name));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent i) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        sb.append("  ".repeat(depth)).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" id=").append(v.getResources().getResourceName(v.getId()));
+            } catch (Exception e) {
+                sb.append(" id=0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        sb.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+          .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        if (v.getVisibility() != View.VISIBLE) sb.append(v.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        if (v instanceof TextView) sb.append(" text=\"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+}
