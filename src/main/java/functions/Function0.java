@@ -3,6 +3,6 @@ package functions;
 /**
  * A callable that takes no arguments and returns an untyped result.
  */
-public interface Function0 extends l8.b_2 {
+public interface Function0 extends kotlin.Function {
     Object invoke();
 }

@@ -3,5 +3,5 @@ package functions;
 /**
  * Declares no method of its own and adds nothing to the type it extends.
  */
-public interface Function19 extends l8.b_2 {
+public interface Function19 extends kotlin.Function {
 }

@@ -3,5 +3,5 @@ package functions;
 /**
  * Declares no method of its own and adds nothing to the type it extends.
  */
-public interface Function9 extends l8.b_2 {
+public interface Function9 extends kotlin.Function {
 }

@@ -2,32 +2,33 @@ package resolution;
 
 import java.util.Collection;
 
-import P8.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z8.t_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities;
 
 public abstract class MostSpecificDescriptorKt {
     /**
      * The earliest of equally ranked descriptors wins; a null or zero comparison keeps the current
      * pick.
      */
-    public static final b_2 mostSpecificDescriptor(Collection descriptors) {
-        t_2.g(descriptors, "descriptors");
+    public static final CallableMemberDescriptor mostSpecificDescriptor(Collection descriptors) {
+        Intrinsics.checkNotNullParameter(descriptors, "descriptors");
         descriptors.isEmpty();
-        b_2 classDescriptor = null;
+        CallableMemberDescriptor classDescriptor = null;
         for (Object next : (Iterable)descriptors) {
             if (classDescriptor == null) {
-                classDescriptor = (b_2)next;
+                classDescriptor = (CallableMemberDescriptor)next;
             } else {
                 // Replaces the current pick only when the next one ranks strictly higher.
-                Integer num = P8.t_2.d(classDescriptor.f(), ((b_2)next).f());
+                Integer num = DescriptorVisibilities.compare(classDescriptor.getVisibility(), ((CallableMemberDescriptor)next).getVisibility());
                 if (num != null && num.intValue() < 0) {
-                    classDescriptor = (b_2)next;
+                    classDescriptor = (CallableMemberDescriptor)next;
                 }
             }
         }
         // Null here only when descriptors is empty.
-        t_2.d(classDescriptor);
+        Intrinsics.checkNotNull(classDescriptor);
         return classDescriptor;
     }
 }

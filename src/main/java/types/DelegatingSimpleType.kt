@@ -1,9 +1,10 @@
 package types
 
-import G9.r0_2
-import G9.v0_2
-import H9.g_2
-import adapter.k_2
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
 
 /** A [SimpleType] that forwards its members to [delegate]. */
 abstract class DelegatingSimpleType : SimpleType() {
@@ -11,20 +12,20 @@ abstract class DelegatingSimpleType : SimpleType() {
 
     abstract fun replaceDelegate(delegate: SimpleType): DelegatingSimpleType
 
-    override fun V0() = delegate().V0()
+    override fun getArguments() = delegate().getArguments()
 
-    override fun W0(): r0_2 = delegate().W0()
+    override fun getAttributes(): TypeAttributes = delegate().getAttributes()
 
-    override fun X0(): v0_2 = delegate().X0()
+    override fun getConstructor(): TypeConstructor = delegate().getConstructor()
 
-    override fun Y0(): Boolean = delegate().Y0()
+    override fun isMarkedNullable(): Boolean = delegate().isMarkedNullable()
 
-    override fun t(): k_2 = delegate().t()
+    override fun getMemberScope(): MemberScope = delegate().getMemberScope()
 
     /**
      * The refined delegate is cast to SimpleType and rewrapped through replaceDelegate, so the
      * subclass keeps its own wrapper.
      */
-    override fun Z0(kotlinTypeRefiner: g_2): SimpleType =
-        replaceDelegate(kotlinTypeRefiner.h_5(delegate()) as SimpleType)
+    override fun refine(kotlinTypeRefiner: KotlinTypeRefiner): SimpleType =
+        replaceDelegate(kotlinTypeRefiner.refineType(delegate()) as SimpleType)
 }

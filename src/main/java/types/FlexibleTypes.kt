@@ -1,20 +1,24 @@
 package types
 
-import G9.S_2
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
-val S_2.isFlexible: Boolean get() = a1() is FlexibleType
+val KotlinType.isFlexible: Boolean get() = unwrap() is FlexibleType
 
-val S_2.asFlexibleType: FlexibleType get() = a1() as FlexibleType
+val KotlinType.asFlexibleType: FlexibleType get() = unwrap() as FlexibleType
 
 /**
  * A type that is not flexible is returned as both its own lower and upper bound.
  */
-fun S_2.lowerIfFlexible(): SimpleType = when (val type = a1()) {
-    is FlexibleType -> type.f1()
+fun KotlinType.lowerIfFlexible(): SimpleType = when (val type = unwrap()) {
+    is FlexibleType -> type.getLowerBound()
     is SimpleType -> type
+    else -> throw NoWhenBranchMatchedException()
 }
 
-fun S_2.upperIfFlexible(): SimpleType = when (val type = a1()) {
-    is FlexibleType -> type.g1()
+fun KotlinType.upperIfFlexible(): SimpleType = when (val type = unwrap()) {
+    is FlexibleType -> type.getUpperBound()
     is SimpleType -> type
+    else -> throw NoWhenBranchMatchedException()
 }

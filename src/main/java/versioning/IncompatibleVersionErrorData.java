@@ -2,6 +2,8 @@ package versioning;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+
 /**
  * Value holder compared on all six fields. Any of the four versions may be null, but filePath and
  * classId may not.
@@ -13,9 +15,9 @@ public final class IncompatibleVersionErrorData {
     public final Object languageVersion;
     public final Object expectedVersion;
     public final String filePath;
-    public final o9.b_2 classId;
+    public final ClassId classId;
 
-    public IncompatibleVersionErrorData(Object actualVersion, Object compilerVersion, Object languageVersion, Object expectedVersion, String filePath, o9.b_2 classId) {
+    public IncompatibleVersionErrorData(Object actualVersion, Object compilerVersion, Object languageVersion, Object expectedVersion, String filePath, ClassId classId) {
 
         this.actualVersion = actualVersion;
         this.compilerVersion = compilerVersion;

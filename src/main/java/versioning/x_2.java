@@ -1,9 +1,11 @@
 package versioning;
 
-import G9.d0_2;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
 public interface x_2 {
-    G9.S_2 a(j9.q_2 proto, String flexibleId, d0_2 lowerBound, d0_2 upperBound);
+    KotlinType a(ProtoBuf.Type proto, String flexibleId, SimpleType lowerBound, SimpleType upperBound);
 
     public static final class a_2 implements x_2 {
         /**
@@ -13,7 +15,7 @@ public interface x_2 {
         public static final x_2.a_2 INSTANCE = new x_2.a_2();
 
         @Override
-        public G9.S_2 a(j9.q_2 proto, String flexibleId, d0_2 lowerBound, d0_2 upperBound) {
+        public KotlinType a(ProtoBuf.Type proto, String flexibleId, SimpleType lowerBound, SimpleType upperBound) {
             throw new IllegalArgumentException("This method should not be used.");
         }
     }

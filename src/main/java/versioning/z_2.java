@@ -1,13 +1,15 @@
 package versioning;
 
-public final class z_2 implements v_2 {
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.EnumEntriesDeserializationSupport;
+
+public final class z_2 implements EnumEntriesDeserializationSupport {
     /**
      * Stateless shared instance whose a always returns true.
      */
     public static final z_2 INSTANCE = new z_2();
 
     @Override
-    public Boolean a() {
+    public Boolean canSynthesizeEnumEntries() {
         return true;
     }
 }
