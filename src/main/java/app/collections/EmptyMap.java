@@ -1,6 +1,6 @@
 package app.collections;
 
-import A8.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -10,12 +10,12 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-import app.collections.A_2;
-import app.collections.y_2;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An empty read-only map.
@@ -23,7 +23,7 @@ import z8.t_2;
  * This map is serializable.
  *
  */
-public final class EmptyMap implements Map, Serializable, a_2 {
+public final class EmptyMap implements Map, Serializable, KMappedMarker {
 
     /**
      * Shared instance for callers; equals does not rely on identity, so any other empty map
@@ -39,7 +39,7 @@ public final class EmptyMap implements Map, Serializable, a_2 {
      * Always returns `false`.
      */
     public boolean accepts(@NonNull Void value) {
-        t_2.g(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         return false; // always empty
     }
 
@@ -62,7 +62,7 @@ public final class EmptyMap implements Map, Serializable, a_2 {
 
     @NotNull
     public Set getEntries() {
-        return A_2.a; // always empty
+        return EmptySet.INSTANCE; // always empty
     }
 
     @NotNull
@@ -77,7 +77,7 @@ public final class EmptyMap implements Map, Serializable, a_2 {
 
     @NotNull
     public Set getKeys() {
-        return A_2.a; // always empty
+        return EmptySet.INSTANCE; // always empty
     }
 
     public int getSize() {
@@ -86,7 +86,7 @@ public final class EmptyMap implements Map, Serializable, a_2 {
 
     @NotNull
     public Collection getValues() {
-        return y_2.a; // always empty
+        return EmptyList.INSTANCE; // always empty
     }
 
     @Override public int hashCode() {

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import V9.H_2;
+import kotlinx.coroutines.DebugStringsKt;
 
 public abstract class AbstractTask {
 
@@ -8,7 +8,7 @@ public abstract class AbstractTask {
 
     @Override
     public String toString() {
-        // Joins the results of H_2.a and H_2.b for this task with '@'.
-        return H_2.a(this) + '@' + H_2.b(this);
+        // Joins the results of DebugStringsKt.getClassSimpleName and DebugStringsKt.getHexAddress for this task with '@'.
+        return DebugStringsKt.getClassSimpleName(this) + '@' + DebugStringsKt.getHexAddress(this);
     }
 }

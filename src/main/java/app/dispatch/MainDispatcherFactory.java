@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import V9.t0_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -11,7 +11,7 @@ public interface MainDispatcherFactory {
     */
    int loadPriority();
 
-   t0_2 createDispatcher(final List allFactories)
+   MainCoroutineDispatcher createDispatcher(final List allFactories)
       throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException;
 
    String hintOnError();

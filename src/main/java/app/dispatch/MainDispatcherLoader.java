@@ -1,8 +1,8 @@
 package app.dispatch;
 
-import S9.m_2;
-import S9.o_2;
-import V9.t0_2;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -10,20 +10,20 @@ import java.util.ServiceLoader;
 
 public final class MainDispatcherLoader {
    public static final MainDispatcherLoader instance = new MainDispatcherLoader();
-   public static final t0_2 dispatcher;
+   public static final MainCoroutineDispatcher dispatcher;
 
    static {
-      SystemPropsKt.getBoolean("kotlinx.coroutines.fast.service.loader", true);
+      SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
       // Resolved once at class initialization, so every read of dispatcher sees this same object.
       dispatcher = instance.loadMainDispatcher();
    }
 
-   public final t0_2 loadMainDispatcher() {
+   public final MainCoroutineDispatcher loadMainDispatcher() {
       Object result;
       found: {
          try {
             // The full factory list is also passed on to the chosen factory.
-            List factories = o_2.E(m_2.c(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
+            List factories = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
             Iterator iterator = ((Iterable)factories).iterator();
             Object best;
             if (iterator.hasNext()) {
@@ -48,7 +48,7 @@ public final class MainDispatcherLoader {
             // best is null only when ServiceLoader found no factory at all.
             MainDispatcherFactory factory = (MainDispatcherFactory)best;
             if (factory != null) {
-               t0_2 created = MissingDispatchers.createDispatcherSafely(factory, factories);
+               MainCoroutineDispatcher created = MissingDispatchers.createDispatcherSafely(factory, factories);
                if (created != null) {
                   result = created;
                   break found;
@@ -64,6 +64,6 @@ public final class MainDispatcherLoader {
          }
       }
 
-      return (t0_2)result;
+      return (MainCoroutineDispatcher)result;
    }
 }

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import V9.t0_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlin.KotlinNothingValueException;
 
 import java.util.List;
@@ -36,15 +36,15 @@ public abstract class MissingDispatchers {
       return createMissingDispatcher(cause, hintOnError);
    }
 
-   public static final boolean isMissingDispatcher(t0_2 dispatcher) {
-      return dispatcher.t0() instanceof MissingMainDispatcher;
+   public static final boolean isMissingDispatcher(MainCoroutineDispatcher dispatcher) {
+      return dispatcher.getImmediate() instanceof MissingMainDispatcher;
    }
 
    public static final Void throwMissingMainDispatcher() {
       throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
    }
 
-   public static final t0_2 createDispatcherSafely(MainDispatcherFactory factory, List allFactories) {
+   public static final MainCoroutineDispatcher createDispatcherSafely(MainDispatcherFactory factory, List allFactories) {
       Object result;
       try {
          result = factory.createDispatcher(allFactories);
@@ -54,7 +54,7 @@ public abstract class MissingDispatchers {
          result = createMissingDispatcher(e, factory.hintOnError());
       }
 
-      return (t0_2)result;
+      return (MainCoroutineDispatcher)result;
    }
 
    // rethrows any throwable without declaring checked exceptions

@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import V9.M_2;
-import V9.t0_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
- * isMissingDispatcher checks the value returned by t0() against this type.
+ * isMissingDispatcher checks the value returned by getImmediate() against this type.
  */
-public abstract class MissingMainDispatcher extends t0_2 implements M_2 {
+public abstract class MissingMainDispatcher extends MainCoroutineDispatcher implements Delay {
 }

@@ -1,18 +1,19 @@
 package app.dispatch;
 
-import V9.C_2;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.UndeliveredElementException;
 import kotlin.ExceptionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import app.coroutines.context.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class UndeliveredElements {
    /**
     * The returned callback ignores its Throwable argument and reports element to handler under
     * context.
     */
-   public static final Function1 createUndeliveredHandler(final Function1 handler, final Object element, final g_2 context) {
+   public static final Function1 createUndeliveredHandler(final Function1 handler, final Object element, final CoroutineContext context) {
       final class UndeliveredHandler extends Lambda implements Function1 {
          public UndeliveredHandler() {
             super(1);
@@ -33,12 +34,12 @@ public abstract class UndeliveredElements {
       return new UndeliveredHandler();
    }
 
-   public static final void reportUndelivered(Function1 handler, Object element, g_2 context) {
-      // Only a handler failure is reported, by passing the wrapped exception to C_2.a with
+   public static final void reportUndelivered(Function1 handler, Object element, CoroutineContext context) {
+      // Only a handler failure is reported, by passing the wrapped exception to handleCoroutineException with
       // context.
       UndeliveredElementException ex = callHandlerSafely(handler, element, (UndeliveredElementException)null);
       if (ex != null) {
-         C_2.a(context, ex);
+         CoroutineExceptionHandlerKt.handleCoroutineException(context, ex);
       }
 
    }
