@@ -1,8 +1,8 @@
 package app.assets;
 
-import Za.c_2;
-import Za.h_2;
-import Za.i_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 import android.content.Context;
 
@@ -10,10 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Opens the named asset, builds a c_2 from it and passes that to i_2.e. A missing or unreadable
+ * Opens the named asset, builds a TzdbZoneRulesProvider from it and passes that to
+ * ZoneRulesProvider.registerProvider. A missing or unreadable
  * asset ends in IllegalStateException.
  */
-public final class AssetLoader extends h_2 {
+public final class AssetLoader extends ZoneRulesInitializer {
 
     public final Context context;
     public final String assetName;
@@ -26,16 +27,16 @@ public final class AssetLoader extends h_2 {
     }
 
     @Override
-    public void b() {
+    public void initializeProviders() {
         var inputStream = (InputStream) null;
-        c_2 source;
+        TzdbZoneRulesProvider source;
         try {
             inputStream = context.getAssets().open(assetName);
-            // The stream is closed before source is passed on, so c_2 must read all it needs here,
+            // The stream is closed before source is passed on, so TzdbZoneRulesProvider must read all it needs here,
             // while the stream is still open.
-            source = new c_2(inputStream);
+            source = new TzdbZoneRulesProvider(inputStream);
         } catch (final IOException e) {
-            // An IOException from open or from the c_2 constructor becomes unchecked and carries
+            // An IOException from open or from the TzdbZoneRulesProvider constructor becomes unchecked and carries
             // the asset name.
             throw new IllegalStateException(
                     assetName + " missing from assets", e);
@@ -49,6 +50,6 @@ public final class AssetLoader extends h_2 {
             }
         }
         // Hand the loaded data on once the stream is closed.
-        i_2.e(source);
+        ZoneRulesProvider.registerProvider(source);
     }
 }

@@ -1,7 +1,7 @@
 package util.handler
 
-import W9.c_2
-import W9.d_2
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -12,8 +12,8 @@ object MainHandlerFactory {
     /**
      * If handler creation throws, handler is null instead of object initialisation failing.
      */
-    val handler: d_2? = runCatching {
-        c_2(createHandler(Looper.getMainLooper(), true))
+    val handler: HandlerDispatcher? = runCatching {
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     @Volatile
