@@ -1,176 +1,188 @@
 package ga;
 
-import ia.B_2;
-import ia.M_2;
-import ia.O_2;
-import ia.Q_2;
-import ia.S_2;
-import ia.T_2;
-import ia.U_2;
-import ia.V_2;
-import ia.W_2;
-import ia.X_2;
-import ia.Y_2;
-import ia.c_2;
-import ia.e_2;
-import ia.f_2;
-import ia.h_2;
-import ia.i_2;
-import ia.k_2;
-import ia.m_2;
-import ia.p_2;
-import ia.q_2;
-import ia.u_2;
-import ia.x_2;
-import ia.y_2;
+import kotlin.UByte;
+import kotlin.UInt;
+import kotlin.ULong;
+import kotlin.UShort;
+import kotlin.Unit;
 
-import l8.C_2;
-import l8.F_2;
-import l8.v_2;
-import l8.z_2;
+import kotlin.jvm.internal.BooleanCompanionObject;
+import kotlin.jvm.internal.ByteCompanionObject;
+import kotlin.jvm.internal.CharCompanionObject;
+import kotlin.jvm.internal.DoubleCompanionObject;
+import kotlin.jvm.internal.FloatCompanionObject;
+import kotlin.jvm.internal.IntCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.LongCompanionObject;
+import kotlin.jvm.internal.ShortCompanionObject;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import z8.N_2;
-import z8.P_2;
-import z8.d_2;
-import z8.g_2;
-import z8.l_2;
-import z8.s_2;
-import z8.t_2;
-import z8.w_2;
+import kotlin.time.Duration;
+
+import kotlinx.serialization.KSerializer;
+
+import kotlinx.serialization.internal.BooleanArraySerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.ByteArraySerializer;
+import kotlinx.serialization.internal.ByteSerializer;
+import kotlinx.serialization.internal.CharArraySerializer;
+import kotlinx.serialization.internal.CharSerializer;
+import kotlinx.serialization.internal.DoubleArraySerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.DurationSerializer;
+import kotlinx.serialization.internal.FloatArraySerializer;
+import kotlinx.serialization.internal.FloatSerializer;
+import kotlinx.serialization.internal.IntArraySerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongArraySerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.NothingSerializer;
+import kotlinx.serialization.internal.ShortArraySerializer;
+import kotlinx.serialization.internal.ShortSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.UByteArraySerializer;
+import kotlinx.serialization.internal.UByteSerializer;
+import kotlinx.serialization.internal.UIntArraySerializer;
+import kotlinx.serialization.internal.UIntSerializer;
+import kotlinx.serialization.internal.ULongArraySerializer;
+import kotlinx.serialization.internal.ULongSerializer;
+import kotlinx.serialization.internal.UShortArraySerializer;
+import kotlinx.serialization.internal.UShortSerializer;
+import kotlinx.serialization.internal.UnitSerializer;
 
 /**
  * Every method returns a static field, so repeated calls yield the same instance. A receiver
- * argument is only handed to t_2.g and never otherwise affects the result.
+ * argument is only handed to Intrinsics.checkNotNullParameter and never otherwise affects the result.
  */
 public abstract class a_2 {
-    public static final fa.a_2 A(N_2 n_) {
-        t_2.g(n_, "<this>");
-        return ia.N_2.a;
+    public static final KSerializer A(ShortCompanionObject n_) {
+        Intrinsics.checkNotNullParameter(n_, "<this>");
+        return ShortSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 B(P_2 p_) {
-        t_2.g(p_, "<this>");
-        return O_2.a;
+    public static final KSerializer B(StringCompanionObject p_) {
+        Intrinsics.checkNotNullParameter(p_, "<this>");
+        return StringSerializer.INSTANCE;
     }
 
     /**
      * The no-argument accessors a through m differ from the receiver-taking ones only in having
-     * nothing to pass to t_2.g first.
+     * nothing to pass to Intrinsics.checkNotNullParameter first.
      */
-    public static final fa.a_2 a() {
-        return c_2.c;
+    public static final KSerializer a() {
+        return BooleanArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 b() {
-        return e_2.c;
+    public static final KSerializer b() {
+        return ByteArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 c() {
-        return h_2.c;
+    public static final KSerializer c() {
+        return CharArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 d() {
-        return k_2.c;
+    public static final KSerializer d() {
+        return DoubleArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 e() {
-        return p_2.c;
+    public static final KSerializer e() {
+        return FloatArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 f() {
-        return u_2.c;
+    public static final KSerializer f() {
+        return IntArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 g() {
-        return x_2.c;
+    public static final KSerializer g() {
+        return LongArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 h() {
-        return B_2.a;
+    public static final KSerializer h() {
+        return NothingSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 i() {
-        return M_2.c;
+    public static final KSerializer i() {
+        return ShortArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 j() {
-        return ia.P_2.c;
+    public static final KSerializer j() {
+        return UByteArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 k() {
-        return S_2.c;
+    public static final KSerializer k() {
+        return UIntArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 l() {
-        return U_2.c;
+    public static final KSerializer l() {
+        return ULongArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 m() {
-        return W_2.c;
+    public static final KSerializer m() {
+        return UShortArraySerializer.INSTANCE;
     }
 
-    public static final fa.a_2 n(U9.a_2.a_3 a_) {
-        t_2.g(a_, "<this>");
-        return m_2.a;
+    public static final KSerializer n(Duration.Companion a_) {
+        Intrinsics.checkNotNullParameter(a_, "<this>");
+        return DurationSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 o(v_2.a_2 a_) {
-        t_2.g(a_, "<this>");
-        return Q_2.a;
+    public static final KSerializer o(UByte.Companion a_) {
+        Intrinsics.checkNotNullParameter(a_, "<this>");
+        return UByteSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 p(l8.x_2.a_2 a_) {
-        t_2.g(a_, "<this>");
-        return T_2.a;
+    public static final KSerializer p(UInt.Companion a_) {
+        Intrinsics.checkNotNullParameter(a_, "<this>");
+        return UIntSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 q(z_2.a_2 a_) {
-        t_2.g(a_, "<this>");
-        return V_2.a;
+    public static final KSerializer q(ULong.Companion a_) {
+        Intrinsics.checkNotNullParameter(a_, "<this>");
+        return ULongSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 r(C_2.a_2 a_) {
-        t_2.g(a_, "<this>");
-        return X_2.a;
+    public static final KSerializer r(UShort.Companion a_) {
+        Intrinsics.checkNotNullParameter(a_, "<this>");
+        return UShortSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 s(F_2 f_) {
-        t_2.g(f_, "<this>");
-        return Y_2.b;
+    public static final KSerializer s(Unit f_) {
+        Intrinsics.checkNotNullParameter(f_, "<this>");
+        return UnitSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 t(d_2 d_) {
-        t_2.g(d_, "<this>");
-        return ia.d_2.a;
+    public static final KSerializer t(BooleanCompanionObject d_) {
+        Intrinsics.checkNotNullParameter(d_, "<this>");
+        return BooleanSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 u(z8.e_2 e_) {
-        t_2.g(e_, "<this>");
-        return f_2.a;
+    public static final KSerializer u(ByteCompanionObject e_) {
+        Intrinsics.checkNotNullParameter(e_, "<this>");
+        return ByteSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 v(g_2 g_) {
-        t_2.g(g_, "<this>");
-        return i_2.a;
+    public static final KSerializer v(CharCompanionObject g_) {
+        Intrinsics.checkNotNullParameter(g_, "<this>");
+        return CharSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 w(l_2 l_) {
-        t_2.g(l_, "<this>");
-        return ia.l_2.a;
+    public static final KSerializer w(DoubleCompanionObject l_) {
+        Intrinsics.checkNotNullParameter(l_, "<this>");
+        return DoubleSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 x(z8.m_2 m_) {
-        t_2.g(m_, "<this>");
-        return q_2.a;
+    public static final KSerializer x(FloatCompanionObject m_) {
+        Intrinsics.checkNotNullParameter(m_, "<this>");
+        return FloatSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 y(s_2 s_) {
-        t_2.g(s_, "<this>");
-        return ia.v_2.a;
+    public static final KSerializer y(IntCompanionObject s_) {
+        Intrinsics.checkNotNullParameter(s_, "<this>");
+        return IntSerializer.INSTANCE;
     }
 
-    public static final fa.a_2 z(w_2 w_) {
-        t_2.g(w_, "<this>");
-        return y_2.a;
+    public static final KSerializer z(LongCompanionObject w_) {
+        Intrinsics.checkNotNullParameter(w_, "<this>");
+        return LongSerializer.INSTANCE;
     }
 }
