@@ -1,25 +1,25 @@
 package resolution;
 
-import P8.G_2;
-import P8.H_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z8.t_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 public abstract class StdlibClassFinderKt {
-    public static final G_2 stdlibClassFinderKey;
+    public static final ModuleCapability stdlibClassFinderKey;
 
     static {
         String stdlibClassFinderKey2 = "StdlibClassFinder";
-        stdlibClassFinderKey = new G_2(stdlibClassFinderKey2);
+        stdlibClassFinderKey = new ModuleCapability(stdlibClassFinderKey2);
     }
 
     /**
      * Never returns null.
      */
-    public static final ClassFinder stdlibClassFinder(H_2 coroutineContext) {
-        t_2.g(coroutineContext, "<this>");
+    public static final ClassFinder stdlibClassFinder(ModuleDescriptor coroutineContext) {
+        Intrinsics.checkNotNullParameter(coroutineContext, "<this>");
         // Whatever is stored under this key must be a ClassFinder, or this cast throws.
-        ClassFinder classFinder = (ClassFinder) coroutineContext.b0(stdlibClassFinderKey);
+        ClassFinder classFinder = (ClassFinder) coroutineContext.getCapability(stdlibClassFinderKey);
         if (classFinder != null) {
             return classFinder;
         }
