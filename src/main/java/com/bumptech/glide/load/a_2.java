@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import o2.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import u2.F_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Runs each parser in list order and returns the first result that is not the unknown value.
@@ -20,7 +20,7 @@ public abstract class a_2 {
   public static int a (
     final List<ImageHeaderParser> parsers,
     final ParcelFileDescriptorRewinder rewinder,
-    final b_2 pool
+    final ArrayPool pool
   ) throws IOException {
     // Each parser reads a fresh stream on the rewound descriptor. The descriptor is rewound again
     // after closing, so the next parser starts at the beginning.
@@ -30,7 +30,7 @@ public abstract class a_2 {
         InputStream is = null;
         try {
           is =
-            new F_2(
+            new RecyclableBufferedInputStream(
               new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
               pool
             );
@@ -53,7 +53,7 @@ public abstract class a_2 {
   public static int b (
     List<ImageHeaderParser> parsers,
     InputStream is,
-    final b_2 byteArrayPool
+    final ArrayPool byteArrayPool
   ) throws IOException {
     // A null stream yields -1, the same result as no parser recognising the data.
     if (is == null) {
@@ -65,7 +65,7 @@ public abstract class a_2 {
 
     // Resetting between parsers needs mark support, so other streams are wrapped.
     if (!is.markSupported()) {
-      is = new F_2(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
     final InputStream finalIs = is;
     finalIs.mark(maxOrientationLength);
@@ -87,7 +87,7 @@ public abstract class a_2 {
   public static int c(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
-      final b_2 byteArrayPool) throws IOException {
+      final ArrayPool byteArrayPool) throws IOException {
     if (buffer == null) {
       return -1;
     }
@@ -124,7 +124,7 @@ public abstract class a_2 {
   public static ImageHeaderParser.ImageType e (
     final List<ImageHeaderParser> parsers,
     final ParcelFileDescriptorRewinder rewinder,
-    final b_2 pool
+    final ArrayPool pool
   ) throws IOException {
     return h(parsers, new h_2() {
       @Override
@@ -132,7 +132,7 @@ public abstract class a_2 {
         InputStream is = null;
         try {
           is =
-            new F_2(
+            new RecyclableBufferedInputStream(
               new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
               pool
             );
@@ -156,14 +156,14 @@ public abstract class a_2 {
   public static ImageHeaderParser.ImageType f (
     List<ImageHeaderParser> parsers,
     InputStream is,
-    final b_2 byteArrayPool
+    final ArrayPool byteArrayPool
   )  throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
     if (!is.markSupported()) {
-      is = new F_2(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     final InputStream finalIs = is;
