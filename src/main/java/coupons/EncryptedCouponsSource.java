@@ -19,7 +19,7 @@ import rx.Single;
 
 import functions.l_2;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EncryptedCouponsSource implements FeedLoader {
 
@@ -30,9 +30,9 @@ public final class EncryptedCouponsSource implements FeedLoader {
     public final FirebaseTokenProvider firebaseTokenProvider;
 
     public EncryptedCouponsSource(String apiKey, ApiService couponsAmazonApi, FirebaseTokenProvider firebaseTokenProvider) {
-        t_2.g(apiKey, "apiKey");
-        t_2.g(couponsAmazonApi, "couponsAmazonApi");
-        t_2.g(firebaseTokenProvider, "firebaseTokenProvider");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(couponsAmazonApi, "couponsAmazonApi");
+        Intrinsics.checkNotNullParameter(firebaseTokenProvider, "firebaseTokenProvider");
         this.apiKey = apiKey;
         this.couponsApi = couponsAmazonApi;
         this.firebaseTokenProvider = firebaseTokenProvider;
@@ -42,21 +42,21 @@ public final class EncryptedCouponsSource implements FeedLoader {
     public final String decrypt(String str, FirebaseAuthCredentials firebaseAuthCredentials) {
         try {
             String substring = str.substring(0, u_2.Y(str, ":", 0, false, 6, null));
-            t_2.f(substring, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             String substring2 = str.substring(u_2.Y(str, ":", 0, false, 6, null) + 1);
-            t_2.f(substring2, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             String substring3 = (firebaseAuthCredentials.getUid() + '-' + firebaseAuthCredentials.getToken()).substring(0, 32);
-            t_2.f(substring3, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
             Charset charset = c_2.b;
             byte[] bytes = substring3.getBytes(charset);
-            t_2.f(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
             byte[] decode = Base64.decode(substring, 2);
             cipher.init(2, secretKeySpec, new IvParameterSpec(decode));
             byte[] decode2 = Base64.decode(substring2, 2);
             byte[] doFinal = cipher.doFinal(decode2);
-            t_2.d(doFinal);
+            Intrinsics.checkNotNull(doFinal);
             return new String(doFinal, charset);
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -71,11 +71,11 @@ public final class EncryptedCouponsSource implements FeedLoader {
 
     @Override // app.config.api.FeedLoader
     public Single<String> load(String storeName) {
-        t_2.g(storeName, "storeName");
+        Intrinsics.checkNotNullParameter(storeName, "storeName");
         Single<FirebaseAuthCredentials> credentials = this.firebaseTokenProvider.getCredentials(false);
         final l_2 function1 = obj -> EncryptedCouponsSource.fetchEncryptedCoupons(this, storeName, (FirebaseAuthCredentials) obj);
         Single<String> flatMap = credentials.flatMap(obj -> EncryptedCouponsSource.applySingleMapper(function1, obj));
-        t_2.f(flatMap, "flatMap(...)");
+        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }
 
@@ -86,8 +86,8 @@ public final class EncryptedCouponsSource implements FeedLoader {
     }
 
     public static final String decryptResponse(EncryptedCouponsSource source, FirebaseAuthCredentials firebaseAuthCredentials, String str) {
-        t_2.d(str);
-        t_2.d(firebaseAuthCredentials);
+        Intrinsics.checkNotNull(str);
+        Intrinsics.checkNotNull(firebaseAuthCredentials);
         return source.decrypt(str, firebaseAuthCredentials);
     }
 

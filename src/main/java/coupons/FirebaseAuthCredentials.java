@@ -1,6 +1,6 @@
 package coupons;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseAuthCredentials {
 
@@ -9,8 +9,8 @@ public final class FirebaseAuthCredentials {
     public final String token;
 
     public FirebaseAuthCredentials(String uid, String token) {
-        t_2.g(uid, "uid");
-        t_2.g(token, "token");
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.uid = uid;
         this.token = token;
     }
@@ -31,10 +31,10 @@ public final class FirebaseAuthCredentials {
             return false;
         }
         FirebaseAuthCredentials firebaseAuthCredentials = (FirebaseAuthCredentials) o;
-        if (!t_2.b(uid, firebaseAuthCredentials.uid)) {
+        if (!Intrinsics.areEqual(uid, firebaseAuthCredentials.uid)) {
             return false;
         }
-        if (!t_2.b(token, firebaseAuthCredentials.token)) {
+        if (!Intrinsics.areEqual(token, firebaseAuthCredentials.token)) {
             return false;
         }
         return true;

@@ -17,20 +17,20 @@ import s4.q_2;
 import functions.l_2;
 
 import z8.K_2;
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseTokenProvider {
 
     public final FirebaseAuth firebaseAuth;
 
     public FirebaseTokenProvider(FirebaseAuth firebaseAuth) {
-        t_2.g(firebaseAuth, "firebaseAuth");
+        Intrinsics.checkNotNullParameter(firebaseAuth, "firebaseAuth");
         this.firebaseAuth = firebaseAuth;
         firebaseAuth.addAuthStateListener(auth -> FirebaseTokenProvider.logAuthState(auth));
     }
 
     public static final void logAuthState(FirebaseAuth firebaseAuth) {
-        t_2.g(firebaseAuth, "it");
+        Intrinsics.checkNotNullParameter(firebaseAuth, "it");
         String userPart = "AuthState changed. User: [" + firebaseAuth.getCurrentUser() + "]. Anonymous: [";
         FirebaseUser userForAnonymous = firebaseAuth.getCurrentUser();
         String anonymousPart = userPart + (userForAnonymous != null ? Boolean.valueOf(userForAnonymous.isAnonymous()) : null) + "]. Uid: [";
@@ -42,20 +42,20 @@ public final class FirebaseTokenProvider {
         Single<FirebaseUser> currentUser = getCurrentUser();
         final l_2 function1 = obj -> FirebaseTokenProvider.requestCredentials(this, forceRefresh, (FirebaseUser) obj);
         Single<FirebaseAuthCredentials> flatMap = currentUser.flatMap(obj -> FirebaseTokenProvider.flatMapSingle(function1, obj));
-        t_2.f(flatMap, "flatMap(...)");
+        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }
 
     public final Single<FirebaseUser> getCurrentUser() {
         final FirebaseTokenProvider provider = this;
         Single<FirebaseUser> create = Single.create(subscriber -> FirebaseTokenProvider.ensureSignedIn(provider, subscriber));
-        t_2.f(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }
 
     public final Single<String> requestToken(final FirebaseUser firebaseUser, final boolean forceRefresh) {
         Single<String> create = Single.create(subscriber -> FirebaseTokenProvider.fetchToken(firebaseUser, forceRefresh, subscriber));
-        t_2.f(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }
 
@@ -71,7 +71,7 @@ public final class FirebaseTokenProvider {
     }
 
     public static final void onSignInComplete(SingleSubscriber singleSubscriber, Task task) {
-        t_2.g(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         FirebaseUser user;
         if (task.isSuccessful()) {
             user = ((AuthResult) task.getResult()).getUser();
@@ -86,7 +86,7 @@ public final class FirebaseTokenProvider {
         Exception exception;
         if (task.getException() != null) {
             exception = task.getException();
-            t_2.d(exception);
+            Intrinsics.checkNotNull(exception);
         } else {
             exception = new IllegalStateException("Failed to retrieve user, but no detailed exception is available");
         }
@@ -99,7 +99,7 @@ public final class FirebaseTokenProvider {
 
     public static final void onTokenComplete(SingleSubscriber singleSubscriber, Task task) {
         String str;
-        t_2.g(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             str = ((q_2) task.getResult()).c();
         } else {
@@ -112,7 +112,7 @@ public final class FirebaseTokenProvider {
         Exception exception;
         if (task.getException() != null) {
             exception = task.getException();
-            t_2.d(exception);
+            Intrinsics.checkNotNull(exception);
         } else {
             exception = new IllegalStateException("Failed to retrieve token, but no detailed exception is available");
         }
@@ -120,7 +120,7 @@ public final class FirebaseTokenProvider {
     }
 
     public static final Single requestCredentials(final FirebaseTokenProvider provider, boolean forceRefresh, final FirebaseUser firebaseUser) {
-        t_2.d(firebaseUser);
+        Intrinsics.checkNotNull(firebaseUser);
         Single<String> requestToken = provider.requestToken(firebaseUser, forceRefresh);
         final l_2 function1 = obj -> FirebaseTokenProvider.toCredentials(firebaseUser, (String) obj);
         return requestToken.map(obj -> FirebaseTokenProvider.mapCredentials(function1, obj));
@@ -132,8 +132,8 @@ public final class FirebaseTokenProvider {
 
     public static final FirebaseAuthCredentials buildCredentials(FirebaseUser firebaseUser, String str) {
         String uid = firebaseUser.getUid();
-        t_2.f(uid, "getUid(...)");
-        t_2.d(str);
+        Intrinsics.checkNotNullExpressionValue(uid, "getUid(...)");
+        Intrinsics.checkNotNull(str);
         return new FirebaseAuthCredentials(uid, str);
     }
 

@@ -2,7 +2,7 @@ package promotion;
 
 import app.banner2.ClickBehaviour;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromotionBanner {
 
@@ -17,8 +17,8 @@ public final class PromotionBanner {
     public final String title;
 
     public PromotionBanner(String title, String text, int animationResId, Float animationScale, ClickBehaviour clickBehaviour) {
-        t_2.g(text, "text");
-        t_2.g(clickBehaviour, "clickBehaviour");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(clickBehaviour, "clickBehaviour");
         this.title = title;
         this.text = text;
         this.animationResId = animationResId;
@@ -54,7 +54,7 @@ public final class PromotionBanner {
             return false;
         }
         PromotionBanner promotionBanner = (PromotionBanner) other;
-        if (!t_2.b(this.title, promotionBanner.title) || !t_2.b(this.text, promotionBanner.text) || this.animationResId != promotionBanner.animationResId || !t_2.b(this.animationScale, promotionBanner.animationScale) || !t_2.b(this.clickBehaviour, promotionBanner.clickBehaviour)) {
+        if (!Intrinsics.areEqual(this.title, promotionBanner.title) || !Intrinsics.areEqual(this.text, promotionBanner.text) || this.animationResId != promotionBanner.animationResId || !Intrinsics.areEqual(this.animationScale, promotionBanner.animationScale) || !Intrinsics.areEqual(this.clickBehaviour, promotionBanner.clickBehaviour)) {
             return false;
         }
         return true;

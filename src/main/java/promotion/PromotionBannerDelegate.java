@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.n_2;
+import kotlin.Pair;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromotionBannerDelegate implements ViewDelegate {
 
@@ -25,8 +25,8 @@ public final class PromotionBannerDelegate implements ViewDelegate {
     }
 
     public void bindBanner(PromotionBanner promotionBanner, PromotionViewHolder promotionViewHolder) {
-        t_2.g(promotionBanner, "data");
-        t_2.g(promotionViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(promotionBanner, "data");
+        Intrinsics.checkNotNullParameter(promotionViewHolder, "viewHolder");
         promotionViewHolder.getTitleView().setText(promotionBanner.getTitle());
         promotionViewHolder.getTextView().setText(promotionBanner.getText());
         ViewKt.setVisible(promotionViewHolder.getTitleView(), promotionBanner.getTitle() != null);
@@ -39,7 +39,7 @@ public final class PromotionBannerDelegate implements ViewDelegate {
 
     @Override // app.ui.adapter.ViewDelegate
     public PromotionViewHolder createViewHolder(ViewGroup parent) {
-        t_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new PromotionViewHolder(ViewExtensions.inflate3(parent, 2131558632));
     }
 
@@ -47,11 +47,11 @@ public final class PromotionBannerDelegate implements ViewDelegate {
         public Companion() {
         }
 
-        public final n_2 createDelegate() {
-            return new n_2(PromotionBanner.class, new PromotionBannerDelegate());
+        public final Pair createDelegate() {
+            return new Pair(PromotionBanner.class, new PromotionBannerDelegate());
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromotionViewHolder extends RecyclerView.ViewHolder {
 
@@ -19,15 +19,15 @@ public final class PromotionViewHolder extends RecyclerView.ViewHolder {
 
     public PromotionViewHolder(View itemView) {
         super(itemView);
-        t_2.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(2131363200);
-        t_2.f(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(2131363161);
-        t_2.f(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.textView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(2131361902);
-        t_2.f(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.animationView = (LottieAnimationView) findViewById3;
     }
 

@@ -2,8 +2,8 @@ package sourced;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs loaded data with its origin and whether it is current. The data may be null.
@@ -19,23 +19,23 @@ public final class SourcedData {
         NETWORK,
         ;
 
-        private static final s8.a_2 $ENTRIES = s8.b_2.a(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static s8.a_2 getEntries() {
+        public static kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
 
     public SourcedData(boolean z, DataSource dataSource, Object obj) {
-        t_2.g(dataSource, "dataSource");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         this.isUpToDate = z;
         this.dataSource = dataSource;
         this.data = obj;
     }
 
     // Bit 0 of the mask selects the default value (false) for isUpToDate.
-    public SourcedData(boolean z, DataSource dataSource, Object obj, int i, k_2 defaultConstructorMarker) {
+    public SourcedData(boolean z, DataSource dataSource, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? false : z, dataSource, obj);
     }
 
@@ -72,7 +72,7 @@ public final class SourcedData {
         if (this.dataSource != sourcedData.dataSource) {
             return false;
         }
-        return t_2.b(this.data, sourcedData.data);
+        return Intrinsics.areEqual(this.data, sourcedData.data);
     }
 
     public int hashCode() {

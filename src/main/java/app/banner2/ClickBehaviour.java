@@ -7,8 +7,8 @@ import jalmelia.coupon.model.Category;
 
 import functions.Function1;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action to run when a banner is clicked. Only OpenDrugSearch, EnableEmailNotifications and

@@ -5,8 +5,8 @@ import org.jetbrains.annotations.NotNull;
 import jalmelia.coupon.feature.content.dynamic_feed.model.ImageUrl;
 import jalmelia.coupon.model.Media;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a banner(Version 2) in the dynamic feed

@@ -2,8 +2,8 @@ package app.banner2;
 
 import org.jetbrains.annotations.NotNull;
 
-import s8.EnumEntries;
-import s8.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * LEFT is the only placement and is BannerAnimation's default.

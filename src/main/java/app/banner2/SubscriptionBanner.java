@@ -2,8 +2,8 @@ package app.banner2;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a subscription banner

@@ -21,8 +21,8 @@ import t7.F_2;
 
 import w7.o_2;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CachedCouponRepository extends CachedRepository implements CouponSource {
     public static final Companion Companion = new Companion(null);
@@ -31,9 +31,9 @@ public final class CachedCouponRepository extends CachedRepository implements Co
         // The expiration setting goes to the parent, so cached entries are kept for the configured
         // time, or seven days by default.
         super(CacheExpirationSetting.INSTANCE, cache, gson, context);
-        t_2.g(cache, "cache");
-        t_2.g(gson, "gson");
-        t_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(cache, "cache");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -41,9 +41,9 @@ public final class CachedCouponRepository extends CachedRepository implements Co
         // The cache is read inside the callable handed to F_2.r, not here, so building the stream
         // does not touch the cache yet.
         F_2 couponList = F_2.r(new CouponListCallable(this));
-        t_2.f(couponList, "fromCallable(...)");
+        Intrinsics.checkNotNullExpressionValue(couponList, "fromCallable(...)");
         F_2 coupons = couponList.t(CouponListMapper.INSTANCE);
-        t_2.f(coupons, "map(...)");
+        Intrinsics.checkNotNullExpressionValue(coupons, "map(...)");
         return coupons;
     }
 
@@ -64,7 +64,7 @@ public final class CachedCouponRepository extends CachedRepository implements Co
             // A TypeToken subclass keeps the generic List type at runtime, which Gson needs to
             // deserialize the cached list.
             Type type = new CouponListTypeToken().getType();
-            t_2.f(type, "getType(...)");
+            Intrinsics.checkNotNullExpressionValue(type, "getType(...)");
             return CachedRepository.readFromCache(cache, type);
         }
 
@@ -80,7 +80,7 @@ public final class CachedCouponRepository extends CachedRepository implements Co
 
         // The cached value is only checked; the mapped result is always an empty list.
         public final List mapResponse(Optional it) {
-            t_2.g(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             Assertions.check(it.getValue());
             return m8.o_2.l();
         }
@@ -95,7 +95,7 @@ public final class CachedCouponRepository extends CachedRepository implements Co
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,7 +2,7 @@ package coupon.ui;
 
 import android.content.Intent;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for an activity result; equality and hashing cover all three fields.
@@ -46,7 +46,7 @@ public final class ActivityResult2 {
             return false;
         }
         // The codes are compared first; data is compared only when both codes match.
-        return t_2.b(this.data, activityResult2.data);
+        return Intrinsics.areEqual(this.data, activityResult2.data);
     }
 
     @Override

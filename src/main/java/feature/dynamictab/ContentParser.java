@@ -11,7 +11,7 @@ import ui.IntentExtrasKt;
 
 import w7.o_2;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContentParser implements o_2 {
     public final DynamicContentModel model;
@@ -27,7 +27,7 @@ public final class ContentParser implements o_2 {
      * reading propagates out of apply.
      */
     public final List parseBody(ResponseBody it) throws IOException {
-        t_2.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return model.parse(it.string(), DynamicTabViewModel.gsonOf(viewModel), IntentExtrasKt.getAppContext(viewModel));
     }
 

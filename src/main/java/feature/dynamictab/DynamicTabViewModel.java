@@ -27,7 +27,7 @@ import ui.ViewStateWithData;
 
 import w7.g_2;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads a dynamic content feed and publishes the parsed deals through dealsData; getDeals exposes
@@ -40,19 +40,19 @@ public final class DynamicTabViewModel extends a_2 {
 
     private final Gson requireGson() {
         Object value = gson.getValue();
-        t_2.f(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Gson) value;
     }
 
     private final StringSingleResolver requireRepository() {
         Object value = repository.getValue();
-        t_2.f(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (StringSingleResolver) value;
     }
 
     public DynamicTabViewModel(@NotNull Application application) {
         super(application);
-        t_2.g(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // Both dependencies come from the AppComponent via lazyViewModel; requireRepository and
         // requireGson read them back and cast them.
         this.repository = ViewModelExtensions.lazyViewModel(this, component -> repositoryFrom((AppComponent) component));
@@ -64,7 +64,7 @@ public final class DynamicTabViewModel extends a_2 {
      * value.
      */
     public final void loadDynamicContent(final DynamicContentSource source) {
-        t_2.g(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         final DynamicContentModel model = source.resolve();
         if(model == null){
             Logger.recordBreadcrumb("DynamicTabViewModel", "Can't resolve schema with name: " + source.getSchema().getName());
@@ -79,7 +79,7 @@ public final class DynamicTabViewModel extends a_2 {
                         // Every successful load replaces the published state with a new
                         // ViewStateWithData that carries the parsed list.
                         public final void handleDeals(List deals) {
-                            t_2.g(deals, "deals");
+                            Intrinsics.checkNotNullParameter(deals, "deals");
                             dealsDataOf(DynamicTabViewModel.this).o(new ViewStateWithData(false, false, true, null, deals, 11, null));
                         }
 
@@ -110,7 +110,7 @@ public final class DynamicTabViewModel extends a_2 {
     }
 
     public static final Gson gsonFrom(@NotNull final AppComponent $receiver) {
-        t_2.g($receiver, "$this$inject");
+        Intrinsics.checkNotNullParameter($receiver, "$this$inject");
         return $receiver.getGson();
     }
 
@@ -119,7 +119,7 @@ public final class DynamicTabViewModel extends a_2 {
      * content lookups.
      */
     public static final StringSingleResolver repositoryFrom(@NotNull final AppComponent $receiver) {
-        t_2.g($receiver, "$this$inject");
+        Intrinsics.checkNotNullParameter($receiver, "$this$inject");
         return $receiver.getOrderStore();
     }
 }

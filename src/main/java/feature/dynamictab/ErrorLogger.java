@@ -4,7 +4,7 @@ import app.log.Logger;
 
 import w7.g_2;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, shared error callback. It records the error under the DynamicTabViewModel tag and
@@ -14,7 +14,7 @@ public final class ErrorLogger implements g_2 {
     public static final ErrorLogger instance = new ErrorLogger();
 
     public final void logError(Throwable error) {
-        t_2.g(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Logger.recordError("DynamicTabViewModel", "There was an error loading dynamic feed data", error);
     }
 

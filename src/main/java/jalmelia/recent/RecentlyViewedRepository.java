@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import l8.Unit;
+import kotlin.Unit;
 
 import app.collections.n_2;
 import app.collections.o_2;
@@ -34,8 +34,8 @@ import jalmelia.coupon.model.Deal;
 import app.log.DealHelper;
 import app.log.Logger;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps recently viewed deals as one JSON list in DealsCache under "cache.key.recently.viewed".
@@ -51,10 +51,10 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     public final ProductRepository repository;
 
     public RecentlyViewedRepository(@NotNull DealsCache cache, @NotNull Gson gson, @NotNull AppPreferences settingsProvider, @NotNull ProductRepository repository) {
-        Intrinsics.g(cache, "cache");
-        Intrinsics.g(gson, "gson");
-        Intrinsics.g(settingsProvider, "settingsProvider");
-        Intrinsics.g(repository, "repository");
+        Intrinsics.checkNotNullParameter(cache, "cache");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(settingsProvider, "settingsProvider");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.cache = cache;
         this.gson = gson;
         this.settingsProvider = settingsProvider;
@@ -75,7 +75,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 Deal saved = ((RecentCoupon) element).getDeal();
                 // Entries are matched by title only, so a deal with a new URL but an old title
                 // replaces the old entry.
-                if (!Intrinsics.b(saved != null ? saved.getTitle() : null, deal.getTitle())) {
+                if (!Intrinsics.areEqual(saved != null ? saved.getTitle() : null, deal.getTitle())) {
                     others.add(element);
                 }
             }
@@ -95,10 +95,10 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         for (Object element : (Iterable) owner.readRecent()) {
             RecentCoupon recent = (RecentCoupon) element;
             Deal saved = recent.getDeal();
-            if (!Intrinsics.b(saved != null ? saved.getTitle() : null, deal.getTitle())) {
+            if (!Intrinsics.areEqual(saved != null ? saved.getTitle() : null, deal.getTitle())) {
                 Deal savedDeal = recent.getDeal();
                 String url = savedDeal != null ? savedDeal.getUrl() : null;
-                if (!Intrinsics.b(url, deal.getUrl())) {
+                if (!Intrinsics.areEqual(url, deal.getUrl())) {
                     remaining.add(element);
                 }
             }
@@ -121,7 +121,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         Iterator iterator = withDeals.iterator();
         while (iterator.hasNext()) {
             Deal deal = ((RecentCoupon) iterator.next()).getDeal();
-            Intrinsics.d(deal);
+            Intrinsics.checkNotNull(deal);
             deals.add(deal);
         }
         return deals;
@@ -129,7 +129,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
 
     @Override
     public Completable saveRecent(Deal coupon) {
-        Intrinsics.g(coupon, "coupon");
+        Intrinsics.checkNotNullParameter(coupon, "coupon");
         // Concat runs the steps in sequence. The history entry is written first, and the price
         // monitor insert starts only after that completes. An error in the first step skips the
         // second, and nothing runs until subscription.
@@ -137,15 +137,15 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 Completable.fromCallable(() -> addDeal(this, coupon)),
                 insertEvroRex(coupon)
         );
-        Intrinsics.f(completable, "concat(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "concat(...)");
         return completable;
     }
 
     @Override
     public Completable removeRecent(Deal coupon) {
-        Intrinsics.g(coupon, "coupon");
+        Intrinsics.checkNotNullParameter(coupon, "coupon");
         Completable completable = Completable.fromCallable(() -> removeDeal(this, coupon));
-        Intrinsics.f(completable, "fromCallable(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "fromCallable(...)");
         return completable;
     }
 
@@ -153,7 +153,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     public Single get() {
         // The read is deferred until subscription and runs on the subscribing thread.
         Single single = Single.fromCallable(() -> toDealList(this));
-        Intrinsics.f(single, "fromCallable(...)");
+        Intrinsics.checkNotNullExpressionValue(single, "fromCallable(...)");
         return single;
     }
 
@@ -234,7 +234,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
 
     public final Completable insertEvroRex(Deal coupon) {
         Completable completable = DealHelper.insertToEvroRex(coupon, this.settingsProvider, this.repository);
-        Intrinsics.f(completable, "insertToEvroRex(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "insertToEvroRex(...)");
         return completable;
     }
 
@@ -289,7 +289,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 return false;
             }
             RecentCoupon that = (RecentCoupon) other;
-            if (this.timestamp == that.timestamp && Intrinsics.b(this.deal, that.deal)) {
+            if (this.timestamp == that.timestamp && Intrinsics.areEqual(this.deal, that.deal)) {
                 return true;
             }
             return false;

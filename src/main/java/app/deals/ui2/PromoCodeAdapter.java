@@ -14,7 +14,7 @@ import java.util.List;
 import jalmelia.coupon.R;
 import jalmelia.coupon.domain.model.promo.PromoCode;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PromoCodeAdapter extends ArrayAdapter {
 
@@ -24,13 +24,13 @@ public final class PromoCodeAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        t_2.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // A recycled row is reused, and inflation happens only when none is supplied.
         if (view == null) {
             view = ViewExtensions.inflate(viewGroup, R.layout.view_item_promo_code);
         }
         PromoCode promoCode = (PromoCode) getItem(i);
-        t_2.d(promoCode);
+        Intrinsics.checkNotNull(promoCode);
         PromoCode promoCode2 = promoCode;
         ((TextView) view.findViewById(R.id.txtCode)).setText(promoCode2.getCode());
         ((TextView) view.findViewById(R.id.txtDescription)).setText(TextUtils.isEmpty(promoCode2.getTitle()) ? "Online" : promoCode2.getTitle());

@@ -18,7 +18,7 @@ import image.ImageLoader;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.Pair;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,8 +29,8 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.ImageUrl;
 
 import functions.Function1;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders FenmeLioBanner2 items. Click listeners are attached once per holder, and the current
@@ -49,8 +49,8 @@ public final class CouponAdapterDelegate implements ViewDelegate {
     public final Function1 onDismissListener;
 
     public CouponAdapterDelegate(@NotNull ImageLoader imageLoader, @NotNull Function1 onDismissListener, @Nullable Function1 function1) {
-        Intrinsics.g(imageLoader, "imageLoader");
-        Intrinsics.g(onDismissListener, "onDismissListener");
+        Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
+        Intrinsics.checkNotNullParameter(onDismissListener, "onDismissListener");
         this.imageLoader = imageLoader;
         this.onDismissListener = onDismissListener;
         this.onActionListener = function1;
@@ -61,8 +61,8 @@ public final class CouponAdapterDelegate implements ViewDelegate {
      * hidden cases. Skipping a branch would leave the previous banner's content showing.
      */
     public void bindCoupon(@NotNull FenmeLioBanner2 fenmeLioBanner2, @NotNull CouponViewHolder viewHolder) {
-        Intrinsics.g(fenmeLioBanner2, "data");
-        Intrinsics.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(fenmeLioBanner2, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getTitleView().setText(fenmeLioBanner2.getTitle());
         TextView textView = viewHolder.getTitleView();
         String title = fenmeLioBanner2.getTitle();
@@ -113,7 +113,7 @@ public final class CouponAdapterDelegate implements ViewDelegate {
     @NotNull
     @Override
     public CouponViewHolder createViewHolder(@NotNull ViewGroup parent) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         CouponViewHolder viewHolder = new CouponViewHolder(ViewExtensions.inflate(parent, 2131558593));
         // The instanceof check ignores clicks while the tag is still null, before the first bind.
         viewHolder.getDismissButton().setOnClickListener(view -> {
@@ -157,10 +157,10 @@ public final class CouponAdapterDelegate implements ViewDelegate {
 
         @NotNull
         public final Pair create(@NotNull Context context, @NotNull Function1 onDismissListener, @Nullable Function1 function1) {
-            Intrinsics.g(context, "context");
-            Intrinsics.g(onDismissListener, "onDismissListener");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(onDismissListener, "onDismissListener");
             ImageLoader imageLoader = AppComponent.from(context).getImageLoader();
-            Intrinsics.f(imageLoader, "getImageLoader(...)");
+            Intrinsics.checkNotNullExpressionValue(imageLoader, "getImageLoader(...)");
             return new Pair(FenmeLioBanner2.class, new CouponAdapterDelegate(imageLoader, onDismissListener, function1));
         }
     }

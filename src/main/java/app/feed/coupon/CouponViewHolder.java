@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import jalmelia.coupon.view.coupon.FixedSizeVideoView;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the child views of one coupon banner row, so binding never searches the view tree again.
@@ -30,30 +30,30 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
     public final FixedSizeVideoView videoView;
 
     public CouponViewHolder(@NotNull View itemView) {
-        Intrinsics.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
         // The title and subtitle ids are the same ones LabelViewHolder reads for its title and
         // price views.
         View viewFindViewById = itemView.findViewById(2131363200);
-        Intrinsics.f(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
         View viewFindViewById2 = itemView.findViewById(2131363161);
-        Intrinsics.f(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.subtitleView = (TextView) viewFindViewById2;
         View viewFindViewById3 = itemView.findViewById(2131362396);
-        Intrinsics.f(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.imageView = (ImageView) viewFindViewById3;
         View viewFindViewById4 = itemView.findViewById(2131362187);
-        Intrinsics.f(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.dismissButton = (Button) viewFindViewById4;
         View viewFindViewById5 = itemView.findViewById(2131361853);
-        Intrinsics.f(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.actionButton = (Button) viewFindViewById5;
         View viewFindViewById6 = itemView.findViewById(2131361902);
-        Intrinsics.f(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.animationView = (LottieAnimationView) viewFindViewById6;
         View viewFindViewById7 = itemView.findViewById(2131363254);
-        Intrinsics.f(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         // This is a FixedSizeVideoView because CouponAdapterDelegate calls setVideoSize on it.
         this.videoView = (FixedSizeVideoView) viewFindViewById7;
     }

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a view with no children; nothing is looked up or bound.
  */
 public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(@NotNull View itemView) {
-        Intrinsics.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
     }
 }

@@ -9,12 +9,12 @@ import app.ui.adapter.ViewDelegate;
 
 import app.banner2.SpacerItem;
 
-import l8.Pair;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders SpacerItem as a bare View built in code, with no layout inflated and nothing bound.
@@ -42,8 +42,8 @@ public final class ItemAdapterDelegate implements ViewDelegate {
      * Nothing from the SpacerItem is shown.
      */
     public void bindItem(@NotNull SpacerItem data, @NotNull EmptyViewHolder viewHolder) {
-        Intrinsics.g(data, "data");
-        Intrinsics.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ItemAdapterDelegate implements ViewDelegate {
     @NotNull
     @Override
     public EmptyViewHolder createViewHolder(@NotNull ViewGroup parent) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // No layout params are set here.
         return new EmptyViewHolder(new View(parent.getContext()));
     }

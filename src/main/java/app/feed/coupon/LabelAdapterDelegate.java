@@ -10,12 +10,12 @@ import app.banner2.SubscriptionBanner;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.Pair;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders SubscriptionBanner items.
@@ -30,8 +30,8 @@ public final class LabelAdapterDelegate implements ViewDelegate {
      * recycled holders never keep an earlier banner's text.
      */
     public void bindItem(@NotNull SubscriptionBanner data, @NotNull LabelViewHolder viewHolder) {
-        Intrinsics.g(data, "data");
-        Intrinsics.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         if (data.getTitle() != null) {
             viewHolder.getTitleView().setText(data.getTitle());
         } else {
@@ -59,7 +59,7 @@ public final class LabelAdapterDelegate implements ViewDelegate {
     @NotNull
     @Override
     public LabelViewHolder createViewHolder(@NotNull ViewGroup parent) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new LabelViewHolder(ViewExtensions.inflate(parent, 2131558597));
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the three text views of a subscription banner row. The title and price ids match
@@ -20,16 +20,16 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public LabelViewHolder(@NotNull View itemView) {
-        Intrinsics.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
         View viewFindViewById = itemView.findViewById(2131363200);
-        Intrinsics.f(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
         View viewFindViewById2 = itemView.findViewById(2131363161);
-        Intrinsics.f(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.priceView = (TextView) viewFindViewById2;
         View viewFindViewById3 = itemView.findViewById(2131363133);
-        Intrinsics.f(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.footerView = (TextView) viewFindViewById3;
     }
 

@@ -13,14 +13,14 @@ import imageloader.ImageLoaderV2;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.Pair;
+import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
 import jalmelia.coupon.domain.model.store.StoreV2;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders StoreV2 items as a single promo logo image.
@@ -37,9 +37,9 @@ public final class StoreAdapterDelegate implements ViewDelegate {
 
         @NotNull
         public final Pair createDelegate(@NotNull Context injector) {
-            Intrinsics.g(injector, "injector");
+            Intrinsics.checkNotNullParameter(injector, "injector");
             ImageLoaderV2 imageLoaderV2 = AppComponent.from(injector).getImageLoaderV2();
-            Intrinsics.f(imageLoaderV2, "getImageLoaderV2(...)");
+            Intrinsics.checkNotNullExpressionValue(imageLoaderV2, "getImageLoaderV2(...)");
             return new Pair(StoreV2.class, new StoreAdapterDelegate(imageLoaderV2));
         }
 
@@ -49,8 +49,8 @@ public final class StoreAdapterDelegate implements ViewDelegate {
     }
 
     public void bindStore(@NotNull StoreV2 data, @NotNull ImageViewHolder viewHolder) {
-        Intrinsics.g(data, "data");
-        Intrinsics.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         String promoLogo = data.getPromoLogo();
         // With no promo logo nothing is loaded, and the recycled image view keeps whatever it
         // showed before.
@@ -67,12 +67,12 @@ public final class StoreAdapterDelegate implements ViewDelegate {
     @NotNull
     @Override
     public ImageViewHolder createViewHolder(@NotNull ViewGroup parent) {
-        Intrinsics.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new ImageViewHolder(ViewExtensions.inflate(parent, 2131558535));
     }
 
     public StoreAdapterDelegate(@NotNull ImageLoaderV2 imageLoaderV2) {
-        Intrinsics.g(imageLoaderV2, "imageLoaderV2");
+        Intrinsics.checkNotNullParameter(imageLoaderV2, "imageLoaderV2");
         this.imageLoader = imageLoaderV2;
     }
 }

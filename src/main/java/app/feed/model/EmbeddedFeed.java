@@ -4,8 +4,8 @@ import java.util.List;
 
 import app.banner2.ClickBehaviour;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmbeddedFeed {
 
@@ -22,13 +22,13 @@ public final class EmbeddedFeed {
     public final EmbeddedFeedLayoutExtension layoutExtension;
 
     /**
-     * Only title, data and type go to t_2.g. callToActionMsg, clickBehaviour and layoutExtension
+     * Only title, data and type go to Intrinsics.checkNotNullParameter. callToActionMsg, clickBehaviour and layoutExtension
      * may be null, and hashCode and toString tolerate that.
      */
     public EmbeddedFeed(String str, String str2, List list, FeedLayout featureLayout, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension) {
-        t_2.g(str, "title");
-        t_2.g(list, "data");
-        t_2.g(featureLayout, "type");
+        Intrinsics.checkNotNullParameter(str, "title");
+        Intrinsics.checkNotNullParameter(list, "data");
+        Intrinsics.checkNotNullParameter(featureLayout, "type");
         this.title = str;
         this.callToActionMsg = str2;
         this.data = list;
@@ -70,22 +70,22 @@ public final class EmbeddedFeed {
             return false;
         }
         EmbeddedFeed embeddedFeed = (EmbeddedFeed) obj;
-        if (!t_2.b((Object) this.title, (Object) embeddedFeed.title)) {
+        if (!Intrinsics.areEqual((Object) this.title, (Object) embeddedFeed.title)) {
             return false;
         }
-        if (!t_2.b((Object) this.callToActionMsg, (Object) embeddedFeed.callToActionMsg)) {
+        if (!Intrinsics.areEqual((Object) this.callToActionMsg, (Object) embeddedFeed.callToActionMsg)) {
             return false;
         }
-        if (!t_2.b((Object) this.data, (Object) embeddedFeed.data)) {
+        if (!Intrinsics.areEqual((Object) this.data, (Object) embeddedFeed.data)) {
             return false;
         }
-        if (!t_2.b((Object) this.type, (Object) embeddedFeed.type)) {
+        if (!Intrinsics.areEqual((Object) this.type, (Object) embeddedFeed.type)) {
             return false;
         }
-        if (!t_2.b((Object) this.callToActionClickBehaviour, (Object) embeddedFeed.callToActionClickBehaviour)) {
+        if (!Intrinsics.areEqual((Object) this.callToActionClickBehaviour, (Object) embeddedFeed.callToActionClickBehaviour)) {
             return false;
         }
-        if (!t_2.b((Object) this.layoutExtension, (Object) embeddedFeed.layoutExtension)) {
+        if (!Intrinsics.areEqual((Object) this.layoutExtension, (Object) embeddedFeed.layoutExtension)) {
             return false;
         }
         return true;
@@ -119,10 +119,10 @@ public final class EmbeddedFeed {
     }
 
     // Default-arguments constructor: each set bit of the mask selects the default for that parameter.
-    public EmbeddedFeed(String str, String str2, List list, FeedLayout featureLayout, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension, int i, k_2 defaultConstructorMarker) {
+    public EmbeddedFeed(String str, String str2, List list, FeedLayout featureLayout, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // title and data have no default, so mask bits 1 and 4 are ignored. A mask of 40 (8|32)
         // substitutes a non-reversed HorizontalLayout and a null extension. The marker argument is
         // never read.
-        this(str, (i & 2) != 0 ? null : str2, list, (i & 8) != 0 ? new FeedLayout.HorizontalLayout(false, 1, (k_2) null) : featureLayout, (i & 16) != 0 ? null : clickBehaviour, (i & 32) != 0 ? null : embeddedFeedLayoutExtension);
+        this(str, (i & 2) != 0 ? null : str2, list, (i & 8) != 0 ? new FeedLayout.HorizontalLayout(false, 1, (DefaultConstructorMarker) null) : featureLayout, (i & 16) != 0 ? null : clickBehaviour, (i & 32) != 0 ? null : embeddedFeedLayoutExtension);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jalmelia.coupon.R;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmbeddedFeedViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,13 +24,13 @@ public final class EmbeddedFeedViewHolder extends RecyclerView.ViewHolder {
     public EmbeddedFeedViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.txtTitle);
-        t_2.f(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.txtCallToAction);
-        t_2.f(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.secondaryTextView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.rvFeedItems);
-        t_2.f(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.recyclerView = (RecyclerView) findViewById3;
     }
 

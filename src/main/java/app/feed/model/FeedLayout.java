@@ -1,6 +1,6 @@
 package app.feed.model;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class FeedLayout {
 
@@ -10,7 +10,7 @@ public abstract class FeedLayout {
     /**
      * The marker argument is never read. Subclasses pass null only to pick this overload.
      */
-    public FeedLayout(k_2 defaultConstructorMarker) {
+    public FeedLayout(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -23,7 +23,7 @@ public abstract class FeedLayout {
         public final boolean reverseLayout;
 
         // Default-arguments constructor: each set bit of the mask selects the default for that parameter.
-        public GridLayout(int i, int i2, boolean z, int i3, k_2 defaultConstructorMarker) {
+        public GridLayout(int i, int i2, boolean z, int i3, DefaultConstructorMarker defaultConstructorMarker) {
             // spanCount has no default, so mask bit 1 is ignored. A mask of 6 yields
             // GridLayout(spanCount, 1, false).
             this(i, (i3 & 2) != 0 ? 1 : i2, (i3 & 4) != 0 ? false : z);
@@ -76,7 +76,7 @@ public abstract class FeedLayout {
         }
 
         public GridLayout(int i, int i2, boolean z) {
-            super((k_2) null);
+            super((DefaultConstructorMarker) null);
             this.spanCount = i;
             this.orientation = i2;
             this.reverseLayout = z;
@@ -88,7 +88,7 @@ public abstract class FeedLayout {
         public final boolean reverseLayout;
 
         public HorizontalLayout(boolean z) {
-            super((k_2) null);
+            super((DefaultConstructorMarker) null);
             this.reverseLayout = z;
         }
 
@@ -120,7 +120,7 @@ public abstract class FeedLayout {
         }
 
         // Default-arguments constructor: bit 1 of the mask selects the default reverseLayout.
-        public HorizontalLayout(boolean z, int i, k_2 defaultConstructorMarker) {
+        public HorizontalLayout(boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this((i & 1) != 0 ? false : z);
         }
     }

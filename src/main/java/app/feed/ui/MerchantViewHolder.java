@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import l8.h_2;
-import l8.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import jalmelia.coupon.R;
 
@@ -18,17 +18,17 @@ import jalmelia.coupon.R;
  */
 public abstract class MerchantViewHolder extends RecyclerView.ViewHolder {
 
-	public final h_2 containerView;
-	public final h_2 titleView;
-	public final h_2 addressView;
-	public final h_2 iconView;
+	public final Lazy containerView;
+	public final Lazy titleView;
+	public final Lazy addressView;
+	public final Lazy iconView;
 
 	public MerchantViewHolder(@NonNull View view) {
 		super(view);
-		containerView = i_2.b(() -> findContainer(view));
-		titleView = i_2.b(() -> findTitle(view));
-		addressView = i_2.b(() -> findAddress(view));
-		iconView = i_2.b(() -> findIcon(view));
+		containerView = LazyKt.lazy(() -> findContainer(view));
+		titleView = LazyKt.lazy(() -> findTitle(view));
+		addressView = LazyKt.lazy(() -> findAddress(view));
+		iconView = LazyKt.lazy(() -> findIcon(view));
 	}
 
 	public static View findContainer(View view) {

@@ -12,7 +12,7 @@ import image.ImageLoader;
 
 import java.util.ArrayList;
 
-import l8.F_2;
+import kotlin.Unit;
 
 import jalmelia.coupon.model.localfeed.LocalDeal;
 import jalmelia.coupon.model.localfeed.LocalMerchant;
@@ -50,9 +50,9 @@ public final class ScrollableDelegate extends MerchantDelegate {
 		recyclerView.setAdapter(new CouponsAdapter(imageLoader, new ArrayList<>(merchant.getCoupons()), coupon -> onCouponSelected((LocalDeal) coupon)));
 	}
 
-	private F_2 onCouponSelected(LocalDeal coupon) {
+	private Unit onCouponSelected(LocalDeal coupon) {
 		presenter.onCouponSelected(coupon);
 		// The callback type requires a return value.
-		return F_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -2,7 +2,7 @@ package app.groupon.feed;
 
 import java.util.List;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value snapshot of a loaded feed: when it was saved, the last page loaded, the source URL and the
@@ -48,9 +48,9 @@ public final class GrouponCache {
                 return false;
             } else if (this.lastLoadedPage != that.lastLoadedPage) {
                 return false;
-            } else if (!t_2.b(this.feedUrl, that.feedUrl)) {
+            } else if (!Intrinsics.areEqual(this.feedUrl, that.feedUrl)) {
                 return false;
-            } else if (!t_2.b(this.data, that.data)) {
+            } else if (!Intrinsics.areEqual(this.data, that.data)) {
                 return false;
             } else {
                 return true;

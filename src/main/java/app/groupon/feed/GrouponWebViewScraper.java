@@ -1,7 +1,6 @@
 package app.groupon.feed;
 
-import T9.t_2;
-import T9.u_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,14 +24,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collections.n_2;
-import app.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 import jalmelia.coupon.feature.content.groupon.model.GrouponDeal;
 import jalmelia.coupon.model.storage.Location;
 
-import z8.G_2;
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Loads a Groupon page inside a headless WebView and extracts
@@ -67,7 +65,7 @@ public final class GrouponWebViewScraper {
         String json = (String) result.get();
         if (json == null) {
             Logger.recordBreadcrumb("GrouponWebViewScraper", "WebView returned null result");
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
 
         return parseWebViewResult(json);
@@ -92,7 +90,7 @@ public final class GrouponWebViewScraper {
         cookieManager.setAcceptCookie(true);
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-        final G_2 state = new G_2();
+        final Ref.BooleanRef state = new Ref.BooleanRef();
 
         webView.setWebViewClient(new ScraperWebViewClient(state, result, latch));
 
@@ -107,9 +105,9 @@ public final class GrouponWebViewScraper {
 
     public final List parseWebViewResult(String json) {
         // The literal text null, which evaluateJavascript reports for a null or undefined script
-        // value, is rejected here along with input failing u_2.a0.
-        if ("null".equals(json) || u_2.a0(json)) {
-            return o_2.l();
+        // value, is rejected here along with input failing StringsKt.isBlank.
+        if ("null".equals(json) || StringsKt.isBlank(json)) {
+            return CollectionsKt.emptyList();
         }
         try {
             JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
@@ -128,7 +126,7 @@ public final class GrouponWebViewScraper {
                     if (obj.get("raw") != null) {
                         return parseNextData(obj.get("raw").getAsString());
                     }
-                    return o_2.l();
+                    return CollectionsKt.emptyList();
                 case "none":
                 default:
                     if (strategy.equals("none")) {
@@ -138,12 +136,12 @@ public final class GrouponWebViewScraper {
                                 (obj.get("title") != null ? obj.get("title").getAsString() : null) +
                                 "', body=" + bodyLen + ", dealLinks=" + dealLinks);
                     }
-                    return o_2.l();
+                    return CollectionsKt.emptyList();
             }
 
             // DOM cards or deal links strategy
             JsonArray dealsArr = obj.getAsJsonArray("deals");
-            if (dealsArr == null) return o_2.l();
+            if (dealsArr == null) return CollectionsKt.emptyList();
 
             Logger.debug("GrouponWebViewScraper", "Found " + dealsArr.size() + " deals via " + strategy);
 
@@ -154,21 +152,21 @@ public final class GrouponWebViewScraper {
                 try {
                     JsonObject d = el.getAsJsonObject();
                     String title = d.get("title") != null ? d.get("title").getAsString() : null;
-                    if (title == null || u_2.a0(title)) continue;
+                    if (title == null || StringsKt.isBlank(title)) continue;
                     String urlStr = d.get("url") != null ? d.get("url").getAsString() : null;
-                    if (urlStr == null || u_2.a0(urlStr)) continue;
+                    if (urlStr == null || StringsKt.isBlank(urlStr)) continue;
 
                     String image = d.get("image") != null ? d.get("image").getAsString() : null;
                     // Blank image, merchant and discount become null, while missing prices stay as
                     // empty strings, matching what parseFeedDeal produces.
-                    if (image != null && u_2.a0(image)) image = null;
+                    if (image != null && StringsKt.isBlank(image)) image = null;
                     String merchant = d.get("merchant") != null ? d.get("merchant").getAsString() : null;
-                    if (merchant != null && u_2.a0(merchant)) merchant = null;
+                    if (merchant != null && StringsKt.isBlank(merchant)) merchant = null;
                     String originalPrice = d.get("originalPrice") != null ? d.get("originalPrice").getAsString() : "";
                     String price = d.get("price") != null ? d.get("price").getAsString() : "";
                     String discount = d.get("discount") != null ? d.get("discount").getAsString() : null;
-                    if (discount != null && u_2.a0(discount)) discount = null;
-                    List locations = o_2.l();
+                    if (discount != null && StringsKt.isBlank(discount)) discount = null;
+                    List locations = CollectionsKt.emptyList();
 
                     GrouponDeal deal = new GrouponDeal(urlStr, image, title, merchant, originalPrice, price, discount, locations);
                     deals.add(deal);
@@ -193,7 +191,7 @@ public final class GrouponWebViewScraper {
 
         } catch (Throwable e) {
             Logger.recordBreadcrumb("GrouponWebViewScraper", "Error parsing WebView result: " + e.getMessage());
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -212,9 +210,9 @@ public final class GrouponWebViewScraper {
                     // Look for the first deal feed query
                     for (java.util.Map.Entry query : rootQuery.entrySet()) {
                         String key = (String) query.getKey();
-                        if (t_2.G(key, "browseDealFeed", false, 2, null) ||
-                            t_2.G(key, "dealFeed", false, 2, null) ||
-                            t_2.G(key, "searchDeals", false, 2, null)) {
+                        if (StringsKt.startsWith(key, "browseDealFeed", false) ||
+                            StringsKt.startsWith(key, "dealFeed", false) ||
+                            StringsKt.startsWith(key, "searchDeals", false)) {
                             JsonObject queryData = ((JsonElement) query.getValue()).getAsJsonObject();
                             JsonArray cards = queryData.getAsJsonArray("cards");
                             if (cards != null && cards.size() > 0) {
@@ -243,7 +241,7 @@ public final class GrouponWebViewScraper {
             if (pageProps != null) {
                 // Keys are tried in this fixed order, and the first array that yields at least one
                 // deal is returned. Later keys are not examined.
-                for (String key : (List<String>) o_2.o(new String[]{"deals", "initialDeals", "searchResults", "results", "items", "feed"})) {
+                for (String key : (List<String>) CollectionsKt.listOf(new String[]{"deals", "initialDeals", "searchResults", "results", "items", "feed"})) {
                     JsonArray arr = pageProps.getAsJsonArray(key);
                     if (arr != null && arr.size() > 0) {
                         ArrayList deals = new ArrayList();
@@ -271,11 +269,11 @@ public final class GrouponWebViewScraper {
             // Logs the top-level keys so that an unrecognised page structure can be diagnosed when
             // all three strategies come up empty.
             Logger.logError("GrouponWebViewScraper", "__NEXT_DATA__ keys: " + root.keySet());
-            return o_2.l();
+            return CollectionsKt.emptyList();
 
         } catch (Throwable e) {
             Logger.recordBreadcrumb("GrouponWebViewScraper", "Error parsing __NEXT_DATA__: " + e.getMessage());
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -321,19 +319,19 @@ public final class GrouponWebViewScraper {
         }
 
         // Location from locationsSummary
-        List locations = o_2.l();
+        List locations = CollectionsKt.emptyList();
         JsonObject locSummary = obj.getAsJsonObject("locationsSummary");
         if (locSummary != null) {
             JsonObject closest = locSummary.getAsJsonObject("closest");
             if (closest != null && closest.has("lat") && closest.has("lng")) {
                 double lat = closest.get("lat").getAsDouble();
                 double lng = closest.get("lng").getAsDouble();
-                locations = n_2.e(new Location(lat, lng, 0, 4, null));
+                locations = CollectionsKt.listOf(new Location(lat, lng, 0, 4, null));
             }
         }
 
         // Ensure URL is absolute
-        if (!t_2.G(urlStr, "http", false, 2, null)) {
+        if (!StringsKt.startsWith(urlStr, "http", false)) {
             urlStr = "https://www.groupon.com" + urlStr;
         }
 
@@ -359,7 +357,7 @@ public final class GrouponWebViewScraper {
         // Depth starts at 0, so with maxDepth 5 six levels are examined. Only objects are
         // descended into. An array counts only if it has at least 2 elements that parseDealJson
         // accepts, and the first such array in entry order wins.
-        if (depth > maxDepth) return o_2.l();
+        if (depth > maxDepth) return CollectionsKt.emptyList();
         try {
             if (el.isJsonArray()) {
                 JsonArray arr = el.getAsJsonArray();
@@ -385,7 +383,7 @@ public final class GrouponWebViewScraper {
         } catch (Throwable e) {
             // Ignore
         }
-        return o_2.l();
+        return CollectionsKt.emptyList();
     }
 
     public final GrouponDeal parseDealJson(JsonElement el) {
@@ -404,7 +402,7 @@ public final class GrouponWebViewScraper {
                      : null;
         if (urlStr == null) return null;
 
-        if (!t_2.G(urlStr, "http", false, 2, null)) {
+        if (!StringsKt.startsWith(urlStr, "http", false)) {
             urlStr = "https://www.groupon.com" + urlStr;
         }
 
@@ -416,7 +414,7 @@ public final class GrouponWebViewScraper {
         String price = obj.get("price") != null ? obj.get("price").getAsString() : "";
         String discount = obj.get("discount") != null ? obj.get("discount").getAsString() : null;
 
-        List locations = o_2.l();
+        List locations = CollectionsKt.emptyList();
 
         return new GrouponDeal(urlStr, image, title, merchant, originalPrice, price, discount, locations);
     }
@@ -425,7 +423,7 @@ public final class GrouponWebViewScraper {
         public Companion() {
         }
 
-        public Companion(k_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -450,12 +448,12 @@ public final class GrouponWebViewScraper {
         }
     }
 
-    public static final void onLoadTimeout(G_2 loadState, WebView webView, CountDownLatch countDownLatch) {
+    public static final void onLoadTimeout(Ref.BooleanRef loadState, WebView webView, CountDownLatch countDownLatch) {
         // The state flag is shared with ScraperWebViewClient, and whichever of extraction or this
         // timeout runs first claims it. The latch is released here without setting a result, so
         // fetchDeals reads null.
-        if (!loadState.a) {
-            loadState.a = true;
+        if (!loadState.element) {
+            loadState.element = true;
             Logger.logError("GrouponWebViewScraper", "WebView safety timeout — destroying");
             webView.stopLoading();
             webView.destroy();

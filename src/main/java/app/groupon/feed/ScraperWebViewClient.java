@@ -1,7 +1,6 @@
 package app.groupon.feed;
 
-import T9.t_2;
-import T9.u_2;
+import kotlin.text.StringsKt;
 
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -12,7 +11,7 @@ import app.log.Logger;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import z8.G_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * WebViewClient that waits for the page to load, then runs
@@ -20,11 +19,11 @@ import z8.G_2;
  */
 public final class ScraperWebViewClient extends WebViewClient {
 
-    public final G_2 state;
+    public final Ref.BooleanRef state;
     public final AtomicReference reference;
     public final CountDownLatch latch;
 
-    public ScraperWebViewClient(G_2 state, AtomicReference ref, CountDownLatch latch) {
+    public ScraperWebViewClient(Ref.BooleanRef state, AtomicReference ref, CountDownLatch latch) {
         this.state = state;
         this.reference = ref;
         this.latch = latch;
@@ -32,7 +31,7 @@ public final class ScraperWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String finishedUrl) {
-        if (state.a) return;
+        if (state.element) return;
 
         Logger.debug("GrouponWebViewScraper", "Page loaded: " + finishedUrl);
         // onPageFinished can fire more than once, for example on redirects, so several extractions
@@ -45,9 +44,9 @@ public final class ScraperWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String host = request.getUrl().getHost();
         if (host == null) return false;
-        // Navigations whose host fails the u_2.L check against groupon.com are cancelled. A URL
+        // Navigations whose host fails the StringsKt.contains check against groupon.com are cancelled. A URL
         // with no host loads normally.
-        return !u_2.L(host, "groupon.com", false, 2, null);
+        return !StringsKt.contains(host, "groupon.com", false);
     }
 
     @Override
@@ -57,9 +56,9 @@ public final class ScraperWebViewClient extends WebViewClient {
         Logger.recordBreadcrumb("GrouponWebViewScraper", "WebView error: " + errorCode + " - " + description + " for " + failingUrl);
     }
 
-    public static final void evaluateExtraction(G_2 state, WebView view, AtomicReference ref, CountDownLatch latch) {
-        if (state.a) return;
-        state.a = true;
+    public static final void evaluateExtraction(Ref.BooleanRef state, WebView view, AtomicReference ref, CountDownLatch latch) {
+        if (state.element) return;
+        state.element = true;
 
         view.evaluateJavascript(GrouponWebViewScraper.getExtractionScript(), result -> handleExtractionResult(ref, view, latch, result));
     }
@@ -69,9 +68,9 @@ public final class ScraperWebViewClient extends WebViewClient {
             // evaluateJavascript wraps the result in quotes and escapes
             if (result.startsWith("\"") && result.endsWith("\"")) {
                 result = result.substring(1, result.length() - 1);
-                result = t_2.C(result, "\\\"", "\"", false, 4, null);
-                result = t_2.C(result, "\\\\", "\\", false, 4, null);
-                result = t_2.C(result, "\\/", "/", false, 4, null);
+                result = StringsKt.replace(result, "\\\"", "\"", false);
+                result = StringsKt.replace(result, "\\\\", "\\", false);
+                result = StringsKt.replace(result, "\\/", "/", false);
             }
             Logger.debug("GrouponWebViewScraper", "JS extraction result length: " + result.length());
             // The result is stored before the latch is released, so fetchDeals sees it after await

@@ -1,9 +1,8 @@
 package app.groupon.view;
 
-import D6.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import T9.u_2;
-import T9.w_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,30 +23,30 @@ import app.di.AppComponent;
 
 import java.util.Map;
 
-import l8.n_2;
-import l8.t_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import app.collections.I_2;
+import kotlin.collections.MapsKt;
 
 import jalmelia.coupon.feature.content.groupon.model.GrouponCategory;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GrouponCategoryDelegate implements ViewDelegate {
 
-    public final d_2 imageLoader;
+    public final ImageLoader imageLoader;
 
     /**
      * Keys must match the category name exactly, including case. Any other name falls back to its
      * first character.
      */
-    public static final Map<String, String> categoryEmojis = I_2.k(t_2.a("Things To Do", "\uD83C\uDFAD"), t_2.a("Food & Drink", "\uD83C\uDF7D\uFE0F"), t_2.a("Beauty & Spas", "\uD83D\uDC85"), t_2.a("Health & Fitness", "\uD83C\uDFCB\uFE0F"), t_2.a("Automotive", "\uD83D\uDE97"), t_2.a("Home Services", "\uD83C\uDFE0"));
+    public static final Map<String, String> categoryEmojis = MapsKt.mapOf(TuplesKt.to("Things To Do", "\uD83C\uDFAD"), TuplesKt.to("Food & Drink", "\uD83C\uDF7D\uFE0F"), TuplesKt.to("Beauty & Spas", "\uD83D\uDC85"), TuplesKt.to("Health & Fitness", "\uD83C\uDFCB\uFE0F"), TuplesKt.to("Automotive", "\uD83D\uDE97"), TuplesKt.to("Home Services", "\uD83C\uDFE0"));
 
     /**
      * Uses the same keys as categoryEmojis. A name with no entry gets the default color applied in
      * bindData.
      */
-    public static final Map<String, Integer> categoryColors = I_2.k(t_2.a("Things To Do", Integer.valueOf(Color.parseColor("#E91E63"))), t_2.a("Food & Drink", Integer.valueOf(Color.parseColor("#FF5722"))), t_2.a("Beauty & Spas", Integer.valueOf(Color.parseColor("#9C27B0"))), t_2.a("Health & Fitness", Integer.valueOf(Color.parseColor("#4CAF50"))), t_2.a("Automotive", Integer.valueOf(Color.parseColor("#2196F3"))), t_2.a("Home Services", Integer.valueOf(Color.parseColor("#FF9800"))));
+    public static final Map<String, Integer> categoryColors = MapsKt.mapOf(TuplesKt.to("Things To Do", Integer.valueOf(Color.parseColor("#E91E63"))), TuplesKt.to("Food & Drink", Integer.valueOf(Color.parseColor("#FF5722"))), TuplesKt.to("Beauty & Spas", Integer.valueOf(Color.parseColor("#9C27B0"))), TuplesKt.to("Health & Fitness", Integer.valueOf(Color.parseColor("#4CAF50"))), TuplesKt.to("Automotive", Integer.valueOf(Color.parseColor("#2196F3"))), TuplesKt.to("Home Services", Integer.valueOf(Color.parseColor("#FF9800"))));
 
     public static final Companion Companion = new Companion(null);
 
@@ -55,7 +54,7 @@ public final class GrouponCategoryDelegate implements ViewDelegate {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -63,12 +62,12 @@ public final class GrouponCategoryDelegate implements ViewDelegate {
          * Pairs the GrouponCategory class with a delegate that uses the image loader from the app
          * component of the given context.
          */
-        public final n_2 createDelegate(Context injector) {
-            return new n_2(GrouponCategory.class, new GrouponCategoryDelegate(AppComponent.from(injector).getImageLoader()));
+        public final Pair createDelegate(Context injector) {
+            return new Pair(GrouponCategory.class, new GrouponCategoryDelegate(AppComponent.from(injector).getImageLoader()));
         }
     }
 
-    public GrouponCategoryDelegate(d_2 imageLoader) {
+    public GrouponCategoryDelegate(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -79,12 +78,12 @@ public final class GrouponCategoryDelegate implements ViewDelegate {
 
     public void bindData(GrouponCategory data, CategoryViewHolder viewHolder) {
         viewHolder.getName().setText(data.getName());
-        if (u_2.a0(data.getThumbnail())) {
+        if (StringsKt.isBlank(data.getThumbnail())) {
             // No thumbnail: show the category emoji or its first letter on a colored circle.
             String str = categoryEmojis.get(data.getName());
             if (str == null) {
                 // When no character comes back, "?" is drawn so the circle is never blank.
-                Character firstChar = w_2.Y0(data.getName());
+                Character firstChar = StringsKt.firstOrNull(data.getName());
                 String firstCharText = firstChar != null ? firstChar.toString() : null;
                 str = firstCharText == null ? "?" : firstCharText;
             }
@@ -97,7 +96,7 @@ public final class GrouponCategoryDelegate implements ViewDelegate {
             return;
         }
         // The image loader is used only when a thumbnail is present.
-        this.imageLoader.e(data.getThumbnail(), viewHolder.getThumbnail());
+        this.imageLoader.displayImage(data.getThumbnail(), viewHolder.getThumbnail());
     }
 
     // Draws the text centered on a filled circle of the given color.

@@ -1,8 +1,8 @@
 package app.groupon.view;
 
-import D6.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import T9.u_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -16,17 +16,17 @@ import app.ui.inflation.ViewExtensions;
 
 import app.di.AppComponent;
 
-import l8.n_2;
+import kotlin.Pair;
 
 import jalmelia.coupon.feature.content.groupon.model.GrouponDeal;
 
 import ui.ViewKt;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GrouponDealDelegate implements ViewDelegate {
 
-    public final d_2 imageLoader;
+    public final ImageLoader imageLoader;
 
     /**
      * compact and withImage are fixed at construction. Together they pick one of four row layouts
@@ -42,19 +42,19 @@ public final class GrouponDealDelegate implements ViewDelegate {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final n_2 createDelegate(Context injector, boolean compact, boolean withImage) {
-            return new n_2(GrouponDeal.class, new GrouponDealDelegate(AppComponent.from(injector).getImageLoader(), compact, withImage));
+        public final Pair createDelegate(Context injector, boolean compact, boolean withImage) {
+            return new Pair(GrouponDeal.class, new GrouponDealDelegate(AppComponent.from(injector).getImageLoader(), compact, withImage));
         }
     }
 
     /**
      * Mask 6 sets bits 2 and 4, so both compact and withImage become false.
      */
-    public GrouponDealDelegate(d_2 imageLoader) {
+    public GrouponDealDelegate(ImageLoader imageLoader) {
         this(imageLoader, false, false, 6, null);
     }
 
@@ -72,16 +72,16 @@ public final class GrouponDealDelegate implements ViewDelegate {
         // The image is cleared when absent, so a recycled holder does not keep the previous deal's
         // picture.
         if (data.getImage() != null) {
-            this.imageLoader.e(data.getImage(), viewHolder.getImage());
+            this.imageLoader.displayImage(data.getImage(), viewHolder.getImage());
         } else {
             viewHolder.getImage().setImageDrawable(null);
         }
         TextView discountText = viewHolder.getDiscountText();
         String discountText2 = data.getDiscountText();
         boolean visible = false;
-        // Hidden for null discount text and whenever u_2.a0 accepts it. Visibility is set on every
+        // Hidden for null discount text and whenever StringsKt.isBlank accepts it. Visibility is set on every
         // bind, so recycled rows never keep stale state.
-        if (discountText2 != null && !u_2.a0(discountText2)) {
+        if (discountText2 != null && !StringsKt.isBlank(discountText2)) {
             visible = true;
         }
         ViewKt.setVisible(discountText, visible);
@@ -93,7 +93,7 @@ public final class GrouponDealDelegate implements ViewDelegate {
         return new DealViewHolder(ViewExtensions.inflate(parent, this.compact ? this.withImage ? 2131558582 : 2131558581 : this.withImage ? 2131558583 : 2131558584));
     }
 
-    public GrouponDealDelegate(d_2 imageLoader, boolean compact, boolean withImage) {
+    public GrouponDealDelegate(ImageLoader imageLoader, boolean compact, boolean withImage) {
         this.imageLoader = imageLoader;
         this.compact = compact;
         this.withImage = withImage;
@@ -103,7 +103,7 @@ public final class GrouponDealDelegate implements ViewDelegate {
      * Mask bit 2 forces compact to false and bit 4 forces withImage to false. The marker argument
      * is ignored.
      */
-    public GrouponDealDelegate(d_2 imageLoader, boolean compact, boolean withImage, int mask, k_2 marker) {
+    public GrouponDealDelegate(ImageLoader imageLoader, boolean compact, boolean withImage, int mask, DefaultConstructorMarker marker) {
         this(imageLoader, (mask & 2) != 0 ? false : compact, (mask & 4) != 0 ? false : withImage);
     }
 }

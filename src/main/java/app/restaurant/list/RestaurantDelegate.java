@@ -18,8 +18,8 @@ import app.ui.inflation.ViewExtensions;
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The grid flag is fixed per instance and picks the inflated layout. A grid list and a plain list
@@ -31,7 +31,7 @@ public final class RestaurantDelegate implements ViewDelegate {
     public final boolean grid;
 
     public RestaurantDelegate(ImageLoader imageLoader, boolean grid) {
-        t_2.g(imageLoader, "imageLoader");
+        Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
         this.imageLoader = imageLoader;
         this.grid = grid;
     }
@@ -44,8 +44,8 @@ public final class RestaurantDelegate implements ViewDelegate {
     }
 
     public void bind(Restaurant data, RestaurantViewHolder viewHolder) {
-        t_2.g(data, "data");
-        t_2.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // Every text field is overwritten on each bind, so a recycled holder keeps no text from
         // its previous restaurant.
         viewHolder.getNameView().setText(data.getName());
@@ -57,7 +57,7 @@ public final class RestaurantDelegate implements ViewDelegate {
 
     @Override // app.ui.adapter.ViewDelegate
     public RestaurantViewHolder createViewHolder(ViewGroup parent) {
-        t_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new RestaurantViewHolder(ViewExtensions.inflate(parent, this.grid ? R.layout.list_item_restaurant_grid : R.layout.list_item_restaurant));
     }
 
@@ -66,15 +66,15 @@ public final class RestaurantDelegate implements ViewDelegate {
         }
 
         public final ItemBinding create(Context injector, boolean grid) {
-            t_2.g(injector, "injector");
+            Intrinsics.checkNotNullParameter(injector, "injector");
             // The ImageLoader comes from the app component reached through this Context, so any
             // Context that component accepts will do.
             ImageLoader imageLoader = AppComponent.from(injector).getImageLoader();
-            t_2.f(imageLoader, "getImageLoader(...)");
+            Intrinsics.checkNotNullExpressionValue(imageLoader, "getImageLoader(...)");
             return new ItemBinding(Restaurant.class, new RestaurantDelegate(imageLoader, grid));
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jalmelia.coupon.R;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Looks up the five child views once per holder so that binding does no view searches. Both
@@ -24,23 +24,23 @@ public final class RestaurantViewHolder extends RecyclerView.ViewHolder {
 
     public RestaurantViewHolder(View itemView) {
         super(itemView);
-        t_2.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.restaurantNameTextView);
-        t_2.f(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The cast throws ClassCastException if the layout declares a different view type under
         // this ID.
         this.nameView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.restaurantAddressTextView);
-        t_2.f(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.addressView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.restaurantImageImageView);
-        t_2.f(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.imageView = (ImageView) findViewById3;
         View findViewById4 = itemView.findViewById(R.id.restaurantSavingsTextView);
-        t_2.f(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.savingsView = (TextView) findViewById4;
         View findViewById5 = itemView.findViewById(R.id.restaurantDistanceTextView);
-        t_2.f(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.distanceView = (TextView) findViewById5;
     }
 
