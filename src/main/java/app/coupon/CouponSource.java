@@ -1,10 +1,10 @@
 package app.coupon;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Implemented by CachedCouponRepository, which reads coupons from the deals cache.
  */
 public interface CouponSource {
-    F_2 getCoupons();
+    Single getCoupons();
 }

@@ -4,12 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs errors from fetching coupons
  */
-public final class CouponErrorLogger implements g_2 {
+public final class CouponErrorLogger implements Consumer {
 
     public static final CouponErrorLogger INSTANCE = new CouponErrorLogger();
 

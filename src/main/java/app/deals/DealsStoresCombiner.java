@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import jalmelia.coupon.model.GrouponDealsWrapper;
 
-import w7.c_2;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Pairs the loaded deals with the store map
  */
-public final class DealsStoresCombiner implements c_2 {
+public final class DealsStoresCombiner implements BiFunction {
 
     public static final DealsStoresCombiner INSTANCE = new DealsStoresCombiner();
 

@@ -6,9 +6,9 @@ import sourced.SourcedData;
 
 import jalmelia.coupon.model.GrouponDealsWrapper;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class DealsWrapperExtractor implements o_2 {
+public final class DealsWrapperExtractor implements Function {
 
     public static final DealsWrapperExtractor INSTANCE = new DealsWrapperExtractor();
 

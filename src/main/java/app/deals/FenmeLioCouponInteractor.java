@@ -41,7 +41,6 @@ import sourced.SourcedData;
 
 import app.coupons.storage.CouponStore;
 
-import t7.F_2;
 
 import app.data.CouponUtils;
 
@@ -61,8 +60,8 @@ import app.log.Logger;
 import app.log.Optional;
 import app.log.StoreLoader;
 
-import w7.g_2;
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Loads featured deals near the current location and maps them to feed coupons, taking logos from
@@ -87,7 +86,7 @@ public final class FenmeLioCouponInteractor {
     /**
      * Receives the query-keyed store map from loadStores, or an empty map if loading fails.
      */
-    public final R7.a_2 storesSubject;
+    public final io.reactivex.rxjava3.subjects.BehaviorSubject storesSubject;
 
     /**
      * Built on the first getStores call, not at construction.
@@ -108,7 +107,7 @@ public final class FenmeLioCouponInteractor {
         this.context = context;
         this.notificationManager = notificationManager;
         this.storeRepository = storeRepository;
-        R7.a_2 subject = R7.a_2.f();
+        io.reactivex.rxjava3.subjects.BehaviorSubject subject = io.reactivex.rxjava3.subjects.BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
         this.storesSubject = subject;
         this.storesByQuery = LazyKt.lazy(() -> buildStoresMap(FenmeLioCouponInteractor.this));
@@ -127,7 +126,7 @@ public final class FenmeLioCouponInteractor {
     /**
      * Default-argument bridge: mask bit 1 forces allowAnySource to true whatever was passed.
      */
-    public static F_2 loadCouponsWithDefaults(FenmeLioCouponInteractor fenmeLioCouponInteractor, boolean allowAnySource, int mask, Object obj) {
+    public static io.reactivex.rxjava3.core.Single loadCouponsWithDefaults(FenmeLioCouponInteractor fenmeLioCouponInteractor, boolean allowAnySource, int mask, Object obj) {
         return fenmeLioCouponInteractor.loadCoupons((mask & 1) != 0 ? true : allowAnySource);
     }
 
@@ -164,11 +163,11 @@ public final class FenmeLioCouponInteractor {
         return null;
     }
 
-    public final F_2 getCoupons2() {
+    public final io.reactivex.rxjava3.core.Single getCoupons2() {
         return loadCoupons(false);
     }
 
-    public final F_2 getFreshCoupons() {
+    public final io.reactivex.rxjava3.core.Single getFreshCoupons() {
         // Mask 1 overrides the false, so this loads with allowAnySource true; getCoupons2 passes
         // false and accepts only network data.
         return FenmeLioCouponInteractor.loadCouponsWithDefaults(this, false, 1, (Object) null);
@@ -187,7 +186,7 @@ public final class FenmeLioCouponInteractor {
         Intrinsics.checkNotNullExpressionValue(normalizeKeyword, "removeNonAbcAndDigits(...)");
         String promoLogo = null;
         // The loaded store list may provide a promo logo
-        Map storesByQueryMap = (Map) this.storesSubject.h();
+        Map storesByQueryMap = (Map) this.storesSubject.getValue();
         StoreV2 storeV2 = storesByQueryMap != null ? (StoreV2) storesByQueryMap.get(normalizeKeyword) : null;
         if (storeV2 != null) {
             promoLogo = storeV2.getPromoLogo();
@@ -215,12 +214,12 @@ public final class FenmeLioCouponInteractor {
      * Pairs each fetched deals wrapper with the store map and turns every deal into a simplified
      * coupon, matching its store by the normalized merchant name.
      */
-    public final F_2 loadCoupons(boolean allowAnySource) {
+    public final io.reactivex.rxjava3.core.Single loadCoupons(boolean allowAnySource) {
 
         // Combine the fetched deals with the loaded store map
-        F_2 map = fetchCouponsForLocation(allowAnySource)
-                .M(this.storesSubject.first(MapsKt.emptyMap()), DealsStoresCombiner.INSTANCE)
-                .t(new o_2() {
+        io.reactivex.rxjava3.core.Single map = fetchCouponsForLocation(allowAnySource)
+                .zipWith(this.storesSubject.first(MapsKt.emptyMap()), DealsStoresCombiner.INSTANCE)
+                .map(new Function() {
                     public final List mapDeals(Pair data) {
                         Intrinsics.checkNotNullParameter(data, "data");
                         List<Deal> deals = ((GrouponDealsWrapper) data.component1()).getDeals();
@@ -255,10 +254,10 @@ public final class FenmeLioCouponInteractor {
      * present, comes from the network (unless allowAnySource) and is marked up to date, and only
      * the first such result is taken.
      */
-    public final F_2 fetchCouponsForLocation(boolean allowAnySource) {
-        F_2 map = getLocation()
-                .B(Q7.a_2.b())
-                .q(new o_2() {
+    public final io.reactivex.rxjava3.core.Single fetchCouponsForLocation(boolean allowAnySource) {
+        io.reactivex.rxjava3.core.Single map = getLocation()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .flatMap(new Function() {
                     public static final Optional wrapResult(SourcedData it) {
                         Optional optional = Optional.factory.of(it);
                         return optional;
@@ -269,7 +268,7 @@ public final class FenmeLioCouponInteractor {
                         return optional;
                     }
 
-                    public static final void subscribeToCoupons(FenmeLioCouponInteractor interactor, Location location, t7.H_2 it) {
+                    public static final void subscribeToCoupons(FenmeLioCouponInteractor interactor, Location location, io.reactivex.rxjava3.core.SingleObserver it) {
                         Intrinsics.checkNotNullParameter(it, "it");
                         Observable coupons = interactor.domainService.getCoupons(location.getLat(), location.getLng());
                         Intrinsics.checkNotNullExpressionValue(coupons, "getCoupons(...)");
@@ -281,7 +280,7 @@ public final class FenmeLioCouponInteractor {
                         return fetchCouponsAt((Location) location);
                     }
 
-                    public final t7.J_2 fetchCouponsAt(Location location) {
+                    public final io.reactivex.rxjava3.core.SingleSource fetchCouponsAt(Location location) {
                         Intrinsics.checkNotNullParameter(location, "location");
                         // May be called with 0.0, 0.0 after a location failure.
                         Observable coupons = FenmeLioCouponInteractor.this.domainService.getFeatured(location.getLat(), location.getLng());
@@ -290,21 +289,21 @@ public final class FenmeLioCouponInteractor {
                         Intrinsics.checkNotNullExpressionValue(map, "map(...)");
                         // Order matters: ResultDataMapper unwraps with getOrThrow, so
                         // SuccessFilter must come first.
-                        F_2 firstOrError = RxConverters.observableToRx(map)
+                        io.reactivex.rxjava3.core.Single firstOrError = RxConverters.observableToRx(map)
                                 .filter(SuccessFilter.INSTANCE)
                                 .map(ResultDataMapper.INSTANCE)
                                 .filter(new SourceFilter(allowAnySource))
                                 .filter(HasDataFilter.INSTANCE)
                                 .firstOrError()
-                                .C(6L, TimeUnit.SECONDS)
-                                .j(CouponErrorLogger.INSTANCE);
+                                .timeout(6L, TimeUnit.SECONDS)
+                                .doOnError(CouponErrorLogger.INSTANCE);
                         FenmeLioCouponInteractor interactor = FenmeLioCouponInteractor.this;
-                        t7.J_2 source = firstOrError
-                                .w(result -> subscribeToCoupons(interactor, location, result));
+                        io.reactivex.rxjava3.core.SingleSource source = firstOrError
+                                .onErrorResumeWith(result -> subscribeToCoupons(interactor, location, result));
                         return source;
                     }
                 })
-                .t(DealsWrapperExtractor.INSTANCE);
+                .map(DealsWrapperExtractor.INSTANCE);
 
         Intrinsics.checkNotNullExpressionValue(map, "map(...)");
         return map;
@@ -317,9 +316,9 @@ public final class FenmeLioCouponInteractor {
     public final void loadStores() {
         AsyncLoader asyncLoader = this.storeRepository;
         Single load = asyncLoader.load();
-        F_2 stores = RxConverters.singleToMaybe(load).B(Q7.a_2.b());
-        stores.t(StoresByQueryMapper.INSTANCE)
-                .z(new g_2() {
+        io.reactivex.rxjava3.core.Single stores = RxConverters.singleToMaybe(load).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io());
+        stores.map(StoresByQueryMapper.INSTANCE)
+                .subscribe(new Consumer() {
                     public final void onStoresLoaded(Map stores) {
                         Intrinsics.checkNotNullParameter(stores, "stores");
                         // Cache the loaded stores for later lookups
@@ -331,7 +330,7 @@ public final class FenmeLioCouponInteractor {
                     public void accept(Object value) {
                         this.onStoresLoaded((Map) value);
                     }
-                }, new g_2() {
+                }, new Consumer() {
                     public final void onStoresError(Throwable error) {
                         Intrinsics.checkNotNullParameter(error, "error");
                         Logger.recordError("FenmeLioCouponInteractor", "Failed to load store list", error);
@@ -412,7 +411,7 @@ public final class FenmeLioCouponInteractor {
      * Waits up to 3 seconds for the first location; a timeout or any other error gives the 0.0,
      * 0.0 fallback instead of failing.
      */
-    public final F_2 getLocation() {
+    public final io.reactivex.rxjava3.core.Single getLocation() {
         Observable<Location> first = LocationCoordinator.observeLocationWithDefaults(this.locationService, null, 0L, 3, null)
                 .timeout(3, TimeUnit.SECONDS)
                 .first();
@@ -421,7 +420,7 @@ public final class FenmeLioCouponInteractor {
         Observable onErrorReturn = first.onErrorReturn(value -> applyLocationFunction(fallback, value));
         Single<Location> single = onErrorReturn.toSingle();
         Intrinsics.checkNotNullExpressionValue(single, "toSingle(...)");
-        F_2 locationSingle = RxConverters.singleToMaybe(single);
+        io.reactivex.rxjava3.core.Single locationSingle = RxConverters.singleToMaybe(single);
         return locationSingle;
     }
 

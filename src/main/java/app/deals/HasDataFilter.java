@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import sourced.SourcedData;
 
-import w7.q_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
-public final class HasDataFilter implements q_2 {
+public final class HasDataFilter implements Predicate {
 
     public static final HasDataFilter INSTANCE = new HasDataFilter();
 

@@ -4,12 +4,12 @@ import sourced.SourcedData;
 
 import app.log.Optional;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Unwraps the present value; an empty Optional would throw, so SuccessFilter has to run first.
  */
-public final class ResultDataMapper implements o_2 {
+public final class ResultDataMapper implements Function {
 
     public static final ResultDataMapper INSTANCE = new ResultDataMapper();
 

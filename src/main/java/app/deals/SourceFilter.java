@@ -4,12 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import sourced.SourcedData;
 
-import w7.q_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Only lets network data through unless any source is allowed
  */
-public final class SourceFilter implements q_2 {
+public final class SourceFilter implements Predicate {
 
     public final boolean allowAnySource;
 

@@ -11,9 +11,9 @@ import kotlin.ranges.RangesKt;
 
 import jalmelia.coupon.domain.model.store.StoreV2;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class StoresByQueryMapper implements o_2 {
+public final class StoresByQueryMapper implements Function {
 
     public static final StoresByQueryMapper INSTANCE = new StoresByQueryMapper();
 

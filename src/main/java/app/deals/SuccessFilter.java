@@ -2,12 +2,12 @@ package app.deals;
 
 import app.log.Optional;
 
-import w7.q_2;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Passes only results that hold a value
  */
-public final class SuccessFilter implements q_2 {
+public final class SuccessFilter implements Predicate {
 
     public static final SuccessFilter INSTANCE = new SuccessFilter();
 

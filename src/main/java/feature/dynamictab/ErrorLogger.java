@@ -2,7 +2,7 @@ package feature.dynamictab;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Stateless, shared error callback. It records the error under the DynamicTabViewModel tag and
  * does not rethrow it.
  */
-public final class ErrorLogger implements g_2 {
+public final class ErrorLogger implements Consumer {
     public static final ErrorLogger instance = new ErrorLogger();
 
     public final void logError(Throwable error) {
