@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,12 +37,12 @@ public final class CachedCouponRepository extends CachedRepository implements Co
     }
 
     @Override
-    public F_2 getCoupons() {
-        // The cache is read inside the callable handed to F_2.r, not here, so building the stream
+    public Single getCoupons() {
+        // The cache is read inside the callable handed to Single.fromCallable, not here, so building the stream
         // does not touch the cache yet.
-        F_2 couponList = F_2.r(new CouponListCallable(this));
+        Single couponList = Single.fromCallable(new CouponListCallable(this));
         Intrinsics.checkNotNullExpressionValue(couponList, "fromCallable(...)");
-        F_2 coupons = couponList.t(CouponListMapper.INSTANCE);
+        Single coupons = couponList.map(CouponListMapper.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(coupons, "map(...)");
         return coupons;
     }
@@ -75,14 +75,14 @@ public final class CachedCouponRepository extends CachedRepository implements Co
         }
     }
 
-    public static final class CouponListMapper implements o_2 {
+    public static final class CouponListMapper implements Function {
         public static final CouponListMapper INSTANCE = new CouponListMapper();
 
         // The cached value is only checked; the mapped result is always an empty list.
         public final List mapResponse(Optional it) {
             Intrinsics.checkNotNullParameter(it, "it");
             Assertions.check(it.getValue());
-            return m8.o_2.l();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
 
         @Override

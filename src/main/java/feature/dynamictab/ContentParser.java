@@ -9,11 +9,11 @@ import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel;
 
 import ui.IntentExtrasKt;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContentParser implements o_2 {
+public final class ContentParser implements Function {
     public final DynamicContentModel model;
     public final DynamicTabViewModel viewModel;
 

@@ -3,8 +3,8 @@ package feature.dynamictab;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.di2.AppComponent;
 import app.log.Logger;
@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import l8.h_2;
+import kotlin.Lazy;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSource
 
 import ui.ViewStateWithData;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,10 +33,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Loads a dynamic content feed and publishes the parsed deals through dealsData; getDeals exposes
  * it to observers.
  */
-public final class DynamicTabViewModel extends a_2 {
-    public final v_2 dealsData = new v_2();
-    public final h_2 repository;
-    public final h_2 gson;
+public final class DynamicTabViewModel extends AndroidViewModel {
+    public final MutableLiveData dealsData = new MutableLiveData();
+    public final Lazy repository;
+    public final Lazy gson;
 
     private final Gson requireGson() {
         Object value = gson.getValue();
@@ -72,15 +72,15 @@ public final class DynamicTabViewModel extends a_2 {
             // The model's URL is looked up, and the body is turned into a list by ContentParser.
             // Failures go to ErrorLogger only, so dealsData is not updated on error.
             RxConverters.singleToMaybe(requireRepository().lookup(model.getUrl()))
-                    .t(new ContentParser(model, this))
-                    .B(Q7.a_2.b())
-                    .u(s7.b_2.c())
-                    .z(new g_2() {
+                    .map(new ContentParser(model, this))
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         // Every successful load replaces the published state with a new
                         // ViewStateWithData that carries the parsed list.
                         public final void handleDeals(List deals) {
                             Intrinsics.checkNotNullParameter(deals, "deals");
-                            dealsDataOf(DynamicTabViewModel.this).o(new ViewStateWithData(false, false, true, null, deals, 11, null));
+                            dealsDataOf(DynamicTabViewModel.this).setValue(new ViewStateWithData(false, false, true, null, deals, 11, null));
                         }
 
                         @Override
@@ -105,7 +105,7 @@ public final class DynamicTabViewModel extends a_2 {
     /**
      * Static accessor used by the anonymous callback to publish results.
      */
-    public static final v_2 dealsDataOf(DynamicTabViewModel $receiver) {
+    public static final MutableLiveData dealsDataOf(DynamicTabViewModel $receiver) {
         return $receiver.dealsData;
     }
 

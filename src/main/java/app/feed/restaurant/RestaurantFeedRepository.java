@@ -2,7 +2,7 @@ package app.feed.restaurant;
 
 import androidx.annotation.NonNull;
 
-import T9.s_2;
+import kotlin.text.StringsKt;
 
 import app.config.RemoteConfigValueProvider;
 import app.log.Logger;
@@ -20,9 +20,9 @@ import paging.RestaurantPage;
 
 import remote.RestaurantApi;
 
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
 import jalmelia.coupon.feature.content.restaurant.model.RestaurantApiItem;
@@ -52,7 +52,7 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 
 	public RestaurantApi restaurantApi;
 
-	public RestaurantFeedRepository(g_2 firebaseRemoteConfig,
+	public RestaurantFeedRepository(FirebaseRemoteConfig firebaseRemoteConfig,
 	                                Gson gson,
 	                                OkHttpClient okHttpClient) {
 		this.gson = gson;
@@ -61,8 +61,8 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 	}
 
 	@Override
-	public F_2<RestaurantPage> loadFeed(int page, @NonNull String zipCode) {
-		return F_2.r(() -> {
+	public Single<RestaurantPage> loadFeed(int page, @NonNull String zipCode) {
+		return Single.fromCallable(() -> {
 			// The config check always runs before the page is loaded, inside the same lambda.
 			ensureConfigLoaded();
 			return dispatchLoad(page, zipCode);
@@ -102,7 +102,7 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 	public final RestaurantPage loadApiPage(int page, @NonNull String zipCode) {
 		Logger.debug(LogTags.getTag(this), "Loading feed with json at page=" + page + "...");
 		// Zip codes that are not numbers are sent as 0
-		Integer zip = s_2.k(zipCode);
+		Integer zip = StringsKt.toIntOrNull(zipCode);
 		RestaurantApiListing apiListing = (RestaurantApiListing) restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").d();
 		int totalPages = apiListing.getTotalPages();
 		// Items keep the API order, and each one is converted by toRestaurant.

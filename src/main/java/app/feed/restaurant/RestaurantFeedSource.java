@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import paging.RestaurantPage;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Gives restaurant feed pages, requested by page number and zip code.
  */
 public interface RestaurantFeedSource {
-	F_2<RestaurantPage> loadFeed(int page, @NonNull String zipCode);
+	Single<RestaurantPage> loadFeed(int page, @NonNull String zipCode);
 }
