@@ -4,8 +4,8 @@ import app.config.api.FeedLoader;
 
 import api.ApiService;
 
-import T9.c_2;
-import T9.u_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.util.Base64;
 
@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import rx.Single;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,14 +41,14 @@ public final class EncryptedCouponsSource implements FeedLoader {
     // The payload is "<base64 iv>:<base64 ciphertext>"; the key is the first 32 characters of "uid-token".
     public final String decrypt(String str, FirebaseAuthCredentials firebaseAuthCredentials) {
         try {
-            String substring = str.substring(0, u_2.Y(str, ":", 0, false, 6, null));
+            String substring = str.substring(0, StringsKt.indexOf(str, ":", 0, false));
             Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-            String substring2 = str.substring(u_2.Y(str, ":", 0, false, 6, null) + 1);
+            String substring2 = str.substring(StringsKt.indexOf(str, ":", 0, false) + 1);
             Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             String substring3 = (firebaseAuthCredentials.getUid() + '-' + firebaseAuthCredentials.getToken()).substring(0, 32);
             Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
-            Charset charset = c_2.b;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = substring3.getBytes(charset);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
@@ -73,7 +73,7 @@ public final class EncryptedCouponsSource implements FeedLoader {
     public Single<String> load(String storeName) {
         Intrinsics.checkNotNullParameter(storeName, "storeName");
         Single<FirebaseAuthCredentials> credentials = this.firebaseTokenProvider.getCredentials(false);
-        final l_2 function1 = obj -> EncryptedCouponsSource.fetchEncryptedCoupons(this, storeName, (FirebaseAuthCredentials) obj);
+        final Function1 function1 = obj -> EncryptedCouponsSource.fetchEncryptedCoupons(this, storeName, (FirebaseAuthCredentials) obj);
         Single<String> flatMap = credentials.flatMap(obj -> EncryptedCouponsSource.applySingleMapper(function1, obj));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
@@ -81,7 +81,7 @@ public final class EncryptedCouponsSource implements FeedLoader {
 
     public static final Single fetchEncryptedCoupons(final EncryptedCouponsSource source, String str, final FirebaseAuthCredentials firebaseAuthCredentials) {
         Single<String> response = source.couponsApi.getCoupons(source.apiKey, firebaseAuthCredentials.getToken(), str);
-        final l_2 function1 = obj -> EncryptedCouponsSource.decryptResponse(source, firebaseAuthCredentials, (String) obj);
+        final Function1 function1 = obj -> EncryptedCouponsSource.decryptResponse(source, firebaseAuthCredentials, (String) obj);
         return response.map(obj -> EncryptedCouponsSource.applyStringMapper(function1, obj));
     }
 
@@ -91,11 +91,11 @@ public final class EncryptedCouponsSource implements FeedLoader {
         return source.decrypt(str, firebaseAuthCredentials);
     }
 
-    public static final String applyStringMapper(l_2 function1, Object obj) {
+    public static final String applyStringMapper(Function1 function1, Object obj) {
         return (String) function1.invoke(obj);
     }
 
-    public static final Single applySingleMapper(l_2 function1, Object obj) {
+    public static final Single applySingleMapper(Function1 function1, Object obj) {
         return (Single) function1.invoke(obj);
     }
 }

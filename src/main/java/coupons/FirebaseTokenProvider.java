@@ -12,11 +12,11 @@ import app.ui.inflation.LogTags;
 import rx.Single;
 import rx.SingleSubscriber;
 
-import s4.q_2;
+import com.google.firebase.auth.GetTokenResult;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.K_2;
+import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FirebaseTokenProvider {
@@ -40,7 +40,7 @@ public final class FirebaseTokenProvider {
 
     public final Single<FirebaseAuthCredentials> getCredentials(final boolean forceRefresh) {
         Single<FirebaseUser> currentUser = getCurrentUser();
-        final l_2 function1 = obj -> FirebaseTokenProvider.requestCredentials(this, forceRefresh, (FirebaseUser) obj);
+        final Function1 function1 = obj -> FirebaseTokenProvider.requestCredentials(this, forceRefresh, (FirebaseUser) obj);
         Single<FirebaseAuthCredentials> flatMap = currentUser.flatMap(obj -> FirebaseTokenProvider.flatMapSingle(function1, obj));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
@@ -79,7 +79,7 @@ public final class FirebaseTokenProvider {
             user = null;
         }
         if (user != null) {
-            Logger.debug(LogTags.tagOf(K_2.b(FirebaseTokenProvider.class)), "Signed in successfully");
+            Logger.debug(LogTags.tagOf(Reflection.getOrCreateKotlinClass(FirebaseTokenProvider.class)), "Signed in successfully");
             singleSubscriber.onSuccess(user);
             return;
         }
@@ -101,7 +101,7 @@ public final class FirebaseTokenProvider {
         String str;
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
-            str = ((q_2) task.getResult()).c();
+            str = ((GetTokenResult) task.getResult()).getToken();
         } else {
             str = null;
         }
@@ -122,7 +122,7 @@ public final class FirebaseTokenProvider {
     public static final Single requestCredentials(final FirebaseTokenProvider provider, boolean forceRefresh, final FirebaseUser firebaseUser) {
         Intrinsics.checkNotNull(firebaseUser);
         Single<String> requestToken = provider.requestToken(firebaseUser, forceRefresh);
-        final l_2 function1 = obj -> FirebaseTokenProvider.toCredentials(firebaseUser, (String) obj);
+        final Function1 function1 = obj -> FirebaseTokenProvider.toCredentials(firebaseUser, (String) obj);
         return requestToken.map(obj -> FirebaseTokenProvider.mapCredentials(function1, obj));
     }
 
@@ -137,11 +137,11 @@ public final class FirebaseTokenProvider {
         return new FirebaseAuthCredentials(uid, str);
     }
 
-    public static final FirebaseAuthCredentials mapCredentials(l_2 function1, Object obj) {
+    public static final FirebaseAuthCredentials mapCredentials(Function1 function1, Object obj) {
         return (FirebaseAuthCredentials) function1.invoke(obj);
     }
 
-    public static final Single flatMapSingle(l_2 function1, Object obj) {
+    public static final Single flatMapSingle(Function1 function1, Object obj) {
         return (Single) function1.invoke(obj);
     }
 }

@@ -8,7 +8,7 @@ import location2.LocationCoordinator;
 
 import app.notifications.StoreTopicSubscriber;
 
-import app.inject.c_2;
+import dagger.internal.Factory;
 
 import products.ProductRepository;
 
@@ -18,25 +18,25 @@ import app.log.BlockedMerchantChecker;
  * Each get() builds a new interactor from the six providers, and its constructor starts another
  * store load every time.
  */
-public final class FenmeLioCouponInteractorFactory implements c_2 {
+public final class FenmeLioCouponInteractorFactory implements Factory {
 
-    public final k8.a_2 domainServiceProvider;
+    public final javax.inject.Provider domainServiceProvider;
 
-    public final k8.a_2 locationServiceProvider;
+    public final javax.inject.Provider locationServiceProvider;
 
-    public final k8.a_2 contentManagerProvider;
+    public final javax.inject.Provider contentManagerProvider;
 
-    public final k8.a_2 contextProvider;
+    public final javax.inject.Provider contextProvider;
 
-    public final k8.a_2 notificationManagerProvider;
+    public final javax.inject.Provider notificationManagerProvider;
 
-    public final k8.a_2 storeRepositoryProvider;
+    public final javax.inject.Provider storeRepositoryProvider;
 
     /**
      * The providers must line up with the interactor constructor: domain service, location,
      * content manager, context, notification manager, store repository.
      */
-    public FenmeLioCouponInteractorFactory(k8.a_2 domainServiceProvider, k8.a_2 locationServiceProvider, k8.a_2 contentManagerProvider, k8.a_2 contextProvider, k8.a_2 notificationManagerProvider, k8.a_2 storeRepositoryProvider) {
+    public FenmeLioCouponInteractorFactory(javax.inject.Provider domainServiceProvider, javax.inject.Provider locationServiceProvider, javax.inject.Provider contentManagerProvider, javax.inject.Provider contextProvider, javax.inject.Provider notificationManagerProvider, javax.inject.Provider storeRepositoryProvider) {
         this.domainServiceProvider = domainServiceProvider;
         this.locationServiceProvider = locationServiceProvider;
         this.contentManagerProvider = contentManagerProvider;
@@ -45,7 +45,7 @@ public final class FenmeLioCouponInteractorFactory implements c_2 {
         this.storeRepositoryProvider = storeRepositoryProvider;
     }
 
-    public static FenmeLioCouponInteractorFactory create(k8.a_2 domainServiceProvider, k8.a_2 locationServiceProvider, k8.a_2 contentManagerProvider, k8.a_2 contextProvider, k8.a_2 notificationManagerProvider, k8.a_2 storeRepositoryProvider) {
+    public static FenmeLioCouponInteractorFactory create(javax.inject.Provider domainServiceProvider, javax.inject.Provider locationServiceProvider, javax.inject.Provider contentManagerProvider, javax.inject.Provider contextProvider, javax.inject.Provider notificationManagerProvider, javax.inject.Provider storeRepositoryProvider) {
         return new FenmeLioCouponInteractorFactory(domainServiceProvider, locationServiceProvider, contentManagerProvider, contextProvider, notificationManagerProvider, storeRepositoryProvider);
     }
 

@@ -4,7 +4,7 @@ import app.log.AdvertisingIdProvider;
 
 import app.backend.UserApi;
 
-import androidx.work.x_2;
+import androidx.work.WorkManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
@@ -167,7 +167,7 @@ public abstract class NewLayoutActivityInjector {
         newLayoutActivity.syncService = userProfilePresenter;
     }
 
-    public static void setWorkManager(NewLayoutActivity newLayoutActivity, x_2 workManager) {
+    public static void setWorkManager(NewLayoutActivity newLayoutActivity, WorkManager workManager) {
         newLayoutActivity.workManager = workManager;
     }
 }

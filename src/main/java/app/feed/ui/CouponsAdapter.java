@@ -18,7 +18,7 @@ import java.util.List;
 import jalmelia.coupon.R;
 import jalmelia.coupon.model.localfeed.LocalDeal;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * List of coupon images. A click hands the deal to onCouponClick.
@@ -27,9 +27,9 @@ public final class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.Co
 
 	public final ImageLoader imageLoader;
 	public final List<LocalDeal> coupons;
-	public final l_2 onCouponClick;
+	public final Function1 onCouponClick;
 
-	public CouponsAdapter(ImageLoader imageLoader, List<LocalDeal> content, l_2 onCouponClick) {
+	public CouponsAdapter(ImageLoader imageLoader, List<LocalDeal> content, Function1 onCouponClick) {
 		this.imageLoader = imageLoader;
 		// The list is kept by reference; ScrollableDelegate passes in a copy.
 		this.coupons = content;
