@@ -13,10 +13,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.collections.n_2;
-import app.collections.o_2;
-import app.collections.p_2;
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +78,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
             }
             // The timestamp written here drives the 30-day cut-off in readRecent. The list comes
             // from readRecent, so saving also prunes stale entries from storage.
-            owner.writeRecent(w_2.A0((Collection) n_2.e(new RecentCoupon(System.currentTimeMillis(), deal)), others));
+            owner.writeRecent(CollectionsKt.plus((Collection) CollectionsKt.listOf(new RecentCoupon(System.currentTimeMillis(), deal)), others));
         }
         return Unit.INSTANCE;
     }
@@ -117,7 +114,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 withDeals.add(element);
             }
         }
-        ArrayList deals = new ArrayList<>(p_2.w(withDeals, 10));
+        ArrayList deals = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withDeals, 10));
         Iterator iterator = withDeals.iterator();
         while (iterator.hasNext()) {
             Deal deal = ((RecentCoupon) iterator.next()).getDeal();
@@ -165,7 +162,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         List list = (List) (!(gson instanceof Gson) ? gson.fromJson(str, type) : GsonInstrumentation.fromJson(gson, str, type));
         // Gson yields null for empty or "null" input, so a null result is replaced here instead of
         // being returned.
-        return list == null ? o_2.l() : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     /**
@@ -177,7 +174,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         Date date = new Date();
         String str = (String) this.cache.get("cache.key.recently.viewed");
         if (str == null) {
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
         try {
             // keep only entries from the last 30 days
@@ -218,7 +215,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         } catch (Throwable t) {
             Logger.recordBreadcrumb("RecentlyViewed", "Error reading recent items, clearing cache: " + t.getMessage());
             this.cache.put("cache.key.recently.viewed", "[]");
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
     }
 

@@ -1,10 +1,10 @@
 package jalmelia.coupon.adapter;
 
-import D6.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import D6.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import E6.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -63,10 +63,10 @@ public class StoreSelectAdapter extends RecyclerView.Adapter {
             storeNames.add(key);
         }
         imageOptions = new DisplayImageOptions.Builder()
-            .v(false).w(true)
+            .cacheInMemory(false).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-            .A(true)
-            .B(R.drawable.img_placeholder_list_big)
+            .resetViewBeforeLoading(true)
+            .showImageOnLoading(R.drawable.img_placeholder_list_big)
             .build();
     }
 

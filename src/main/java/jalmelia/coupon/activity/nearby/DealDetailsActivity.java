@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.b.f_2;
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapsInitializer;
@@ -244,7 +244,7 @@ public class DealDetailsActivity extends BaseActivity2 implements View.OnClickLi
                     endsText.setText(getString(R.string.deal_end));
                 }
 
-				f_2.Ff().a(deal.getPicture(), image, new a_2() {
+				ImageLoader.getInstance().displayImage(deal.getPicture(), image, new SimpleImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -252,7 +252,7 @@ public class DealDetailsActivity extends BaseActivity2 implements View.OnClickLi
 					}
 					
 					@Override
-					public void onLoadingFailed(String imageUri, View view, b_2 reason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason reason) {
 						
 					}
 					
