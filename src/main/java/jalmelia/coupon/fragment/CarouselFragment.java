@@ -1,9 +1,9 @@
 package jalmelia.coupon.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.model.LatLng;
 import com.telvavio.prefs.AppPreferences;
 import com.telvavio.util.DistanceUtils;
@@ -234,28 +234,28 @@ public class CarouselFragment extends Fragment implements AdapterView.OnItemClic
         if (AppPreferences.getInstance(getContext()).shouldAskUrlHandling()) {
             // First use of the feature.
             AppPreferences.getInstance(getContext()).setAskUrlHandling(false);
-            new com.afollestad.materialdialogs.g(getContext())
-                    .f(R.string.open_url)
-                    .g(R.string.coupon_code_browser_url_hanlde_text)
-                    .j(R.string.coupon_code_browser_url_hanlde_confirm)
-                    .h(R.string.coupon_code_browser_url_hanlde_cancel)
-                    .b(new p() {
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(getContext())
+                    .title(R.string.open_url)
+                    .content(R.string.coupon_code_browser_url_hanlde_text)
+                    .positiveText(R.string.coupon_code_browser_url_hanlde_confirm)
+                    .negativeText(R.string.coupon_code_browser_url_hanlde_cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull com.afollestad.materialdialogs.f materialDialog, @NonNull com.afollestad.materialdialogs.b_2 dialogAction) {
+                        public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog materialDialog, @NonNull com.afollestad.materialdialogs.DialogAction dialogAction) {
                             // Stored so later clicks skip the dialog and open in the app.
                             AppPreferences.getInstance(getContext()).setOpenUrlsInApp(true);
                             CouponCodeBrowseActivity.start(getContext(), url, null, null, null);
                         }
                     })
-                    .a(new p() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(@NonNull com.afollestad.materialdialogs.f materialDialog, @NonNull com.afollestad.materialdialogs.b_2 dialogAction) {
+                        public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog materialDialog, @NonNull com.afollestad.materialdialogs.DialogAction dialogAction) {
                             // Stored so later clicks skip the dialog and open outside the app.
                             AppPreferences.getInstance(getContext()).setOpenUrlsInApp(false);
                             DistanceUtils.openUrl(getContext(), url);
                         }
                     })
-                    .aN().show();
+                    .build().show();
         } else if (AppPreferences.getInstance(getContext()).isOpenUrlsInApp() && url.startsWith("http") && !DistanceUtils.isExternalUrl(url)) {
             CouponCodeBrowseActivity.start(getContext(), url, null, null, null);
         } else {
