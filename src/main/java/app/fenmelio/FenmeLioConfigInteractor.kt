@@ -6,10 +6,10 @@ import app.log.Logger
 import app.log.Optional
 import app.ui.inflation.LogTags
 import com.google.gson.Gson
-import R7.a_2
-import s5.g_2
-import t7.F_2
-import t7.w_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioBannerConfig
 import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioBannerConfigInternal
 import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioBannerModel
@@ -37,14 +37,14 @@ import jalmelia.coupon.model.Category
  * Reads the dynamic feed config from remote config and provides it to the application.
  */
 class FenmeLioConfigInteractor(
-    private val firebaseRemoteConfig: g_2,
+    private val firebaseRemoteConfig: FirebaseRemoteConfig,
     private val gson: Gson
 ) {
-    private val configSubject: a_2<FenmeLioCombinedConfig> = a_2.f()
+    private val configSubject: BehaviorSubject<FenmeLioCombinedConfig> = BehaviorSubject.create()
 
 
     fun getCurrentConfig(): FenmeLioCombinedConfig? {
-        return configSubject.h()
+        return configSubject.value
     }
 
     fun mapBannerConfig(internalBannerConfig: FenmeLioBannerConfigInternal): FenmeLioBannerConfig {
@@ -283,7 +283,7 @@ class FenmeLioConfigInteractor(
     /**
      * Make sure you unsubscribe when you are no longer interested in receiving updates.
      */
-    fun observeUpdates(): w_2<FenmeLioCombinedConfig> {
+    fun observeUpdates(): Observable<FenmeLioCombinedConfig> {
         return configSubject.hide()
     }
 
@@ -299,16 +299,16 @@ class FenmeLioConfigInteractor(
         // buildFeedState may return null, so it is wrapped in Optional. The presence check runs
         // before extraction so getOrThrow is never reached with an empty value. Errors go to
         // UpdateErrorLogger and push nothing to configSubject.
-        F_2.r { Optional.populate(buildFeedState()) }
-            .l { config -> Logger.debug(LogTags.tagOf(this), "Got update for config: $config") }
-            .B(Q7.a_2.a())
-            .p(ValidUpdatePredicate)
-            .d(ConfigValueExtractor)
-            .f(configSubject::onNext, UpdateErrorLogger)
+        Single.fromCallable { Optional.populate(buildFeedState()) }
+            .doOnSuccess { config -> Logger.debug(LogTags.tagOf(this), "Got update for config: $config") }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .filter(ValidUpdatePredicate)
+            .map(ConfigValueExtractor)
+            .subscribe(configSubject::onNext, UpdateErrorLogger)
     }
 
     fun loadBannerConfig(): FenmeLioBannerConfigInternal? {
-        val result = firebaseRemoteConfig.q("banners_config")
+        val result = firebaseRemoteConfig.getString("banners_config")
         Logger.debug(tag = TAG, message = "result: $result")
         // Malformed JSON throws inside runCatching. The error is logged and the caller gets null.
         return kotlin
@@ -337,7 +337,7 @@ class FenmeLioConfigInteractor(
     }
 
     fun loadProfilesConfig(): FenmeLioProfilesConfigInternal? {
-        val result = firebaseRemoteConfig.q("feed_config")
+        val result = firebaseRemoteConfig.getString("feed_config")
         return kotlin
             .runCatching { gson.fromJson(result, FenmeLioProfilesConfigInternal::class.java) }
             .onFailure { ex -> Logger.logException(tag = TAG, message = "There was an error retrieving feed profile config", ex = ex) }
@@ -345,7 +345,7 @@ class FenmeLioConfigInteractor(
     }
 
     fun loadTabsConfig(): FenmeLioTabsConfig? {
-        val rawConfig = firebaseRemoteConfig.q("tabs_config")
+        val rawConfig = firebaseRemoteConfig.getString("tabs_config")
         return kotlin
             .runCatching { gson.fromJson(rawConfig, FenmeLioTabsConfig::class.java) }
             .onFailure { ex -> Logger.logException(tag = TAG, message = "There was an error retrieving tabs config", ex = ex) }
@@ -353,18 +353,18 @@ class FenmeLioConfigInteractor(
     }
 
     //region Kotlin utils
-    private object ValidUpdatePredicate : w7.q_2<Optional<FenmeLioCombinedConfig>> {
+    private object ValidUpdatePredicate : io.reactivex.rxjava3.functions.Predicate<Optional<FenmeLioCombinedConfig>> {
         /**
          * Only present configs pass, which keeps ConfigValueExtractor's getOrThrow from throwing.
          */
         override fun test(t: Optional<FenmeLioCombinedConfig>): Boolean = t.isPresent()
     }
 
-    private object ConfigValueExtractor : w7.o_2<Optional<FenmeLioCombinedConfig>, FenmeLioCombinedConfig> {
+    private object ConfigValueExtractor : io.reactivex.rxjava3.functions.Function<Optional<FenmeLioCombinedConfig>, FenmeLioCombinedConfig> {
         override fun apply(t: Optional<FenmeLioCombinedConfig>): FenmeLioCombinedConfig = t.getOrThrow()
     }
 
-    private object UpdateErrorLogger : w7.g_2<Throwable> {
+    private object UpdateErrorLogger : io.reactivex.rxjava3.functions.Consumer<Throwable> {
         override fun accept(error: Throwable) {
             Logger.logException(TAG, "There was an error requesting config update", error)
         }
