@@ -1,17 +1,17 @@
 package app.deals;
 
-import app.collections.CollectionUtils;
-import app.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import app.data.CouponUtils;
 import app.loading.AsyncLoader;
 import app.rx.RxConverters;
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 import recent.RecentlyViewedRepository;
-import text.StringsKt;
-import reactive.Awaitable;
-import functions.BiFunction;
-import functions.Function;
-import runtime.Intrinsics;
+import kotlin.text.StringsKt;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,8 +44,8 @@ public final class RecentStoreSource {
      * Both lists load together. Results follow the order of the recently viewed deals. Stores
      * without a promo logo are then dropped, and a repeated id keeps only its first occurrence.
      */
-    public final Awaitable<List<StoreV2>> getRecentStores() {
-        return Awaitable.zip(RxConverters.singleToMaybe(storeRepository.load()),
+    public final Single<List<StoreV2>> getRecentStores() {
+        return Single.zip(RxConverters.singleToMaybe(storeRepository.load()),
                 RxConverters.singleToMaybe(recentlyViewedRepository.get()),
                         new BiFunction<List<? extends StoreV2>, List<? extends Deal>, List<? extends StoreV2>>() {
                             public List<? extends StoreV2> apply(List<? extends StoreV2> p0, List<? extends Deal> p1) {
@@ -67,8 +67,8 @@ public final class RecentStoreSource {
     public final List matchStoresToDeals(List stores, List deals) {
         // Sized from the store count with a floor of 16, keyed by query. A later store with the
         // same query replaces the earlier one.
-        Map storesMap = new LinkedHashMap<>(MathUtils.coerceAtLeast(
-                CollectionUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(stores, 10)), 16));
+        Map storesMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(
+                MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(stores, 10)), 16));
         Iterator iterator = stores.iterator();
         while (iterator.hasNext()) {
             Object element = iterator.next();

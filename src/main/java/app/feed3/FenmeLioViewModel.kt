@@ -6,12 +6,12 @@ import binding.ItemBinding
 import app.collections.CategoryFactory
 import collections.copyOf
 import app.groupon.feed.GrouponCache
-import functions.Function
-import functions.Predicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.log.Optional
 import okhttp3.ResponseBody
-import reactive.Awaitable
-import reactive.Source
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import rx.toMaybe
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel
@@ -63,12 +63,12 @@ class FeedOrDefaultMapper(
   private val query     : String?,
   private val viewModel : FenmeLioViewModel
 ):
-  Function<Optional<GrouponCache>, Source<*>>
+  Function<Optional<GrouponCache>, SingleSource<*>>
 {
-  override fun apply(maybeFeed: Optional<GrouponCache>): Source<*> {
+  override fun apply(maybeFeed: Optional<GrouponCache>): SingleSource<*> {
     // A feed that is already there is used as it is
     if (maybeFeed.isPresent) {
-      return Awaitable.just(maybeFeed.getOrThrow().data)
+      return Single.just(maybeFeed.getOrThrow().data)
     }
     // Without a cached feed, a non-null query loads coupons and a null query gives empty
     // categories instead.
@@ -80,7 +80,7 @@ class FeedOrDefaultMapper(
         )
         .toMaybe()
     }
-    ?: Awaitable.just(CategoryFactory.emptyCategories())
+    ?: Single.just(CategoryFactory.emptyCategories())
   }
 }
 
