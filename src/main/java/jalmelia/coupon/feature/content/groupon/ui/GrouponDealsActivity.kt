@@ -42,13 +42,13 @@ class GrouponDealsActivity : TracedAppCompatActivity() {
             finish()
             return
         }
-        supportActionBar?.C(category.name.orEmpty())
-        supportActionBar?.s(true)
+        supportActionBar?.setTitle(category.name.orEmpty())
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportFragmentManager.p().o(
+        supportFragmentManager.beginTransaction().replace(
             R.id.container,
             GrouponDealsFragment.newInstance(category)
-        ).h()
+        ).commit()
     }
 
     companion object {
