@@ -52,7 +52,7 @@ public final class BannerAnimation {
 
         view.setRepeatCount(this.repeatCount);
         view.setAnimation(this.animationResId);
-        view.v();
+        view.playAnimation();
     }
 
     @Override

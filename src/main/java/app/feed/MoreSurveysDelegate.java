@@ -31,7 +31,7 @@ public final class MoreSurveysDelegate implements ViewDelegate<FeedItem, ActionV
 
     @Override
     public void bindData(@NonNull FeedItem data, @NonNull ActionViewHolder viewHolder) {
-        viewHolder.getAnimationView().v();
+        viewHolder.getAnimationView().playAnimation();
 
         // The label comes from a feature parameter and is read on every bind, so a changed setting
         // shows on the next rebind.
