@@ -101,7 +101,7 @@ public final class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.Co
 			if (adapter != null) {
 				int outer = CouponUtils.dpToPx(view.getContext(), outerSpacing);
 				int inner = CouponUtils.dpToPx(view.getContext(), innerSpacing);
-				int position = parent.h0(view);
+				int position = parent.getChildAdapterPosition(view);
 				int itemCount = adapter.getItemCount();
 
 				boolean isFirst = position == 0;
