@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.ui.adapter.ViewDelegate;
-import binding.ItemBinding;
+import kotlin.Pair;
 import app.ui.inflation.ViewExtensions;
 import stats.StatsItem;
 
@@ -35,10 +35,10 @@ public final class DualTextDelegate implements ViewDelegate<StatsItem, DualTextV
         public Companion() {}
 
         @NonNull
-        public final ItemBinding createDelegate() {
+        public final Pair createDelegate() {
             // Each call builds a new delegate registered for StatsItem, so stats rows render with
             // the two-line layout.
-            return new ItemBinding(StatsItem.class, new DualTextDelegate());
+            return new Pair(StatsItem.class, new DualTextDelegate());
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.ui.adapter.ViewDelegate;
-import binding.ItemBinding;
+import kotlin.Pair;
 import app.featureflag.FeatureParamsKt;
 import cytatro.CytaTroSurveys;
 import app.ui.inflation.ViewExtensions;
@@ -52,9 +52,9 @@ public final class MoreSurveysDelegate implements ViewDelegate<FeedItem, ActionV
         public Companion() {}
 
         @NonNull
-        public final ItemBinding createDelegate(@NonNull Function0 onMoreClick) {
+        public final Pair createDelegate(@NonNull Function0 onMoreClick) {
             // Each call builds a new delegate registered for FeedItem items.
-            return new ItemBinding(FeedItem.class, new MoreSurveysDelegate(onMoreClick));
+            return new Pair(FeedItem.class, new MoreSurveysDelegate(onMoreClick));
         }
     }
 

@@ -2,7 +2,7 @@ package app.feed3
 
 import androidx.lifecycle.Lifecycle
 import billing.PaidSubscriptionDetails
-import binding.ItemBinding
+import kotlin.Pair
 import app.collections.CategoryFactory
 import collections.copyOf
 import app.groupon.feed.GrouponCache
@@ -175,10 +175,10 @@ object HasNonNullCouponPredicate:
 class CouponCollectionPairMapper(
   private val coupon: FenmeLioSimplifiedCoupon
 ):
-  Function<Collection<*>?, ItemBinding<String?, Collection<*>?>>
+  Function<Collection<*>?, Pair<String?, Collection<*>?>>
 {
-  override fun apply(it: Collection<*>?): ItemBinding<String?, Collection<*>?> {
-    return ItemBinding(
+  override fun apply(it: Collection<*>?): Pair<String?, Collection<*>?> {
+    return Pair(
       first  = coupon.storeName,
       second = it
     )
@@ -186,17 +186,17 @@ class CouponCollectionPairMapper(
 }
 
 object PairToOptionalMapper:
-  Function<ItemBinding<*, *>, Optional<ItemBinding<*, *>>>
+  Function<Pair<*, *>, Optional<Pair<*, *>>>
 {
-  override fun apply(it: ItemBinding<*, *>): Optional<ItemBinding<*, *>> {
+  override fun apply(it: Pair<*, *>): Optional<Pair<*, *>> {
     return Optional.of(it)
   }
 }
 
 object NonEmptyPairPredicate:
-  Predicate<ItemBinding<*, out Collection<*>>>
+  Predicate<Pair<*, out Collection<*>>>
 {
-  override fun test(it: ItemBinding<*, out Collection<*>>): Boolean {
+  override fun test(it: Pair<*, out Collection<*>>): Boolean {
     return it.second.isNotEmpty()
   }
 }
@@ -225,10 +225,10 @@ object YearlyUnlockFinder:
 class PairWithCountMapper(
   private val count: Int
 ):
-  Function<List<*>, ItemBinding<Int, List<*>>>
+  Function<List<*>, Pair<Int, List<*>>>
 {
-  override fun apply(it: List<*>): ItemBinding<Int, List<*>> {
-    return ItemBinding(
+  override fun apply(it: List<*>): Pair<Int, List<*>> {
+    return Pair(
       first  = count,
       second = it
     )

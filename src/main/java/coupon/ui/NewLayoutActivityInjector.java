@@ -30,7 +30,7 @@ import app.analytics2.RemoteFlags;
 
 import app.analytics3.Analytics;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.settings2.AppPreferences;
 
@@ -124,7 +124,7 @@ public abstract class NewLayoutActivityInjector {
         newLayoutActivity.locationRepository = locationCoordinator;
     }
 
-    public static void setRemoteConfig(NewLayoutActivity newLayoutActivity, RemoteConfig remoteConfig) {
+    public static void setRemoteConfig(NewLayoutActivity newLayoutActivity, FirebaseRemoteConfig remoteConfig) {
         newLayoutActivity.remoteConfig = remoteConfig;
     }
 

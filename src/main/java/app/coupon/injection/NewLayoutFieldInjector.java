@@ -8,7 +8,7 @@ import api.ApiService;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import data.LayoutRepository;
 
@@ -76,7 +76,7 @@ public abstract class NewLayoutFieldInjector {
         injectionTarget.firebaseAuth = firebaseAuth;
     }
 
-    public static void injectRemoteConfig(NewLayoutFragment injectionTarget, RemoteConfig remoteConfig) {
+    public static void injectRemoteConfig(NewLayoutFragment injectionTarget, FirebaseRemoteConfig remoteConfig) {
         injectionTarget.remoteConfig = remoteConfig;
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.AppComponent;
 
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 
 import app.ui.inflation.ViewExtensions;
 
@@ -65,13 +65,13 @@ public final class RestaurantDelegate implements ViewDelegate {
         public Companion() {
         }
 
-        public final ItemBinding create(Context injector, boolean grid) {
+        public final Pair create(Context injector, boolean grid) {
             Intrinsics.checkNotNullParameter(injector, "injector");
             // The ImageLoader comes from the app component reached through this Context, so any
             // Context that component accepts will do.
             ImageLoader imageLoader = AppComponent.from(injector).getImageLoader();
             Intrinsics.checkNotNullExpressionValue(imageLoader, "getImageLoader(...)");
-            return new ItemBinding(Restaurant.class, new RestaurantDelegate(imageLoader, grid));
+            return new Pair(Restaurant.class, new RestaurantDelegate(imageLoader, grid));
         }
 
         public Companion(DefaultConstructorMarker marker) {
