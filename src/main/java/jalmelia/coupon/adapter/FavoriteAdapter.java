@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.model.Note;
@@ -106,7 +106,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         holder.mDateView.setVisibility(daysBefore > -1 ? View.VISIBLE : View.GONE);
         if (daysBefore > -1) {
             holder.mDateView.setText(getDaysText(daysBefore, holder.mDateView.getContext()));
-            holder.mDateView.setTextColor(ColorCompat.getColor(holder.mDateView.getContext(), getDaysColor(daysBefore)));
+            holder.mDateView.setTextColor(ContextCompat.getColor(holder.mDateView.getContext(), getDaysColor(daysBefore)));
         }
 
         // The icon's parent is the row's click target. It is tagged with the note so the listeners

@@ -1,8 +1,8 @@
 package jalmelia.coupon.feature.content.coupon.details
 
-import pager.SimplePageListener
+import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener
 
-class PageChangeListener(private val activity: CouponDetailsActivity) : SimplePageListener() {
+class PageChangeListener(private val activity: CouponDetailsActivity) : SimpleOnPageChangeListener() {
 
   override fun onPageSelected(position: Int) {
     // position is dropped; the view model only learns that the page changed.
