@@ -2,16 +2,16 @@ package app.feed3
 
 import androidx.lifecycle.Lifecycle
 import billing.PaidSubscriptionDetails
-import binding.ItemBinding
+import kotlin.Pair
 import app.collections.CategoryFactory
 import collections.copyOf
 import app.groupon.feed.GrouponCache
-import functions.Function
-import functions.Predicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.log.Optional
 import okhttp3.ResponseBody
-import reactive.Awaitable
-import reactive.Source
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 import rx.toMaybe
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel
@@ -63,12 +63,12 @@ class FeedOrDefaultMapper(
   private val query     : String?,
   private val viewModel : FenmeLioViewModel
 ):
-  Function<Optional<GrouponCache>, Source<*>>
+  Function<Optional<GrouponCache>, SingleSource<*>>
 {
-  override fun apply(maybeFeed: Optional<GrouponCache>): Source<*> {
+  override fun apply(maybeFeed: Optional<GrouponCache>): SingleSource<*> {
     // A feed that is already there is used as it is
     if (maybeFeed.isPresent) {
-      return Awaitable.just(maybeFeed.getOrThrow().data)
+      return Single.just(maybeFeed.getOrThrow().data)
     }
     // Without a cached feed, a non-null query loads coupons and a null query gives empty
     // categories instead.
@@ -80,7 +80,7 @@ class FeedOrDefaultMapper(
         )
         .toMaybe()
     }
-    ?: Awaitable.just(CategoryFactory.emptyCategories())
+    ?: Single.just(CategoryFactory.emptyCategories())
   }
 }
 
@@ -175,10 +175,10 @@ object HasNonNullCouponPredicate:
 class CouponCollectionPairMapper(
   private val coupon: FenmeLioSimplifiedCoupon
 ):
-  Function<Collection<*>?, ItemBinding<String?, Collection<*>?>>
+  Function<Collection<*>?, Pair<String?, Collection<*>?>>
 {
-  override fun apply(it: Collection<*>?): ItemBinding<String?, Collection<*>?> {
-    return ItemBinding(
+  override fun apply(it: Collection<*>?): Pair<String?, Collection<*>?> {
+    return Pair(
       first  = coupon.storeName,
       second = it
     )
@@ -186,17 +186,17 @@ class CouponCollectionPairMapper(
 }
 
 object PairToOptionalMapper:
-  Function<ItemBinding<*, *>, Optional<ItemBinding<*, *>>>
+  Function<Pair<*, *>, Optional<Pair<*, *>>>
 {
-  override fun apply(it: ItemBinding<*, *>): Optional<ItemBinding<*, *>> {
+  override fun apply(it: Pair<*, *>): Optional<Pair<*, *>> {
     return Optional.of(it)
   }
 }
 
 object NonEmptyPairPredicate:
-  Predicate<ItemBinding<*, out Collection<*>>>
+  Predicate<Pair<*, out Collection<*>>>
 {
-  override fun test(it: ItemBinding<*, out Collection<*>>): Boolean {
+  override fun test(it: Pair<*, out Collection<*>>): Boolean {
     return it.second.isNotEmpty()
   }
 }
@@ -225,10 +225,10 @@ object YearlyUnlockFinder:
 class PairWithCountMapper(
   private val count: Int
 ):
-  Function<List<*>, ItemBinding<Int, List<*>>>
+  Function<List<*>, Pair<Int, List<*>>>
 {
-  override fun apply(it: List<*>): ItemBinding<Int, List<*>> {
-    return ItemBinding(
+  override fun apply(it: List<*>): Pair<Int, List<*>> {
+    return Pair(
       first  = count,
       second = it
     )

@@ -4,7 +4,7 @@ import app.log.AdvertisingIdProvider;
 
 import app.backend.UserApi;
 
-import androidx.work.x_2;
+import androidx.work.WorkManager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ import app.analytics2.RemoteFlags;
 
 import app.analytics3.Analytics;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.settings2.AppPreferences;
 
@@ -124,7 +124,7 @@ public abstract class NewLayoutActivityInjector {
         newLayoutActivity.locationRepository = locationCoordinator;
     }
 
-    public static void setRemoteConfig(NewLayoutActivity newLayoutActivity, RemoteConfig remoteConfig) {
+    public static void setRemoteConfig(NewLayoutActivity newLayoutActivity, FirebaseRemoteConfig remoteConfig) {
         newLayoutActivity.remoteConfig = remoteConfig;
     }
 
@@ -167,7 +167,7 @@ public abstract class NewLayoutActivityInjector {
         newLayoutActivity.syncService = userProfilePresenter;
     }
 
-    public static void setWorkManager(NewLayoutActivity newLayoutActivity, x_2 workManager) {
+    public static void setWorkManager(NewLayoutActivity newLayoutActivity, WorkManager workManager) {
         newLayoutActivity.workManager = workManager;
     }
 }

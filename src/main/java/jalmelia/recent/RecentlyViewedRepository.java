@@ -11,12 +11,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import l8.Unit;
+import kotlin.Unit;
 
-import app.collections.n_2;
-import app.collections.o_2;
-import app.collections.p_2;
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,8 +31,8 @@ import jalmelia.coupon.model.Deal;
 import app.log.DealHelper;
 import app.log.Logger;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps recently viewed deals as one JSON list in DealsCache under "cache.key.recently.viewed".
@@ -51,10 +48,10 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     public final ProductRepository repository;
 
     public RecentlyViewedRepository(@NotNull DealsCache cache, @NotNull Gson gson, @NotNull AppPreferences settingsProvider, @NotNull ProductRepository repository) {
-        Intrinsics.g(cache, "cache");
-        Intrinsics.g(gson, "gson");
-        Intrinsics.g(settingsProvider, "settingsProvider");
-        Intrinsics.g(repository, "repository");
+        Intrinsics.checkNotNullParameter(cache, "cache");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(settingsProvider, "settingsProvider");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.cache = cache;
         this.gson = gson;
         this.settingsProvider = settingsProvider;
@@ -75,13 +72,13 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 Deal saved = ((RecentCoupon) element).getDeal();
                 // Entries are matched by title only, so a deal with a new URL but an old title
                 // replaces the old entry.
-                if (!Intrinsics.b(saved != null ? saved.getTitle() : null, deal.getTitle())) {
+                if (!Intrinsics.areEqual(saved != null ? saved.getTitle() : null, deal.getTitle())) {
                     others.add(element);
                 }
             }
             // The timestamp written here drives the 30-day cut-off in readRecent. The list comes
             // from readRecent, so saving also prunes stale entries from storage.
-            owner.writeRecent(w_2.A0((Collection) n_2.e(new RecentCoupon(System.currentTimeMillis(), deal)), others));
+            owner.writeRecent(CollectionsKt.plus((Collection) CollectionsKt.listOf(new RecentCoupon(System.currentTimeMillis(), deal)), others));
         }
         return Unit.INSTANCE;
     }
@@ -95,10 +92,10 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         for (Object element : (Iterable) owner.readRecent()) {
             RecentCoupon recent = (RecentCoupon) element;
             Deal saved = recent.getDeal();
-            if (!Intrinsics.b(saved != null ? saved.getTitle() : null, deal.getTitle())) {
+            if (!Intrinsics.areEqual(saved != null ? saved.getTitle() : null, deal.getTitle())) {
                 Deal savedDeal = recent.getDeal();
                 String url = savedDeal != null ? savedDeal.getUrl() : null;
-                if (!Intrinsics.b(url, deal.getUrl())) {
+                if (!Intrinsics.areEqual(url, deal.getUrl())) {
                     remaining.add(element);
                 }
             }
@@ -117,11 +114,11 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 withDeals.add(element);
             }
         }
-        ArrayList deals = new ArrayList<>(p_2.w(withDeals, 10));
+        ArrayList deals = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(withDeals, 10));
         Iterator iterator = withDeals.iterator();
         while (iterator.hasNext()) {
             Deal deal = ((RecentCoupon) iterator.next()).getDeal();
-            Intrinsics.d(deal);
+            Intrinsics.checkNotNull(deal);
             deals.add(deal);
         }
         return deals;
@@ -129,7 +126,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
 
     @Override
     public Completable saveRecent(Deal coupon) {
-        Intrinsics.g(coupon, "coupon");
+        Intrinsics.checkNotNullParameter(coupon, "coupon");
         // Concat runs the steps in sequence. The history entry is written first, and the price
         // monitor insert starts only after that completes. An error in the first step skips the
         // second, and nothing runs until subscription.
@@ -137,15 +134,15 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 Completable.fromCallable(() -> addDeal(this, coupon)),
                 insertEvroRex(coupon)
         );
-        Intrinsics.f(completable, "concat(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "concat(...)");
         return completable;
     }
 
     @Override
     public Completable removeRecent(Deal coupon) {
-        Intrinsics.g(coupon, "coupon");
+        Intrinsics.checkNotNullParameter(coupon, "coupon");
         Completable completable = Completable.fromCallable(() -> removeDeal(this, coupon));
-        Intrinsics.f(completable, "fromCallable(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "fromCallable(...)");
         return completable;
     }
 
@@ -153,7 +150,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     public Single get() {
         // The read is deferred until subscription and runs on the subscribing thread.
         Single single = Single.fromCallable(() -> toDealList(this));
-        Intrinsics.f(single, "fromCallable(...)");
+        Intrinsics.checkNotNullExpressionValue(single, "fromCallable(...)");
         return single;
     }
 
@@ -165,7 +162,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         List list = (List) (!(gson instanceof Gson) ? gson.fromJson(str, type) : GsonInstrumentation.fromJson(gson, str, type));
         // Gson yields null for empty or "null" input, so a null result is replaced here instead of
         // being returned.
-        return list == null ? o_2.l() : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     /**
@@ -177,7 +174,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         Date date = new Date();
         String str = (String) this.cache.get("cache.key.recently.viewed");
         if (str == null) {
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
         try {
             // keep only entries from the last 30 days
@@ -218,7 +215,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         } catch (Throwable t) {
             Logger.recordBreadcrumb("RecentlyViewed", "Error reading recent items, clearing cache: " + t.getMessage());
             this.cache.put("cache.key.recently.viewed", "[]");
-            return o_2.l();
+            return CollectionsKt.emptyList();
         }
     }
 
@@ -234,7 +231,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
 
     public final Completable insertEvroRex(Deal coupon) {
         Completable completable = DealHelper.insertToEvroRex(coupon, this.settingsProvider, this.repository);
-        Intrinsics.f(completable, "insertToEvroRex(...)");
+        Intrinsics.checkNotNullExpressionValue(completable, "insertToEvroRex(...)");
         return completable;
     }
 
@@ -289,7 +286,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
                 return false;
             }
             RecentCoupon that = (RecentCoupon) other;
-            if (this.timestamp == that.timestamp && Intrinsics.b(this.deal, that.deal)) {
+            if (this.timestamp == that.timestamp && Intrinsics.areEqual(this.deal, that.deal)) {
                 return true;
             }
             return false;
