@@ -7,22 +7,22 @@ import com.nortafen.m2m.internal.analytics.abTests.tests.AbTestExample;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AbTestExample through the module's abTestExample method, resolving its three dependencies
  * each time it is called.
  */
 public final class ABTestsModule_AbTestExampleFactory
-    implements a_2<AbTestExample> {
+    implements Provider<AbTestExample> {
 
   public ABTestsModule module;
 
-  public a_2<AbTestsManager> abTestsManagerProvider;
+  public Provider<AbTestsManager> abTestsManagerProvider;
 
-  public a_2<AbTestsConfigManager> abTestsConfigManagerProvider;
+  public Provider<AbTestsConfigManager> abTestsConfigManagerProvider;
 
-  public a_2<Analytics> analyticsProvider;
+  public Provider<Analytics> analyticsProvider;
 
   /**
    * Arguments are evaluated left to right, so the manager is fetched before the config manager and
@@ -30,9 +30,9 @@ public final class ABTestsModule_AbTestExampleFactory
    */
   public static AbTestExample createAbTestExample(
       ABTestsModule module,
-      a_2<AbTestsManager> abTestsManagerProvider,
-      a_2<AbTestsConfigManager> abTestsConfigManagerProvider,
-      a_2<Analytics> analyticsProvider) {
+      Provider<AbTestsManager> abTestsManagerProvider,
+      Provider<AbTestsConfigManager> abTestsConfigManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     return provideAbTestExample(
         module,
         abTestsManagerProvider.get(),

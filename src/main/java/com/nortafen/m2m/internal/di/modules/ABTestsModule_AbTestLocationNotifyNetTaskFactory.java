@@ -7,22 +7,22 @@ import com.nortafen.m2m.internal.analytics.abTests.tests.AbTestLocationNotifyNet
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies AbTestLocationNotifyNetTask. It holds no instance, so every get() asks the module
  * again. Any reuse depends on the module or on the providers passed in.
  */
 public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory
-    implements a_2<AbTestLocationNotifyNetTask> {
+    implements Provider<AbTestLocationNotifyNetTask> {
 
   public final ABTestsModule module;
 
-  public final a_2<AbTestsManager> abTestsManagerProvider;
+  public final Provider<AbTestsManager> abTestsManagerProvider;
 
-  public final a_2<AbTestsConfigManager> abTestsConfigManagerProvider;
+  public final Provider<AbTestsConfigManager> abTestsConfigManagerProvider;
 
-  public final a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
   /**
    * Arguments are stored as given, with no null check. A null module or provider only fails when
@@ -30,9 +30,9 @@ public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory
    */
   public ABTestsModule_AbTestLocationNotifyNetTaskFactory(
       ABTestsModule module,
-      a_2<AbTestsManager> abTestsManagerProvider,
-      a_2<AbTestsConfigManager> abTestsConfigManagerProvider,
-      a_2<Analytics> analyticsProvider) {
+      Provider<AbTestsManager> abTestsManagerProvider,
+      Provider<AbTestsConfigManager> abTestsConfigManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     this.module = module;
     this.abTestsManagerProvider = abTestsManagerProvider;
     this.abTestsConfigManagerProvider = abTestsConfigManagerProvider;
@@ -41,18 +41,18 @@ public final class ABTestsModule_AbTestLocationNotifyNetTaskFactory
 
   public static ABTestsModule_AbTestLocationNotifyNetTaskFactory createFactory(
       ABTestsModule module,
-      a_2<AbTestsManager> abTestsManagerProvider,
-      a_2<AbTestsConfigManager> abTestsConfigManagerProvider,
-      a_2<Analytics> analyticsProvider) {
+      Provider<AbTestsManager> abTestsManagerProvider,
+      Provider<AbTestsConfigManager> abTestsConfigManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     return new ABTestsModule_AbTestLocationNotifyNetTaskFactory(
         module, abTestsManagerProvider, abTestsConfigManagerProvider, analyticsProvider);
   }
 
   public static AbTestLocationNotifyNetTask createAbTestLocationNotifyNetTask(
       ABTestsModule module,
-      a_2<AbTestsManager> abTestsManagerProvider,
-      a_2<AbTestsConfigManager> abTestsConfigManagerProvider,
-      a_2<Analytics> analyticsProvider) {
+      Provider<AbTestsManager> abTestsManagerProvider,
+      Provider<AbTestsConfigManager> abTestsConfigManagerProvider,
+      Provider<Analytics> analyticsProvider) {
     // Dependencies are fetched left to right: manager, then config manager, then analytics. An
     // exception from any of them stops construction before the module is called.
     return provideAbTestLocationNotifyNetTask(

@@ -5,32 +5,32 @@ import com.nortafen.m2m.internal.analytics.abTests.AbTestsManager;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies AbTestsConfigManager, which needs an AbTestsManager. Nothing is cached, so each get()
  * calls the module again.
  */
 public final class ABTestsModule_AbTestsConfigManagerFactory
-    implements a_2<AbTestsConfigManager> {
+    implements Provider<AbTestsConfigManager> {
 
   public final ABTestsModule module;
 
-  public final a_2<AbTestsManager> abTestsManagerProvider;
+  public final Provider<AbTestsManager> abTestsManagerProvider;
 
   public ABTestsModule_AbTestsConfigManagerFactory(
-      ABTestsModule module, a_2<AbTestsManager> abTestsManagerProvider) {
+      ABTestsModule module, Provider<AbTestsManager> abTestsManagerProvider) {
     this.module = module;
     this.abTestsManagerProvider = abTestsManagerProvider;
   }
 
   public static ABTestsModule_AbTestsConfigManagerFactory createFactory(
-      ABTestsModule module, a_2<AbTestsManager> abTestsManagerProvider) {
+      ABTestsModule module, Provider<AbTestsManager> abTestsManagerProvider) {
     return new ABTestsModule_AbTestsConfigManagerFactory(module, abTestsManagerProvider);
   }
 
   public static AbTestsConfigManager createAbTestsConfigManager(
-      ABTestsModule module, a_2<AbTestsManager> abTestsManagerProvider) {
+      ABTestsModule module, Provider<AbTestsManager> abTestsManagerProvider) {
     // The manager is resolved on every call, not once when the factory is built.
     return provideAbTestsConfigManager(module, abTestsManagerProvider.get());
   }

@@ -5,22 +5,22 @@ import com.nortafen.m2m.internal.data.LocalData;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies AbTestsManager from LocalData. Nothing is cached here, so each get() reaches the
  * module.
  */
 public final class ABTestsModule_AbTestsManagerFactory
-        implements a_2<AbTestsManager> {
+        implements Provider<AbTestsManager> {
 
     public final ABTestsModule module;
 
-    public final a_2<LocalData> localDataProvider;
+    public final Provider<LocalData> localDataProvider;
 
     public ABTestsModule_AbTestsManagerFactory(
             ABTestsModule module,
-            a_2<LocalData> localDataProvider) {
+            Provider<LocalData> localDataProvider) {
         this.module = module;
         this.localDataProvider = localDataProvider;
     }
@@ -30,11 +30,11 @@ public final class ABTestsModule_AbTestsManagerFactory
      */
     public static ABTestsModule_AbTestsManagerFactory createFactory(
             ABTestsModule module,
-            a_2<LocalData> localDataProvider) {
+            Provider<LocalData> localDataProvider) {
         return new ABTestsModule_AbTestsManagerFactory(module, localDataProvider);
     }
 
-    public static AbTestsManager createAbTestsManager(ABTestsModule module, a_2<LocalData> localDataProvider) {
+    public static AbTestsManager createAbTestsManager(ABTestsModule module, Provider<LocalData> localDataProvider) {
         return provideAbTestsManager(module, localDataProvider.get());
     }
 

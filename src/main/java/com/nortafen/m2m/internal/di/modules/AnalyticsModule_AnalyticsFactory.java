@@ -6,25 +6,25 @@ import com.nortafen.m2m.internal.analytics.yandex.YandexMetricaAnalyticsProvider
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies Analytics, built from the Yandex Metrica provider and the AbTestsManager. Each get()
  * calls the module anew.
  */
 public final class AnalyticsModule_AnalyticsFactory
-    implements a_2<Analytics> {
+    implements Provider<Analytics> {
 
   public final AnalyticsModule module;
 
-  public final a_2<YandexMetricaAnalyticsProvider> yandexMetricaProvider;
+  public final Provider<YandexMetricaAnalyticsProvider> yandexMetricaProvider;
 
-  public final a_2<AbTestsManager> abTestsManagerProvider;
+  public final Provider<AbTestsManager> abTestsManagerProvider;
 
   public AnalyticsModule_AnalyticsFactory(
       AnalyticsModule module,
-      a_2<YandexMetricaAnalyticsProvider> yandexMetricaProvider,
-      a_2<AbTestsManager> abTestsManagerProvider) {
+      Provider<YandexMetricaAnalyticsProvider> yandexMetricaProvider,
+      Provider<AbTestsManager> abTestsManagerProvider) {
     this.module = module;
     this.yandexMetricaProvider = yandexMetricaProvider;
     this.abTestsManagerProvider = abTestsManagerProvider;
@@ -32,15 +32,15 @@ public final class AnalyticsModule_AnalyticsFactory
 
   public static AnalyticsModule_AnalyticsFactory createFactory(
       AnalyticsModule module,
-      a_2<YandexMetricaAnalyticsProvider> yandexMetricaProvider,
-      a_2<AbTestsManager> abTestsManagerProvider) {
+      Provider<YandexMetricaAnalyticsProvider> yandexMetricaProvider,
+      Provider<AbTestsManager> abTestsManagerProvider) {
     return new AnalyticsModule_AnalyticsFactory(module, yandexMetricaProvider, abTestsManagerProvider);
   }
 
   public static Analytics createAnalytics(
       AnalyticsModule module,
-      a_2<YandexMetricaAnalyticsProvider> yandexMetricaProvider,
-      a_2<AbTestsManager> abTestsManagerProvider) {
+      Provider<YandexMetricaAnalyticsProvider> yandexMetricaProvider,
+      Provider<AbTestsManager> abTestsManagerProvider) {
     // The Yandex provider is resolved before the manager. If either get() throws, module.analytics
     // is not reached.
     return provideAnalytics(

@@ -6,25 +6,25 @@ import com.nortafen.m2m.internal.data.LocalData;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies AnalyticsManager from Analytics and LocalData. It holds no instance, so each get()
  * builds through the module again.
  */
 public final class AnalyticsModule_AnalyticsManagerFactory
-    implements a_2<AnalyticsManager> {
+    implements Provider<AnalyticsManager> {
 
   public final AnalyticsModule module;
 
-  public final a_2<Analytics> analyticsProvider;
+  public final Provider<Analytics> analyticsProvider;
 
-  public final a_2<LocalData> localDataProvider;
+  public final Provider<LocalData> localDataProvider;
 
   public AnalyticsModule_AnalyticsManagerFactory(
       AnalyticsModule module,
-      a_2<Analytics> analyticsProvider,
-      a_2<LocalData> localDataProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<LocalData> localDataProvider) {
     this.module = module;
     this.analyticsProvider = analyticsProvider;
     this.localDataProvider = localDataProvider;
@@ -32,15 +32,15 @@ public final class AnalyticsModule_AnalyticsManagerFactory
 
   public static AnalyticsModule_AnalyticsManagerFactory createFactory(
       AnalyticsModule module,
-      a_2<Analytics> analyticsProvider,
-      a_2<LocalData> localDataProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<LocalData> localDataProvider) {
     return new AnalyticsModule_AnalyticsManagerFactory(module, analyticsProvider, localDataProvider);
   }
 
   public static AnalyticsManager createAnalyticsManager(
       AnalyticsModule module,
-      a_2<Analytics> analyticsProvider,
-      a_2<LocalData> localDataProvider) {
+      Provider<Analytics> analyticsProvider,
+      Provider<LocalData> localDataProvider) {
     // Analytics is resolved before LocalData. A failure in either stops the call before the module
     // runs.
     return provideAnalyticsManager(

@@ -9,7 +9,7 @@ import com.nortafen.m2m.internal.util.DebugUtils;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies YandexMetricaAnalyticsProvider from a Context, LocalData, ConnectivityUtils and
@@ -17,26 +17,26 @@ import ik.a_2;
  * again.
  */
 public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory
-    implements a_2<YandexMetricaAnalyticsProvider> {
+    implements Provider<YandexMetricaAnalyticsProvider> {
 
   public final AnalyticsModule module;
 
-  public final a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final a_2<LocalData> localDataProvider;
+  public final Provider<LocalData> localDataProvider;
 
-  public final a_2<ConnectivityUtils> connectivityUtilsProvider;
+  public final Provider<ConnectivityUtils> connectivityUtilsProvider;
 
-  public final a_2<DebugUtils> debugUtilsProvider;
+  public final Provider<DebugUtils> debugUtilsProvider;
 
   /**
    * Stores the module and providers unchecked. Nulls surface only when get() runs.
    */
   public AnalyticsModule_YandexMetricaAnalyticsProviderFactory(
-      AnalyticsModule module, a_2<Context> contextProvider,
-      a_2<LocalData> localDataProvider,
-      a_2<ConnectivityUtils> connectivityUtilsProvider,
-      a_2<DebugUtils> debugUtilsProvider) {
+      AnalyticsModule module, Provider<Context> contextProvider,
+      Provider<LocalData> localDataProvider,
+      Provider<ConnectivityUtils> connectivityUtilsProvider,
+      Provider<DebugUtils> debugUtilsProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.localDataProvider = localDataProvider;
@@ -46,10 +46,10 @@ public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory
 
   public static AnalyticsModule_YandexMetricaAnalyticsProviderFactory createFactory(
       AnalyticsModule module,
-      a_2<Context> contextProvider,
-      a_2<LocalData> localDataProvider,
-      a_2<ConnectivityUtils> connectivityUtilsProvider,
-      a_2<DebugUtils> debugUtilsProvider) {
+      Provider<Context> contextProvider,
+      Provider<LocalData> localDataProvider,
+      Provider<ConnectivityUtils> connectivityUtilsProvider,
+      Provider<DebugUtils> debugUtilsProvider) {
     return new AnalyticsModule_YandexMetricaAnalyticsProviderFactory(
         module,
         contextProvider,
@@ -60,10 +60,10 @@ public final class AnalyticsModule_YandexMetricaAnalyticsProviderFactory
 
   public static YandexMetricaAnalyticsProvider createYandexMetricaAnalyticsProvider(
       AnalyticsModule module,
-      a_2<Context> contextProvider,
-      a_2<LocalData> localDataProvider,
-      a_2<ConnectivityUtils> connectivityUtilsProvider,
-      a_2<DebugUtils> debugUtilsProvider) {
+      Provider<Context> contextProvider,
+      Provider<LocalData> localDataProvider,
+      Provider<ConnectivityUtils> connectivityUtilsProvider,
+      Provider<DebugUtils> debugUtilsProvider) {
     // Dependencies are fetched in parameter order: context, local data, connectivity, then debug.
     // If any get() throws, the later ones are not fetched and the module is not called.
     return provideYandexMetricaAnalyticsProvider(

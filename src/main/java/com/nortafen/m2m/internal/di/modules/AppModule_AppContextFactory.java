@@ -4,13 +4,13 @@ import android.content.Context;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the Context returned by module.appContext(). It has no other inputs and caches nothing.
  */
 public final class AppModule_AppContextFactory
-    implements a_2<Context> {
+    implements Provider<Context> {
 
   public final AppModule module;
 

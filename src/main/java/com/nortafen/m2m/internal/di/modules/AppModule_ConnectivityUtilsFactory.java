@@ -4,14 +4,14 @@ import com.nortafen.m2m.internal.util.ConnectivityUtils;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies ConnectivityUtils straight from the module. It has no inputs and caches nothing, so
  * each get() calls module.connectivityUtils().
  */
 public final class AppModule_ConnectivityUtilsFactory
-    implements a_2<ConnectivityUtils> {
+    implements Provider<ConnectivityUtils> {
 
   public final AppModule module;
 

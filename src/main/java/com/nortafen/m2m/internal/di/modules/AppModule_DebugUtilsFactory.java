@@ -4,13 +4,13 @@ import com.nortafen.m2m.internal.util.DebugUtils;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies DebugUtils from module.debugUtils() on every get(), with no caching.
  */
 public final class AppModule_DebugUtilsFactory
-    implements a_2<DebugUtils> {
+    implements Provider<DebugUtils> {
 
   public final AppModule module;
 

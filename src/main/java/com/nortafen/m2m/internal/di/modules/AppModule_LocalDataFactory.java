@@ -4,13 +4,13 @@ import com.nortafen.m2m.internal.data.LocalData;
 
 import dagger.internal.Preconditions;
 
-import ik.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies LocalData from module.localData() on every get(), with no caching.
  */
 public final class AppModule_LocalDataFactory
-    implements a_2<LocalData> {
+    implements Provider<LocalData> {
 
   public final AppModule module;
 
