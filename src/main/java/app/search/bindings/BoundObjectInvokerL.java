@@ -3,10 +3,10 @@ package app.search.bindings;
 import app.model.ModelItem;
 import app.scope.Scope;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Passes the captured item together with the call argument on to BindingLambdas.
-public class BoundObjectInvokerL implements l_2 {
+public class BoundObjectInvokerL implements Function1 {
 
     public final ModelItem item;
 

@@ -2,10 +2,10 @@ package app.search.bindings;
 
 import app.scope.Scope;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Passes the captured string together with the call argument on to BindingLambdas.
-public class BoundStringInvokerS implements l_2 {
+public class BoundStringInvokerS implements Function1 {
 
     public final String value;
 
