@@ -10,6 +10,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.BiFunction;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import jalmelia.coupon.domain.model.store.StoreV2;
@@ -49,7 +53,7 @@ public final class TrendingStoreCombiner {
             list.add(element);
         }
         Iterable stores = storesList;
-        Collection trendingStores = new ArrayList(m8.p_2.w(stores, 10));
+        Collection trendingStores = new ArrayList(CollectionsKt.collectionSizeOrDefault(stores, 10));
         for (Object item : stores) {
             StoreV2 store = (StoreV2) item;
             // The query is looked up without normalizing. It matches only if it is already in the
@@ -57,7 +61,7 @@ public final class TrendingStoreCombiner {
             List couponGroup = (List) couponMap.get(store.getQuery());
             // A store with no matching group gets a null coupon, and the coupon filter below
             // removes it.
-            FenmeLioSimplifiedCoupon topCoupon = couponGroup != null ? (FenmeLioSimplifiedCoupon) m8.w_2.g0(couponGroup) : null;
+            FenmeLioSimplifiedCoupon topCoupon = couponGroup != null ? (FenmeLioSimplifiedCoupon) CollectionsKt.firstOrNull(couponGroup) : null;
             trendingStores.add(new TrendingStore(store, topCoupon));
         }
         // Only stores with a promo logo and a matching coupon are kept
@@ -85,11 +89,11 @@ public final class TrendingStoreCombiner {
      * combine takes stores first and coupons second. Elements are later cast to StoreV2 and
      * FenmeLioSimplifiedCoupon, so swapped lists throw.
      */
-    public final t7.F_2 createTrendingStoreFlow() {
-        t7.F_2 zip = t7.F_2.K(
+    public final Single createTrendingStoreFlow() {
+        Single zip = Single.zip(
                 repository.get(),
                 couponInteractor.getFreshCoupons(),
-                new w7.c_2() {
+                new BiFunction() {
                     public final List combine(List stores, List coupons) {
                         // A null list fails here, under the names p0 and p1, before grouping
                         // starts.

@@ -3,24 +3,28 @@ package app.trending;
 import app.api.ResultSource;
 import app.deals.FenmeLioCouponInteractor;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new TrendingStoreCombiner. The repository comes first and the interactor
  * second, matching the constructor.
  */
-public final class TrendingStoreCombinerFactory implements p7.c_2 {
-    public final k8.a_2 repositoryProvider;
-    public final k8.a_2 interactorProvider;
+public final class TrendingStoreCombinerFactory implements Factory {
+    public final Provider repositoryProvider;
+    public final Provider interactorProvider;
 
     public TrendingStoreCombinerFactory(
-            k8.a_2 repositoryProvider,
-            k8.a_2 interactorProvider) {
+            Provider repositoryProvider,
+            Provider interactorProvider) {
         this.repositoryProvider = repositoryProvider;
         this.interactorProvider = interactorProvider;
     }
 
     public static TrendingStoreCombinerFactory create(
-            k8.a_2 repositoryProvider,
-            k8.a_2 interactorProvider) {
+            Provider repositoryProvider,
+            Provider interactorProvider) {
         return new TrendingStoreCombinerFactory(repositoryProvider, interactorProvider);
     }
 

@@ -7,6 +7,8 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import annotations.Traced
 import app.di.AppComponent
 import app.log.Logger
@@ -33,12 +35,12 @@ internal class GroceryCouponsNotificationService : Service() {
     private val couponRepository by lazy {
         CouponRepositoryFactory.create(this)
     }
-    private val clipper by lazy { u7.a_2() }
+    private val clipper by lazy { CompositeDisposable() }
 
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onDestroy() {
-        clipper.d()
+        clipper.clear()
         subscribed = false
         super.onDestroy()
     }
@@ -98,7 +100,7 @@ internal class GroceryCouponsNotificationService : Service() {
         couponRepository.stateObservable.filter { it is CouponRepository.State.ClippingWeeklyAds }
             .map { it as CouponRepository.State.ClippingWeeklyAds }
             .filter { it.adsClipped.size < it.clippableAdIds.size }
-            .observeOn(s7.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // The index is one-based and counts the ad being clipped now. With 3 of 5
@@ -110,16 +112,16 @@ internal class GroceryCouponsNotificationService : Service() {
                 },
                 { Logger.logException(it) }
             )
-            .apply(clipper::c)
+            .apply(clipper::add)
 
         couponRepository.stateObservable.filter { it is CouponRepository.State.ClippingWeeklyAdsFinished }
             .map { it as CouponRepository.State.ClippingWeeklyAdsFinished }
-            .observeOn(s7.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showCompletionNotification() },
                 { Logger.logException(it) }
             )
-            .apply(clipper::c)
+            .apply(clipper::add)
     }
 
     /*  Progress  */

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -102,7 +104,7 @@ public class GroceryItemPickAdapter extends RecyclerView.Adapter<GroceryItemPick
 
         addCategories(categories);
 
-        defaultColor = k0.a_2.getColor(context, R.color.card_background);
+        defaultColor = ContextCompat.getColor(context, R.color.card_background);
     }
 
     /**
@@ -164,12 +166,12 @@ public class GroceryItemPickAdapter extends RecyclerView.Adapter<GroceryItemPick
             Object categoryHint = items.get(position - 1);
             if (categoryHint instanceof GroceryCategory) {
                 category = (GroceryCategory) categoryHint;
-                alphaColor = n0.d_2.k(category.getColor(), 90); // 35% of 255
+                alphaColor = ColorUtils.setAlphaComponent(category.getColor(), 90); // 35% of 255
             } else {
                 GroceryItem item = (GroceryItem) categoryHint;
                 // The item's category id must be in categoriesById, or category is null below.
                 category = categoriesById.get(item.getCategoryId());
-                alphaColor = n0.d_2.k(category.getColor(), 90); // 35% of 255
+                alphaColor = ColorUtils.setAlphaComponent(category.getColor(), 90); // 35% of 255
             }
 
             viewHolder.textView.setText(R.string.txt_add_grocery);

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -105,7 +106,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
         // normal layout again.
         pendingItems.add(item);
         // this will redraw row in "undo" state
-        w(position);
+        notifyItemChanged(position);
         // and remove the item from dataset after 2.5 seconds
         Runnable pendingRemovalRunnable = () -> dismissItem(item);
         handler.postDelayed(pendingRemovalRunnable, 2500);
@@ -129,7 +130,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
             // remove the item from the data set
             items.remove(position);
             // remove the item from the view
-            E(position);
+            notifyItemRemoved(position);
         }
         listener.deleteItem(item);
     }
@@ -154,7 +155,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
         // mark it completed
         listener.setItemCompleted(item, true);
         // redraw the view as done
-        w(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -184,7 +185,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
             itemHolder.contentContainer.setVisibility(View.INVISIBLE);
             itemHolder.undoContainer.setVisibility(View.VISIBLE);
             itemHolder.rootView.setBackgroundColor(
-                    k0.a_2.getColor(itemHolder.rootView.getContext(), 2131100444)
+                    ContextCompat.getColor(itemHolder.rootView.getContext(), 2131100444)
             );
         } else {
             itemHolder.contentContainer.setVisibility(View.VISIBLE);
@@ -226,7 +227,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
                 int position = items.indexOf(item);
                 // The item may have been removed from the list by setItems while it was pending.
                 if (position >= 0) {
-                    w(position);
+                    notifyItemChanged(position);
                 }
             }
         }
