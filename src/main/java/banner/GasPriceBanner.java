@@ -1,7 +1,7 @@
 package banner;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The price is required. The message is optional, and when it is set it replaces the price on
@@ -13,13 +13,13 @@ public final class GasPriceBanner {
     public final String message;
 
     public GasPriceBanner(String str, String str2) {
-        t_2.g(str, "price");
+        Intrinsics.checkNotNullParameter(str, "price");
         this.price = str;
         this.message = str2;
     }
 
     // Bit 1 of the mask selects the default value (null) for the message.
-    public GasPriceBanner(String str, String str2, int i, k_2 defaultConstructorMarker) {
+    public GasPriceBanner(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(str, (i & 2) != 0 ? null : str2);
     }
 
@@ -43,10 +43,10 @@ public final class GasPriceBanner {
             return false;
         }
         GasPriceBanner gasPriceBanner = (GasPriceBanner) other;
-        if (!t_2.b(this.price, gasPriceBanner.price)) {
+        if (!Intrinsics.areEqual(this.price, gasPriceBanner.price)) {
             return false;
         }
-        return t_2.b(this.message, gasPriceBanner.message);
+        return Intrinsics.areEqual(this.message, gasPriceBanner.message);
     }
 
     public int hashCode() {

@@ -9,14 +9,14 @@ import app.ui.adapter.ViewDelegate;
 
 import app.ui.inflation.ViewExtensions;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GasPriceBannerDelegate implements ViewDelegate {
-    public static final Companion Companion = new Companion((k_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
-        public Companion(k_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -40,8 +40,8 @@ public final class GasPriceBannerDelegate implements ViewDelegate {
 
     // A banner with a message shows only the message; otherwise the price is shown.
     public void bindData(GasPriceBanner gasPriceBanner, GasPriceViewHolder gasPriceViewHolder) {
-        t_2.g(gasPriceBanner, "data");
-        t_2.g(gasPriceViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(gasPriceBanner, "data");
+        Intrinsics.checkNotNullParameter(gasPriceViewHolder, "viewHolder");
         if (gasPriceBanner.getMessage() != null) {
             // Both visibilities are set in each branch because holders are recycled. Here 8 is
             // View.GONE.
@@ -59,7 +59,7 @@ public final class GasPriceBannerDelegate implements ViewDelegate {
 
     @Override
     public GasPriceViewHolder createViewHolder(ViewGroup viewGroup) {
-        t_2.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View itemView = ViewExtensions.inflate(viewGroup, 2131558844);
         return new GasPriceViewHolder(itemView);
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GasPriceViewHolder extends RecyclerView.ViewHolder {
     public final TextView priceText;
@@ -17,17 +17,17 @@ public final class GasPriceViewHolder extends RecyclerView.ViewHolder {
      */
     public GasPriceViewHolder(View itemView) {
         super(itemView);
-        t_2.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View view = itemView.findViewById(2131362336);
-        t_2.f(view, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         // The cast fails at construction if the layout puts a non-TextView at this id.
         this.priceText = (TextView) view;
         View view2 = itemView.findViewById(2131362341);
-        t_2.f(view2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(...)");
         // This one is kept as a plain View because only its visibility is toggled.
         this.priceContainer = view2;
         View view3 = itemView.findViewById(2131362338);
-        t_2.f(view3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(view3, "findViewById(...)");
         this.messageText = (TextView) view3;
     }
 

@@ -2,7 +2,7 @@ package webengine;
 
 import app.log.Optional;
 
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Drops empty messages before StringValueMapper, which would throw on them.

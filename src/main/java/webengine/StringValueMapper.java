@@ -2,7 +2,7 @@ package webengine;
 
 import app.log.Optional;
 
-import w7.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class StringValueMapper implements Function{
   public static final StringValueMapper instance = new StringValueMapper();

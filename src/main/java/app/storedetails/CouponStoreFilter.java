@@ -6,12 +6,12 @@ import java.util.List;
 import jalmelia.coupon.domain.model.store.StoreV2;
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Matches every coupon against the one store given at construction.
  */
-public final class CouponStoreFilter implements o_2 {
+public final class CouponStoreFilter implements Function {
     public final StoreV2 store;
 
     public CouponStoreFilter(StoreV2 storeV2) {

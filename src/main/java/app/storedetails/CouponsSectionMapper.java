@@ -4,12 +4,12 @@ import delegates.Section;
 
 import java.util.List;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Labels the filtered coupons as the "Coupons" section, which ContentCombiner receives first.
  */
-public final class CouponsSectionMapper implements o_2 {
+public final class CouponsSectionMapper implements Function {
     public static final CouponsSectionMapper instance = new CouponsSectionMapper();
 
     public final List toCouponsSection(List it) {

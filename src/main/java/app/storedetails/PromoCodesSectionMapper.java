@@ -4,13 +4,13 @@ import delegates.Section;
 
 import java.util.List;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Labels the promo code lookup result as the "Promo codes" section, the second part
  * ContentCombiner joins.
  */
-public final class PromoCodesSectionMapper implements o_2 {
+public final class PromoCodesSectionMapper implements Function {
     public static final PromoCodesSectionMapper instance = new PromoCodesSectionMapper();
 
     public final List toPromoCodesSection(List it) {

@@ -4,8 +4,8 @@ import java.util.List;
 
 import jalmelia.coupon.domain.model.store.StoreV2;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a store with the list shown under it. While the sections are not loaded yet, content is
@@ -53,8 +53,8 @@ public final class StoreDetails {
             return false;
         }
         StoreDetails storeDetails = (StoreDetails) obj;
-        return t_2.b(this.store, storeDetails.store)
-               && t_2.b(this.content, storeDetails.content);
+        return Intrinsics.areEqual(this.store, storeDetails.store)
+               && Intrinsics.areEqual(this.content, storeDetails.content);
     }
 
     public final List getContent() {
@@ -84,7 +84,7 @@ public final class StoreDetails {
     }
 
     // Defaults the content to null when bit 2 of the mask is set
-    public StoreDetails(StoreV2 storeV2, List list, int mask, k_2 marker) {
+    public StoreDetails(StoreV2 storeV2, List list, int mask, DefaultConstructorMarker marker) {
         this(storeV2, (mask & 2) != 0 ? null : list);
     }
 }

@@ -1,7 +1,7 @@
 package app.storedetails;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One snapshot of the screen: header and content spinners plus the loaded details, which may be
@@ -56,7 +56,7 @@ public final class StoreDetailsViewState {
         StoreDetailsViewState storeDetailsViewState = (StoreDetailsViewState) obj;
         return this.showHeaderLoading == storeDetailsViewState.showHeaderLoading
                && this.showContentLoading == storeDetailsViewState.showContentLoading
-               && t_2.b(this.content, storeDetailsViewState.content);
+               && Intrinsics.areEqual(this.content, storeDetailsViewState.content);
     }
 
     public final StoreDetails getContent() {
@@ -93,7 +93,7 @@ public final class StoreDetailsViewState {
     }
 
     // Each set bit of the mask replaces its argument with the default (false, false, null)
-    public StoreDetailsViewState(boolean showHeaderLoading, boolean showContentLoading, StoreDetails storeDetails, int mask, k_2 marker) {
+    public StoreDetailsViewState(boolean showHeaderLoading, boolean showContentLoading, StoreDetails storeDetails, int mask, DefaultConstructorMarker marker) {
         // Example: loadStore passes mask 4, so content is null whatever the third argument holds.
         this(
             (mask & 1) != 0 ? false : showHeaderLoading, (mask & 2) != 0 ? false : showContentLoading, (mask & 4) != 0 ? null : storeDetails);

@@ -19,7 +19,7 @@ import store.DataStore;
 
 import jalmelia.coupon.model.storage.Location;
 
-import z8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serves location from shared preferences

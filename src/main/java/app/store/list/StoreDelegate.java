@@ -13,7 +13,7 @@ import app.ui.inflation.ViewExtensions;
 import jalmelia.coupon.R;
 import jalmelia.coupon.domain.model.store.StoreV2;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has no factory companion, so callers must construct it with an ImageLoader themselves.
@@ -27,13 +27,13 @@ public final class StoreDelegate implements ViewDelegate {
     }
 
     public StoreDelegate(ImageLoader imageLoader) {
-        t_2.g(imageLoader, "imageLoader");
+        Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
         this.imageLoader = imageLoader;
     }
 
     public void bind(StoreV2 data, StoreViewHolder viewHolder) {
-        t_2.g(data, "data");
-        t_2.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getNameView().setText(data.getName());
         CharSequence promoLogo = data.getPromoLogo();
         // A null or empty promo logo shows the bundled placeholder. Setting it explicitly also
@@ -47,7 +47,7 @@ public final class StoreDelegate implements ViewDelegate {
 
     @Override // app.ui.adapter.ViewDelegate
     public StoreViewHolder createViewHolder(ViewGroup parent) {
-        t_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new StoreViewHolder(ViewExtensions.inflate(parent, R.layout.list_item_brand));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jalmelia.coupon.R;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the store name and logo views. list_item_brand must contain both IDs.
@@ -19,13 +19,13 @@ public final class StoreViewHolder extends RecyclerView.ViewHolder {
 
     public StoreViewHolder(View itemView) {
         super(itemView);
-        t_2.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.storeNameTextView);
-        t_2.f(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The cast throws ClassCastException if the layout uses another view type for this ID.
         this.nameView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.storeIconImageView);
-        t_2.f(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.logoView = (ImageView) findViewById2;
     }
 

@@ -2,7 +2,7 @@ package jalmelia.coupon.feature.content.grocery;
 
 import app.log.Logger;
 
-import w7.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error handler for the clipping-progress stream; it only logs the throwable.

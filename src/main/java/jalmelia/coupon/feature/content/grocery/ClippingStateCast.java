@@ -1,8 +1,8 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import w7.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked downcast that throws ClassCastException on any other state, so it must stay behind

@@ -1,8 +1,8 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes while the clipped count is below the clippable count. For example, 4 of 5 clipped passes,

@@ -2,9 +2,9 @@ package jalmelia.coupon.feature.content.grocery;
 
 import java.util.List;
 
-import w7.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unchecked cast to WeeklyAdsAvailable. Any other state throws ClassCastException, so

@@ -1,8 +1,8 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes only WeeklyAdsAvailable states. WeeklyAdsExtractor, which follows, casts without
