@@ -3,15 +3,15 @@ package app.storedetails;
 import java.util.Collection;
 import java.util.List;
 
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
-import w7.h_2;
+import io.reactivex.rxjava3.functions.Function3;
 
-public final class ContentCombiner implements h_2 {
+public final class ContentCombiner implements Function3 {
     public static final ContentCombiner instance = new ContentCombiner();
 
     @Override
-    public Object a(Object first, Object second, Object third) {
+    public Object apply(Object first, Object second, Object third) {
         return combine((List) first, (List) second, (List) third);
     }
 
@@ -20,9 +20,9 @@ public final class ContentCombiner implements h_2 {
      * loadContent.
      */
     public final List combine(List coupons, List promoCodes, List products) {
-        List f = w_2.A0((Collection) coupons, (Iterable) promoCodes);
+        List f = CollectionsKt.plus((Collection) coupons, (Iterable) promoCodes);
 
-        List tempList = w_2.A0((Collection) f, (Iterable) products);
+        List tempList = CollectionsKt.plus((Collection) f, (Iterable) products);
 
         return tempList;
     }

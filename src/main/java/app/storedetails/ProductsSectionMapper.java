@@ -5,20 +5,20 @@ import delegates.Section;
 import java.util.Collection;
 import java.util.List;
 
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Takes a Collection rather than a List, and labels the products as the "Products" section.
  */
-public final class ProductsSectionMapper implements o_2 {
+public final class ProductsSectionMapper implements Function {
 
     public static final ProductsSectionMapper instance = new ProductsSectionMapper();
 
     public final List toProductsSection(Collection products) {
         return Section.Companion.withSectionHeader(
-            "Products", w_2.R0((Iterable) products));
+            "Products", CollectionsKt.toList((Iterable) products));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package site.login;
 
-import T9.t_2;
+import kotlin.text.StringsKt;
 
 /**
  * A known page and its address. findSite returns each subclass's shared INSTANCE. Since equals is
@@ -62,11 +62,11 @@ public abstract class Site {
         // Checks the most specific site first, since the home URL is a prefix of the others.
         public final Site findSite(String url) {
             Site site = SignInSite.INSTANCE;
-            if (!t_2.G(url, site.getUrl(), false, 2, null)) {
+            if (!StringsKt.startsWith(url, site.getUrl(), false)) {
                 site = CouponsSite.INSTANCE;
-                if (!t_2.G(url, site.getUrl(), false, 2, null)) {
+                if (!StringsKt.startsWith(url, site.getUrl(), false)) {
                     site = HomeSite.INSTANCE;
-                    if (!t_2.G(url, site.getUrl(), false, 2, null)) {
+                    if (!StringsKt.startsWith(url, site.getUrl(), false)) {
                         // Reached when none of the three known addresses matched.
                         site = UnknownSite.INSTANCE;
                     }

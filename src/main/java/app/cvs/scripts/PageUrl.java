@@ -1,8 +1,8 @@
 package app.cvs.scripts;
 
-import T9.t_2;
+import kotlin.text.StringsKt;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each subclass is a singleton holding one fixed address, and fromUrl maps a url back to one of
@@ -22,7 +22,7 @@ public abstract class PageUrl {
     /**
      * The marker argument is ignored, and every subclass passes null.
      */
-    public PageUrl(String url, k_2 marker) {
+    public PageUrl(String url, DefaultConstructorMarker marker) {
         this(url);
     }
 
@@ -71,17 +71,17 @@ public abstract class PageUrl {
          */
         public final PageUrl fromUrl(String url) {
             PageUrl pageUrl = UnknownPage.INSTANCE;
-            if (t_2.G(url, LoginPage.INSTANCE.getUrl(), false, 2, null)) {
+            if (StringsKt.startsWith(url, LoginPage.INSTANCE.getUrl(), false)) {
                 pageUrl = LoginPage.INSTANCE;
-            } else if (t_2.G(url, WeeklyAdPage.INSTANCE.getUrl(), false, 2, null)) {
+            } else if (StringsKt.startsWith(url, WeeklyAdPage.INSTANCE.getUrl(), false)) {
                 pageUrl = WeeklyAdPage.INSTANCE;
-            } else if (t_2.G(url, HomePage.INSTANCE.getUrl(), false, 2, null)) {
+            } else if (StringsKt.startsWith(url, HomePage.INSTANCE.getUrl(), false)) {
                 pageUrl = HomePage.INSTANCE;
             }
             return pageUrl;
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
