@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
-import l8.F_2;
+import kotlin.Unit;
 
 import app.log.Logger;
 
@@ -31,22 +31,22 @@ import app.ui.inflation.LogTags;
 
 import jalmelia.coupon.model.storage.Location;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines locations pushed through updateLocation with those emitted by every repository, and
  * writes each pushed location back to all repositories.
  */
 public final class LocationCoordinator {
-   public static final LocationCoordinator.Companion Companion = new LocationCoordinator.Companion((k_2)null);
+   public static final LocationCoordinator.Companion Companion = new LocationCoordinator.Companion((DefaultConstructorMarker)null);
    public final ItemSource locationSettings;
    public final SessionApi[] repositories;
    public final SerializedSubject locationSubject;
 
    public LocationCoordinator(ItemSource locationSettingsRepository, SessionApi... repositories) {
-      t_2.g(locationSettingsRepository, "locationSettingsRepository");
-      t_2.g(repositories, "repositories");
+      Intrinsics.checkNotNullParameter(locationSettingsRepository, "locationSettingsRepository");
+      Intrinsics.checkNotNullParameter(repositories, "repositories");
       this.locationSettings = locationSettingsRepository;
       this.repositories = repositories;
       // Holds only the latest pushed location, so a late subscriber still receives it. Serializing
@@ -120,14 +120,14 @@ public final class LocationCoordinator {
    public static final void onLocationPersisted() {
    }
 
-   public static final F_2 logPersistError(Throwable error) {
+   public static final Unit logPersistError(Throwable error) {
       Logger.logException(error);
-      return F_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void updateLocation(Location location, DataSource dataSource) {
-      t_2.g(location, "location");
-      t_2.g(dataSource, "dataSource");
+      Intrinsics.checkNotNullParameter(location, "location");
+      Intrinsics.checkNotNullParameter(dataSource, "dataSource");
       // The subject is updated before storage starts, so observers see the location even if
       // persisting it fails.
       this.locationSubject.onNext(new SourcedData(false, dataSource, location, 1, null));
@@ -144,12 +144,12 @@ public final class LocationCoordinator {
       Observable first = withData.takeFirst(item -> filterMatchingSource(sourceMatches, item));
       Function1 toLocation = item -> requestedLocationOf((SourcedData)item);
       Observable locations = first.map(item -> mapRequestedLocation(toLocation, item));
-      t_2.f(locations, "map(...)");
+      Intrinsics.checkNotNullExpressionValue(locations, "map(...)");
       // A timeout of 0 means waiting indefinitely. Otherwise the stream fails with
       // LocationTimeoutException after that many seconds.
       if (timeoutSeconds != 0L) {
          locations = locations.timeout(timeoutSeconds, TimeUnit.SECONDS, Observable.error(new LocationTimeoutException()));
-         t_2.f(locations, "timeout(...)");
+         Intrinsics.checkNotNullExpressionValue(locations, "timeout(...)");
       }
 
       return locations;
@@ -158,7 +158,7 @@ public final class LocationCoordinator {
    public final Single getLocationSingle() {
       // toSingle fails unless the settings stream emits exactly one item and completes.
       Single single = this.locationSettings.observeItems().toSingle();
-      t_2.f(single, "toSingle(...)");
+      Intrinsics.checkNotNullExpressionValue(single, "toSingle(...)");
       return single;
    }
 
@@ -196,7 +196,7 @@ public final class LocationCoordinator {
       Observable withData = merged.filter(item -> filterLocationHasData(hasData, item));
       Function1 toLocation = item -> locationOf((SourcedData)item);
       Observable locations = withData.map(item -> mapLocation(toLocation, item));
-      t_2.f(locations, "map(...)");
+      Intrinsics.checkNotNullExpressionValue(locations, "map(...)");
       return locations;
    }
 
@@ -220,7 +220,7 @@ public final class LocationCoordinator {
       public Companion() {
       }
 
-      public Companion(k_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,6 @@
 package app.storedetails;
 
-import F8.e_2;
+import kotlin.ranges.RangesKt;
 
 import app.log.Optional;
 
@@ -8,17 +8,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.H_2;
-import app.collections.p_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import jalmelia.coupon.domain.model.store.StoreV2;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Picks the store with storeId out of the loaded store list.
  */
-public final class StoreByIdMapper implements o_2 {
+public final class StoreByIdMapper implements Function {
 
     public final long storeId;
 
@@ -31,8 +31,8 @@ public final class StoreByIdMapper implements o_2 {
         Iterable iterable = stores;
 
         // Index the stores by id; a later store with the same id replaces an earlier one
-        Map linkedHashMap = new LinkedHashMap<>(e_2.b(
-            H_2.d(p_2.w(iterable, 10)),
+        Map linkedHashMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(
+            MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)),
             16));
         for (Object next : iterable) {
             // Keys are the boxed getId() values, so get with the boxed storeId returns null when

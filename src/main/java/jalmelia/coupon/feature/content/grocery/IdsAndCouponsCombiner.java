@@ -2,13 +2,13 @@ package jalmelia.coupon.feature.content.grocery;
 
 import java.util.List;
 
-import l8.Pair;
+import kotlin.Pair;
 
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 
-import w7.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the weekly ad ids with the latest cached coupons. Both must be non-null; a null one throws

@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.tool.web.js;
 
-import T9.u_2;
+import kotlin.text.StringsKt;
 
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -9,18 +9,18 @@ import java.util.HashMap;
 
 import app.log.Optional;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class JsMessageDispatcher {
     public final Gson gson;
 
     public JsMessageDispatcher(Gson gson) {
-        t_2.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         this.gson = gson;
     }
 
     public final Optional parseCallback(String json) {
-        t_2.g(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         return JsScriptCallback.Companion.parse(unescapeJson(json), this.gson);
     }
 
@@ -33,15 +33,15 @@ public final class JsMessageDispatcher {
         String unquoted = str;
         // Strips one surrounding pair of quotes, and only when the string both starts and ends
         // with a double quote.
-        if (T9.t_2.G(str, "\"", false, 2, null) && T9.t_2.t(str, "\"", false, 2, null)) {
+        if (StringsKt.startsWith(str, "\"", false) && StringsKt.endsWith(str, "\"", false)) {
             unquoted = str.substring(1, str.length() - 1);
-            t_2.f(unquoted, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(unquoted, "substring(...)");
         }
         // The check looks for three backslashes in a row. Quotes are restored before backslashes
         // are collapsed, so {\\\"a\\\":1} becomes {\\"a\\":1} and then {\"a\":1}.
-        if (u_2.L(unquoted, "\\\\\\", false, 2, null)) {
-            String quotesRestored = T9.t_2.C(unquoted, "\\\"", "\"", false, 4, null);
-            substring = T9.t_2.C(quotesRestored, "\\\\", "\\", false, 4, null);
+        if (StringsKt.contains(unquoted, "\\\\\\", false)) {
+            String quotesRestored = StringsKt.replace(unquoted, "\\\"", "\"", false);
+            substring = StringsKt.replace(quotesRestored, "\\\\", "\\", false);
         } else {
             substring = unquoted;
         }
@@ -55,14 +55,14 @@ public final class JsMessageDispatcher {
 
             @Override
             public void register(String scriptName, Class clazz) {
-                t_2.g(scriptName, "scriptName");
-                t_2.g(clazz, "clazz");
+                Intrinsics.checkNotNullParameter(scriptName, "scriptName");
+                Intrinsics.checkNotNullParameter(clazz, "clazz");
                 callbacks.put(scriptName, clazz);
             }
 
             @Override
             public Optional resolve(JsScriptCallback payload) {
-                t_2.g(payload, "payload");
+                Intrinsics.checkNotNullParameter(payload, "payload");
                 Class cls = (Class) this.callbacks.get(payload.getScript());
                 Gson gson = JsMessageDispatcher.this.gson;
                 String str = payload.getJson();
