@@ -1,17 +1,20 @@
 package jalmelia.coupon.model.applist;
 
-import Y7.b_2;
-import Y7.c_2;
-import Y7.s_2;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.Type;
 
-import Z7.a_2;
-import Z7.g_2;
-import Z7.k_2;
-import Z7.l_2;
-import Z7.t_2;
-import Z7.v_2;
+import io.requery.proxy.BooleanProperty;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.IntProperty;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.util.Date;
+import io.requery.meta.TypeBuilder;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
  * Subclass of AppList whose getters and setters go through $proxy. Only the attribute constants
@@ -25,8 +28,8 @@ public class AppListEntity extends AppList {
      * The Object overloads cast and then call the typed overloads, so a value of the wrong type
      * throws ClassCastException. setLong and getLong avoid boxing.
      */
-    public static final c_2 ID = new c_2(new b_2("id", long.class)
-            .y0(new l_2() {
+    public static final AttributeDelegate ID = new AttributeDelegate(new AttributeBuilder("id", long.class)
+            .setProperty(new LongProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -64,8 +67,8 @@ public class AppListEntity extends AppList {
                     entity.id = id;
                 }
             })
-            .z0("id")
-            .A0(new t_2() {
+            .setPropertyName("id")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -73,28 +76,28 @@ public class AppListEntity extends AppList {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((AppListEntity) entity, (v_2) state);
+                    set((AppListEntity) entity, (PropertyState) state);
                 }
 
                 // This pair reads and writes $id_state. Each attribute needs its own such field
                 // and its own pair.
-                public v_2 get(AppListEntity entity) {
+                public PropertyState get(AppListEntity entity) {
                     return entity.$id_state;
                 }
 
-                public void set(AppListEntity entity, v_2 state) {
+                public void set(AppListEntity entity, PropertyState state) {
                     entity.$id_state = state;
                 }
             })
-            .u0(true)
-            .s0(true)
-            .v0(false)
-            .x0(false)
-            .D0(false)
-            .m0());
+            .setKey(true)
+            .setGenerated(true)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build());
 
-    public static final c_2 NOTIFICATIONS_ENABLED = new c_2(new b_2("notificationsEnabled", boolean.class)
-            .y0(new a_2() {
+    public static final AttributeDelegate NOTIFICATIONS_ENABLED = new AttributeDelegate(new AttributeBuilder("notificationsEnabled", boolean.class)
+            .setProperty(new BooleanProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -135,8 +138,8 @@ public class AppListEntity extends AppList {
                     }
                 }
             })
-            .z0("notificationsEnabled")
-            .A0(new t_2() {
+            .setPropertyName("notificationsEnabled")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -144,26 +147,26 @@ public class AppListEntity extends AppList {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((AppListEntity) entity, (v_2) state);
+                    set((AppListEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(AppListEntity entity) {
+                public PropertyState get(AppListEntity entity) {
                     return entity.$notificationsEnabled_state;
                 }
 
-                public void set(AppListEntity entity, v_2 state) {
+                public void set(AppListEntity entity, PropertyState state) {
                     entity.$notificationsEnabled_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(true)
-            .D0(false)
-            .p0("true")
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setDefaultValue("true")
+            .build());
 
-    public static final c_2 TYPE = new c_2(new b_2("type", int.class)
-            .y0(new k_2() {
+    public static final AttributeDelegate TYPE = new AttributeDelegate(new AttributeBuilder("type", int.class)
+            .setProperty(new IntProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -201,8 +204,8 @@ public class AppListEntity extends AppList {
                     entity.type = type;
                 }
             })
-            .z0("type")
-            .A0(new t_2() {
+            .setPropertyName("type")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -210,25 +213,25 @@ public class AppListEntity extends AppList {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((AppListEntity) entity, (v_2) state);
+                    set((AppListEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(AppListEntity entity) {
+                public PropertyState get(AppListEntity entity) {
                     return entity.$type_state;
                 }
 
-                public void set(AppListEntity entity, v_2 state) {
+                public void set(AppListEntity entity, PropertyState state) {
                     entity.$type_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(false)
-            .D0(false)
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build());
 
-    public static final c_2 NAME = new c_2(new b_2("name", String.class)
-            .y0(new t_2() {
+    public static final AttributeDelegate NAME = new AttributeDelegate(new AttributeBuilder("name", String.class)
+            .setProperty(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -248,8 +251,8 @@ public class AppListEntity extends AppList {
                     entity.name = name;
                 }
             })
-            .z0("name")
-            .A0(new t_2() {
+            .setPropertyName("name")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -257,25 +260,25 @@ public class AppListEntity extends AppList {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((AppListEntity) entity, (v_2) state);
+                    set((AppListEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(AppListEntity entity) {
+                public PropertyState get(AppListEntity entity) {
                     return entity.$name_state;
                 }
 
-                public void set(AppListEntity entity, v_2 state) {
+                public void set(AppListEntity entity, PropertyState state) {
                     entity.$name_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(true)
-            .D0(false)
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build());
 
-    public static final c_2 CREATE_DATE = new c_2(new b_2("createDate", Date.class)
-            .y0(new t_2() {
+    public static final AttributeDelegate CREATE_DATE = new AttributeDelegate(new AttributeBuilder("createDate", Date.class)
+            .setProperty(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -296,8 +299,8 @@ public class AppListEntity extends AppList {
                     entity.createDate = createDate;
                 }
             })
-            .z0("createDate")
-            .A0(new t_2() {
+            .setPropertyName("createDate")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((AppListEntity) entity);
@@ -305,35 +308,35 @@ public class AppListEntity extends AppList {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((AppListEntity) entity, (v_2) state);
+                    set((AppListEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(AppListEntity entity) {
+                public PropertyState get(AppListEntity entity) {
                     return entity.$createDate_state;
                 }
 
-                public void set(AppListEntity entity, v_2 state) {
+                public void set(AppListEntity entity, PropertyState state) {
                     entity.$createDate_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(true)
-            .D0(false)
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build());
 
     /**
      * This must stay after the attribute constants. Static fields initialise in text order, so if
      * this moved above them, each c(...) call would receive null.
      */
-    public static final s_2 $TYPE = new Y7.t_2(AppListEntity.class, "AppList")
-            .h(AppList.class)
-            .i(true)
-            .l(false)
-            .o(false)
-            .p(false)
-            .s(false)
-            .j(new j8.c_2() {
+    public static final Type $TYPE = new TypeBuilder(AppListEntity.class, "AppList")
+            .setBaseType(AppList.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 @Override
                 public AppListEntity get() {
                     // This needs the implicit no-arg constructor. Declaring only constructors with
@@ -341,7 +344,7 @@ public class AppListEntity extends AppList {
                     return new AppListEntity();
                 }
             })
-            .m(new j8.a_2() {
+            .setProxyProvider(new Function() {
                 @Override
                 public Object apply(Object entity) {
                     return apply((AppListEntity) entity);
@@ -349,27 +352,27 @@ public class AppListEntity extends AppList {
 
                 // Returns the entity's own $proxy, so there is one per instance and it is created
                 // with the object.
-                public g_2 apply(AppListEntity entity) {
+                public EntityProxy apply(AppListEntity entity) {
                     return entity.$proxy;
                 }
             })
-            .c(AppListEntity.NOTIFICATIONS_ENABLED)
-            .c(AppListEntity.CREATE_DATE)
-            .c(AppListEntity.ID)
-            .c(AppListEntity.TYPE)
-            .c(AppListEntity.NAME)
-            .f();
+            .addAttribute(AppListEntity.NOTIFICATIONS_ENABLED)
+            .addAttribute(AppListEntity.CREATE_DATE)
+            .addAttribute(AppListEntity.ID)
+            .addAttribute(AppListEntity.TYPE)
+            .addAttribute(AppListEntity.NAME)
+            .build();
 
     // All attribute reads and writes go through this proxy
-    private final transient g_2 $proxy = new g_2(this, AppListEntity.$TYPE);
+    private final transient EntityProxy $proxy = new EntityProxy(this, AppListEntity.$TYPE);
     /**
      * These are written only by the A0 accessors above; nothing else in this class touches them.
      */
-    private v_2 $id_state;
-    private v_2 $notificationsEnabled_state;
-    private v_2 $type_state;
-    private v_2 $name_state;
-    private v_2 $createDate_state;
+    private PropertyState $id_state;
+    private PropertyState $notificationsEnabled_state;
+    private PropertyState $type_state;
+    private PropertyState $name_state;
+    private PropertyState $createDate_state;
 
     /**
      * equals and hashCode both delegate to $proxy. Change them together, or hash-based collections
@@ -382,24 +385,24 @@ public class AppListEntity extends AppList {
 
     @Override
     public Date getCreateDate() {
-        return (Date) this.$proxy.k(CREATE_DATE);
+        return (Date) this.$proxy.get(CREATE_DATE);
     }
 
     @Override
     public long getId() {
         // Casts to Long and then unboxes, so a null from the proxy throws NullPointerException.
         // The int and boolean getters behave the same way.
-        return (Long) this.$proxy.k(ID);
+        return (Long) this.$proxy.get(ID);
     }
 
     @Override
     public String getName() {
-        return (String) this.$proxy.k(NAME);
+        return (String) this.$proxy.get(NAME);
     }
 
     @Override
     public int getType() {
-        return (Integer) this.$proxy.k(TYPE);
+        return (Integer) this.$proxy.get(TYPE);
     }
 
     @Override
@@ -409,24 +412,24 @@ public class AppListEntity extends AppList {
 
     @Override
     public boolean isNotificationsEnabled() {
-        return (Boolean) this.$proxy.k(NOTIFICATIONS_ENABLED);
+        return (Boolean) this.$proxy.get(NOTIFICATIONS_ENABLED);
     }
 
     public void setCreateDate(Date createDate) {
-        this.$proxy.D(CREATE_DATE, createDate);
+        this.$proxy.set(CREATE_DATE, createDate);
     }
 
     public void setName(String name) {
-        this.$proxy.D(NAME, name);
+        this.$proxy.set(NAME, name);
     }
 
     @Override
     public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.$proxy.D(NOTIFICATIONS_ENABLED, notificationsEnabled);
+        this.$proxy.set(NOTIFICATIONS_ENABLED, notificationsEnabled);
     }
 
     public void setType(int type) {
-        this.$proxy.D(TYPE, type);
+        this.$proxy.set(TYPE, type);
     }
 
     @Override

@@ -1,16 +1,18 @@
 package jalmelia.coupon.model.applist;
 
-import Y7.b_2;
-import Y7.c_2;
-import Y7.s_2;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.Type;
 
-import Z7.g_2;
-import Z7.k_2;
-import Z7.l_2;
-import Z7.t_2;
-import Z7.v_2;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.IntProperty;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
-import j8.a_2;
+import io.requery.util.function.Function;
+import io.requery.meta.TypeBuilder;
+import io.requery.util.function.Supplier;
 
 /**
  * Implements GroceryCategory with every getter going through $proxy. Only the attribute constants'
@@ -21,8 +23,8 @@ public class GroceryCategoryEntity implements GroceryCategory {
     /**
      * There is no setId, so id is assigned only through this attribute's setLong or set.
      */
-    public static final c_2 ID = new c_2(new b_2("id", long.class)
-            .y0(new l_2() {
+    public static final AttributeDelegate ID = new AttributeDelegate(new AttributeBuilder("id", long.class)
+            .setProperty(new LongProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryCategoryEntity) entity);
@@ -60,8 +62,8 @@ public class GroceryCategoryEntity implements GroceryCategory {
                     entity.id = id;
                 }
             })
-            .z0("getId")
-            .A0(new t_2() {
+            .setPropertyName("getId")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryCategoryEntity) entity);
@@ -69,26 +71,26 @@ public class GroceryCategoryEntity implements GroceryCategory {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((GroceryCategoryEntity) entity, (v_2) state);
+                    set((GroceryCategoryEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(GroceryCategoryEntity entity) {
+                public PropertyState get(GroceryCategoryEntity entity) {
                     return entity.$id_state;
                 }
 
-                public void set(GroceryCategoryEntity entity, v_2 state) {
+                public void set(GroceryCategoryEntity entity, PropertyState state) {
                     entity.$id_state = state;
                 }
             })
-            .u0(true)
-            .s0(true)
-            .v0(false)
-            .x0(false)
-            .D0(false)
-            .m0());
+            .setKey(true)
+            .setGenerated(true)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build());
 
-    public static final c_2 COLOR = new c_2(new b_2("color", int.class)
-            .y0(new k_2() {
+    public static final AttributeDelegate COLOR = new AttributeDelegate(new AttributeBuilder("color", int.class)
+            .setProperty(new IntProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryCategoryEntity) entity);
@@ -126,8 +128,8 @@ public class GroceryCategoryEntity implements GroceryCategory {
                     entity.color = color;
                 }
             })
-            .z0("getColor")
-            .A0(new t_2() {
+            .setPropertyName("getColor")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryCategoryEntity) entity);
@@ -135,25 +137,25 @@ public class GroceryCategoryEntity implements GroceryCategory {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((GroceryCategoryEntity) entity, (v_2) state);
+                    set((GroceryCategoryEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(GroceryCategoryEntity entity) {
+                public PropertyState get(GroceryCategoryEntity entity) {
                     return entity.$color_state;
                 }
 
-                public void set(GroceryCategoryEntity entity, v_2 state) {
+                public void set(GroceryCategoryEntity entity, PropertyState state) {
                     entity.$color_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(false)
-            .D0(false)
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build());
 
-    public static final c_2 NAME = new c_2(new b_2("name", String.class)
-            .y0(new t_2() {
+    public static final AttributeDelegate NAME = new AttributeDelegate(new AttributeBuilder("name", String.class)
+            .setProperty(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryCategoryEntity) entity);
@@ -173,8 +175,8 @@ public class GroceryCategoryEntity implements GroceryCategory {
                     entity.name = name;
                 }
             })
-            .z0("getName")
-            .A0(new t_2() {
+            .setPropertyName("getName")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryCategoryEntity) entity);
@@ -182,35 +184,35 @@ public class GroceryCategoryEntity implements GroceryCategory {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((GroceryCategoryEntity) entity, (v_2) state);
+                    set((GroceryCategoryEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(GroceryCategoryEntity entity) {
+                public PropertyState get(GroceryCategoryEntity entity) {
                     return entity.$name_state;
                 }
 
-                public void set(GroceryCategoryEntity entity, v_2 state) {
+                public void set(GroceryCategoryEntity entity, PropertyState state) {
                     entity.$name_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(true)
-            .D0(false)
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build());
 
     /**
      * This must stay after COLOR, ID and NAME, because static fields initialise in text order and
      * an earlier position would pass null to c(...).
      */
-    public static final s_2 $TYPE = new Y7.t_2(GroceryCategoryEntity.class, "GroceryCategory")
-            .h(GroceryCategory.class)
-            .i(true)
-            .l(false)
-            .o(false)
-            .p(false)
-            .s(false)
-            .j(new j8.c_2() {
+    public static final Type $TYPE = new TypeBuilder(GroceryCategoryEntity.class, "GroceryCategory")
+            .setBaseType(GroceryCategory.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 @Override
                 public GroceryCategoryEntity get() {
                     // This needs the implicit no-arg constructor. Declaring only constructors with
@@ -218,26 +220,26 @@ public class GroceryCategoryEntity implements GroceryCategory {
                     return new GroceryCategoryEntity();
                 }
             })
-            .m(new a_2() {
+            .setProxyProvider(new Function() {
                 @Override
                 public Object apply(Object entity) {
                     return apply((GroceryCategoryEntity) entity);
                 }
 
-                public g_2 apply(GroceryCategoryEntity entity) {
+                public EntityProxy apply(GroceryCategoryEntity entity) {
                     return entity.$proxy;
                 }
             })
-            .c(GroceryCategoryEntity.COLOR)
-            .c(GroceryCategoryEntity.ID)
-            .c(GroceryCategoryEntity.NAME)
-            .f();
+            .addAttribute(GroceryCategoryEntity.COLOR)
+            .addAttribute(GroceryCategoryEntity.ID)
+            .addAttribute(GroceryCategoryEntity.NAME)
+            .build();
 
     // All attribute reads and writes go through this proxy
-    private final transient g_2 $proxy = new g_2(this, GroceryCategoryEntity.$TYPE);
-    private v_2 $id_state;
-    private v_2 $color_state;
-    private v_2 $name_state;
+    private final transient EntityProxy $proxy = new EntityProxy(this, GroceryCategoryEntity.$TYPE);
+    private PropertyState $id_state;
+    private PropertyState $color_state;
+    private PropertyState $name_state;
     /**
      * These fields are private, yet the anonymous accessor classes above write them, which Java
      * allows because those classes are nested here.
@@ -259,17 +261,17 @@ public class GroceryCategoryEntity implements GroceryCategory {
     public int getColor() {
         // Casts to Integer and then unboxes, so a null from the proxy throws NullPointerException.
         // getId behaves the same way with Long.
-        return (Integer) this.$proxy.k(COLOR);
+        return (Integer) this.$proxy.get(COLOR);
     }
 
     @Override
     public long getId() {
-        return (Long) this.$proxy.k(ID);
+        return (Long) this.$proxy.get(ID);
     }
 
     @Override
     public String getName() {
-        return (String) this.$proxy.k(NAME);
+        return (String) this.$proxy.get(NAME);
     }
 
     @Override
@@ -278,11 +280,11 @@ public class GroceryCategoryEntity implements GroceryCategory {
     }
 
     public void setColor(int color) {
-        this.$proxy.D(COLOR, color);
+        this.$proxy.set(COLOR, color);
     }
 
     public void setName(String name) {
-        this.$proxy.D(NAME, name);
+        this.$proxy.set(NAME, name);
     }
 
     @Override

@@ -1,16 +1,19 @@
 package jalmelia.coupon.model.applist;
 
-import S7.m_2;
+import io.requery.ReferentialAction;
 
-import Y7.a_2;
-import Y7.b_2;
-import Y7.c_2;
-import Y7.s_2;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.Type;
 
-import Z7.g_2;
-import Z7.l_2;
-import Z7.t_2;
-import Z7.v_2;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
+import io.requery.meta.TypeBuilder;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
  * Implements GroceryItem with every getter going through $proxy. Only the attribute constants'
@@ -22,8 +25,8 @@ public class GroceryItemEntity implements GroceryItem {
      * The typed overloads write categoryId directly. The value is meant to match a
      * GroceryCategoryEntity id, since the link below names that class and its ID.
      */
-    public static final c_2 CATEGORY_ID = new c_2(new b_2("categoryId", long.class)
-            .y0(new l_2() {
+    public static final AttributeDelegate CATEGORY_ID = new AttributeDelegate(new AttributeBuilder("categoryId", long.class)
+            .setProperty(new LongProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryItemEntity) entity);
@@ -62,8 +65,8 @@ public class GroceryItemEntity implements GroceryItem {
                     entity.categoryId = categoryId;
                 }
             })
-            .z0("getCategoryId")
-            .A0(new t_2() {
+            .setPropertyName("getCategoryId")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryItemEntity) entity);
@@ -71,39 +74,39 @@ public class GroceryItemEntity implements GroceryItem {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((GroceryItemEntity) entity, (v_2) state);
+                    set((GroceryItemEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(GroceryItemEntity entity) {
+                public PropertyState get(GroceryItemEntity entity) {
                     return entity.$categoryId_state;
                 }
 
-                public void set(GroceryItemEntity entity, v_2 state) {
+                public void set(GroceryItemEntity entity, PropertyState state) {
                     entity.$categoryId_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(false)
-            .D0(false)
-            .r0(true)
-            .C0(GroceryCategoryEntity.class)
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(GroceryCategoryEntity.class)
             // Points at the referenced category's key attribute
-            .B0(new j8.c_2() {
+            .setReferencedAttribute(new Supplier() {
                 // GroceryCategoryEntity.ID is read only when get() runs. Building CATEGORY_ID
                 // therefore does not itself need GroceryCategoryEntity's static fields to be
                 // ready.
                 @Override
-                public a_2 get() {
+                public Attribute get() {
                     return GroceryCategoryEntity.ID;
                 }
             })
-            .q0(m_2.CASCADE)
-            .E0(m_2.CASCADE)
-            .m0());
+            .setDeleteAction(ReferentialAction.CASCADE)
+            .setUpdateAction(ReferentialAction.CASCADE)
+            .build());
 
-    public static final c_2 ID = new c_2(new b_2("id", long.class)
-            .y0(new l_2() {
+    public static final AttributeDelegate ID = new AttributeDelegate(new AttributeBuilder("id", long.class)
+            .setProperty(new LongProperty() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryItemEntity) entity);
@@ -141,8 +144,8 @@ public class GroceryItemEntity implements GroceryItem {
                     entity.id = id;
                 }
             })
-            .z0("getId")
-            .A0(new t_2() {
+            .setPropertyName("getId")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryItemEntity) entity);
@@ -150,26 +153,26 @@ public class GroceryItemEntity implements GroceryItem {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((GroceryItemEntity) entity, (v_2) state);
+                    set((GroceryItemEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(GroceryItemEntity entity) {
+                public PropertyState get(GroceryItemEntity entity) {
                     return entity.$id_state;
                 }
 
-                public void set(GroceryItemEntity entity, v_2 state) {
+                public void set(GroceryItemEntity entity, PropertyState state) {
                     entity.$id_state = state;
                 }
             })
-            .u0(true)
-            .s0(true)
-            .v0(false)
-            .x0(false)
-            .D0(false)
-            .m0());
+            .setKey(true)
+            .setGenerated(true)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .build());
 
-    public static final c_2 NAME = new c_2(new b_2("name", String.class)
-            .y0(new t_2() {
+    public static final AttributeDelegate NAME = new AttributeDelegate(new AttributeBuilder("name", String.class)
+            .setProperty(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryItemEntity) entity);
@@ -188,8 +191,8 @@ public class GroceryItemEntity implements GroceryItem {
                     entity.name = name;
                 }
             })
-            .z0("getName")
-            .A0(new t_2() {
+            .setPropertyName("getName")
+            .setPropertyState(new Property() {
                 @Override
                 public Object get(Object entity) {
                     return get((GroceryItemEntity) entity);
@@ -197,35 +200,35 @@ public class GroceryItemEntity implements GroceryItem {
 
                 @Override
                 public void set(Object entity, Object state) {
-                    set((GroceryItemEntity) entity, (v_2) state);
+                    set((GroceryItemEntity) entity, (PropertyState) state);
                 }
 
-                public v_2 get(GroceryItemEntity entity) {
+                public PropertyState get(GroceryItemEntity entity) {
                     return entity.$name_state;
                 }
 
-                public void set(GroceryItemEntity entity, v_2 state) {
+                public void set(GroceryItemEntity entity, PropertyState state) {
                     entity.$name_state = state;
                 }
             })
-            .s0(false)
-            .v0(false)
-            .x0(true)
-            .D0(false)
-            .m0());
+            .setGenerated(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .build());
 
     /**
      * This must stay after CATEGORY_ID, ID and NAME, because static fields initialise in text
      * order and an earlier position would pass null to c(...).
      */
-    public static final s_2 $TYPE = new Y7.t_2(GroceryItemEntity.class, "GroceryItem")
-            .h(GroceryItem.class)
-            .i(true)
-            .l(false)
-            .o(false)
-            .p(false)
-            .s(false)
-            .j(new j8.c_2() {
+    public static final Type $TYPE = new TypeBuilder(GroceryItemEntity.class, "GroceryItem")
+            .setBaseType(GroceryItem.class)
+            .setCacheable(true)
+            .setImmutable(false)
+            .setReadOnly(false)
+            .setStateless(false)
+            .setView(false)
+            .setFactory(new Supplier() {
                 @Override
                 public GroceryItemEntity get() {
                     // This needs the implicit no-arg constructor. Declaring only constructors with
@@ -233,26 +236,26 @@ public class GroceryItemEntity implements GroceryItem {
                     return new GroceryItemEntity();
                 }
             })
-            .m(new j8.a_2() {
+            .setProxyProvider(new Function() {
                 @Override
                 public Object apply(Object entity) {
                     return apply((GroceryItemEntity) entity);
                 }
 
-                public g_2 apply(GroceryItemEntity entity) {
+                public EntityProxy apply(GroceryItemEntity entity) {
                     return entity.$proxy;
                 }
             })
-            .c(CATEGORY_ID)
-            .c(ID)
-            .c(NAME)
-            .f();
+            .addAttribute(CATEGORY_ID)
+            .addAttribute(ID)
+            .addAttribute(NAME)
+            .build();
 
     // All attribute reads and writes go through this proxy
-    private final transient g_2 $proxy = new g_2(this, GroceryItemEntity.$TYPE);
-    private v_2 $categoryId_state;
-    private v_2 $id_state;
-    private v_2 $name_state;
+    private final transient EntityProxy $proxy = new EntityProxy(this, GroceryItemEntity.$TYPE);
+    private PropertyState $categoryId_state;
+    private PropertyState $id_state;
+    private PropertyState $name_state;
     private long categoryId;
     private long id;
     private String name;
@@ -269,17 +272,17 @@ public class GroceryItemEntity implements GroceryItem {
     @Override
     public long getCategoryId() {
         // Casts to Long and then unboxes, so a null from the proxy throws NullPointerException.
-        return (Long) this.$proxy.k(CATEGORY_ID);
+        return (Long) this.$proxy.get(CATEGORY_ID);
     }
 
     @Override
     public long getId() {
-        return (Long) this.$proxy.k(ID);
+        return (Long) this.$proxy.get(ID);
     }
 
     @Override
     public String getName() {
-        return (String) this.$proxy.k(NAME);
+        return (String) this.$proxy.get(NAME);
     }
 
     @Override
@@ -291,11 +294,11 @@ public class GroceryItemEntity implements GroceryItem {
      * There is no setId, so id is written only through ID's accessors.
      */
     public void setCategoryId(long categoryId) {
-        this.$proxy.D(CATEGORY_ID, categoryId);
+        this.$proxy.set(CATEGORY_ID, categoryId);
     }
 
     public void setName(String name) {
-        this.$proxy.D(NAME, name);
+        this.$proxy.set(NAME, name);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package jalmelia.coupon.model.applist;
 
-import S7.g_2;
+import io.requery.ManyToOne;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ public class GroceryListItem {
     long itemId;
     int count;
     boolean completed;
-    @g_2
+    @ManyToOne
     GroceryItem groceryItem;
     Date createDate;
 

@@ -1,20 +1,26 @@
 package jalmelia.coupon.model.applist;
 
-import S7.m_2;
+import io.requery.ReferentialAction;
 
-import Y7.a_2;
-import Y7.b_2;
-import Y7.c_2;
-import Y7.g_2;
-import Y7.r_2;
-import Y7.s_2;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.Cardinality;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.Type;
 
-import Z7.k_2;
-import Z7.l_2;
-import Z7.t_2;
-import Z7.v_2;
+import io.requery.proxy.IntProperty;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.util.Date;
+import io.requery.meta.TypeBuilder;
+import io.requery.proxy.BooleanProperty;
+import io.requery.proxy.EntityProxy;
+import io.requery.CascadeAction;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
  * Entity form of GroceryListItem. Every column is described by a static attribute built in the
@@ -23,34 +29,34 @@ import java.util.Date;
  */
 public class GroceryListItemEntity extends GroceryListItem {
 
-    public static final c_2<GroceryListItemEntity, Long> ITEM_ID;
+    public static final AttributeDelegate<GroceryListItemEntity, Long> ITEM_ID;
    
-    public static final c_2<GroceryListItemEntity, Long> LIST_ID;
+    public static final AttributeDelegate<GroceryListItemEntity, Long> LIST_ID;
    
-    public static final r_2<GroceryListItemEntity, Long> GROCERY_ITEM_ID;
+    public static final QueryAttribute<GroceryListItemEntity, Long> GROCERY_ITEM_ID;
    
-    public static final c_2<GroceryListItemEntity, GroceryItem> GROCERY_ITEM;
+    public static final AttributeDelegate<GroceryListItemEntity, GroceryItem> GROCERY_ITEM;
    
-    public static final c_2<GroceryListItemEntity, Long> ID;
+    public static final AttributeDelegate<GroceryListItemEntity, Long> ID;
    
-    public static final c_2<GroceryListItemEntity, Boolean> COMPLETED;
+    public static final AttributeDelegate<GroceryListItemEntity, Boolean> COMPLETED;
    
-    public static final c_2<GroceryListItemEntity, Integer> COUNT;
+    public static final AttributeDelegate<GroceryListItemEntity, Integer> COUNT;
    
-    public static final c_2<GroceryListItemEntity, Date> CREATE_DATE;
+    public static final AttributeDelegate<GroceryListItemEntity, Date> CREATE_DATE;
    
-    public static final s_2<GroceryListItemEntity> $TYPE;
+    public static final Type<GroceryListItemEntity> $TYPE;
 
     static {
         // longType and deleteRule are assigned inside the ITEM_ID expression and reused by every
         // later attribute. Moving ITEM_ID below any of them breaks definite assignment, and the
         // block stops compiling.
         Class<Long> longType;
-        m_2 deleteRule;
+        ReferentialAction deleteRule;
         // itemId references GroceryItemEntity.ID with the CASCADE rule. This is the same target
         // and rule as the groceryItem column further down.
-        ITEM_ID = new c_2<GroceryListItemEntity, Long>(new b_2<GroceryListItemEntity, Long>
-            ("itemId", longType = long.class).y0(new l_2<GroceryListItemEntity>() {
+        ITEM_ID = new AttributeDelegate<GroceryListItemEntity, Long>(new AttributeBuilder<GroceryListItemEntity, Long>
+            ("itemId", longType = long.class).setProperty(new LongProperty<GroceryListItemEntity>() {
                 @Override
                 public Long get(GroceryListItemEntity instance) {
                     return instance.itemId;
@@ -67,28 +73,28 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void setLong(GroceryListItemEntity instance, long itemId) {
                     instance.itemId = itemId;
                 }
-            }).z0("itemId").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("itemId").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$itemId_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$itemId_state = state;
                 }
-            }).s0(false).v0(false).x0(false).D0(false).r0(true).C0(GroceryItemEntity.class).B0(new j8.c_2<a_2<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
                 @Override
-                public a_2<?, ?> get() {
+                public Attribute<?, ?> get() {
                     // Returning GroceryItemEntity.ID from get() defers the read until the supplier
                     // is called. Neither this anonymous class nor the class literal passed to C0
                     // forces GroceryItemEntity to initialize during this static block.
                     return GroceryItemEntity.ID;
                 }
-            }).q0(deleteRule = m_2.CASCADE).E0(deleteRule).m0());
+            }).setDeleteAction(deleteRule = ReferentialAction.CASCADE).setUpdateAction(deleteRule).build());
         // listId references AppListEntity.ID and reuses the CASCADE rule assigned in ITEM_ID for
         // both q0 and E0.
-        LIST_ID = new c_2<GroceryListItemEntity, Long>(new b_2<GroceryListItemEntity, Long>
-            ("listId", longType).y0(new l_2<GroceryListItemEntity>() {
+        LIST_ID = new AttributeDelegate<GroceryListItemEntity, Long>(new AttributeBuilder<GroceryListItemEntity, Long>
+            ("listId", longType).setProperty(new LongProperty<GroceryListItemEntity>() {
                 @Override
                 public Long get(GroceryListItemEntity instance) {
                     return instance.listId;
@@ -105,36 +111,36 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void setLong(GroceryListItemEntity instance, long listId) {
                     instance.listId = listId;
                 }
-            }).z0("listId").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("listId").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$listId_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$listId_state = state;
                 }
-            }).s0(false).v0(false).x0(false).D0(false).r0(true).C0(AppListEntity.class).B0(new j8.c_2<a_2<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(AppListEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
                 @Override
-                public a_2<?, ?> get() {
+                public Attribute<?, ?> get() {
                     return AppListEntity.ID;
                 }
-            }).q0(deleteRule).E0(deleteRule).m0());
+            }).setDeleteAction(deleteRule).setUpdateAction(deleteRule).build());
         // Foreign key column that backs the groceryItem relation
-        GROCERY_ITEM_ID = new b_2<GroceryListItemEntity, Long>
-            ("groceryItem", longType).s0(false).v0(false).x0(true).D0(false).r0(true).C0(GroceryItemEntity.class).B0(new j8.c_2<a_2<?, ?>>() {
+        GROCERY_ITEM_ID = new AttributeBuilder<GroceryListItemEntity, Long>
+            ("groceryItem", longType).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
                 @Override
-                public a_2<?, ?> get() {
+                public Attribute<?, ?> get() {
                     // This column has no field accessor and no state slot. It is registered with
                     // d(...) in $TYPE, not with c(...).
                     return GroceryItemEntity.ID;
                 }
-            }).q0(deleteRule).E0(deleteRule).o0(S7.b_2.SAVE).m0();
+            }).setDeleteAction(deleteRule).setUpdateAction(deleteRule).setCascadeAction(CascadeAction.SAVE).build();
         // Same name "groceryItem" as GROCERY_ITEM_ID, but this attribute holds the GroceryItem
         // object itself. It repeats that column's target, rule and o0(SAVE) setting and adds
         // n0(MANY_TO_ONE), so keep the two in step when editing either.
-        GROCERY_ITEM = new c_2<GroceryListItemEntity, GroceryItem>(new b_2<GroceryListItemEntity, GroceryItem>
-            ("groceryItem", GroceryItem.class).y0(new t_2<GroceryListItemEntity, GroceryItem>() {
+        GROCERY_ITEM = new AttributeDelegate<GroceryListItemEntity, GroceryItem>(new AttributeBuilder<GroceryListItemEntity, GroceryItem>
+            ("groceryItem", GroceryItem.class).setProperty(new Property<GroceryListItemEntity, GroceryItem>() {
                 @Override
                 public GroceryItem get(GroceryListItemEntity instance) {
                     return instance.groceryItem;
@@ -143,24 +149,24 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void set(GroceryListItemEntity instance, GroceryItem groceryItem) {
                     instance.groceryItem = groceryItem;
                 }
-            }).z0("groceryItem").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("groceryItem").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$groceryItem_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$groceryItem_state = state;
                 }
-            }).s0(false).v0(false).x0(true).D0(false).r0(true).C0(GroceryItemEntity.class).B0(new j8.c_2<a_2<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
                 @Override
-                public a_2<?, ?> get() {
+                public Attribute<?, ?> get() {
                     return GroceryItemEntity.ID;
                 }
-            }).q0(deleteRule).E0(deleteRule).o0(S7.b_2.SAVE).n0(g_2.MANY_TO_ONE).m0());
+            }).setDeleteAction(deleteRule).setUpdateAction(deleteRule).setCascadeAction(CascadeAction.SAVE).setCardinality(Cardinality.MANY_TO_ONE).build());
         // ID is the only attribute here given u0(true) and s0(true). This class declares no setId.
-        ID = new c_2<GroceryListItemEntity, Long>(new b_2<GroceryListItemEntity, Long>
-            ("id", longType).y0(new l_2<GroceryListItemEntity>() {
+        ID = new AttributeDelegate<GroceryListItemEntity, Long>(new AttributeBuilder<GroceryListItemEntity, Long>
+            ("id", longType).setProperty(new LongProperty<GroceryListItemEntity>() {
                 @Override
                 public Long get(GroceryListItemEntity instance) {
                     return instance.id;
@@ -177,18 +183,18 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void setLong(GroceryListItemEntity instance, long id) {
                     instance.id = id;
                 }
-            }).z0("id").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("id").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$id_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$id_state = state;
                 }
-            }).u0(true).s0(true).v0(false).x0(false).D0(false).m0());
-        COMPLETED = new c_2<GroceryListItemEntity, Boolean>(new b_2<GroceryListItemEntity, Boolean>
-            ("completed", boolean.class).y0(new Z7.a_2<GroceryListItemEntity>() {
+            }).setKey(true).setGenerated(true).setLazy(false).setNullable(false).setUnique(false).build());
+        COMPLETED = new AttributeDelegate<GroceryListItemEntity, Boolean>(new AttributeBuilder<GroceryListItemEntity, Boolean>
+            ("completed", boolean.class).setProperty(new BooleanProperty<GroceryListItemEntity>() {
                 @Override
                 public Boolean get(GroceryListItemEntity instance) {
                     return instance.completed;
@@ -205,18 +211,18 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void setBoolean(GroceryListItemEntity instance, boolean completed) {
                     instance.completed = completed;
                 }
-            }).z0("completed").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("completed").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$completed_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$completed_state = state;
                 }
-            }).s0(false).v0(false).x0(false).D0(false).m0());
-        COUNT = new c_2<GroceryListItemEntity, Integer>(new b_2<GroceryListItemEntity, Integer>
-            ("count", int.class).y0(new k_2<GroceryListItemEntity>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).build());
+        COUNT = new AttributeDelegate<GroceryListItemEntity, Integer>(new AttributeBuilder<GroceryListItemEntity, Integer>
+            ("count", int.class).setProperty(new IntProperty<GroceryListItemEntity>() {
                 @Override
                 public Integer get(GroceryListItemEntity instance) {
                     return instance.count;
@@ -233,18 +239,18 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void setInt(GroceryListItemEntity instance, int count) {
                     instance.count = count;
                 }
-            }).z0("count").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("count").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$count_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$count_state = state;
                 }
-            }).s0(false).v0(false).x0(false).D0(false).m0());
-        CREATE_DATE = new c_2<GroceryListItemEntity, Date>(new b_2<GroceryListItemEntity, Date>
-            ("createDate", Date.class).y0(new t_2<GroceryListItemEntity, Date>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).build());
+        CREATE_DATE = new AttributeDelegate<GroceryListItemEntity, Date>(new AttributeBuilder<GroceryListItemEntity, Date>
+            ("createDate", Date.class).setProperty(new Property<GroceryListItemEntity, Date>() {
                 @Override
                 public Date get(GroceryListItemEntity instance) {
                     return instance.createDate;
@@ -253,58 +259,58 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void set(GroceryListItemEntity instance, Date createDate) {
                     instance.createDate = createDate;
                 }
-            }).z0("createDate").A0(new t_2<GroceryListItemEntity, v_2>() {
+            }).setPropertyName("createDate").setPropertyState(new Property<GroceryListItemEntity, PropertyState>() {
                 @Override
-                public v_2 get(GroceryListItemEntity instance) {
+                public PropertyState get(GroceryListItemEntity instance) {
                     return instance.$createDate_state;
                 }
                 @Override
-                public void set(GroceryListItemEntity instance, v_2 state) {
+                public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$createDate_state = state;
                 }
-            }).s0(false).v0(false).x0(true).D0(false).m0());
+            }).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).build());
         // Registered under the name "GroceryListItem" with GroceryListItem as base class.
         // GROCERY_ITEM_ID alone is added through d(...).
-        $TYPE = new Y7.t_2<GroceryListItemEntity>
-            (GroceryListItemEntity.class, "GroceryListItem").h(GroceryListItem.class)
-             .i(true).l(false)
-                .o(false).p(false).s(false)
-                .j(new j8.c_2<GroceryListItemEntity>() {
+        $TYPE = new TypeBuilder<GroceryListItemEntity>
+            (GroceryListItemEntity.class, "GroceryListItem").setBaseType(GroceryListItem.class)
+             .setCacheable(true).setImmutable(false)
+                .setReadOnly(false).setStateless(false).setView(false)
+                .setFactory(new Supplier<GroceryListItemEntity>() {
                     @Override
                     public GroceryListItemEntity get() {
                         return new GroceryListItemEntity();
                     }
-                }).m(new j8.a_2<GroceryListItemEntity, Z7.g_2>() {
+                }).setProxyProvider(new Function<GroceryListItemEntity, EntityProxy>() {
                     @Override
-                    public Z7.g_2 apply(GroceryListItemEntity entity) {
+                    public EntityProxy apply(GroceryListItemEntity entity) {
                         return entity.$proxy;
                     }
-                }).c(GROCERY_ITEM).c(COMPLETED).c(CREATE_DATE).c(LIST_ID).c(ITEM_ID).c(COUNT).c(ID).d(GROCERY_ITEM_ID).f();
+                }).addAttribute(GROCERY_ITEM).addAttribute(COMPLETED).addAttribute(CREATE_DATE).addAttribute(LIST_ID).addAttribute(ITEM_ID).addAttribute(COUNT).addAttribute(ID).addExpression(GROCERY_ITEM_ID).build();
     }
 
     /**
      * Instance field initializers run after the static block has finished, so $TYPE is already set
      * when each proxy is built. transient keeps the proxy out of Java serialization.
      */
-    private transient final Z7.g_2 $proxy = new Z7.g_2(this, $TYPE);
+    private transient final EntityProxy $proxy = new EntityProxy(this, $TYPE);
 
     /**
      * There is one state slot per attribute, read and written only through the A0 accessor pairs
      * in the static block. A new attribute needs its own slot and pair.
      */
-    private v_2 $itemId_state;
+    private PropertyState $itemId_state;
 
-    private v_2 $listId_state;
+    private PropertyState $listId_state;
 
-    private v_2 $groceryItem_state;
+    private PropertyState $groceryItem_state;
 
-    private v_2 $id_state;
+    private PropertyState $id_state;
 
-    private v_2 $completed_state;
+    private PropertyState $completed_state;
 
-    private v_2 $count_state;
+    private PropertyState $count_state;
 
-    private v_2 $createDate_state;
+    private PropertyState $createDate_state;
 
     @Override
     public boolean equals(Object o) {
@@ -318,31 +324,31 @@ public class GroceryListItemEntity extends GroceryListItem {
         // The cast unboxes the proxy's value. If that value is null, this throws
         // NullPointerException instead of returning 0. The same holds for every primitive getter
         // in this class.
-        return (Integer) $proxy.k(COUNT);
+        return (Integer) $proxy.get(COUNT);
     }
 
     public java.util.Date getCreateDate() {
-        return (Date) $proxy.k(CREATE_DATE);
+        return (Date) $proxy.get(CREATE_DATE);
     }
 
     @Override
     public GroceryItem getGroceryItem() {
-        return (GroceryItem) $proxy.k(GROCERY_ITEM);
+        return (GroceryItem) $proxy.get(GROCERY_ITEM);
     }
 
     @Override
     public long getId() {
-        return (Long) $proxy.k(ID);
+        return (Long) $proxy.get(ID);
     }
 
     @Override
     public long getItemId() {
-        return (Long) $proxy.k(ITEM_ID);
+        return (Long) $proxy.get(ITEM_ID);
     }
 
     @Override
     public long getListId() {
-        return (Long) $proxy.k(LIST_ID);
+        return (Long) $proxy.get(LIST_ID);
     }
 
     @Override
@@ -352,35 +358,35 @@ public class GroceryListItemEntity extends GroceryListItem {
 
     @Override
     public boolean isCompleted() {
-        return (Boolean) $proxy.k(COMPLETED);
+        return (Boolean) $proxy.get(COMPLETED);
     }
 
     @Override
     public void setCompleted(boolean completed) {
-        $proxy.D(COMPLETED, completed);
+        $proxy.set(COMPLETED, completed);
     }
 
     public void setCount(int count) {
-        $proxy.D(COUNT, count);
+        $proxy.set(COUNT, count);
     }
 
     public void setCreateDate(java.util.Date createDate) {
-        $proxy.D(CREATE_DATE, createDate);
+        $proxy.set(CREATE_DATE, createDate);
     }
 
     @Override
     public void setGroceryItem(GroceryItem groceryItem) {
         // Like every setter here, this writes through the proxy with its attribute rather than
         // assigning the field. This matches the getters, which also read through the proxy.
-        $proxy.D(GROCERY_ITEM, groceryItem);
+        $proxy.set(GROCERY_ITEM, groceryItem);
     }
 
     public void setItemId(long itemId) {
-        $proxy.D(ITEM_ID, itemId);
+        $proxy.set(ITEM_ID, itemId);
     }
 
     public void setListId(long listId) {
-        $proxy.D(LIST_ID, listId);
+        $proxy.set(LIST_ID, listId);
     }
 
     @Override
