@@ -2,7 +2,7 @@ package jalmelia.coupon.ui.feed.gas;
 
 import hh.BasePresenter;
 
-import nz.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 import jalmelia.coupon.model.GasStation;
 import wz.GasStationsView;
