@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import j0.o_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Date;
 
@@ -72,16 +72,16 @@ public class BluetoothEnableRequestReceiver extends BroadcastReceiver {
                 PendingIntent.getBroadcast(context, 0, configureIntent, AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Build the notification: title, text, small icon, tap action, auto-cancel and the two buttons.
-        o_2.k_2 builder = new o_2.k_2(context)
-                .l(context.getString(R.string.bluetooth_enable_notification_title))
-                .k(context.getString(R.string.bluetooth_enable_notification_message))
-                .z(R.drawable.ic_stat_notify_white_24dp)
-                .j(configurePendingIntent)
-                .f(true)
-                .a(R.drawable.ic_accept, "Dismiss", dismissPendingIntent)
-                .a(R.drawable.ic_settings_24dp, "Configure", configurePendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setContentTitle(context.getString(R.string.bluetooth_enable_notification_title))
+                .setContentText(context.getString(R.string.bluetooth_enable_notification_message))
+                .setSmallIcon(R.drawable.ic_stat_notify_white_24dp)
+                .setContentIntent(configurePendingIntent)
+                .setAutoCancel(true)
+                .addAction(R.drawable.ic_accept, "Dismiss", dismissPendingIntent)
+                .addAction(R.drawable.ic_settings_24dp, "Configure", configurePendingIntent);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
