@@ -18,29 +18,27 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import l8.Lazy;
-import l8.LazyKt;
-import l8.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import app.collections.o_2;
-import app.collections.w_2;
-
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
-import Q7.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import s7.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import jalmelia.coupon.feature.content.dranetro.model.ShopDeal;
 
-import u7.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import ui.ViewStateWithData;
 
-import w7.Consumer;
-import w7.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads shop deals when created. It adds a notice card when adult deals are present but not
@@ -77,7 +75,7 @@ public final class DraneTroViewModel extends AndroidViewModel {
   @Override
   public void onCleared() {
     super.onCleared();
-    this.disposables.d();
+    this.disposables.clear();
   }
 
   public final DraneTroRepository getRepository() {
@@ -94,7 +92,7 @@ public final class DraneTroViewModel extends AndroidViewModel {
   }
 
   public final void loadDraneTro() {
-    this.disposables.c(RxConverters.toRx(this.getRepository().fetchDeals()).B(Schedulers.b()).l(new Consumer() {
+    this.disposables.add(RxConverters.toRx(this.getRepository().fetchDeals()).subscribeOn(Schedulers.io()).doOnSuccess(new Consumer() {
       // Keeps the list as it arrives, before filterAdultDeals can add the notice card. refresh
       // re-shows this list.
       public final void storeDeals(List it) {
@@ -106,7 +104,7 @@ public final class DraneTroViewModel extends AndroidViewModel {
         storeDeals((List) o);
       }
     })
-    .t(new Function() {
+    .map(new Function() {
       public final List applyFilter(List p0) {
         return DraneTroViewModel.this.filterAdultDeals(p0);
       }
@@ -116,10 +114,10 @@ public final class DraneTroViewModel extends AndroidViewModel {
         return applyFilter((List) o);
       }
     })
-    .u(AndroidSchedulers.mainThread())
-    .z(new Consumer() {
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(new Consumer() {
       public final void showDeals(List deals) {
-        DraneTroViewModel.this.dealsLiveData.o(new ViewStateWithData(false, false, true, null, deals, 11, null));
+        DraneTroViewModel.this.dealsLiveData.setValue(new ViewStateWithData(false, false, true, null, deals, 11, null));
       }
 
       @Override
@@ -130,7 +128,7 @@ public final class DraneTroViewModel extends AndroidViewModel {
       // On failure the same view state is posted with an empty list, so the screen shows no deals.
       public final void showError(Throwable error) {
         Logger.recordError("DraneTroViewModel", "There was an error loading shop deals", error);
-        DraneTroViewModel.this.dealsLiveData.o(new ViewStateWithData(false, false, true, null, o_2.emptyList(), 11, null));
+        DraneTroViewModel.this.dealsLiveData.setValue(new ViewStateWithData(false, false, true, null, CollectionsKt.emptyList(), 11, null));
       }
 
       @Override
@@ -154,7 +152,7 @@ public final class DraneTroViewModel extends AndroidViewModel {
     this.getSettings().setFenmeLioAdultContentAllowed(true);
     List cached = this.cachedDeals;
     if (cached != null) {
-      this.dealsLiveData.o(new ViewStateWithData(false, false, true, null, cached, 11, null));
+      this.dealsLiveData.setValue(new ViewStateWithData(false, false, true, null, cached, 11, null));
     }
   }
 
@@ -177,6 +175,6 @@ public final class DraneTroViewModel extends AndroidViewModel {
     boolean isAdult = adultDeal != null ? true : false;
     // When a card is needed, returns a new list of all deals with the card at the end. Otherwise
     // returns the same list object.
-    return !this.getSettings().isFenmeLioAdultContentAllowed() && isAdult ? w_2.plus((Collection)w_2.plus((Collection)o_2.emptyList(), (Iterable)deals), new SurveyCardItem("Adult content is currently disabled\nTab button below to enable", "Enable", ClickBehaviour.Dismiss.INSTANCE)) : deals;
+    return !this.getSettings().isFenmeLioAdultContentAllowed() && isAdult ? CollectionsKt.plus((Collection)CollectionsKt.plus((Collection)CollectionsKt.emptyList(), (Iterable)deals), new SurveyCardItem("Adult content is currently disabled\nTab button below to enable", "Enable", ClickBehaviour.Dismiss.INSTANCE)) : deals;
   }
 }
