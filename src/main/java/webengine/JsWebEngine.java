@@ -19,26 +19,26 @@ import app.ui.inflation.LogTags;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import l8.Lazy;
-import l8.LazyKt;
-import l8.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.Nullable;
 
-import Q7.Schedulers;
-import R7.BehaviorSubject;
-import t7.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.core.Observable;
 
 import jalmelia.coupon.feature.tool.web.js.JsMessageDispatcher;
 import jalmelia.coupon.feature.tool.web.js.JsScriptCallback;
 
-import w7.Consumer;
-import w7.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import functions.Function1;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns a hidden WebView that loads pages and runs scripts. Messages the page sends through the
@@ -159,7 +159,7 @@ public final class JsWebEngine {
     // Pipeline: drop null messages, dispatch the text, drop messages that yield no callback, then
     // handle the callback. An exception in dispatch or handle ends this stream and passes the
     // error to callbackResults, which then receives nothing more.
-    this.jsCallbacks.subscribeOn(Schedulers.a()).observeOn(Schedulers.a()).doOnNext(new Consumer() {
+    this.jsCallbacks.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation()).doOnNext(new Consumer() {
       public final void logRawCallback(Optional raw) {
         Logger.recordBreadcrumb(LogTags.tagOf(JsWebEngine.this), "Processing raw js callback: [" + raw + "]");
       }
