@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.coupon.CouponSource;
 
@@ -27,14 +27,12 @@ import registry.GroceryInteractorRegistry;
 
 import app.ui.inflation.ViewModelExtensions;
 
-import l8.h_2;
-import l8.l_2;
-import l8.n_2;
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
-import app.collections.o_2;
-import app.collections.w_2;
-
-import T9.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,11 +41,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 import jalmelia.coupon.feature.content.grocery.provider.taltelin.ui.GroceryCouponsViewModel.Companion.LoadingUpdateDelayFlag;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.random.Random;
 
 /**
  * Drives the grocery coupon screen. It turns interactor states into one view state at a time, each
@@ -64,18 +67,18 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
      */
     public int imageIndex;
     // Pairs of image resource and background resource, shown in turn while loading
-    public final List imageResources = o_2.o(new n_2[]{new n_2(2131231002, 2131099808), new n_2(2131231003, 2131099809),
-            new n_2(2131231004, 2131099810)});
+    public final List imageResources = CollectionsKt.listOf(new Pair[]{new Pair(2131231002, 2131099808), new Pair(2131231003, 2131099809),
+            new Pair(2131231004, 2131099810)});
     // Pairs of loading animation resource and its optional scale, picked at random
-    public final List loadingAnimations = o_2.o(new n_2[]{new n_2(2131886109, null), new n_2(2131886111, null),
-            new n_2(2131886112, null), new n_2(2131886113, null), new n_2(2131886114, null), new n_2(2131886115, null),
-            new n_2(2131886116, null), new n_2(2131886117, null), new n_2(2131886118, null), new n_2(2131886110, null)});
-    public final List loadingTexts = o_2.o(new Integer[]{2131952017, 2131952011, 2131952012, 2131952013, 2131952014,
+    public final List loadingAnimations = CollectionsKt.listOf(new Pair[]{new Pair(2131886109, null), new Pair(2131886111, null),
+            new Pair(2131886112, null), new Pair(2131886113, null), new Pair(2131886114, null), new Pair(2131886115, null),
+            new Pair(2131886116, null), new Pair(2131886117, null), new Pair(2131886118, null), new Pair(2131886110, null)});
+    public final List loadingTexts = CollectionsKt.listOf(new Integer[]{2131952017, 2131952011, 2131952012, 2131952013, 2131952014,
             2131952015, 2131952016});
-    public final v_2 viewStateLiveData = new v_2();
-    public final R7.a_2 viewStateSubject;
-    public final R7.a_2 snapshotSubject;
-    public final h_2 interactorDelegate;
+    public final MutableLiveData viewStateLiveData = new MutableLiveData();
+    public final BehaviorSubject viewStateSubject;
+    public final BehaviorSubject snapshotSubject;
+    public final Lazy interactorDelegate;
     public GroceryCouponInteractor couponInteractor;
 
     /**
@@ -85,7 +88,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
      * content that arrived during the delay is not replaced by a loading screen.
      */
     private void subscribeLoadingUpdates() {
-        this.viewStateSubject.subscribeOn(s7.b_2.c()).subscribe(viewState -> this.viewStateLiveData.m(viewState));
+        this.viewStateSubject.subscribeOn(AndroidSchedulers.mainThread()).subscribe(viewState -> this.viewStateLiveData.postValue(viewState));
         // While a loading state is shown, replace it with the next one after the configured delay
         this.viewStateSubject.filter(viewState -> ((ViewState) viewState).getLoadingState() != null)
                 .debounce(FeatureFlags.getLong(LoadingUpdateDelayFlag.INSTANCE, ViewModelExtensions.getContext(this)),
@@ -140,7 +143,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                 return false;
             }
             LoadingState loadingState = (LoadingState) obj;
-            if (this.loadingAnimationRes != loadingState.loadingAnimationRes || !t_2.b(this.loadingAnimationScale, loadingState.loadingAnimationScale) || this.loadingTextRes != loadingState.loadingTextRes || this.imageRes != loadingState.imageRes || this.backgroundRes != loadingState.backgroundRes) {
+            if (this.loadingAnimationRes != loadingState.loadingAnimationRes || !Intrinsics.areEqual(this.loadingAnimationScale, loadingState.loadingAnimationScale) || this.loadingTextRes != loadingState.loadingTextRes || this.imageRes != loadingState.imageRes || this.backgroundRes != loadingState.backgroundRes) {
                 return false;
             }
             return true;
@@ -186,7 +189,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                 return false;
             }
             WeeklyAdsSnapshot weeklyAdsSnapshot = (WeeklyAdsSnapshot) obj;
-            if (!t_2.b(this.cachedCoupons, weeklyAdsSnapshot.cachedCoupons) || !t_2.b(this.newAdIds, weeklyAdsSnapshot.newAdIds)) {
+            if (!Intrinsics.areEqual(this.cachedCoupons, weeklyAdsSnapshot.cachedCoupons) || !Intrinsics.areEqual(this.newAdIds, weeklyAdsSnapshot.newAdIds)) {
                 return false;
             }
             return true;
@@ -223,7 +226,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
             return this.showForm;
         }
 
-        public ViewState(LoadingState loadingState, ContentState contentState, int mask, k_2 marker) {
+        public ViewState(LoadingState loadingState, ContentState contentState, int mask, DefaultConstructorMarker marker) {
             // Bit 1 of mask forces loadingState to null and bit 2 forces the content state to
             // null. Callers pass 2 for a loading-only state and 1 for a content-only state.
             this((mask & 1) != 0 ? null : loadingState, (mask & 2) != 0 ? null : contentState);
@@ -237,7 +240,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                 return false;
             }
             ViewState viewState = (ViewState) obj;
-            if (!t_2.b(this.loadingState, viewState.loadingState) || !t_2.b(this.showForm, viewState.showForm)) {
+            if (!Intrinsics.areEqual(this.loadingState, viewState.loadingState) || !Intrinsics.areEqual(this.showForm, viewState.showForm)) {
                 return false;
             }
             return true;
@@ -293,7 +296,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                     return false;
                 }
                 ClippingAds clippingAds = (ClippingAds) obj;
-                if (this.currentAdIndex != clippingAds.currentAdIndex || this.totalAdsCount != clippingAds.totalAdsCount || !t_2.b(this.feed, clippingAds.feed)) {
+                if (this.currentAdIndex != clippingAds.currentAdIndex || this.totalAdsCount != clippingAds.totalAdsCount || !Intrinsics.areEqual(this.feed, clippingAds.feed)) {
                     return false;
                 }
                 return true;
@@ -326,7 +329,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                 return this.feed;
             }
 
-            public ClippingAdsCompleted(List list, boolean abortedByUser, int mask, k_2 marker) {
+            public ClippingAdsCompleted(List list, boolean abortedByUser, int mask, DefaultConstructorMarker marker) {
                 // Bit 2 of mask forces abortedByUser to false. The finished state built in
                 // handleInteractorState passes 2, so it always reports not aborted.
                 this(list, (mask & 2) != 0 ? false : abortedByUser);
@@ -340,7 +343,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                     return false;
                 }
                 ClippingAdsCompleted clippingAdsCompleted = (ClippingAdsCompleted) obj;
-                if (!t_2.b(this.feed, clippingAdsCompleted.feed) || this.abortedByUser != clippingAdsCompleted.abortedByUser) {
+                if (!Intrinsics.areEqual(this.feed, clippingAdsCompleted.feed) || this.abortedByUser != clippingAdsCompleted.abortedByUser) {
                     return false;
                 }
                 return true;
@@ -414,7 +417,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         public ContentState() {
         }
 
-        public ContentState(k_2 marker) {
+        public ContentState(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -428,7 +431,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         // Requests clipping only for the snapshot's new ad ids, so ads already cached as coupons
         // are not requested again. Nothing happens if the snapshot, its id list or the interactor
         // is null.
-        WeeklyAdsSnapshot snapshot = (WeeklyAdsSnapshot) this.snapshotSubject.h();
+        WeeklyAdsSnapshot snapshot = (WeeklyAdsSnapshot) this.snapshotSubject.getValue();
         if (snapshot != null) {
             List newAdIds = snapshot.getNewAdIds();
             if (newAdIds != null) {
@@ -444,7 +447,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -475,8 +478,8 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
 
     public GroceryCouponsViewModel(@NotNull Application application) {
         super(application);
-        this.viewStateSubject = R7.a_2.f();
-        this.snapshotSubject = R7.a_2.g(new WeeklyAdsSnapshot(o_2.l(), o_2.l()));
+        this.viewStateSubject = BehaviorSubject.create();
+        this.snapshotSubject = BehaviorSubject.createDefault(new WeeklyAdsSnapshot(CollectionsKt.emptyList(), CollectionsKt.emptyList()));
         this.interactorDelegate = Injection.inject(this, component -> ((AppComponent) component).getCouponSource());
         GroceryCouponInteractor interactor = GroceryInteractorRegistry.INSTANCE.getInteractor(ViewModelExtensions.getContext(this));
         this.couponInteractor = interactor;
@@ -504,15 +507,15 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         if (this.imageIndex >= this.imageResources.size()) {
             this.imageIndex = 0;
         }
-        n_2 animation = (n_2) w_2.C0((Collection) this.loadingAnimations, D8.c_2.a);
+        Pair animation = (Pair) CollectionsKt.random((Collection) this.loadingAnimations, Random.Default);
         // Arguments are evaluated left to right. Both image reads use the same imageIndex, and it
         // is incremented only on the second read, so imageRes and backgroundRes always come from
         // the same pair. loadingTextIndex is incremented after its read, so the next call shows
         // the next text.
-        return new LoadingState(((Number) animation.c()).intValue(), (Float) animation.d(),
+        return new LoadingState(((Number) animation.getFirst()).intValue(), (Float) animation.getSecond(),
                 ((Number) this.loadingTexts.get(this.loadingTextIndex++)).intValue(),
-                ((Number) ((n_2) this.imageResources.get(this.imageIndex)).c()).intValue(),
-                ((Number) ((n_2) this.imageResources.get(this.imageIndex++)).d()).intValue());
+                ((Number) ((Pair) this.imageResources.get(this.imageIndex)).getFirst()).intValue(),
+                ((Number) ((Pair) this.imageResources.get(this.imageIndex++)).getSecond()).intValue());
     }
 
     public final void emitViewState(ViewState viewState) {
@@ -523,23 +526,23 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         // The feed lists the ads clipped so far. If there are cached coupons, a "Clipped
         // previously" section header follows, then the cached coupons. With no cached coupons
         // there is no header.
-        List feed = w_2.A0((Collection) clippedAds,
+        List feed = CollectionsKt.plus((Collection) clippedAds,
                 (Iterable) (!((Collection) cachedCoupons).isEmpty()
-                        ? w_2.A0((Collection) m8.n_2.e(new Section("Clipped previously", false, 2, null)), (Iterable) cachedCoupons)
-                        : o_2.l()));
+                        ? CollectionsKt.plus((Collection) CollectionsKt.listOf(new Section("Clipped previously", false, 2, null)), (Iterable) cachedCoupons)
+                        : CollectionsKt.emptyList()));
         return new ViewState(null, new ContentState.ClippingAds(clippedAds.size() + 1, totalAdsCount, feed), 1, null);
     }
 
     public final void handleInteractorState(GroceryCouponInteractor.WeeklyAdsState weeklyAdsState) {
         // Idle triggers the weekly ads request. The interactor's later states come back through
         // this method.
-        if (t_2.b(weeklyAdsState, GroceryCouponInteractor.WeeklyAdsState.Idle.INSTANCE)) {
+        if (Intrinsics.areEqual(weeklyAdsState, GroceryCouponInteractor.WeeklyAdsState.Idle.INSTANCE)) {
             Logger.debug(LogTags.tagOf(this), "New state is [Idle]. Requesting get weekly ads...");
             GroceryCouponInteractor interactor = this.couponInteractor;
             if (interactor != null) {
                 interactor.requestGetWeeklyAds();
             }
-        } else if (t_2.b(weeklyAdsState, GroceryCouponInteractor.WeeklyAdsState.Loading.INSTANCE)) {
+        } else if (Intrinsics.areEqual(weeklyAdsState, GroceryCouponInteractor.WeeklyAdsState.Loading.INSTANCE)) {
             Logger.debug(LogTags.tagOf(this), "New state is [Loading], updating UI...");
             // Emitting a loading state also starts the timed replacement set up in
             // subscribeLoadingUpdates.
@@ -550,7 +553,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         } else if (!(weeklyAdsState instanceof GroceryCouponInteractor.WeeklyAdsState.WeeklyAdsAvailable) && !(weeklyAdsState instanceof GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds)) {
             // Available and clipping states are handled by the streams set up in subscribeInteractor
             if (!(weeklyAdsState instanceof GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAdsFinished)) {
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
             }
             Logger.debug(LogTags.tagOf(this), "New state is [ClippingWeeklyAdsFinished], updating UI with finished state...");
             emitViewState(new ViewState(null, new ContentState.ClippingAdsCompleted(((GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAdsFinished) weeklyAdsState).getAdsClipped(), false, 2, null), 1, null));
@@ -573,34 +576,34 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                         error -> Logger.logException((Throwable) error));
 
         // Builds a snapshot of the clippable ads that are not cached as coupons yet
-        t7.w_2 weeklyAdsSnapshotStream = interactor.getStateObservable().subscribeOn(Q7.a_2.b())
+        Observable weeklyAdsSnapshotStream = interactor.getStateObservable().subscribeOn(Schedulers.io())
                 .filter(state -> state instanceof GroceryCouponInteractor.WeeklyAdsState.WeeklyAdsAvailable)
                 .map(state -> ((GroceryCouponInteractor.WeeklyAdsState.WeeklyAdsAvailable) state).getClippableAdIds())
-                .withLatestFrom(getInteractor().getCoupons().G(), (weeklyAdIds, cachedCoupons) -> new n_2(weeklyAdIds, cachedCoupons))
+                .withLatestFrom(getInteractor().getCoupons().toObservable(), (weeklyAdIds, cachedCoupons) -> new Pair(weeklyAdIds, cachedCoupons))
                 .map(item -> {
-                    n_2 pair = (n_2) item;
-                    // Coupon ids for which s_2.k returns null are left out, so such coupons never
+                    Pair pair = (Pair) item;
+                    // Coupon ids for which StringsKt.toIntOrNull returns null are left out, so such coupons never
                     // exclude an ad.
                     ArrayList cachedIds = new ArrayList();
-                    for (GroceryCoupon coupon : (Iterable<GroceryCoupon>) pair.d()) {
-                        Integer id = s_2.k(coupon.getId());
+                    for (GroceryCoupon coupon : (Iterable<GroceryCoupon>) pair.getSecond()) {
+                        Integer id = StringsKt.toIntOrNull(coupon.getId());
                         if (id != null) {
                             cachedIds.add(id);
                         }
                     }
-                    List cachedCoupons = (List) pair.d();
+                    List cachedCoupons = (List) pair.getSecond();
                     ArrayList newAdIds = new ArrayList();
                     // Keeps clippable ids whose int value matches no cached coupon id, in their
                     // original order and with duplicates kept. For example, clippable [1, 2, 3]
                     // with cached ids [2] gives new ids [1, 3].
-                    for (Object adId : (Iterable) pair.c()) {
+                    for (Object adId : (Iterable) pair.getFirst()) {
                         if (!cachedIds.contains(((Number) adId).intValue())) {
                             newAdIds.add(adId);
                         }
                     }
                     return new WeeklyAdsSnapshot(cachedCoupons, newAdIds);
                 })
-                .observeOn(s7.b_2.c());
+                .observeOn(AndroidSchedulers.mainThread());
         // Each snapshot feeds the start-clipping stream and supplies cached coupons to the
         // clipping progress stream.
         weeklyAdsSnapshotStream.subscribe(this.snapshotSubject::onNext, error -> Logger.logException((Throwable) error));
@@ -608,7 +611,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         // Turns clipping progress into ClippingAds view states, taking cached coupons from the
         // latest snapshot. A state where every clippable ad is already clipped is dropped here,
         // and the finished screen comes from ClippingWeeklyAdsFinished instead.
-        interactor.getStateObservable().subscribeOn(Q7.a_2.b())
+        interactor.getStateObservable().subscribeOn(Schedulers.io())
                 .filter(state -> state instanceof GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds)
                 .map(state -> (GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds) state)
                 .filter(state -> ((GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds) state).getAdsClipped().size()
@@ -617,17 +620,17 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                         ((GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds) state).getClippableAdIds().size(),
                         ((GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds) state).getAdsClipped(),
                         ((WeeklyAdsSnapshot) snapshot).getCachedCoupons()))
-                .observeOn(s7.b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewState -> emitViewState((ViewState) viewState),
                         error -> Logger.logException((Throwable) error));
 
         // Every new snapshot, while the latest interactor state is WeeklyAdsAvailable, shows the
         // start button. Its count is the new ad ids only, so 10 clippable ads with 4 already
         // cached offer 6.
-        this.snapshotSubject.withLatestFrom(interactor.getStateObservable(), (snapshot, state) -> new n_2(snapshot, state))
-                .filter(pair -> ((n_2) pair).d() instanceof GroceryCouponInteractor.WeeklyAdsState.WeeklyAdsAvailable)
-                .map(pair -> new ViewState(null, new ContentState.StartClipping(((WeeklyAdsSnapshot) ((n_2) pair).c()).getNewAdIds().size()), 1, null))
-                .observeOn(s7.b_2.c())
+        this.snapshotSubject.withLatestFrom(interactor.getStateObservable(), (snapshot, state) -> new Pair(snapshot, state))
+                .filter(pair -> ((Pair) pair).getSecond() instanceof GroceryCouponInteractor.WeeklyAdsState.WeeklyAdsAvailable)
+                .map(pair -> new ViewState(null, new ContentState.StartClipping(((WeeklyAdsSnapshot) ((Pair) pair).getFirst()).getNewAdIds().size()), 1, null))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewState -> emitViewState((ViewState) viewState),
                         error -> Logger.logException((Throwable) error));
         // The LiveData feed is set up only here, so when the constructor finds no interactor,
