@@ -14,19 +14,19 @@ import app.log.Optional;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
-import F8.e_2;
-import l8.F_2;
-import app.collections.H_2;
-import app.collections.p_2;
-import functions.l_2;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import rx.Single;
 
 import store.repository.StoreRepository.Companion.CacheStores;
 import jalmelia.coupon.domain.model.store.StoreV2;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves the store list from a JSON cache entry when one is fresh, otherwise from the network, and
@@ -42,11 +42,11 @@ public final class StoreRepository implements AsyncLoader {
 
     public StoreRepository(String apiKey, ApiService api, DealsCache cache, Gson gson,
                            FirebaseTokenProvider authProvider) {
-        t_2.g(apiKey, "apiKey");
-        t_2.g(api, "api");
-        t_2.g(cache, "cache");
-        t_2.g(gson, "gson");
-        t_2.g(authProvider, "authProvider");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(cache, "cache");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(authProvider, "authProvider");
         this.apiKey = apiKey;
         this.api = api;
         this.cache = cache;
@@ -57,9 +57,9 @@ public final class StoreRepository implements AsyncLoader {
     // Indexes the stores by id and looks up the requested one.
     public static final Optional findStoreById(long id, List stores) {
         Optional.Companion companion = Optional.Companion;
-        t_2.d(stores);
+        Intrinsics.checkNotNull(stores);
         Iterable iterable = (Iterable) stores;
-        int capacity = e_2.b(H_2.d(p_2.w(iterable, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16);
         Map map = new LinkedHashMap<>(capacity);
         for (Object store : iterable) {
             // Stores sharing an id collapse to the last one; the map is rebuilt on every lookup.
@@ -68,7 +68,7 @@ public final class StoreRepository implements AsyncLoader {
         return companion.ofNullable(map.get(id));
     }
 
-    public static final Optional mapWith(l_2 function, Object value) {
+    public static final Optional mapWith(Function1 function, Object value) {
         return (Optional) function.invoke(value);
     }
 
@@ -83,7 +83,7 @@ public final class StoreRepository implements AsyncLoader {
         Single single;
         if (cached.isPresent()) {
             Object stores = cached.get();
-            t_2.d(stores);
+            Intrinsics.checkNotNull(stores);
             single = Single.just(stores);
         } else {
             single = repository.fetchStoresFromNetwork();
@@ -91,11 +91,11 @@ public final class StoreRepository implements AsyncLoader {
         return single;
     }
 
-    public static final Single resolveWith(l_2 function, Object value) {
+    public static final Single resolveWith(Function1 function, Object value) {
         return (Single) function.invoke(value);
     }
 
-    public static final void consumeWith(l_2 function, Object value) {
+    public static final void consumeWith(Function1 function, Object value) {
         function.invoke(value);
     }
 
@@ -103,7 +103,7 @@ public final class StoreRepository implements AsyncLoader {
         return repository.api.getStores(repository.apiKey, credentials.getToken());
     }
 
-    public static final Single fetchWith(l_2 function, Object value) {
+    public static final Single fetchWith(Function1 function, Object value) {
         return (Single) function.invoke(value);
     }
 
@@ -118,10 +118,10 @@ public final class StoreRepository implements AsyncLoader {
     /**
      * The returned value is ignored by doOnSuccess; caching is the only effect.
      */
-    public static final F_2 cacheFetched(StoreRepository repository, List stores) {
-        t_2.d(stores);
+    public static final Unit cacheFetched(StoreRepository repository, List stores) {
+        Intrinsics.checkNotNull(stores);
         repository.cacheStores(stores);
-        return F_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -129,9 +129,9 @@ public final class StoreRepository implements AsyncLoader {
         // fromCallable defers the cache read until subscription rather than running it when load
         // is called.
         Single fromCallable = Single.fromCallable(() -> readCachedOptional(this));
-        l_2 resolver = given -> cachedOrFetch(this, (Optional) given);
+        Function1 resolver = given -> cachedOrFetch(this, (Optional) given);
         Single flatMap = fromCallable.flatMap(value -> resolveWith(resolver, value));
-        t_2.f(flatMap, "flatMap(...)");
+        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         return flatMap;
     }
 
@@ -142,9 +142,9 @@ public final class StoreRepository implements AsyncLoader {
     @Override
     public Single loadById(long id) {
         Single load = (Single) this.load();
-        l_2 function1 = given -> findStoreById(id, (List) given);
+        Function1 function1 = given -> findStoreById(id, (List) given);
         Single map = load.map(value -> mapWith(function1, value));
-        t_2.f(map, "map(...)");
+        Intrinsics.checkNotNullExpressionValue(map, "map(...)");
         return map;
     }
 
@@ -169,15 +169,15 @@ public final class StoreRepository implements AsyncLoader {
 
     public final Single fetchStoresFromNetwork() {
         Single credentials = (Single) authProvider.getCredentials(false);
-        l_2 fetcher = given -> fetchWithCredentials(this, (FirebaseAuthCredentials) given);
+        Function1 fetcher = given -> fetchWithCredentials(this, (FirebaseAuthCredentials) given);
         StoreRepository repository = this;
         // On any error the request is retried without credentials; the result is cached.
         Single fetched = credentials.flatMap(value -> fetchWith(fetcher,
                 value)).onErrorResumeNext(error -> fetchFallback(repository, (Throwable) error));
         // Only successful results are cached, from either the authenticated or the fallback call.
-        l_2 cacher = given -> cacheFetched(this, (List) given);
+        Function1 cacher = given -> cacheFetched(this, (List) given);
         Single result = fetched.doOnSuccess(value -> consumeWith(cacher, value));
-        t_2.f(result, "doOnSuccess(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "doOnSuccess(...)");
         return result;
     }
 
@@ -196,7 +196,7 @@ public final class StoreRepository implements AsyncLoader {
         public Companion() {
         }
 
-        public Companion(k_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -208,7 +208,7 @@ public final class StoreRepository implements AsyncLoader {
             public final List stores;
 
             public CacheStores(long timeStamp, List stores) {
-                t_2.g(stores, "stores");
+                Intrinsics.checkNotNullParameter(stores, "stores");
                 this.timeStamp = timeStamp;
                 this.stores = stores;
             }
@@ -232,7 +232,7 @@ public final class StoreRepository implements AsyncLoader {
                     if (this.timeStamp != cacheStores.timeStamp) {
                         return false;
                     }
-                    if (!t_2.b(this.stores, cacheStores.stores)) {
+                    if (!Intrinsics.areEqual(this.stores, cacheStores.stores)) {
                         return false;
                     }
                     return true;
