@@ -8,14 +8,12 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import l8.h_2;
-import l8.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import location2.LocationCoordinator;
 
-import app.collections.p_2;
-import app.collections.w_2;
-
+import kotlin.collections.CollectionsKt;
 import products.ProductRepository;
 
 import app.rx.RxConverters;
@@ -29,10 +27,10 @@ import jalmelia.coupon.model.storage.Location;
 
 import app.log.Optional;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.P_2;
-import z8.t_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns each location update into a banner that shows the average cheapest nearby gas price.
@@ -40,24 +38,24 @@ import z8.t_2;
 public final class NearbyGasPrices {
     public final Context context;
     public final ProductRepository domainService;
-    public final h_2 decimalFormat;
+    public final Lazy decimalFormat;
     public final LocationCoordinator locationService;
 
     public NearbyGasPrices(ProductRepository productRepository, LocationCoordinator locationCoordinator, Context context2) {
-        t_2.g(productRepository, "domainService");
-        t_2.g(locationCoordinator, "locationService");
-        t_2.g(context2, "context");
+        Intrinsics.checkNotNullParameter(productRepository, "domainService");
+        Intrinsics.checkNotNullParameter(locationCoordinator, "locationService");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.domainService = productRepository;
         this.locationService = locationCoordinator;
         this.context = context2;
-        this.decimalFormat = i_2.b(() -> createDecimalFormat());
+        this.decimalFormat = LazyKt.lazy(() -> createDecimalFormat());
     }
 
     public static final Boolean isAveragePresent(Optional average) {
         return average.isPresent();
     }
 
-    public static final Boolean applyAverageFilter(l_2 filter, Object value) {
+    public static final Boolean applyAverageFilter(Function1 filter, Object value) {
         return (Boolean) filter.invoke(value);
     }
 
@@ -98,21 +96,21 @@ public final class NearbyGasPrices {
         return prices.domainService.loadGasStations(location.getLat(), location.getLng(), location.getZipCode());
     }
 
-    public static final String applyPriceFormatter(l_2 formatter, Object value) {
+    public static final String applyPriceFormatter(Function1 formatter, Object value) {
         return (String) formatter.invoke(value);
     }
 
     public static final GasPriceBanner toBanner(String price) {
-        t_2.d(price);
+        Intrinsics.checkNotNull(price);
         // Mask 2 makes the message default to null, so the null argument is ignored.
         return new GasPriceBanner(price, null, 2, null);
     }
 
-    public static final GasPriceBanner applyBannerMapper(l_2 mapper, Object value) {
+    public static final GasPriceBanner applyBannerMapper(Function1 mapper, Object value) {
         return (GasPriceBanner) mapper.invoke(value);
     }
 
-    public static final Observable applyLocationMapper(l_2 mapper, Object value) {
+    public static final Observable applyLocationMapper(Function1 mapper, Object value) {
         return (Observable) mapper.invoke(value);
     }
 
@@ -121,7 +119,7 @@ public final class NearbyGasPrices {
         return data != null && data.hasData();
     }
 
-    public static final Boolean applyDataFilter(l_2 filter, Object value) {
+    public static final Boolean applyDataFilter(Function1 filter, Object value) {
         return (Boolean) filter.invoke(value);
     }
 
@@ -129,19 +127,19 @@ public final class NearbyGasPrices {
         Optional.Companion companion = Optional.Companion;
         // In observeGasPriceBanner this runs only after hasStations, so data is present here.
         Object stations = data.getData();
-        t_2.d(stations);
+        Intrinsics.checkNotNull(stations);
         // The data must be an Iterable of GasStation.
-        return companion.of(prices.averageCheapestPrice(w_2.R0((Iterable) stations)));
+        return companion.of(prices.averageCheapestPrice(CollectionsKt.toList((Iterable) stations)));
     }
 
-    public static final Optional applyAverageMapper(l_2 mapper, Object value) {
+    public static final Optional applyAverageMapper(Function1 mapper, Object value) {
         return (Optional) mapper.invoke(value);
     }
 
     // Averages the cheapest price of each station, ignoring stations without a positive price.
     public final Double averageCheapestPrice(List list) {
         Iterable<GasStation> iterable = list;
-        Collection arrayList = new ArrayList(p_2.w(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Each station's cheapest price must be non-null, because doubleValue() below fails on
         // null.
         for (GasStation cheapest : iterable) {
@@ -156,17 +154,17 @@ public final class NearbyGasPrices {
                 arrayList2.add(next);
             }
         }
-        return w_2.v0(arrayList2);
+        return CollectionsKt.averageOfDouble(arrayList2);
     }
 
     public final String formatPrice(double price) {
-        P_2 stringCompanion = P_2.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = this.context.getString(2131952424);
-        t_2.f(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // The resource string is a template with one slot, which is filled with the two-decimal
         // number.
         String s = String.format(string, Arrays.copyOf(new Object[]{getPriceFormat().format(price)}, 1));
-        t_2.f(s, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(s, "format(...)");
         return s;
     }
 
@@ -178,27 +176,27 @@ public final class NearbyGasPrices {
     }
 
     // Emits a price banner for the stations around each location update.
-    public final t7.w_2 observeGasPriceBanner() {
+    public final io.reactivex.rxjava3.core.Observable observeGasPriceBanner() {
         Observable observable = this.locationService.observeLocation();
-        l_2 locationMapper = value -> loadStationsLambda(this, (Location) value);
+        Function1 locationMapper = value -> loadStationsLambda(this, (Location) value);
         // flatMap merges the loads from every location update, so an older load may still emit
         // after a newer location arrives.
         Observable observable1 = observable.flatMap(item -> applyLocationMapper(locationMapper, item));
-        l_2 dataFilter = value -> hasStationsLambda((SourcedData) value);
+        Function1 dataFilter = value -> hasStationsLambda((SourcedData) value);
         // This filter must stay before the average mapping, which reads getData() without checking
         // it.
         Observable observable2 = observable1.filter(item -> applyDataFilter(dataFilter, item));
-        l_2 averageMapper = value -> toAveragePriceLambda(this, (SourcedData) value);
+        Function1 averageMapper = value -> toAveragePriceLambda(this, (SourcedData) value);
         Observable observable3 = observable2.map(item -> applyAverageMapper(averageMapper, item));
-        l_2 averageFilter = value -> isAveragePresentLambda((Optional) value);
+        Function1 averageFilter = value -> isAveragePresentLambda((Optional) value);
         // This filter must stay before formatting, because formatAverage calls get() on the
         // average.
         Observable observable4 = observable3.filter(item -> applyAverageFilter(averageFilter, item));
-        l_2 priceFormatter = value -> formatAverageLambda(this, (Optional) value);
+        Function1 priceFormatter = value -> formatAverageLambda(this, (Optional) value);
         Observable observable5 = observable4.map(item -> applyPriceFormatter(priceFormatter, item));
-        l_2 bannerMapper = value -> toBannerLambda((String) value);
+        Function1 bannerMapper = value -> toBannerLambda((String) value);
         Observable observable6 = observable5.map(item -> applyBannerMapper(bannerMapper, item));
-        t_2.f(observable6, "map(...)");
+        Intrinsics.checkNotNullExpressionValue(observable6, "map(...)");
         return RxConverters.toObservable(observable6);
     }
 }
