@@ -15,19 +15,19 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import l8.l_2;
-import l8.m_2;
-import l8.s_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.NotImplementedError;
+import kotlin.Triple;
 
 import app.log.Logger;
 import app.log.Optional;
 
-import app.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 import site.login.LoginScriptBuilder;
 import site.login.Site;
 
-import t7.w_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.ui.inflation.LogTags;
 
@@ -36,6 +36,9 @@ import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 import jalmelia.coupon.feature.content.grocery.provider.taltelin.model.TaltelinJsScriptEvent;
 
 import webengine.JsWebEngine;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Drives the grocery site inside a JsWebEngine. Page loads, JS callbacks and user requests are
@@ -44,8 +47,8 @@ import webengine.JsWebEngine;
 public final class TaltelinCouponsPresenter {
    public final Context context;
    public final JsWebEngine engine;
-   public final R7.a_2 stateSubject;
-   public final R7.a_2 pageSubject;
+   public final BehaviorSubject stateSubject;
+   public final BehaviorSubject pageSubject;
    /**
     * Holds null when idle. Only submitPendingRequest (compare-and-set from null),
     * replacePendingRequest and resetToIdle write it.
@@ -55,7 +58,7 @@ public final class TaltelinCouponsPresenter {
     * Mirrors pendingRequest as an Optional. The callback stream reads the request from here, so
     * every write to pendingRequest is paired with a push here.
     */
-   public final R7.a_2 jsCallbackSubject;
+   public final BehaviorSubject jsCallbackSubject;
    /**
     * Newest clip is first. Every ClippingWeeklyAds and ClippingWeeklyAdsFinished state holds this
     * same list instance, so later adds or a clear are visible through states already emitted.
@@ -70,10 +73,10 @@ public final class TaltelinCouponsPresenter {
    public TaltelinCouponsPresenter(Context context, JsWebEngine engine) {
       this.context = context;
       this.engine = engine;
-      this.stateSubject = R7.a_2.g(WeeklyAdsState.Idle.INSTANCE);
-      this.pageSubject = R7.a_2.f();
+      this.stateSubject = BehaviorSubject.createDefault(WeeklyAdsState.Idle.INSTANCE);
+      this.pageSubject = BehaviorSubject.create();
       this.pendingRequest = new AtomicReference<>(null);
-      this.jsCallbackSubject = R7.a_2.g(Optional.factory.empty());
+      this.jsCallbackSubject = BehaviorSubject.createDefault(Optional.factory.empty());
       this.pendingClippedCoupons = new ArrayList<>();
       this.registerEventListener();
       this.subscribePageStreams();
@@ -89,7 +92,7 @@ public final class TaltelinCouponsPresenter {
       // only after the delay passes with no newer URL. With the 2000 ms default, a redirect chain
       // yields just its last page.
       this.engine.getPageEvents()
-              .subscribeOn(Q7.a_2.a())
+              .subscribeOn(Schedulers.computation())
               .filter(event -> event instanceof JsWebEngine.PageEvent.Loaded)
               .distinctUntilChanged(event -> ((JsWebEngine.PageEvent) event).getUrl())
               .doOnNext(event -> Logger.logDebug(LogTags.tagOf(this), "Next page url: [" + ((JsWebEngine.PageEvent) event).getUrl() + "]"))
@@ -100,7 +103,7 @@ public final class TaltelinCouponsPresenter {
               .subscribe(this.pageSubject);
       // Each settled page re-runs the login-state script, whose page_state callback then drives
       // onPageState.
-      this.pageSubject.observeOn(s7.b_2.c()).subscribe(page -> this.evaluatePageState());
+      this.pageSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(page -> this.evaluatePageState());
    }
 
    public final void subscribeJsCallbacks() {
@@ -110,23 +113,23 @@ public final class TaltelinCouponsPresenter {
               .doOnNext(result -> Logger.logDebug(LogTags.tagOf(this), "Processing next js callback event: " + result))
               .filter(result -> ((Optional) result).isPresent())
               .map(result -> (TaltelinJsScriptEvent) ((Optional) result).get())
-              .withLatestFrom(this.pageSubject, this.jsCallbackSubject, (script, page, request) -> new s_2(script, page, request))
+              .withLatestFrom(this.pageSubject, this.jsCallbackSubject, (script, page, request) -> new Triple(script, page, request))
               .doOnNext(triple -> {
-                 if (((Optional) ((s_2) triple).f()).isEmpty()) {
+                 if (((Optional) ((Triple) triple).getThird()).isEmpty()) {
                     Logger.logDebug(LogTags.tagOf(this), "Ignoring current js callback event cause pending request is empty");
                  }
               })
-              .filter(triple -> ((Optional) ((s_2) triple).f()).isPresent())
+              .filter(triple -> ((Optional) ((Triple) triple).getThird()).isPresent())
               .map(triple -> {
-                 s_2 eventWithRequest = (s_2) triple;
-                 Object request = ((Optional) eventWithRequest.f()).orNull();
+                 Triple eventWithRequest = (Triple) triple;
+                 Object request = ((Optional) eventWithRequest.getThird()).orNull();
                  Objects.requireNonNull(request);
-                 return new s_2(eventWithRequest.d(), eventWithRequest.e(), request);
+                 return new Triple(eventWithRequest.getFirst(), eventWithRequest.getSecond(), request);
               })
-              .observeOn(s7.b_2.c())
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(triple -> {
-                 s_2 eventWithRequest = (s_2) triple;
-                 this.onJsCallback((TaltelinJsScriptEvent) eventWithRequest.d(), (Site) eventWithRequest.e(), (WeeklyAdsRequest) eventWithRequest.f());
+                 Triple eventWithRequest = (Triple) triple;
+                 this.onJsCallback((TaltelinJsScriptEvent) eventWithRequest.getFirst(), (Site) eventWithRequest.getSecond(), (WeeklyAdsRequest) eventWithRequest.getThird());
               }, error -> Logger.logException((Throwable) error));
    }
 
@@ -210,7 +213,7 @@ public final class TaltelinCouponsPresenter {
          this.pendingClippedCoupons.add(0, GroceryCoupon.Companion.from(event));
          this.emitState(new WeeklyAdsState.ClippingWeeklyAds(((WeeklyAdsRequest.ClipWeeklyAds) pendingRequest).getWeeklyAdIds(), this.pendingClippedCoupons));
       } else {
-         throw new m_2(null, 1, null);
+         throw new NotImplementedError();
       }
    }
 
@@ -222,7 +225,7 @@ public final class TaltelinCouponsPresenter {
          this.resetToIdle();
          this.emitState(new WeeklyAdsState.ClippingWeeklyAdsFinished(this.pendingClippedCoupons));
       } else {
-         throw new m_2(null, 1, null);
+         throw new NotImplementedError();
       }
    }
 
@@ -284,7 +287,7 @@ public final class TaltelinCouponsPresenter {
          this.emitState(WeeklyAdsState.Loading.INSTANCE);
          // Already on the coupons page, so no new Loaded event with a new URL will come. The
          // page-state script is run directly instead.
-         if (this.pageSubject.h() instanceof Site.CouponsSite) {
+         if (this.pageSubject.getValue() instanceof Site.CouponsSite) {
             this.engine.evaluateJs("(function () {\nfunction waitForElm(root, selector) {\n    return new Promise((resolve) => {\n      if (root.querySelector(selector)) {\n        return resolve(root.querySelector(selector));\n      }\n\n      const observer = new MutationObserver((mutations) => {\n        if (root.querySelector(selector)) {\n          resolve(root.querySelector(selector));\n          observer.disconnect();\n        }\n      });\n\n      observer.observe(root.body, {\n        childList: true,\n        subtree: true,\n      });\n    });\n}\n\nfunction reportState() {\n    var signInButton = document.evaluate(\"//button[contains(., 'Sign')]\", document, null, XPathResult.ANY_TYPE, null).iterateNext();\n    var clipButton = document.evaluate(\"//button[contains(., 'Clip')]\", document, null, XPathResult.ANY_TYPE, null).iterateNext();\n    var isLoggedIn = (!signInButton && !!clipButton);\n    console.log(`Is logged in: \\${isLoggedIn}`);\n    var json = `{ \\\\\"isLoggedIn\\\\\": ${isLoggedIn} }`;\n    var result = `{\"script\": \"page_state\", \"json\": \"${json}\"}`;\n    android.onReceiveValue(result);\n}\nfunction reportStateFromLoginPage() {\n    var json = `{ \\\\\"isLoggedIn\\\\\": false }`;\n    var result = `{\"script\": \"page_state\", \"json\": \"${json}\"}`;\n    console.log(\"Login state: \" + result);\n    android.onReceiveValue(result);\n}\nif (window.location.href.startsWith(\"https://www.taltelin.com/signin\")) {\n    reportStateFromLoginPage();\n} else {\n    waitForElm(document, 'div.CouponCard-wrapper').then(e => { reportState(); });\n}})();");
          } else {
             this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
@@ -302,14 +305,14 @@ public final class TaltelinCouponsPresenter {
     * stored, not once login succeeds.
     */
    public final boolean requestLogin(String email, String password) {
-      if (!(this.stateSubject.h() instanceof WeeklyAdsState.LoginRequired)) {
+      if (!(this.stateSubject.getValue() instanceof WeeklyAdsState.LoginRequired)) {
          Logger.logError(LogTags.tagOf(this), "Requested login with credentials, but current state != [LoginRequired], skipping...");
          return false;
       } else {
          WeeklyAdsRequest.SubmitLoginForm loginRequest = new WeeklyAdsRequest.SubmitLoginForm(email, password);
          if (!this.submitPendingRequest(loginRequest)) {
             return false;
-         } else if (this.pageSubject.h() instanceof Site.SignInSite) {
+         } else if (this.pageSubject.getValue() instanceof Site.SignInSite) {
             this.submitLoginForm(loginRequest);
             return true;
          } else {
@@ -324,13 +327,13 @@ public final class TaltelinCouponsPresenter {
     * Accepted only in WeeklyAdsAvailable and with no request pending.
     */
    public final boolean requestClipAds(List ids) {
-      if (!(this.stateSubject.h() instanceof WeeklyAdsState.WeeklyAdsAvailable)) {
+      if (!(this.stateSubject.getValue() instanceof WeeklyAdsState.WeeklyAdsAvailable)) {
          Logger.logError(LogTags.tagOf(this), "Requested clip ads, but current state != [WeeklyAdsAvailable], skipping...");
          return false;
       } else {
          WeeklyAdsRequest.ClipWeeklyAds clippingRequest = new WeeklyAdsRequest.ClipWeeklyAds(ids);
          if (this.submitPendingRequest(clippingRequest)) {
-            if (this.pageSubject.h() instanceof Site.CouponsSite) {
+            if (this.pageSubject.getValue() instanceof Site.CouponsSite) {
                this.startClipping(clippingRequest);
             } else {
                this.emitState(WeeklyAdsState.Loading.INSTANCE);
@@ -360,7 +363,7 @@ public final class TaltelinCouponsPresenter {
       Logger.logDebug(LogTags.tagOf(this), "Starting clipping ads with: " + request);
       // Cleared first, so the coupons reported by this run start from an empty list.
       this.pendingClippedCoupons.clear();
-      this.emitState(new WeeklyAdsState.ClippingWeeklyAds(request.getWeeklyAdIds(), o_2.l()));
+      this.emitState(new WeeklyAdsState.ClippingWeeklyAds(request.getWeeklyAdIds(), CollectionsKt.emptyList()));
       // The script is not given the request's IDs. It reads the total from the count label and
       // walks the coupon cards in page order. It reports each clip, or each card already clipped,
       // then moves on 500 ms later. When the index passes the cards found, it scrolls to the
@@ -410,7 +413,7 @@ public final class TaltelinCouponsPresenter {
    /**
     * hide keeps callers from casting the stream back to the subject and emitting into it.
     */
-   public final w_2 getStateObservable() {
+   public final Observable getStateObservable() {
       return this.stateSubject.hide();
    }
 
@@ -429,7 +432,7 @@ public final class TaltelinCouponsPresenter {
       } else if (jsCallback instanceof TaltelinJsScriptEvent.LoginError) {
          this.onLoginError(currPage);
       } else if (jsCallback.equals(TaltelinJsScriptEvent.Unknown.INSTANCE)) {
-         throw new m_2(null, 1, null);
+         throw new NotImplementedError();
       } else if (jsCallback instanceof TaltelinJsScriptEvent.WeeklyClippableAds) {
          this.onClippableAds(((TaltelinJsScriptEvent.WeeklyClippableAds) jsCallback).getCouponCount());
       } else if (jsCallback instanceof TaltelinJsScriptEvent.WeeklyAdClippedNext) {
@@ -439,7 +442,7 @@ public final class TaltelinCouponsPresenter {
       } else if (jsCallback instanceof TaltelinJsScriptEvent.WeeklyAdFailedToLoad) {
          this.onWeeklyAdFailedToLoad((TaltelinJsScriptEvent.WeeklyAdFailedToLoad) jsCallback, currPendingRequest);
       } else {
-         throw new l_2();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
