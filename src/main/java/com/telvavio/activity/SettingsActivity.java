@@ -8,20 +8,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvavio.ui.SettingsFragment;
 import com.telvavio.preferences.AppPreferences;
 
@@ -87,24 +85,24 @@ public class SettingsActivity extends AppCompatActivity {
 		boolean hasPermissions = false;
 		// if not granted to access storage - permission dialog
 		if (!PermissionUtils.hasPermissions((Context) this, getStoragePermissions())) {
-			new g(this).f(R.string.settings_daily_backups).g(R.string.quick_start_backup_msg).h(R.string.settings_backup_enable)
-					.j(R.string.common_cancel)
-			.a(new p() {
+			new MaterialDialog.Builder(this).title(R.string.settings_daily_backups).content(R.string.quick_start_backup_msg).positiveText(R.string.settings_backup_enable)
+					.negativeText(R.string.common_cancel)
+			.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void a(@NonNull f dialog, @NonNull b_2 action) {
+				public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 					// Request code 5001 must match the check in onRequestPermissionsResult.
 					PermissionUtils.requestPermissions(SettingsActivity.this, getStoragePermissions(), 5001);
 				}
 			})
-			.b(new p() {
+			.onNegative(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void a(@NonNull f dialog, @NonNull b_2 action) {
+				public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 					// Declining turns backups off, and the fragment is recreated after the
 					// preference changes.
 					AppPreferences.getInstance(SettingsActivity.this).setBackupEnabled(false);
 					showSettingsFragment();
 				}
-			}).aN().show();
+			}).build().show();
 		} else {
 			hasPermissions = true;
 		}
