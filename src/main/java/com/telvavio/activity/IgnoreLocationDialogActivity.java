@@ -3,7 +3,7 @@ package com.telvavio.activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.telvavio.ui.IgnoreDialogListener;
 import com.telvavio.ui.IgnoreLocationDialog;

@@ -1,6 +1,6 @@
 package com.telvavio.activity;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife.Finder;
@@ -16,7 +16,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     // findRequiredView throws if the layout has no R.id.toolbar.
-    target.mToolbar = (android.support.v7.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = (androidx.appcompat.widget.Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -423,7 +423,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 		intent.putExtra( "extra_key_location", userFix );
 		PendingIntent pendingIntentShowNotification = PendingIntent.getService( this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 
-		android.support.v4.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder( this );
+		androidx.core.app.NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder( this );
 
 		notificationBuilder.setSmallIcon( R.drawable.icon_parking );
 		notificationBuilder.setContentIntent( pendingIntentShowNotification );
