@@ -47,17 +47,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.collections.CollectionsKt__CollectionsJVMKt;
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
-import kotlin.sequences.SequencesKt___SequencesKt;
+import kotlin.sequences.SequencesKt;
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import app.loading.AsyncLoader;
 
@@ -148,7 +144,7 @@ public final class SearchViewModel extends AndroidViewModel {
         trackingEnabled = new AtomicBoolean(false);
         dismissedBannerIds = new HashSet<>();
         // mask 123 keeps the defaults for everything but showContent and data
-        viewState.o(new ViewState(false, false, true, false, false, false, null, buildInitialItems(), 123, null));
+        viewState.setValue(new ViewState(false, false, true, false, false, false, null, buildInitialItems(), 123, null));
         // Every keystroke reaches this subject, but only an input followed by 1.5 seconds without
         // another one moves on. The length check runs after the debounce, so a pause on a
         // one-character input starts no search and leaves the current state as it is.
@@ -333,7 +329,7 @@ public final class SearchViewModel extends AndroidViewModel {
      * createTopBanner always returns null, so the first element of this list is null.
      */
     public final List buildInitialItems() {
-        return CollectionsKt__CollectionsKt.q(createTopBanner(),
+        return CollectionsKt.listOf(createTopBanner(),
                 IntentExtrasKt.getAppContext(this).getString(2131952513));
     }
 
@@ -344,16 +340,16 @@ public final class SearchViewModel extends AndroidViewModel {
     public final Observable fetchStoreSearchResults(String query) {
         Observable stores = getCouponSource().load().toObservable();
         Observable matching = stores.flatMapIterable(list -> (Iterable) list)
-                .filter(store -> StringsKt__StringsJVMKt.u(((StoreV2) store).getQuery(), query, true));
+                .filter(store -> StringsKt.equals(((StoreV2) store).getQuery(), query, true));
         Observable firstMatch = matching.map(store -> Optional.Companion.of(store))
                 .firstOrDefault(Optional.Companion.empty());
         Observable storeList = firstMatch.map(optional -> storeToList((Optional) optional));
-        return storeList.onErrorReturn(error -> CollectionsKt__CollectionsKt.l());
+        return storeList.onErrorReturn(error -> CollectionsKt.emptyList());
     }
 
     private static List storeToList(Optional optional) {
-        return optional.isEmpty() ? CollectionsKt__CollectionsKt.l()
-                : CollectionsKt__CollectionsJVMKt.listOf(optional.get());
+        return optional.isEmpty() ? CollectionsKt.emptyList()
+                : CollectionsKt.listOf(optional.get());
     }
 
     public final void onLocalResultsReceived(List coupons) {}
@@ -362,10 +358,10 @@ public final class SearchViewModel extends AndroidViewModel {
      * Either argument may be null, because a null side is replaced before it is added.
      */
     public final List mergeLists(List list, List other) {
-        return CollectionsKt___CollectionsKt.plus(
-                (Collection) CollectionsKt___CollectionsKt.plus((Collection) CollectionsKt__CollectionsKt.l(),
-                        (Iterable) (list == null ? CollectionsKt__CollectionsKt.l() : list)),
-                (Iterable) (other == null ? CollectionsKt__CollectionsKt.l() : other));
+        return CollectionsKt.plus(
+                (Collection) CollectionsKt.plus((Collection) CollectionsKt.emptyList(),
+                        (Iterable) (list == null ? CollectionsKt.emptyList() : list)),
+                (Iterable) (other == null ? CollectionsKt.emptyList() : other));
     }
 
     /**
@@ -375,11 +371,11 @@ public final class SearchViewModel extends AndroidViewModel {
     public final String normalizeQuery(String input) {
         Locale locale = Locale.getDefault();
         String lowerCase = input.toLowerCase(locale);
-        return StringsKt__StringsJVMKt.C(lowerCase, " ", "", false, 4, null);
+        return StringsKt.replace(lowerCase, " ", "", false);
     }
 
     public final Observable emptySearchResults(String input) {
-        return Observable.just(CollectionsKt__CollectionsKt.l());
+        return Observable.just(CollectionsKt.emptyList());
     }
 
     /**
@@ -407,7 +403,7 @@ public final class SearchViewModel extends AndroidViewModel {
      */
     private static List extractGrouponDeals(Optional optional) {
         if (optional.isEmpty()) {
-            return CollectionsKt__CollectionsKt.l();
+            return CollectionsKt.emptyList();
         }
         return ((GrouponCache) optional.orNull()).getDeals();
     }
@@ -419,13 +415,13 @@ public final class SearchViewModel extends AndroidViewModel {
             String title = deal.getTitle();
             // The title is checked first. The description is read only when the title fails, and a
             // deal with a null description is skipped.
-            if (!StringsKt__StringsKt.J(new Regex("[^a-zA-Z0-9]").e(title, ""), query, true)) {
+            if (!StringsKt.contains(new Regex("[^a-zA-Z0-9]").replace(title, ""), query, true)) {
                 String description = deal.getDescription();
                 if (description == null) {
                     continue;
                 }
-                String strippedDescription = new Regex("[^a-zA-Z0-9]").e(description, "");
-                if (strippedDescription == null || !StringsKt__StringsKt.J(strippedDescription, query, true)) {
+                String strippedDescription = new Regex("[^a-zA-Z0-9]").replace(description, "");
+                if (strippedDescription == null || !StringsKt.contains(strippedDescription, query, true)) {
                     continue;
                 }
             }
@@ -437,10 +433,10 @@ public final class SearchViewModel extends AndroidViewModel {
     private static List addDailyDealsHeader(List deals) {
         // The header is added only when at least one deal matched.
         if (deals.isEmpty()) {
-            return CollectionsKt__CollectionsKt.l();
+            return CollectionsKt.emptyList();
         }
-        return CollectionsKt___CollectionsKt.plus(
-                (Collection) CollectionsKt__CollectionsJVMKt.listOf(new Section("Daily Deals", false, 2, null)),
+        return CollectionsKt.plus(
+                (Collection) CollectionsKt.listOf(new Section("Daily Deals", false, 2, null)),
                 (Iterable) deals);
     }
 
@@ -451,8 +447,8 @@ public final class SearchViewModel extends AndroidViewModel {
         // source completes without one.
         Observable firstNonEmpty = markedDeals
                 .filter(list -> list != null && !((Collection) list).isEmpty())
-                .firstOrDefault(CollectionsKt__CollectionsKt.l());
-        return firstNonEmpty.map(list -> list == null ? CollectionsKt__CollectionsKt.l() : list);
+                .firstOrDefault(CollectionsKt.emptyList());
+        return firstNonEmpty.map(list -> list == null ? CollectionsKt.emptyList() : list);
     }
 
     /**
@@ -463,7 +459,7 @@ public final class SearchViewModel extends AndroidViewModel {
         Collection deals = (Collection) data.getData();
         ArrayList result;
         if (deals != null) {
-            result = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(deals, 10));
+            result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(deals, 10));
             for (Deal deal : (Iterable<Deal>) deals) {
                 deal.setWeeklyCoupon(true);
                 result.add(deal);
@@ -483,11 +479,11 @@ public final class SearchViewModel extends AndroidViewModel {
         Observable merchants = brands.map(data -> (Collection) ((SourcedData) data).getData());
         Observable firstNonEmpty = merchants
                 .filter(collection -> collection != null && !((Collection) collection).isEmpty())
-                .firstOrDefault(CollectionsKt__CollectionsKt.l());
+                .firstOrDefault(CollectionsKt.emptyList());
         Observable eachMerchant = firstNonEmpty.flatMapIterable(collection -> (Iterable) collection);
         Observable deals = eachMerchant.map(merchant -> localMerchantToDeals((LocalMerchant) merchant))
                 .reduce((list, other) -> mergeLists((List) list, (List) other));
-        return deals.map(list -> list == null ? CollectionsKt__CollectionsKt.l() : list);
+        return deals.map(list -> list == null ? CollectionsKt.emptyList() : list);
     }
 
     /**
@@ -496,7 +492,7 @@ public final class SearchViewModel extends AndroidViewModel {
      */
     private static List localMerchantToDeals(LocalMerchant merchant) {
         Iterable<LocalDeal> coupons = (Iterable) merchant.getCoupons();
-        ArrayList result = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(coupons, 10));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coupons, 10));
         Iterator<LocalDeal> iterator = coupons.iterator();
         while (iterator.hasNext()) {
             LocalDeal deal = iterator.next();
@@ -528,7 +524,7 @@ public final class SearchViewModel extends AndroidViewModel {
         if (notificationsBanner != null) {
             items.add(notificationsBanner);
         }
-        return CollectionsKt___CollectionsKt.plus((Collection) items, (Iterable) list);
+        return CollectionsKt.plus((Collection) items, (Iterable) list);
     }
 
     public final Observable handleError(Throwable error) {
@@ -540,8 +536,8 @@ public final class SearchViewModel extends AndroidViewModel {
     }
 
     public final List addPromoCodesHeader(List list) {
-        return CollectionsKt___CollectionsKt.plus(
-                (Collection) CollectionsKt__CollectionsJVMKt.listOf(new Section("Promo codes", false, 2, null)),
+        return CollectionsKt.plus(
+                (Collection) CollectionsKt.listOf(new Section("Promo codes", false, 2, null)),
                 (Iterable) list);
     }
 
@@ -616,10 +612,10 @@ public final class SearchViewModel extends AndroidViewModel {
      */
     private void appendProducts(Collection products) {
         if (!products.isEmpty()) {
-            ViewState state = (ViewState) viewState.f();
+            ViewState state = (ViewState) viewState.getValue();
             if (state != null) {
                 requestViewStateChange(ViewState.copy$default(state, false, false, false, false, false, false, null,
-                        transformResultFeed(CollectionsKt___CollectionsKt.plus((Collection) state.getData(),
+                        transformResultFeed(CollectionsKt.plus((Collection) state.getData(),
                                 (Iterable) products)),
                         127, null));
             }
@@ -629,12 +625,12 @@ public final class SearchViewModel extends AndroidViewModel {
     public final Observable fetchSearchHistory(String query) {
         Observable promoCodes = getSearchHistoryRepository().search(query).toObservable();
         // The promo header is added only when the history search found something.
-        Observable withHeader = promoCodes.map(list -> ((List) list).isEmpty() ? CollectionsKt__CollectionsKt.l()
+        Observable withHeader = promoCodes.map(list -> ((List) list).isEmpty() ? CollectionsKt.emptyList()
                 : addPromoCodesHeader((List) list));
         Observable logged = withHeader.doOnError(error -> Logger.logError("SearchViewModel", (Throwable) error));
         // Errors are logged above and then replaced, so history failures never reach
         // combineLatest.
-        return logged.onErrorReturn(error -> CollectionsKt__CollectionsKt.l());
+        return logged.onErrorReturn(error -> CollectionsKt.emptyList());
     }
 
     public final void onScrolled(int dx, int dy) {
@@ -650,7 +646,7 @@ public final class SearchViewModel extends AndroidViewModel {
     }
 
     public final void requestViewStateChange(ViewState state) {
-        viewState.m(state);
+        viewState.postValue(state);
     }
 
     public final Observable buildSearchSources(String input) {
@@ -682,15 +678,15 @@ public final class SearchViewModel extends AndroidViewModel {
     // Stores come first and products last, whatever order the sources are combined in
     private static List combineSourceLists(List coupons, List relatedCoupons, List weeklyAds, List localCoupons,
             List products, List grouponDeals, List promoCodes, List stores) {
-        Sequence sequence = CollectionsKt___CollectionsKt.asSequence((Iterable) stores);
-        Sequence withCoupons = SequencesKt___SequencesKt.plus(sequence, (Iterable) coupons);
-        Sequence withRelated = SequencesKt___SequencesKt.plus(withCoupons, (Iterable) relatedCoupons);
+        Sequence sequence = CollectionsKt.asSequence((Iterable) stores);
+        Sequence withCoupons = SequencesKt.plus(sequence, (Iterable) coupons);
+        Sequence withRelated = SequencesKt.plus(withCoupons, (Iterable) relatedCoupons);
         // The sequences are chained lazily and walked once when the final list is built.
-        Sequence withWeekly = SequencesKt___SequencesKt.plus(withRelated, (Iterable) weeklyAds);
-        Sequence withLocal = SequencesKt___SequencesKt.plus(withWeekly, (Iterable) localCoupons);
-        Sequence withGroupon = SequencesKt___SequencesKt.plus(withLocal, (Iterable) grouponDeals);
-        Sequence withPromo = SequencesKt___SequencesKt.plus(withGroupon, (Iterable) promoCodes);
-        return SequencesKt___SequencesKt.E(SequencesKt___SequencesKt.plus(withPromo, (Iterable) products));
+        Sequence withWeekly = SequencesKt.plus(withRelated, (Iterable) weeklyAds);
+        Sequence withLocal = SequencesKt.plus(withWeekly, (Iterable) localCoupons);
+        Sequence withGroupon = SequencesKt.plus(withLocal, (Iterable) grouponDeals);
+        Sequence withPromo = SequencesKt.plus(withGroupon, (Iterable) promoCodes);
+        return SequencesKt.toList(SequencesKt.plus(withPromo, (Iterable) products));
     }
 
     public final Observable fetchRelatedCoupons(String query) {
@@ -698,9 +694,9 @@ public final class SearchViewModel extends AndroidViewModel {
         Observable collections = productsByQuery.map(data -> (Collection) ((SourcedData) data).getData());
         Observable firstNonEmpty = collections
                 .filter(collection -> collection != null && !((Collection) collection).isEmpty())
-                .firstOrDefault(CollectionsKt__CollectionsKt.l());
+                .firstOrDefault(CollectionsKt.emptyList());
         return firstNonEmpty.map(collection -> collection == null
-                ? (Collection) CollectionsKt__CollectionsKt.l() : collection);
+                ? (Collection) CollectionsKt.emptyList() : collection);
     }
 
     public final Observable wrapSourceWithLabel(String query, String label, Observable source) {
@@ -711,15 +707,15 @@ public final class SearchViewModel extends AndroidViewModel {
         // combineLatest with an error.
         Observable nonEmpty = matching.first(list -> !((Collection) list).isEmpty());
         Observable labeled = nonEmpty.map(list -> addSectionHeader(label, (List) list));
-        return labeled.onErrorReturn(error -> CollectionsKt__CollectionsKt.l());
+        return labeled.onErrorReturn(error -> CollectionsKt.emptyList());
     }
 
     private static List addSectionHeader(String label, List list) {
         if (list.isEmpty()) {
-            return CollectionsKt__CollectionsKt.l();
+            return CollectionsKt.emptyList();
         }
-        return CollectionsKt___CollectionsKt.plus(
-                (Collection) CollectionsKt__CollectionsJVMKt.listOf(new Section(label, false, 2, null)),
+        return CollectionsKt.plus(
+                (Collection) CollectionsKt.listOf(new Section(label, false, 2, null)),
                 (Iterable) list);
     }
 
@@ -731,12 +727,12 @@ public final class SearchViewModel extends AndroidViewModel {
         String title = deal.getTitle();
         String normalizedTitle = normalizeQuery(title);
         boolean matches = true;
-        if (!StringsKt__StringsKt.J(normalizedTitle, query, true)) {
+        if (!StringsKt.contains(normalizedTitle, query, true)) {
             String description = deal.getDescription();
-            if (!StringsKt__StringsKt.J(normalizeQuery(description), query, true)) {
+            if (!StringsKt.contains(normalizeQuery(description), query, true)) {
                 if (deal.hasMerchantName()) {
                     String name = deal.getMerchant().getName();
-                    if (!StringsKt__StringsKt.J(normalizeQuery(name), query, true)) {
+                    if (!StringsKt.contains(normalizeQuery(name), query, true)) {
                         matches = false;
                     }
                 } else {
@@ -753,7 +749,7 @@ public final class SearchViewModel extends AndroidViewModel {
      */
     public final void dismissBanner(String bannerId) {
         dismissedBannerIds.add(bannerId);
-        ViewState state = (ViewState) viewState.f();
+        ViewState state = (ViewState) viewState.getValue();
         if (state != null) {
             List data = state.getData();
             if (data != null) {
@@ -765,7 +761,7 @@ public final class SearchViewModel extends AndroidViewModel {
                     }
                     remaining.add(item);
                 }
-                ViewState current = (ViewState) viewState.f();
+                ViewState current = (ViewState) viewState.getValue();
                 if (current != null) {
                     List currentData = current.getData();
                     // The size is compared against the latest state, not the snapshot the filter
@@ -774,7 +770,7 @@ public final class SearchViewModel extends AndroidViewModel {
                         return;
                     }
                 }
-                ViewState latest = (ViewState) viewState.f();
+                ViewState latest = (ViewState) viewState.getValue();
                 if (latest != null) {
                     requestViewStateChange(ViewState.copy$default(latest, false, false, false, false, false, false,
                             null, remaining, 127, null));
@@ -982,7 +978,7 @@ public final class SearchViewModel extends AndroidViewModel {
                     (mask & 0x10) != 0 ? false : clearScrollFlag,
                     (mask & 0x20) != 0 ? false : requestHideSearchSuggestions,
                     (mask & 0x40) != 0 ? null : error,
-                    (mask & 0x80) != 0 ? CollectionsKt__CollectionsKt.l() : data);
+                    (mask & 0x80) != 0 ? CollectionsKt.emptyList() : data);
         }
     }
 }
