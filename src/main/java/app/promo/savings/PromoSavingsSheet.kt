@@ -84,7 +84,7 @@ class PromoSavingsSheet: BottomSheetDialogFragment() {
     }
 
     fun showNoSavings() {
-        animationView.j()
+        animationView.cancelAnimation()
         animationView.setGone()
         promoCodeText.setGone()
         messageText.setText(R.string.savings_sheet_not_applied)
@@ -162,9 +162,9 @@ class PromoSavingsSheet: BottomSheetDialogFragment() {
     fun clearPromoCode() = setState(SheetState.InProgress())
 
     fun playAnimation(@RawRes accuracyRes: Int) {
-        animationView.j()
+        animationView.cancelAnimation()
         animationView.setAnimation(accuracyRes)
-        animationView.v()
+        animationView.playAnimation()
     }
 
     /**

@@ -90,10 +90,10 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         supportActionBar ?. let {
-            it.s(true)
-            it.t(ActionBar.DISPLAY_HOME_AS_UP)
-            it.z(R.drawable.ic_clear_black_24dp)
-            it.w(R.drawable.ic_clear_black_24dp)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP)
+            it.setHomeAsUpIndicator(R.drawable.ic_clear_black_24dp)
+            it.setHomeActionContentDescription(R.drawable.ic_clear_black_24dp)
         }
 
         configureWebView()
@@ -169,9 +169,9 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
                     Snackbar.LENGTH_LONG
                 )
                 val textView =
-                    snackbar.H().findViewById<TextView>(R.id.snackbar_text)
+                    snackbar.view.findViewById<TextView>(R.id.snackbar_text)
                 textView.maxLines = 5
-                snackbar.X()
+                snackbar.show()
             }
         }
     }
@@ -256,7 +256,7 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
 
     private fun showPromoDialog(promoCodes: List<String>) {
         val sheet = PromoSavingsSheet()
-        if (!supportFragmentManager.R0()) {
+        if (!supportFragmentManager.isStateSaved) {
             sheet.isCancelable = false
             sheet.show(supportFragmentManager, tagOf(PromoSavingsSheet::class))
             sheet.setOnApplyListener { startApplyingPromos(promoCodes) }
