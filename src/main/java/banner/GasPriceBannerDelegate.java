@@ -11,6 +11,7 @@ import app.ui.inflation.ViewExtensions;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 public final class GasPriceBannerDelegate implements ViewDelegate {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
@@ -26,8 +27,8 @@ public final class GasPriceBannerDelegate implements ViewDelegate {
         /**
          * Registers this delegate for items of class GasPriceBanner.
          */
-        public final l8.n_2 createDelegate() {
-            return new l8.n_2(GasPriceBanner.class, new GasPriceBannerDelegate());
+        public final Pair createDelegate() {
+            return new Pair(GasPriceBanner.class, new GasPriceBannerDelegate());
         }
     }
 
