@@ -92,8 +92,8 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
         supportActionBar ?. let {
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP)
+            it.setIcon(R.drawable.ic_clear_black_24dp)
             it.setHomeAsUpIndicator(R.drawable.ic_clear_black_24dp)
-            it.setHomeActionContentDescription(R.drawable.ic_clear_black_24dp)
         }
 
         configureWebView()
