@@ -2,9 +2,11 @@ package connection;
 
 import org.apache.http.HttpConnection;
 
+import net.torranor.ConnectionConfig;
+
 public interface ConnectionFactory {
     /**
      * The host parameter is untyped, so its accepted types depend on the implementation.
      */
-    HttpConnection createConnection(Object host, ya.a_2 config);
+    HttpConnection createConnection(Object host, ConnectionConfig config);
 }

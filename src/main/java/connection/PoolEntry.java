@@ -3,8 +3,9 @@ package connection;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpClientConnection;
+import org.apache.http.concurrent.Cancellable;
 
-public interface PoolEntry extends xa.a_2 {
+public interface PoolEntry extends Cancellable {
     /**
      * The timeout number only has meaning together with its unit, so both must always be passed.
      */

@@ -2,7 +2,7 @@ package mvp;
 
 import android.os.Bundle;
 
-import core.LifecycleAware;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 /**
  * The impl of {@link ActivityMvpDelegate}
@@ -102,10 +102,10 @@ public class ActivityMvpDelegateImpl implements ActivityMvpDelegate {
      */
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        LifecycleAware presenter = null;
+        MvpPresenter presenter = null;
         // The presenter is kept only when the callback retains instances.
         if(callback.isRetainingInstance()){
-            presenter = (LifecycleAware) callback.getPresenter();
+            presenter = (MvpPresenter) callback.getPresenter();
         }
         Object object = callback.getRetainedInstance();
         // Null means nothing is retained. Otherwise either field of RetainedState may still be

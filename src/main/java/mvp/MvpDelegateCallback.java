@@ -1,7 +1,7 @@
 package mvp;
 
-import core.AppListsView;
-import core.LifecycleAware;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * Activities or Fragments that use the {@link ActivityMvpDelegateImpl}
@@ -15,28 +15,28 @@ public interface MvpDelegateCallback {
      *
      * @return The new presenter instance
      */
-    LifecycleAware createPresenter();
+    MvpPresenter createPresenter();
 
     /**
      * The current presenter instance
      *
      * @return the presenter instance (might be null)
      */
-    LifecycleAware getPresenter();
+    MvpPresenter getPresenter();
 
     /**
      * Sets the given presenter as current presenter instance
      *
      * @param presenter The presenter instance to use
      */
-    void setPresenter(LifecycleAware presenter);
+    void setPresenter(MvpPresenter presenter);
 
     /**
      * Return the AppListsView that belongs to the Activity
      *
      * @return the MvpView instance that belongs to the Activity at the time being
      */
-    AppListsView getMvpView();
+    MvpView getMvpView();
 
     /**
      * Whether this Activity should retain the presenter on runtime configuration changes

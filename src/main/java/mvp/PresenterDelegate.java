@@ -1,6 +1,7 @@
 package mvp;
 
-import core.LifecycleAware;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 /**
  * A Delegate that could delegate the
@@ -33,7 +34,7 @@ public class PresenterDelegate {
      */
     public void initPresenter() {
         // Create new  presenter!
-        LifecycleAware p = callback.getPresenter();
+        MvpPresenter p = callback.getPresenter();
         // An existing presenter is kept; createPresenter is called only when none is set.
         if (p == null) {
             p = callback.createPresenter();
@@ -49,7 +50,7 @@ public class PresenterDelegate {
 
     /**
      * Attach the Activity/Fragment to the presenter
-     * using {@link LifecycleAware#attachView(core.AppListsView)}
+     * using {@link MvpPresenter#attachView(MvpView)}
      */
     public void attachView() {
         // initPresenter or setPresenter must have run first, or this throws NullPointerException.
@@ -58,7 +59,7 @@ public class PresenterDelegate {
 
     /**
      * Detaches the Activity/Fragment from the presenter
-     * using {@link LifecycleAware#detachView(boolean)}
+     * using {@link MvpPresenter#detachView(boolean)}
      */
     public void detachView() {
         // Detaching also needs a presenter; isRetainingInstance is passed on unchanged.
@@ -70,8 +71,8 @@ public class PresenterDelegate {
      *
      * @return the current presenter
      */
-    public final LifecycleAware requirePresenter() {
-        final LifecycleAware p = callback.getPresenter();
+    public final MvpPresenter requirePresenter() {
+        final MvpPresenter p = callback.getPresenter();
         if (p == null) {
             throw new NullPointerException("Presenter returned from getPresenter() is null");
         }

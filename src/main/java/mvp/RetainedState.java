@@ -1,6 +1,6 @@
 package mvp;
 
-import core.LifecycleAware;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 /**
  * State that can be retained
@@ -9,10 +9,10 @@ public class RetainedState {
     /**
      * Either field may be null, but ActivityMvpDelegateImpl never builds one with both null.
      */
-    public LifecycleAware presenter;
+    public MvpPresenter presenter;
     public Object retainedObject;
 
-    public RetainedState(LifecycleAware presenter, Object retainedObject) {
+    public RetainedState(MvpPresenter presenter, Object retainedObject) {
         this.presenter = presenter;
         this.retainedObject = retainedObject;
     }

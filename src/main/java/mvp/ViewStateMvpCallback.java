@@ -1,6 +1,6 @@
 package mvp;
 
-import viewstate.ViewState;
+import com.hannesdorfmann.mosby.mvp.viewstate.ViewState;
 
 /**
  * Callback for MVP components that are enhanced by the capability

@@ -70,7 +70,7 @@ public class ViewStatePresenterDelegate extends PresenterDelegate {
         callback.getViewState();
 
         if (state != null) {
-            state.a();
+            state.getMosbyViewState();
             callback.setViewState(null);
             callback.getViewState();
         }

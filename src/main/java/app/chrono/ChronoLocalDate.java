@@ -1,9 +1,17 @@
 package app.chrono;
 
-import Ya.h_2;
-import Ya.i_2;
-import Ya.j_2;
-import Ya.k_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.jdk8.DefaultInterfaceTemporalAccessor;
+import org.threeten.bp.jdk8.Jdk8Methods;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalAdjuster;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalQueries;
+import org.threeten.bp.temporal.TemporalQuery;
+import org.threeten.bp.temporal.TemporalUnit;
 
 import java.util.Comparator;
 
@@ -11,12 +19,12 @@ import java.util.Comparator;
  * Base for dates in any chronology. Dates order by epoch day first, and chronology id only breaks
  * ties.
  */
-public abstract class ChronoLocalDate extends Xa.a_2 implements Ya.d_2, Ya.f_2, Comparable {
+public abstract class ChronoLocalDate extends DefaultInterfaceTemporalAccessor implements Temporal, TemporalAdjuster, Comparable {
     public static final Comparator dateComparator = new Comparator() {
         // Orders by epoch day alone, so equal days in different chronologies compare as 0 here but
         // not in compareTo.
         public int compare(ChronoLocalDate first, ChronoLocalDate second) {
-            return Xa.c_2.b(first.toEpochDay(), second.toEpochDay());
+            return Jdk8Methods.compareLongs(first.toEpochDay(), second.toEpochDay());
         }
 
         @Override
@@ -25,39 +33,39 @@ public abstract class ChronoLocalDate extends Xa.a_2 implements Ya.d_2, Ya.f_2, 
         }
     };
 
-    public abstract ChronoLocalDate o(long amount, k_2 unit);
+    public abstract ChronoLocalDate plus(long amount, TemporalUnit unit);
 
-    public abstract ChronoLocalDate p(long amount, k_2 unit);
+    public abstract ChronoLocalDate minus(long amount, TemporalUnit unit);
 
     public abstract long toEpochDay();
 
     public abstract Chronology getChronology();
 
     @Override
-    public Ya.d_2 adjustInto(Ya.d_2 temporal) {
-        return temporal.c(Ya.a_2.EPOCH_DAY, toEpochDay());
+    public Temporal adjustInto(Temporal temporal) {
+        return temporal.with(ChronoField.EPOCH_DAY, toEpochDay());
     }
 
     @Override
-    public boolean isSupported(h_2 field) {
-        // Fields of type Ya.a_2 are supported only when date-based. Other fields decide for
+    public boolean isSupported(TemporalField field) {
+        // Fields of type ChronoField are supported only when date-based. Other fields decide for
         // themselves, and null gives false.
-        if (field instanceof Ya.a_2) {
+        if (field instanceof ChronoField) {
             return field.isDateBased();
         }
         return field != null && field.isSupportedBy(this);
     }
 
     public int compareTo(ChronoLocalDate other) {
-        int cmp = Xa.c_2.b(toEpochDay(), other.toEpochDay());
+        int cmp = Jdk8Methods.compareLongs(toEpochDay(), other.toEpochDay());
         // Equal epoch days fall back to chronology, so this ordering is consistent with the
         // chronology's equals.
         return cmp == 0 ? getChronology().compareTo(other.getChronology()) : cmp;
     }
 
-    public String formatWith(Wa.b_2 formatter) {
-        Xa.c_2.i(formatter, "formatter");
-        return formatter.a(this);
+    public String formatWith(DateTimeFormatter formatter) {
+        Jdk8Methods.requireNonNull(formatter, "formatter");
+        return formatter.format(this);
     }
 
     /**
@@ -72,18 +80,18 @@ public abstract class ChronoLocalDate extends Xa.a_2 implements Ya.d_2, Ya.f_2, 
     }
 
     @Override
-    public Object query(j_2 query) {
-        if (query == i_2.a()) {
+    public Object query(TemporalQuery query) {
+        if (query == TemporalQueries.chronology()) {
             return getChronology();
         }
-        if (query == i_2.e()) {
-            return Ya.b_2.DAYS;
+        if (query == TemporalQueries.precision()) {
+            return ChronoUnit.DAYS;
         }
-        if (query == i_2.b()) {
-            return Ua.f_2.R(toEpochDay());
+        if (query == TemporalQueries.localDate()) {
+            return LocalDate.ofEpochDay(toEpochDay());
         }
         // The four listed queries answer null here instead of falling through to super.
-        if (query != i_2.c() && query != i_2.f() && query != i_2.g() && query != i_2.d()) {
+        if (query != TemporalQueries.localTime() && query != TemporalQueries.zone() && query != TemporalQueries.zoneId() && query != TemporalQueries.offset()) {
             return super.query(query);
         }
         return null;

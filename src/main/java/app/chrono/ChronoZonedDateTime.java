@@ -1,12 +1,18 @@
 package app.chrono;
 
-import Ua.q_2;
-import Ua.r_2;
-
-import Ya.h_2;
-import Ya.i_2;
-import Ya.j_2;
-import Ya.l_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.jdk8.DefaultInterfaceTemporalAccessor;
+import org.threeten.bp.jdk8.Jdk8Methods;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalQueries;
+import org.threeten.bp.temporal.TemporalQuery;
+import org.threeten.bp.temporal.UnsupportedTemporalTypeException;
 
 import java.util.Comparator;
 
@@ -14,15 +20,15 @@ import java.util.Comparator;
  * Base for zoned date-times, whose instant is derived from the local date, the local time and the
  * offset.
  */
-public abstract class ChronoZonedDateTime extends Xa.a_2 implements Ya.d_2, Comparable {
+public abstract class ChronoZonedDateTime extends DefaultInterfaceTemporalAccessor implements Temporal, Comparable {
     public static Comparator zonedDateTimeComparator = new Comparator() {
-        // Orders by epoch second, then by the time's G(). Zone and chronology are not consulted.
+        // Orders by epoch second, then by the time's toNanoOfDay(). Zone and chronology are not consulted.
         public int compare(ChronoZonedDateTime first, ChronoZonedDateTime second) {
-            int cmp = Xa.c_2.b(first.toEpochSecond(), second.toEpochSecond());
+            int cmp = Jdk8Methods.compareLongs(first.toEpochSecond(), second.toEpochSecond());
             if (cmp != 0) {
                 return cmp;
             }
-            return Xa.c_2.b(first.toLocalTime().G(), second.toLocalTime().G());
+            return Jdk8Methods.compareLongs(first.toLocalTime().toNanoOfDay(), second.toLocalTime().toNanoOfDay());
         }
 
         @Override
@@ -31,15 +37,15 @@ public abstract class ChronoZonedDateTime extends Xa.a_2 implements Ya.d_2, Comp
         }
     };
 
-    public abstract r_2 getOffset();
+    public abstract ZoneOffset getOffset();
 
-    public abstract q_2 getZone();
+    public abstract ZoneId getZone();
 
     public abstract ChronoLocalDate toLocalDate();
 
     public abstract ChronoLocalDateTime toLocalDateTime();
 
-    public abstract Ua.h_2 toLocalTime();
+    public abstract LocalTime toLocalTime();
 
     @Override
     public int compareTo(Object other) {
@@ -47,15 +53,15 @@ public abstract class ChronoZonedDateTime extends Xa.a_2 implements Ya.d_2, Comp
     }
 
     @Override
-    public int get(h_2 field) {
-        if (field instanceof Ya.a_2) {
-            switch ((Ya.a_2) field) {
+    public int get(TemporalField field) {
+        if (field instanceof ChronoField) {
+            switch ((ChronoField) field) {
                 case INSTANT_SECONDS:
                     // INSTANT_SECONDS is refused because it does not fit in an int; the message
                     // states this.
-                    throw new l_2("Field too large for an int: " + field);
+                    throw new UnsupportedTemporalTypeException("Field too large for an int: " + field);
                 case OFFSET_SECONDS:
-                    return getOffset().u();
+                    return getOffset().getTotalSeconds();
                 default:
                     // All other fields come from the local date-time, not from the instant.
                     return toLocalDateTime().get(field);
@@ -65,16 +71,16 @@ public abstract class ChronoZonedDateTime extends Xa.a_2 implements Ya.d_2, Comp
     }
 
     public int compareTo(ChronoZonedDateTime other) {
-        int cmp = Xa.c_2.b(toEpochSecond(), other.toEpochSecond());
+        int cmp = Jdk8Methods.compareLongs(toEpochSecond(), other.toEpochSecond());
         if (cmp == 0) {
-            // Subtraction of the two q() values decides order within the same epoch second.
-            int result = toLocalTime().q() - other.toLocalTime().q();
+            // Subtraction of the two getNano() values decides order within the same epoch second.
+            int result = toLocalTime().getNano() - other.toLocalTime().getNano();
             if (result == 0) {
                 result = toLocalDateTime().compareTo(other.toLocalDateTime());
                 if (result == 0) {
-                    // After instant and local date-time tie, zone k() and then chronology decide,
+                    // After instant and local date-time tie, zone getId() and then chronology decide,
                     // so different zones never compare as 0.
-                    int compareTo = getZone().k().compareTo(other.getZone().k());
+                    int compareTo = getZone().getId().compareTo(other.getZone().getId());
                     if (compareTo == 0) {
                         return toLocalDate().getChronology().compareTo(other.toLocalDate().getChronology());
                     }
@@ -90,12 +96,12 @@ public abstract class ChronoZonedDateTime extends Xa.a_2 implements Ya.d_2, Comp
     public long toEpochSecond() {
         // Day 1 gives 86400 seconds, to which the time term is added and from which the offset
         // term is subtracted.
-        return (toLocalDate().toEpochDay() * 86400L) + toLocalTime().H() - getOffset().u();
+        return (toLocalDate().toEpochDay() * 86400L) + toLocalTime().toSecondOfDay() - getOffset().getTotalSeconds();
     }
 
     @Override
-    public Object query(j_2 query) {
+    public Object query(TemporalQuery query) {
         // Both zone queries answer getZone(), and the offset query answers getOffset().
-        return (query == i_2.g() || query == i_2.f()) ? getZone() : query == i_2.a() ? toLocalDate().getChronology() : query == i_2.e() ? Ya.b_2.NANOS : query == i_2.d() ? getOffset() : query == i_2.b() ? Ua.f_2.R(toLocalDate().toEpochDay()) : query == i_2.c() ? toLocalTime() : super.query(query);
+        return (query == TemporalQueries.zoneId() || query == TemporalQueries.zone()) ? getZone() : query == TemporalQueries.chronology() ? toLocalDate().getChronology() : query == TemporalQueries.precision() ? ChronoUnit.NANOS : query == TemporalQueries.offset() ? getOffset() : query == TemporalQueries.localDate() ? LocalDate.ofEpochDay(toLocalDate().toEpochDay()) : query == TemporalQueries.localTime() ? toLocalTime() : super.query(query);
     }
 }

@@ -1,9 +1,11 @@
 package app.chrono;
 
-import Ua.q_2;
-
-import Ya.i_2;
-import Ya.j_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.jdk8.Jdk8Methods;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalQueries;
+import org.threeten.bp.temporal.TemporalQuery;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -13,9 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Chronologies are compared, equated and printed by getId() alone.
  */
 public abstract class Chronology implements Comparable {
-    public static final j_2 chronologyQuery = new j_2() {
+    public static final TemporalQuery chronologyQuery = new TemporalQuery() {
         @Override
-        public Chronology a(Ya.e_2 temporal) {
+        public Chronology queryFrom(TemporalAccessor temporal) {
             return Chronology.from(temporal);
         }
     };
@@ -26,11 +28,11 @@ public abstract class Chronology implements Comparable {
     public static final ConcurrentHashMap chronologiesByType = new ConcurrentHashMap<>();
     public static final Method getUnicodeLocaleTypeMethod;
 
-    public abstract ChronoLocalDate date(Ya.e_2 temporal);
+    public abstract org.threeten.bp.chrono.ChronoLocalDate date(TemporalAccessor temporal);
 
     public abstract String getId();
 
-    public abstract ChronoZonedDateTime zonedDateTime(Ua.e_2 instant, q_2 zone);
+    public abstract org.threeten.bp.chrono.ChronoZonedDateTime zonedDateTime(Instant instant, ZoneId zone);
 
     static {
         // Looked up reflectively; stays null where the runtime lacks it
@@ -43,9 +45,9 @@ public abstract class Chronology implements Comparable {
         getUnicodeLocaleTypeMethod = method;
     }
 
-    public static Chronology from(Ya.e_2 temporal) {
-        Xa.c_2.i(temporal, "temporal");
-        Chronology chronology = (Chronology) temporal.query(i_2.a());
+    public static Chronology from(TemporalAccessor temporal) {
+        Jdk8Methods.requireNonNull(temporal, "temporal");
+        Chronology chronology = (Chronology) (Object) temporal.query(TemporalQueries.chronology());
         // A temporal that reports no chronology is treated as ISO.
         return chronology != null ? chronology : IsoChronology.instance;
     }

@@ -1,7 +1,10 @@
 package app.chrono;
 
-import Ua.q_2;
-import Ua.t_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.temporal.TemporalAccessor;
 
 import java.io.Serializable;
 
@@ -24,8 +27,8 @@ public final class IsoChronology extends Chronology implements Serializable {
     }
 
     @Override
-    public Ua.f_2 date(Ya.e_2 temporal) {
-        return Ua.f_2.w(temporal);
+    public LocalDate date(TemporalAccessor temporal) {
+        return LocalDate.from(temporal);
     }
 
     public boolean isLeapYear(long year) {
@@ -35,7 +38,7 @@ public final class IsoChronology extends Chronology implements Serializable {
     }
 
     @Override
-    public t_2 zonedDateTime(Ua.e_2 instant, q_2 zone) {
-        return t_2.v(instant, zone);
+    public ZonedDateTime zonedDateTime(Instant instant, ZoneId zone) {
+        return ZonedDateTime.ofInstant(instant, zone);
     }
 }

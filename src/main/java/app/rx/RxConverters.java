@@ -10,16 +10,14 @@ import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
-import t7.F_2;
-import t7.G_2;
-import t7.b_2;
-import t7.c_2;
-import t7.w_2;
-import t7.y_2;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.SingleEmitter;
 
-import functions.l_2;
-
-import z8.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A set of utility functions to convert [rx.Observable], [rx.Single] and [rx.Completable]
@@ -31,23 +29,23 @@ public abstract class RxConverters {
      * Converts an [rx.Observable] value to an emitter-based observable of the same type.
      */
     @NonNull
-    public static w_2 observableToRx(@NonNull rx.Observable<?> rx1Observable) {
-        t_2.g(rx1Observable, "<this>");
+    public static Observable observableToRx(@NonNull rx.Observable<?> rx1Observable) {
+        Intrinsics.checkNotNullParameter(rx1Observable, "<this>");
         // Each subscriber to the result starts its own subscription to the source.
-        final w_2 result = w_2.create(emitter -> bridgeObservable(rx1Observable, emitter));
-        t_2.f(result, "create(...)");
+        final Observable result = Observable.create(emitter -> bridgeObservable(rx1Observable, emitter));
+        Intrinsics.checkNotNullExpressionValue(result, "create(...)");
         return result;
     }
 
-    public static final void bridgeObservable(rx.Observable<?> rx1Observable, y_2 emitter) {
-        t_2.g(emitter, "emitter");
+    public static final void bridgeObservable(rx.Observable<?> rx1Observable, ObservableEmitter emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
-        l_2 emitNext = obj -> {
+        Function1 emitNext = obj -> {
             // Events that arrive after the emitter is disposed are dropped, not forwarded.
             if (!emitter.isDisposed()) {
                 emitter.onNext(obj);
             }
-            return l8.F_2.a;
+            return Unit.INSTANCE;
         };
 
         // Subscribe to the source observable
@@ -66,33 +64,33 @@ public abstract class RxConverters {
         );
 
         // Unsubscribe from the source observable once the emitter is cancelled
-        emitter.a(() -> subscription.unsubscribe());
+        emitter.setCancellable(() -> subscription.unsubscribe());
     }
 
     /**
      * Converts an [rx.Single] value to an emitter-based source that produces its single item.
      */
     @NotNull
-    public static final F_2 singleToMaybe(@NonNull Single single) {
-        t_2.g(single, "<this>");
+    public static final io.reactivex.rxjava3.core.Single singleToMaybe(@NonNull Single single) {
+        Intrinsics.checkNotNullParameter(single, "<this>");
         // The one value of the Single is passed on through onSuccess, and an error through
         // onError.
-        F_2 result = F_2.f(emitter -> RxConverters.bridgeSingle(single, emitter));
-        t_2.f(result, "create(...)");
+        io.reactivex.rxjava3.core.Single result = io.reactivex.rxjava3.core.Single.create(emitter -> RxConverters.bridgeSingle(single, emitter));
+        Intrinsics.checkNotNullExpressionValue(result, "create(...)");
         return result;
     }
 
-    public static final void bridgeSingle(Single single, G_2 emitter) {
-        t_2.g(emitter, "emitter");
+    public static final void bridgeSingle(Single single, SingleEmitter emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
-        l_2 emitSuccess = new l_2() {
+        Function1 emitSuccess = new Function1() {
             public final Object invoke(Object it) {
                 // Skips success after disposal, the same guard as in bridgeObservable.
                 if (!emitter.isDisposed()) {
                     emitter.onSuccess(it);
                 }
 
-                return l8.F_2.a;
+                return Unit.INSTANCE;
             }
         };
         final Subscription subscription
@@ -109,7 +107,7 @@ public abstract class RxConverters {
             }
         });
 
-        emitter.a(() -> subscription.unsubscribe());
+        emitter.setCancellable(() -> subscription.unsubscribe());
     }
 
     /**
@@ -117,18 +115,18 @@ public abstract class RxConverters {
      * the source completable, or propagates the error otherwise.
      */
     @NotNull
-    public static final b_2 completableToSingle(@NonNull Completable completable) {
-        t_2.g(completable, "<this>");
-        b_2 result = b_2.d(emitter -> RxConverters.bridgeCompletable(completable, emitter));
-        t_2.f(result, "create(...)");
+    public static final io.reactivex.rxjava3.core.Completable completableToSingle(@NonNull Completable completable) {
+        Intrinsics.checkNotNullParameter(completable, "<this>");
+        io.reactivex.rxjava3.core.Completable result = io.reactivex.rxjava3.core.Completable.create(emitter -> RxConverters.bridgeCompletable(completable, emitter));
+        Intrinsics.checkNotNullExpressionValue(result, "create(...)");
         return result;
     }
 
     /**
      * Both terminal events are forwarded only while the emitter is not disposed.
      */
-    public static final void bridgeCompletable(Completable completable, c_2 emitter) {
-        t_2.g(emitter, "emitter");
+    public static final void bridgeCompletable(Completable completable, CompletableEmitter emitter) {
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
 
         Action0 onComplete = new Action0() {
             public final void call() {
@@ -139,13 +137,13 @@ public abstract class RxConverters {
             }
         };
         // The cast is sound because only the Action1<Throwable> below calls this.
-        l_2 onError = new l_2() {
+        Function1 onError = new Function1() {
             public final Object invoke(Object it) {
                 if (!emitter.isDisposed()) {
                     emitter.onError((Throwable) it);
                 }
 
-                return l8.F_2.a;
+                return Unit.INSTANCE;
             }
         };
         final Subscription subscription
@@ -155,7 +153,7 @@ public abstract class RxConverters {
             }
         });
 
-        emitter.a(() -> subscription.unsubscribe());
+        emitter.setCancellable(() -> subscription.unsubscribe());
     }
 
 

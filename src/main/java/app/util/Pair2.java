@@ -1,6 +1,6 @@
 package app.util;
 
-import app.pool.PairHolder;
+import androidx.core.util.Pair;
 
 public class Pair2 {
     public Object first;
@@ -20,10 +20,10 @@ public class Pair2 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof PairHolder)) {
+        if (!(other instanceof Pair)) {
             return false;
         }
-        PairHolder pair = (PairHolder) other;
+        Pair pair = (Pair) other;
         return equal(pair.first, this.first) && equal(pair.second, this.second);
     }
 

@@ -3,6 +3,8 @@ package net.torranor;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 
+import org.apache.http.Consts;
+
 /**
  * Immutable connection settings. Build instances through Builder so that its defaults are applied.
  */
@@ -97,9 +99,9 @@ public class ConnectionConfig implements Cloneable {
          // A coding error action without a charset falls back to the default charset
          if (charset == null) {
             if (this.malformedInputAction != null) {
-               charset = pa.a_2.b;
+               charset = Consts.ASCII;
             } else if (this.unmappableInputAction != null) {
-               charset = pa.a_2.b;
+               charset = Consts.ASCII;
             }
          }
 

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import Ra.a_2;
+import org.apache.http.util.Args;
 
 /**
  * Collects entries for a ConcurrentNameLookup. The builder itself is not thread-safe.
@@ -25,8 +25,8 @@ public final class NameLookupBuilder {
    }
 
    public NameLookupBuilder put(String id, Object item) {
-      a_2.c(id, "ID");
-      a_2.g(item, "Item");
+      Args.notEmpty(id, "ID");
+      Args.notNull(item, "Item");
       // Locale.US avoids locale-specific case rules such as the Turkish dotless i. Ids that differ
       // only in case overwrite each other, and the last put wins.
       this.map.put(id.toLowerCase(Locale.US), item);

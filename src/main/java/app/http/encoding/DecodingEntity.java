@@ -5,15 +5,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
-
-import entity.EntityWrapper;
-
-import util.Arguments;
+import org.apache.http.entity.HttpEntityWrapper;
+import org.apache.http.util.Args;
 
 /**
  * Decodes the wrapped entity's body on read. Subclasses supply the decoder through wrapStream.
  */
-public abstract class DecodingEntity extends EntityWrapper {
+public abstract class DecodingEntity extends HttpEntityWrapper {
     public InputStream decodedContent;
 
     public DecodingEntity(HttpEntity wrapped) {
@@ -31,7 +29,7 @@ public abstract class DecodingEntity extends EntityWrapper {
         return new DecodingInputStream(wrapped, this);
     }
 
-    @Override // EntityWrapper, org.apache.http.HttpEntity
+    @Override // HttpEntityWrapper, org.apache.http.HttpEntity
     public InputStream getContent() throws IOException {
         // Streaming content can be read only once, so one decoding stream is cached and returned
         // on every call.
@@ -46,9 +44,9 @@ public abstract class DecodingEntity extends EntityWrapper {
 
     }
 
-    @Override // EntityWrapper, org.apache.http.HttpEntity
+    @Override // HttpEntityWrapper, org.apache.http.HttpEntity
     public void writeTo(OutputStream outStream) throws IOException {
-        Arguments.notNull(outStream, "Output stream");
+        Args.notNull(outStream, "Output stream");
         InputStream content = getContent();
 
         // Content is closed even when the copy fails.

@@ -2,15 +2,14 @@ package app.http.encoding;
 
 import java.nio.charset.Charset;
 
-import entity.MediaType;
-import entity.TextEntity;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
 
-import url.UrlEncoding;
-
-public class FormUrlEncodedEntity extends TextEntity {
+public class FormUrlEncodedEntity extends StringEntity {
     public FormUrlEncodedEntity(Iterable values, Charset charset) {
         // A null charset encodes the body as ISO-8859-1, but the media type still receives the
         // null.
-        super(UrlEncoding.format(values, charset != null? charset : Charset.forName("ISO-8859-1")), MediaType.create("application/x-www-form-urlencoded", charset));
+        super(URLEncodedUtils.format(values, charset != null? charset : Charset.forName("ISO-8859-1")), ContentType.create("application/x-www-form-urlencoded", charset));
     }
 }

@@ -3,14 +3,14 @@ package app.net.http;
 import org.apache.http.io.HttpMessageParser;
 import org.apache.http.io.SessionInputBuffer;
 
-import net.torranor.c_2;
+import net.torranor.MessageConstraints;
 
 /**
  * Factory for creating {@link HttpMessageParser} instances.
  */
 public interface MessageParserFactory {
     /**
-     * Creates a parser reading from buffer, with constraints passed through as c_2.
+     * Creates a parser reading from buffer, with constraints passed through as MessageConstraints.
      */
-    HttpMessageParser createParser(SessionInputBuffer buffer, c_2 constraints);
+    HttpMessageParser createParser(SessionInputBuffer buffer, MessageConstraints constraints);
 }
