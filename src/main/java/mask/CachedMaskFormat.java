@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.CaretString;
+import mask.model.CaretString;
 
 /**
  * Mask format whose instances are kept in a cache to make them reusable.
