@@ -73,7 +73,7 @@ public final class RxErrorHooks {
 
         @Override
         public Boolean retrieveDefault(Context context) {
-            return BoolFlag.BoolFlagDefaults.retrieveDefaultValue(this, context);
+            return BoolFlag.DefaultImpls.retrieveDefault(this, context);
         }
 
         @Override
