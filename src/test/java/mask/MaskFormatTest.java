@@ -78,6 +78,20 @@ public class MaskFormatTest {
     }
 
     @Test
+    public void parserBuildsNotationChainAndHonoursEscapes() {
+        MaskParser parser = new MaskParser(Collections.emptyList());
+        model.Notation n = parser.parse("[09]");
+        assertTrue(n instanceof notation.CompositeNotation);
+        assertTrue(n.child instanceof notation.RepeatNotation);
+        assertTrue(n.child.child instanceof notation.EmptyNotation);
+        // An escaped bracket is a plain character; braces make fixed characters.
+        model.Notation escaped = parser.parse("\\[{x}");
+        assertEquals('[', ((notation.OptionalNotation) escaped).character);
+        assertEquals('x', ((notation.FixedCharNotation) escaped.child).character);
+        assertTrue(escaped.child.child instanceof notation.EmptyNotation);
+    }
+
+    @Test
     public void parserRejectsNestedBracketsAndUnknownCharacters() {
         assertThrows(MaskParser.UnmatchedNotationException.class, () -> new MaskFormat("[0[0]]", Collections.emptyList()));
         // "X" is no built-in class and there are no custom notations.
