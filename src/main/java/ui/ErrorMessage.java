@@ -3,8 +3,8 @@ package ui;
 import android.content.Context;
 import android.widget.TextView;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error text given either as a string resource id or as literal text. The constructor requires at
@@ -18,7 +18,7 @@ public final class ErrorMessage {
      * If both are set, the resource id wins and errorText is ignored.
      */
     public final void applyTo(TextView receiver) {
-        t_2.g(receiver, "receiver");
+        Intrinsics.checkNotNullParameter(receiver, "receiver");
         Integer resId = this.errorResId;
         if (resId != null) {
             receiver.setText(resId.intValue());
@@ -35,15 +35,15 @@ public final class ErrorMessage {
      * errorText is non-null when errorResId is null.
      */
     public final String resolveText(Context context) {
-        t_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String result;
         if (this.errorResId != null) {
             String string = context.getString(this.errorResId.intValue());
-            t_2.f(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             result = string;
         } else {
             result = this.errorText;
-            t_2.d(result);
+            Intrinsics.checkNotNull(result);
         }
 
         return result;
@@ -60,7 +60,7 @@ public final class ErrorMessage {
         }
     }
 
-    public ErrorMessage(Integer errorResId, String errorText, int mask, k_2 marker) {
+    public ErrorMessage(Integer errorResId, String errorText, int mask, DefaultConstructorMarker marker) {
         // Mask bit 1 drops errorResId and bit 2 drops errorText. For example, (5, "x", 1) gives
         // (null, "x"), and any mask of 3 throws.
         this((mask & 1) != 0 ? null : errorResId, (mask & 2) != 0 ? null : errorText);
@@ -74,9 +74,9 @@ public final class ErrorMessage {
             return false;
         } else {
             ErrorMessage that = (ErrorMessage)other;
-            if (!t_2.b(this.errorResId, that.errorResId)) {
+            if (!Intrinsics.areEqual(this.errorResId, that.errorResId)) {
                 return false;
-            } else if (!t_2.b(this.errorText, that.errorText)) {
+            } else if (!Intrinsics.areEqual(this.errorText, that.errorText)) {
                 return false;
             } else {
                 return true;

@@ -3,29 +3,29 @@ package ui;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
-import l8.h_2;
-import l8.i_2;
-import l8.k_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class IntentExtrasKt {
-    public static final Context getAppContext(a_2 $this$appContext) {
-        t_2.g($this$appContext, "<this>");
-        Context applicationContext = $this$appContext.f().getApplicationContext();
-        t_2.f(applicationContext, "getApplicationContext(...)");
+    public static final Context getAppContext(AndroidViewModel $this$appContext) {
+        Intrinsics.checkNotNullParameter($this$appContext, "<this>");
+        Context applicationContext = $this$appContext.getApplication().getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return applicationContext;
     }
 
     /**
      * Nothing is read here. The lambda reads the extra later, using the captured key and default.
      */
-    public static final h_2 lazyBooleanExtra(Activity $this$lazyBooleanExtra, String key, boolean defaultValue) {
-        t_2.g($this$lazyBooleanExtra, "<this>");
-        t_2.g(key, "key");
-        return i_2.a(k_2.NONE, () -> readBooleanExtra( $this$lazyBooleanExtra, key, defaultValue) );
+    public static final Lazy lazyBooleanExtra(Activity $this$lazyBooleanExtra, String key, boolean defaultValue) {
+        Intrinsics.checkNotNullParameter($this$lazyBooleanExtra, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> readBooleanExtra( $this$lazyBooleanExtra, key, defaultValue) );
     }
 
     public static final boolean readBooleanExtra(Activity $this$readBooleanExtra, String key, boolean defaultValue) {
@@ -33,10 +33,10 @@ public abstract class IntentExtrasKt {
         return $this$readBooleanExtra.getIntent().getBooleanExtra(key, defaultValue);
     }
 
-    public static final h_2 lazyStringExtra(Activity $this$lazyStringExtra, String key) {
-        t_2.g($this$lazyStringExtra, "<this>");
-        t_2.g(key, "key");
-        return i_2.a(k_2.NONE, () -> readStringExtra($this$lazyStringExtra, key));
+    public static final Lazy lazyStringExtra(Activity $this$lazyStringExtra, String key) {
+        Intrinsics.checkNotNullParameter($this$lazyStringExtra, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> readStringExtra($this$lazyStringExtra, key));
     }
 
     public static final String readStringExtra(Activity $this$readStringExtra, String key) {

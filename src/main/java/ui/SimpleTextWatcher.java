@@ -3,20 +3,20 @@ package ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import functions.l_2;
-import functions.r_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * TextWatcher that forwards each callback to an optional action. Null actions are skipped.
  */
 public final class SimpleTextWatcher implements TextWatcher {
-    public final l_2 afterTextChangedAction;
-    public final r_2 beforeTextChangedAction;
-    public final r_2 onTextChangedAction;
+    public final Function1 afterTextChangedAction;
+    public final Function4 beforeTextChangedAction;
+    public final Function4 onTextChangedAction;
 
-    public SimpleTextWatcher(l_2 afterTextChanged, r_2 beforeTextChanged, r_2 onTextChanged) {
+    public SimpleTextWatcher(Function1 afterTextChanged, Function4 beforeTextChanged, Function4 onTextChanged) {
         super();
         this.afterTextChangedAction = afterTextChanged;
         this.beforeTextChangedAction = beforeTextChanged;
@@ -25,7 +25,7 @@ public final class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        l_2 action = this.afterTextChangedAction;
+        Function1 action = this.afterTextChangedAction;
         if (action != null) {
             // Receives the live Editable, not a copy of its text.
             action.invoke(editable);
@@ -35,18 +35,18 @@ public final class SimpleTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-        r_2 action = this.beforeTextChangedAction;
+        Function4 action = this.beforeTextChangedAction;
         if (action != null) {
-            action.c(text, start, count, after);
+            action.invoke(text, start, count, after);
         }
 
     }
 
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        r_2 action = this.onTextChangedAction;
+        Function4 action = this.onTextChangedAction;
         if (action != null) {
-            action.c(text, start, before, count);
+            action.invoke(text, start, before, count);
         }
 
     }
@@ -55,7 +55,7 @@ public final class SimpleTextWatcher implements TextWatcher {
      * Mask bits 1, 2 and 4 null out the after, before and on actions. For example, mask 3 keeps
      * only onTextChanged.
      */
-    public SimpleTextWatcher(l_2 afterTextChanged, r_2 beforeTextChanged, r_2 onTextChanged, int mask, k_2 marker) {
+    public SimpleTextWatcher(Function1 afterTextChanged, Function4 beforeTextChanged, Function4 onTextChanged, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : afterTextChanged,
                 (mask & 2) != 0 ? null : beforeTextChanged,
                 (mask & 4) != 0 ? null : onTextChanged);

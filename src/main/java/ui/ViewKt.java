@@ -2,29 +2,29 @@ package ui;
 
 import android.view.View;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewKt {
     public static final void setGone(View $this$setGone) {
-        t_2.g($this$setGone, "<this>");
+        Intrinsics.checkNotNullParameter($this$setGone, "<this>");
         // 8 is View.GONE, which frees layout space. setInvisible uses 4 (INVISIBLE), which keeps
         // the space.
         $this$setGone.setVisibility(8);
     }
 
     public static final void setInvisible(View $this$setInvisible) {
-        t_2.g($this$setInvisible, "<this>");
+        Intrinsics.checkNotNullParameter($this$setInvisible, "<this>");
         $this$setInvisible.setVisibility(4);
     }
 
     public static final boolean isVisible(View $this$isVisible) {
-        t_2.g($this$isVisible, "<this>");
+        Intrinsics.checkNotNullParameter($this$isVisible, "<this>");
         // 0 is View.VISIBLE. Only this view's own flag is checked, not its parents'.
         return $this$isVisible.getVisibility() == 0;
     }
 
     public static final void show(View $this$show) {
-        t_2.g($this$show, "<this>");
+        Intrinsics.checkNotNullParameter($this$show, "<this>");
         $this$show.setVisibility(0);
     }
 
@@ -32,7 +32,7 @@ public abstract class ViewKt {
      * false hides with GONE, not INVISIBLE.
      */
     public static final void setVisible(View $this$setVisible, boolean visible) {
-        t_2.g($this$setVisible, "<this>");
+        Intrinsics.checkNotNullParameter($this$setVisible, "<this>");
         $this$setVisible.setVisibility( visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -3,15 +3,15 @@ package ui;
 import android.view.View;
 import android.widget.TextView;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state: which of loading, error and content to show, plus an optional error and
  * data.
  */
 public final class ViewStateWithData {
-    public static final ViewStateWithData.Companion Companion = new ViewStateWithData.Companion((k_2)null);
+    public static final ViewStateWithData.Companion Companion = new ViewStateWithData.Companion((DefaultConstructorMarker)null);
     public final boolean showLoading;
     public final boolean showError;
     public final boolean showContent;
@@ -97,9 +97,9 @@ public final class ViewStateWithData {
                 return false;
             } else if (this.showContent != that.showContent) {
                 return false;
-            } else if (!t_2.b(this.errorMsg, that.errorMsg)) {
+            } else if (!Intrinsics.areEqual(this.errorMsg, that.errorMsg)) {
                 return false;
-            } else if (!t_2.b(this.data, that.data)) {
+            } else if (!Intrinsics.areEqual(this.data, that.data)) {
                 return false;
             } else {
                 return true;
@@ -129,7 +129,7 @@ public final class ViewStateWithData {
      * Mask bits: 1 sets showLoading false, 2 sets showError false, 4 sets showContent false, 8
      * sets errorMsg to null, 16 sets data to null.
      */
-    public ViewStateWithData(boolean showLoading, boolean showError, boolean showContent, ErrorMessage errorMsg, Object data, int mask, k_2 marker) {
+    public ViewStateWithData(boolean showLoading, boolean showError, boolean showContent, ErrorMessage errorMsg, Object data, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : showLoading,
                 (mask & 2) != 0 ? false : showError,
                 (mask & 4) != 0 ? false : showContent,
@@ -144,23 +144,23 @@ public final class ViewStateWithData {
         public final ViewStateWithData success(Object data) {
             // 11 = 1+2+8, which clears loading, error and errorMsg. The result shows content only,
             // carrying data.
-            return new ViewStateWithData(false, false, true, (ErrorMessage)null, data, 11, (k_2)null);
+            return new ViewStateWithData(false, false, true, (ErrorMessage)null, data, 11, (DefaultConstructorMarker)null);
         }
 
         public final ViewStateWithData error(String errorMsg) {
-            t_2.g(errorMsg, "errorMsg");
+            Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
             // 21 = 1+4+16, which clears loading, content and data. The ErrorMessage mask 1 drops
             // the resource id, so the literal text is used.
-            return new ViewStateWithData(false, true, false, new ErrorMessage( (Integer) null, errorMsg, 1, (k_2)null), (Object)null, 21, (k_2)null);
+            return new ViewStateWithData(false, true, false, new ErrorMessage( (Integer) null, errorMsg, 1, (DefaultConstructorMarker)null), (Object)null, 21, (DefaultConstructorMarker)null);
         }
 
         public final ViewStateWithData loading() {
             // 30 = 2+4+8+16, which clears everything except showLoading, so the state is loading
             // only.
-            return new ViewStateWithData(true, false, false, (ErrorMessage)null, (Object)null, 30, (k_2)null);
+            return new ViewStateWithData(true, false, false, (ErrorMessage)null, (Object)null, 30, (DefaultConstructorMarker)null);
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
