@@ -1,7 +1,7 @@
 package dialog;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 
@@ -9,18 +9,18 @@ import app.base.dialog.BaseDialog;
 
 import jalmelia.coupon.R;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog whose positive action is supplied by the caller.
  */
 public final class ConfirmDialog extends BaseDialog {
-   public static final ConfirmDialog.Companion Companion = new ConfirmDialog.Companion((k_2) null);
+   public static final ConfirmDialog.Companion Companion = new ConfirmDialog.Companion((DefaultConstructorMarker)null);
 
-   public ConfirmDialog(f_2.d_2 builder) {
+   public ConfirmDialog(MaterialDialog.Builder builder) {
       super(builder);
    }
 
@@ -28,31 +28,31 @@ public final class ConfirmDialog extends BaseDialog {
       public Companion() {
       }
 
-      public Companion(k_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       /**
        * onPositive is called with no arguments, and the dialog is not dismissed here.
        */
-      public static final void callOnPositive(a_2 onPositive, f_2 dialog, b_2 which) {
-         t_2.g(dialog, "dialog");
-         t_2.g(which, "which");
+      public static final void callOnPositive(Function0 onPositive, MaterialDialog dialog, DialogAction which) {
+         Intrinsics.checkNotNullParameter(dialog, "dialog");
+         Intrinsics.checkNotNullParameter(which, "which");
          onPositive.invoke();
       }
 
-      public static final void dismissDialog(f_2 dialog, b_2 which) {
-         t_2.g(dialog, "dialog");
-         t_2.g(which, "which");
+      public static final void dismissDialog(MaterialDialog dialog, DialogAction which) {
+         Intrinsics.checkNotNullParameter(dialog, "dialog");
+         Intrinsics.checkNotNullParameter(which, "which");
          dialog.dismiss();
       }
 
-      public final ConfirmDialog create(Context context, a_2 onPositive) {
-         t_2.g(context, "context");
-         t_2.g(onPositive, "onPositive");
-         // The y callback forwards to onPositive. The x callback only dismisses. s is called
-         // twice, once with ok and once with delete.
-         f_2.d_2 builder = (new f_2.d_2(context)).F(R.string.sign_in).s(R.string.ok).i(R.layout.dialog_confirmation, false).z(R.string.delete_item_title).s(R.string.delete).y((dialog, which) -> callOnPositive(onPositive, dialog, which)).x((dialog, which) -> dismissDialog(dialog, which));
+      public final ConfirmDialog create(Context context, Function0 onPositive) {
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(onPositive, "onPositive");
+         // The onPositive callback forwards to onPositive. The onNegative callback only dismisses.
+         // negativeText is called twice, once with ok and once with delete.
+         MaterialDialog.Builder builder = (new MaterialDialog.Builder(context)).title(R.string.sign_in).negativeText(R.string.ok).customView(R.layout.dialog_confirmation, false).positiveText(R.string.delete_item_title).negativeText(R.string.delete).onPositive((dialog, which) -> callOnPositive(onPositive, dialog, which)).onNegative((dialog, which) -> dismissDialog(dialog, which));
          return new ConfirmDialog(builder);
       }
    }

@@ -1,7 +1,7 @@
 package feedback2;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,7 +15,9 @@ import app.keywords.AppUtils;
 
 import java.util.Objects;
 
-import app.collections.H_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import products.ProductRepository;
 
@@ -34,7 +36,7 @@ public final class FeedbackDialog extends BaseDialog {
 
   public final Configuration config;
 
-  public FeedbackDialog(f_2.d_2 builder, Configuration config) {
+  public FeedbackDialog(MaterialDialog.Builder builder, Configuration config) {
     super(builder);
     this.config = config;
   }
@@ -51,10 +53,10 @@ public final class FeedbackDialog extends BaseDialog {
     getAppComponent().inject(this);
 
     // The positive button runs submit, which dismisses the dialog only after text was sent.
-    g(b_2.POSITIVE).setOnClickListener(view -> submit());
+    getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> submit());
 
     // The input may be absent, so the multi-line sizing is applied only when it exists.
-    EditText input = l();
+    EditText input = getInputEditText();
     if (input != null) {
       input.setEms(10);
       input.setLines(5);
@@ -65,7 +67,7 @@ public final class FeedbackDialog extends BaseDialog {
   }
 
   public final void submit() {
-    EditText input = l();
+    EditText input = getInputEditText();
     String text = String.valueOf(input != null ? input.getText() : null);
     // With empty text nothing is sent and the dialog stays open.
     if (!TextUtils.isEmpty(text)) {
@@ -82,7 +84,7 @@ public final class FeedbackDialog extends BaseDialog {
 
   public final void sendEmail(String text) {
     AppUtils.sendEmail(
-      getContext(), m8.n_2.e(config.getTargetEmail()), getContext().getString(2131952626), text
+      getContext(), CollectionsKt.listOf(config.getTargetEmail()), getContext().getString(2131952626), text
     );
   }
 
@@ -103,7 +105,7 @@ public final class FeedbackDialog extends BaseDialog {
     }
 
     addSubscription(
-      getDomainService().submitTracking(targetPostUrl, H_2.e(new l8.n_2(postParamName, text)))
+      getDomainService().submitTracking(targetPostUrl, MapsKt.mapOf(new Pair(postParamName, text)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe()
@@ -111,9 +113,9 @@ public final class FeedbackDialog extends BaseDialog {
   }
 
   /**
-   * Carries the configuration so that c() can hand it to the dialog.
+   * Carries the configuration so that build() can hand it to the dialog.
    */
-  public static final class FeedbackBuilder extends f_2.d_2 {
+  public static final class FeedbackBuilder extends MaterialDialog.Builder {
 
     public final Configuration config;
 
@@ -123,7 +125,7 @@ public final class FeedbackDialog extends BaseDialog {
     }
 
     @Override
-    public FeedbackDialog c() {
+    public FeedbackDialog build() {
       return new FeedbackDialog(this, config);
     }
   }
@@ -211,17 +213,17 @@ public final class FeedbackDialog extends BaseDialog {
       Configuration config
     ) {
       FeedbackBuilder builder = new FeedbackBuilder(context, config);
-      builder.G(config.getTitle())
-        .g(config.getQuestion())
-        .z(2131952625)
-        .s(2131952624)
+      builder.title(config.getTitle())
+        .content(config.getQuestion())
+        .positiveText(2131952625)
+        .negativeText(2131952624)
         // The input is read on submit, so the callback does nothing.
-        .n(null, null, false, (dialog, input) -> { })
-        .o(
+        .input(null, null, false, (dialog, input) -> { })
+        .inputType(
           InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         );
 
-      return builder.c();
+      return builder.build();
     }
   }
 }

@@ -3,7 +3,7 @@ package app.analytics2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Flags are not cached here. Each call asks remoteConfig again by key.
@@ -12,19 +12,19 @@ public final class RemoteFlags {
 
     public static final CompanionHolder Companion = new CompanionHolder(null);
 
-    public final g_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteFlags(g_2 remoteConfig) {
+    public RemoteFlags(FirebaseRemoteConfig remoteConfig) {
         Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
         this.remoteConfig = remoteConfig;
     }
 
     public final boolean shouldReloadAdOnRefresh() {
-        return remoteConfig.k("android_should_reload_ad_on_refresh");
+        return remoteConfig.getBoolean("android_should_reload_ad_on_refresh");
     }
 
     public final boolean shouldShowSubscribeBannersBelowAds() {
-        return remoteConfig.k("dynamic_feed_show_subscribe_banners_below_ads");
+        return remoteConfig.getBoolean("dynamic_feed_show_subscribe_banners_below_ads");
     }
 
     /**

@@ -1,21 +1,21 @@
 package app.analytics2;
 
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-public final class RemoteFlagsFactory implements p7.c_2 {
-    public final k8.a_2 remoteConfigProvider;
+public final class RemoteFlagsFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider remoteConfigProvider;
 
     public RemoteFlagsFactory(
-            k8.a_2 remoteConfigProvider) {
+            javax.inject.Provider remoteConfigProvider) {
         this.remoteConfigProvider = remoteConfigProvider;
     }
 
     public static RemoteFlagsFactory create(
-            k8.a_2 remoteConfigProvider) {
+            javax.inject.Provider remoteConfigProvider) {
         return new RemoteFlagsFactory(remoteConfigProvider);
     }
 
-    public static RemoteFlags newInstance(g_2 remoteConfig) {
+    public static RemoteFlags newInstance(FirebaseRemoteConfig remoteConfig) {
         return new RemoteFlags(remoteConfig);
     }
 
@@ -25,6 +25,6 @@ public final class RemoteFlagsFactory implements p7.c_2 {
      */
     @Override
     public RemoteFlags get() {
-        return newInstance((g_2) remoteConfigProvider.get());
+        return newInstance((FirebaseRemoteConfig) remoteConfigProvider.get());
     }
 }

@@ -5,23 +5,23 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import app.log.Logger;
 
-import s5.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import T9.StringsKt;
+import kotlin.text.StringsKt;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RemoteConfigJsonParser {
     public static final <T> T parseJson(FirebaseRemoteConfig remoteConfig, String key, Gson gson, Class<T> clazz) {
         T result;
-        Intrinsics.g(remoteConfig, "<this>");
-        Intrinsics.g(key, "key");
-        Intrinsics.g(gson, "gson");
-        Intrinsics.g(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(remoteConfig, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         String raw = remoteConfig.getString(key);
-        Intrinsics.f(raw, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(raw, "getString(...)");
         // Strip non-breaking spaces before parsing.
-        String json = StringsKt.C(raw, "\u00a0", "", false, 4, null);
+        String json = StringsKt.replace(raw, "\u00a0", "", false);
         try {
             if (gson instanceof Gson) {
                 result = GsonInstrumentation.fromJson(gson, json, clazz);

@@ -6,22 +6,22 @@ import app.model.ConfigValue;
 
 import e.Assertions;
 
-import s5.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteConfigValueProvider {
     public final Gson gson;
     public final FirebaseRemoteConfig remoteConfig;
 
     public RemoteConfigValueProvider(FirebaseRemoteConfig remoteConfig, Gson gson) {
-        Intrinsics.g(gson, "gson");
+        Intrinsics.checkNotNullParameter(gson, "gson");
         this.remoteConfig = remoteConfig;
         this.gson = gson;
     }
 
     public final ConfigValue getConfig(String configKey) {
-        Intrinsics.g(configKey, "configKey");
+        Intrinsics.checkNotNullParameter(configKey, "configKey");
         FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         if (remoteConfig != null) {
             Assertions.check(RemoteConfigJsonParser.parseJson(remoteConfig, configKey, gson, ConfigValue.class));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.log.Logger;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Named feature switch backed by a BoolFlag whose key is built from the name.
@@ -69,7 +69,7 @@ public abstract class Feature {
     }
 
     // Kotlin default-argument constructor: bit 2 of mask means defaultEnabled was omitted
-    public Feature(String name, boolean defaultEnabled, int mask, k_2 marker) {
+    public Feature(String name, boolean defaultEnabled, int mask, DefaultConstructorMarker marker) {
         // When mask has bit 2 set, the passed value is ignored and the default is false. For
         // example, mask 2 with true gives false.
         this(name, (mask & 2) != 0 ? false : defaultEnabled);

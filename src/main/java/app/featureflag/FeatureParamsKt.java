@@ -6,9 +6,9 @@ import app.data.BooleanConstants;
 import app.di.AppComponent;
 import app.log.Logger;
 
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each getter reads the remote config only when it holds a value for the key. Otherwise it uses
@@ -21,7 +21,7 @@ public abstract class FeatureParamsKt {
             if (hasRemoteValue(parameter, context)) {
                 // The value from p is narrowed to int here. getLongValue returns the same call
                 // unnarrowed.
-                return (int) AppComponent.get(context).getFirebaseRemoteConfig().p(parameter.getKey());
+                return (int) AppComponent.get(context).getFirebaseRemoteConfig().getLong(parameter.getKey());
             }
             intValue = ((Number) parameter.retrieveDefault(context)).intValue();
         } catch (Throwable e) {
@@ -37,7 +37,7 @@ public abstract class FeatureParamsKt {
         long longValue;
         try {
             if (hasRemoteValue(parameter, context)) {
-                return AppComponent.get(context).getFirebaseRemoteConfig().p(parameter.getKey());
+                return AppComponent.get(context).getFirebaseRemoteConfig().getLong(parameter.getKey());
             }
             longValue = ((Number) parameter.retrieveDefault(context)).longValue();
         } catch (Throwable e) {
@@ -51,11 +51,11 @@ public abstract class FeatureParamsKt {
      * The provider is given the remote config object and the key, and its result is returned
      * unchanged.
      */
-    public static final Object getValue(Parameter parameter, Context context, p_2 provider) {
+    public static final Object getValue(Parameter parameter, Context context, Function2 provider) {
         Object value;
         try {
             if (hasRemoteValue(parameter, context)) {
-                g_2 remoteConfig = AppComponent.get(context).getFirebaseRemoteConfig();
+                FirebaseRemoteConfig remoteConfig = AppComponent.get(context).getFirebaseRemoteConfig();
                 return provider.invoke(remoteConfig, parameter.getKey());
             }
             value = parameter.retrieveDefault(context);
@@ -70,7 +70,7 @@ public abstract class FeatureParamsKt {
         String value;
         try {
             if (hasRemoteValue(parameter, context)) {
-                return AppComponent.get(context).getFirebaseRemoteConfig().q(parameter.getKey());
+                return AppComponent.get(context).getFirebaseRemoteConfig().getString(parameter.getKey());
             }
             value = (String) parameter.retrieveDefault(context);
         } catch (Throwable e) {
@@ -82,14 +82,14 @@ public abstract class FeatureParamsKt {
 
     public static final String getStringResValue(StringResParameter parameter, Context context) {
         // The remote value is read by key. The default comes from the parameter's string resource.
-        return (String) getValue(parameter, context, (config, key) -> readString((g_2) config, (String) key));
+        return (String) getValue(parameter, context, (config, key) -> readString((FirebaseRemoteConfig) config, (String) key));
     }
 
     public static final boolean getBoolValue(BoolParameter parameter, Context context) {
         boolean booleanValue;
         try {
             if (hasRemoteValue(parameter, context)) {
-                return AppComponent.get(context).getFirebaseRemoteConfig().k(parameter.getKey());
+                return AppComponent.get(context).getFirebaseRemoteConfig().getBoolean(parameter.getKey());
             }
             // Unboxing throws if the default is null or not a Boolean. The catch then calls
             // retrieveDefault again.
@@ -101,8 +101,8 @@ public abstract class FeatureParamsKt {
         return booleanValue;
     }
 
-    public static final String readString(g_2 remoteConfig, String key) {
-        return remoteConfig.q(key);
+    public static final String readString(FirebaseRemoteConfig remoteConfig, String key) {
+        return remoteConfig.getString(key);
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class FeatureParamsKt {
         boolean hasValue = false;
         try {
             // a value source other than 0 means the config holds a value for the key
-            if (AppComponent.get(context).getFirebaseRemoteConfig().r(parameter.getKey()).i() != 0) {
+            if (AppComponent.get(context).getFirebaseRemoteConfig().getValue(parameter.getKey()).getSource() != 0) {
                 hasValue = true;
             }
         } catch (Throwable e) {

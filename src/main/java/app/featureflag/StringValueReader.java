@@ -1,19 +1,19 @@
 package app.featureflag;
 
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reads a remote string under the key of the parameter it was built with.
  */
-public final class StringValueReader implements p_2 {
+public final class StringValueReader implements Function2 {
     public final StringFlag parameter;
 
-    public final String readString(g_2 remoteConfig, String key) {
+    public final String readString(FirebaseRemoteConfig remoteConfig, String key) {
         // The lookup uses this.parameter's key, so the key argument passed to invoke has no effect
         // on the result.
-        String string = remoteConfig.q(this.parameter.getKey());
+        String string = remoteConfig.getString(this.parameter.getKey());
         return string;
     }
 
@@ -23,6 +23,6 @@ public final class StringValueReader implements p_2 {
 
     @Override
     public Object invoke(Object remoteConfig, Object key) {
-        return readString((g_2) remoteConfig, (String) key);
+        return readString((FirebaseRemoteConfig) remoteConfig, (String) key);
     }
 }

@@ -1,7 +1,7 @@
 package app.log;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -94,7 +94,7 @@ public abstract class DealHelper {
      * Asks again while a rationale can be shown; otherwise the app settings screen is the only
      * place left to grant it.
      */
-    public static void onCalendarDialogConfirmed(Activity activity, f_2 dialog, b_2 which) {
+    public static void onCalendarDialogConfirmed(Activity activity, MaterialDialog dialog, DialogAction which) {
         if (PermissionUtils.shouldShowRationale(activity, "android.permission.WRITE_CALENDAR")) {
             PermissionUtils.requestCalendarPermission(activity, 0);
         } else {
@@ -103,19 +103,19 @@ public abstract class DealHelper {
         dialog.dismiss();
     }
 
-    public static void onCalendarDialogCancelled(f_2 dialog, b_2 which) {
+    public static void onCalendarDialogCancelled(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
     /**
      * Stores the choice first so later deals are added without asking.
      */
-    public static void onReminderAccepted(AppPreferences preferences, Context context, String title, String url, String merchantName, Date endsAt, f_2 dialog, b_2 which) {
+    public static void onReminderAccepted(AppPreferences preferences, Context context, String title, String url, String merchantName, Date endsAt, MaterialDialog dialog, DialogAction which) {
         preferences.setAddToCalendar(true);
         addEventToCalendar(context, title, url, merchantName, endsAt);
     }
 
-    public static void onReminderDeclined(AppPreferences preferences, f_2 dialog, b_2 which) {
+    public static void onReminderDeclined(AppPreferences preferences, MaterialDialog dialog, DialogAction which) {
         preferences.setAddToCalendar(false);
     }
 
@@ -392,14 +392,14 @@ public abstract class DealHelper {
                     // Set before showing so the prompt appears only once, even if dismissed
                     // without an answer.
                     preferences.setAddToCalendarConfirmation(true);
-                    new f_2.d_2(context)
-                            .F(R.string.reminders_dialog_title_text)
-                            .f(R.string.deal_should_reminder_dialog_message_text_format)
-                            .z(R.string.ok_button_label_text)
-                            .s(R.string.cancel_button_label_text)
-                            .y((dialog, which) -> onReminderAccepted(preferences, context, rawTitle, rawUrl, merchantNameToUse, endsAt, dialog, which))
-                            .x((dialog, which) -> onReminderDeclined(preferences, dialog, which))
-                            .c()
+                    new MaterialDialog.Builder(context)
+                            .title(R.string.reminders_dialog_title_text)
+                            .content(R.string.deal_should_reminder_dialog_message_text_format)
+                            .positiveText(R.string.ok_button_label_text)
+                            .negativeText(R.string.cancel_button_label_text)
+                            .onPositive((dialog, which) -> onReminderAccepted(preferences, context, rawTitle, rawUrl, merchantNameToUse, endsAt, dialog, which))
+                            .onNegative((dialog, which) -> onReminderDeclined(preferences, dialog, which))
+                            .build()
                             .show();
                 } else {
                     addEventToCalendar(context, rawTitle, rawUrl, merchantNameToUse, endsAt);

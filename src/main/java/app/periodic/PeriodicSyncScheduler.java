@@ -6,11 +6,11 @@ import app.settings2.AppPreferences;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps the three collaborators given at construction; each is passed to t_2.g before it is
+ * Keeps the three collaborators given at construction; each is passed to Intrinsics.checkNotNullParameter before it is
  * assigned.
  */
 public class PeriodicSyncScheduler {
@@ -28,9 +28,9 @@ public class PeriodicSyncScheduler {
             AppPreferences settingsProvider,
             Context context
     ) {
-        t_2.g(googleApiAvailability, "googleApiAvailability");
-        t_2.g(settingsProvider, "settingsProvider");
-        t_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(googleApiAvailability, "googleApiAvailability");
+        Intrinsics.checkNotNullParameter(settingsProvider, "settingsProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.googleApiAvailability = googleApiAvailability;
         this.settingsProvider = settingsProvider;
         this.context = context;
@@ -41,9 +41,9 @@ public class PeriodicSyncScheduler {
         }
 
         /**
-         * The k_2 argument is ignored; this only delegates to the no-argument constructor.
+         * The DefaultConstructorMarker argument is ignored; this only delegates to the no-argument constructor.
          */
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package app.coupons.storage;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.settings2.AppPreferences;
 
@@ -14,7 +14,7 @@ import app.log.Logger;
 
 import app.ui.inflation.LogTags;
 
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import jalmelia.coupon.R;
 
@@ -23,12 +23,12 @@ import jalmelia.coupon.R;
  */
 public final class SurveyHelper {
     public final AppPreferences settings;
-    public final g_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
     // Guards against showing the survey more than once per instance
     public boolean alreadyChecked;
 
-    public SurveyHelper(AppPreferences settingsProvider, g_2 config) {
+    public SurveyHelper(AppPreferences settingsProvider, FirebaseRemoteConfig config) {
         this.settings = settingsProvider;
         this.remoteConfig = config;
     }
@@ -37,7 +37,7 @@ public final class SurveyHelper {
      * The prompt is dismissed before the feedback dialog opens, so the two are never shown
      * together.
      */
-    public static final void onSurveyAccepted(FeedbackDialog feedbackDialog, f_2 dialog, b_2 it) {
+    public static final void onSurveyAccepted(FeedbackDialog feedbackDialog, MaterialDialog dialog, DialogAction it) {
         dialog.dismiss();
         feedbackDialog.show();
     }
@@ -56,8 +56,8 @@ public final class SurveyHelper {
 
         this.alreadyChecked = true;
 
-        final boolean isEnabled = this.remoteConfig.k("remote_config_survey_display");
-        long surveyId = this.remoteConfig.p("remote_config_survey_id");
+        final boolean isEnabled = this.remoteConfig.getBoolean("remote_config_survey_display");
+        long surveyId = this.remoteConfig.getLong("remote_config_survey_id");
         final long lastSurveyId = this.settings.getLastSurveyId();
 
         if (!isEnabled) {
@@ -69,11 +69,11 @@ public final class SurveyHelper {
         // before the contact target is checked, so an invalid survey is not tried again.
         if (surveyId > lastSurveyId && surveyId != 0) {
             this.settings.setLastSurveyId(surveyId);
-            String string = this.remoteConfig.q("remote_config_survey_title");
-            String string2 = this.remoteConfig.q("remote_config_survey_question");
-            String emailTo = this.remoteConfig.q("remote_config_survey_target_email");
-            String postUrl = this.remoteConfig.q("remote_config_survey_target_post_url");
-            String postParamName = this.remoteConfig.q("remote_config_survey_target_post_param_name");
+            String string = this.remoteConfig.getString("remote_config_survey_title");
+            String string2 = this.remoteConfig.getString("remote_config_survey_question");
+            String emailTo = this.remoteConfig.getString("remote_config_survey_target_email");
+            String postUrl = this.remoteConfig.getString("remote_config_survey_target_post_url");
+            String postParamName = this.remoteConfig.getString("remote_config_survey_target_post_param_name");
             FeedbackDialog.Configuration configuration = new FeedbackDialog.Configuration(string, string2, emailTo, postUrl, postParamName);
             if (!hasContactTarget(configuration)) {
                 Logger.logExceptionForTag(LogTags.tagOf(this), new IllegalStateException("Either email or target post url must be specified, but both were missing"));
@@ -82,13 +82,13 @@ public final class SurveyHelper {
 
             FeedbackDialog feedbackDialog = FeedbackDialog.Companion.create(context, configuration);
 
-            new f_2.d_2(context)
-                    .F(R.string.title_give_feedback)
-                    .f(R.string.survey_participate_dialog_content_text)
-                    .z(R.string.NotificationPositive)
-                    .s(R.string.NotificationNegative)
-                    .y((dialog, which) -> onSurveyAccepted(feedbackDialog, dialog, which))
-                    .D();
+            new MaterialDialog.Builder(context)
+                    .title(R.string.title_give_feedback)
+                    .content(R.string.survey_participate_dialog_content_text)
+                    .positiveText(R.string.NotificationPositive)
+                    .negativeText(R.string.NotificationNegative)
+                    .onPositive((dialog, which) -> onSurveyAccepted(feedbackDialog, dialog, which))
+                    .show();
 
             z = true;
         } else {

@@ -9,15 +9,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelegateAdapter extends RecyclerView.Adapter {
     public final List content;
     public final ViewDelegate.DelegateFactory factory;
-    public final l_2 clickListener;
+    public final Function1 clickListener;
 
     public final Map delegateCache;
 
@@ -25,13 +25,13 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
      * Bit 4 in mask marks clickListener as omitted, so the adapter gets a null listener and clicks
      * do nothing.
      */
-    public DelegateAdapter(final ViewDelegate.DelegateFactory delegateFactory, List content, l_2 clickListener, int mask, k_2 marker) {
+    public DelegateAdapter(final ViewDelegate.DelegateFactory delegateFactory, List content, Function1 clickListener, int mask, DefaultConstructorMarker marker) {
         this(delegateFactory, content, (mask & 4) != 0 ? null : clickListener);
     }
 
-    public DelegateAdapter(final ViewDelegate.DelegateFactory factory, List content, l_2 function1) {
-        t_2.g(factory, "factory");
-        t_2.g(content, "content");
+    public DelegateAdapter(final ViewDelegate.DelegateFactory factory, List content, Function1 function1) {
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.factory = factory;
         this.content = content;
         this.clickListener = function1;
@@ -61,7 +61,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
      * the one at the current position.
      */
     public static final void onBindViewHolder$lambda$0(final DelegateAdapter this$0, final RecyclerView.ViewHolder holder, final View view) {
-        final l_2 clickListener = this$0.clickListener;
+        final Function1 clickListener = this$0.clickListener;
         if (clickListener != null) {
             // With no listener set, a click does nothing.
             clickListener.invoke(this$0.content.get(holder.getAdapterPosition()));
@@ -70,7 +70,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-        t_2.g((Object)viewHolder, "holder");
+        Intrinsics.checkNotNullParameter((Object)viewHolder, "holder");
         final Object item = this.getItem(n);
         final ViewDelegate viewDelegate = this.getDelegate(this.getItemViewType(n));
         // The listener is set again on every bind because holders are recycled between items.
@@ -80,7 +80,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        t_2.g((Object)viewGroup, "parent");
+        Intrinsics.checkNotNullParameter((Object)viewGroup, "parent");
         return this.getDelegate(viewType).createViewHolder(viewGroup);
     }
 

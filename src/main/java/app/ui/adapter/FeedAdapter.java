@@ -12,32 +12,32 @@ import app.analytics3.Analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import l8.F_2;
+import kotlin.Unit;
 
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon;
 import jalmelia.coupon.model.Event;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedAdapter extends ListAdapter {
     public static final Companion Companion = new Companion(null);
     public final Analytics analytics;
-    public final l_2 onItemClick;
+    public final Function1 onItemClick;
     public final ViewDelegate.DelegateFactory factory;
 
     public final Map delegateCache;
 
-    public FeedAdapter(final ViewDelegate.DelegateFactory delegateFactory, Analytics analytics, l_2 onItemClick, int mask, k_2 marker) {
+    public FeedAdapter(final ViewDelegate.DelegateFactory delegateFactory, Analytics analytics, Function1 onItemClick, int mask, DefaultConstructorMarker marker) {
         // Bit 2 in mask drops analytics and bit 4 drops onItemClick; either one becomes null.
         this(delegateFactory, (mask & 2) != 0 ? null : analytics, (mask & 4) != 0 ? null : onItemClick);
     }
 
-    public FeedAdapter(final ViewDelegate.DelegateFactory factory, Analytics analytics, l_2 onItemClick) {
+    public FeedAdapter(final ViewDelegate.DelegateFactory factory, Analytics analytics, Function1 onItemClick) {
         super(new FenmeLioDiffCallback());
-        t_2.g(factory, "factory");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         this.factory = factory;
         this.analytics = analytics;
         this.onItemClick = onItemClick;
@@ -77,11 +77,11 @@ public final class FeedAdapter extends ListAdapter {
         if (adapterPosition >= 0) {
             final Object itemAt = this$0.getItemAt(adapterPosition);
             if (itemAt != null) {
-                final l_2 onItemClick = this$0.onItemClick;
-                F_2 unit = null;
+                final Function1 onItemClick = this$0.onItemClick;
+                Unit unit = null;
                 if (onItemClick != null) {
                     onItemClick.invoke(itemAt);
-                    unit = F_2.a;
+                    unit = Unit.INSTANCE;
                 }
                 // A non-null unit means the listener ran, so no error event is logged.
                 if (unit != null) {
@@ -96,33 +96,33 @@ public final class FeedAdapter extends ListAdapter {
             if (analytics != null) {
                 analytics.logEvent(new Event.Builder("Error_Controller_Adapter_Click_Position_Out_Of_Bounds").addParameter("Adapter_Size",
                         String.valueOf(this$0.getItemCount())).addParameter("Click_Position", String.valueOf(adapterPosition)).build());
-                F_2 instance = F_2.a;
+                Unit instance = Unit.INSTANCE;
             }
         }
         else {
             Analytics analytics2 = this$0.analytics;
             if (analytics2 != null) {
                 analytics2.logEvent(new Event.Builder("Error_Controller_Adapter_Click_No_Adapter_Position").addParameter("Adapter_Size", String.valueOf(this$0.getItemCount())).build());
-                F_2 instance2 = F_2.a;
+                Unit instance2 = Unit.INSTANCE;
             }
         }
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
-        t_2.g((Object)viewHolder, "holder");
+        Intrinsics.checkNotNullParameter((Object)viewHolder, "holder");
         final Object item = this.getItem(n);
         final ViewDelegate viewDelegate = this.getDelegate(this.getItemViewType(n));
         // The listener is set again on every bind because holders are recycled. It reads the
         // position when clicked, not n.
         viewHolder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$0(viewHolder, this, view));
-        t_2.d(item);
+        Intrinsics.checkNotNull(item);
         viewDelegate.bindViewHolder(item, viewHolder);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
-        t_2.g((Object)viewGroup, "parent");
+        Intrinsics.checkNotNullParameter((Object)viewGroup, "parent");
         return this.getDelegate(viewType).createViewHolder(viewGroup);
     }
 
@@ -130,7 +130,7 @@ public final class FeedAdapter extends ListAdapter {
     public int getItemViewType(int n) {
         final ViewDelegate.DelegateFactory factory = this.factory;
         final Object item = this.getItem(n);
-        t_2.f(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         return factory.getViewType(item);
     }
 
@@ -138,7 +138,7 @@ public final class FeedAdapter extends ListAdapter {
         public Companion() {
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -146,23 +146,23 @@ public final class FeedAdapter extends ListAdapter {
     public static final class FenmeLioDiffCallback extends DiffUtil.ItemCallback {
         @Override
         public boolean b(final Object o, final Object obj) {
-            t_2.g(o, "oldItem");
-            t_2.g(obj, "newItem");
+            Intrinsics.checkNotNullParameter(o, "oldItem");
+            Intrinsics.checkNotNullParameter(obj, "newItem");
             final boolean isCoupon = o instanceof FenmeLioSimplifiedCoupon;
             if (isCoupon && obj instanceof FenmeLioSimplifiedCoupon) {
-                return t_2.b(((FenmeLioSimplifiedCoupon)o).getCouponText(), ((FenmeLioSimplifiedCoupon)obj).getCouponText());
+                return Intrinsics.areEqual(((FenmeLioSimplifiedCoupon)o).getCouponText(), ((FenmeLioSimplifiedCoupon)obj).getCouponText());
             }
             // Any other pair, including a coupon paired with a different type, is compared with
-            // t_2.b on the items themselves.
-            return t_2.b(o, obj);
+            // Intrinsics.areEqual on the items themselves.
+            return Intrinsics.areEqual(o, obj);
         }
 
         @Override
         public boolean a(final Object o, final Object i) {
-            t_2.g(o, "oldItem");
-            t_2.g(i, "newItem");
+            Intrinsics.checkNotNullParameter(o, "oldItem");
+            Intrinsics.checkNotNullParameter(i, "newItem");
             // Unlike b, this method has no coupon special case and compares whole items.
-            return t_2.b(o, i);
+            return Intrinsics.areEqual(o, i);
         }
     }
 }

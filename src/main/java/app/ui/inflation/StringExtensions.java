@@ -27,6 +27,6 @@ public abstract class StringExtensions {
     // Locale.ROOT keeps the result independent of the device language.
     String lowercase = it.toLowerCase(Locale.ROOT);
     Intrinsics.checkNotNullExpressionValue(lowercase, "toLowerCase(...)");
-    return T9.t_2.o(lowercase);
+    return StringsKt.capitalize(lowercase);
   }
 }

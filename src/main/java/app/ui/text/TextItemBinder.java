@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.inflation.ViewExtensions;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TextItemBinder implements ViewDelegate {
     public final int viewType;
@@ -40,7 +40,7 @@ public final class TextItemBinder implements ViewDelegate {
         public Companion() {
         }
 
-        public static l8.n_2 createDefault(Companion companion, int layoutRes, int defaultsMask, Object unused) {
+        public static kotlin.Pair createDefault(Companion companion, int layoutRes, int defaultsMask, Object unused) {
             // Bit 0 of defaultsMask selects the default layout in place of layoutRes; the last
             // argument is ignored.
             if ((defaultsMask & 1) != 0) {
@@ -49,16 +49,16 @@ public final class TextItemBinder implements ViewDelegate {
             return companion.create(layoutRes);
         }
 
-        public final l8.n_2 create(int layoutRes) {
-            return new l8.n_2(String.class, new TextItemBinder(layoutRes));
+        public final kotlin.Pair create(int layoutRes) {
+            return new kotlin.Pair(String.class, new TextItemBinder(layoutRes));
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public TextItemBinder(int layoutRes, int defaultsMask, k_2 marker) {
+    public TextItemBinder(int layoutRes, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? 2131558472 : layoutRes);
     }
 }

@@ -2,7 +2,7 @@ package jalmelia.coupon.dialog.material;
 
 import app.settings2.AppPreferences;
 
-import N1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import jalmelia.coupon.R;
  * Lets the user pick one of three content display types, stored in AppPreferences as 1, 2 or 3.
  */
 public class ContentDisplayTypeMaterialDialog
-    extends f_2
+    extends MaterialDialog
     implements CompoundButton.OnCheckedChangeListener {
 
   @BindView(R.id.radio_button_classic) @SuppressWarnings("WeakerAccess")
@@ -76,20 +76,20 @@ public class ContentDisplayTypeMaterialDialog
 
   public static ContentDisplayTypeMaterialDialog create(Context context) {
     Builder builder = new Builder(context);
-    builder.F(R.string.content_display_type_title);
-    builder.z(R.string.close);
-    builder.i(R.layout.dialog_content_display_type, false);
-    return builder.c();
+    builder.title(R.string.content_display_type_title);
+    builder.positiveText(R.string.close);
+    builder.customView(R.layout.dialog_content_display_type, false);
+    return builder.build();
   }
 
-  public static class Builder extends f_2.d_2 {
+  public static class Builder extends MaterialDialog.Builder {
 
     public Builder(Context context) {
       super(context);
     }
 
     @Override
-    public ContentDisplayTypeMaterialDialog c() {
+    public ContentDisplayTypeMaterialDialog build() {
       return new ContentDisplayTypeMaterialDialog(this);
     }
   }

@@ -4,12 +4,12 @@ import app.coupons.storage.CouponStore;
 import app.data.CouponUtils;
 import app.log.Logger;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
-import q7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import jalmelia.coupon.view.DragLinearLayout;
  * only when the positive button is pressed.
  */
 public class ContentTabSettingsMaterialDialog
-    extends f_2
+    extends MaterialDialog
     implements DragLinearLayout.OnViewSwapListener {
 
   @BindView(R.id.drag_linear) @SuppressWarnings("WeakerAccess")
@@ -80,11 +80,11 @@ public class ContentTabSettingsMaterialDialog
 
   public ContentTabSettingsMaterialDialog(Builder builder) {
     super(builder);
-    this.selectedColor = a_2.getColor(builder.l(), R.color.selected_item_background);
-    this.unselectedColor = a_2.getColor(builder.l(), R.color.unselected_item_background);
+    this.selectedColor = ContextCompat.getColor(builder.getContext(), R.color.selected_item_background);
+    this.unselectedColor = ContextCompat.getColor(builder.getContext(), R.color.unselected_item_background);
     this.loading = new AtomicBoolean(false);
     this.itemClickListener = new ItemClickListener();
-    this.inflater = LayoutInflater.from(builder.l());
+    this.inflater = LayoutInflater.from(builder.getContext());
     this.tabSettings = new LinkedHashSet<>();
   }
 
@@ -95,7 +95,7 @@ public class ContentTabSettingsMaterialDialog
     mDragLinearLayout.setContainerScrollView(mContentView);
     mDragLinearLayout.setOnViewSwapListener(this);
     // The positive button saves any changes before the dialog is dismissed.
-    g(b_2.POSITIVE).setOnClickListener(view -> onPositiveClicked(view));
+    getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> onPositiveClicked(view));
   }
 
   @Override
@@ -141,20 +141,20 @@ public class ContentTabSettingsMaterialDialog
 
   public static ContentTabSettingsMaterialDialog create(Context context) {
     Builder builder = new Builder(context);
-    builder.F(R.string.content_tab_settings_title);
-    builder.z(R.string.close);
-    builder.i(R.layout.dialog_content_tab_settings, false);
-    return builder.c();
+    builder.title(R.string.content_tab_settings_title);
+    builder.positiveText(R.string.close);
+    builder.customView(R.layout.dialog_content_tab_settings, false);
+    return builder.build();
   }
 
-  public static class Builder extends f_2.d_2 {
+  public static class Builder extends MaterialDialog.Builder {
 
     public Builder(Context context) {
       super(context);
     }
 
     @Override
-    public ContentTabSettingsMaterialDialog c() {
+    public ContentTabSettingsMaterialDialog build() {
       return new ContentTabSettingsMaterialDialog(this);
     }
   }
@@ -192,7 +192,7 @@ public class ContentTabSettingsMaterialDialog
 
       CouponStore.saveTabSettings(getContext(), settings);
       // Subscribers receive the same set that was saved, in row order.
-      c_2.b().k(new TabSettingsChangedEvent(settings));
+      EventBus.getDefault().post(new TabSettingsChangedEvent(settings));
     }
   }
 

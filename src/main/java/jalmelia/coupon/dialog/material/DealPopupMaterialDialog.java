@@ -1,11 +1,15 @@
 package jalmelia.coupon.dialog.material;
 
-import D6.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import app.data.CouponUtils;
 
-import N1.f_2;
-import N1.n_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,7 +26,7 @@ import jalmelia.coupon.model.Deal;
 /**
  * Shows a deal's large image. Tapping it opens the deal link and closes the popup.
  */
-public class DealPopupMaterialDialog extends f_2 {
+public class DealPopupMaterialDialog extends MaterialDialog {
 
   @BindView(R.id.image_view) protected ImageView mImageView;
   @BindView(R.id.loading_indicator) protected View mLoadingIndicator;
@@ -45,8 +49,8 @@ public class DealPopupMaterialDialog extends f_2 {
 
   public static DealPopupMaterialDialog create(Context context, Deal deal) {
     Builder builder = new Builder(context);
-    builder.E(n_2.LIGHT).i(R.layout.dialog_deal_popup, false);
-    DealPopupMaterialDialog dialog = builder.c();
+    builder.theme(Theme.LIGHT).customView(R.layout.dialog_deal_popup, false);
+    DealPopupMaterialDialog dialog = builder.build();
     // The deal must be set before onCreate runs at first show, since the image load reads it
     // there.
     dialog.setDeal(deal);
@@ -68,18 +72,18 @@ public class DealPopupMaterialDialog extends f_2 {
       return;
     }
 
-    c_2 options = new c_2.b_2()
-        .z(E6.d_2.NONE_SAFE)
-        .u();
+    DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .imageScaleType(ImageScaleType.NONE_SAFE)
+        .build();
 
-    K6.a_2 listener = new K6.a_2() {
+    SimpleImageLoadingListener listener = new SimpleImageLoadingListener() {
       @Override
       public void onLoadingStarted(String imageUri, View view) {
 
       }
 
       @Override
-      public void onLoadingFailed(String imageUri, View view, E6.b_2 failReason) {
+      public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed load closes the popup if it is still open, since there is nothing else to show.
         if (isShowing()) {
           dismiss();
@@ -99,20 +103,20 @@ public class DealPopupMaterialDialog extends f_2 {
 
       }
     };
-    D6.d_2.k().o(
+    ImageLoader.getInstance().loadImage(
         deal.getLargeFallbackPicture(),
         options,
         listener);
   }
 
-  public static class Builder extends f_2.d_2 {
+  public static class Builder extends MaterialDialog.Builder {
 
     public Builder(Context context) {
       super(context);
     }
 
     @Override
-    public DealPopupMaterialDialog c() {
+    public DealPopupMaterialDialog build() {
       return new DealPopupMaterialDialog(this);
     }
   }

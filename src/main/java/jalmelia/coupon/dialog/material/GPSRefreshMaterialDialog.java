@@ -36,7 +36,7 @@ import jalmelia.coupon.tools.Logger2;
  * possibly "zip", then the dialog closes.
  */
 @Deprecated
-public class GPSRefreshMaterialDialog extends com.afollestad.materialdialogs.f implements
+public class GPSRefreshMaterialDialog extends com.afollestad.materialdialogs.MaterialDialog implements
         SharedPreferences.OnSharedPreferenceChangeListener {
 
     // Data Members
@@ -78,9 +78,9 @@ public class GPSRefreshMaterialDialog extends com.afollestad.materialdialogs.f i
 
     public static GPSRefreshMaterialDialog create(final Context context) {
         final Builder builder = new Builder(context);
-        builder.f(R.string.gps_refresh_dialog_title);
-        builder.h(R.string.button_cancel);
-        builder.b(R.layout.dialog_gps_refresh_material, false);
+        builder.title(R.string.gps_refresh_dialog_title);
+        builder.negativeText(R.string.button_cancel);
+        builder.customView(R.layout.dialog_gps_refresh_material, false);
         return builder.build();
     }
 

@@ -5,7 +5,7 @@ import app.data.CouponUtils;
 import app.data.KeywordStore;
 import app.coupons.storage.CouponStore;
 
-import N1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,6 +32,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.rey.material.widget.CheckBox;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +54,7 @@ import jalmelia.coupon.model.Store;
  * with the checked names.
  */
 @Instrumented
-public class StoreSelectMaterialDialog extends f_2 implements TextWatcher {
+public class StoreSelectMaterialDialog extends MaterialDialog implements TextWatcher {
 
     /**
      * Names shown in the list. After loadStores the kept caller-supplied names come first,
@@ -88,18 +91,18 @@ public class StoreSelectMaterialDialog extends f_2 implements TextWatcher {
 
         public List allItems, visibleItems, selected;
         public StoreFilter filter;
-        public D6.c_2 imageOptions;
+        public DisplayImageOptions imageOptions;
 
         public StoreAdapter(Context context, List objects) {
             super(context, 0, objects);
             filter = new StoreFilter();
-            imageOptions = new D6.c_2.b_2()
-                .v(false)
-                .w(true)
-                .z(E6.d_2.EXACTLY_STRETCHED)
-                .A(true)
-                .B(R.drawable.ccb_logo_main)
-                .u();
+            imageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .resetViewBeforeLoading(true)
+                .showImageOnLoading(R.drawable.ccb_logo_main)
+                .build();
 
             allItems = new ArrayList(objects);
             visibleItems = new ArrayList(objects);
@@ -148,7 +151,7 @@ public class StoreSelectMaterialDialog extends f_2 implements TextWatcher {
             logoView.setTag(getItem(position));
 
             if(!TextUtils.isEmpty(logoUrl)) {
-                D6.d_2.k().f(logoUrl, logoView, imageOptions);
+                ImageLoader.getInstance().displayImage(logoUrl, logoView, imageOptions);
             }
 
             CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb);
@@ -313,11 +316,11 @@ public class StoreSelectMaterialDialog extends f_2 implements TextWatcher {
      */
     public static StoreSelectMaterialDialog createDialog(Context context) {
         StoreSelectDialogBuilder builder = new StoreSelectDialogBuilder(context);
-        builder.F(R.string.store_select_dialog_title);
-        builder.z(R.string.store_select_dialog_message);
-        builder.s(R.string.dialog_button_cancel);
-        builder.i(R.layout.custom_store_select_view, false);
-        return builder.c();
+        builder.title(R.string.store_select_dialog_title);
+        builder.positiveText(R.string.store_select_dialog_message);
+        builder.negativeText(R.string.dialog_button_cancel);
+        builder.customView(R.layout.custom_store_select_view, false);
+        return builder.build();
     }
 
     /**
@@ -396,20 +399,20 @@ public class StoreSelectMaterialDialog extends f_2 implements TextWatcher {
         mListView.setAdapter(new StoreAdapter(getContext(), storeNames));
         mListView.setOnItemClickListener((adapterView, view, i, l) -> toggleCheckbox(adapterView, view, i, l));
         mSearchInputView.addTextChangedListener(this);
-        g(N1.b_2.POSITIVE).setOnClickListener(v -> onSaveClicked(v));
+        getActionButton(DialogAction.POSITIVE).setOnClickListener(v -> onSaveClicked(v));
 
     }
 
     /**
      * Builds this dialog type from the shared configuration.
      */
-    public static class StoreSelectDialogBuilder extends f_2.d_2 {
+    public static class StoreSelectDialogBuilder extends MaterialDialog.Builder {
         public StoreSelectDialogBuilder(Context context) {
             super(context);
         }
 
         @Override
-        public StoreSelectMaterialDialog c() {
+        public StoreSelectMaterialDialog build() {
             return new StoreSelectMaterialDialog(this);
         }
     }
