@@ -1,12 +1,15 @@
 package app.log;
 
-import C6.a_2;
+import com.nostra13.universalimageloader.cache.memory.impl.FIFOLimitedMemoryCache;
 
-import D6.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import E6.g_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import H6.b_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,15 +17,15 @@ import android.graphics.Bitmap;
 public abstract class ImageLoaderInitializer {
 
     public static void init(Context context) {
-        if (D6.d_2.k().n()) return;
-        D6.c_2 defaultOptions = new D6.c_2.b_2()
-                .v(true)
-                .w(true)
-                .A(true)
-                .z(E6.d_2.EXACTLY)
-                .y(new b_2())
-                .t(Bitmap.Config.RGB_565)
-                .u();
+        if (ImageLoader.getInstance().isInited()) return;
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new SimpleBitmapDisplayer())
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // Memory cache: a tenth of the heap in MB, at most 16 MB
         double memoryCacheSize = Runtime.getRuntime().maxMemory() / 1.048576E06;
@@ -31,15 +34,15 @@ public abstract class ImageLoaderInitializer {
         double maxCacheSize = Math.min(16.0, memoryCacheSize / 10.0);
         int memoryCacheMaxSize = (int) Math.round(maxCacheSize);
 
-        e_2 imageLoaderConfiguration = new e_2.b_2(context)
-                .u(defaultOptions)
-                .w(200)
-                .z(480, 320)
-                .v()
-                .A(g_2.LIFO)
-                .y(new a_2(memoryCacheMaxSize * 1024 * 1024))
-                .B(5)
-                .t();
-        D6.d_2.k().m(imageLoaderConfiguration);
+        ImageLoaderConfiguration imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(defaultOptions)
+                .diskCacheFileCount(200)
+                .memoryCacheExtraOptions(480, 320)
+                .denyCacheImageMultipleSizesInMemory()
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new FIFOLimitedMemoryCache(memoryCacheMaxSize * 1024 * 1024))
+                .threadPoolSize(5)
+                .build();
+        ImageLoader.getInstance().init(imageLoaderConfiguration);
     }
 }

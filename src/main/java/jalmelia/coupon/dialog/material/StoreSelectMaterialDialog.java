@@ -5,6 +5,7 @@ import app.data.CouponUtils;
 import app.data.KeywordStore;
 import app.coupons.storage.CouponStore;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.ContentValues;

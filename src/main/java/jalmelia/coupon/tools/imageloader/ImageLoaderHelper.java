@@ -6,9 +6,9 @@ import du.ImageLoaderStrategy;
 import du.HighEndImageLoaderStrategy;
 import du.LowEndImageLoaderStrategy;
 
-import gh.ImageLoaderSettings;
+import com.nostra13.universalimageloader.utils.L;
 
-import yg.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class ImageLoaderHelper {
 
@@ -53,8 +53,8 @@ public final class ImageLoaderHelper {
             if (!ImageLoader.getInstance().isInited()) {
                 ImageLoader.getInstance().init(loaderStrategy.buildConfiguration(context));
                 // Logging is switched off only when this call performed the init.
-                ImageLoaderSettings.setLogsEnabled(false);
-                ImageLoaderSettings.setDebugLogsEnabled(false);
+                L.writeLogs(false);
+                L.writeDebugLogs(false);
             }
         } catch (Throwable ignore) {
             // initialization failures (including a missing strategy) are ignored
