@@ -46,8 +46,8 @@ public abstract class AdapterDslKt {
       Function1 init
   ) {
     // The "<this>" name stands for the receiver, which is the FormBuilder the element is added to.
-    Intrinsics.g($this$buildContainer, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildContainer, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     ContainerElement element = new ContainerElement(type);
     // Moving this after addElement would let the builder see the element before init has set it
     // up.
@@ -60,8 +60,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildSpacer, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildSpacer, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     SpacerElement element = new SpacerElement(type);
     init.invoke(element);
     return (SpacerElement) $this$buildSpacer.addElement(element);
@@ -72,8 +72,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildButton, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildButton, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     ButtonElement element = new ButtonElement(type);
     init.invoke(element);
     return (ButtonElement) $this$buildButton.addElement(element);
@@ -84,8 +84,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildCheckbox, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildCheckbox, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     CheckboxElement element = new CheckboxElement(type);
     init.invoke(element);
     return (CheckboxElement) $this$buildCheckbox.addElement(element);
@@ -96,8 +96,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildText, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildText, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     TextElement element = new TextElement(type);
     init.invoke(element);
     return (TextElement) $this$buildText.addElement(element);
@@ -108,8 +108,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildRow, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildRow, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     RowElement element = new RowElement(type);
     init.invoke(element);
     return (RowElement) $this$buildRow.addElement(element);
@@ -120,8 +120,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildHeader, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildHeader, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     HeaderElement element = new HeaderElement(type);
     init.invoke(element);
     return (HeaderElement) $this$buildHeader.addElement(element);
@@ -132,8 +132,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildDivider, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildDivider, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     DividerElement element = new DividerElement(type);
     init.invoke(element);
     return (DividerElement) $this$buildDivider.addElement(element);
@@ -148,8 +148,8 @@ public abstract class AdapterDslKt {
   ) {
     // Only recyclerView and init are checked; adapter and config go to FormBuilder as given, and
     // may be null through the defaults path below.
-    Intrinsics.g(recyclerView, "recyclerView");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+    Intrinsics.checkNotNullParameter(init, "init");
     FormBuilder builder = new FormBuilder(adapter, recyclerView, fixedSize, config);
     // build runs exactly once, after init returns, so every element that init adds is in place
     // before it.
@@ -181,8 +181,8 @@ public abstract class AdapterDslKt {
       FormBuilder $this$buildGroup,
       Function1 init
   ) {
-    Intrinsics.g($this$buildGroup, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildGroup, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     GroupElement element = new GroupElement(null, 1, null);
     init.invoke(element);
     return (GroupElement) $this$buildGroup.addElement(element);
@@ -193,8 +193,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildImage, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildImage, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     ImageElement element = new ImageElement(type);
     init.invoke(element);
     return (ImageElement) $this$buildImage.addElement(element);
@@ -205,8 +205,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildInput, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildInput, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     InputElement element = new InputElement(type);
     init.invoke(element);
     return (InputElement) $this$buildInput.addElement(element);
@@ -217,8 +217,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildLabel, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildLabel, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     LabelElement element = new LabelElement(type);
     init.invoke(element);
     return (LabelElement) $this$buildLabel.addElement(element);
@@ -229,8 +229,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildPicker, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildPicker, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     PickerElement element = new PickerElement(type);
     init.invoke(element);
     return (PickerElement) $this$buildPicker.addElement(element);
@@ -241,8 +241,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildSwitch, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildSwitch, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     SwitchElement element = new SwitchElement(type);
     init.invoke(element);
     return (SwitchElement) $this$buildSwitch.addElement(element);
@@ -253,8 +253,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildSlider, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildSlider, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     SliderElement element = new SliderElement(type);
     init.invoke(element);
     return (SliderElement) $this$buildSlider.addElement(element);
@@ -265,8 +265,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildSpinner, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildSpinner, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     SpinnerElement element = new SpinnerElement(type);
     init.invoke(element);
     return (SpinnerElement) $this$buildSpinner.addElement(element);
@@ -277,8 +277,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildToggle, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildToggle, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     ToggleElement element = new ToggleElement(type);
     init.invoke(element);
     return (ToggleElement) $this$buildToggle.addElement(element);
@@ -289,8 +289,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildTag, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildTag, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     TagElement element = new TagElement(type);
     init.invoke(element);
     return (TagElement) $this$buildTag.addElement(element);
@@ -301,8 +301,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildTable, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildTable, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     TableElement element = new TableElement(type);
     init.invoke(element);
     return (TableElement) $this$buildTable.addElement(element);
@@ -313,8 +313,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildTabs, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildTabs, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     TabsElement element = new TabsElement(type);
     init.invoke(element);
     return (TabsElement) $this$buildTabs.addElement(element);
@@ -328,8 +328,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildBadge, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildBadge, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     FormElementModel element = new FormElementModel(type);
     init.invoke(element);
     return (FormElementModel) $this$buildBadge.addElement(element);
@@ -340,8 +340,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildLink, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildLink, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     LinkElement element = new LinkElement(type);
     init.invoke(element);
     return (LinkElement) $this$buildLink.addElement(element);
@@ -352,8 +352,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildRadio, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildRadio, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     RadioElement element = new RadioElement(type);
     init.invoke(element);
     return (RadioElement) $this$buildRadio.addElement(element);
@@ -364,8 +364,8 @@ public abstract class AdapterDslKt {
       int type,
       Function1 init
   ) {
-    Intrinsics.g($this$buildVideo, "<this>");
-    Intrinsics.g(init, "init");
+    Intrinsics.checkNotNullParameter($this$buildVideo, "<this>");
+    Intrinsics.checkNotNullParameter(init, "init");
     VideoElement element = new VideoElement(type);
     init.invoke(element);
     return (VideoElement) $this$buildVideo.addElement(element);

@@ -4,6 +4,9 @@ import android.text.TextWatcher;
 
 import java.util.List;
 
+import com.redmadrobot.inputmask.MaskedTextChangedListener;
+import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy;
+
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -19,7 +22,7 @@ public final class FormatConfig {
     public List affineFormats;
     public List customNotations;
 
-    public O6.a_2 affinityCalculationStrategy;
+    public AffinityCalculationStrategy affinityCalculationStrategy;
     public TextWatcher textWatcher;
     public boolean isStrict;
     public boolean autoCompletion;
@@ -29,18 +32,18 @@ public final class FormatConfig {
             String primaryFormat,
             List affineFormats,
             List customNotations,
-            O6.a_2 affinityCalculationStrategy,
+            AffinityCalculationStrategy affinityCalculationStrategy,
             boolean autoCompletion,
             TextWatcher textWatcher,
-            N6.a_2.b_2 termination,
+            MaskedTextChangedListener.ValueListener termination,
             boolean isStrict,
             boolean groupDigits) {
         // Only these four are checked; textWatcher may be null, and termination is neither checked
         // nor kept.
-        Intrinsics.g(primaryFormat, "primaryFormat");
-        Intrinsics.g(affineFormats, "affineFormats");
-        Intrinsics.g(customNotations, "customNotations");
-        Intrinsics.g(affinityCalculationStrategy, "affinityCalculationStrategy");
+        Intrinsics.checkNotNullParameter(primaryFormat, "primaryFormat");
+        Intrinsics.checkNotNullParameter(affineFormats, "affineFormats");
+        Intrinsics.checkNotNullParameter(customNotations, "customNotations");
+        Intrinsics.checkNotNullParameter(affinityCalculationStrategy, "affinityCalculationStrategy");
         this.primaryFormat = primaryFormat;
         this.affineFormats = affineFormats;
         this.customNotations = customNotations;
@@ -53,8 +56,8 @@ public final class FormatConfig {
 
     // Set bits in mask mark the arguments that take their default values.
     public FormatConfig(String primaryFormat, List affineFormats, List customNotations,
-                        O6.a_2 affinityCalculationStrategy, boolean autoCompletion, TextWatcher textWatcher,
-                        N6.a_2.b_2 termination,
+                        AffinityCalculationStrategy affinityCalculationStrategy, boolean autoCompletion, TextWatcher textWatcher,
+                        MaskedTextChangedListener.ValueListener termination,
                         boolean isStrict, boolean groupDigits, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Defaults: empty lists, WHOLE_STRING, autoCompletion true, no textWatcher, isStrict
         // false, groupDigits false. For example, mask = 18 (2 | 16) gives empty affineFormats and
@@ -62,7 +65,7 @@ public final class FormatConfig {
         // are read-only, so adding to them throws UnsupportedOperationException.
         this(primaryFormat, (mask & 2) != 0 ? CollectionsKt.emptyList() : affineFormats,
                 (mask & 4) != 0 ? CollectionsKt.emptyList() : customNotations,
-                (mask & 8) != 0 ? O6.a_2.WHOLE_STRING : affinityCalculationStrategy,
+                (mask & 8) != 0 ? AffinityCalculationStrategy.WHOLE_STRING : affinityCalculationStrategy,
                 (mask & 16) != 0 ? true : autoCompletion, (mask & 32) != 0 ? null : textWatcher,
                 (mask & 64) == 0 ? termination : null,
                 (mask & 128) != 0 ? false : isStrict,
@@ -76,7 +79,7 @@ public final class FormatConfig {
         return this.affineFormats;
     }
 
-    public final O6.a_2 getAffinityCalculationStrategy() {
+    public final AffinityCalculationStrategy getAffinityCalculationStrategy() {
         return this.affinityCalculationStrategy;
     }
 
@@ -101,7 +104,7 @@ public final class FormatConfig {
     }
 
     // Always null: the listener passed to the constructor is not stored.
-    public final N6.a_2.b_2 getStyle() {
+    public final MaskedTextChangedListener.ValueListener getStyle() {
         return null;
     }
 

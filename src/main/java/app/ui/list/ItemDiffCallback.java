@@ -34,16 +34,16 @@ public final class ItemDiffCallback extends EqualityDiffCallback {
   }
 
   public boolean isSameItem(final BaseElement oldItem, final BaseElement newItem) {
-    Intrinsics.g(oldItem, "oldItem");
-    Intrinsics.g(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     // Intrinsics.areEqual falls through to the element's own equals, so a change to BaseElement
     // equality changes this result too.
     return Intrinsics.areEqual(oldItem, newItem);
   }
 
   public boolean hasSameId(final BaseElement oldItem, final BaseElement newItem) {
-    Intrinsics.g(oldItem, "oldItem");
-    Intrinsics.g(newItem, "newItem");
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
     return oldItem.getId() == newItem.getId();
   }
 }

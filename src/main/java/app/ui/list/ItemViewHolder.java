@@ -12,7 +12,7 @@ public final class ItemViewHolder extends CachingViewHolder {
     // Java requires super to come first, so the superclass receives itemView before the check
     // below.
     super(itemView);
-    Intrinsics.g(itemView, "itemView");
+    Intrinsics.checkNotNullParameter(itemView, "itemView");
   }
   
 }
