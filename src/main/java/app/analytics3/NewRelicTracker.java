@@ -8,9 +8,9 @@ import app.ui.inflation.LogTags;
 
 import java.util.Map;
 
-import l8.n_2;
+import kotlin.Pair;
 
-import app.collections.I_2;
+import kotlin.collections.MapsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ public final class NewRelicTracker implements Analytics.AnalyticsTracker {
         Logger.debug(LogTags.tagOf(this), "Logging event: " + message);
         // Messages without a tag are not recorded. A null message is sent as the text "null".
         if (tag != null) {
-            NewRelic.recordCustomEvent("MobileWarning", tag, I_2.j(new n_2("error_msg", String.valueOf(message))));
+            NewRelic.recordCustomEvent("MobileWarning", tag, MapsKt.mapOf(new Pair("error_msg", String.valueOf(message))));
         }
     }
 

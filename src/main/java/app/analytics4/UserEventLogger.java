@@ -1,15 +1,15 @@
 package app.analytics4;
 
-import threading.AndroidSchedulers2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import users.UserRepository;
 import app.auth3.AuthRepository;
 import app.log.AdvertisingIdProvider;
 import app.log.Logger;
 import app.rx.RxConverters;
 import app.ui.inflation.LogTags;
-import scheduling.IoScheduler;
-import functions.Consumer;
-import runtime.Intrinsics;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import jalmelia.coupon.domain.model.promo.UserEvent;
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon;
@@ -52,8 +52,8 @@ public final class UserEventLogger {
         // subscription is not kept, so callers cannot cancel it, and a failure is only logged with
         // the event name.
         RxConverters.completableToSingle(userRepository.postEvent(event))
-                .observeOn(AndroidSchedulers2.mainThread())
-                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(() -> logSuccess(this), new Consumer<>() {
                     @Override
                     public void accept(Throwable it) {

@@ -4,9 +4,9 @@ import app.analytics3.Analytics;
 
 import android.text.TextUtils;
 
-import kf.a_2;
+import timber.log.Timber;
 
-import v4.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public abstract class Logger {
 
@@ -16,7 +16,7 @@ public abstract class Logger {
 
     public static void debug(String tag, String message) {
         if (isLoggable(tag, message)) {
-            a_2.b(tag).a(message);
+            Timber.tag(tag).d(message);
         }
     }
 
@@ -25,7 +25,7 @@ public abstract class Logger {
      */
     public static void recordBreadcrumb(String tag, String message) {
         if (isLoggable(tag, message)) {
-            a_2.b(tag).b(message);
+            Timber.tag(tag).i(message);
         }
         Analytics.getInstance().logMessage(tag, message);
     }
@@ -38,7 +38,7 @@ public abstract class Logger {
 
     public static void warn(String tag, String message) {
         if (isLoggable(tag, message)) {
-            a_2.b(tag).d(message);
+            Timber.tag(tag).w(message);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class Logger {
             if (isEnabled()) {
                 throwable.printStackTrace();
             } else {
-                g_2.a().c(throwable);
+                FirebaseCrashlytics.getInstance().recordException(throwable);
             }
             Analytics.getInstance().logError(tag, message, throwable);
         }
@@ -77,7 +77,7 @@ public abstract class Logger {
             String exceptionMessage = (exception == null) ? "" : exception.getMessage();
             // Message and exception text are joined with no separator; a null exception adds an
             // empty string.
-            a_2.b(tag).e("%s%s", message, exceptionMessage);
+            Timber.tag(tag).wtf("%s%s", message, exceptionMessage);
         }
     }
 }

@@ -8,7 +8,7 @@ import storage.DealsCache;
 
 import app.log.Logger;
 
-import T9.u_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -86,7 +86,7 @@ public final class ShareSubscriptionRepository implements UserApi {
         String cachedDeviceId = (String) shareSubscriptionRepository.cache.get(deviceIdKey);
         String cachedRegisteredDeviceId = (String) shareSubscriptionRepository.cache.get(registeredDeviceIdKey);
         // The cached id is only reused when it was registered for this same device
-        if (cachedRegisteredDeviceId == null || u_2.a0(cachedRegisteredDeviceId) || !Intrinsics.areEqual(cachedDeviceId, deviceId)) {
+        if (cachedRegisteredDeviceId == null || StringsKt.isBlank(cachedRegisteredDeviceId) || !Intrinsics.areEqual(cachedDeviceId, deviceId)) {
             return 0;
         }
         Logger.debug("ShareSubscriptionRepositoryImpl", "device id already exists = " + cachedRegisteredDeviceId);
