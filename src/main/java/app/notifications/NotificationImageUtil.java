@@ -10,15 +10,15 @@ import app.analytics3.Analytics;
 import app.log.Logger;
 import app.ui.inflation.LogTags;
 
-import j0.o_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.List;
 
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import jalmelia.coupon.model.Event;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every failure path returns without touching the builder, so the notification can still be shown
@@ -27,13 +27,13 @@ import z8.t_2;
 public abstract class NotificationImageUtil {
 
     @SuppressWarnings({"resource", "ConstantConditions"})
-    public static final void applyBigPicture(@NonNull final o_2.k_2 builder,
+    public static final void applyBigPicture(@NonNull final NotificationCompat.Builder builder,
                                 @NonNull final String summaryText,
                                 @NonNull final ImageLoader imageLoader,
                                 @NonNull final Analytics eventsLogger,
                                 @NonNull final List<String> imageUrls) {
 
-        final String imageUrl = (String) w_2.g0(imageUrls);
+        final String imageUrl = (String) CollectionsKt.firstOrNull(imageUrls);
         // A null result means there is no usable URL, so nothing is loaded.
         if (imageUrl == null) {
             Logger.logError(LogTags.tagOf(builder), "Couldn't find suitable image for notification, returning...");
@@ -58,10 +58,10 @@ public abstract class NotificationImageUtil {
         // analytics event.
         if (image != null) {
             Logger.debug(LogTags.tagOf(builder), "Image has been successfully loaded and will be set for notification");
-            t_2.d(builder.B(
-                    new o_2.h_2()
-                            .i(image)
-                            .j(summaryText)));
+            Intrinsics.checkNotNull(builder.setStyle(
+                    new NotificationCompat.BigPictureStyle()
+                            .bigPicture(image)
+                            .setSummaryText(summaryText)));
         }
         else {
             Logger.logError(LogTags.tagOf(builder), "Failed to load image for notification, image is null");

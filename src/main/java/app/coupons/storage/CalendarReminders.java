@@ -15,7 +15,7 @@ import android.util.Patterns;
 import app.log.Logger;
 import app.log.PermissionUtils;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -42,7 +42,7 @@ public class CalendarReminders {
      */
     public static String getAccountEmail(Context ctx) {
         final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        final int permission = a_2.checkSelfPermission(ctx, Manifest.permission.GET_ACCOUNTS);
+        final int permission = ContextCompat.checkSelfPermission(ctx, Manifest.permission.GET_ACCOUNTS);
         if(permission == PackageManager.PERMISSION_GRANTED) {
             final Account[] accounts = AccountManager.get(ctx).getAccounts();
             for (Account account : accounts) {

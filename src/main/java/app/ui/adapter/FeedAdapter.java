@@ -145,7 +145,7 @@ public final class FeedAdapter extends ListAdapter {
 
     public static final class FenmeLioDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean b(final Object o, final Object obj) {
+        public boolean areItemsTheSame(final Object o, final Object obj) {
             Intrinsics.checkNotNullParameter(o, "oldItem");
             Intrinsics.checkNotNullParameter(obj, "newItem");
             final boolean isCoupon = o instanceof FenmeLioSimplifiedCoupon;
@@ -158,10 +158,10 @@ public final class FeedAdapter extends ListAdapter {
         }
 
         @Override
-        public boolean a(final Object o, final Object i) {
+        public boolean areContentsTheSame(final Object o, final Object i) {
             Intrinsics.checkNotNullParameter(o, "oldItem");
             Intrinsics.checkNotNullParameter(i, "newItem");
-            // Unlike b, this method has no coupon special case and compares whole items.
+            // Unlike areItemsTheSame, this method has no coupon special case and compares whole items.
             return Intrinsics.areEqual(o, i);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
 import jalmelia.coupon.view.recyclerview.ItemSwipeCallback;
 
@@ -32,7 +32,7 @@ public abstract class SwipeableAdapter extends RecyclerView.Adapter implements I
     public void setStrikeThrough(TextView textView, int i, int i2, boolean z) {
         // When z is true, color i is used and the text is not struck through. When z is false,
         // color i2 is used and the text is struck through.
-        int color = a_2.getColor(textView.getContext(), !z ? i2 : i);
+        int color = ContextCompat.getColor(textView.getContext(), !z ? i2 : i);
         if (z) {
             // 16 is the paint strike-through flag, and -17 equals ~16, so only that one bit is
             // cleared.
