@@ -7,13 +7,13 @@ package app.render;
 public class EqualityDiffCallback extends DiffCallbackBase
 {
     @Override
-    public boolean a(Object o, Object o2)
+    public boolean areContentsTheSame(Object o, Object o2)
     {
         return itemsMatch((RenderItem)o, (RenderItem)o2);
     }
 
     @Override
-    public boolean b(Object o, Object o2)
+    public boolean areItemsTheSame(Object o, Object o2)
     {
         return contentsMatch((RenderItem)o, (RenderItem)o2);
     }

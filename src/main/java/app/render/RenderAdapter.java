@@ -45,7 +45,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
     public WeakReference<RecyclerView> recyclerViewRef = null;
     public ListUpdateCallback updateListener = null;
     public DefaultItem emptyItem = new DefaultItem();
-    public RecyclerView.u_2 holderPool = null;
+    public RecyclerView.RecycledViewPool holderPool = null;
 
     /**
      * Chooses which list getCurrentList reads. Once set by rebuildDiffer it never goes back.
@@ -63,8 +63,8 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
      * Kept weakly, so the adapter does not hold the RecyclerView alive.
      */
     @Override
-    public void F(final RecyclerView recyclerView) {
-        super.F(recyclerView);
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         recyclerViewRef = new WeakReference<>(recyclerView);
 
@@ -88,8 +88,8 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void J(final RecyclerView recyclerView) {
-        super.J(recyclerView);
+    public void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
 
         if (recyclerViewRef != null) {
             recyclerViewRef.clear();
@@ -98,7 +98,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void N(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         RenderViewHolder renderViewHolder = (RenderViewHolder) holder;
         releaseHolder(renderViewHolder);
     }
@@ -181,13 +181,13 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
         AsyncDifferConfig.Builder<RenderItem> builder = new AsyncDifferConfig.Builder<RenderItem>(
                 new DiffUtil.ItemCallback<RenderItem>() {
             @Override
-            public boolean a(RenderItem oldItem, RenderItem newItem) {
-                return callback.a(oldItem, newItem);
+            public boolean areContentsTheSame(RenderItem oldItem, RenderItem newItem) {
+                return callback.areContentsTheSame(oldItem, newItem);
             }
 
             @Override
-            public boolean b(RenderItem oldItem, RenderItem newItem) {
-                return callback.b(oldItem, newItem);
+            public boolean areItemsTheSame(RenderItem oldItem, RenderItem newItem) {
+                return callback.areItemsTheSame(oldItem, newItem);
             }
 
             @Override
@@ -198,7 +198,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
 
         // With sync set, the library default executor is kept.
         if (!sync) {
-            builder.b(mainExecutor);
+            builder.setBackgroundThreadExecutor(mainExecutor);
         }
 
         return builder.build();
@@ -218,19 +218,19 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
     public ListUpdateCallback createUpdateCallback() {
         return new ListUpdateCallback() {
             @Override
-            public void a(int position, int count) {
+            public void onInserted(int position, int count) {
                 dispatchPendingOf(RenderAdapter.this);
                 if (updateListener != null)
-                    updateListener.a(position, count);
-                C(position, count);
+                    updateListener.onInserted(position, count);
+                notifyItemRangeInserted(position, count);
             }
 
             @Override
-            public void b(int position, int count) {
+            public void onRemoved(int position, int count) {
                 dispatchPendingOf(RenderAdapter.this);
                 if (updateListener != null)
-                    updateListener.b(position, count);
-                D(position, count);
+                    updateListener.onRemoved(position, count);
+                notifyItemRangeRemoved(position, count);
             }
 
             @Override
@@ -242,11 +242,11 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void d(int position, int count) {
+            public void onMoved(int position, int count) {
                 dispatchPendingOf(RenderAdapter.this);
                 if (updateListener != null)
-                    updateListener.d(position, count);
-                z(position, count);
+                    updateListener.onMoved(position, count);
+                notifyItemMoved(position, count);
             }
         };
     }
@@ -357,7 +357,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
      * bind.
      */
     public void releaseHolder(RenderViewHolder holder) {
-        super.N(holder);
+        super.onViewRecycled(holder);
 
         getRendererForType(holder.getType()).recycle(holder);
 
