@@ -36,7 +36,7 @@ public final class ExpandableHelper {
         // Only a CoordinatorLayout parent is notified; other parents are left alone.
         if (parent instanceof CoordinatorLayout) {
             // Let the parent CoordinatorLayout update for this view
-            ((CoordinatorLayout) parent).p(view);
+            ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
         }
     }
 

@@ -33,7 +33,7 @@ public class FloatingActionButtonBehavior extends FloatingActionButton.Behavior 
         final int paddingDisplayed = paddingHidden * 2;
         if (dependency != null) {
             if (child.getTop() > paddingDisplayed && child.getVisibility() != View.VISIBLE) {
-                child.t();
+                child.show();
             } else if (child.getTop() <= paddingHidden && child.getVisibility() == View.VISIBLE) {
                 child.setVisibility(View.INVISIBLE);
             }

@@ -1,8 +1,8 @@
 package jalmelia.coupon.tools;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class PreCachingLayoutManager extends GridLayoutManager {

@@ -25,9 +25,9 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Positive dyConsumed means the content scrolled toward its end. Each branch also checks
         // visibility, so repeated scroll events do not call again while the state already matches.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.m();
+            child.hide();
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.t();
+            child.show();
         }
     }
 

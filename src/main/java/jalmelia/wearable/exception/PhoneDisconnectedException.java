@@ -1,6 +1,6 @@
 package jalmelia.wearable.exception;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 public class PhoneDisconnectedException extends Exception implements StringErrorResException{
 

@@ -1,6 +1,6 @@
 package jalmelia.wearable.exception;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 /**
  * Lets callers show a string resource for an exception instead of its message.

@@ -1,7 +1,7 @@
 package jalmelia.wearable.ui.main;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.support.wearable.view.WatchViewStub;
 import android.support.wearable.view.WearableListView;
 

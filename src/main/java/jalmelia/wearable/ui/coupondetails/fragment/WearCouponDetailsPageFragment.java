@@ -1,9 +1,9 @@
 package jalmelia.wearable.ui.coupondetails.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.support.wearable.view.WatchViewStub;
 import android.view.LayoutInflater;
 import android.view.View;

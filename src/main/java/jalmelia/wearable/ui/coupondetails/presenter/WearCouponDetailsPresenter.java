@@ -1,7 +1,7 @@
 package jalmelia.wearable.ui.coupondetails.presenter;
 
 import android.content.Intent;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;

@@ -1,7 +1,7 @@
 package jalmelia.wearable.ui.coupondetails.view;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.hannesdorfmann.mosby.mvp.MvpView;
 

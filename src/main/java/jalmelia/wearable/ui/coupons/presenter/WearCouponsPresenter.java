@@ -2,8 +2,8 @@ package jalmelia.wearable.ui.coupons.presenter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.api.ResultCallback;

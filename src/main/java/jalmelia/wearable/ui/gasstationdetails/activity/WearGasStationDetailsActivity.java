@@ -1,7 +1,7 @@
 package jalmelia.wearable.ui.gasstationdetails.activity;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import android.view.View;
 
 import jalmelia.coupon.shared.model.WearProtos;

@@ -1,6 +1,6 @@
 package jalmelia.wearable.ui.gasstationdetails.fragment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import jalmelia.wearable.ui.base.fragment.WearAbstractActionPageFragment;
 import jalmelia.wearable.ui.gasstationdetails.presenter.WearGasStationDetailsDevicePagePresenter;

@@ -1,6 +1,6 @@
 package jalmelia.wearable.ui.gasstationdetails.view;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.hannesdorfmann.mosby.mvp.MvpView;
 

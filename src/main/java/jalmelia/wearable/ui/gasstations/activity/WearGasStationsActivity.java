@@ -1,7 +1,7 @@
 package jalmelia.wearable.ui.gasstations.activity;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.support.wearable.view.WearableListView;
 
 import jalmelia.coupon.shared.model.WearProtos;

@@ -2,7 +2,7 @@ package jalmelia.wearable.ui.main.presenter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.wearable.Node;
 

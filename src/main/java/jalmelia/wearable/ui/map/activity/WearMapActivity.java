@@ -2,7 +2,7 @@ package jalmelia.wearable.ui.map.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.support.wearable.view.DismissOverlayView;
 
 import butterknife.Bind;
