@@ -111,11 +111,11 @@ class SimpleMessageWithAnimationDialog : BottomSheetDialogFragment() {
             // Expand the bottom sheet when it is shown and dismiss the dialog once the sheet is hidden.
             setOnShowListener {
                 (it as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)?.apply {
-                    BottomSheetBehavior.M(this).apply {
+                    BottomSheetBehavior.from(this).apply {
 
-                        u0(BottomSheetBehavior.STATE_EXPANDED)
-                        y(object : BottomSheetBehavior.BottomSheetCallback() {
-                            override fun c(bottomSheet: View, newState: Int) {
+                        setState(BottomSheetBehavior.STATE_EXPANDED)
+                        addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                            override fun onStateChanged(bottomSheet: View, newState: Int) {
                                 // The hidden state counts as a dismissal, so dismissCallback also
                                 // runs when the sheet reaches STATE_HIDDEN.
                                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -123,7 +123,7 @@ class SimpleMessageWithAnimationDialog : BottomSheetDialogFragment() {
                                 }
                             }
 
-                            override fun b(bottomSheet: View, slideOffset: Float) {
+                            override fun onSlide(bottomSheet: View, slideOffset: Float) {
                             }
                         })
                     }
@@ -155,7 +155,7 @@ class SimpleMessageWithAnimationDialog : BottomSheetDialogFragment() {
             }
 
             animationView.setAnimation(this)
-            animationView.v()
+            animationView.playAnimation()
         }
         // Tapping anywhere on the content passes the dialog, which may be null, to the action
         // callback.

@@ -3,7 +3,7 @@ package jalmelia.coupon.tools.extensions
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import wl.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 import zy.LifecycleEvent
 
 private class LifecycleEventRelay : LifecycleEventObserver {

@@ -51,12 +51,12 @@ class WidgetUpdateTask(appContext: Context, parameters: WorkerParameters) : Work
         private const val PREFS_WIDGET_CONTENT_TAG = "widget_content"
 
         private val constraints = Constraints.Builder()
-            .b(NetworkType.CONNECTED)
-            .a()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .build()
 
         fun enqueuePeriodicUpdate(context: Context) {
             AppComponent.from(context).workManager
-                .e("widget_update_periodic", ExistingPeriodicWorkPolicy.KEEP, buildRequest())
+                .enqueueUniquePeriodicWork("widget_update_periodic", ExistingPeriodicWorkPolicy.KEEP, buildRequest())
         }
 
         /**
@@ -64,7 +64,7 @@ class WidgetUpdateTask(appContext: Context, parameters: WorkerParameters) : Work
          */
         fun buildRequest(): PeriodicWorkRequest =
             PeriodicWorkRequestBuilder<WidgetUpdateTask>(1, TimeUnit.HOURS)
-                .e(constraints)
-                .b()
+                .setConstraints(constraints)
+                .build()
     }
 }
