@@ -110,13 +110,13 @@ public class StoreTopicSubscriber {
 
     public final void subscribeToTopic(String topicName) {
         Logger.debug(TAG, "Subscribing to a new topic: [" + topicName + "]");
-        messaging.H(topicName);
+        messaging.subscribeToTopic(topicName);
     }
 
 
     public final void unsubscribeFromTopic(String topicName) {
         Logger.debug(TAG, "Unsubscribing from topic: [" + topicName + "]");
-        messaging.K(topicName);
+        messaging.unsubscribeFromTopic(topicName);
     }
 
     public void unsubscribeFromStore(String storeTitle) {

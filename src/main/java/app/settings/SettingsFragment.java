@@ -56,9 +56,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     private boolean isSignedIn() {
         FirebaseUser user = getAppComponent().getFirebaseAuth().getCurrentUser();
-        // Counts as signed in only with a current user that has an email and for which T() returns
-        // true.
-        return user != null && user.getEmail() != null && user.T();
+        // Counts as signed in only with a current user that has an email and for which
+        // isEmailVerified() returns true.
+        return user != null && user.getEmail() != null && user.isEmailVerified();
     }
 
     private void saveHour(String value) {
@@ -145,7 +145,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // CheckBoxPreference.
         TwoStatePreference checkBoxPreference = (CheckBoxPreference) findPreference(key);
         if (checkBoxPreference != null) {
-            checkBoxPreference.G0(checked);
+            checkBoxPreference.setChecked(checked);
         }
     }
 
@@ -187,21 +187,21 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
         // Handled keys still go on to the superclass, which supplies the return value.
-        if (preference.s().equals("pref_key_stores")) {
+        if (preference.getKey().equals("pref_key_stores")) {
             openStores();
-        } else if (preference.s().equals("pref_key_blocked_stores")) {
+        } else if (preference.getKey().equals("pref_key_blocked_stores")) {
             openBlockedStores();
-        } else if (preference.s().equals("pref_key_backup_restore")) {
+        } else if (preference.getKey().equals("pref_key_backup_restore")) {
             showBackupRestoreDialog();
-        } else if (preference.s().equals("pref_key_backup_perform")) {
+        } else if (preference.getKey().equals("pref_key_backup_perform")) {
             performBackup();
-        } else if (preference.s().equals("pref_key_content_display_type")) {
+        } else if (preference.getKey().equals("pref_key_content_display_type")) {
             ContentDisplayTypeMaterialDialog.create(getActivity()).show();
-        } else if (preference.s().equals("pref_key_backup_enabled")) {
+        } else if (preference.getKey().equals("pref_key_backup_enabled")) {
             if (getActivity() instanceof SettingsActivity) {
                 ((SettingsActivity) getActivity()).onBackupEnabledClicked();
             }
-        } else if (preference.s().equals("pref_key_user_birthday")) {
+        } else if (preference.getKey().equals("pref_key_user_birthday")) {
             Date userBirthday = AppPreferences.getInstance(getActivity()).getUserBirthday();
             Calendar instance = Calendar.getInstance(Locale.getDefault());
             // The picker opens on the saved birthday, or on today when none is saved.
@@ -209,7 +209,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                 instance.setTime(userBirthday);
             }
             new DatePickerDialog(getActivity(), (DatePicker.OnDateSetListener) (datePicker, year, month, day) -> onBirthdaySet(datePicker, year, month, day), instance.get(1), instance.get(2), instance.get(5)).show();
-        } else if (preference.s().equals("pref_key_tab_order")) {
+        } else if (preference.getKey().equals("pref_key_tab_order")) {
             ContentTabSettingsMaterialDialog.create(getActivity()).show();
         }
         return super.onPreferenceTreeClick(preference);
@@ -226,7 +226,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onPause() {
         // Unregistering before super.onPause stops callbacks while the fragment is paused.
-        A0().j().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
     }
 
@@ -242,7 +242,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             }
         }
         // Listening resumes only after the sign-in result has been applied.
-        A0().j().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
