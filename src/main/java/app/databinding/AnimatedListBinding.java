@@ -106,31 +106,31 @@ public final class AnimatedListBinding {
         int id;
 
         id = 2131363273;
-        LottieAnimationView animationNotifications = (LottieAnimationView) t1.a_2.a(view, id);
+        LottieAnimationView animationNotifications = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (animationNotifications == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363274;
-        MaterialTextView textTitle = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textTitle = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textTitle == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363275;
-        LinearLayout layoutNotifications = (LinearLayout) t1.a_2.a(view, id);
+        LinearLayout layoutNotifications = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layoutNotifications == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363276;
-        MaterialTextView textEmpty = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textEmpty = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textEmpty == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363277;
-        RecyclerView recyclerViewNotifications = (RecyclerView) t1.a_2.a(view, id);
+        RecyclerView recyclerViewNotifications = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recyclerViewNotifications == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

@@ -106,37 +106,37 @@ public final class InputFormBinding {
         int id;
 
         id = 2131362223;
-        MaterialTextView textSyncTitle = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textSyncTitle = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textSyncTitle == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362534;
-        MaterialTextView textSyncSubtitle = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textSyncSubtitle = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textSyncSubtitle == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362535;
-        TextInputEditText inputSyncCode = (TextInputEditText) t1.a_2.a(view, id);
+        TextInputEditText inputSyncCode = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (inputSyncCode == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362537;
-        MaterialButton buttonSyncPull = (MaterialButton) t1.a_2.a(view, id);
+        MaterialButton buttonSyncPull = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (buttonSyncPull == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362540;
-        MaterialTextView textSyncNotice = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textSyncNotice = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textSyncNotice == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362541;
-        TextInputEditText inputSyncPayload = (TextInputEditText) t1.a_2.a(view, id);
+        TextInputEditText inputSyncPayload = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (inputSyncPayload == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

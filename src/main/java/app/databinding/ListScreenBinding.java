@@ -166,31 +166,31 @@ public final class ListScreenBinding {
         id = 2131361960;
         // Children are checked in this order, and the first missing one stops the bind. Later
         // missing views are not reported.
-        ProgressBar progressBar = (ProgressBar) t1.a_2.a(view, id);
+        ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (progressBar == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362080;
-        LottieAnimationView animationReports = (LottieAnimationView) t1.a_2.a(view, id);
+        LottieAnimationView animationReports = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (animationReports == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362081;
-        MaterialTextView textTitle = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textTitle = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textTitle == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362082;
-        LinearLayout layoutContent = (LinearLayout) t1.a_2.a(view, id);
+        LinearLayout layoutContent = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layoutContent == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362083;
-        MaterialTextView textSubtitle = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textSubtitle = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textSubtitle == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
@@ -198,56 +198,56 @@ public final class ListScreenBinding {
         id = 2131362086;
         // This is kept as a plain View and handed to the nested binding, which casts it to
         // FrameLayout. Any other type throws ClassCastException there.
-        View frameContainer = t1.a_2.a(view, id);
+        View frameContainer = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (frameContainer == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
         FrameContainerBinding frameContainerBinding = FrameContainerBinding.bind(frameContainer);
 
         id = 2131362087;
-        RecyclerView recyclerViewReports = (RecyclerView) t1.a_2.a(view, id);
+        RecyclerView recyclerViewReports = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recyclerViewReports == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362088;
-        TextInputLayout layoutNumberInput = (TextInputLayout) t1.a_2.a(view, id);
+        TextInputLayout layoutNumberInput = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layoutNumberInput == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362089;
-        TextInputEditText inputNumber = (TextInputEditText) t1.a_2.a(view, id);
+        TextInputEditText inputNumber = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (inputNumber == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362358;
-        MaterialSwitch switchRemember = (MaterialSwitch) t1.a_2.a(view, id);
+        MaterialSwitch switchRemember = (MaterialSwitch) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (switchRemember == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363041;
-        MaterialButton buttonPrimary = (MaterialButton) t1.a_2.a(view, id);
+        MaterialButton buttonPrimary = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (buttonPrimary == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363042;
-        LinearLayout layoutBottom = (LinearLayout) t1.a_2.a(view, id);
+        LinearLayout layoutBottom = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layoutBottom == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363043;
-        MaterialTextView textHint = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textHint = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textHint == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363044;
-        MaterialTextView textStatus = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textStatus = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textStatus == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

@@ -101,31 +101,31 @@ public final class LottieCardBinding {
         int id;
 
         id = 2131363257;
-        LottieAnimationView animationOverview = (LottieAnimationView) t1.a_2.a(view, id);
+        LottieAnimationView animationOverview = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (animationOverview == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363258;
-        LinearLayoutCompat layoutOverviewText = (LinearLayoutCompat) t1.a_2.a(view, id);
+        LinearLayoutCompat layoutOverviewText = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layoutOverviewText == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363259;
-        LinearLayoutCompat layoutOverviewMessage = (LinearLayoutCompat) t1.a_2.a(view, id);
+        LinearLayoutCompat layoutOverviewMessage = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layoutOverviewMessage == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363260;
-        MaterialTextView textOverviewPrompt = (MaterialTextView) t1.a_2.a(view, id);
+        MaterialTextView textOverviewPrompt = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textOverviewPrompt == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363261;
-        MaterialButton buttonOverviewAction = (MaterialButton) t1.a_2.a(view, id);
+        MaterialButton buttonOverviewAction = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (buttonOverviewAction == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

@@ -111,7 +111,7 @@ public final class RefreshableListBinding2 {
         // layouts share one resource name here. This layout wraps it in FrameSlotBinding, which
         // requires a FrameLayout.
         id = 2131362086;
-        View toolbarHost = t1.a_2.a(view, id);
+        View toolbarHost = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (toolbarHost == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
@@ -119,31 +119,31 @@ public final class RefreshableListBinding2 {
 
         // The same id as the list in ListScreenBinding.
         id = 2131362087;
-        RecyclerView recyclerView = (RecyclerView) t1.a_2.a(view, id);
+        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131362091;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) t1.a_2.a(view, id);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (refreshLayout == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363081;
-        FloatingActionButton fabPrimary = (FloatingActionButton) t1.a_2.a(view, id);
+        FloatingActionButton fabPrimary = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (fabPrimary == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363082;
-        FloatingActionButton fabSecondary = (FloatingActionButton) t1.a_2.a(view, id);
+        FloatingActionButton fabSecondary = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (fabSecondary == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = 2131363083;
-        FloatingActionButton fabTertiary = (FloatingActionButton) t1.a_2.a(view, id);
+        FloatingActionButton fabTertiary = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (fabTertiary == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

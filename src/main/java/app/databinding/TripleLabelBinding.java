@@ -86,19 +86,19 @@ public final class TripleLabelBinding {
         int id;
 
         id = 2131362510;
-        MaterialTextView text1 = (MaterialTextView) t1.a_2.a(viewRoot, id);
+        MaterialTextView text1 = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewRoot, id);
         if (text1 == null) {
             throw new NullPointerException("Missing required view with ID: " + viewRoot.getResources().getResourceName(id));
         }
 
         id = 2131362511;
-        MaterialTextView text2 = (MaterialTextView) t1.a_2.a(viewRoot, id);
+        MaterialTextView text2 = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewRoot, id);
         if (text2 == null) {
             throw new NullPointerException("Missing required view with ID: " + viewRoot.getResources().getResourceName(id));
         }
 
         id = 2131362512;
-        MaterialTextView text3 = (MaterialTextView) t1.a_2.a(viewRoot, id);
+        MaterialTextView text3 = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(viewRoot, id);
         if (text3 == null) {
             throw new NullPointerException("Missing required view with ID: " + viewRoot.getResources().getResourceName(id));
         }
