@@ -1,18 +1,18 @@
 package app.repository;
 
-import Y7.e_2;
+import io.requery.meta.QueryExpression;
 
-import a8.I_2;
-import a8.p_2;
-import a8.q_2;
+import io.requery.query.JoinOn;
+import io.requery.query.OrderBy;
+import io.requery.query.WhereAndOr;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import d8.c_2;
-import d8.d_2;
-import d8.f_2;
+import io.requery.rx.RxResult;
+import io.requery.rx.RxScalar;
+import io.requery.rx.SingleEntityStore;
 
 import app.assets.AssetUtils;
 import app.log.DealHelper;
@@ -50,9 +50,9 @@ import app.backend.DealsApi;
  */
 public class ShoppingListRepository implements DealsApi {
     public final Context context;
-    public final f_2 database;
+    public final SingleEntityStore database;
 
-    public ShoppingListRepository(Context context, f_2 database) {
+    public ShoppingListRepository(Context context, SingleEntityStore database) {
         // The application context is kept so no Activity is held; it is used only to read assets.
         this.context = context.getApplicationContext();
         this.database = database;
@@ -60,10 +60,10 @@ public class ShoppingListRepository implements DealsApi {
 
     @Override
     public Observable searchDeals(String name) {
-        return ((c_2) this.database.b(AppList.class)
-                .d(AppListEntity.NAME.M(name))
+        return ((RxResult) this.database.select(AppList.class)
+                .where(AppListEntity.NAME.eq(name))
                 .get())
-                .F();
+                .toObservable();
     }
 
     @Override
@@ -74,16 +74,16 @@ public class ShoppingListRepository implements DealsApi {
         regularListItemEntity.setListId(id);
         regularListItemEntity.setName(dealName);
         regularListItemEntity.setCreateDate(date);
-        return database.f(regularListItemEntity)
+        return database.insert(regularListItemEntity)
                 .map(entity -> toRegularListItem((RegularListItemEntity) entity))
                 .toObservable();
     }
 
     @Override
     public Observable getRecentDeals() {
-        return ((c_2) this.database.b(GroceryCategory.class)
+        return ((RxResult) this.database.select(GroceryCategory.class)
                 .get())
-                .F()
+                .toObservable()
                 .toList()
                 .map(list -> asCategoryCollection((List) list));
     }
@@ -94,7 +94,7 @@ public class ShoppingListRepository implements DealsApi {
         // categoryId is stored as the category's color and categoryName as its name.
         groceryCategoryEntity.setColor(categoryId);
         groceryCategoryEntity.setName(categoryName);
-        return database.f(groceryCategoryEntity).toObservable();
+        return database.insert(groceryCategoryEntity).toObservable();
     }
 
     @Override
@@ -107,23 +107,23 @@ public class ShoppingListRepository implements DealsApi {
         appListEntity.setType(categoryId);
         appListEntity.setName(sortBy);
         appListEntity.setCreateDate(date);
-        return database.f(appListEntity).toObservable();
+        return database.insert(appListEntity).toObservable();
     }
 
     @Override
     public Observable getDealDetail(long dealId) {
-        return ((c_2) this.database.b(AppList.class)
-                .d(AppListEntity.ID.M(dealId))
+        return ((RxResult) this.database.select(AppList.class)
+                .where(AppListEntity.ID.eq(dealId))
                 .get())
-                .F();
+                .toObservable();
     }
 
     @Override
     public Observable getMerchant(long id) {
-        return ((c_2) this.database.b(RegularListItem.class)
-                .d(RegularListItemEntity.LIST_ID.M(id))
+        return ((RxResult) this.database.select(RegularListItem.class)
+                .where(RegularListItemEntity.LIST_ID.eq(id))
                 .get())
-                .F()
+                .toObservable()
                 .toList()
                 .map(list -> asRegularListItems((List) list));
     }
@@ -134,15 +134,15 @@ public class ShoppingListRepository implements DealsApi {
         // itemId goes into the category id and listId into the name.
         groceryItemEntity.setCategoryId(itemId);
         groceryItemEntity.setName(listId);
-        return database.f(groceryItemEntity).toObservable();
+        return database.insert(groceryItemEntity).toObservable();
     }
 
     @Override
     public Observable deleteRegularListItem(long id) {
-        return ((d_2) this.database.a(RegularListItem.class)
-                .d(RegularListItemEntity.ID.M(id))
+        return ((RxScalar) this.database.delete(RegularListItem.class)
+                .where(RegularListItemEntity.ID.eq(id))
                 .get())
-                .a()
+                .toSingle()
                 .toObservable();
     }
 
@@ -154,21 +154,21 @@ public class ShoppingListRepository implements DealsApi {
         groceryListItemEntity.setListId(merchantId);
         groceryListItemEntity.setCount(rating);
         groceryListItemEntity.setCreateDate(date);
-        return database.f(groceryListItemEntity).toObservable();
+        return database.insert(groceryListItemEntity).toObservable();
     }
 
     @Override
     public Observable getCouponCount(long merchantId) {
-        p_2 join = this.database.b(GroceryListItem.class).s(GroceryItem.class);
-        e_2 itemId = GroceryListItemEntity.ITEM_ID;
-        e_2 groceryItemId = GroceryItemEntity.ID;
+        JoinOn join = this.database.select(GroceryListItem.class).join(GroceryItem.class);
+        QueryExpression itemId = GroceryListItemEntity.ITEM_ID;
+        QueryExpression groceryItemId = GroceryItemEntity.ID;
         // Entries of the list joined with their grocery items, ordered by completion, category and item
-        return ((c_2) ((q_2) ((I_2) join.a(itemId.z(groceryItemId))
-                .d(GroceryListItemEntity.LIST_ID.M(merchantId))
-                .e(groceryItemId.O(0L)))
-                .f(GroceryListItemEntity.COMPLETED.c0(), GroceryItemEntity.CATEGORY_ID.c0(), groceryItemId.c0()))
+        return ((RxResult) ((OrderBy) ((WhereAndOr) join.on(itemId.eq(groceryItemId))
+                .where(GroceryListItemEntity.LIST_ID.eq(merchantId))
+                .and(groceryItemId.gt(0L)))
+                .orderBy(GroceryListItemEntity.COMPLETED.asc(), GroceryItemEntity.CATEGORY_ID.asc(), groceryItemId.asc()))
                 .get())
-                .F()
+                .toObservable()
                 .toList()
                 .map(list -> asGroceryListItems((List) list));
     }
@@ -193,61 +193,61 @@ public class ShoppingListRepository implements DealsApi {
 
     @Override
     public Observable setDealNotified(long dealId, boolean isPurchased) {
-        return ((d_2) database.e(RegularListItem.class)
-                .c(RegularListItemEntity.COMPLETED, isPurchased)
-                .d(RegularListItemEntity.ID.M(dealId))
+        return ((RxScalar) database.update(RegularListItem.class)
+                .set(RegularListItemEntity.COMPLETED, isPurchased)
+                .where(RegularListItemEntity.ID.eq(dealId))
                 .get())
-                .a()
+                .toSingle()
                 .toObservable();
     }
 
     @Override
     public void clearDeal(long dealId) {
-        ((d_2) database.a(GroceryListItem.class)
-                .d(GroceryListItemEntity.ID.M(dealId))
+        ((RxScalar) database.delete(GroceryListItem.class)
+                .where(GroceryListItemEntity.ID.eq(dealId))
                 .get())
-                .a()
+                .toSingle()
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
     @Override
     public void setNotificationEnabled(long dealId, boolean notificationEnabled) {
-        ((d_2) database.e(GroceryListItem.class)
-                .c(GroceryListItemEntity.COMPLETED, notificationEnabled)
-                .d(GroceryListItemEntity.ID.M(dealId))
+        ((RxScalar) database.update(GroceryListItem.class)
+                .set(GroceryListItemEntity.COMPLETED, notificationEnabled)
+                .where(GroceryListItemEntity.ID.eq(dealId))
                 .get())
-                .a()
+                .toSingle()
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
     @Override
     public Completable updateNotification(long id, boolean notificationEnabled) {
-        return ((d_2) database.e(AppList.class)
-                .c(AppListEntity.NOTIFICATIONS_ENABLED, notificationEnabled)
-                .d(AppListEntity.ID.M(id))
+        return ((RxScalar) database.update(AppList.class)
+                .set(AppListEntity.NOTIFICATIONS_ENABLED, notificationEnabled)
+                .where(AppListEntity.ID.eq(id))
                 .get())
-                .a()
+                .toSingle()
                 .toCompletable();
     }
 
     @Override
     public void updateSortOrder(long listId, long itemId) {
-        ((d_2) ((I_2) database.a(GroceryListItem.class)
-                .d(GroceryListItemEntity.ITEM_ID.M(listId))
-                .e(GroceryListItemEntity.LIST_ID.M(itemId)))
+        ((RxScalar) ((WhereAndOr) database.delete(GroceryListItem.class)
+                .where(GroceryListItemEntity.ITEM_ID.eq(listId))
+                .and(GroceryListItemEntity.LIST_ID.eq(itemId)))
                 .get())
-                .a()
+                .toSingle()
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
     @Override
     public Observable getFavorites() {
-        return ((c_2) this.database.b(AppList.class)
+        return ((RxResult) this.database.select(AppList.class)
                 .get())
-                .F()
+                .toObservable()
                 .toList()
                 .map(list -> toCollection((List) list));
     }
@@ -257,19 +257,19 @@ public class ShoppingListRepository implements DealsApi {
         // concat subscribes to the second step only after the AppList step completes. isFavorite
         // picks whether the RegularListItem or the GroceryListItem rows of list id are the target.
         return Observable.concat(
-                ((d_2) this.database.a(AppList.class)
-                        .d(AppListEntity.ID.M(id))
+                ((RxScalar) this.database.delete(AppList.class)
+                        .where(AppListEntity.ID.eq(id))
                         .get())
-                        .a()
+                        .toSingle()
                         .toObservable(),
-                isFavorite ? ((d_2) this.database.a(RegularListItem.class)
-                        .d(RegularListItemEntity.LIST_ID.M(id))
+                isFavorite ? ((RxScalar) this.database.delete(RegularListItem.class)
+                        .where(RegularListItemEntity.LIST_ID.eq(id))
                         .get())
-                        .a()
-                        .toObservable() : ((d_2) this.database.a(GroceryListItem.class)
-                        .d(GroceryListItemEntity.LIST_ID.M(id))
+                        .toSingle()
+                        .toObservable() : ((RxScalar) this.database.delete(GroceryListItem.class)
+                        .where(GroceryListItemEntity.LIST_ID.eq(id))
                         .get())
-                        .a()
+                        .toSingle()
                         .toObservable()
         );
     }
@@ -287,9 +287,9 @@ public class ShoppingListRepository implements DealsApi {
 
     @Override
     public Observable getAllDeals() {
-        return ((c_2) this.database.b(GroceryItem.class)
+        return ((RxResult) this.database.select(GroceryItem.class)
                 .get())
-                .F()
+                .toObservable()
                 .toList()
                 .map(list -> asGroceryItems((List) list));
     }
