@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import g1.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import jalmelia.coupon.R;
 
@@ -38,7 +38,7 @@ public class CircularTextView extends AppCompatTextView {
     }
 
     private void init() {
-        solidColor = ContextColors.getColor(getContext(), R.color.red);
+        solidColor = ContextCompat.getColor(getContext(), R.color.red);
         strokeWidth = 0;
     }
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import ds.StyleableAttrs;
 
-import g1.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import jalmelia.coupon.R;
 
@@ -28,7 +28,7 @@ public class CouponsLoadingIndicator extends ProgressBar {
   private void init(Context context, AttributeSet attrs) {
     setIndeterminate(true);
 
-    int indicatorColor = ContextColors.getColor(getContext(), DEFAULT_COLOR_RES);
+    int indicatorColor = ContextCompat.getColor(getContext(), DEFAULT_COLOR_RES);
 
     if (attrs != null) {
       TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CouponsLoadingIndicator);
