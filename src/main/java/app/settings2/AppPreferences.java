@@ -12,8 +12,7 @@ import app.log.Logger;
 import java.util.Date;
 import java.util.Set;
 
-import app.collections.EmptySetUtils;
-import app.collections.SetUtils;
+import kotlin.collections.SetsKt;
 
 /**
  * Utility - handle preferences
@@ -320,13 +319,13 @@ public class AppPreferences {
     public void addDynamicBannerDismissed(String offerId) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
         // This is null until the first dismissal. SharedPreferences requires that the returned set
-        // is not modified in place, so the result of SetUtils.plus is what gets stored.
+        // is not modified in place, so the result of SetsKt.plus is what gets stored.
         Set dismissedBanners = getDynamicBannerDismissed();
         if (dismissedBanners == null) {
             // The first dismissal stores a one-element set.
-            prefs.edit().putStringSet(PREF_KEY_DYNAMIC_BANNER_DISMISSED, EmptySetUtils.setOf(new String[]{offerId})).apply();
+            prefs.edit().putStringSet(PREF_KEY_DYNAMIC_BANNER_DISMISSED, SetsKt.setOf(new String[]{offerId})).apply();
         } else {
-            prefs.edit().putStringSet(PREF_KEY_DYNAMIC_BANNER_DISMISSED, SetUtils.plus(dismissedBanners, offerId)).apply();
+            prefs.edit().putStringSet(PREF_KEY_DYNAMIC_BANNER_DISMISSED, SetsKt.plus(dismissedBanners, offerId)).apply();
         }
     }
 
