@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import java.lang.reflect.Field;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helpers for tinting input widgets.
@@ -105,8 +105,8 @@ public abstract class TintHelper {
             // Both drawables come from the same cursor resource. SRC_IN keeps each drawable's
             // alpha and replaces its color with tint.
             cursorDrawable = new Drawable[]{
-                    ColorCompat.getDrawable(editText.getContext(), mCursorDrawableResId)
-                    , ColorCompat.getDrawable(editText.getContext(), mCursorDrawableResId)
+                    ContextCompat.getDrawable(editText.getContext(), mCursorDrawableResId)
+                    , ContextCompat.getDrawable(editText.getContext(), mCursorDrawableResId)
             };
             cursorDrawable[0].setColorFilter(tint, PorterDuff.Mode.SRC_IN);
             cursorDrawable[1].setColorFilter(tint, PorterDuff.Mode.SRC_IN);

@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Swipe-only callback. Drag flags are 0, swipes go to ActionCallback, and a colored strip with an
@@ -44,21 +44,21 @@ public class ItemSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
         this.actionCallback = actionCallback;
 
-        negativeActionBackgroundDrawable = new ColorDrawable(ColorCompat.getColor(context, negativeActionBackgroundColor));
-        negativeActionIconDrawable = ColorCompat.getDrawable(context, negativeActionIconResId);
+        negativeActionBackgroundDrawable = new ColorDrawable(ContextCompat.getColor(context, negativeActionBackgroundColor));
+        negativeActionIconDrawable = ContextCompat.getDrawable(context, negativeActionIconResId);
         // Tints the negative icon white over its colored background.
         negativeActionIconDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
         // A resource id of 0 or below leaves the positive drawables null, so nothing is drawn
         // behind a right swipe.
         if (positiveActionBackgroundColor > 0) {
-            positiveActionBackgroundDrawable = new ColorDrawable(ColorCompat.getColor(context, positiveActionBackgroundColor));
+            positiveActionBackgroundDrawable = new ColorDrawable(ContextCompat.getColor(context, positiveActionBackgroundColor));
         } else {
             positiveActionBackgroundDrawable = null;
         }
 
         if (positiveActionIconResId > 0) {
-            positiveActionIconDrawable = ColorCompat.getDrawable(context, positiveActionIconResId);
+            positiveActionIconDrawable = ContextCompat.getDrawable(context, positiveActionIconResId);
         } else {
             positiveActionIconDrawable = null;
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ItemSwipeDecoration extends RecyclerView.ItemDecoration {
@@ -20,7 +20,7 @@ public class ItemSwipeDecoration extends RecyclerView.ItemDecoration {
 
     public ItemSwipeDecoration(@ColorRes int swipeBackgroundColor, Context context) {
 
-        itemDrawable = new ColorDrawable(ColorCompat.getColor(context, swipeBackgroundColor));
+        itemDrawable = new ColorDrawable(ContextCompat.getColor(context, swipeBackgroundColor));
     }
 
     @Override
