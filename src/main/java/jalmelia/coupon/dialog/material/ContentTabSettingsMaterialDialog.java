@@ -192,7 +192,7 @@ public class ContentTabSettingsMaterialDialog
 
       CouponStore.saveTabSettings(getContext(), settings);
       // Subscribers receive the same set that was saved, in row order.
-      EventBus.getDefault().post(new TabSettingsChangedEvent(settings));
+      EventBus.getDefault().postSticky(new TabSettingsChangedEvent(settings));
     }
   }
 
