@@ -16,9 +16,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.ui.inflation.LogTags;
 import app.ui.inflation.ViewExtensions;
 
-import emitter.SpriteBounds;
-import emitter.SpriteEmitterBuilder;
-import emitter.SpriteProvider;
+import com.github.jinatonic.confetti.ConfettiSource;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettoGenerator;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,14 +26,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import remoteconfig.RemoteConfig;
 
-import sprite.BitmapSprite;
-import sprite.SpriteSource;
+import com.github.jinatonic.confetti.confetto.BitmapConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 /**
  * Supplies bitmap sprites to the emitter and runs one emission over a container. Each instance may
  * start only once.
  */
-public final class SpriteAnimator implements SpriteProvider {
+public final class SpriteAnimator implements ConfettoGenerator {
     public final SpriteAnimationConfig config;
     public final Context context;
     public final float offsetEnd;
@@ -179,18 +179,18 @@ public final class SpriteAnimator implements SpriteProvider {
     public static final Unit runSprite(SpriteAnimator animator, ViewGroup container) {
         // The container width is read here, so this must run after layout. start() defers it for
         // that reason.
-        SpriteBounds bounds = new SpriteBounds(0, -animator.spriteSize, container.getWidth(), -animator.spriteSize);
+        ConfettiSource bounds = new ConfettiSource(0, -animator.spriteSize, container.getWidth(), -animator.spriteSize);
         // Touch is disabled so the sprites do not react to touches over the container.
-        new SpriteEmitterBuilder(animator.context, animator, bounds, container).setVelocityX(0.0f, animator.offsetStart).setVelocityY(animator.offsetEnd, animator.offsetStart).setRotationalVelocity(180.0f, 90.0f).setTouchEnabled(false).setInitialRotation(0).setEmissionDuration(animator.getDuration()).setEmissionRate(10.0f)
+        new ConfettiManager(animator.context, animator, bounds, container).setVelocityX(0.0f, animator.offsetStart).setVelocityY(animator.offsetEnd, animator.offsetStart).setRotationalVelocity(180.0f, 90.0f).setTouchEnabled(false).setInitialRotation(0).setEmissionDuration(animator.getDuration()).setEmissionRate(10.0f)
                 .animate();
         return Unit.INSTANCE;
     }
 
     @Override
-    public SpriteSource getSprite(Random random) {
+    public Confetto generateConfetto(Random random) {
         // Even draws (0, 2, 4, 6, 8 out of 0–9) give the normal bitmap and odd ones the small
         // bitmap, so about half of each. A null Random always gives the small one.
-        return (random == null || random.nextInt(10) % 2 != 0) ? new BitmapSprite(this.smallBitmap) : new BitmapSprite(this.normalBitmap);
+        return (random == null || random.nextInt(10) % 2 != 0) ? new BitmapConfetto(this.smallBitmap) : new BitmapConfetto(this.normalBitmap);
     }
 
     public final Bitmap loadBitmap(Context context, int resourceId) {
