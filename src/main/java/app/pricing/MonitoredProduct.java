@@ -1,14 +1,22 @@
 package app.pricing;
 
-import Y7.g_2;
-import Y7.n_2;
-import Y7.s_2;
+import io.requery.meta.Cardinality;
+import io.requery.meta.ListAttributeBuilder;
+import io.requery.meta.Type;
 
-import Z7.e_2;
-import Z7.t_2;
-import Z7.v_2;
+import io.requery.proxy.DoubleProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.util.List;
+import io.requery.CascadeAction;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.TypeBuilder;
+import io.requery.proxy.EntityProxy;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
  * Every getter and setter goes through state together with a static property descriptor. The
@@ -17,11 +25,11 @@ import java.util.List;
 public class MonitoredProduct implements Product2 {
 	@Override
 	public String getId() {
-		return (String) state.k(idProperty);
+		return (String) state.get(idProperty);
 	}
 
 	public void setId(String value) {
-		state.D(idProperty, value);
+		state.set(idProperty, value);
 	}
 
 	/**
@@ -34,7 +42,7 @@ public class MonitoredProduct implements Product2 {
 	public List getPriceHistory() {
 		// There is no setter for the history; the descriptor writes the list through
 		// setPriceHistoryField.
-		return (List) state.k(priceHistoryProperty);
+		return (List) state.get(priceHistoryProperty);
 	}
 	
 	// HashCode Equals ToString
@@ -58,9 +66,9 @@ public class MonitoredProduct implements Product2 {
 	}
 
 	// Column Mappings
-	public static final Y7.a_2 priceHistoryProperty =
-		new n_2("priceHistory", List.class, PriceEntry.class)
-		.y0(new t_2() {
+	public static final Attribute priceHistoryProperty =
+		new ListAttributeBuilder("priceHistory", List.class, PriceEntry.class)
+		.setProperty(new Property() {
 						// get and set cast their Object arguments, so a non-MonitoredProduct
 						// instance or a non-List value throws ClassCastException.
 						public List read(MonitoredProduct mp) {
@@ -81,15 +89,15 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (List) value);
 						}
 					})
-      .z0("getPriceHistory")
-					.A0(new t_2() {
+      .setPropertyName("getPriceHistory")
+					.setPropertyState(new Property() {
 							// This second accessor pair works on the priceHistoryRef slot, which
 							// is kept apart from the list itself.
-							public v_2 read(MonitoredProduct instance) {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getPriceHistoryRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setPriceHistoryRef(instance, value);
 							}
 
@@ -100,36 +108,36 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-       .o0(S7.b_2.DELETE)
-       .n0(g_2.ONE_TO_MANY)
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+       .setCascadeAction(CascadeAction.DELETE)
+       .setCardinality(Cardinality.ONE_TO_MANY)
        // mapped by the product attribute of ProductPrice
-       .w0(new j8.c_2() {
+       .setMappedAttribute(new Supplier() {
 							// ProductPrice.productProperty is returned from get() instead of being
 							// passed in directly, so it is read only when get() runs. These two
 							// classes' static fields refer to each other, and a direct read during
 							// class initialization could see null.
 							@Override
-							public Y7.a_2 get() {
+							public Attribute get() {
 								return ProductPrice.productProperty;
 							}
 						})
-  				.m0();
+  				.build();
 	
 	/**
 	 * ProductPrice.productMeta and ProductPrice.productProperty both point at this descriptor, so
 	 * changing its name or its String type affects that reference column too.
 	 */
-	public static final Y7.c_2 idProperty =
-			new Y7.c_2(
-				new Y7.b_2("id", String.class)
-					.y0(new t_2() {
+	public static final AttributeDelegate idProperty =
+			new AttributeDelegate(
+				new AttributeBuilder("id", String.class)
+					.setProperty(new Property() {
 						public String read(MonitoredProduct mp) {
 							return MonitoredProduct.getIdField(mp);
 						}
@@ -148,13 +156,13 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (String) value);
 						}
 					})
-					.z0("getId")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+					.setPropertyName("getId")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getIdRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setIdRef(instance, value);
 							}
 
@@ -165,41 +173,41 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .u0(true)
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0()
+      .setKey(true)
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build()
 			);
 
 	public void setTargetPrice(double value) {
-		state.D(targetPriceProperty, value);
+		state.set(targetPriceProperty, value);
 	}
 
 	@Override
 	public double getTargetPrice() {
 		// Unboxing the cast Double means a null from state throws NullPointerException instead of
 		// returning 0.0.
-		return (Double) state.k(targetPriceProperty);
+		return (Double) state.get(targetPriceProperty);
 	}
 
-	public static final Y7.c_2 targetPriceProperty =
-			new Y7.c_2(
-		new Y7.b_2("targetPrice", double.class)
-					.y0(new e_2() {
-						// Primitive path: a and b move the double without boxing, while get and
+	public static final AttributeDelegate targetPriceProperty =
+			new AttributeDelegate(
+		new AttributeBuilder("targetPrice", double.class)
+					.setProperty(new DoubleProperty() {
+						// Primitive path: setDouble and getDouble move the double without boxing, while get and
 						// set below take the boxed path through readBoxed and writeBoxed.
 						@Override
-						public void a(Object instance, double value) {
+						public void setDouble(Object instance, double value) {
 							write((MonitoredProduct) instance, value);
 						}
 
 						@Override
-						public double b(Object instance) {
+						public double getDouble(Object instance) {
 							return read((MonitoredProduct) instance);
 						}
 
@@ -233,13 +241,13 @@ public class MonitoredProduct implements Product2 {
 							writeBoxed((MonitoredProduct) instance, (Double) value);
 						}
 					})
-      .z0("getTargetPrice")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+      .setPropertyName("getTargetPrice")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getTargetPriceRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setTargetPriceRef(instance, value);
 							}
 
@@ -250,30 +258,30 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-      .p0("0.0") // default Value
-				.m0()
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+      .setDefaultValue("0.0") // default Value
+				.build()
 			);
 
 	public void setMerchant(String value) {
-		state.D(merchantProperty, value);
+		state.set(merchantProperty, value);
 	}
 
 	@Override
 	public String getMerchant() {
-		return (String) state.k(merchantProperty);
+		return (String) state.get(merchantProperty);
 	}
 
-	public static final Y7.c_2 merchantProperty =
-			new Y7.c_2(
-		new Y7.b_2("merchant", String.class)
-					.y0(new t_2() {
+	public static final AttributeDelegate merchantProperty =
+			new AttributeDelegate(
+		new AttributeBuilder("merchant", String.class)
+					.setProperty(new Property() {
 						public String read(MonitoredProduct mp) {
 							return MonitoredProduct.getMerchantField(mp);
 						}
@@ -292,13 +300,13 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (String) value);
 						}
 					})
-      .z0("getMerchant")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+      .setPropertyName("getMerchant")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getMerchantRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setMerchantRef(instance, value);
 							}
 
@@ -309,29 +317,29 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0()
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build()
 			);
 
 	@Override
 	public String getName() {
-		return (String) state.k(nameProperty);
+		return (String) state.get(nameProperty);
 	}
 
 	public void setName(String value) {
-		state.D(nameProperty, value);
+		state.set(nameProperty, value);
 	}
 
-	public static final Y7.c_2 nameProperty =
-			new Y7.c_2(
-		new Y7.b_2("name", String.class)
-					.y0(new t_2() {
+	public static final AttributeDelegate nameProperty =
+			new AttributeDelegate(
+		new AttributeBuilder("name", String.class)
+					.setProperty(new Property() {
 						public String read(MonitoredProduct mp) {
 							return MonitoredProduct.getNameField(mp);
 						}
@@ -350,13 +358,13 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (String) value);
 						}
 					})
-      .z0("getName")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+      .setPropertyName("getName")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getNameRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setNameRef(instance, value);
 							}
 
@@ -367,29 +375,29 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0()
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build()
 			);
 	
 	public void setDescription(String value) {
-		state.D(descriptionProperty, value);
+		state.set(descriptionProperty, value);
 	}
 
 	@Override
 	public String getDescription() {
-		return (String) state.k(descriptionProperty);
+		return (String) state.get(descriptionProperty);
 	}
 
-	public static final Y7.c_2 descriptionProperty =
-			new Y7.c_2(
-		new Y7.b_2("description", String.class)
-					.y0(new t_2() {
+	public static final AttributeDelegate descriptionProperty =
+			new AttributeDelegate(
+		new AttributeBuilder("description", String.class)
+					.setProperty(new Property() {
 						public String read(MonitoredProduct mp) {
 							return MonitoredProduct.getDescriptionField(mp);
 						}
@@ -408,13 +416,13 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (String) value);
 						}
 					})
-      .z0("getDescription")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+      .setPropertyName("getDescription")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getDescriptionRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setDescriptionRef(instance, value);
 							}
 
@@ -425,29 +433,29 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0() 
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build() 
 			);
 
 	@Override
 	public String getImageUrl() {
-		return (String) state.k(imageUrlProperty);
+		return (String) state.get(imageUrlProperty);
 	}
 	
 	public void setImageUrl(String value) {
-		state.D(imageUrlProperty, value);
+		state.set(imageUrlProperty, value);
 	}
 
-	public static final Y7.c_2 imageUrlProperty =
-			new Y7.c_2(
-		new Y7.b_2("imageUrl", String.class)
-					.y0(new t_2() {
+	public static final AttributeDelegate imageUrlProperty =
+			new AttributeDelegate(
+		new AttributeBuilder("imageUrl", String.class)
+					.setProperty(new Property() {
 						public String read(MonitoredProduct mp) {
 							return MonitoredProduct.getImageUrlField(mp);
 						}
@@ -466,13 +474,13 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (String) value);
 						}
 					})
-      .z0("getImageUrl")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+      .setPropertyName("getImageUrl")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getImageUrlRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setImageUrlRef(instance, value);
 							}
 
@@ -483,29 +491,29 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0()
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build()
 			);
 
 	@Override
 	public String getProductUrl() {
-		return (String) state.k(productUrlProperty);
+		return (String) state.get(productUrlProperty);
 	}
 	
 	public void setProductUrl(String value) {
-		state.D(productUrlProperty, value);
+		state.set(productUrlProperty, value);
 	}
 
-	public static final Y7.c_2 productUrlProperty =
-			new Y7.c_2(
-		new Y7.b_2("productUrl", String.class)
-					.y0(new t_2() {
+	public static final AttributeDelegate productUrlProperty =
+			new AttributeDelegate(
+		new AttributeBuilder("productUrl", String.class)
+					.setProperty(new Property() {
 						public String read(MonitoredProduct mp) {
 							return MonitoredProduct.getProductUrlField(mp);
 						}
@@ -524,13 +532,13 @@ public class MonitoredProduct implements Product2 {
 							write((MonitoredProduct) instance, (String) value);
 						}
 					})
-      .z0("getProductUrl")
-					.A0(new t_2() {
-							public v_2 read(MonitoredProduct instance) {
+      .setPropertyName("getProductUrl")
+					.setPropertyState(new Property() {
+							public PropertyState read(MonitoredProduct instance) {
 								return MonitoredProduct.getProductUrlRef(instance);
 							}
 
-							public void write(MonitoredProduct instance, v_2 value) {
+							public void write(MonitoredProduct instance, PropertyState value) {
 								MonitoredProduct.setProductUrlRef(instance, value);
 							}
 
@@ -541,38 +549,38 @@ public class MonitoredProduct implements Product2 {
 
 							@Override
 							public void set(Object instance, Object value) {
-								write((MonitoredProduct) instance, (v_2) value);
+								write((MonitoredProduct) instance, (PropertyState) value);
 							}
 						})
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0()
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build()
 			);
 
 	// Type metadata for the "EvroRexProduct" entity.
-	public static final s_2 monitoredProductMeta =
-		new Y7.t_2(MonitoredProduct.class, "EvroRexProduct")
-		.h(Product2.class)
-			.i(true)
-			.l(false)
-      .o(false)
-      .p(false)
-      .s(false)
-		.j(new j8.c_2() {
+	public static final Type monitoredProductMeta =
+		new TypeBuilder(MonitoredProduct.class, "EvroRexProduct")
+		.setBaseType(Product2.class)
+			.setCacheable(true)
+			.setImmutable(false)
+      .setReadOnly(false)
+      .setStateless(false)
+      .setView(false)
+		.setFactory(new Supplier() {
 				// This metadata is declared after every property descriptor it registers because
-				// static fields initialize in text order. Moved above them, each .c(...) call
+				// static fields initialize in text order. Moved above them, each .addAttribute(...) call
 				// would receive null.
 				@Override
 				public MonitoredProduct get() {
 					return new MonitoredProduct();
 				}
 			})
-				.m(new j8.a_2() {
+				.setProxyProvider(new Function() {
 					// apply casts its argument, so an instance of another type throws
 					// ClassCastException.
-					public Z7.g_2 stateOf(MonitoredProduct instance) {
+					public EntityProxy stateOf(MonitoredProduct instance) {
 						return MonitoredProduct.getState(instance);
 					}
 
@@ -582,23 +590,23 @@ public class MonitoredProduct implements Product2 {
 					}
 				})
 
-		.c(productUrlProperty)
+		.addAttribute(productUrlProperty)
 
-		.c(descriptionProperty)
+		.addAttribute(descriptionProperty)
 
-		.c(targetPriceProperty)
+		.addAttribute(targetPriceProperty)
 
-		.c(priceHistoryProperty)
+		.addAttribute(priceHistoryProperty)
 
-		.c(idProperty)
+		.addAttribute(idProperty)
 
-		.c(merchantProperty)
+		.addAttribute(merchantProperty)
 			
-		.c(nameProperty)
+		.addAttribute(nameProperty)
 
-		.c(imageUrlProperty)
+		.addAttribute(imageUrlProperty)
 
-		.f();
+		.build();
 		
 	/**
 	 * Public no-arg constructor called by the factory in monitoredProductMeta; removing it breaks
@@ -609,16 +617,16 @@ public class MonitoredProduct implements Product2 {
 	}
 	
 	/** (Internal Attached State) for this type. */
-	public final transient Z7.g_2 state =
-			new Z7.g_2(this, monitoredProductMeta);
+	public final transient EntityProxy state =
+			new EntityProxy(this, monitoredProductMeta);
 
 	/**
-	 * Each property has a public v_2 slot next to its value field. The matching static Ref
+	 * Each property has a public PropertyState slot next to its value field. The matching static Ref
 	 * accessors are what each descriptor's second accessor pair reads and writes.
 	 */
-	public v_2 targetPriceRef;
+	public PropertyState targetPriceRef;
 
-	public static v_2 getTargetPriceRef(MonitoredProduct instance) {
+	public static PropertyState getTargetPriceRef(MonitoredProduct instance) {
 		return instance.targetPriceRef;
 	}
 
@@ -626,7 +634,7 @@ public class MonitoredProduct implements Product2 {
 	 * Like the other static setters, it returns the assigned value as a Java assignment expression
 	 * does; the descriptors ignore that result.
 	 */
-	public static v_2 setTargetPriceRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setTargetPriceRef(MonitoredProduct instance, PropertyState value) {
 		return instance.targetPriceRef = value;
 	}
 
@@ -641,13 +649,13 @@ public class MonitoredProduct implements Product2 {
 		return instance.targetPrice = value;
 	}
 
-	public v_2 merchantRef;
+	public PropertyState merchantRef;
 
-	public static v_2 getMerchantRef(MonitoredProduct instance) {
+	public static PropertyState getMerchantRef(MonitoredProduct instance) {
 		return instance.merchantRef;
 	}
 
-	public static v_2 setMerchantRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setMerchantRef(MonitoredProduct instance, PropertyState value) {
 		return instance.merchantRef = value;
 	}
 
@@ -659,13 +667,13 @@ public class MonitoredProduct implements Product2 {
 		return instance.merchant = value;
 	}
 
-	public v_2 nameRef;
+	public PropertyState nameRef;
 
-	public static v_2 getNameRef(MonitoredProduct instance) {
+	public static PropertyState getNameRef(MonitoredProduct instance) {
 		return instance.nameRef;
 	}
 
-	public static v_2 setNameRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setNameRef(MonitoredProduct instance, PropertyState value) {
 		return instance.nameRef = value;
 	}
 
@@ -677,13 +685,13 @@ public class MonitoredProduct implements Product2 {
 		return instance.name = value;
 	}
 
-	public v_2 priceHistoryRef;
+	public PropertyState priceHistoryRef;
 
-	public static v_2 getPriceHistoryRef(MonitoredProduct instance) {
+	public static PropertyState getPriceHistoryRef(MonitoredProduct instance) {
 		return instance.priceHistoryRef;
 	}
 
-	public static v_2 setPriceHistoryRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setPriceHistoryRef(MonitoredProduct instance, PropertyState value) {
 		return instance.priceHistoryRef = value;
 	}
 	
@@ -696,13 +704,13 @@ public class MonitoredProduct implements Product2 {
 		return instance.priceHistory;
 	}
 
-	public v_2 descriptionRef;
+	public PropertyState descriptionRef;
 
-	public static v_2 getDescriptionRef(MonitoredProduct instance) {
+	public static PropertyState getDescriptionRef(MonitoredProduct instance) {
 		return instance.descriptionRef;
 	}
 
-	public static v_2 setDescriptionRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setDescriptionRef(MonitoredProduct instance, PropertyState value) {
 		return instance.descriptionRef = value;
 	}
 
@@ -720,17 +728,17 @@ public class MonitoredProduct implements Product2 {
 		return instance.description = value;
 	}
 	
-	public v_2 imageUrlRef;
+	public PropertyState imageUrlRef;
 
 	public String description;
 
 	public double targetPrice;
 	
-	public static v_2 getImageUrlRef(MonitoredProduct instance) {
+	public static PropertyState getImageUrlRef(MonitoredProduct instance) {
 		return instance.imageUrlRef;
 	}
 
-	public static v_2 setImageUrlRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setImageUrlRef(MonitoredProduct instance, PropertyState value) {
 		return instance.imageUrlRef = value;
 	}
 
@@ -742,7 +750,7 @@ public class MonitoredProduct implements Product2 {
 		return instance.imageUrl = value;
 	}
 	
-	public v_2 productUrlRef;
+	public PropertyState productUrlRef;
 
 	public String merchant;
 
@@ -758,11 +766,11 @@ public class MonitoredProduct implements Product2 {
 
 	public String productUrl;
 
-	public static v_2 getProductUrlRef(MonitoredProduct instance) {
+	public static PropertyState getProductUrlRef(MonitoredProduct instance) {
 		return instance.productUrlRef;
 	}
 
-	public static v_2 setProductUrlRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setProductUrlRef(MonitoredProduct instance, PropertyState value) {
 		return instance.productUrlRef = value;
 	}
 
@@ -777,15 +785,15 @@ public class MonitoredProduct implements Product2 {
 	/**
 	 * Used by the metadata's stateOf to reach each instance's state.
 	 */
-	public static Z7.g_2 getState(MonitoredProduct instance) {
+	public static EntityProxy getState(MonitoredProduct instance) {
 		return instance.state;
 	}
 
-	public static v_2 getIdRef(MonitoredProduct instance) {
+	public static PropertyState getIdRef(MonitoredProduct instance) {
 		return instance.idRef;
 	}
 
-	public static v_2 setIdRef(MonitoredProduct instance, v_2 value) {
+	public static PropertyState setIdRef(MonitoredProduct instance, PropertyState value) {
 		return instance.idRef = value;
 	}
 
@@ -797,5 +805,5 @@ public class MonitoredProduct implements Product2 {
 		return instance.id = value;
 	}
 
-	public v_2 idRef;
+	public PropertyState idRef;
 }

@@ -1,17 +1,25 @@
 package app.pricing;
 
-import S7.m_2;
+import io.requery.ReferentialAction;
 
-import Y7.g_2;
-import Y7.r_2;
-import Y7.s_2;
+import io.requery.meta.Cardinality;
+import io.requery.meta.QueryExpression;
+import io.requery.meta.Type;
 
-import Z7.e_2;
-import Z7.k_2;
-import Z7.t_2;
-import Z7.v_2;
+import io.requery.proxy.DoubleProperty;
+import io.requery.proxy.IntProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.util.Date;
+import io.requery.CascadeAction;
+import io.requery.meta.Attribute;
+import io.requery.meta.AttributeBuilder;
+import io.requery.meta.AttributeDelegate;
+import io.requery.meta.TypeBuilder;
+import io.requery.proxy.EntityProxy;
+import io.requery.util.function.Function;
+import io.requery.util.function.Supplier;
 
 /**
  * A price entry linked to one product. Getters and setters go through state, and the public fields
@@ -50,45 +58,45 @@ public class ProductPrice implements PriceEntry {
   }
 
   public void setProduct(Product2 value) {
-    state.D(productProperty, value);
+    state.set(productProperty, value);
   }
   
   // Column that references a MonitoredProduct by its id.
-  public static final r_2 productMeta =
-      new Y7.b_2("product", String.class)
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-      .r0(true)
-      .C0(MonitoredProduct.class)
-      .B0(new j8.c_2() {
+  public static final QueryExpression productMeta =
+      new AttributeBuilder("product", String.class)
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+      .setForeignKey(true)
+      .setReferencedClass(MonitoredProduct.class)
+      .setReferencedAttribute(new Supplier() {
         // The field above is typed String to match MonitoredProduct.idProperty, which this
         // supplier returns. The field is read only when get() runs, which avoids seeing null
         // across the two classes' static initialization.
         @Override
-        public Y7.a_2 get() {
+        public Attribute get() {
           return MonitoredProduct.idProperty;
         }
       })
-      .q0(m_2.CASCADE)
-      .E0(m_2.CASCADE)
-      .o0(S7.b_2.SAVE)
-      .w0(new j8.c_2() {
+      .setDeleteAction(ReferentialAction.CASCADE)
+      .setUpdateAction(ReferentialAction.CASCADE)
+      .setCascadeAction(CascadeAction.SAVE)
+      .setMappedAttribute(new Supplier() {
         // Points back at the history descriptor, pairing with MonitoredProduct's supplier that
         // returns productProperty.
         @Override
-        public Y7.a_2 get() {
+        public Attribute get() {
           return MonitoredProduct.priceHistoryProperty;
         }
       })
-      .m0();
+      .build();
 
   
-  public static final Y7.c_2 productProperty =
-      new Y7.c_2(
-        new Y7.b_2("product", Product2.class)
-        .y0(new t_2() {
+  public static final AttributeDelegate productProperty =
+      new AttributeDelegate(
+        new AttributeBuilder("product", Product2.class)
+        .setProperty(new Property() {
             // Holds the Product2 object itself, while productMeta carries the String id column.
             // Both name the same referenced class and back-reference.
             public Product2 read(ProductPrice price) {
@@ -109,13 +117,13 @@ public class ProductPrice implements PriceEntry {
               write((ProductPrice) instance, (Product2) value);
             }
           })
-        .z0("getProduct")
-        .A0(new t_2() {
-            public v_2 read(ProductPrice price) {
+        .setPropertyName("getProduct")
+        .setPropertyState(new Property() {
+            public PropertyState read(ProductPrice price) {
               return ProductPrice.getProductRef(price);
             }
 
-            public void write(ProductPrice price, v_2 ref) {
+            public void write(ProductPrice price, PropertyState ref) {
               ProductPrice.setProductRef(price, ref);
             }
 
@@ -126,43 +134,43 @@ public class ProductPrice implements PriceEntry {
 
             @Override
             public void set(Object instance, Object value) {
-              write((ProductPrice) instance, (v_2) value);
+              write((ProductPrice) instance, (PropertyState) value);
             }
           })
-        .s0(false)
-        .v0(false)
-        .x0(true)
-        .D0(false)
-        .r0(true)
-        .C0(MonitoredProduct.class)
-        .B0(new j8.c_2() {
+        .setGenerated(false)
+        .setLazy(false)
+        .setNullable(true)
+        .setUnique(false)
+        .setForeignKey(true)
+        .setReferencedClass(MonitoredProduct.class)
+        .setReferencedAttribute(new Supplier() {
           @Override
-          public Y7.a_2 get() {
+          public Attribute get() {
             return MonitoredProduct.idProperty;
           }
         })
-        .q0(m_2.CASCADE)
-        .E0(m_2.CASCADE)
-        .o0(S7.b_2.SAVE)
-        .n0(g_2.MANY_TO_ONE)
-        .w0(new j8.c_2() {
+        .setDeleteAction(ReferentialAction.CASCADE)
+        .setUpdateAction(ReferentialAction.CASCADE)
+        .setCascadeAction(CascadeAction.SAVE)
+        .setCardinality(Cardinality.MANY_TO_ONE)
+        .setMappedAttribute(new Supplier() {
           // The two properties name each other only through suppliers, so neither class needs the
           // other to be fully initialized first.
           @Override
-          public Y7.a_2 get() {
+          public Attribute get() {
             return MonitoredProduct.priceHistoryProperty;
           }
         })
-  				.m0()
+  				.build()
   			);
 
-      public v_2 productRef;
+      public PropertyState productRef;
 
-      public static v_2 getProductRef(ProductPrice instance) {
+      public static PropertyState getProductRef(ProductPrice instance) {
       		return instance.productRef;
       	}
 
-      	public static v_2 setProductRef(ProductPrice instance, v_2 value) {
+      	public static PropertyState setProductRef(ProductPrice instance, PropertyState value) {
       		return instance.productRef = value;
       	}
 
@@ -178,10 +186,10 @@ public class ProductPrice implements PriceEntry {
          * Primitive int id, which defaults to 0 until set. readBoxed boxes it for the Object get
          * path; getInt and setInt avoid boxing.
          */
-        public static final Y7.c_2 idProperty =
-          new Y7.c_2(
-          new Y7.b_2("id", int.class)
-          .y0(new k_2() {
+        public static final AttributeDelegate idProperty =
+          new AttributeDelegate(
+          new AttributeBuilder("id", int.class)
+          .setProperty(new IntProperty() {
             public Integer readBoxed(ProductPrice price) {
               return ProductPrice.getIdField(price);
             }
@@ -219,13 +227,13 @@ public class ProductPrice implements PriceEntry {
               write((ProductPrice) instance, value);
             }
           })
-          .z0("getId")
-          .A0(new t_2() {
-            public v_2 read(ProductPrice price) {
+          .setPropertyName("getId")
+          .setPropertyState(new Property() {
+            public PropertyState read(ProductPrice price) {
               return ProductPrice.getIdRef(price);
             }
 
-            public void write(ProductPrice price, v_2 ref) {
+            public void write(ProductPrice price, PropertyState ref) {
               ProductPrice.setIdRef(price, ref);
             }
 
@@ -236,24 +244,24 @@ public class ProductPrice implements PriceEntry {
 
             @Override
             public void set(Object instance, Object value) {
-              write((ProductPrice) instance, (v_2) value);
+              write((ProductPrice) instance, (PropertyState) value);
             }
           })
-          .u0(true)
-          .s0(true)
-          .v0(false)
-          .x0(false)
-          .D0(false)
-    				.m0()
+          .setKey(true)
+          .setGenerated(true)
+          .setLazy(false)
+          .setNullable(false)
+          .setUnique(false)
+    				.build()
     			);
 
-      public v_2 idRef;
+      public PropertyState idRef;
         
-      public static v_2 getIdRef(ProductPrice instance) {
+      public static PropertyState getIdRef(ProductPrice instance) {
     		return instance.idRef;
     	}
 
-    	public static v_2 setIdRef(ProductPrice instance, v_2 value) {
+    	public static PropertyState setIdRef(ProductPrice instance, PropertyState value) {
     		return instance.idRef = value;
     	}
 
@@ -265,10 +273,10 @@ public class ProductPrice implements PriceEntry {
     		return instance.id = value;
     	}
 
-	public static final Y7.c_2 dateProperty =
-	      new Y7.c_2(
-	          new Y7.b_2("date", Date.class)
-	  					.y0(new t_2() {
+	public static final AttributeDelegate dateProperty =
+	      new AttributeDelegate(
+	          new AttributeBuilder("date", Date.class)
+	  					.setProperty(new Property() {
 	  						public Date read(ProductPrice price) {
 	  							return ProductPrice.getDateField(price);
 	  						}
@@ -287,13 +295,13 @@ public class ProductPrice implements PriceEntry {
 	  							write((ProductPrice) instance, (Date) value);
 	  						}
 	  					})
-      .z0("getDate")
-	  					.A0(new t_2() {
-	              public v_2 read(ProductPrice price) {
+      .setPropertyName("getDate")
+	  					.setPropertyState(new Property() {
+	              public PropertyState read(ProductPrice price) {
 	                return ProductPrice.getDateRef(price);
 	              }
 
-	              public void write(ProductPrice price, v_2 ref) {
+	              public void write(ProductPrice price, PropertyState ref) {
 	                ProductPrice.setDateRef(price, ref);
 	              }
 
@@ -304,32 +312,32 @@ public class ProductPrice implements PriceEntry {
 
 	              @Override
 	              public void set(Object instance, Object value) {
-	                write((ProductPrice) instance, (v_2) value);
+	                write((ProductPrice) instance, (PropertyState) value);
 	              }
 	            })
-      .s0(false)
-      .v0(false)
-      .x0(true)
-      .D0(false)
-				.m0() 
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(true)
+      .setUnique(false)
+				.build() 
 			);
   
 	 @Override
 	 public Date getDate() {
-	  return (Date) state.k(dateProperty);
+	  return (Date) state.get(dateProperty);
 	}
 	
 	 public void setDate(Date date) {
-	  state.D(dateProperty, date);
+	  state.set(dateProperty, date);
 	}
 	 
-  public v_2 dateRef;
+  public PropertyState dateRef;
 
-  public static v_2 getDateRef(ProductPrice instance) {
+  public static PropertyState getDateRef(ProductPrice instance) {
   		return instance.dateRef;
   	}
 
-  	public static v_2 setDateRef(ProductPrice instance, v_2 value) {
+  	public static PropertyState setDateRef(ProductPrice instance, PropertyState value) {
   		return instance.dateRef = value;
   	}
 
@@ -341,17 +349,17 @@ public class ProductPrice implements PriceEntry {
   		return instance.date = value;
   	}
 	      
-  public static final Y7.c_2 valueProperty =
-      new Y7.c_2(
-          new Y7.b_2("value", double.class)
-  					.y0(new e_2() {
+  public static final AttributeDelegate valueProperty =
+      new AttributeDelegate(
+          new AttributeBuilder("value", double.class)
+  					.setProperty(new DoubleProperty() {
   						@Override
-  						public void a(Object instance, double value) {
+  						public void setDouble(Object instance, double value) {
   							write((ProductPrice) instance, value);
   						}
 
   						@Override
-  						public double b(Object instance) {
+  						public double getDouble(Object instance) {
   							return read((ProductPrice) instance);
   						}
 
@@ -383,13 +391,13 @@ public class ProductPrice implements PriceEntry {
   							writeBoxed((ProductPrice) instance, (Double) value);
   						}
   					})
-      .z0("getValue")
-  					.A0(new t_2() {
-              public v_2 read(ProductPrice price) {
+      .setPropertyName("getValue")
+  					.setPropertyState(new Property() {
+              public PropertyState read(ProductPrice price) {
                 return ProductPrice.getValueRef(price);
               }
 
-              public void write(ProductPrice price, v_2 ref) {
+              public void write(ProductPrice price, PropertyState ref) {
                 ProductPrice.setValueRef(price, ref);
               }
 
@@ -400,34 +408,34 @@ public class ProductPrice implements PriceEntry {
 
               @Override
               public void set(Object instance, Object value) {
-                write((ProductPrice) instance, (v_2) value);
+                write((ProductPrice) instance, (PropertyState) value);
               }
             })
-      .s0(false)
-      .v0(false)
-      .x0(false)
-      .D0(false)
-				.m0() 
+      .setGenerated(false)
+      .setLazy(false)
+      .setNullable(false)
+      .setUnique(false)
+				.build() 
 			);
   
   
 	 @Override
 	 public double getValue() {
 	  // Unboxing means a null from state throws NullPointerException rather than returning 0.0.
-	  return (Double) state.k(valueProperty);
+	  return (Double) state.get(valueProperty);
 	}
 	
 	public void setValue(double value) {
-	  state.D(valueProperty, value);
+	  state.set(valueProperty, value);
 	}
 	 
-  public v_2 valueRef;
+  public PropertyState valueRef;
 
-  public static v_2 getValueRef(ProductPrice instance) {
+  public static PropertyState getValueRef(ProductPrice instance) {
       return instance.valueRef;
   }
 
-    public static v_2 setValueRef(ProductPrice instance, v_2 value) {
+    public static PropertyState setValueRef(ProductPrice instance, PropertyState value) {
       return instance.valueRef = value;
   }
 
@@ -440,15 +448,15 @@ public class ProductPrice implements PriceEntry {
   }
     
     // Type metadata for the "EvroRexProductPrice" entity.
-    public static final s_2 evroRexMeta =
-          new Y7.t_2(ProductPrice.class, "EvroRexProductPrice")
-          .h(PriceEntry.class)
-              .i(true)
-              .l(false)
-          .o(false)
-          .p(false)
-          .s(false)
-        .j(new j8.c_2() {
+    public static final Type evroRexMeta =
+          new TypeBuilder(ProductPrice.class, "EvroRexProductPrice")
+          .setBaseType(PriceEntry.class)
+              .setCacheable(true)
+              .setImmutable(false)
+          .setReadOnly(false)
+          .setStateless(false)
+          .setView(false)
+        .setFactory(new Supplier() {
             // This metadata follows every descriptor it registers, productMeta included, because
             // static fields initialize in text order; moved above them, it would receive nulls.
             // The factory relies on the implicit public no-arg constructor, so declaring any
@@ -458,10 +466,10 @@ public class ProductPrice implements PriceEntry {
               return new ProductPrice();
             }
           })
-            .m(new j8.a_2() {
+            .setProxyProvider(new Function() {
                 // apply casts its argument, so an instance of another type throws
                 // ClassCastException.
-                public Z7.g_2 stateOf(ProductPrice instance) {
+                public EntityProxy stateOf(ProductPrice instance) {
                   return ProductPrice.getState(instance);
                 }
 
@@ -471,23 +479,23 @@ public class ProductPrice implements PriceEntry {
                 }
               })
   
-          .c(dateProperty)
-          .c(productProperty)
-          .c(idProperty)
-          .c(valueProperty)
-          .d(productMeta)
-  				.f();
+          .addAttribute(dateProperty)
+          .addAttribute(productProperty)
+          .addAttribute(idProperty)
+          .addAttribute(valueProperty)
+          .addExpression(productMeta)
+  				.build();
     
   /**
    * Read by the metadata's stateOf. The state field below is built per instance with
    * evroRexMeta, which is already initialized by the time any instance exists.
    */
-  public static Z7.g_2 getState(ProductPrice instance) {
+  public static EntityProxy getState(ProductPrice instance) {
   		return instance.state;
   	}
 
   	/** (Internal Attached State) for this type. */
-  	public final transient Z7.g_2 state =
-  			new Z7.g_2(this, evroRexMeta);
+  	public final transient EntityProxy state =
+  			new EntityProxy(this, evroRexMeta);
        
 }
