@@ -6,12 +6,12 @@ import java.lang.reflect.Type;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RssConverterFactory extends Converter.Factory {
-   public static final RssConverterFactory.Companion Companion = new RssConverterFactory.Companion((k_2)null);
+   public static final RssConverterFactory.Companion Companion = new RssConverterFactory.Companion((DefaultConstructorMarker)null);
 
-   public RssConverterFactory(k_2 var1) {
+   public RssConverterFactory(DefaultConstructorMarker var1) {
       this();
    }
 
@@ -28,10 +28,10 @@ public final class RssConverterFactory extends Converter.Factory {
       }
 
       public final RssConverterFactory create() {
-         return new RssConverterFactory((k_2)null);
+         return new RssConverterFactory((DefaultConstructorMarker)null);
       }
 
-      public Companion(k_2 var1) {
+      public Companion(DefaultConstructorMarker var1) {
          this();
       }
    }

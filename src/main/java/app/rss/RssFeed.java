@@ -2,8 +2,8 @@ package app.rss;
 
 import java.util.List;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RssFeed {
    /**
@@ -29,7 +29,7 @@ public final class RssFeed {
          return false;
       } else {
          RssFeed var2 = (RssFeed)var1;
-         return t_2.b(this.items, var2.items);
+         return Intrinsics.areEqual(this.items, var2.items);
       }
    }
 
@@ -52,7 +52,7 @@ public final class RssFeed {
    }
 
    // Bit 0 of the mask means the items argument was left at its default (null)
-   public RssFeed(List var1, int var2, k_2 var3) {
+   public RssFeed(List var1, int var2, DefaultConstructorMarker var3) {
       this((var2 & 1) != 0 ? null : var1);
    }
 }

@@ -1,21 +1,20 @@
 package app.rss;
 
-import T9.i_2;
-import T9.u_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
-import app.collections.o_2;
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SAX state machine. startElement raises the in* flags and clears their buffers, characters
@@ -23,7 +22,7 @@ import z8.t_2;
  * elements.
  */
 public final class RssHandler extends DefaultHandler {
-   public static final RssHandler.Companion Companion = new RssHandler.Companion((k_2)null);
+   public static final RssHandler.Companion Companion = new RssHandler.Companion((DefaultConstructorMarker)null);
    /**
     * Set at every element start. The first text chunk longer than two characters becomes
     * currentText, so chunks of one or two characters, such as a newline and a space, are never
@@ -54,8 +53,8 @@ public final class RssHandler extends DefaultHandler {
     * parts with a non-empty second part. Example: img src="pic.jpg" gives pic.jpg.
     */
    public final String extractImageUrl(String var1) {
-      if (var1 != null && u_2.L(var1, "<img", false, 2, (Object)null) && u_2.L(var1, "src", false, 2, (Object)null)) {
-         List var4 = new i_2("src=\"").f(var1, 0);
+      if (var1 != null && StringsKt.contains(var1, "<img", false) && StringsKt.contains(var1, "src", false)) {
+         List var4 = new Regex("src=\"").split(var1, 0);
          List var3;
          // Split parts without the trailing empty ones
          srcParts: {
@@ -64,22 +63,22 @@ public final class RssHandler extends DefaultHandler {
 
                while (var5.hasPrevious()) {
                   if (((String)var5.previous()).length() != 0) {
-                     var3 = w_2.L0((Iterable)var4, var5.nextIndex() + 1);
+                     var3 = CollectionsKt.take((Iterable)var4, var5.nextIndex() + 1);
                      break srcParts;
                   }
                }
             }
 
-            var3 = o_2.l();
+            var3 = CollectionsKt.emptyList();
          }
 
          String[] var6 = (String[])((Collection)var3).toArray(new String[0]);
          // A second src=" occurrence yields three parts, so the method returns null.
          if (var6.length == 2 && var6[1].length() > 0) {
             String var8 = var6[1];
-            String var2 = var8.substring(0, u_2.Y(var8, "\"", 0, false, 6, (Object)null));
-            t_2.f(var2, "substring(...)");
-            List var9 = new i_2("http").f(var2, 0);
+            String var2 = var8.substring(0, StringsKt.indexOf(var8, "\"", 0, false));
+            Intrinsics.checkNotNullExpressionValue(var2, "substring(...)");
+            List var9 = new Regex("http").split(var2, 0);
             List var12;
             httpParts: {
                if (!var9.isEmpty()) {
@@ -87,13 +86,13 @@ public final class RssHandler extends DefaultHandler {
 
                   while (var10.hasPrevious()) {
                      if (((String)var10.previous()).length() != 0) {
-                        var12 = w_2.L0((Iterable)var9, var10.nextIndex() + 1);
+                        var12 = CollectionsKt.take((Iterable)var9, var10.nextIndex() + 1);
                         break httpParts;
                      }
                   }
                }
 
-               var12 = o_2.l();
+               var12 = CollectionsKt.emptyList();
             }
 
             String[] var11 = (String[])((Collection)var12).toArray(new String[0]);
@@ -123,7 +122,7 @@ public final class RssHandler extends DefaultHandler {
    public final String trimNewlines(String var1) {
       String var2;
       if (var1 != null) {
-         var2 = T9.t_2.C(var1, "\n", "", false, 4, (Object)null);
+         var2 = StringsKt.replace(var1, "\n", "", false);
          if (var2 != null) {
             return var2;
          }
@@ -135,7 +134,7 @@ public final class RssHandler extends DefaultHandler {
 
    @Override
    public void characters(char[] var1, int var2, int var3) {
-      t_2.g(var1, "ch");
+      Intrinsics.checkNotNullParameter(var1, "ch");
       String var4 = new String(var1, var2, var3);
       // SAX may deliver one text node over several calls, so the flagged buffers append rather
       // than replace.
@@ -150,13 +149,13 @@ public final class RssHandler extends DefaultHandler {
 
       if (this.inDescription) {
          String var6 = this.description;
-         t_2.d(var6);
+         Intrinsics.checkNotNull(var6);
          this.description = var6 + var4;
       }
 
       if (this.inLink) {
          String var5 = this.link;
-         t_2.d(var5);
+         Intrinsics.checkNotNull(var5);
          this.link = var5 + var4;
       }
    }
@@ -164,14 +163,14 @@ public final class RssHandler extends DefaultHandler {
    @Override
    public void endElement(String var1, String var2, String var3) {
       String var8;
-      t_2.g(var1, "uri");
-      t_2.g(var2, "localName");
-      t_2.g(var3, "qName");
+      Intrinsics.checkNotNullParameter(var1, "uri");
+      Intrinsics.checkNotNullParameter(var2, "localName");
+      Intrinsics.checkNotNullParameter(var3, "qName");
       this.expectingText = false;
       // End tags are ignored until the first item element has started.
       if (this.currentItem != null) {
          var8 = var2.toLowerCase();
-         t_2.f(var8, "toLowerCase(...)");
+         Intrinsics.checkNotNullExpressionValue(var8, "toLowerCase(...)");
          // Each case rechecks equals, because distinct names can share a hash code.
          switch (var8.hashCode()) {
             case -1724546052:
@@ -220,7 +219,7 @@ public final class RssHandler extends DefaultHandler {
                   }
 
                   boolean var13;
-                  if (t_2.i(var6.charAt(var11), 32) <= 0) {
+                  if (Intrinsics.compare(var6.charAt(var11), 32) <= 0) {
                      var13 = true;
                   } else {
                      var13 = false;
@@ -252,7 +251,7 @@ public final class RssHandler extends DefaultHandler {
                   var8 = this.description;
                   if (var8 != null && this.extractImageUrl(var8) != null) {
                      var8 = this.description;
-                     t_2.d(var8);
+                     Intrinsics.checkNotNull(var8);
                      var5.setImageUrl(this.extractImageUrl(var8));
                   }
                }
@@ -286,7 +285,7 @@ public final class RssHandler extends DefaultHandler {
             case 110371416:
                // A title whose qualified name contains media, such as media:title, does not close
                // the item title.
-               if (!var8.equals("title") || u_2.L(var3, "media", false, 2, (Object)null)) {
+               if (!var8.equals("title") || StringsKt.contains(var3, "media", false)) {
                   return;
                }
 
@@ -311,12 +310,12 @@ public final class RssHandler extends DefaultHandler {
 
    @Override
    public void startElement(String var1, String var2, String var3, Attributes var4) {
-      t_2.g(var1, "uri");
-      t_2.g(var2, "localName");
-      t_2.g(var3, "qName");
+      Intrinsics.checkNotNullParameter(var1, "uri");
+      Intrinsics.checkNotNullParameter(var2, "localName");
+      Intrinsics.checkNotNullParameter(var3, "qName");
       this.expectingText = true;
       var2 = var2.toLowerCase();
-      t_2.f(var2, "toLowerCase(...)");
+      Intrinsics.checkNotNullExpressionValue(var2, "toLowerCase(...)");
       String var5 = null;
       switch (var2.hashCode()) {
          case -1724546052:
@@ -332,13 +331,13 @@ public final class RssHandler extends DefaultHandler {
             break;
          case 3321850:
             // atom:link elements never start link capture.
-            if (var2.equals("link") && !t_2.b(var3, "atom:link")) {
+            if (var2.equals("link") && !Intrinsics.areEqual(var3, "atom:link")) {
                this.inLink = true;
                this.link = "";
             }
             break;
          case 110371416:
-            if (var2.equals("title") && !u_2.L(var3, "media", false, 2, (Object)null)) {
+            if (var2.equals("title") && !StringsKt.contains(var3, "media", false)) {
                this.inTitle = true;
                this.title = "";
             }
@@ -371,7 +370,7 @@ public final class RssHandler extends DefaultHandler {
       public Companion() {
       }
 
-      public Companion(k_2 var1) {
+      public Companion(DefaultConstructorMarker var1) {
          this();
       }
    }

@@ -2,7 +2,8 @@ package app.rss;
 
 import java.io.Serializable;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Every field is a String, so the whole item is serializable.
@@ -46,7 +47,7 @@ public final class RssItem implements Serializable {
             }
 
             boolean var7;
-            if (t_2.i(var1.charAt(var6), 32) <= 0) {
+            if (Intrinsics.compare(var1.charAt(var6), 32) <= 0) {
                var7 = true;
             } else {
                var7 = false;
@@ -84,8 +85,8 @@ public final class RssItem implements Serializable {
       if (var1 != null) {
          // The plain and the zero-padded numeric apostrophe references both pass through C, and a
          // null title stays null.
-         String var2 = T9.t_2.C(var1, "&#39;", "'", false, 4, (Object)null);
-         var3 = T9.t_2.C(var2, "&#039;", "'", false, 4, (Object)null);
+         String var2 = StringsKt.replace(var1, "&#39;", "'", false);
+         var3 = StringsKt.replace(var2, "&#039;", "'", false);
       }
 
       this.title = var3;
@@ -118,7 +119,7 @@ public final class RssItem implements Serializable {
       }
 
       String var3 = var1.toString();
-      t_2.f(var3, "toString(...)");
+      Intrinsics.checkNotNullExpressionValue(var3, "toString(...)");
       return var3;
    }
 }

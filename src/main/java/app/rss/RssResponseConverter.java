@@ -10,14 +10,14 @@ import org.xml.sax.XMLReader;
 
 import retrofit2.Converter;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RssResponseConverter implements Converter {
    /**
     * Never throws. Any parse error is caught and a feed is still returned.
     */
    public RssFeed parse(ResponseBody var1) {
-      t_2.g(var1, "value");
+      Intrinsics.checkNotNullParameter(var1, "value");
       RssFeed var4 = new RssFeed(null, 1, null);
 
       try {
