@@ -12,12 +12,12 @@ import app.rx.RxConverters;
 import app.ui.inflation.LogTags;
 import app.ui.inflation.TaskExtensions;
 
-import R7.a_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
-import t7.w_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the latest auth state in stateSubject and rebuilds it from the current user each time an
@@ -25,19 +25,19 @@ import z8.t_2;
  */
 public final class AuthRepository {
    public final FirebaseAuth auth;
-   public final w_2 authChanges;
-   public final a_2 authEvents;
-   public final a_2 stateSubject;
+   public final Observable authChanges;
+   public final BehaviorSubject authEvents;
+   public final BehaviorSubject stateSubject;
 
    public AuthRepository(FirebaseAuth var1) {
       super();
       this.auth = var1;
       this.authChanges = FirebaseAuthSource.INSTANCE.observeAuth(var1);
-      a_2 var2 = a_2.f();
-      t_2.f(var2, "create(...)");
+      BehaviorSubject var2 = BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(var2, "create(...)");
       this.authEvents = var2;
-      var2 = a_2.f();
-      t_2.f(var2, "create(...)");
+      var2 = BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(var2, "create(...)");
       this.stateSubject = var2;
       // These calls must run after both subjects are assigned, because each one subscribes to or
       // into them.
@@ -45,15 +45,15 @@ public final class AuthRepository {
       this.observeAuthChanges();
    }
 
-   public final w_2 createLoggedInState(FirebaseUser var1) {
+   public final Observable createLoggedInState(FirebaseUser var1) {
       // Passing false reuses the cached ID token unless it has expired, so an auth change does not
       // force a token refresh.
       Task var2 = var1.getIdToken(false);
-      t_2.f(var2, "getIdToken(...)");
+      Intrinsics.checkNotNullExpressionValue(var2, "getIdToken(...)");
       // A token failure is logged and turned into an empty Optional, so one state is still emitted
       // for each auth change.
-      w_2 var3 = RxConverters.singleToMaybe(TaskExtensions.asSingle(var2)).t(TokenResultMapper.INSTANCE).x((var1x) -> AuthRepository.createLoggedInState$lambda$1(this, (Throwable)var1x)).G();
-      t_2.f(var3, "toObservable(...)");
+      Observable var3 = RxConverters.singleToMaybe(TaskExtensions.asSingle(var2)).map(TokenResultMapper.INSTANCE).onErrorReturn((var1x) -> AuthRepository.createLoggedInState$lambda$1(this, (Throwable)var1x)).toObservable();
+      Intrinsics.checkNotNullExpressionValue(var3, "toObservable(...)");
       return var3;
    }
 
@@ -62,7 +62,7 @@ public final class AuthRepository {
     * is still reported as logged in.
     */
    public static final Optional createLoggedInState$lambda$1(AuthRepository var0, Throwable var1) {
-      t_2.g(var1, "it");
+      Intrinsics.checkNotNullParameter(var1, "it");
       Logger.recordError(LogTags.tagOf(var0), "There was an error retrieving token", var1);
       return Optional.Companion.empty();
    }
@@ -78,7 +78,7 @@ public final class AuthRepository {
     * also gives null, because instanceof is false for null.
     */
    public final String getNonAnonymousId() {
-      AuthRepository.AuthState var1 = (AuthRepository.AuthState)this.stateSubject.h();
+      AuthRepository.AuthState var1 = (AuthRepository.AuthState)this.stateSubject.getValue();
       String var2;
       if (var1 instanceof AuthRepository.AuthState.LoggedIn) {
          AuthRepository.AuthState.LoggedIn var3 = (AuthRepository.AuthState.LoggedIn)var1;
@@ -96,7 +96,7 @@ public final class AuthRepository {
     * Unlike getNonAnonymousId, this still returns the id of an anonymous user.
     */
    public final String getUserId() {
-      AuthRepository.AuthState var1 = (AuthRepository.AuthState)this.stateSubject.h();
+      AuthRepository.AuthState var1 = (AuthRepository.AuthState)this.stateSubject.getValue();
       String var2;
       if (var1 instanceof AuthRepository.AuthState.LoggedIn) {
          var2 = ((AuthRepository.AuthState.LoggedIn)var1).getUserId();
@@ -117,38 +117,38 @@ public final class AuthRepository {
       Logger.debug(LogTags.tagOf(var0), "Requested to update auth state for reason: " + var1);
    }
 
-   private static final w_2 observeAuthChanges$lambda$3(AuthRepository var0, AuthRepository.AuthEvent var1) {
+   private static final Observable observeAuthChanges$lambda$3(AuthRepository var0, AuthRepository.AuthEvent var1) {
       // The user is read when the event is handled, not taken from the event, so a burst of events
       // all resolve to whoever is signed in now.
       FirebaseUser var3 = var0.auth.getCurrentUser();
-      w_2 var2;
+      Observable var2;
       if (var3 == null) {
-         var2 = w_2.just(AuthRepository.AuthState.LoggedOut.INSTANCE);
-         t_2.d(var2);
+         var2 = Observable.just(AuthRepository.AuthState.LoggedOut.INSTANCE);
+         Intrinsics.checkNotNull(var2);
       } else {
          var2 = var0.createLoggedInState(var3).map(new LoggedInMapper(var3));
-         t_2.d(var2);
+         Intrinsics.checkNotNull(var2);
       }
 
       return var2;
    }
 
-   public final w_2 observeState() {
+   public final Observable observeState() {
       // Callers get a hidden view and cannot push states into stateSubject.
-      w_2 var1 = this.stateSubject.hide();
-      t_2.f(var1, "hide(...)");
+      Observable var1 = this.stateSubject.hide();
+      Intrinsics.checkNotNullExpressionValue(var1, "hide(...)");
       return var1;
    }
 
    public final void signOut() {
-      this.auth.l();
+      this.auth.signOut();
    }
 
    public abstract static class AuthEvent {
       public AuthEvent() {
       }
 
-      public AuthEvent(k_2 var1) {
+      public AuthEvent(DefaultConstructorMarker var1) {
          this();
       }
 
@@ -156,7 +156,7 @@ public final class AuthRepository {
          public static final AuthRepository.AuthEvent.Initial INSTANCE = new AuthRepository.AuthEvent.Initial();
 
          public Initial() {
-            super((k_2)null);
+            super((DefaultConstructorMarker)null);
          }
       }
    }
@@ -165,7 +165,7 @@ public final class AuthRepository {
       public AuthState() {
       }
 
-      public AuthState(k_2 var1) {
+      public AuthState(DefaultConstructorMarker var1) {
          this();
       }
 
@@ -179,7 +179,7 @@ public final class AuthRepository {
          public final String userId;
 
          public LoggedIn(boolean var1, String var2, String var3) {
-            super((k_2)null);
+            super((DefaultConstructorMarker)null);
             this.isAnonymous = var1;
             this.userId = var2;
             this.token = var3;
@@ -203,10 +203,10 @@ public final class AuthRepository {
                AuthRepository.AuthState.LoggedIn var2 = (AuthRepository.AuthState.LoggedIn)var1;
                if (this.isAnonymous != var2.isAnonymous) {
                   return false;
-               } else if (!t_2.b(this.userId, var2.userId)) {
+               } else if (!Intrinsics.areEqual(this.userId, var2.userId)) {
                   return false;
                } else {
-                  return t_2.b(this.token, var2.token);
+                  return Intrinsics.areEqual(this.token, var2.token);
                }
             }
          }
@@ -250,7 +250,7 @@ public final class AuthRepository {
          public static final AuthRepository.AuthState.LoggedOut INSTANCE = new AuthRepository.AuthState.LoggedOut();
 
          public LoggedOut() {
-            super((k_2)null);
+            super((DefaultConstructorMarker)null);
          }
       }
    }

@@ -4,15 +4,15 @@ import com.google.firebase.auth.FirebaseUser;
 
 import app.log.Optional;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A new mapper is built per user, so anonymity and uid come from the user captured when the token
  * was requested.
  */
-public final class LoggedInMapper implements o_2 {
+public final class LoggedInMapper implements Function {
    public final FirebaseUser user;
 
    public LoggedInMapper(FirebaseUser var1) {
@@ -21,7 +21,7 @@ public final class LoggedInMapper implements o_2 {
    }
 
    public final AuthRepository.AuthState.LoggedIn toLoggedIn(Optional var1) {
-      t_2.g(var1, "it");
+      Intrinsics.checkNotNullParameter(var1, "it");
       return new AuthRepository.AuthState.LoggedIn(this.user.isAnonymous(), this.user.getUid(), (String)var1.getValue());
    }
 

@@ -1,25 +1,25 @@
 package app.auth3;
 
-import l8.F_2;
+import kotlin.Unit;
 
-import w7.o_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Despite the method name, every F_2 becomes the Initial event. Whether the user is logged out is
+ * Despite the method name, every Unit becomes the Initial event. Whether the user is logged out is
  * decided later.
  */
-public final class LoggedOutMapper implements o_2 {
+public final class LoggedOutMapper implements Function {
    public static final LoggedOutMapper INSTANCE = new LoggedOutMapper();
 
-   public final AuthRepository.AuthEvent.Initial toLoggedOut(F_2 var1) {
-      t_2.g(var1, "it");
+   public final AuthRepository.AuthEvent.Initial toLoggedOut(Unit var1) {
+      Intrinsics.checkNotNullParameter(var1, "it");
       return AuthRepository.AuthEvent.Initial.INSTANCE;
    }
 
    @Override
    public Object apply(Object var1) {
-      return this.toLoggedOut((F_2)var1);
+      return this.toLoggedOut((Unit)var1);
    }
 }
