@@ -7,7 +7,7 @@ import android.content.Context;
 
 import jalmelia.coupon.R;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless, so one shared instance is enough.
@@ -16,13 +16,13 @@ public final class CashOutUnavailableDialogFactory {
     public static final CashOutUnavailableDialogFactory instance = new CashOutUnavailableDialogFactory();
 
     public static final void dismissOnClick(f_2 dialog, b_2 buttonRole) {
-        t_2.g(dialog, "dialog");
-        t_2.g( buttonRole, "<unused var>");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter( buttonRole, "<unused var>");
         dialog.dismiss();
     }
 
     public final f_2 buildCashOutDialog(Context context) {
-        t_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Title and message are literal strings rather than resources, so they always appear as
         // written. The only button closes the dialog.
         f_2 dialog = (new f_2.d_2(context))
@@ -31,7 +31,7 @@ public final class CashOutUnavailableDialogFactory {
                 .s(R.string.okay)
                 .x((shownDialog, which) -> dismissOnClick(shownDialog, which))
                 .c();
-        t_2.f(dialog, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "build(...)");
         return dialog;
     }
 

@@ -10,20 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.n_2;
+import kotlin.Pair;
 
 import jalmelia.coupon.R;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SurveyPromoAdapterDelegate implements ViewDelegate {
     public static final SurveyPromoDelegateFactory FACTORY = new SurveyPromoDelegateFactory(null);
-    public final l_2 onClick;
+    public final Function1 onClick;
     
-    public SurveyPromoAdapterDelegate(l_2 onClick) {
+    public SurveyPromoAdapterDelegate(Function1 onClick) {
         this.onClick = onClick;
     }
 
@@ -32,7 +32,7 @@ public final class SurveyPromoAdapterDelegate implements ViewDelegate {
      * behaviour, not the banner.
      */
     public static final void onItemClicked(SurveyPromoAdapterDelegate delegate, SurveyPromoBanner data, View view) {
-        l_2 onClick = delegate.onClick;
+        Function1 onClick = delegate.onClick;
         if (onClick != null) {
             onClick.invoke(data.getClickBehaviour());
         }
@@ -45,8 +45,8 @@ public final class SurveyPromoAdapterDelegate implements ViewDelegate {
     }
 
     public void bindItem(SurveyPromoBanner data, SurveyPromoViewHolder viewHolder) {
-        t_2.g(data, "data");
-        t_2.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         TextView textView = viewHolder.getTextView();
         // Shown text is the banner text, a blank line, then the localized learn-more string.
         StringBuilder sb = new StringBuilder();
@@ -64,7 +64,7 @@ public final class SurveyPromoAdapterDelegate implements ViewDelegate {
 
     @Override
     public SurveyPromoViewHolder createViewHolder(ViewGroup parent) {
-        t_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = ViewExtensions.inflate(parent, R.layout.item_survey_promo);
         return new SurveyPromoViewHolder(inflate);
     }
@@ -77,11 +77,11 @@ public final class SurveyPromoAdapterDelegate implements ViewDelegate {
          * Every delegate made here is registered for SurveyPromoBanner and shares the given
          * onClick.
          */
-        public final n_2 createDelegate(l_2 onClick) {
-            return new n_2(SurveyPromoBanner.class, new SurveyPromoAdapterDelegate(onClick));
+        public final Pair createDelegate(Function1 onClick) {
+            return new Pair(SurveyPromoBanner.class, new SurveyPromoAdapterDelegate(onClick));
         }
 
-        public SurveyPromoDelegateFactory(k_2 defaultConstructorMarker) {
+        public SurveyPromoDelegateFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

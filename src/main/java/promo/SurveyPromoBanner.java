@@ -2,15 +2,15 @@ package promo;
 
 import app.banner2.ClickBehaviour;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SurveyPromoBanner {
     public final String text;
     public final ClickBehaviour clickBehaviour;
 
     public SurveyPromoBanner(String text, ClickBehaviour clickBehaviour) {
-        t_2.g(text, "text");
-        t_2.g(clickBehaviour, "clickBehaviour");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(clickBehaviour, "clickBehaviour");
         this.text = text;
         this.clickBehaviour = clickBehaviour;
     }
@@ -35,10 +35,10 @@ public final class SurveyPromoBanner {
             return false;
         }
         SurveyPromoBanner that = (SurveyPromoBanner) other;
-        if (!t_2.b(this.text, that.text)) {
+        if (!Intrinsics.areEqual(this.text, that.text)) {
             return false;
         }
-        if (!t_2.b(this.clickBehaviour, that.clickBehaviour)) {
+        if (!Intrinsics.areEqual(this.clickBehaviour, that.clickBehaviour)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jalmelia.coupon.R;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SurveyPromoViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
@@ -19,12 +19,12 @@ public final class SurveyPromoViewHolder extends RecyclerView.ViewHolder {
      */
     public SurveyPromoViewHolder(View itemView) {
         super(itemView);
-        t_2.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.survey_promo_text);
-        t_2.f(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.textView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.survey_promo_action);
-        t_2.f(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.actionView = findViewById2;
     }
 

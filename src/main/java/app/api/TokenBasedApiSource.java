@@ -15,7 +15,7 @@ import rx.Single;
 
 import t7.F_2;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls the API with a token taken from fresh credentials on each get().
@@ -35,14 +35,14 @@ public final class TokenBasedApiSource implements ResultSource {
         // The API call starts only after credentials arrive; if getting credentials fails, the API
         // is never called and that error is passed on.
         final Single tokenSingle = firebaseTokenProvider.getCredentials(true).flatMap((credentials) -> api.getWithToken(apiKey, ((FirebaseAuthCredentials) credentials).getToken()));
-        t_2.f(tokenSingle, "flatMap(...)");
+        Intrinsics.checkNotNullExpressionValue(tokenSingle, "flatMap(...)");
         return RxConverters.singleToMaybe(tokenSingle);
     }
 
     public TokenBasedApiSource(@NotNull String apiKey, @NotNull ApiService api, @NotNull FirebaseTokenProvider firebaseTokenProvider) {
-        t_2.g(apiKey, "apiKey");
-        t_2.g(api, "api");
-        t_2.g(firebaseTokenProvider, "firebaseTokenProvider");
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(api, "api");
+        Intrinsics.checkNotNullParameter(firebaseTokenProvider, "firebaseTokenProvider");
         this.apiKey = apiKey;
         this.api = api;
         this.firebaseTokenProvider = firebaseTokenProvider;

@@ -13,7 +13,7 @@ import rx.Single;
 
 import t7.F_2;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class FirebaseSessionSource implements SessionSource {
 
@@ -32,7 +32,7 @@ public final class FirebaseSessionSource implements SessionSource {
     /**
      * The cast throws if the mapper returns anything other than a Single.
      */
-    public static final Single invokeMapper(l_2 mapper, Object obj) {
+    public static final Single invokeMapper(Function1 mapper, Object obj) {
         return (Single) mapper.invoke(obj);
     }
 
@@ -46,7 +46,7 @@ public final class FirebaseSessionSource implements SessionSource {
         // Token acquisition always runs first. Authentication runs only after it succeeds, and an
         // error from either step reaches the returned stream.
         Single singleAcquire = this.firebaseTokens.acquire(false);
-        final l_2 toSession = credentials -> createSession(this, (FirebaseAuthCredentials) credentials);
+        final Function1 toSession = credentials -> createSession(this, (FirebaseAuthCredentials) credentials);
         Single singleFlatMap = singleAcquire.flatMap(obj -> invokeMapper(toSession, obj));
         return RxConverters.singleToMaybe(singleFlatMap);
     }

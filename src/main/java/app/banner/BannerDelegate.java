@@ -12,8 +12,8 @@ import app.ui.inflation.ViewExtensions;
 
 import jalmelia.coupon.R;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless. create() builds a fresh delegate each time and registers it for
@@ -37,7 +37,7 @@ public final class BannerDelegate implements ViewDelegate {
             return new ItemBinding(DailyCheckInBanner.class, new BannerDelegate());
         }
 
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -47,8 +47,8 @@ public final class BannerDelegate implements ViewDelegate {
      * listener the item view has.
      */
     public void bind(DailyCheckInBanner data, BannerViewHolder viewHolder) {
-        t_2.g(data, "data");
-        t_2.g(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getTitleView().setText(data.getTitle());
         viewHolder.getDescriptionView().setText(data.getDescription());
         viewHolder.getActionButton().setText(data.getActionText());
@@ -56,7 +56,7 @@ public final class BannerDelegate implements ViewDelegate {
 
     @Override // app.ui.adapter.ViewDelegate
     public BannerViewHolder createViewHolder(ViewGroup parent) {
-        t_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new BannerViewHolder(ViewExtensions.inflate(parent, R.layout.list_item_banner));
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import jalmelia.coupon.R;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the title, description and action button of one banner item.
@@ -23,15 +23,15 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
      */
     public BannerViewHolder(final View itemView) {
         super(itemView);
-        t_2.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.titleTextView);
-        t_2.f(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.descriptionTextView);
-        t_2.f(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.descriptionView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.actionButton);
-        t_2.f(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.actionButton = (Button) findViewById3;
         // A click on the button counts as a click on the whole item.
         this.actionButton.setOnClickListener(view -> forwardClick(itemView, view));

@@ -2,7 +2,7 @@ package app.banner;
 
 import app.banner2.ClickBehaviour;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for the check-in banner. equals and hashCode cover all four fields, so banners with
@@ -15,10 +15,10 @@ public final class DailyCheckInBanner {
     public final ClickBehaviour clickBehaviour;
 
     public DailyCheckInBanner(String title, String description, String actionText, ClickBehaviour clickBehaviour) {
-        t_2.g(title, "title");
-        t_2.g(description, "description");
-        t_2.g(actionText, "actionText");
-        t_2.g(clickBehaviour, "clickBehaviour");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(actionText, "actionText");
+        Intrinsics.checkNotNullParameter(clickBehaviour, "clickBehaviour");
         this.title = title;
         this.description = description;
         this.actionText = actionText;
@@ -50,17 +50,17 @@ public final class DailyCheckInBanner {
             return false;
         }
         DailyCheckInBanner dailyCheckInBanner = (DailyCheckInBanner) other;
-        if (!t_2.b(this.title, dailyCheckInBanner.title)) {
+        if (!Intrinsics.areEqual(this.title, dailyCheckInBanner.title)) {
             return false;
         }
-        if (!t_2.b(this.description, dailyCheckInBanner.description)) {
+        if (!Intrinsics.areEqual(this.description, dailyCheckInBanner.description)) {
             return false;
         }
-        if (!t_2.b(this.actionText, dailyCheckInBanner.actionText)) {
+        if (!Intrinsics.areEqual(this.actionText, dailyCheckInBanner.actionText)) {
             return false;
         }
         // Whether two click behaviours match is decided by ClickBehaviour's own equals.
-        if (!t_2.b(this.clickBehaviour, dailyCheckInBanner.clickBehaviour)) {
+        if (!Intrinsics.areEqual(this.clickBehaviour, dailyCheckInBanner.clickBehaviour)) {
             return false;
         }
         return true;

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dialog.CouponCheckDialog;
 
-import l8.F_2;
+import kotlin.Unit;
 
 import scroll.ScrollForwarder;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import z8.q_2;
 
 /**
@@ -20,7 +20,7 @@ import z8.q_2;
  * come back into maybeShowHint.
  */
 public final class ScrollHintListener extends RecyclerView.OnScrollListener {
-    public static final Companion Companion = new Companion((k_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public final Activity activity;
     public final ScrollForwarder scrollForwarder;
     public boolean hintShown;
@@ -59,12 +59,12 @@ public final class ScrollHintListener extends RecyclerView.OnScrollListener {
         public Companion() {
         }
 
-        public Companion(k_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
-    public static final class ScrollCallbackAdapter extends q_2 implements p_2 {
+    public static final class ScrollCallbackAdapter extends q_2 implements Function2 {
         public ScrollCallbackAdapter(Object receiver) {
             // Arity 2 matches the two Number arguments unpacked in invoke.
             super(2, receiver, ScrollHintListener.class, "onScrolled", "onScrolled(II)V", 0);
@@ -73,7 +73,7 @@ public final class ScrollHintListener extends RecyclerView.OnScrollListener {
         @Override
         public Object invoke(Object first, Object second) {
             scrolled(((Number) first).intValue(), ((Number) second).intValue());
-            return F_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void scrolled(int dy, int distance) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.featureflag.BoolFlag;
 import app.featureflag.FeatureParamsKt;
 
-import l8.n_2;
+import kotlin.Pair;
 
 public final class AdFactorySelector {
   public static final AdFactorySelector instance = new AdFactorySelector();
@@ -15,7 +15,7 @@ public final class AdFactorySelector {
    * factory is built. The media-view delegate is used unless the flag is switched off, because its
    * default is true.
    */
-  public final n_2 selectAdFactory(Context context) {
+  public final Pair selectAdFactory(Context context) {
     if (FeatureParamsKt.isEnabled(CouponAdMediaViewFlag.instance, context)) {
       return MediaNativeAdDelegate.companion.createFactory();
     } else {

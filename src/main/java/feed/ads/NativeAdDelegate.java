@@ -16,7 +16,7 @@ import app.ui.adapter.ViewDelegate;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.n_2;
+import kotlin.Pair;
 
 import app.collections.w_2;
 
@@ -84,8 +84,8 @@ public final class NativeAdDelegate implements ViewDelegate {
   public static final class NativeAdFactory {
     public NativeAdFactory() {}
 
-    public final n_2 createFactory() {
-      return new n_2(PooledNativeAd.class, new NativeAdDelegate());
+    public final Pair createFactory() {
+      return new Pair(PooledNativeAd.class, new NativeAdDelegate());
     }
   }
 }

@@ -12,7 +12,7 @@ import app.ui.adapter.ViewDelegate;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.n_2;
+import kotlin.Pair;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.dynamic_feed.feature.ads.ui.HouseAd;
@@ -74,8 +74,8 @@ public final class PromoAdDelegate implements ViewDelegate {
   public static final class PromoAdFactory {
     public PromoAdFactory() {}
 
-    public final n_2 createFactory() {
-      return new n_2(HouseAd.class, new PromoAdDelegate());
+    public final Pair createFactory() {
+      return new Pair(HouseAd.class, new PromoAdDelegate());
     }
   }
 }

@@ -2,8 +2,8 @@ package session.state;
 
 import ui.ErrorMessage;
 
-import z8.k_2;
-import z8.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LoadState {
     public LoadState() {
@@ -12,7 +12,7 @@ public abstract class LoadState {
     /**
      * The marker argument is ignored; it only selects this constructor.
      */
-    public LoadState(k_2 marker) {
+    public LoadState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -35,7 +35,7 @@ public abstract class LoadState {
          * Bit 1 of mask drops error and bit 2 drops msg; the marker is ignored. For example, mask
          * 3 builds an ErrorState with both fields null.
          */
-        public ErrorState(Throwable error, ErrorMessage msg, int mask, k_2 marker) {
+        public ErrorState(Throwable error, ErrorMessage msg, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? null : error, (mask & 2) != 0 ? null : msg);
         }
 
@@ -64,10 +64,10 @@ public abstract class LoadState {
                 return false;
             } else {
                 ErrorState state = (ErrorState) other;
-                if (!t_2.b(this.error, state.error)) {
+                if (!Intrinsics.areEqual(this.error, state.error)) {
                     return false;
                 } else {
-                    return t_2.b(this.msg, state.msg);
+                    return Intrinsics.areEqual(this.msg, state.msg);
                 }
             }
         }
@@ -105,7 +105,7 @@ public abstract class LoadState {
 
         public PendingConfirmationState(String email) {
             super(null);
-            t_2.g(email, "email");
+            Intrinsics.checkNotNullParameter(email, "email");
             this.email = email;
         }
 
@@ -121,7 +121,7 @@ public abstract class LoadState {
                 return false;
             } else {
                 PendingConfirmationState state = (PendingConfirmationState) other;
-                return t_2.b(this.email, state.email);
+                return Intrinsics.areEqual(this.email, state.email);
             }
         }
 

@@ -2,7 +2,7 @@ package app.survey.stepper;
 
 import app.banner2.ClickBehaviour;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Data for one survey stepper row: a title, the index of the selected step, and what a click does.
@@ -14,8 +14,8 @@ public final class SurveyStepperBanner
     public final ClickBehaviour clickBehaviour;
     
     public SurveyStepperBanner(final String title, final int selectedItem, final ClickBehaviour clickBehaviour) {
-        t_2.g(title, "title");
-        t_2.g(clickBehaviour, "clickBehaviour");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(clickBehaviour, "clickBehaviour");
         this.title = title;
         this.selectedItem = selectedItem;
         this.clickBehaviour = clickBehaviour;
@@ -43,7 +43,7 @@ public final class SurveyStepperBanner
         }
         final SurveyStepperBanner surveyStepperBanner = (SurveyStepperBanner)o;
         // Two banners are equal only when all three fields match.
-        return t_2.b(this.title, surveyStepperBanner.title) && this.selectedItem == surveyStepperBanner.selectedItem && t_2.b(this.clickBehaviour, surveyStepperBanner.clickBehaviour);
+        return Intrinsics.areEqual(this.title, surveyStepperBanner.title) && this.selectedItem == surveyStepperBanner.selectedItem && Intrinsics.areEqual(this.clickBehaviour, surveyStepperBanner.clickBehaviour);
     }
     
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.binding.ItemBinding;
 import app.ui.inflation.ViewExtensions;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SurveyStepperDelegate implements ViewDelegate
 {
@@ -25,8 +25,8 @@ public final class SurveyStepperDelegate implements ViewDelegate
     }
     
     public void bindViewHolder(final SurveyStepperBanner surveyStepperBanner, final SurveyStepperViewHolder surveyStepperViewHolder) {
-        t_2.g(surveyStepperBanner, "data");
-        t_2.g(surveyStepperViewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(surveyStepperBanner, "data");
+        Intrinsics.checkNotNullParameter(surveyStepperViewHolder, "viewHolder");
         // Selection is applied on every bind, because a recycled holder keeps the previous row's
         // stepper state.
         surveyStepperViewHolder.getStepper().getMenu().D(surveyStepperBanner.getSelectedItem());
@@ -35,7 +35,7 @@ public final class SurveyStepperDelegate implements ViewDelegate
     
     @Override
     public SurveyStepperViewHolder createViewHolder(final ViewGroup viewGroup) {
-        t_2.g(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new SurveyStepperViewHolder(ViewExtensions.inflate(viewGroup, 2131558596));
     }
     

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import third_party.com.aceinteract.android.stepper.StepperNavigationView;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the title and stepper views of one survey stepper row.
@@ -22,10 +22,10 @@ public final class SurveyStepperViewHolder extends RecyclerView.ViewHolder
         // Both views are looked up once per holder, so binding does not search the view tree
         // again.
         final View viewById = view.findViewById(2131363200);
-        t_2.f(viewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(...)");
         this.title = (TextView)viewById;
         final View viewById2 = view.findViewById(2131363118);
-        t_2.f(viewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(...)");
         // Clicks on the stepper and its menu are forwarded to the whole item.
         (this.stepper = (StepperNavigationView)viewById2).getMenu().setOnClickListener(clicked -> view.performClick());
         this.stepper.setOnClickListener(clicked -> view.performClick());

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.n_2;
+import kotlin.Pair;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.flow.welcome.PermissionState;
@@ -19,17 +19,17 @@ import jalmelia.coupon.feature.flow.welcome.WelcomeDestination;
 
 import ui.ViewKt;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Binds PermissionState.Permissions items to the animated permissions layout and reports the
  * chosen WelcomeDestination to onClickListener.
  */
 public final class OptionsDelegate implements ViewDelegate {
-    public static final Factory Companion = new Factory((k_2) null);
-    public final l_2 onClickListener;
+    public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
+    public final Function1 onClickListener;
 
     @Override
     public void bindViewHolder(Object item, RecyclerView.ViewHolder holder) {
@@ -38,7 +38,7 @@ public final class OptionsDelegate implements ViewDelegate {
         bindItem((PermissionState.Permissions) item, (AnimatedOptionsViewHolder) holder);
     }
 
-    public OptionsDelegate(l_2 onClickListener) {
+    public OptionsDelegate(Function1 onClickListener) {
         this.onClickListener = onClickListener;
     }
 
@@ -117,15 +117,15 @@ public final class OptionsDelegate implements ViewDelegate {
         public Factory() {
         }
 
-        public Factory(k_2 constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         /**
          * Pairs Permissions with a new delegate so that those items use this layout.
          */
-        public final n_2 create(l_2 onClickListener) {
-            return new n_2(PermissionState.Permissions.class, new OptionsDelegate(onClickListener));
+        public final Pair create(Function1 onClickListener) {
+            return new Pair(PermissionState.Permissions.class, new OptionsDelegate(onClickListener));
         }
     }
 }

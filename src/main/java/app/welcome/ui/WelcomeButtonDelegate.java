@@ -9,23 +9,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.inflation.ViewExtensions;
 
-import l8.n_2;
+import kotlin.Pair;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.flow.welcome.PermissionState;
 import jalmelia.coupon.feature.flow.welcome.WelcomeDestination;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import z8.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Binds PermissionState.Undetermined items to the welcome login layout. Factory pairs that class
  * with a new delegate.
  */
 public final class WelcomeButtonDelegate implements ViewDelegate {
-    public static final Factory Companion = new Factory((k_2) null);
-    public final l_2 onClickListener;
+    public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
+    public final Function1 onClickListener;
 
     @Override
     public void bindViewHolder(Object item, RecyclerView.ViewHolder holder) {
@@ -34,7 +34,7 @@ public final class WelcomeButtonDelegate implements ViewDelegate {
         bindWelcome((PermissionState.Undetermined) item, (ButtonViewHolder) holder);
     }
 
-    public WelcomeButtonDelegate(l_2 onClickListener) {
+    public WelcomeButtonDelegate(Function1 onClickListener) {
         this.onClickListener = onClickListener;
     }
 
@@ -61,12 +61,12 @@ public final class WelcomeButtonDelegate implements ViewDelegate {
         public Factory() {
         }
 
-        public Factory(k_2 constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
-        public final n_2 create(l_2 onClickListener) {
-            return new n_2(PermissionState.Undetermined.class, new WelcomeButtonDelegate(onClickListener));
+        public final Pair create(Function1 onClickListener) {
+            return new Pair(PermissionState.Undetermined.class, new WelcomeButtonDelegate(onClickListener));
         }
     }
 }
