@@ -3,8 +3,8 @@ package jalmelia.coupon.feature.user.profile.ui
 import android.app.Activity
 import di.AppContainer
 import features.ProfileFeatures
-import ii.b_2
-import ii.c_2
+import com.mikepenz.materialdrawer.Drawer
+import com.mikepenz.materialdrawer.DrawerBuilder
 import image.ImageLoader
 import logging.LogTags
 import params.ParameterDefault
@@ -22,6 +22,12 @@ import jalmelia.coupon.tools.Optional
 import views.hide
 import views.setVisible
 import views.show
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.mikepenz.materialdrawer.holder.DimenHolder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Binds the user's profile state to the menu drawer header.
@@ -31,7 +37,7 @@ class UserProfileMenuDrawerHelper(
     private val imageLoader: ImageLoader
 ) {
     private var viewHolder: HeaderViewHolder? = null
-    private var profileSubscription: xl.d_2? = null
+    private var profileSubscription: Disposable? = null
     private var animationStarted: Boolean = false
     /**
      * Stays null until the first profile emission, so the first logout emission always binds the
@@ -40,8 +46,8 @@ class UserProfileMenuDrawerHelper(
     private var state: DrawerProfileState? = null
 
     /** Emits when the avatar change button is clicked. */
-    private val avatarImageChangeClicks = qm.a_2.c<Unit>()
-    val avatarClicks: wl.u_2<Unit>
+    private val avatarImageChangeClicks = PublishSubject.create<Unit>()
+    val avatarClicks: Observable<Unit>
         get() = avatarImageChangeClicks.hide()
 
     enum class DrawerProfileState {
@@ -168,15 +174,15 @@ class UserProfileMenuDrawerHelper(
         }
     }
 
-    private fun performLogout(drawer: b_2) {
-        drawer.a()
+    private fun performLogout(drawer: Drawer) {
+        drawer.closeDrawer()
         profileManager.logout()
     }
 
-    fun configureDrawerHeader(builder: c_2): c_2 {
+    fun configureDrawerHeader(builder: DrawerBuilder): DrawerBuilder {
         return builder
-            .s(R.layout.menu_drawer_header_v2)
-            .t(ji.c_2.g(R.dimen.login_v2_drawer_header_height))
+            .withHeader(R.layout.menu_drawer_header_v2)
+            .withHeaderHeight(DimenHolder.fromResource(R.dimen.login_v2_drawer_header_height))
     }
 
     fun disposeProfileSubscription() {
@@ -187,35 +193,35 @@ class UserProfileMenuDrawerHelper(
     fun playLoginAnimation() {
         // Runs at most once per helper instance, because the flag is never reset.
         if (!animationStarted) {
-            viewHolder?.loginHolder?.animationView?.o()
+            viewHolder?.loginHolder?.animationView?.playAnimation()
             animationStarted = true
         }
     }
 
-    fun createDrawerHeader(activity: Activity, drawer: b_2) {
+    fun createDrawerHeader(activity: Activity, drawer: Drawer) {
         viewHolder = HeaderViewHolder(drawer, profileManager)
         viewHolder?.logoutButton?.setOnClickListener { showLogoutDialog(activity, drawer) }
     }
 
-    private fun showLogoutDialog(activity: Activity, drawer: b_2) {
+    private fun showLogoutDialog(activity: Activity, drawer: Drawer) {
         // Shows no dialog if the header has not been created yet.
         viewHolder?.logoutButton?.context?.apply {
-            ad.b_2(this, R.style.MaterialDialog)
-                .s(R.string.profile_drawer_logout_dialog_title)
-                .g(R.string.profile_drawer_logout_dialog_text)
-                .o(R.string.button_yes) { di, _ ->
+            MaterialAlertDialogBuilder(this, R.style.MaterialDialog)
+                .setTitle(R.string.profile_drawer_logout_dialog_title)
+                .setMessage(R.string.profile_drawer_logout_dialog_text)
+                .setPositiveButton(R.string.button_yes) { di, _ ->
                     performLogout(drawer)
                     di.dismiss()
                 }
-                .j(R.string.cancel) { di, _ -> di.dismiss() }
-                .w()
+                .setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
+                .show()
         }
     }
 
     private fun subscribeToProfile() {
         profileManager.observeProfile()
             .doOnNext { ErrorLogger.debug(LogTags.of(this), "Received profile update: $it") }
-            .observeOn(vl.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::bindProfileChange)
             .apply { profileSubscription = this }
     }
