@@ -11,7 +11,7 @@ import coupons.FirebaseTokenProvider;
 
 import javax.inject.Inject;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 public final class RetentionGrantRepository implements RetentionGrantSource {
 
@@ -29,7 +29,7 @@ public final class RetentionGrantRepository implements RetentionGrantSource {
 	}
 
 	@Override
-	public F_2 grantRetention(long couponId) {
+	public Single grantRetention(long couponId) {
 		// Credentials are fetched on every call, because the request needs their token next to the
 		// API key.
 		return RxConverters.singleToMaybe(firebaseTokenProvider.getCredentials(false).flatMap(credentials -> {

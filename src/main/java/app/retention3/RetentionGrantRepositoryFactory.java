@@ -6,29 +6,29 @@ import apikey.ApiKeyProvider;
 
 import coupons.FirebaseTokenProvider;
 
-import k8.a_2;
+import javax.inject.Provider;
 
-import app.inject.c_2;
+import dagger.internal.Factory;
 
 /**
  * Injection factory that builds a new repository on every get(), pulling each dependency from its
  * provider at that time.
  */
-public final class RetentionGrantRepositoryFactory implements c_2 {
+public final class RetentionGrantRepositoryFactory implements Factory {
 
-	public final a_2 apiKeyProviderFactory;
-	public final a_2 apiFactory;
-	public final a_2 firebaseTokenProviderFactory;
+	public final Provider apiKeyProviderFactory;
+	public final Provider apiFactory;
+	public final Provider firebaseTokenProviderFactory;
 
-	public RetentionGrantRepositoryFactory(a_2 apiKeyProviderFactory,
-	                                       a_2 apiFactory,
-	                                       a_2 firebaseTokenProviderFactory) {
+	public RetentionGrantRepositoryFactory(Provider apiKeyProviderFactory,
+	                                       Provider apiFactory,
+	                                       Provider firebaseTokenProviderFactory) {
 		this.apiKeyProviderFactory = apiKeyProviderFactory;
 		this.apiFactory = apiFactory;
 		this.firebaseTokenProviderFactory = firebaseTokenProviderFactory;
 	}
 
-	public static RetentionGrantRepositoryFactory create(a_2 apiKeyProviderFactory, a_2 apiFactory, a_2 firebaseTokenProviderFactory) {
+	public static RetentionGrantRepositoryFactory create(Provider apiKeyProviderFactory, Provider apiFactory, Provider firebaseTokenProviderFactory) {
 		return new RetentionGrantRepositoryFactory(apiKeyProviderFactory, apiFactory, firebaseTokenProviderFactory);
 	}
 

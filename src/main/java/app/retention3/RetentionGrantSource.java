@@ -1,10 +1,10 @@
 package app.retention3;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Requests a retention grant for a single coupon id.
  */
 public interface RetentionGrantSource {
-	F_2 grantRetention(long couponId);
+	Single grantRetention(long couponId);
 }
