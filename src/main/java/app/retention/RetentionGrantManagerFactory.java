@@ -7,27 +7,27 @@ import app.profile.UserProfilePresenter;
 import app.retention3.RetentionGrantSource;
 import app.settings2.AppPreferences;
 
-import k8.DependencyProvider;
+import javax.inject.Provider;
 
-import app.inject.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a RetentionGrantManager from five providers, resolving them on each get().
  */
-public final class RetentionGrantManagerFactory implements c_2
+public final class RetentionGrantManagerFactory implements Factory
 {
 
-	public final DependencyProvider fenmeLioConfigInteractorProvider;
-	public final DependencyProvider contextProvider;
-	public final DependencyProvider settingsProvider;
-	public final DependencyProvider repositoryProvider;
-	public final DependencyProvider userProfileManagerProvider;
+	public final Provider fenmeLioConfigInteractorProvider;
+	public final Provider contextProvider;
+	public final Provider settingsProvider;
+	public final Provider repositoryProvider;
+	public final Provider userProfileManagerProvider;
 
 	/**
 	 * Parameter order matches the manager constructor: settings, repository, profile, feed
 	 * interactor, context.
 	 */
-	public RetentionGrantManagerFactory(DependencyProvider settingsProvider, DependencyProvider repositoryProvider, DependencyProvider userProfileManagerProvider, DependencyProvider fenmeLioConfigInteractorProvider, DependencyProvider contextProvider)
+	public RetentionGrantManagerFactory(Provider settingsProvider, Provider repositoryProvider, Provider userProfileManagerProvider, Provider fenmeLioConfigInteractorProvider, Provider contextProvider)
 	{
 		this.settingsProvider = settingsProvider;
 		this.repositoryProvider = repositoryProvider;
@@ -44,7 +44,7 @@ public final class RetentionGrantManagerFactory implements c_2
 		return newInstance((AppPreferences) settingsProvider.get(), (RetentionGrantSource) repositoryProvider.get(), (UserProfilePresenter) userProfileManagerProvider.get(), (FenmeLioConfigInteractor) fenmeLioConfigInteractorProvider.get(), (Context) contextProvider.get());
 	}
 
-	public static RetentionGrantManagerFactory create(DependencyProvider settingsProvider, DependencyProvider repositoryProvider, DependencyProvider userProfileManagerProvider, DependencyProvider fenmeLioConfigInteractorProvider, DependencyProvider contextProvider)
+	public static RetentionGrantManagerFactory create(Provider settingsProvider, Provider repositoryProvider, Provider userProfileManagerProvider, Provider fenmeLioConfigInteractorProvider, Provider contextProvider)
 	{
 		return new RetentionGrantManagerFactory(settingsProvider, repositoryProvider, userProfileManagerProvider, fenmeLioConfigInteractorProvider, contextProvider);
 	}

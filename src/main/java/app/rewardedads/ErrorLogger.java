@@ -2,12 +2,12 @@ package app.rewardedads;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error consumer for the trending stream. Hands each throwable to Logger.logException.
  */
-public final class ErrorLogger implements g_2 {
+public final class ErrorLogger implements Consumer {
 
 	public static final ErrorLogger INSTANCE = new ErrorLogger();
 

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import l8.h_2;
 import l8.i_2;
 import app.collections.o_2;
@@ -95,7 +95,7 @@ public final class RewardedAdsHandler {
 			RxConverters.observableToRx(billingService.observeSubscriptionStatus()).subscribeOn(Q7.a_2.b()).subscribe(subscriptionStatus);
 			// Trending stores are logged, mapped to ids and pushed into trendingStoreIdsSubject.
 			// Errors go to emptyListOnError, whose empty list matches no store.
-			trendingStoresInteractor.createTrendingStoreFlow().l((g_2) trendingStores -> {
+			trendingStoresInteractor.createTrendingStoreFlow().l((Consumer) trendingStores -> {
 				Logger.debug(LogTags.tagOf(this), "Loaded trending stores: [" + w_2.o0((Iterable) trendingStores, null, null, null, 0, null, store -> {
 					final TrendingStoreCombiner.TrendingStore trendingStore = (TrendingStoreCombiner.TrendingStore) store;
 					return trendingStore.getStore().getName() + "(" + trendingStore.getStore().getId() + ")";

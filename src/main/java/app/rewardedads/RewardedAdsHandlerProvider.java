@@ -2,9 +2,9 @@ package app.rewardedads;
 
 import android.content.Context;
 
-import k8.a_2;
+import javax.inject.Provider;
 
-import app.inject.c_2;
+import dagger.internal.Factory;
 
 import jalmelia.coupon.data.service.BillingService;
 
@@ -13,13 +13,13 @@ import app.trending.TrendingStoreCombiner;
 /**
  * Builds rewarded-ads handlers from three injected providers.
  */
-public final class RewardedAdsHandlerProvider implements c_2 {
+public final class RewardedAdsHandlerProvider implements Factory {
 
-	public final a_2 billingServiceProvider;
-	public final a_2 trendingStoresInteractorProvider;
-	public final a_2 contextProvider;
+	public final Provider billingServiceProvider;
+	public final Provider trendingStoresInteractorProvider;
+	public final Provider contextProvider;
 
-	public RewardedAdsHandlerProvider(final a_2 billingServiceProvider, final a_2 trendingStoresInteractorProvider, final a_2 contextProvider) {
+	public RewardedAdsHandlerProvider(final Provider billingServiceProvider, final Provider trendingStoresInteractorProvider, final Provider contextProvider) {
 		this.billingServiceProvider = billingServiceProvider;
 		this.trendingStoresInteractorProvider = trendingStoresInteractorProvider;
 		this.contextProvider = contextProvider;
@@ -34,7 +34,7 @@ public final class RewardedAdsHandlerProvider implements c_2 {
 		return provideHandler((BillingService) this.billingServiceProvider.get(), (TrendingStoreCombiner) this.trendingStoresInteractorProvider.get(), (Context) this.contextProvider.get());
 	}
 
-	public static RewardedAdsHandlerProvider create(final a_2 billingServiceProvider, final a_2 trendingStoresInteractorProvider, final a_2 contextProvider) {
+	public static RewardedAdsHandlerProvider create(final Provider billingServiceProvider, final Provider trendingStoresInteractorProvider, final Provider contextProvider) {
 		return new RewardedAdsHandlerProvider(billingServiceProvider, trendingStoresInteractorProvider, contextProvider);
 	}
 

@@ -2,18 +2,18 @@ package app.rewardedads;
 
 import java.util.List;
 
-import R7.a_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Forwards each mapped id list unchanged into the given subject.
  */
-public final class StoreIdsEmitter implements g_2 {
+public final class StoreIdsEmitter implements Consumer {
 
-	public final a_2 subject;
+	public final BehaviorSubject subject;
 
-	public StoreIdsEmitter(final a_2 subject) {
+	public StoreIdsEmitter(final BehaviorSubject subject) {
 		this.subject = subject;
 	}
 
