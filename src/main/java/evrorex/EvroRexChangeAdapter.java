@@ -5,13 +5,13 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import z8.q_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Forwards each emitted list to the view model through postMonitors. The method name and signature
- * passed to q_2 must match handleEvroRexChange.
+ * passed to FunctionReferenceImpl must match handleEvroRexChange.
  */
-public final class EvroRexChangeAdapter extends q_2 implements Function1 {
+public final class EvroRexChangeAdapter extends FunctionReferenceImpl implements Function1 {
     public EvroRexChangeAdapter(Object obj) {
         super(1, obj, EvroRexViewModel.class, "handleEvroRexChange", "handleEvroRexChange(Ljava/util/List;)V", 0);
     }
@@ -21,7 +21,7 @@ public final class EvroRexChangeAdapter extends q_2 implements Function1 {
      * to that type here.
      */
     public final void handleMonitorList(List list) {
-        EvroRexViewModel.postMonitors((EvroRexViewModel) this.d, list);
+        EvroRexViewModel.postMonitors((EvroRexViewModel) this.receiver, list);
     }
 
     @Override

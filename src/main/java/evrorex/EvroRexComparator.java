@@ -4,7 +4,7 @@ import app.pricing.PriceEntry;
 
 import java.util.Comparator;
 
-import o8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders price entries by their dates, for sorting a product's price history.
@@ -12,6 +12,6 @@ import o8.a_2;
 public final class EvroRexComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return a_2.a(((PriceEntry) first).getDate(), ((PriceEntry) second).getDate());
+        return ComparisonsKt.compareValues(((PriceEntry) first).getDate(), ((PriceEntry) second).getDate());
     }
 }

@@ -12,9 +12,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.collections.o_2;
-import app.collections.p_2;
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import evrorex.model.FeedItem;
 
@@ -54,10 +52,10 @@ public final class EvroRexService {
                 arrayList.add(obj);
             }
         }
-        ArrayList arrayList2 = new ArrayList(p_2.w(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Object obj : arrayList) {
             Product product = (Product) obj;
-            List history = w_2.K0((Iterable) product.getPriceHistory(), new EvroRexComparator());
+            List history = CollectionsKt.sortedWith((Iterable) product.getPriceHistory(), new EvroRexComparator());
             String id = product.getId();
             String name = product.getName();
             String description = product.getDescription();
@@ -67,13 +65,13 @@ public final class EvroRexService {
             // Labels use the default locale: a value of 12.5 gives "$12.50", or "$12,50" where the
             // comma is the decimal separator.
             String priceLabel = String.format("$%.2f",
-                    Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) w_2.q0(history)).getValue())}, 1));
+                    Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) CollectionsKt.last(history)).getValue())}, 1));
             // The previous price exists only when there are at least two entries. Otherwise it
             // stays null and hasPreviousPrice is false.
             String priceLabel2;
             if (history.size() > 1) {
                 priceLabel2 = String.format("$%.2f",
-                        Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) history.get(o_2.n(history) - 1)).getValue())}, 1));
+                        Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) history.get(CollectionsKt.getLastIndex(history) - 1)).getValue())}, 1));
             } else {
                 priceLabel2 = null;
             }
@@ -90,11 +88,11 @@ public final class EvroRexService {
     }
 
     /**
-     * Takes only the first emission. If the stream completes without emitting, the o_2.l() default
+     * Takes only the first emission. If the stream completes without emitting, the CollectionsKt.emptyList() default
      * is used.
      */
     public final Single getMonitorsOnce() {
-        Single single = getMonitors().firstOrDefault(o_2.l()).toSingle();
+        Single single = getMonitors().firstOrDefault(CollectionsKt.emptyList()).toSingle();
         return single;
     }
 

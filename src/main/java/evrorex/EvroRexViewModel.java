@@ -1,12 +1,12 @@
 package evrorex;
 
-import T9.r_2;
+import kotlin.text.StringsKt;
 
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.di.AppComponent;
 import app.log.Logger;
@@ -20,8 +20,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.collections.n_2;
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import navigation.PageNavigator;
 
@@ -48,7 +47,7 @@ public final class EvroRexViewModel extends AndroidViewModel {
     public final Lazy title;
     public final Lazy service;
     public final CompositeSubscription subscriptions;
-    public final v_2 uiState;
+    public final MutableLiveData uiState;
 
     public static final EvroRexService createService(Application application) {
         return AppComponent.of(application).getEvroRexService();
@@ -110,9 +109,9 @@ public final class EvroRexViewModel extends AndroidViewModel {
      * Clears the subscriptions before the parent runs, so no callback posts to uiState afterwards.
      */
     @Override
-    public void d() {
+    public void onCleared() {
         this.subscriptions.clear();
-        super.d();
+        super.onCleared();
     }
 
     public final LiveData getUiState() {
@@ -124,8 +123,8 @@ public final class EvroRexViewModel extends AndroidViewModel {
      * least one item.
      */
     public final void handleEvroRexChange(List list) {
-        this.uiState.o(list.isEmpty() ? new ViewStateWithData(false, false, true, null, list, 11, null)
-                : new ViewStateWithData(false, false, true, null, w_2.A0((Collection) n_2.e(getTitle()), (Iterable) list), 11, null));
+        this.uiState.setValue(list.isEmpty() ? new ViewStateWithData(false, false, true, null, list, 11, null)
+                : new ViewStateWithData(false, false, true, null, CollectionsKt.plus((Collection) CollectionsKt.listOf(getTitle()), (Iterable) list), 11, null));
     }
 
     /**
@@ -153,7 +152,7 @@ public final class EvroRexViewModel extends AndroidViewModel {
         this.title = LazyKt.lazy(() -> createTitle(application));
         this.service = LazyKt.lazy(() -> createService(application));
         this.subscriptions = new CompositeSubscription();
-        this.uiState = new v_2();
+        this.uiState = new MutableLiveData();
         // Results come back on the main thread before they reach uiState. A stream error is logged
         // and ends the subscription, so later changes are not shown.
         Observable observeOn = getService().getMonitors().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -166,7 +165,7 @@ public final class EvroRexViewModel extends AndroidViewModel {
      */
     public final void updateTargetPrice(FeedItem viewEvroRex, String targetPrice) {
         Double price;
-        if (targetPrice == null || (price = r_2.j(targetPrice)) == null) {
+        if (targetPrice == null || (price = StringsKt.toDoubleOrNull(targetPrice)) == null) {
             return;
         }
         double doubleValue = price;

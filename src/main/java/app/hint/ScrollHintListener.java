@@ -13,7 +13,7 @@ import scroll.ScrollForwarder;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import z8.q_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Shows CouponCheckDialog at most once per instance. Scroll events go through ScrollForwarder and
@@ -36,7 +36,7 @@ public final class ScrollHintListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Once the dialog has been shown the listener takes itself off the list.
         if (this.hintShown) {
-            recyclerView.g1(this);
+            recyclerView.removeOnScrollListener(this);
         } else {
             this.scrollForwarder.onScrolled(recyclerView, dx, dy);
         }
@@ -64,7 +64,7 @@ public final class ScrollHintListener extends RecyclerView.OnScrollListener {
         }
     }
 
-    public static final class ScrollCallbackAdapter extends q_2 implements Function2 {
+    public static final class ScrollCallbackAdapter extends FunctionReferenceImpl implements Function2 {
         public ScrollCallbackAdapter(Object receiver) {
             // Arity 2 matches the two Number arguments unpacked in invoke.
             super(2, receiver, ScrollHintListener.class, "onScrolled", "onScrolled(II)V", 0);
@@ -77,7 +77,7 @@ public final class ScrollHintListener extends RecyclerView.OnScrollListener {
         }
 
         public final void scrolled(int dy, int distance) {
-            ScrollHintListener.notifyScrolled((ScrollHintListener) this.d, dy, distance);
+            ScrollHintListener.notifyScrolled((ScrollHintListener) this.receiver, dy, distance);
         }
     }
 }
