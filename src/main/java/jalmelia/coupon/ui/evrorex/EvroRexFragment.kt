@@ -2,7 +2,7 @@ package jalmelia.coupon.ui.evrorex
 
 import model.FeedItem
 
-import D6.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter
@@ -13,8 +13,8 @@ import app.data.CouponUtils
 
 import app.di.AppComponent
 
-import N1.b_2
-import N1.f_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 import app.coupon.ui.CouponItemAdapter
 
@@ -56,7 +56,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
         ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(appContext))[EvroRexViewModel::class.java]
     }
 
-    private val database: d_2 by lazy {
+    private val database: ImageLoader by lazy {
         createDatabase()
     }
 
@@ -151,7 +151,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
             CouponItemAdapter(database,
                     viewModel::onDeleteClick, ::onEditClick, ::onImageClick)
 
-    private fun createDatabase(): d_2 =
+    private fun createDatabase(): ImageLoader =
             AppComponent.get(requireContext()).database()
 
     /**
@@ -165,7 +165,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
             emptyView.show()
             subtitleView.setText(R.string.round_here_for_deals)
             animationView.setAnimation(R.raw.cashback_coin)
-            animationView.v()
+            animationView.playAnimation()
         } else {
             emptyView.setGone()
         }
@@ -175,26 +175,26 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
      * Typed text is ignored until confirm; the keyboard allows decimals but no sign.
      */
     private fun showEditDialog(viewEvroRex: FeedItem) {
-        f_2.d_2(requireContext())
-                .F(R.string.coupon_amount_save)
-                .n(getString(R.string.enter_target_price),
+        MaterialDialog.Builder(requireContext())
+                .title(R.string.coupon_amount_save)
+                .input(getString(R.string.enter_target_price),
                         viewEvroRex.title, false, this::ignoreInputChange)
-                .o(InputType.TYPE_CLASS_NUMBER or
+                .inputType(InputType.TYPE_CLASS_NUMBER or
                         InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .s(R.string.ok).y { dialog, which ->
+                .positiveText(R.string.ok).onPositive { dialog, which ->
                     onEditConfirmed(viewEvroRex, dialog, which)
-                }.D()
+                }.show()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun ignoreInputChange(dialog: f_2, text: CharSequence?) {
+    private fun ignoreInputChange(dialog: MaterialDialog, text: CharSequence?) {
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onEditConfirmed(item: FeedItem,
-                                dialog: f_2, role: b_2) {
+                                dialog: MaterialDialog, role: DialogAction) {
         // If the dialog has no input field, a null price is passed on.
-        val editText = dialog.l()
+        val editText = dialog.getInputEditText()
         val price: String? = editText?.text?.toString()
         viewModel.updateTargetPrice(item, price)
     }

@@ -1,10 +1,10 @@
 package jalmelia.coupon.ui.evrorex
 
-import b3.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class PriceAxisFormatter : e_2() {
+class PriceAxisFormatter : ValueFormatter() {
     /**
      * 3.456 gives "$3.46"; the decimal separator follows the default locale.
      */
-    override fun b(value: Float) = "$%.2f".format(value)
+    override fun getFormattedValue(value: Float) = "$%.2f".format(value)
 }

@@ -1,9 +1,9 @@
 package jalmelia.coupon.ui.evrorex
 
-import bb.e_2
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class PriceFormatter : e_2() {
-    override fun f(value: Float): String {
+class PriceFormatter : ValueFormatter() {
+    override fun getFormattedValue(value: Float): String {
         // Uses the default locale, so 3.456 becomes "$3.46" or "$3,46".
         return String.format("$%.2f", value)
     }
