@@ -11,7 +11,6 @@ import app.rx.RxConverters;
 
 import rx.Single;
 
-import t7.F_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -42,7 +41,7 @@ public final class FirebaseSessionSource implements SessionSource {
     }
 
     @Override
-    public F_2 observeSession() {
+    public io.reactivex.rxjava3.core.Single observeSession() {
         // Token acquisition always runs first. Authentication runs only after it succeeds, and an
         // error from either step reaches the returned stream.
         Single singleAcquire = this.firebaseTokens.acquire(false);

@@ -1,10 +1,10 @@
 package app.auth;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 public interface SessionSource {
     /**
-     * Callers receive the session only through the returned F_2.
+     * Callers receive the session only through the returned Single.
      */
-    F_2 observeSession();
+    Single observeSession();
 }

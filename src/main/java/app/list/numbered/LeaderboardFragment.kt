@@ -17,7 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.setGone
 import ui.setInvisible
 import ui.show
-import w7.g_2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LeaderboardFragment : BottomSheetDialogFragment() {
   private var _binding: DealItemBinding? = null
@@ -59,9 +61,9 @@ class LeaderboardFragment : BottomSheetDialogFragment() {
     // Only renderData leaves this loading state; a failure goes to ErrorConsumer, which only logs,
     // so the spinner stays.
     dataSource.observeSession()
-      .B(Q7.a_2.b())
-      .u(s7.b_2.c())
-      .z({ renderData(it) }, ErrorConsumer)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({ renderData(it) }, ErrorConsumer)
   }
 
   /**
@@ -88,7 +90,7 @@ class LeaderboardFragment : BottomSheetDialogFragment() {
     }
   }
 
-  object ErrorConsumer : g_2<Throwable> {
+  object ErrorConsumer : Consumer<Throwable> {
     override fun accept(e: Throwable) {
       Logger.logException(e)
     }

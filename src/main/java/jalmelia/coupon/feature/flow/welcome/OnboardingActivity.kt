@@ -15,7 +15,7 @@ import app.welcome.ui.WelcomeButtonDelegate
 import di.AppComponent
 import extensions.inject
 import routing.WalletRouter
-import s7.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import jalmelia.coupon.R
 import jalmelia.coupon.activity.NewLayoutActivity
 import jalmelia.coupon.dialog.material.PermissionRequestMaterialDialog
@@ -145,7 +145,7 @@ class OnboardingActivity : ObservingActivity() {
         addDisposable(
             profileRepository.observeState()
                 .filter { it.isPresent && it.value?.email != null }
-                .observeOn(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // binding is lateinit, so this runs safely only because the subscription is
                     // started after onCreate assigns it.
