@@ -32,7 +32,7 @@ import t7.Observable;
 
 import app.ui.inflation.LogTags;
 
-import z8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Loads native ads one at a time until the loaded count reaches targetSize. Each finished request,

@@ -161,7 +161,7 @@ public final class EvroRexViewModel extends AndroidViewModel {
     }
 
     /**
-     * Null text, or text for which r_2.j yields null, is ignored without any message.
+     * Null text, or text for which StringsKt.toDoubleOrNull yields null, is ignored without any message.
      */
     public final void updateTargetPrice(FeedItem viewEvroRex, String targetPrice) {
         Double price;

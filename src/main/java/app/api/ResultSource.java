@@ -1,6 +1,6 @@
 package app.api;
 
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Source of one API result, read through get().
@@ -9,5 +9,5 @@ public interface ResultSource {
     /**
      * TokenBasedApiSource builds a new source on every call.
      */
-    F_2 get();
+    Single get();
 }

@@ -13,7 +13,6 @@ import org.jetbrains.annotations.NotNull;
 
 import rx.Single;
 
-import t7.F_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +30,7 @@ public final class TokenBasedApiSource implements ResultSource {
 
     @NonNull
     @Override
-    public F_2 get() {
+    public io.reactivex.rxjava3.core.Single get() {
         // The API call starts only after credentials arrive; if getting credentials fails, the API
         // is never called and that error is passed on.
         final Single tokenSingle = firebaseTokenProvider.getCredentials(true).flatMap((credentials) -> api.getWithToken(apiKey, ((FirebaseAuthCredentials) credentials).getToken()));

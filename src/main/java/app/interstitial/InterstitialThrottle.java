@@ -9,7 +9,7 @@ import app.di.AppComponent;
 import l8.Lazy;
 import l8.LazyKt;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Throttles showing of the store details interstitial using the remote throttle value
@@ -44,7 +44,7 @@ public final class InterstitialThrottle {
      * @return {@code true} if an interstitial should be shown, {@code false} otherwise
      */
     public final boolean shouldShowInterstitial(Context context) {
-        Intrinsics.g(context, "injector");
+        Intrinsics.checkNotNullParameter(context, "injector");
 
         // Check if store details interstitial is enabled
         if (isStoreDetailsInterstitialEnabled(context)) {

@@ -2,13 +2,13 @@ package app.questionnaire;
 
 import app.log.Optional;
 
-import t7.w_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import R7.a_2;
 
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireConfig;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide channel. Configs passed to publish reach every subscriber of asObservable.
@@ -24,19 +24,19 @@ public final class QuestionnaireBus {
 
     static {
         a_2 create = a_2.f();
-        Intrinsics.f(create, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         subject = create;
     }
 
-    public final w_2 asObservable() {
+    public final Observable asObservable() {
         // clients should not be able to push data into our subject, so we're returning a hidden observable
-        w_2 hide = subject.hide();
-        Intrinsics.f(hide, "hide(...)");
+        Observable hide = subject.hide();
+        Intrinsics.checkNotNullExpressionValue(hide, "hide(...)");
         return hide;
     }
 
     public final void publish(QuestionnaireConfig config) {
-        Intrinsics.g(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         // Each config is wrapped in Optional before subscribers see it.
         subject.onNext(Optional.Companion.of(config));
     }

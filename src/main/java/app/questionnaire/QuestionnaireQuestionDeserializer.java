@@ -9,8 +9,8 @@ import java.lang.reflect.Type;
 
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireQuestion;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deserializer for QuestionnaireQuestions. Picks the concrete question type from the "type" field
@@ -22,21 +22,21 @@ public final class QuestionnaireQuestionDeserializer implements JsonDeserializer
 
     @Override
     public QuestionnaireQuestion deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        Intrinsics.g(json, "json");
-        Intrinsics.g(typeOfT, "typeOfT");
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // The json must be an object with a "type" field. A non-object throws
         // IllegalStateException, and a missing field fails at getAsString.
         String str = json.getAsJsonObject().get("type").getAsString();
         QuestionnaireQuestion.Companion companion = QuestionnaireQuestion.Companion;
-        Intrinsics.d(str);
+        Intrinsics.checkNotNull(str);
         Type typeFactory = companion.typeFactory(str);
         if (typeFactory != null) {
             // Deserializing as the concrete type rather than QuestionnaireQuestion keeps Gson from
             // routing the element back into this deserializer.
             Object deserialize = context.deserialize(json, typeFactory);
-            Intrinsics.f(deserialize, "deserialize(...)");
+            Intrinsics.checkNotNullExpressionValue(deserialize, "deserialize(...)");
             return (QuestionnaireQuestion) deserialize;
         }
 
@@ -57,7 +57,7 @@ public final class QuestionnaireQuestionDeserializer implements JsonDeserializer
          * not use this deserializer.
          */
         public final void register(GsonBuilder gsonBuilder) {
-            Intrinsics.g(gsonBuilder, "gsonBuilder");
+            Intrinsics.checkNotNullParameter(gsonBuilder, "gsonBuilder");
 
             // Teach Gson how to deserialize QuestionnaireQuestion by deserializing to the proper QuestionnaireQuestion subclass
             gsonBuilder.registerTypeAdapter(QuestionnaireQuestion.class, new QuestionnaireQuestionDeserializer());

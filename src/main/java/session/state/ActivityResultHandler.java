@@ -2,14 +2,14 @@ package session.state;
 
 import android.content.Intent;
 
-import t7.w_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Implementations receive activity results through handleResult and new intents through
  * handleIntent.
  */
 public interface ActivityResultHandler {
-    w_2 getCallbacks();
+    Observable getCallbacks();
 
     void handleIntent(Intent intent);
 

@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.flow.welcome;
 
-import z8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Two shapes: the Undetermined singleton with no data, or a Permissions value with four flags.

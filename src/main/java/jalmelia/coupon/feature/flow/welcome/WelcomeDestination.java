@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.flow.welcome;
 
-import z8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Four fixed destinations, each a stateless singleton. None overrides equals, so compare by type
