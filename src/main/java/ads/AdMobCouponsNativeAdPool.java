@@ -16,19 +16,18 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l8.Lazy;
-import l8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.log.Logger;
 
-import app.collections.o_2;
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
-import R7.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import app.ads.screen.AdScreen;
 
-import t7.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.ui.inflation.LogTags;
 
@@ -177,9 +176,9 @@ public final class AdMobCouponsNativeAdPool implements FeedSource{
     PooledNativeAd newPooledAd = new PooledNativeAd(newAd);
     BehaviorSubject subject= pool.adsSubject;
     List curList= (List)subject.getValue();
-    if(curList==null)curList= o_2.emptyList();
+    if(curList==null)curList= CollectionsKt.emptyList();
     Collection current = (Collection)curList;
-    subject.onNext(w_2.plus(current,newPooledAd));
+    subject.onNext(CollectionsKt.plus(current,newPooledAd));
     // Cleared before loadNext so the next request can start.
     pool.loading.set(false);
     pool.loadNext();

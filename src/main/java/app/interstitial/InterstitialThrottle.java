@@ -6,8 +6,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.di.AppComponent;
 
-import l8.Lazy;
-import l8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class InterstitialThrottle {
      * 2, 1 and 0 (skipped), then to -1 (shown): one show in every four calls. A value of 0 shows
      * every time.
      */
-    public static final Lazy counterLazy = LazyKt.b(() -> createCounter());
+    public static final Lazy counterLazy = LazyKt.lazy(() -> createCounter());
 
     public static final AtomicInteger createCounter() {
         return new AtomicInteger(0);

@@ -4,7 +4,7 @@ import app.log.Optional;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import R7.a_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireConfig;
 
@@ -20,10 +20,10 @@ public final class QuestionnaireBus {
      */
     public static final QuestionnaireBus instance = new QuestionnaireBus();
 
-    public static final a_2 subject;
+    public static final BehaviorSubject subject;
 
     static {
-        a_2 create = a_2.f();
+        BehaviorSubject create = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         subject = create;
     }
