@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.util.ArrayList;
@@ -41,13 +41,16 @@ import jalmelia.coupon.fragment.share.ShareTextFragment;
 import jalmelia.coupon.tools.analytics.AnalyticsTracker;
 import jalmelia.coupon.view.AdvancedViewPager;
 import jalmelia.coupon.view.CustomTypefaceSpan;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * The lint suppression covers the whole activity, so newer-API calls anywhere in it are not
  * flagged.
  */
 @SuppressLint("NewApi")
-public class ShareActivity extends ActionBarActivity {
+public class ShareActivity extends AppCompatActivity {
 
     static final List<String> shareFragmentClasses = new ArrayList<String>(Arrays.asList(ShareTextFragment.class.getName(),
             ShareMethodsFragment.class.getName(),
@@ -236,16 +239,16 @@ public class ShareActivity extends ActionBarActivity {
         imageUri = imageUri.replace("/go/", "/print/");
 
         setLoading(true);
-        f_2.Ff().a(imageUri,
-                new com.g.a.b.e_2().bC(true).Fe(),
-                new com.g.a.b.f.a_2() {
+        ImageLoader.getInstance().loadImage(imageUri,
+                new DisplayImageOptions.Builder().cacheOnDisk(true).build(),
+                new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, com.g.a.b.a.b_2 e) {
+                    public void onLoadingFailed(String s, View view, FailReason e) {
 
                     }
 
@@ -261,7 +264,7 @@ public class ShareActivity extends ActionBarActivity {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
                             shareIntent.setPackage("com.instagram.android");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f_2.Ff().Fj().eg(s)));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(ImageLoader.getInstance().getDiskCache().get(s)));
                             // Request code 1009 is matched in onActivityResult, which finishes the
                             // activity when the chooser returns.
                             startActivityForResult(Intent.createChooser(shareIntent, "Share to"), 1009);
@@ -303,10 +306,10 @@ public class ShareActivity extends ActionBarActivity {
             }
 
             ShareLinkContent.Builder shareContent = new ShareLinkContent.Builder()
-                    .bp(text);
+                    .setContentDescription(text);
 
             if(!TextUtils.isEmpty(imageUrl)) {
-                shareContent.g(Uri.parse(imageUrl));
+                shareContent.setImageUrl(Uri.parse(imageUrl));
             }
 
             ShareDialog shareDialog = new ShareDialog(this);

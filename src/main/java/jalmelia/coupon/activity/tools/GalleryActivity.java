@@ -3,23 +3,24 @@ package jalmelia.coupon.activity.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.g.a.b.f_2;
-import com.g.a.b.h;
-import com.g.a.b.i;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import jalmelia.coupon.AppUtils;
 import jalmelia.coupon.R;
 import jalmelia.coupon.json.AppJson;
 import jalmelia.coupon.model.GalleryImagePayload;
 import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Shows a paged image gallery built from the payload at the URL passed under "payload_url". A
@@ -73,12 +74,12 @@ public class GalleryActivity extends FragmentActivity implements ViewPager.OnPag
 
     // Sets up the image loader with a 50 MB disk cache, newest requests first.
     private void init() {
-        h config = new i(getApplicationContext())
-                .a(new com.g.a.a.a.b.c_2())
-                .dQ(50 * 1024 * 1024)
-                .a(com.g.a.b.a.h.LIFO)
-                .Fn();
-        f_2.Ff().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     private void loadImages() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.g.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.ads.mediation.flurry.FlurryAdapterExtras;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -35,6 +35,9 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.tools.Logger2;
 import jalmelia.coupon.tools.PrintIntents;
 import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * A dialog listing print apps plus an in-app option. Picking an app downloads the coupon image,
@@ -135,15 +138,15 @@ public class PrintOptionsDialogActivity extends Activity implements View.OnClick
 
     private void loadImageToPrint(final String printingApp) {
         setLoadingVisible(true);
-        com.g.a.b.d_2 options = new com.g.a.b.e_2().bC(false).bB(false).Fe();
-        f_2.Ff().a(toPrintUrl(url), options, new com.g.a.b.f.a_2() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(false).cacheInMemory(false).build();
+        ImageLoader.getInstance().loadImage(toPrintUrl(url), options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, com.g.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 // A failed download closes the dialog without trying the in-app option.
                 finish();
             }
