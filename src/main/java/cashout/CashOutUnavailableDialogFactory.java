@@ -1,7 +1,7 @@
 package cashout;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 
@@ -15,22 +15,22 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CashOutUnavailableDialogFactory {
     public static final CashOutUnavailableDialogFactory instance = new CashOutUnavailableDialogFactory();
 
-    public static final void dismissOnClick(f_2 dialog, b_2 buttonRole) {
+    public static final void dismissOnClick(MaterialDialog dialog, DialogAction buttonRole) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         Intrinsics.checkNotNullParameter( buttonRole, "<unused var>");
         dialog.dismiss();
     }
 
-    public final f_2 buildCashOutDialog(Context context) {
+    public final MaterialDialog buildCashOutDialog(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Title and message are literal strings rather than resources, so they always appear as
         // written. The only button closes the dialog.
-        f_2 dialog = (new f_2.d_2(context))
-                .G("Cash Out Is Unavailable")
-                .g("Sorry, cash out is not available at the moment. Please try again later")
-                .s(R.string.okay)
-                .x((shownDialog, which) -> dismissOnClick(shownDialog, which))
-                .c();
+        MaterialDialog dialog = (new MaterialDialog.Builder(context))
+                .title("Cash Out Is Unavailable")
+                .content("Sorry, cash out is not available at the moment. Please try again later")
+                .positiveText(R.string.okay)
+                .onNegative((shownDialog, which) -> dismissOnClick(shownDialog, which))
+                .build();
         Intrinsics.checkNotNullExpressionValue(dialog, "build(...)");
         return dialog;
     }
