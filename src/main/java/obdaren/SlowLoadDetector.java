@@ -21,7 +21,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 
-import T9.u_2;
+import kotlin.text.StringsKt;
 
 import ui.ViewKt;
 
@@ -75,7 +75,7 @@ public final class SlowLoadDetector {
             }
         }
         String message = AppComponent.from(context).getStorage().getString("android_slow_load_detector_custom_msg");
-        if (u_2.a0(message)) {
+        if (StringsKt.isBlank(message)) {
             message = context.getString(2131952606);
         }
         return message;
@@ -100,7 +100,7 @@ public final class SlowLoadDetector {
         if (lottieAnimationView == null) {
             return;
         }
-        lottieAnimationView.j();
+        lottieAnimationView.cancelAnimation();
         ViewKt.setGone(overlay);
     }
 
@@ -154,7 +154,7 @@ public final class SlowLoadDetector {
         }
         Context context2 = view.getContext();
         textView.setText(getLoadingMessage(context2));
-        lottieAnimationView.v();
+        lottieAnimationView.playAnimation();
         ViewKt.show(overlay);
     }
 }

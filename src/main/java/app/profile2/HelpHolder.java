@@ -9,7 +9,7 @@ import app.navigation.ProfileRouter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l6.b_2;
+import com.mikepenz.materialdrawer.Drawer;
 
 import jalmelia.coupon.R;
 
@@ -25,15 +25,15 @@ public final class HelpHolder {
     /**
      * Runs a() on the drawer controller before opening help, using the button's context.
      */
-    public static final void onButtonClick(b_2 drawerController, HelpHolder helpHolder, View it) {
-        drawerController.a();
+    public static final void onButtonClick(Drawer drawerController, HelpHolder helpHolder, View it) {
+        drawerController.closeDrawer();
         ProfileRouter profileRouter = ProfileRouter.INSTANCE;
         Context context = helpHolder.button.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         profileRouter.openHelp(context);
     }
 
-    public HelpHolder(View view, final b_2 drawer) {
+    public HelpHolder(View view, final Drawer drawer) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(drawer, "drawer");
         View viewFindViewById = view.findViewById(R.id.helpBlock);

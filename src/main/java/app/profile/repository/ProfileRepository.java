@@ -1,7 +1,7 @@
 package app.profile.repository;
 
-import t7.F_2;
-import t7.b_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
 
 import jalmelia.coupon.feature.user.profile.model.UserProfileMetaData;
 
@@ -9,9 +9,9 @@ public interface ProfileRepository {
     /**
      * Callers pass forceRefresh through unchanged to the profile request.
      */
-    F_2 loadProfile(boolean forceRefresh);
+    Single loadProfile(boolean forceRefresh);
 
-    b_2 updateProfile(UserProfileMetaData userProfileMetaData);
+    Completable updateProfile(UserProfileMetaData userProfileMetaData);
 
-    F_2 loadMetaData();
+    Single loadMetaData();
 }

@@ -15,8 +15,6 @@ import app.rx.RxConverters;
 import rx.Completable;
 import rx.Single;
 
-import t7.F_2;
-import t7.b_2;
 
 import jalmelia.coupon.feature.user.profile.model.UserProfileMetaData;
 
@@ -47,7 +45,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
 
     @Override // app.profile.repository.ProfileRepository
     @NotNull
-    public F_2 loadProfile(final boolean forceRefresh) {
+    public io.reactivex.rxjava3.core.Single loadProfile(final boolean forceRefresh) {
         // forceRefresh goes only to the profile request. The credentials lookup always uses false,
         // whatever the caller asks.
         Single<FirebaseAuthCredentials> credentials = this.tokenProvider.getCredentials(false);
@@ -92,7 +90,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
 
     @Override // app.profile.repository.ProfileRepository
     @NotNull
-    public b_2 updateProfile(@NotNull final UserProfileMetaData body) {
+    public io.reactivex.rxjava3.core.Completable updateProfile(@NotNull final UserProfileMetaData body) {
         Intrinsics.checkNotNullParameter(body, "body");
         // body is checked for null before credentials are requested, so a null body fails at once
         // rather than inside the stream.
@@ -132,7 +130,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
 
     @Override // app.profile.repository.ProfileRepository
     @NotNull
-    public F_2 loadMetaData() {
+    public io.reactivex.rxjava3.core.Single loadMetaData() {
         // Same credentials-then-request chain as loadProfile, but with no refresh flag.
         Single<FirebaseAuthCredentials> credentials = this.tokenProvider.getCredentials(false);
         final Function1 function1 = new Function1() {
