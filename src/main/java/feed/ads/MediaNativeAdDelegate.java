@@ -18,7 +18,7 @@ import app.ui.inflation.ViewExtensions;
 
 import kotlin.Pair;
 
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import jalmelia.coupon.R;
 
@@ -57,7 +57,7 @@ public final class MediaNativeAdDelegate implements ViewDelegate {
     if (data.getNativeAd().getMediaContent() == null) {
       ImageView imageView = viewHolder.getIconView();
       List images = data.getNativeAd().getImages();
-      NativeAd.Image image = (NativeAd.Image) w_2.h0(images, 0);
+      NativeAd.Image image = (NativeAd.Image) CollectionsKt.getOrNull(images, 0);
       // A missing first image sets a null drawable, which clears the image left from a previous
       // bind.
       imageView.setImageDrawable(image != null ? image.getDrawable() : null);

@@ -18,7 +18,7 @@ import app.ui.inflation.ViewExtensions;
 
 import kotlin.Pair;
 
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import jalmelia.coupon.R;
 
@@ -52,7 +52,7 @@ public final class NativeAdDelegate implements ViewDelegate {
       ViewKt.show(viewHolder.getIconView());
       ImageView imageView = viewHolder.getIconView();
       List images = data.getNativeAd().getImages();
-      NativeAd.Image image = (NativeAd.Image) w_2.h0(images, 0);
+      NativeAd.Image image = (NativeAd.Image) CollectionsKt.getOrNull(images, 0);
       // A missing first image sets a null drawable, which clears whatever a recycled holder showed
       // before.
       imageView.setImageDrawable(image != null ? image.getDrawable() : null);

@@ -3,8 +3,8 @@ package app.ads.analytics;
 import java.util.Arrays;
 import java.util.Locale;
 
-import l8.h_2;
-import l8.i_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.analytics3.Analytics;
 
@@ -20,7 +20,7 @@ import ads.AdFormat;
 public final class AdAnalytics {
     public static final AdAnalytics instance = new AdAnalytics();
     // The tracker is resolved lazily on first use.
-    public static final h_2 trackerLazy = i_2.b(() -> createTracker());
+    public static final Lazy trackerLazy = LazyKt.lazy(() -> createTracker());
 
     public static final class AdLoadEvents {
         public static final AdLoadEvents instance = new AdLoadEvents();
