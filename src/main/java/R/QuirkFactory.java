@@ -1,6 +1,6 @@
 package R;
 
-import androidx.camera.core.impl.J0_2;
+import androidx.camera.core.impl.QuirkSettings;
 import androidx.camera.view.internal.compat.quirk.SurfaceViewNotCroppedByParentQuirk;
 import androidx.camera.view.internal.compat.quirk.SurfaceViewStretchedQuirk;
 
@@ -13,18 +13,18 @@ public abstract class QuirkFactory {
      * Returns a new list, empty when no quirk is enabled. Quirks appear in the order of the checks
      * below, and each class is added at most once.
      */
-    public static List createQuirks(J0_2 initConfig) {
+    public static List createQuirks(QuirkSettings initConfig) {
         List quirks = new ArrayList();
 
-        if (initConfig.a(
-                SurfaceViewStretchedQuirk.class, SurfaceViewStretchedQuirk.e())) {
+        if (initConfig.shouldEnableQuirk(
+                SurfaceViewStretchedQuirk.class, SurfaceViewStretchedQuirk.load())) {
             quirks.add(
                     new SurfaceViewStretchedQuirk());
         }
 
-        if (initConfig.a(
+        if (initConfig.shouldEnableQuirk(
                 SurfaceViewNotCroppedByParentQuirk.class,
-                SurfaceViewNotCroppedByParentQuirk.b())) {
+                SurfaceViewNotCroppedByParentQuirk.load())) {
             quirks.add(
                     new SurfaceViewNotCroppedByParentQuirk());
         }

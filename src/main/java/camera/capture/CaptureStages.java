@@ -1,7 +1,7 @@
 package camera.capture;
 
-import androidx.camera.core.impl.V_2;
-import androidx.camera.core.impl.X_2;
+import androidx.camera.core.impl.CaptureBundle;
+import androidx.camera.core.impl.CaptureStage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,18 +10,18 @@ import java.util.List;
 
 public abstract class CaptureStages {
     /**
-     * Not actually empty: it holds one default X_2 stage, because CaptureStageList rejects empty
+     * Not actually empty: it holds one default CaptureStage stage, because CaptureStageList rejects empty
      * lists.
      */
-    public static V_2 empty() {
-        return createStages(new androidx.camera.core.impl.X_2.a_2());
+    public static CaptureBundle empty() {
+        return createStages(new CaptureStage.DefaultCaptureStage());
     }
 
-    public static V_2 createStages(X_2... stages) {
+    public static CaptureBundle createStages(CaptureStage... stages) {
         return new CaptureStageList(Arrays.asList(stages));
     }
 
-    public static final class CaptureStageList implements V_2 {
+    public static final class CaptureStageList implements CaptureBundle {
         public final List stages;
 
         public CaptureStageList(List stages) {
@@ -29,12 +29,12 @@ public abstract class CaptureStages {
                 throw new IllegalArgumentException("Cannot set an empty CaptureStage list.");
             }
             // Copies the list, since Arrays.asList is backed by the caller's array, and makes it
-            // unmodifiable so a() cannot be changed by callers.
+            // unmodifiable so getCaptureStages() cannot be changed by callers.
             this.stages = Collections.unmodifiableList(new ArrayList(stages));
         }
 
         @Override
-        public List a() {
+        public List getCaptureStages() {
             return this.stages;
         }
     }

@@ -1,13 +1,13 @@
 package camera.capture;
 
-import androidx.camera.core.b_2;
-import androidx.camera.core.d_2;
+import androidx.camera.core.ForwardingImageProxy;
+import androidx.camera.core.ImageProxy;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class CloseOnceImageProxy extends b_2 {
+public final class CloseOnceImageProxy extends ForwardingImageProxy {
 
-    public CloseOnceImageProxy(d_2 delegate) {
+    public CloseOnceImageProxy(ImageProxy delegate) {
         super(delegate);
     }
 

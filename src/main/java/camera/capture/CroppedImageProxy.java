@@ -3,10 +3,10 @@ package camera.capture;
 import android.graphics.Rect;
 import android.util.Size;
 
-import androidx.camera.core.b_2;
-import androidx.camera.core.d_2;
+import androidx.camera.core.ForwardingImageProxy;
+import androidx.camera.core.ImageProxy;
 
-public final class CroppedImageProxy extends b_2 {
+public final class CroppedImageProxy extends ForwardingImageProxy {
 
     /**
      * Guards mCropRect, which D may replace from any thread.
@@ -18,12 +18,12 @@ public final class CroppedImageProxy extends b_2 {
     public final int width;
     public final int height;
 
-    public CroppedImageProxy(d_2 imageProxy, ImageInfo metadata) {
+    public CroppedImageProxy(ImageProxy imageProxy, ImageInfo metadata) {
         this(imageProxy, null, metadata);
     }
 
     @Override
-    public void D(Rect rect) {
+    public void setCropRect(Rect rect) {
         if (rect != null) {
             rect = new Rect(rect);
             if (!rect.intersect(0, 0, getWidth(), getHeight())) {
@@ -36,7 +36,7 @@ public final class CroppedImageProxy extends b_2 {
     }
 
     @Override
-    public ImageInfo j0() {
+    public ImageInfo getImageInfo() {
         return metadata;
     }
 
@@ -50,10 +50,10 @@ public final class CroppedImageProxy extends b_2 {
         return width;
     }
 
-    public CroppedImageProxy(d_2 imageProxy, Size size,
+    public CroppedImageProxy(ImageProxy imageProxy, Size size,
                       ImageInfo metadata) {
         super(imageProxy);
-        // A given size overrides the delegate's dimensions, and D clamps crops against it.
+        // A given size overrides the delegate's dimensions, and setCropRect clamps crops against it.
         if (size == null) {
             width = super.getWidth();
             height = super.getHeight();

@@ -1,7 +1,9 @@
 package camera.capture;
 
-import androidx.camera.core.impl.S0_2;
-import androidx.camera.core.impl.c1_2;
+import androidx.camera.core.impl.RetryPolicyInternal;
+import androidx.camera.core.impl.TimeoutRetryPolicy;
+import androidx.camera.core.impl.CameraProviderInitRetryPolicy;
+import androidx.core.util.Preconditions;
 
 public interface RetryPolicy {
     RetryPolicy NO_RETRY = new NoRetryPolicy();
@@ -13,8 +15,8 @@ public interface RetryPolicy {
     /**
      * Built-in policies share the timeout from CameraExecutors.defaultTimeout().
      */
-    RetryPolicy RETRY_WITH_DELAY = new androidx.camera.core.impl.N_2.b_2(CameraExecutors.defaultTimeout());
-    RetryPolicy RETRY_CAPPED = new androidx.camera.core.impl.N_2(CameraExecutors.defaultTimeout());
+    RetryPolicy RETRY_WITH_DELAY = new CameraProviderInitRetryPolicy.Legacy(CameraExecutors.defaultTimeout());
+    RetryPolicy RETRY_CAPPED = new CameraProviderInitRetryPolicy(CameraExecutors.defaultTimeout());
 
     interface CaptureInfo {
         int getStatus();
@@ -59,7 +61,7 @@ public interface RetryPolicy {
             this.shouldRetry = shouldRetry;
             this.delayMillis = delayMillis;
             if (completeWithoutFailure) {
-                v0.h_2.b(
+                Preconditions.checkArgument(
                         !shouldRetry,
                         "shouldRetry must be false when completeWithoutFailure is set to true");
             }
@@ -103,10 +105,10 @@ public interface RetryPolicy {
         public RetryPolicy nextRetry() {
             RetryPolicy current = this.policy;
             RetryPolicy next;
-            if (current instanceof S0_2) {
-                next = ((S0_2) current).b(this.timeoutMillis);
+            if (current instanceof RetryPolicyInternal) {
+                next = ((RetryPolicyInternal) current).copy(this.timeoutMillis);
             } else {
-                next = new c1_2(this.timeoutMillis, current);
+                next = new TimeoutRetryPolicy(this.timeoutMillis, current);
             }
 
             return next;

@@ -6,8 +6,8 @@ import android.graphics.RectF;
 import android.util.Size;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.d_2;
-import androidx.camera.core.impl.v_2;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.CameraCaptureResult;
 
 import app.camera.aspect.ExifData;
 import app.camera.aspect.RotationMath;
@@ -39,13 +39,13 @@ public final class ExifAwareProcessor implements PacketOperation {
      * The exif here is null for non-JPEG input. The request's crop rect, rotation and transform
      * pass through unchanged.
      */
-    public static ImagePacket buildUnrotated(final ProcessingJob request, @Nullable final ExifData exif, final d_2 image) {
+    public static ImagePacket buildUnrotated(final ProcessingJob request, @Nullable final ExifData exif, final ImageProxy image) {
         return ImagePacket.create(image, exif, request.getCropRect(), request.getRotationDegrees(),
                 request.getSensorToBufferTransform(), getMetadata(image));
 
     }
 
-    public static ImagePacket buildRotated(final ProcessingJob request, final ExifData exif, final d_2 image) {
+    public static ImagePacket buildRotated(final ProcessingJob request, final ExifData exif, final ImageProxy image) {
         final Size size = new Size(image.getWidth(), image.getHeight());
         // Example: requested 90 and EXIF 0 gives 90, a sideways turn, so 640x480 becomes 480x640.
         // Requested 90 and EXIF 90 gives 0, so the size is unchanged.
@@ -66,12 +66,12 @@ public final class ExifAwareProcessor implements PacketOperation {
     }
 
     /**
-     * Uses the image's capture result when it has one; otherwise v_2.a_2.l() is used.
+     * Uses the image's capture result when it has one; otherwise CameraCaptureResult.EmptyCameraCaptureResult.create() is used.
      */
-    public static v_2 getMetadata(final d_2 image) {
-        return image.j0() instanceof CaptureResultInfo
-                ? ((CaptureResultInfo) image.j0()).getCaptureResult()
-                : v_2.a_2.l();
+    public static CameraCaptureResult getMetadata(final ImageProxy image) {
+        return image.getImageInfo() instanceof CaptureResultInfo
+                ? ((CaptureResultInfo) image.getImageInfo()).getCaptureResult()
+                : CameraCaptureResult.EmptyCameraCaptureResult.create();
 
     }
 
@@ -103,12 +103,12 @@ public final class ExifAwareProcessor implements PacketOperation {
     public ImagePacket process(final ProcessingStage.Input inputPacket) {
         // Checked exceptions are rethrown without being declared.
         try {
-            final d_2 image = inputPacket.getImage();
+            final ImageProxy image = inputPacket.getImage();
             final ProcessingJob request = inputPacket.getJob();
 
             final ExifData exif;
             // EXIF is read only for JPEG images; all other formats carry null exif.
-            if (ImageFormats.isJpeg(image.c())) {
+            if (ImageFormats.isJpeg(image.getFormat())) {
                 // The buffer is rewound after extraction so later readers start at position 0. The
                 // cast to Buffer binds the call to Buffer.rewind(), avoiding the ByteBuffer
                 // override that older runtimes lack.
@@ -117,7 +117,7 @@ public final class ExifAwareProcessor implements PacketOperation {
                 } catch (IOException e) {
                     throw new CaptureException(1, "Failed to extract EXIF data.", e);
                 }
-                ((Buffer) image.O()[0].getBuffer()).rewind();
+                ((Buffer) image.getPlanes()[0].getBuffer()).rewind();
             } else {
                 exif = null;
             }

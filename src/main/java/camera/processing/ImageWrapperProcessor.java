@@ -2,7 +2,7 @@ package camera.processing;
 
 import android.annotation.SuppressLint;
 
-import androidx.camera.core.d_2;
+import androidx.camera.core.ImageProxy;
 
 import camera.capture.CroppedImageProxy;
 import camera.capture.FrameInfo;
@@ -18,20 +18,20 @@ import packets.PacketOperation;
 public class ImageWrapperProcessor implements PacketOperation {
 
     @SuppressLint("UnsafeOptInUsageError")
-    public d_2 process(ImagePacket packet) {
-        // The packet data must be a d_2 image, or the cast throws.
-        final d_2 image = (d_2) packet.getData();
+    public ImageProxy process(ImagePacket packet) {
+        // The packet data must be an ImageProxy image, or the cast throws.
+        final ImageProxy image = (ImageProxy) packet.getData();
 
         // The first two values come from the image itself. Rotation and transform come from the
         // packet, so the wrapper reports the packet's values rather than the image's.
         final FrameInfo transform = ImmutableFrameInfo.create(
-                image.j0().a(),
-                image.j0().c(),
+                image.getImageInfo().getTagBundle(),
+                image.getImageInfo().getTimestamp(),
                 packet.getRotationDegrees(),
                 packet.getSensorToBufferTransform());
 
-        final d_2 imageWrapper = new CroppedImageProxy(image, packet.getSize(), transform);
-        imageWrapper.D(packet.getCropRect());
+        final ImageProxy imageWrapper = new CroppedImageProxy(image, packet.getSize(), transform);
+        imageWrapper.setCropRect(packet.getCropRect());
         return imageWrapper;
     }
 

@@ -6,9 +6,9 @@ import android.util.Size;
 import android.view.Surface;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.d_2;
-import androidx.camera.core.impl.b1_2;
-import androidx.camera.core.impl.t0_2;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.ImageReaderProxy;
 
 import app.pool.Preconditions;
 
@@ -24,26 +24,26 @@ import results.TaggedCaptureResult;
  * Delegates to another reader and wraps every acquired image, tagging it with the
  * pending request when one is set.
  */
-public class ProcessorWrapper implements t0_2 {
+public class ProcessorWrapper implements ImageReaderProxy {
 
-    public final t0_2 delegate;
+    public final ImageReaderProxy delegate;
     @Nullable
     public ProcessingJob pendingRequest;
 
-    public ProcessorWrapper(final t0_2 delegate) {
+    public ProcessorWrapper(final ImageReaderProxy delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public Surface a() {
-        return delegate.a();
+    public Surface getSurface() {
+        return delegate.getSurface();
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     @Override
-    public d_2 c() {
+    public ImageProxy acquireLatestImage() {
         // Both image-returning calls wrap, so a pending request tags whichever image comes first.
-        return wrapImage(delegate.c());
+        return wrapImage(delegate.acquireLatestImage());
     }
 
     @Override
@@ -52,27 +52,27 @@ public class ProcessorWrapper implements t0_2 {
     }
 
     @Override
-    public int d() {
-        return delegate.d();
+    public int getImageFormat() {
+        return delegate.getImageFormat();
     }
 
     @Override
-    public void e() {
-        delegate.e();
+    public void clearOnImageAvailableListener() {
+        delegate.clearOnImageAvailableListener();
     }
 
     @Override
-    public int f() {
-        return delegate.f();
+    public int getMaxImages() {
+        return delegate.getMaxImages();
     }
 
     @Override
-    public void g(
-            final t0_2.a_2 listener, final Executor executor) {
+    public void setOnImageAvailableListener(
+            final ImageReaderProxy.OnImageAvailableListener listener, final Executor executor) {
 
         // The listener receives this wrapper, not the delegate, so images it pulls also go through
         // wrapImage.
-        delegate.g(t -> notifyListener(listener, t), executor);
+        delegate.setOnImageAvailableListener(t -> notifyListener(listener, t), executor);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class ProcessorWrapper implements t0_2 {
 
     @SuppressLint("UnsafeOptInUsageError")
     @Override
-    public d_2 h() {
-        return wrapImage(delegate.h());
+    public ImageProxy acquireNextImage() {
+        return wrapImage(delegate.acquireNextImage());
     }
 
     public void setPendingRequest(final ProcessingJob request) {
@@ -102,24 +102,24 @@ public class ProcessorWrapper implements t0_2 {
     }
 
     @Nullable
-    public final d_2 wrapImage(@Nullable final d_2 image) {
+    public final ImageProxy wrapImage(@Nullable final ImageProxy image) {
         if (image == null) {
             return null;
         }
         // Only the first tag value is used, so an empty tag list throws. Without a request,
-        // b1_2.b() is used instead.
-        b1_2 imageInfo = pendingRequest == null
-                ? b1_2.b()
-                : b1_2.a(new Pair<>(pendingRequest.getTagKey(),
+        // TagBundle.emptyBundle() is used instead.
+        TagBundle imageInfo = pendingRequest == null
+                ? TagBundle.emptyBundle()
+                : TagBundle.create(new Pair<>(pendingRequest.getTagKey(),
                 pendingRequest.getTagValues().get(0)));
         // Cleared here so one request tags exactly one image. A null image returns above and
         // leaves the request in place.
         pendingRequest = null;
         return new CroppedImageProxy(image, new Size(image.getWidth(), image.getHeight()),
-                new CaptureResultInfo(new TaggedCaptureResult(imageInfo, image.j0().c())));
+                new CaptureResultInfo(new TaggedCaptureResult(imageInfo, image.getImageInfo().getTimestamp())));
     }
 
-    public final void notifyListener(final t0_2.a_2 listener, final t0_2 reader) {
-        listener.a(this);
+    public final void notifyListener(final ImageReaderProxy.OnImageAvailableListener listener, final ImageReaderProxy reader) {
+        listener.onImageAvailable(this);
     }
 }

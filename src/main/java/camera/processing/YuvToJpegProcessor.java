@@ -3,8 +3,8 @@ package camera.processing;
 import android.graphics.ImageFormat;
 
 import androidx.camera.core.ImageProcessingUtil;
-import androidx.camera.core.d_2;
-import androidx.camera.core.f_2;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.SafeCloseImageReaderProxy;
 
 import camera.capture.ImageReaders;
 
@@ -23,16 +23,16 @@ public class YuvToJpegProcessor implements PacketOperation {
      * The packet data must be a byte array; any other type throws ClassCastException.
      */
     public ImagePacket process(final ImagePacket packet) {
-        final f_2 image = new f_2(ImageReaders.create(
+        final SafeCloseImageReaderProxy image = new SafeCloseImageReaderProxy(ImageReaders.create(
                 packet.getSize().getWidth(),
                 packet.getSize().getHeight(),
                 ImageFormat.JPEG,
                 2));
 
-        final d_2 jpegImage = ImageProcessingUtil
-                .e(image, (byte[]) packet.getData());
+        final ImageProxy jpegImage = ImageProcessingUtil
+                .convertJpegBytesToImage(image, (byte[]) packet.getData());
 
-        image.m();
+        image.safeClose();
         // A null converted image or a packet without exif throws NullPointerException here instead
         // of inside create.
         return ImagePacket.create(

@@ -34,131 +34,131 @@ import androidx.camera.core.impl.Quirks;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.D_2;
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
 
-import camera.capture.o0_2;
+import androidx.camera.core.Logger;
 
 public abstract class CameraQuirkList {
     /**
      * Builds a fresh Quirks for one camera on every call, from the current quirk settings and that
      * camera's characteristics.
      */
-    public static Quirks createQuirks(String cameraId, D_2 camera2CameraCharacteristics) {
-        QuirkSettings quirkSetting = QuirkSettingsHolder.b().a();
+    public static Quirks createQuirks(String cameraId, CameraCharacteristicsCompat camera2CameraCharacteristics) {
+        QuirkSettings quirkSetting = QuirkSettingsHolder.instance().get();
         // Entries keep the order of the checks below. A new quirk needs its own block to appear at
         // all.
         List<Quirk> allQuirks = new ArrayList<>();
         // Add all quirks.
-        if (quirkSetting.a(AeFpsRangeLegacyQuirk.class,
-                AeFpsRangeLegacyQuirk.d(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(AeFpsRangeLegacyQuirk.class,
+                AeFpsRangeLegacyQuirk.load(camera2CameraCharacteristics))) {
             // This quirk, CamcorderProfileResolutionQuirk and TorchFlashRequiredFor3aUpdateQuirk
             // are given the characteristics. The others are built with no arguments.
             allQuirks.add(new AeFpsRangeLegacyQuirk(camera2CameraCharacteristics));
         }
 
-        if (quirkSetting.a(AspectRatioLegacyApi21Quirk.class,
-                AspectRatioLegacyApi21Quirk.c(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(AspectRatioLegacyApi21Quirk.class,
+                AspectRatioLegacyApi21Quirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new AspectRatioLegacyApi21Quirk());
         }
 
-        if (quirkSetting.a(JpegHalCorruptImageQuirk.class,
-                JpegHalCorruptImageQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(JpegHalCorruptImageQuirk.class,
+                JpegHalCorruptImageQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new JpegHalCorruptImageQuirk());
         }
 
-        if (quirkSetting.a(JpegCaptureDownsizingQuirk.class,
-                JpegCaptureDownsizingQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(JpegCaptureDownsizingQuirk.class,
+                JpegCaptureDownsizingQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new JpegCaptureDownsizingQuirk());
         }
-        if (quirkSetting.a(CamcorderProfileResolutionQuirk.class,
-                CamcorderProfileResolutionQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(CamcorderProfileResolutionQuirk.class,
+                CamcorderProfileResolutionQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new CamcorderProfileResolutionQuirk(camera2CameraCharacteristics));
         }
 
-        if (quirkSetting.a(CaptureNoResponseQuirk.class,
-                CaptureNoResponseQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(CaptureNoResponseQuirk.class,
+                CaptureNoResponseQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new CaptureNoResponseQuirk());
         }
 
-        if (quirkSetting.a(LegacyCameraOutputConfigNullPointerQuirk.class,
-                LegacyCameraOutputConfigNullPointerQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(LegacyCameraOutputConfigNullPointerQuirk.class,
+                LegacyCameraOutputConfigNullPointerQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new LegacyCameraOutputConfigNullPointerQuirk());
         }
-        if (quirkSetting.a(LegacyCameraSurfaceCleanupQuirk.class,
-                LegacyCameraSurfaceCleanupQuirk.c(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(LegacyCameraSurfaceCleanupQuirk.class,
+                LegacyCameraSurfaceCleanupQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new LegacyCameraSurfaceCleanupQuirk());
         }
-        if (quirkSetting.a(ImageCaptureWashedOutImageQuirk.class,
-                ImageCaptureWashedOutImageQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(ImageCaptureWashedOutImageQuirk.class,
+                ImageCaptureWashedOutImageQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new ImageCaptureWashedOutImageQuirk());
         }
-        if (quirkSetting.a(CameraNoResponseWhenEnablingFlashQuirk.class,
-                CameraNoResponseWhenEnablingFlashQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(CameraNoResponseWhenEnablingFlashQuirk.class,
+                CameraNoResponseWhenEnablingFlashQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new CameraNoResponseWhenEnablingFlashQuirk());
         }
-        if (quirkSetting.a(YuvImageOnePixelShiftQuirk.class,
-                YuvImageOnePixelShiftQuirk.h(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(YuvImageOnePixelShiftQuirk.class,
+                YuvImageOnePixelShiftQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new YuvImageOnePixelShiftQuirk());
         }
-        if (quirkSetting.a(FlashTooSlowQuirk.class, FlashTooSlowQuirk.c(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(FlashTooSlowQuirk.class, FlashTooSlowQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new FlashTooSlowQuirk());
         }
-        if (quirkSetting.a(AfRegionFlipHorizontallyQuirk.class,
-                AfRegionFlipHorizontallyQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(AfRegionFlipHorizontallyQuirk.class,
+                AfRegionFlipHorizontallyQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new AfRegionFlipHorizontallyQuirk());
         }
-        if (quirkSetting.a(ConfigureSurfaceToSecondarySessionFailQuirk.class,
-                ConfigureSurfaceToSecondarySessionFailQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(ConfigureSurfaceToSecondarySessionFailQuirk.class,
+                ConfigureSurfaceToSecondarySessionFailQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new ConfigureSurfaceToSecondarySessionFailQuirk());
         }
-        if (quirkSetting.a(PreviewOrientationIncorrectQuirk.class,
-                PreviewOrientationIncorrectQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(PreviewOrientationIncorrectQuirk.class,
+                PreviewOrientationIncorrectQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new PreviewOrientationIncorrectQuirk());
         }
-        if (quirkSetting.a(CaptureSessionStuckQuirk.class,
-                CaptureSessionStuckQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(CaptureSessionStuckQuirk.class,
+                CaptureSessionStuckQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new CaptureSessionStuckQuirk());
         }
-        if (quirkSetting.a(ImageCaptureFlashNotFireQuirk.class,
-                ImageCaptureFlashNotFireQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(ImageCaptureFlashNotFireQuirk.class,
+                ImageCaptureFlashNotFireQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new ImageCaptureFlashNotFireQuirk());
         }
-        if (quirkSetting.a(ImageCaptureWithFlashUnderexposureQuirk.class,
-                ImageCaptureWithFlashUnderexposureQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(ImageCaptureWithFlashUnderexposureQuirk.class,
+                ImageCaptureWithFlashUnderexposureQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new ImageCaptureWithFlashUnderexposureQuirk());
         }
-        if (quirkSetting.a(ImageCaptureFailWithAutoFlashQuirk.class,
-                ImageCaptureFailWithAutoFlashQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(ImageCaptureFailWithAutoFlashQuirk.class,
+                ImageCaptureFailWithAutoFlashQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new ImageCaptureFailWithAutoFlashQuirk());
         }
-        if (quirkSetting.a(IncorrectCaptureStateQuirk.class,
-                IncorrectCaptureStateQuirk.b(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(IncorrectCaptureStateQuirk.class,
+                IncorrectCaptureStateQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new IncorrectCaptureStateQuirk());
         }
-        if (quirkSetting.a(TorchFlashRequiredFor3aUpdateQuirk.class,
-                TorchFlashRequiredFor3aUpdateQuirk.g(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(TorchFlashRequiredFor3aUpdateQuirk.class,
+                TorchFlashRequiredFor3aUpdateQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new TorchFlashRequiredFor3aUpdateQuirk(camera2CameraCharacteristics));
         }
         // This check, the next two and the ImageCaptureFailedForVideoSnapshotQuirk check take no
         // characteristics, so their result does not depend on which camera is passed in.
-        if (quirkSetting.a(PreviewStretchWhenVideoCaptureIsBoundQuirk.class,
-                PreviewStretchWhenVideoCaptureIsBoundQuirk.h())) {
+        if (quirkSetting.shouldEnableQuirk(PreviewStretchWhenVideoCaptureIsBoundQuirk.class,
+                PreviewStretchWhenVideoCaptureIsBoundQuirk.load())) {
             allQuirks.add(new PreviewStretchWhenVideoCaptureIsBoundQuirk());
         }
-        if (quirkSetting.a(PreviewDelayWhenVideoCaptureIsBoundQuirk.class,
-                PreviewDelayWhenVideoCaptureIsBoundQuirk.b())) {
+        if (quirkSetting.shouldEnableQuirk(PreviewDelayWhenVideoCaptureIsBoundQuirk.class,
+                PreviewDelayWhenVideoCaptureIsBoundQuirk.load())) {
             allQuirks.add(new PreviewDelayWhenVideoCaptureIsBoundQuirk());
         }
-        if (quirkSetting.a(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.class,
-                ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.i())) {
+        if (quirkSetting.shouldEnableQuirk(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.class,
+                ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.load())) {
             allQuirks.add(new ImageCaptureFailedWhenVideoCaptureIsBoundQuirk());
         }
-        if (quirkSetting.a(TemporalNoiseQuirk.class,
-                TemporalNoiseQuirk.c(camera2CameraCharacteristics))) {
+        if (quirkSetting.shouldEnableQuirk(TemporalNoiseQuirk.class,
+                TemporalNoiseQuirk.load(camera2CameraCharacteristics))) {
             allQuirks.add(new TemporalNoiseQuirk());
         }
-        if (quirkSetting.a(ImageCaptureFailedForVideoSnapshotQuirk.class,
-                ImageCaptureFailedForVideoSnapshotQuirk.d())) {
+        if (quirkSetting.shouldEnableQuirk(ImageCaptureFailedForVideoSnapshotQuirk.class,
+                ImageCaptureFailedForVideoSnapshotQuirk.load())) {
             allQuirks.add(new ImageCaptureFailedForVideoSnapshotQuirk());
         }
 
@@ -166,7 +166,7 @@ public abstract class CameraQuirkList {
         Quirks quirks = new Quirks(allQuirks);
 
         // Logged under the CameraQuirks tag once per build.
-        o0_2.a("CameraQuirks", "camera2 CameraQuirks = " + Quirks.d(
+        Logger.d("CameraQuirks", "camera2 CameraQuirks = " + Quirks.toString(
                 quirks));
 
         return quirks;

@@ -10,8 +10,8 @@ public abstract class CaptureIntentPreviewHelper {
      */
     public static boolean hasPreviewQuirk(Quirks cameraQuirks) {
         for (CaptureIntentPreviewQuirk quirk :
-                cameraQuirks.c(CaptureIntentPreviewQuirk.class)) {
-            if (quirk.a()) {
+                cameraQuirks.getAll(CaptureIntentPreviewQuirk.class)) {
+            if (quirk.workaroundByCaptureIntentPreview()) {
                 return true;
             }
         }

@@ -4,8 +4,9 @@ import androidx.camera.core.impl.Quirk;
 import androidx.camera.core.impl.QuirkSettings;
 import androidx.camera.core.impl.QuirkSettingsHolder;
 import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
-import camera.capture.o0_2;
+import androidx.camera.core.Logger;
 
 public abstract class DeviceQuirksHolder {
 
@@ -17,11 +18,11 @@ public abstract class DeviceQuirksHolder {
 
     static {
         // Rebuilds the device quirks each time the settings holder reports settings.
-        QuirkSettingsHolder.b().c(D.a_2.a(),DeviceQuirksHolder::initialize);
+        QuirkSettingsHolder.instance().observe(CameraXExecutors.directExecutor(),DeviceQuirksHolder::initialize);
     }
 
     public static Quirk getQuirk(Class quirkClass) {
-        return deviceQuirks.b(quirkClass);
+        return deviceQuirks.get(quirkClass);
     }
 
     public static Quirks getQuirks() {
@@ -33,7 +34,7 @@ public abstract class DeviceQuirksHolder {
      */
     public static void initialize(QuirkSettings quirkSettings) {
         deviceQuirks = new Quirks(DeviceQuirkList.createQuirks(quirkSettings));
-        o0_2.a("DeviceQuirks","camera2 DeviceQuirks = " + Quirks.d(
+        Logger.d("DeviceQuirks","camera2 DeviceQuirks = " + Quirks.toString(
                 deviceQuirks));
     }
 }
