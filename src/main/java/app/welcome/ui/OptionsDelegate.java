@@ -99,18 +99,18 @@ public final class OptionsDelegate implements ViewDelegate {
      */
     public final void playIn(LottieAnimationView shownAnimation, LottieAnimationView hiddenAnimation, View otherView) {
         ViewKt.setGone(hiddenAnimation);
-        hiddenAnimation.j();
+        hiddenAnimation.cancelAnimation();
         ViewKt.setInvisible(otherView);
         ViewKt.show(shownAnimation);
-        shownAnimation.v();
+        shownAnimation.playAnimation();
     }
 
     public final void playOut(LottieAnimationView shownAnimation, LottieAnimationView hiddenAnimation, View otherView) {
         ViewKt.setGone(hiddenAnimation);
-        hiddenAnimation.j();
+        hiddenAnimation.cancelAnimation();
         ViewKt.setInvisible(otherView);
         ViewKt.show(shownAnimation);
-        shownAnimation.v();
+        shownAnimation.playAnimation();
     }
 
     public static final class Factory {

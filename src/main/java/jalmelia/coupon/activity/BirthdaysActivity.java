@@ -93,7 +93,7 @@ public class BirthdaysActivity extends AppCompatActivity implements View.OnClick
         IntroPreferences pref = new FavorAdapter.Builder(this).build().create(IntroPreferences.class);
         if(pref.shouldShowIntro()) {
             pref.setShowIntro(false);
-            new MaterialDialog.Builder(this).d("Birthdays").g(R.string.birthdays_activity_intro_msg).f("Got it").aN().show();
+            new MaterialDialog.Builder(this).title("Birthdays").content(R.string.birthdays_activity_intro_msg).positiveText("Got it").build().show();
         }
     }
 

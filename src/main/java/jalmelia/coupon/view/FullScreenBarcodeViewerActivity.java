@@ -113,8 +113,8 @@ public class FullScreenBarcodeViewerActivity extends TracedAppCompatActivity {
         // Without a code extra there is nothing to render, so the screen closes at once.
         if (getIntent() != null && getIntent().hasExtra(BUNDLE_KEY_CODE)) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
-                getSupportActionBar().t(4);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayOptions(4);
             }
             mCode = getIntent().getStringExtra(BUNDLE_KEY_CODE);
             mCodeType = getIntent().getStringExtra(BUNDLE_KEY_CODE_TYPE);

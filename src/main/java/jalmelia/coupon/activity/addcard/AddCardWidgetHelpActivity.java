@@ -42,8 +42,8 @@ public class AddCardWidgetHelpActivity extends TracedAppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(android.app.ActionBar.DISPLAY_HOME_AS_UP);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_HOME_AS_UP);
         }
         // Exact, case-sensitive match on one manufacturer name selects a different picture set.
         // The same check is repeated in onNextClick.
