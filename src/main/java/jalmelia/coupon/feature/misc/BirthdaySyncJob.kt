@@ -57,16 +57,16 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
 
         val notification = NotificationCompat.Builder(applicationContext, "jalmelia.notifications.firebase_v3")
             .setLights(Color.RED, 300, 10000)
-            .z(R.drawable.notification_icon)
-            .j(actionIntent)
-            .setStyle(NotificationCompat.BigTextStyle().h(message).i(title))
-            .m(
+            .setSmallIcon(R.drawable.notification_icon)
+            .setContentIntent(actionIntent)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title))
+            .setDefaults(
                 if (prefs.isNotificationsSound())
                     Notification.DEFAULT_ALL
                 else
                     Notification.DEFAULT_LIGHTS or Notification.DEFAULT_VIBRATE
-            ).k(message)
-            .l(title).b()
+            ).setContentText(message)
+            .setContentTitle(title).build()
         // The birthday id is the notification id, so a second run on the same day replaces that
         // person's notification instead of adding one.
         manager.notify(birthday.id, notification)
@@ -74,7 +74,7 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
 
     companion object {
 
-        private val constraints = Constraints.Builder().c(true).build()
+        private val constraints = Constraints.Builder().setRequiresBatteryNotLow(true).build()
 
         fun isEnabled(context: Context): Boolean = isEnabled(BirthdaySyncKillSwitchFlag, context)
 
@@ -85,7 +85,7 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
                 // not reschedule it.
                 manager.enqueueUniquePeriodicWork("BirthdaySyncJob", ExistingPeriodicWorkPolicy.KEEP, createWorkRequest(context))
             } else {
-                manager.b("BirthdaySyncJob")
+                manager.cancelUniqueWork("BirthdaySyncJob")
             }
         }
 

@@ -19,13 +19,13 @@ class DummySurveyActivity : TracedAppCompatActivity() {
         val autofillManager = getSystemService(AutofillManager::class.java)
 
         AlertDialog.Builder(this)
-            .s("Autofill checker")
-            .g("Is autofill service enabled: ${autofillManager?.isEnabled}")
-            .o(
+            .setTitle("Autofill checker")
+            .setMessage("Is autofill service enabled: ${autofillManager?.isEnabled}")
+            .setPositiveButton(
                 "Close",
                 ::dismissDialog
             )
-            .u()
+            .show()
     }
 
     companion object {
