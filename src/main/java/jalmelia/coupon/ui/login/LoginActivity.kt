@@ -21,11 +21,11 @@ class LoginActivity : BaseActivity() {
         }
 
         supportActionBar?.apply {
-            u(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         supportActionBar?.apply {
-            v(12)
+            setDisplayOptions(12)
         }
 
         title = "Login"
@@ -33,8 +33,8 @@ class LoginActivity : BaseActivity() {
         // This runs on every create, including recreation, so any restored fragment in login_root
         // is replaced by a new one.
         supportFragmentManager
-            .m()
-            .r(R.id.login_root, LoginFragment())
-            .j()
+            .beginTransaction()
+            .replace(R.id.login_root, LoginFragment())
+            .commit()
     }
 }

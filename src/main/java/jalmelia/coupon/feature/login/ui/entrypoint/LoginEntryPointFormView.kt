@@ -19,7 +19,7 @@ class LoginEntryPointFormView : MaterialCardView {
         val minRadius = resources.getDimension(R.dimen.corner_radius_small)
         val cardElevation = resources.getDimension(R.dimen.cardElevation_small)
         val appearanceModel = shapeAppearanceModel.toBuilder()
-        appearanceModel.q(CornerFamily.ROUNDED, minRadius)
+        appearanceModel.setAllCorners(CornerFamily.ROUNDED, minRadius)
         shapeAppearanceModel = appearanceModel.build()
         // Both elevations use the same value, so the padding from useCompatPadding is sized for
         // the elevation actually drawn.
