@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.ViewDelegate;
 import app.ui.inflation.ViewExtensions;
 
-import jvm.DefaultConstructorMarker;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 

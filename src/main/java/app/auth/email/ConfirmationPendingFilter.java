@@ -2,9 +2,9 @@ package app.auth.email;
 
 import app.auth3.AuthRepository;
 
-import functions.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes only LoggedIn states that are not anonymous; anonymous log-ins and every other AuthState

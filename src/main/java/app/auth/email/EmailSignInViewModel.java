@@ -13,22 +13,22 @@ import app.ui.inflation.LogTags;
 
 import errors.MessageException;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import lang.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import session.state.ActivityResultHandler;
 import session.state.LoadState;
 
-import subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import ui.ErrorMessage;
 

@@ -26,17 +26,16 @@ import app.survey.global.GlobalSurveyInteractor;
 import app.ui.inflation.LogTags;
 import app.ui.inflation.ViewModelExtensions;
 
-import collections.CollectionsKt__CollectionsKt;
-import collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import comparisons.ComparisonsKt__ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import cytatro.CytaTroSurveys;
 
@@ -45,7 +44,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
@@ -53,14 +52,14 @@ import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactivex.Observable;
-import reactivex.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import subjects.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioBannerConfig;
@@ -133,7 +132,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
          */
         public final void showLoading(Disposable it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            SurveyFeedViewModel.access$getFeedData$p(this.viewModel).m(ViewStateWithData.Companion.loadingState());
+            SurveyFeedViewModel.access$getFeedData$p(this.viewModel).postValue(ViewStateWithData.Companion.loadingState());
         }
     }
 
@@ -224,7 +223,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
         this.bannerRepository = ViewModelExtensions.lazyViewModel(this, inject -> provideBannerRepository((AppComponent) inject));
         this.preferences = ViewModelExtensions.lazyViewModel(this, inject -> provideSettings((AppComponent) inject));
         this.disposables = new CompositeDisposable();
-        this.cachedFeed = CollectionsKt__CollectionsKt.emptyList();
+        this.cachedFeed = CollectionsKt.emptyList();
         this.sortOrder = SortOrder.VALUE_DESC;
         // Starting at FALSE lets combineLatest emit as soon as the profile state emits, because
         // the subject hands its current value to each new subscriber.
@@ -245,7 +244,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
         // The combiner drops the flag and passes the profile on. The flag only makes combineLatest
         // emit again, so compileFeed re-reads it. switchMap drops the previous survey stream on
         // each new emission.
-        Observable profileObservableSwitchMap = Observable.combineLatest(getProfileRepository().observeState(), behaviorSubject.hide(), ProfileOnlyCombiner2.INSTANCE).subscribeOn(Schedulers.b()).switchMap(new Function<Optional, ObservableSource>() {
+        Observable profileObservableSwitchMap = Observable.combineLatest(getProfileRepository().observeState(), behaviorSubject.hide(), ProfileOnlyCombiner2.INSTANCE).subscribeOn(Schedulers.io()).switchMap(new Function<Optional, ObservableSource>() {
             @Override
             public final ObservableSource apply(@NotNull Optional maybeProfile) {
                 Intrinsics.checkNotNullParameter(maybeProfile, "maybeProfile");
@@ -275,12 +274,12 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
                 return SurveyFeedViewModel.access$compileFeedOf(SurveyFeedViewModel.this, p0);
             }
         });
-        compositeDisposable.c(profileObservableMap.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends Object>>() {
+        compositeDisposable.add(profileObservableMap.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<? extends Object>>() {
             @Override
             public final void accept(List<? extends Object> compiledFeed) {
                 Intrinsics.checkNotNullParameter(compiledFeed, "compiledFeed");
                 Logger.debug(LogTags.tagOf(SurveyFeedViewModel.this), "Loaded survey feed: " + compiledFeed);
-                SurveyFeedViewModel.access$getFeedData$p(SurveyFeedViewModel.this).m(ViewStateWithData.Companion.contentOf(compiledFeed));
+                SurveyFeedViewModel.access$getFeedData$p(SurveyFeedViewModel.this).postValue(ViewStateWithData.Companion.contentOf(compiledFeed));
             }
         }, new Consumer<Throwable>() {
             // An error ends this subscription. After it, the feed no longer follows profile or
@@ -289,7 +288,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
             public final void accept(Throwable it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 Logger.recordError(LogTags.tagOf(SurveyFeedViewModel.this), "There was an error loading survey feed", it);
-                SurveyFeedViewModel.access$getFeedData$p(SurveyFeedViewModel.this).m(ViewStateWithData.Companion.errorOf("There was an error loading survey feed. \nPlease try again later"));
+                SurveyFeedViewModel.access$getFeedData$p(SurveyFeedViewModel.this).postValue(ViewStateWithData.Companion.errorOf("There was an error loading survey feed. \nPlease try again later"));
             }
         }));
     }
@@ -345,14 +344,14 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
     public final void sortByValueDesc() {
         SortOrder sortOrder = SortOrder.VALUE_DESC;
         setSortOrder(sortOrder);
-        this.feedLiveData.m(ViewStateWithData.Companion.contentOf(sortSurveys(sortOrder, this.cachedFeed)));
+        this.feedLiveData.postValue(ViewStateWithData.Companion.contentOf(sortSurveys(sortOrder, this.cachedFeed)));
         SurveyAnalytics.instance.logSurveyTabSortedByValue(IntentExtrasKt.getAppContext(this));
     }
 
     public final void sortByTimeAsc() {
         SortOrder sortOrder = SortOrder.TIME_ASC;
         setSortOrder(sortOrder);
-        this.feedLiveData.m(ViewStateWithData.Companion.contentOf(sortSurveys(sortOrder, this.cachedFeed)));
+        this.feedLiveData.postValue(ViewStateWithData.Companion.contentOf(sortSurveys(sortOrder, this.cachedFeed)));
         SurveyAnalytics.instance.logSurveyTabSortedByTime(IntentExtrasKt.getAppContext(this));
     }
 
@@ -383,7 +382,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**
@@ -394,10 +393,10 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
         List<UserSurvey> sorted;
         switch (sortOrder) {
             case VALUE_DESC:
-                sorted = CollectionsKt___CollectionsKt.sortedWith((Iterable) list, new ComparatorByReward());
+                sorted = CollectionsKt.sortedWith((Iterable) list, new ComparatorByReward());
                 break;
             case TIME_ASC:
-                sorted = CollectionsKt___CollectionsKt.sortedWith((Iterable) list, new ComparatorByLength());
+                sorted = CollectionsKt.sortedWith((Iterable) list, new ComparatorByLength());
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -414,7 +413,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
             Double reward = ((UserSurvey) t2).getReward();
             double secondReward = reward != null ? reward.doubleValue() : Double.MAX_VALUE;
             Double reward2 = ((UserSurvey) t1).getReward();
-            return ComparisonsKt__ComparisonsKt.compareValues(Double.valueOf(secondReward), Double.valueOf(reward2 != null ? reward2.doubleValue() : Double.MAX_VALUE));
+            return ComparisonsKt.compareValues(Double.valueOf(secondReward), Double.valueOf(reward2 != null ? reward2.doubleValue() : Double.MAX_VALUE));
         }
     }
 
@@ -426,7 +425,7 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
             // A null length counts as Integer.MIN_VALUE, so it sorts first in ascending order.
             int firstLength = length != null ? length.intValue() : Integer.MIN_VALUE;
             Integer length2 = ((UserSurvey) t2).getLength();
-            return ComparisonsKt__ComparisonsKt.compareValues(Integer.valueOf(firstLength), Integer.valueOf(length2 != null ? length2.intValue() : Integer.MIN_VALUE));
+            return ComparisonsKt.compareValues(Integer.valueOf(firstLength), Integer.valueOf(length2 != null ? length2.intValue() : Integer.MIN_VALUE));
         }
     }
 
@@ -549,24 +548,24 @@ public final class SurveyFeedViewModel extends AndroidViewModel {
      * drop out, such as switch-back when CytaTroSurveys is off.
      */
     public final List<Object> compileFeed(SurveyListState surveyListState) {
-        List list = CollectionsKt__CollectionsKt.listOfNotNull(getLoginGate());
+        List list = CollectionsKt.listOfNotNull(getLoginGate());
         if (!list.isEmpty()) {
             // The other-surveys item is placed before the gate.
-            list = CollectionsKt___CollectionsKt.plus((Collection) CollectionsKt__CollectionsKt.listOfNotNull(createOtherSurveysItem()), (Iterable) list);
+            list = CollectionsKt.plus((Collection) CollectionsKt.listOfNotNull(createOtherSurveysItem()), (Iterable) list);
         }
         List sorted;
         if (Intrinsics.areEqual(surveyListState, SurveyListState.Loading.INSTANCE)) {
-            sorted = list.isEmpty() ? CollectionsKt__CollectionsKt.listOfNotNull(createSwitchBackItem(), createNoSurveysItem()) : list;
+            sorted = list.isEmpty() ? CollectionsKt.listOfNotNull(createSwitchBackItem(), createNoSurveysItem()) : list;
         } else if (Intrinsics.areEqual(surveyListState, SurveyListState.Empty.INSTANCE)) {
-            sorted = CollectionsKt__CollectionsKt.listOfNotNull(createSwitchBackItem(), createLoginItem());
+            sorted = CollectionsKt.listOfNotNull(createSwitchBackItem(), createLoginItem());
         } else if (Intrinsics.areEqual(surveyListState, SurveyListState.Failed.INSTANCE)) {
-            sorted = list.isEmpty() ? CollectionsKt__CollectionsKt.listOfNotNull(createSwitchBackItem(), createBannerItem()) : list;
+            sorted = list.isEmpty() ? CollectionsKt.listOfNotNull(createSwitchBackItem(), createBannerItem()) : list;
         } else {
             if (!(surveyListState instanceof SurveyListState.WithSurveys)) {
                 throw new NoWhenBranchMatchedException();
             }
             sorted = list.isEmpty()
-                    ? CollectionsKt___CollectionsKt.plus((Collection) CollectionsKt__CollectionsKt.listOfNotNull(createSwitchBackItem(), createOnboardingItem()), (Iterable) ((SurveyListState.WithSurveys) surveyListState).getSurveys())
+                    ? CollectionsKt.plus((Collection) CollectionsKt.listOfNotNull(createSwitchBackItem(), createOnboardingItem()), (Iterable) ((SurveyListState.WithSurveys) surveyListState).getSurveys())
                     : list;
         }
         return sorted;
