@@ -62,7 +62,7 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
 
     @Override
     public void handleIntent(Intent intent) {
-        // A null intent, URI or string, a link that auth.f rejects, or a missing pending email
+        // A null intent, URI or string, a link that auth.isSignInWithEmailLink rejects, or a missing pending email
         // only leaves a breadcrumb. No event is emitted in those cases.
         if (intent != null) {
             Uri data = intent.getData();
@@ -71,13 +71,13 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
                 if (dataString != null) {
                     String link = dataString;
                     String email = this.pendingEmail;
-                    if (!this.auth.f(link)) {
+                    if (!this.auth.isSignInWithEmailLink(link)) {
                         Logger.recordBreadcrumb(LogTags.tagOf(this), "Not a sign in with email link");
                     } else if (email == null) {
                         Logger.recordBreadcrumb(LogTags.tagOf(this), "Got a sign in link, but pending email is null");
                     } else {
                         // signInWithEmailLink(email, link)
-                        Task task = this.auth.k(email, link);
+                        Task task = this.auth.signInWithEmailLink(email, link);
                         Single single = TaskExtensions.asSingle(task);
                         Action1<AuthResult> success = result -> {
                             // Cleared only on success, so after a failed attempt a later link can
@@ -123,9 +123,9 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
     public final void sendSignInLink(final String email) {
         // Stored before the request, so it stays set even if sending fails.
         this.pendingEmail = email;
-        ActionCodeSettings actionCodeSettings = ActionCodeSettings.B0().e("https://links.example/Y7B2").d(true).c("links.example").b("com.example.app", true, null).a();
+        ActionCodeSettings actionCodeSettings = ActionCodeSettings.newBuilder().setUrl("https://links.example/Y7B2").setHandleCodeInApp(true).setDynamicLinkDomain("links.example").setAndroidPackageName("com.example.app", true, null).build();
         // sendSignInLinkToEmail(email, actionCodeSettings)
-        Task task = this.auth.g(email, actionCodeSettings);
+        Task task = this.auth.sendSignInLinkToEmail(email, actionCodeSettings);
 
         Single single = TaskExtensions.asSingle(task);
         Action1<Void> onSuccess = result -> {
