@@ -64,7 +64,7 @@ public final class SlowLoadDetector {
 
     /**
      * Order of sources: the browser's message when the retention flag is on and it is non-null,
-     * then the stored custom string, then a bundled resource string when u_2.a0 holds for the
+     * then the stored custom string, then a bundled resource string when StringsKt.isBlank holds for the
      * stored one.
      */
     public final String getLoadingMessage(Context context) {

@@ -99,8 +99,8 @@ public interface RetryPolicy {
         }
 
         /**
-         * Returns a new policy without changing this attempt. An S0_2 policy derives its own
-         * successor; any other policy is wrapped in a c1_2 with the captured timeout.
+         * Returns a new policy without changing this attempt. A RetryPolicyInternal policy derives its own
+         * successor; any other policy is wrapped in a TimeoutRetryPolicy with the captured timeout.
          */
         public RetryPolicy nextRetry() {
             RetryPolicy current = this.policy;
