@@ -27,7 +27,7 @@ import com.mikepenz.materialdrawer.holder.DimenHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Binds the user's profile state to the menu drawer header.
@@ -46,7 +46,7 @@ class UserProfileMenuDrawerHelper(
     private var state: DrawerProfileState? = null
 
     /** Emits when the avatar change button is clicked. */
-    private val avatarImageChangeClicks = PublishSubject.create<Unit>()
+    private val avatarImageChangeClicks = BehaviorSubject.create<Unit>()
     val avatarClicks: Observable<Unit>
         get() = avatarImageChangeClicks.hide()
 
