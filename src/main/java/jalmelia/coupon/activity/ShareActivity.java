@@ -43,7 +43,7 @@ import jalmelia.coupon.view.AdvancedViewPager;
 import jalmelia.coupon.view.CustomTypefaceSpan;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * The lint suppression covers the whole activity, so newer-API calls anywhere in it are not
@@ -241,7 +241,7 @@ public class ShareActivity extends AppCompatActivity {
         setLoading(true);
         ImageLoader.getInstance().loadImage(imageUri,
                 new DisplayImageOptions.Builder().cacheOnDisk(true).build(),
-                new SimpleImageLoadingListener() {
+                new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 

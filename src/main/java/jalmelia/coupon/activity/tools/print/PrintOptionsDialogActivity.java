@@ -37,7 +37,7 @@ import jalmelia.coupon.tools.PrintIntents;
 import jalmelia.coupon.tools.analytics.AnalyticsTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * A dialog listing print apps plus an in-app option. Picking an app downloads the coupon image,
@@ -139,7 +139,7 @@ public class PrintOptionsDialogActivity extends Activity implements View.OnClick
     private void loadImageToPrint(final String printingApp) {
         setLoadingVisible(true);
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(false).cacheInMemory(false).build();
-        ImageLoader.getInstance().loadImage(toPrintUrl(url), options, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(toPrintUrl(url), options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
