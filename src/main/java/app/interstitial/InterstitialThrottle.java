@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.di.AppComponent;
 
-import l8.Lazy;
-import l8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Throttles showing of the store details interstitial using the remote throttle value
@@ -27,7 +27,7 @@ public final class InterstitialThrottle {
      * 2, 1 and 0 (skipped), then to -1 (shown): one show in every four calls. A value of 0 shows
      * every time.
      */
-    public static final Lazy counterLazy = LazyKt.b(() -> createCounter());
+    public static final Lazy counterLazy = LazyKt.lazy(() -> createCounter());
 
     public static final AtomicInteger createCounter() {
         return new AtomicInteger(0);
@@ -44,7 +44,7 @@ public final class InterstitialThrottle {
      * @return {@code true} if an interstitial should be shown, {@code false} otherwise
      */
     public final boolean shouldShowInterstitial(Context context) {
-        Intrinsics.g(context, "injector");
+        Intrinsics.checkNotNullParameter(context, "injector");
 
         // Check if store details interstitial is enabled
         if (isStoreDetailsInterstitialEnabled(context)) {

@@ -5,10 +5,10 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -93,7 +93,7 @@ public class BirthdaysActivity extends AppCompatActivity implements View.OnClick
         IntroPreferences pref = new FavorAdapter.Builder(this).build().create(IntroPreferences.class);
         if(pref.shouldShowIntro()) {
             pref.setShowIntro(false);
-            new MaterialDialog.Builder(this).d("Birthdays").g(R.string.birthdays_activity_intro_msg).f("Got it").aN().show();
+            new MaterialDialog.Builder(this).title("Birthdays").content(R.string.birthdays_activity_intro_msg).positiveText("Got it").build().show();
         }
     }
 
