@@ -28,7 +28,7 @@ public final class CashOutUnavailableDialogFactory {
         MaterialDialog dialog = (new MaterialDialog.Builder(context))
                 .title("Cash Out Is Unavailable")
                 .content("Sorry, cash out is not available at the moment. Please try again later")
-                .positiveText(R.string.okay)
+                .negativeText(R.string.okay)
                 .onNegative((shownDialog, which) -> dismissOnClick(shownDialog, which))
                 .build();
         Intrinsics.checkNotNullExpressionValue(dialog, "build(...)");
