@@ -1,0 +1,96 @@
+/*
+ * Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), which no
+ * registry serves. The registration token is computed locally (a random id made once per install
+ * and kept in the app's preferences); topic subscriptions are kept in memory, as there is no
+ * messaging server to tell.
+ * Needs com.google.android.gms:play-services-tasks (Task, Tasks).
+ */
+package com.google.firebase.messaging;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Pattern;
+
+public class FirebaseMessaging {
+    private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
+    private static final String PREFS = "com.google.firebase.messaging.standin";
+    private static FirebaseMessaging instance;
+
+    private final Set<String> topics = Collections.synchronizedSet(new HashSet<String>());
+    private String token;
+
+    FirebaseMessaging() {
+    }
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    public synchronized Task<String> getToken() {
+        if (token == null) {
+            Context context = applicationContext();
+            if (context != null) {
+                SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+                token = prefs.getString("token", null);
+                if (token == null) {
+                    token = newToken();
+                    prefs.edit().putString("token", token).apply();
+                }
+            } else {
+                token = newToken();
+            }
+        }
+        return Tasks.forResult(token);
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        String name = topicName(topic);
+        if (name == null) {
+            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
+        }
+        topics.add(name);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        String name = topicName(topic);
+        if (name == null) {
+            return Tasks.forException(new IllegalArgumentException("Invalid topic name: " + topic));
+        }
+        topics.remove(name);
+        return Tasks.forResult(null);
+    }
+
+    private static String topicName(String topic) {
+        if (topic == null) {
+            return null;
+        }
+        String name = topic.startsWith("/topics/") ? topic.substring("/topics/".length()) : topic;
+        return TOPIC_NAME.matcher(name).matches() ? name : null;
+    }
+
+    private static String newToken() {
+        UUID a = UUID.randomUUID();
+        return Long.toHexString(a.getMostSignificantBits()) + ":" + Long.toHexString(a.getLeastSignificantBits());
+    }
+
+    private static Context applicationContext() {
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            return (Context) activityThread.getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
