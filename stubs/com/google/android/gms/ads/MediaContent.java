@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which no
+ * registry serves. Plain stand-in: no ad is ever served; every load reports "no fill"
+ * (ERROR_CODE_NO_FILL) through the callback the code passes, on the main thread.
+ */
+package com.google.android.gms.ads;
+
+/** The media (video or main image) of a native ad; the stand-in never has an ad to carry one. */
+public interface MediaContent {
+}

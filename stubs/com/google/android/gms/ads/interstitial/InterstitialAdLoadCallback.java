@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which no
+ * registry serves. Plain stand-in: no ad is ever served; every load reports "no fill"
+ * (ERROR_CODE_NO_FILL) through the callback the code passes, on the main thread.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+    static void noFill(InterstitialAdLoadCallback callback) {
+        postNoFill(callback);
+    }
+}
