@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Flurry Ads (com.flurry.android:ads), which no registry serves. Plain stand-in:
+ * an interstitial that is never filled (the code only receives it in listener callbacks).
+ */
+package com.flurry.android.ads;
+
+public final class FlurryAdInterstitial {
+    private FlurryAdInterstitial() {
+    }
+}
