@@ -25,3 +25,4 @@ public class InputImage {
         return new InputImage(image, rotationDegrees);
     }
 
+}
