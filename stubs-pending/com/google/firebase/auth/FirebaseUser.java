@@ -12,5 +12,9 @@ public abstract class FirebaseUser {
 
     public abstract boolean isAnonymous();
 
+    public abstract String getEmail();
+
+    public abstract boolean isEmailVerified();
+
     public abstract Task<GetTokenResult> getIdToken(boolean forceRefresh);
 }

@@ -7,4 +7,8 @@ package com.flurry.android.ads;
 public final class FlurryAdInterstitial {
     private FlurryAdInterstitial() {
     }
+
+    /** Shows nothing: no interstitial is ever fetched. */
+    public void displayAd() {
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for abdularis' AvatarImageView (com.github.abdularis:circularimageview), which no
- * registry serves: a round avatar that shows its image, or, with none set, the first letter of its
- * text on a filled circle.
+ * registry serves: a round avatar that shows either its image (state SHOW_IMAGE) or the first
+ * letter of its text on a filled circle (state SHOW_INITIAL, also used while there is no image).
  */
 package com.github.abdularis.civ;
 
@@ -15,11 +15,15 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class AvatarImageView extends ImageView {
+    public static final int SHOW_INITIAL = 1;
+    public static final int SHOW_IMAGE = 2;
+
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path clip = new Path();
     private final Rect textBounds = new Rect();
     private String text = "";
+    private int state = SHOW_INITIAL;
 
     public AvatarImageView(Context context) {
         this(context, null);
@@ -45,6 +49,16 @@ public class AvatarImageView extends ImageView {
         }
     }
 
+    public void setState(int state) {
+        if (state != SHOW_INITIAL && state != SHOW_IMAGE) {
+            throw new IllegalArgumentException("Unknown state: " + state);
+        }
+        if (state != this.state) {
+            this.state = state;
+            invalidate();
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f;
@@ -54,7 +68,7 @@ public class AvatarImageView extends ImageView {
         if (radius <= 0) {
             return;
         }
-        if (getDrawable() != null) {
+        if (state == SHOW_IMAGE && getDrawable() != null) {
             clip.reset();
             clip.addCircle(cx, cy, radius, Path.Direction.CW);
             canvas.save();
