@@ -11,14 +11,6 @@ public final class Timestamp implements Comparable<Timestamp> {
         this.millis = millis;
     }
 
-    public static Timestamp now() {
-        return new Timestamp(System.currentTimeMillis());
-    }
-
-    public long getMillis() {
-        return millis;
-    }
-
     /** Milliseconds from this timestamp to the later one. */
     public long until(Timestamp later) {
         return later.millis - millis;

@@ -17,15 +17,7 @@ public final class FlurryAdapterExtras implements NetworkExtras {
         this.adSpace = adSpace;
     }
 
-    public String getAdSpace() {
-        return adSpace;
-    }
-
     public void setLogEnabled(boolean logEnabled) {
         this.logEnabled = logEnabled;
-    }
-
-    public boolean isLogEnabled() {
-        return logEnabled;
     }
 }

@@ -30,14 +30,6 @@ public class AdError {
         return message;
     }
 
-    public String getDomain() {
-        return domain;
-    }
-
-    public AdError getCause() {
-        return cause;
-    }
-
     @Override
     public String toString() {
         return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\", \"Cause\": "

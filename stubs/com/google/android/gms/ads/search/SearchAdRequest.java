@@ -20,10 +20,6 @@ public final class SearchAdRequest {
         this.networkExtras = Collections.unmodifiableList(new ArrayList<>(builder.networkExtras));
     }
 
-    public String getQuery() {
-        return query;
-    }
-
     public static final class Builder {
         private String query;
         private final List<NetworkExtras> networkExtras = new ArrayList<>();
