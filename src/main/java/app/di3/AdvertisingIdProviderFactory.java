@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.log.AdvertisingIdProvider;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies beyond the module. Each get() asks AdvertisingIdProvider.getInstance through
  * the module, using the application context.
  */
-public final class AdvertisingIdProviderFactory implements c_2<AdvertisingIdProvider> {
+public final class AdvertisingIdProviderFactory implements Factory<AdvertisingIdProvider> {
   public final AppModule module;
 
   public AdvertisingIdProviderFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class AdvertisingIdProviderFactory implements c_2<AdvertisingIdProv
   }
 
   public static AdvertisingIdProvider provideInstance(AppModule module) {
-    return b_2.d(module.provideAdvertisingIdProvider());
+    return Preconditions.checkNotNullFromProvides(module.provideAdvertisingIdProvider());
   }
 }

@@ -5,12 +5,12 @@ import cache.DealsCache;
 import cache.ObjectSerializer;
 import jalmelia.coupon.feature.alvovel.AlvoVelConfigStorage;
 
-public final class AlvoVelConfigStorageFactory implements p7.c_2<AlvoVelConfigStorage> {
+public final class AlvoVelConfigStorageFactory implements dagger.internal.Factory<AlvoVelConfigStorage> {
 
   public final AppModule3 appModule;
-  public final k8.a_2 dealsCacheProvider;
-  public final k8.a_2 objectSerializerProvider;
-  public final k8.a_2 analyticsProvider;
+  public final javax.inject.Provider dealsCacheProvider;
+  public final javax.inject.Provider objectSerializerProvider;
+  public final javax.inject.Provider analyticsProvider;
 
   /**
    * The three providers share one declared type, so a swapped order compiles and only fails as a
@@ -18,9 +18,9 @@ public final class AlvoVelConfigStorageFactory implements p7.c_2<AlvoVelConfigSt
    */
   public AlvoVelConfigStorageFactory(
       AppModule3 appModule,
-      k8.a_2 dealsCacheProvider,
-      k8.a_2 objectSerializerProvider,
-      k8.a_2 analyticsProvider) {
+      javax.inject.Provider dealsCacheProvider,
+      javax.inject.Provider objectSerializerProvider,
+      javax.inject.Provider analyticsProvider) {
     this.appModule = appModule;
     this.dealsCacheProvider = dealsCacheProvider;
     this.objectSerializerProvider = objectSerializerProvider;
@@ -29,9 +29,9 @@ public final class AlvoVelConfigStorageFactory implements p7.c_2<AlvoVelConfigSt
 
   public static AlvoVelConfigStorageFactory create(
       AppModule3 appModule,
-      k8.a_2 dealsCacheProvider,
-      k8.a_2 objectSerializerProvider,
-      k8.a_2 analyticsProvider) {
+      javax.inject.Provider dealsCacheProvider,
+      javax.inject.Provider objectSerializerProvider,
+      javax.inject.Provider analyticsProvider) {
     return new AlvoVelConfigStorageFactory(
         appModule, dealsCacheProvider, objectSerializerProvider, analyticsProvider);
   }
@@ -50,7 +50,7 @@ public final class AlvoVelConfigStorageFactory implements p7.c_2<AlvoVelConfigSt
           ObjectSerializer objectSerializer, Analytics analytics) {
     // AppModule3 constructs a new AlvoVelConfigStorage for every call, from the given cache,
     // serializer and analytics.
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideAlvoVelConfigStorage(dealsCache, objectSerializer, analytics));
   }
 }

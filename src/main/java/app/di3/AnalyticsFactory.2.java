@@ -6,17 +6,17 @@ import images.ImageLoaderV2;
 /**
  * Supplies an ImageLoaderV2, built by AndroidModule.provideImageLoader from the Application.
  */
-public final class AnalyticsFactory implements p7.c_2<ImageLoaderV2> {
+public final class AnalyticsFactory implements dagger.internal.Factory<ImageLoaderV2> {
 
   public final AndroidModule module;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider applicationProvider;
 
-  public AnalyticsFactory(AndroidModule module, k8.a_2 applicationProvider) {
+  public AnalyticsFactory(AndroidModule module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
-  public static AnalyticsFactory create(AndroidModule module, k8.a_2 applicationProvider) {
+  public static AnalyticsFactory create(AndroidModule module, javax.inject.Provider applicationProvider) {
     return new AnalyticsFactory(module, applicationProvider);
   }
 
@@ -28,6 +28,6 @@ public final class AnalyticsFactory implements p7.c_2<ImageLoaderV2> {
   }
 
   public static ImageLoaderV2 provideAnalytics(AndroidModule instance, Application application) {
-    return p7.b_2.d(instance.provideImageLoader(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideImageLoader(application));
   }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
 import app.analytics3.Analytics;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies beyond the module. It returns what Analytics.getInstance gives back, via the
  * module.
  */
-public final class AnalyticsFactory implements c_2<Analytics> {
+public final class AnalyticsFactory implements Factory<Analytics> {
   public final AppModule module;
 
   public AnalyticsFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class AnalyticsFactory implements c_2<Analytics> {
   }
 
   public static Analytics provideInstance(AppModule module) {
-    return b_2.d(module.provideAnalytics());
+    return Preconditions.checkNotNullFromProvides(module.provideAnalytics());
   }
 }

@@ -6,18 +6,18 @@ import imaging.ImageLoader;
 /**
  * Supplies an ImageLoader, built by AppModule2.provideDeviceInfo from the Application.
  */
-public final class ApplicationDataFactory implements p7.c_2<ImageLoader> {
+public final class ApplicationDataFactory implements dagger.internal.Factory<ImageLoader> {
 
   public final AppModule2 module;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider applicationProvider;
 
-  public ApplicationDataFactory(AppModule2 module, k8.a_2 applicationProvider) {
+  public ApplicationDataFactory(AppModule2 module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static ApplicationDataFactory create(
-      AppModule2 module, k8.a_2 applicationProvider) {
+      AppModule2 module, javax.inject.Provider applicationProvider) {
     return new ApplicationDataFactory(module, applicationProvider);
   }
 
@@ -29,6 +29,6 @@ public final class ApplicationDataFactory implements p7.c_2<ImageLoader> {
   }
 
   public static ImageLoader provideApplicationData(AppModule2 instance, Application application) {
-    return p7.b_2.d(instance.provideDeviceInfo(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDeviceInfo(application));
   }
 }

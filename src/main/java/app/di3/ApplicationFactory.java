@@ -3,7 +3,7 @@ package app.di3;
 import android.app.Application;
 
 /** Provides reference to the {@link Application}. */
-public final class ApplicationFactory implements p7.c_2<Application> {
+public final class ApplicationFactory implements dagger.internal.Factory<Application> {
 
   public final AndroidModule module;
 
@@ -25,6 +25,6 @@ public final class ApplicationFactory implements p7.c_2<Application> {
    * NullPointerException.
    */
   public static Application provideApplication(AndroidModule instance) {
-    return p7.b_2.d(instance.provideApplication());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideApplication());
   }
 }

@@ -6,12 +6,12 @@ import cache.DealsCache;
 import com.google.gson.Gson;
 import coupons.FirebaseTokenProvider;
 
-public final class AsyncLoaderFactory implements p7.c_2<AsyncLoader> {
+public final class AsyncLoaderFactory implements dagger.internal.Factory<AsyncLoader> {
   public final AppModule2 module;
-  public final k8.a_2 clientConfigProvider;
-  public final k8.a_2 dealsCacheProvider;
-  public final k8.a_2 gsonProvider;
-  public final k8.a_2 tokenProvider;
+  public final javax.inject.Provider clientConfigProvider;
+  public final javax.inject.Provider dealsCacheProvider;
+  public final javax.inject.Provider gsonProvider;
+  public final javax.inject.Provider tokenProvider;
 
   /**
    * The four providers share one declared type, so a swapped order compiles and only fails as a
@@ -19,10 +19,10 @@ public final class AsyncLoaderFactory implements p7.c_2<AsyncLoader> {
    */
   public AsyncLoaderFactory(
           AppModule2 module,
-          k8.a_2 clientConfigProvider,
-          k8.a_2 dealsCacheProvider,
-          k8.a_2 gsonProvider,
-          k8.a_2 tokenProvider) {
+          javax.inject.Provider clientConfigProvider,
+          javax.inject.Provider dealsCacheProvider,
+          javax.inject.Provider gsonProvider,
+          javax.inject.Provider tokenProvider) {
     this.module = module;
     this.clientConfigProvider = clientConfigProvider;
     this.dealsCacheProvider = dealsCacheProvider;
@@ -32,10 +32,10 @@ public final class AsyncLoaderFactory implements p7.c_2<AsyncLoader> {
 
   public static AsyncLoaderFactory create(
       AppModule2 module,
-      k8.a_2 clientConfigProvider,
-      k8.a_2 dealsCacheProvider,
-      k8.a_2 gsonProvider,
-      k8.a_2 tokenProvider) {
+      javax.inject.Provider clientConfigProvider,
+      javax.inject.Provider dealsCacheProvider,
+      javax.inject.Provider gsonProvider,
+      javax.inject.Provider tokenProvider) {
     return new AsyncLoaderFactory(
         module, clientConfigProvider, dealsCacheProvider, gsonProvider, tokenProvider);
   }
@@ -55,7 +55,7 @@ public final class AsyncLoaderFactory implements p7.c_2<AsyncLoader> {
   public static AsyncLoader provideAsyncLoader(
           AppModule2 instance, ApiService clientConfig, DealsCache dealsCache,
           Gson gson, FirebaseTokenProvider tokenProvider) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideOfferService(clientConfig, dealsCache, gson, tokenProvider));
   }
 }

@@ -6,18 +6,18 @@ import com.google.firebase.auth.FirebaseAuth;
 /**
  * Supplies the AuthRepository that AndroidModule.provideAuthStore builds around FirebaseAuth.
  */
-public final class AuthServiceFactory implements p7.c_2<AuthRepository> {
+public final class AuthServiceFactory implements dagger.internal.Factory<AuthRepository> {
 
   public final AndroidModule module;
-  public final k8.a_2 firebaseAuthProvider;
+  public final javax.inject.Provider firebaseAuthProvider;
 
-  public AuthServiceFactory(AndroidModule module, k8.a_2 firebaseAuthProvider) {
+  public AuthServiceFactory(AndroidModule module, javax.inject.Provider firebaseAuthProvider) {
     this.module = module;
     this.firebaseAuthProvider = firebaseAuthProvider;
   }
 
   public static AuthServiceFactory create(
-      AndroidModule module, k8.a_2 firebaseAuthProvider) {
+      AndroidModule module, javax.inject.Provider firebaseAuthProvider) {
     return new AuthServiceFactory(module, firebaseAuthProvider);
   }
 
@@ -29,6 +29,6 @@ public final class AuthServiceFactory implements p7.c_2<AuthRepository> {
   }
 
   public static AuthRepository provideAuthService(AndroidModule instance, FirebaseAuth firebaseAuth) {
-    return p7.b_2.d(instance.provideAuthStore(firebaseAuth));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAuthStore(firebaseAuth));
   }
 }

@@ -1,9 +1,9 @@
 package app.di3;
 
 import com.google.android.gms.common.GoogleApiAvailability;
-import k8.a_2;
-import app.inject.b_2;
-import app.inject.c_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.periodic.PeriodicSyncScheduler;
 import app.settings2.AppPreferences;
 
@@ -11,17 +11,17 @@ import app.settings2.AppPreferences;
  * Builds a PeriodicSyncScheduler from GoogleApiAvailability and AppPreferences. The module adds
  * its own application context, and both sources are read on every get().
  */
-public final class AvailabilityCheckerFactory implements c_2<PeriodicSyncScheduler> {
+public final class AvailabilityCheckerFactory implements Factory<PeriodicSyncScheduler> {
   public final AppModule module;
 
-  public final a_2<GoogleApiAvailability> availabilityProvider;
+  public final Provider<GoogleApiAvailability> availabilityProvider;
 
-  public final a_2<AppPreferences> preferencesProvider;
+  public final Provider<AppPreferences> preferencesProvider;
 
   public AvailabilityCheckerFactory(
       AppModule module,
-      a_2<GoogleApiAvailability> availabilityProvider,
-      a_2<AppPreferences> preferencesProvider) {
+      Provider<GoogleApiAvailability> availabilityProvider,
+      Provider<AppPreferences> preferencesProvider) {
     this.module = module;
     this.availabilityProvider = availabilityProvider;
     this.preferencesProvider = preferencesProvider;
@@ -34,8 +34,8 @@ public final class AvailabilityCheckerFactory implements c_2<PeriodicSyncSchedul
 
   public static AvailabilityCheckerFactory create(
       AppModule module,
-      a_2<GoogleApiAvailability> availabilityProvider,
-      a_2<AppPreferences> preferencesProvider) {
+      Provider<GoogleApiAvailability> availabilityProvider,
+      Provider<AppPreferences> preferencesProvider) {
     return new AvailabilityCheckerFactory(module, availabilityProvider, preferencesProvider);
   }
 
@@ -47,7 +47,7 @@ public final class AvailabilityCheckerFactory implements c_2<PeriodicSyncSchedul
       AppModule module,
       GoogleApiAvailability googleApiAvailability,
       AppPreferences preferences) {
-    return b_2.d(module.provideAvailabilityChecker(googleApiAvailability,
+    return Preconditions.checkNotNullFromProvides(module.provideAvailabilityChecker(googleApiAvailability,
         preferences));
   }
 }

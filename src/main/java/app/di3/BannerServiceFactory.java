@@ -2,15 +2,15 @@ package app.di3;
 
 import api.ApiService;
 import banner.BannerService;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Never instantiated. Each create call asks the module for a BannerService built on the given
  * ApiService.
  */
-public abstract class BannerServiceFactory implements c_2<BannerService> {
+public abstract class BannerServiceFactory implements Factory<BannerService> {
   public static BannerService create(AppModule2 module, ApiService apiService) {
-    return b_2.d(module.provideBannerService(apiService));
+    return Preconditions.checkNotNullFromProvides(module.provideBannerService(apiService));
   }
 }

@@ -6,11 +6,11 @@ import app.settings2.AppPreferences;
 import jalmelia.coupon.data.service.BillingService;
 
 /** Provides the billing service. */
-public final class BillingServiceFactory implements p7.c_2<BillingService> {
+public final class BillingServiceFactory implements dagger.internal.Factory<BillingService> {
   public final AndroidModule module;
-  public final k8.a_2 contextProvider;
-  public final k8.a_2 settingsProvider;
-  public final k8.a_2 userEndpointProvider;
+  public final javax.inject.Provider contextProvider;
+  public final javax.inject.Provider settingsProvider;
+  public final javax.inject.Provider userEndpointProvider;
 
   /**
    * The three providers share one declared type, so passing them out of order compiles and only
@@ -18,9 +18,9 @@ public final class BillingServiceFactory implements p7.c_2<BillingService> {
    */
   public BillingServiceFactory(
       AndroidModule module,
-      k8.a_2 contextProvider,
-      k8.a_2 settingsProvider,
-      k8.a_2 userEndpointProvider) {
+      javax.inject.Provider contextProvider,
+      javax.inject.Provider settingsProvider,
+      javax.inject.Provider userEndpointProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -29,9 +29,9 @@ public final class BillingServiceFactory implements p7.c_2<BillingService> {
 
   public static BillingServiceFactory create(
       AndroidModule module,
-      k8.a_2 contextProvider,
-      k8.a_2 settingsProvider,
-      k8.a_2 userEndpointProvider) {
+      javax.inject.Provider contextProvider,
+      javax.inject.Provider settingsProvider,
+      javax.inject.Provider userEndpointProvider) {
     return new BillingServiceFactory(module, contextProvider, settingsProvider, userEndpointProvider);
   }
 
@@ -51,7 +51,7 @@ public final class BillingServiceFactory implements p7.c_2<BillingService> {
       Context context,
       AppPreferences appPreferences,
       UserApi userEndpoint) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideBillingService(context, appPreferences, userEndpoint));
   }
 }

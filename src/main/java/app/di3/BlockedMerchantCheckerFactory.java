@@ -2,7 +2,7 @@ package app.di3;
 
 import app.log.BlockedMerchantChecker;
 
-public final class BlockedMerchantCheckerFactory implements p7.c_2<BlockedMerchantChecker> {
+public final class BlockedMerchantCheckerFactory implements dagger.internal.Factory<BlockedMerchantChecker> {
 
   public final AppModule3 appModule;
 
@@ -24,6 +24,6 @@ public final class BlockedMerchantCheckerFactory implements p7.c_2<BlockedMercha
    * checker is constructed here.
    */
   public static BlockedMerchantChecker provideBlockedMerchantChecker(AppModule3 instance) {
-    return p7.b_2.d(instance.provideBlockedMerchantChecker());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBlockedMerchantChecker());
   }
 }

@@ -5,12 +5,12 @@ import app.backend.CategoriesApi;
 import cache.DealsCache;
 import cache.ObjectSerializer;
 
-public final class CategoriesApiFactory implements p7.c_2<CategoriesApi> {
+public final class CategoriesApiFactory implements dagger.internal.Factory<CategoriesApi> {
 
   public final AppModule3 appModule;
-  public final k8.a_2 dealsCacheProvider;
-  public final k8.a_2 objectSerializerProvider;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider dealsCacheProvider;
+  public final javax.inject.Provider objectSerializerProvider;
+  public final javax.inject.Provider applicationProvider;
 
   /**
    * The three providers share one declared type, so a swapped order compiles and only fails as a
@@ -18,9 +18,9 @@ public final class CategoriesApiFactory implements p7.c_2<CategoriesApi> {
    */
   public CategoriesApiFactory(
       AppModule3 appModule,
-      k8.a_2 dealsCacheProvider,
-      k8.a_2 objectSerializerProvider,
-      k8.a_2 applicationProvider) {
+      javax.inject.Provider dealsCacheProvider,
+      javax.inject.Provider objectSerializerProvider,
+      javax.inject.Provider applicationProvider) {
     this.appModule = appModule;
     this.dealsCacheProvider = dealsCacheProvider;
     this.objectSerializerProvider = objectSerializerProvider;
@@ -29,8 +29,8 @@ public final class CategoriesApiFactory implements p7.c_2<CategoriesApi> {
 
   public static CategoriesApiFactory create(
       AppModule3 appModule,
-      k8.a_2 dealsCacheProvider, k8.a_2 objectSerializerProvider,
-      k8.a_2 applicationProvider) {
+      javax.inject.Provider dealsCacheProvider, javax.inject.Provider objectSerializerProvider,
+      javax.inject.Provider applicationProvider) {
     return new CategoriesApiFactory(appModule, dealsCacheProvider, objectSerializerProvider, applicationProvider);
   }
 
@@ -44,7 +44,7 @@ public final class CategoriesApiFactory implements p7.c_2<CategoriesApi> {
   public static CategoriesApi provideCategoriesApi(
           AppModule3 instance, DealsCache dealsCache, ObjectSerializer objectSerializer, Application application) {
     // AppModule3 constructs a new StoreRepository for every call of this method.
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideCategoriesApi(dealsCache, objectSerializer, application));
   }
 }

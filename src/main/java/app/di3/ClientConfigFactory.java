@@ -4,22 +4,22 @@ import api.ClientConfig;
 import checks.Assertions;
 import okhttp3.OkHttpClient;
 
-public final class ClientConfigFactory implements p7.c_2 {
+public final class ClientConfigFactory implements dagger.internal.Factory {
   public final AppModule2 module;
-  public final k8.a_2 httpClientProvider;
+  public final javax.inject.Provider httpClientProvider;
 
   /**
    * Only stores the module and provider; nothing touches the HTTP client until get or
    * getClientConfig runs.
    */
   public ClientConfigFactory(
-      AppModule2 module, k8.a_2 httpClientProvider) {
+      AppModule2 module, javax.inject.Provider httpClientProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
   }
 
   public static ClientConfigFactory create(
-      AppModule2 module, k8.a_2 httpClientProvider) {
+      AppModule2 module, javax.inject.Provider httpClientProvider) {
     return new ClientConfigFactory(module, httpClientProvider);
   }
 
@@ -39,7 +39,7 @@ public final class ClientConfigFactory implements p7.c_2 {
   public static ClientConfig initClient(AppModule2 instance, OkHttpClient httpClient) {
     // The registration result is not used; the check runs on null.
     instance.registerAlvoVelApi(httpClient);
-    Assertions.verify(p7.b_2.d(null));
+    Assertions.verify(dagger.internal.Preconditions.checkNotNullFromProvides(null));
     return null;
   }
 }

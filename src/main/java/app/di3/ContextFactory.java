@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.Context;
 
-public final class ContextFactory implements p7.c_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
 
   public final AndroidModule module;
 
@@ -24,6 +24,6 @@ public final class ContextFactory implements p7.c_2<Context> {
    * NullPointerException.
    */
   public static Context provideContext(AndroidModule instance) {
-    return p7.b_2.d(instance.provideAppContext());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAppContext());
   }
 }

@@ -9,11 +9,11 @@ import coupons.FirebaseTokenProvider;
  * Abstract with no get of its own; callers use the static provideContextProcessor, which yields a
  * StringSingleFetcher.
  */
-public abstract class ContextProcessorFactory implements p7.c_2<StringSingleFetcher> {
+public abstract class ContextProcessorFactory implements dagger.internal.Factory<StringSingleFetcher> {
 
   public static StringSingleFetcher provideContextProcessor(
           AppModule2 instance, ApiService couponsApi, FirebaseTokenProvider tokenProvider, Context context) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideNotificationService(couponsApi, tokenProvider, context));
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import app.feed2.DealEndComparator;
 
-public final class DealEndComparatorFactory implements p7.c_2<DealEndComparator> {
+public final class DealEndComparatorFactory implements dagger.internal.Factory<DealEndComparator> {
 
   public final AppModule3 appModule;
 
@@ -24,6 +24,6 @@ public final class DealEndComparatorFactory implements p7.c_2<DealEndComparator>
    * NullPointerException.
    */
   public static DealEndComparator provideDealEndComparator(AppModule3 instance) {
-    return p7.b_2.d(instance.provideDealEndComparator());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDealEndComparator());
   }
 }

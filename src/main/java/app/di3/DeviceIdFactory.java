@@ -1,8 +1,8 @@
 package app.di3;
 
-import app.inject.c_2;
+import dagger.internal.Factory;
 
-public final class DeviceIdFactory implements c_2<String> {
+public final class DeviceIdFactory implements Factory<String> {
   public final AppModule module;
 
   public DeviceIdFactory(AppModule module) {
@@ -19,7 +19,7 @@ public final class DeviceIdFactory implements c_2<String> {
   }
 
   /**
-   * The module's result is returned as it is, without the b_2.d call that the other factories
+   * The module's result is returned as it is, without the Preconditions.checkNotNullFromProvides call that the other factories
    * make.
    */
   public static String provideInstance(AppModule module) {

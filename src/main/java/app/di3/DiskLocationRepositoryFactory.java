@@ -3,26 +3,26 @@ package app.di3;
 import android.content.SharedPreferences;
 
 import cache.ObjectSerializer;
-import k8.a_2;
+import javax.inject.Provider;
 import app.location.data.LocationPrefsDataSource;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds the on-disk location data source from SharedPreferences and an ObjectSerializer. Both are
  * resolved on every get(), and nothing is cached here.
  */
-public final class DiskLocationRepositoryFactory implements c_2<LocationPrefsDataSource> {
+public final class DiskLocationRepositoryFactory implements Factory<LocationPrefsDataSource> {
   public final LocationModule module;
 
-  public final a_2<SharedPreferences> preferencesProvider;
+  public final Provider<SharedPreferences> preferencesProvider;
 
-  public final a_2<ObjectSerializer> cacheSerializerProvider;
+  public final Provider<ObjectSerializer> cacheSerializerProvider;
 
   public DiskLocationRepositoryFactory(
       LocationModule module,
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<ObjectSerializer> cacheSerializerProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<ObjectSerializer> cacheSerializerProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
     this.cacheSerializerProvider = cacheSerializerProvider;
@@ -35,8 +35,8 @@ public final class DiskLocationRepositoryFactory implements c_2<LocationPrefsDat
 
   public static DiskLocationRepositoryFactory create(
       LocationModule module,
-      a_2<SharedPreferences> preferencesProvider,
-      a_2<ObjectSerializer> cacheSerializerProvider) {
+      Provider<SharedPreferences> preferencesProvider,
+      Provider<ObjectSerializer> cacheSerializerProvider) {
     return new DiskLocationRepositoryFactory(module, preferencesProvider, cacheSerializerProvider);
   }
 
@@ -46,7 +46,7 @@ public final class DiskLocationRepositoryFactory implements c_2<LocationPrefsDat
    */
   public static LocationPrefsDataSource provideInstance(
       LocationModule module, SharedPreferences prefs, ObjectSerializer cacheSerializer) {
-    return b_2.d(
+    return Preconditions.checkNotNullFromProvides(
         module.createDiskLocationRepository(prefs, cacheSerializer));
   }
 }

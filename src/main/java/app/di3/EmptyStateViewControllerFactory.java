@@ -1,14 +1,14 @@
 package app.di3;
 
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import jalmelia.coupon.view.coupon.EmptyStateViewController;
 
 /**
  * Depends only on the module. Each get() reaches provideEmptyStateViewController, which constructs
  * a new controller.
  */
-public final class EmptyStateViewControllerFactory implements c_2<EmptyStateViewController> {
+public final class EmptyStateViewControllerFactory implements Factory<EmptyStateViewController> {
   public final AppModule module;
 
   public EmptyStateViewControllerFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class EmptyStateViewControllerFactory implements c_2<EmptyStateView
   }
 
   public static EmptyStateViewController provideInstance(AppModule module) {
-    return b_2.d(module.provideEmptyStateViewController());
+    return Preconditions.checkNotNullFromProvides(module.provideEmptyStateViewController());
   }
 }

@@ -6,7 +6,7 @@ import banner.NearbyGasPrices;
 import location2.LocationCoordinator;
 import products.ProductRepository;
 
-public abstract class FeedModule implements p7.c_2 {
+public abstract class FeedModule implements dagger.internal.Factory {
 
     public static NearbyGasPrices provideFeedRepository(
             GasPricesModule gasPricesModule,
@@ -16,6 +16,6 @@ public abstract class FeedModule implements p7.c_2 {
     ) {
         // The result is cast to NearbyGasPrices, so any other runtime type throws
         // ClassCastException here.
-        return (NearbyGasPrices) p7.b_2.d(gasPricesModule.provideNearbyGasPrices(productRepository, locationCoordinator, application));
+        return (NearbyGasPrices) dagger.internal.Preconditions.checkNotNullFromProvides(gasPricesModule.provideNearbyGasPrices(productRepository, locationCoordinator, application));
     }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-public final class FirebaseMessagingFactory implements p7.c_2<FirebaseMessaging> {
+public final class FirebaseMessagingFactory implements dagger.internal.Factory<FirebaseMessaging> {
 
   public final AppModule3 appModule;
 
@@ -24,6 +24,6 @@ public final class FirebaseMessagingFactory implements p7.c_2<FirebaseMessaging>
    * before this runs.
    */
   public static FirebaseMessaging provideFirebaseMessaging(AppModule3 instance) {
-    return p7.b_2.d(instance.provideFirebaseMessaging());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideFirebaseMessaging());
   }
 }

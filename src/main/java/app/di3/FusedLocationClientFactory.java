@@ -3,21 +3,21 @@ package app.di3;
 import android.content.Context;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
-import k8.a_2;
-import app.inject.b_2;
-import app.inject.c_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Resolves the Context on every get() and asks Play services for a FusedLocationProviderClient
  * through the module.
  */
-public final class FusedLocationClientFactory implements c_2<FusedLocationProviderClient> {
+public final class FusedLocationClientFactory implements Factory<FusedLocationProviderClient> {
   public final LocationModule module;
 
-  public final a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
   public FusedLocationClientFactory(
-      LocationModule module, a_2<Context> contextProvider) {
+      LocationModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class FusedLocationClientFactory implements c_2<FusedLocationProvid
   }
 
   public static FusedLocationClientFactory create(
-      LocationModule module, a_2<Context> contextProvider) {
+      LocationModule module, Provider<Context> contextProvider) {
     return new FusedLocationClientFactory(module, contextProvider);
   }
 
@@ -36,6 +36,6 @@ public final class FusedLocationClientFactory implements c_2<FusedLocationProvid
    * Static path that get() delegates to, for callers holding a Context already.
    */
   public static FusedLocationProviderClient provideInstance(LocationModule module, Context context) {
-    return b_2.d(module.provideFusedLocationClient(context));
+    return Preconditions.checkNotNullFromProvides(module.provideFusedLocationClient(context));
   }
 }

@@ -4,11 +4,11 @@ import location2.LocationCoordinator;
 import products.ProductRepository;
 import jalmelia.coupon.ui.feed.gas.GasFeed;
 
-public abstract class GasFeedModule implements p7.c_2 {
+public abstract class GasFeedModule implements dagger.internal.Factory {
 
     public static GasFeed provideGasFeed(GasPricesModule gasPricesModule, ProductRepository productRepository, LocationCoordinator locationCoordinator) {
         // The result of provideGasFeed is cast to GasFeed, so a mismatched type throws
         // ClassCastException.
-        return (GasFeed) p7.b_2.d(gasPricesModule.provideGasFeed(productRepository, locationCoordinator));
+        return (GasFeed) dagger.internal.Preconditions.checkNotNullFromProvides(gasPricesModule.provideGasFeed(productRepository, locationCoordinator));
     }
 }

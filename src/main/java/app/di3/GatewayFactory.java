@@ -2,26 +2,26 @@ package app.di3;
 
 import api.GsonApiClient;
 import com.google.gson.Gson;
-import k8.a_2;
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds a GsonApiClient from a Gson and an OkHttpClient. Both sources are read on every get(), so
  * the factory itself holds no client.
  */
-public final class GatewayFactory implements c_2<GsonApiClient> {
+public final class GatewayFactory implements Factory<GsonApiClient> {
   public final AppModule2 module;
 
-  public final a_2<Gson> gsonProvider;
+  public final Provider<Gson> gsonProvider;
 
-  public final a_2<OkHttpClient> clientProvider;
+  public final Provider<OkHttpClient> clientProvider;
 
   public GatewayFactory(
       AppModule2 module,
-      a_2<Gson> gsonProvider,
-      a_2<OkHttpClient> clientProvider) {
+      Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> clientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.clientProvider = clientProvider;
@@ -34,8 +34,8 @@ public final class GatewayFactory implements c_2<GsonApiClient> {
 
   public static GatewayFactory create(
       AppModule2 module,
-      a_2<Gson> gsonProvider,
-      a_2<OkHttpClient> clientProvider) {
+      Provider<Gson> gsonProvider,
+      Provider<OkHttpClient> clientProvider) {
     return new GatewayFactory(module, gsonProvider, clientProvider);
   }
 
@@ -45,6 +45,6 @@ public final class GatewayFactory implements c_2<GsonApiClient> {
    */
   public static GsonApiClient provideInstance(
       AppModule2 module, Gson gson, OkHttpClient okHttpClient) {
-    return b_2.d(module.provideGsonApiClient(gson, okHttpClient));
+    return Preconditions.checkNotNullFromProvides(module.provideGsonApiClient(gson, okHttpClient));
   }
 }

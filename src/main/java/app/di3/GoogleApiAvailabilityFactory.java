@@ -1,14 +1,14 @@
 package app.di3;
 
 import com.google.android.gms.common.GoogleApiAvailability;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies beyond the module. It returns the GoogleApiAvailability from getInstance,
  * via the module.
  */
-public final class GoogleApiAvailabilityFactory implements c_2<GoogleApiAvailability> {
+public final class GoogleApiAvailabilityFactory implements Factory<GoogleApiAvailability> {
   public final AppModule module;
 
   public GoogleApiAvailabilityFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class GoogleApiAvailabilityFactory implements c_2<GoogleApiAvailabi
   }
 
   public static GoogleApiAvailability provideInstance(AppModule module) {
-    return b_2.d(module.provideGoogleApiAvailability());
+    return Preconditions.checkNotNullFromProvides(module.provideGoogleApiAvailability());
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import com.google.gson.Gson;
 
-public final class GsonFactory implements p7.c_2<Gson> {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
   public final AppModule2 module;
 
   public GsonFactory(AppModule2 module) {
@@ -22,6 +22,6 @@ public final class GsonFactory implements p7.c_2<Gson> {
    * Static so a caller holding only the module can build the Gson without a factory.
    */
   public static Gson provideGson(AppModule2 instance) {
-    return p7.b_2.d(instance.provideGson());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideGson());
   }
 }

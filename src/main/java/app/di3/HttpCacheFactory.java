@@ -3,18 +3,18 @@ package app.di3;
 import android.app.Application;
 import okhttp3.Cache;
 
-public final class HttpCacheFactory implements p7.c_2<Cache> {
+public final class HttpCacheFactory implements dagger.internal.Factory<Cache> {
 
   public final AppModule2 module;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider applicationProvider;
 
-  public HttpCacheFactory(AppModule2 module, k8.a_2 applicationProvider) {
+  public HttpCacheFactory(AppModule2 module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static HttpCacheFactory create(
-      AppModule2 module, k8.a_2 applicationProvider) {
+      AppModule2 module, javax.inject.Provider applicationProvider) {
     return new HttpCacheFactory(module, applicationProvider);
   }
 
@@ -26,6 +26,6 @@ public final class HttpCacheFactory implements p7.c_2<Cache> {
   }
 
   public static Cache provideHttpCache(AppModule2 instance, Application application) {
-    return p7.b_2.d(instance.provideHttpCache(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideHttpCache(application));
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class HttpLoggingInterceptorFactory implements p7.c_2<HttpLoggingInterceptor> {
+public final class HttpLoggingInterceptorFactory implements dagger.internal.Factory<HttpLoggingInterceptor> {
 
   public final AppModule2 module;
 
@@ -24,6 +24,6 @@ public final class HttpLoggingInterceptorFactory implements p7.c_2<HttpLoggingIn
    * NullPointerException.
    */
   public static HttpLoggingInterceptor provideHttpLoggingInterceptor(AppModule2 instance) {
-    return p7.b_2.d(instance.provideLoggingInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoggingInterceptor());
   }
 }

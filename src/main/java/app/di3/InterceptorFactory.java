@@ -2,7 +2,7 @@ package app.di3;
 
 import okhttp3.Interceptor;
 
-public final class InterceptorFactory implements p7.c_2<Interceptor> {
+public final class InterceptorFactory implements dagger.internal.Factory<Interceptor> {
 
   public final AppModule2 module;
 
@@ -24,6 +24,6 @@ public final class InterceptorFactory implements p7.c_2<Interceptor> {
    * interceptor.
    */
   public static Interceptor provideInterceptor(AppModule2 instance) {
-    return p7.b_2.d(instance.provideCacheInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCacheInterceptor());
   }
 }

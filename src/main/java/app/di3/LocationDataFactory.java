@@ -4,25 +4,25 @@ import android.app.Application;
 
 import core.DispatchConfig;
 import app.backend.DealsApi;
-import k8.a_2;
-import app.inject.b_2;
-import app.inject.c_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Produces a DealsApi from the Application and the DispatchConfig. Each get() resolves both
  * sources again and goes back to the module.
  */
-public final class LocationDataFactory implements c_2<DealsApi> {
+public final class LocationDataFactory implements Factory<DealsApi> {
   public final AppModule3 module;
 
-  public final a_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public final a_2<DispatchConfig> configProvider;
+  public final Provider<DispatchConfig> configProvider;
 
   public LocationDataFactory(
       AppModule3 module,
-      a_2<Application> applicationProvider,
-      a_2<DispatchConfig> configProvider) {
+      Provider<Application> applicationProvider,
+      Provider<DispatchConfig> configProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.configProvider = configProvider;
@@ -35,8 +35,8 @@ public final class LocationDataFactory implements c_2<DealsApi> {
 
   public static LocationDataFactory create(
       AppModule3 module,
-      a_2<Application> applicationProvider,
-      a_2<DispatchConfig> configProvider) {
+      Provider<Application> applicationProvider,
+      Provider<DispatchConfig> configProvider) {
     return new LocationDataFactory(module, applicationProvider, configProvider);
   }
 
@@ -46,6 +46,6 @@ public final class LocationDataFactory implements c_2<DealsApi> {
    */
   public static DealsApi provideInstance(
       AppModule3 module, Application application, DispatchConfig dispatchConfig) {
-    return b_2.d(module.provideDealsApi(application, dispatchConfig));
+    return Preconditions.checkNotNullFromProvides(module.provideDealsApi(application, dispatchConfig));
   }
 }

@@ -1,31 +1,31 @@
 package app.di3;
 
-import k8.a_2;
+import javax.inject.Provider;
 import location.LocationSettingsProvider;
 import location2.LocationCoordinator;
 import app.location.data.LocationPrefsDataSource;
 import locationnetwork.NetworkLocationRepository;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Builds a LocationCoordinator from the disk, network and settings sources. All three are resolved
  * on every get(), and nothing is stored.
  */
-public final class LocationRepositoryFactory implements c_2<LocationCoordinator> {
+public final class LocationRepositoryFactory implements Factory<LocationCoordinator> {
   public final LocationModule module;
 
-  public final a_2<LocationPrefsDataSource> diskRepositoryProvider;
+  public final Provider<LocationPrefsDataSource> diskRepositoryProvider;
 
-  public final a_2<NetworkLocationRepository> networkRepositoryProvider;
+  public final Provider<NetworkLocationRepository> networkRepositoryProvider;
 
-  public final a_2<LocationSettingsProvider> settingsProvider;
+  public final Provider<LocationSettingsProvider> settingsProvider;
 
   public LocationRepositoryFactory(
       LocationModule module,
-      a_2<LocationPrefsDataSource> diskRepositoryProvider,
-      a_2<NetworkLocationRepository> networkRepositoryProvider,
-      a_2<LocationSettingsProvider> settingsProvider) {
+      Provider<LocationPrefsDataSource> diskRepositoryProvider,
+      Provider<NetworkLocationRepository> networkRepositoryProvider,
+      Provider<LocationSettingsProvider> settingsProvider) {
     this.module = module;
     this.diskRepositoryProvider = diskRepositoryProvider;
     this.networkRepositoryProvider = networkRepositoryProvider;
@@ -45,9 +45,9 @@ public final class LocationRepositoryFactory implements c_2<LocationCoordinator>
 
   public static LocationRepositoryFactory create(
       LocationModule module,
-      a_2<LocationPrefsDataSource> diskRepositoryProvider,
-      a_2<NetworkLocationRepository> networkRepositoryProvider,
-      a_2<LocationSettingsProvider> settingsProvider) {
+      Provider<LocationPrefsDataSource> diskRepositoryProvider,
+      Provider<NetworkLocationRepository> networkRepositoryProvider,
+      Provider<LocationSettingsProvider> settingsProvider) {
     return new LocationRepositoryFactory(
         module, diskRepositoryProvider, networkRepositoryProvider, settingsProvider);
   }
@@ -61,7 +61,7 @@ public final class LocationRepositoryFactory implements c_2<LocationCoordinator>
       LocationPrefsDataSource diskLocationRepository,
       NetworkLocationRepository networkLocationRepository,
       LocationSettingsProvider locationSettingsRepository) {
-    return b_2.d(module.createLocationRepository(diskLocationRepository,
+    return Preconditions.checkNotNullFromProvides(module.createLocationRepository(diskLocationRepository,
         networkLocationRepository, locationSettingsRepository));
   }
 }

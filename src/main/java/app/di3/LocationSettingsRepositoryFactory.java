@@ -2,22 +2,22 @@ package app.di3;
 
 import android.content.Context;
 
-import k8.a_2;
+import javax.inject.Provider;
 import location.LocationSettingsProvider;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Resolves the Context on every get() and wraps its Play services SettingsClient in a
  * LocationSettingsProvider through the module.
  */
-public final class LocationSettingsRepositoryFactory implements c_2<LocationSettingsProvider> {
+public final class LocationSettingsRepositoryFactory implements Factory<LocationSettingsProvider> {
   public final LocationModule module;
 
-  public final a_2<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
   public LocationSettingsRepositoryFactory(
-      LocationModule module, a_2<Context> contextProvider) {
+      LocationModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,7 +28,7 @@ public final class LocationSettingsRepositoryFactory implements c_2<LocationSett
   }
 
   public static LocationSettingsRepositoryFactory create(
-      LocationModule module, a_2<Context> contextProvider) {
+      LocationModule module, Provider<Context> contextProvider) {
     return new LocationSettingsRepositoryFactory(module, contextProvider);
   }
 
@@ -37,6 +37,6 @@ public final class LocationSettingsRepositoryFactory implements c_2<LocationSett
    */
   public static LocationSettingsProvider provideInstance(
       LocationModule module, Context context) {
-    return b_2.d(module.provideSettingsClient(context));
+    return Preconditions.checkNotNullFromProvides(module.provideSettingsClient(context));
   }
 }

@@ -1,22 +1,22 @@
 package app.di3;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import k8.a_2;
+import javax.inject.Provider;
 import app.notifications.StoreTopicSubscriber;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Wraps the FirebaseMessaging source. Each get() resolves it again and asks the module for a
  * StoreTopicSubscriber, so nothing is cached here.
  */
-public final class MessagingFactory implements c_2<StoreTopicSubscriber> {
+public final class MessagingFactory implements Factory<StoreTopicSubscriber> {
   public final AppModule3 module;
 
-  public final a_2<FirebaseMessaging> messagingProvider;
+  public final Provider<FirebaseMessaging> messagingProvider;
 
   public MessagingFactory(
-      AppModule3 module, a_2<FirebaseMessaging> messagingProvider) {
+      AppModule3 module, Provider<FirebaseMessaging> messagingProvider) {
     this.module = module;
     this.messagingProvider = messagingProvider;
   }
@@ -27,7 +27,7 @@ public final class MessagingFactory implements c_2<StoreTopicSubscriber> {
   }
 
   public static MessagingFactory create(
-      AppModule3 module, a_2<FirebaseMessaging> messagingProvider) {
+      AppModule3 module, Provider<FirebaseMessaging> messagingProvider) {
     return new MessagingFactory(module, messagingProvider);
   }
 
@@ -37,6 +37,6 @@ public final class MessagingFactory implements c_2<StoreTopicSubscriber> {
    */
   public static StoreTopicSubscriber provideInstance(
       AppModule3 module, FirebaseMessaging firebaseMessaging) {
-    return b_2.d(module.provideStoreTopicSubscriber(firebaseMessaging));
+    return Preconditions.checkNotNullFromProvides(module.provideStoreTopicSubscriber(firebaseMessaging));
   }
 }

@@ -7,18 +7,18 @@ import android.app.NotificationManager;
  * Supplies the NotificationManager that AndroidModule.provideNotificationManager gets for the
  * Application.
  */
-public final class NotificationManagerFactory implements p7.c_2<NotificationManager> {
+public final class NotificationManagerFactory implements dagger.internal.Factory<NotificationManager> {
 
   public final AndroidModule module;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider applicationProvider;
 
-  public NotificationManagerFactory(AndroidModule module, k8.a_2 applicationProvider) {
+  public NotificationManagerFactory(AndroidModule module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static NotificationManagerFactory create(
-      AndroidModule module, k8.a_2 applicationProvider) {
+      AndroidModule module, javax.inject.Provider applicationProvider) {
     return new NotificationManagerFactory(module, applicationProvider);
   }
 
@@ -31,6 +31,6 @@ public final class NotificationManagerFactory implements p7.c_2<NotificationMana
 
   public static NotificationManager provideNotificationManager(
       AndroidModule instance, Application application) {
-    return p7.b_2.d(instance.provideNotificationManager(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNotificationManager(application));
   }
 }

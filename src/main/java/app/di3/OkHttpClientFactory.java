@@ -6,13 +6,13 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class OkHttpClientFactory implements p7.c_2<OkHttpClient> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
 
   public final AppModule2 module;
-  public final k8.a_2 httpCacheProvider;
-  public final k8.a_2 loggingInterceptorProvider;
-  public final k8.a_2 cacheInterceptorProvider;
-  public final k8.a_2 userAgentInterceptorProvider;
+  public final javax.inject.Provider httpCacheProvider;
+  public final javax.inject.Provider loggingInterceptorProvider;
+  public final javax.inject.Provider cacheInterceptorProvider;
+  public final javax.inject.Provider userAgentInterceptorProvider;
 
   /**
    * The four providers share one declared type, so a swapped order compiles and only surfaces as a
@@ -20,10 +20,10 @@ public final class OkHttpClientFactory implements p7.c_2<OkHttpClient> {
    */
   public OkHttpClientFactory(
       AppModule2 module,
-      k8.a_2 httpCacheProvider,
-      k8.a_2 loggingInterceptorProvider,
-      k8.a_2 cacheInterceptorProvider,
-      k8.a_2 userAgentInterceptorProvider) {
+      javax.inject.Provider httpCacheProvider,
+      javax.inject.Provider loggingInterceptorProvider,
+      javax.inject.Provider cacheInterceptorProvider,
+      javax.inject.Provider userAgentInterceptorProvider) {
     this.module = module;
     this.httpCacheProvider = httpCacheProvider;
     this.loggingInterceptorProvider = loggingInterceptorProvider;
@@ -33,10 +33,10 @@ public final class OkHttpClientFactory implements p7.c_2<OkHttpClient> {
 
   public static OkHttpClientFactory create(
           AppModule2 module,
-          k8.a_2 httpCacheProvider,
-          k8.a_2 loggingInterceptorProvider,
-          k8.a_2 cacheInterceptorProvider,
-          k8.a_2 userAgentInterceptorProvider) {
+          javax.inject.Provider httpCacheProvider,
+          javax.inject.Provider loggingInterceptorProvider,
+          javax.inject.Provider cacheInterceptorProvider,
+          javax.inject.Provider userAgentInterceptorProvider) {
     return new OkHttpClientFactory(
         module,
         httpCacheProvider,
@@ -65,7 +65,7 @@ public final class OkHttpClientFactory implements p7.c_2<OkHttpClient> {
       UserAgentInterceptor userAgentInterceptor) {
     // Every call asks all four providers again and goes back to the module; no client is kept
     // here.
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideOkHttpClient(
             httpCache, loggingInterceptor, cacheInterceptor, userAgentInterceptor));
   }

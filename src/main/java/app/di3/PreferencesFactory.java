@@ -1,14 +1,14 @@
 package app.di3;
 
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.settings2.AppPreferences;
 
 /**
  * Has no dependencies beyond the module. It returns AppPreferences.getInstance for the application
  * context.
  */
-public final class PreferencesFactory implements c_2<AppPreferences> {
+public final class PreferencesFactory implements Factory<AppPreferences> {
   public final AppModule module;
 
   public PreferencesFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class PreferencesFactory implements c_2<AppPreferences> {
   }
 
   public static AppPreferences provideInstance(AppModule module) {
-    return b_2.d(module.providePreferences());
+    return Preconditions.checkNotNullFromProvides(module.providePreferences());
   }
 }

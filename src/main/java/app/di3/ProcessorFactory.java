@@ -7,10 +7,10 @@ import coupons.FirebaseTokenProvider;
 /**
  * Abstract and has no get of its own; callers use the static provideProcessor.
  */
-public abstract class ProcessorFactory implements p7.c_2<FeedLoader> {
+public abstract class ProcessorFactory implements dagger.internal.Factory<FeedLoader> {
 
   public static FeedLoader provideProcessor(AppModule2 instance,
       ApiService couponsApi, FirebaseTokenProvider tokenProvider) {
-    return p7.b_2.d(instance.provideSearchService(couponsApi, tokenProvider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSearchService(couponsApi, tokenProvider));
   }
 }

@@ -2,26 +2,26 @@ package app.di3;
 
 import api.ApiService;
 import coupons.FirebaseTokenProvider;
-import k8.a_2;
-import app.inject.b_2;
-import app.inject.c_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.profile.repository.ProfileRepository;
 
 /**
  * Builds a ProfileRepository from an ApiService and a FirebaseTokenProvider. Neither the inputs
  * nor the result are stored, so every get() resolves both again.
  */
-public final class ProfileRepositoryFactory implements c_2<ProfileRepository> {
+public final class ProfileRepositoryFactory implements Factory<ProfileRepository> {
   public final AppModule2 module;
 
-  public final a_2<ApiService> dataProvider;
+  public final Provider<ApiService> dataProvider;
 
-  public final a_2<FirebaseTokenProvider> settingsProvider;
+  public final Provider<FirebaseTokenProvider> settingsProvider;
 
   public ProfileRepositoryFactory(
       AppModule2 module,
-      a_2<ApiService> dataProvider,
-      a_2<FirebaseTokenProvider> settingsProvider) {
+      Provider<ApiService> dataProvider,
+      Provider<FirebaseTokenProvider> settingsProvider) {
     this.module = module;
     this.dataProvider = dataProvider;
     this.settingsProvider = settingsProvider;
@@ -36,17 +36,17 @@ public final class ProfileRepositoryFactory implements c_2<ProfileRepository> {
 
   public static ProfileRepositoryFactory create(
       AppModule2 module,
-      a_2<ApiService> dataProvider,
-      a_2<FirebaseTokenProvider> settingsProvider) {
+      Provider<ApiService> dataProvider,
+      Provider<FirebaseTokenProvider> settingsProvider) {
     return new ProfileRepositoryFactory(module, dataProvider, settingsProvider);
   }
 
   /**
    * The module's provideCouponService receives both values unchanged, and its result passes
-   * through b_2.d before being returned.
+   * through Preconditions.checkNotNullFromProvides before being returned.
    */
   public static ProfileRepository provideInstance(
       AppModule2 module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
-    return b_2.d(module.provideCouponService(apiService, firebaseTokenProvider));
+    return Preconditions.checkNotNullFromProvides(module.provideCouponService(apiService, firebaseTokenProvider));
   }
 }

@@ -1,16 +1,16 @@
 package app.di3;
 
 import app.backend.DealsApi;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.coupon.regularlist.RegularListPresenter;
 
 /**
  * Static-only factory. Every create call asks the module for a presenter built on the given
  * DealsApi.
  */
-public abstract class RegularListPresenterFactory implements c_2<RegularListPresenter> {
+public abstract class RegularListPresenterFactory implements Factory<RegularListPresenter> {
   public static RegularListPresenter create(AppModule3 module, DealsApi dealsApi) {
-    return b_2.d(module.provideRegularListPresenter(dealsApi));
+    return Preconditions.checkNotNullFromProvides(module.provideRegularListPresenter(dealsApi));
   }
 }

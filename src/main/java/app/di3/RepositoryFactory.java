@@ -8,12 +8,12 @@ import coupon.data.CachingCouponDataSource;
 /**
  * Supplies the CachingCouponDataSource from AppModule2.provideMetaRepository.
  */
-public final class RepositoryFactory implements p7.c_2<CachingCouponDataSource> {
+public final class RepositoryFactory implements dagger.internal.Factory<CachingCouponDataSource> {
 
   public final AppModule2 module;
-  public final k8.a_2 dealsCacheProvider;
-  public final k8.a_2 objectSerializerProvider;
-  public final k8.a_2 cacheExpiryPolicyProvider;
+  public final javax.inject.Provider dealsCacheProvider;
+  public final javax.inject.Provider objectSerializerProvider;
+  public final javax.inject.Provider cacheExpiryPolicyProvider;
 
   /**
    * All three providers share one declared type, so swapping their order compiles and only fails
@@ -21,9 +21,9 @@ public final class RepositoryFactory implements p7.c_2<CachingCouponDataSource> 
    */
   public RepositoryFactory(
       AppModule2 module,
-      k8.a_2 dealsCacheProvider,
-      k8.a_2 objectSerializerProvider,
-      k8.a_2 cacheExpiryPolicyProvider) {
+      javax.inject.Provider dealsCacheProvider,
+      javax.inject.Provider objectSerializerProvider,
+      javax.inject.Provider cacheExpiryPolicyProvider) {
     this.module = module;
     this.dealsCacheProvider = dealsCacheProvider;
     this.objectSerializerProvider = objectSerializerProvider;
@@ -31,8 +31,8 @@ public final class RepositoryFactory implements p7.c_2<CachingCouponDataSource> 
   }
 
   public static RepositoryFactory create(AppModule2 module,
-      k8.a_2 dealsCacheProvider, k8.a_2 objectSerializerProvider,
-      k8.a_2 cacheExpiryPolicyProvider) {
+      javax.inject.Provider dealsCacheProvider, javax.inject.Provider objectSerializerProvider,
+      javax.inject.Provider cacheExpiryPolicyProvider) {
     return new RepositoryFactory(
         module, dealsCacheProvider, objectSerializerProvider, cacheExpiryPolicyProvider);
   }
@@ -53,7 +53,7 @@ public final class RepositoryFactory implements p7.c_2<CachingCouponDataSource> 
       DealsCache dealsCache,
       ObjectSerializer objectSerializer,
       CacheExpiryPolicy cacheExpiryPolicy) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideMetaRepository(dealsCache, objectSerializer, cacheExpiryPolicy));
   }
 }

@@ -7,16 +7,16 @@ import coupons.FirebaseTokenProvider;
 /**
  * Each get() calls provideRepository again, using values fetched from both sources at that moment.
  */
-public final class RepositoryFactory2 implements p7.c_2 {
+public final class RepositoryFactory2 implements dagger.internal.Factory {
     public final AppModule module;
 
-    public final k8.a_2 clientProvider;
+    public final javax.inject.Provider clientProvider;
 
-    public final k8.a_2 configProvider;
+    public final javax.inject.Provider configProvider;
 
     public RepositoryFactory2(
             AppModule module,
-            k8.a_2 clientProvider, k8.a_2 configProvider
+            javax.inject.Provider clientProvider, javax.inject.Provider configProvider
     ) {
         this.module = module;
         this.clientProvider = clientProvider;
@@ -25,7 +25,7 @@ public final class RepositoryFactory2 implements p7.c_2 {
 
     public static RepositoryFactory2 create(
             AppModule module,
-            k8.a_2 clientProvider, k8.a_2 configProvider
+            javax.inject.Provider clientProvider, javax.inject.Provider configProvider
     ) {
         return new RepositoryFactory2(module, clientProvider, configProvider);
     }
@@ -33,7 +33,7 @@ public final class RepositoryFactory2 implements p7.c_2 {
     public static ResultSource provideRepository(
             AppModule instance, ApiService client, FirebaseTokenProvider tokenProvider
     ) {
-        return (ResultSource) p7.b_2.d(instance.provideMarketService(client, tokenProvider));
+        return (ResultSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMarketService(client, tokenProvider));
     }
 
     @Override

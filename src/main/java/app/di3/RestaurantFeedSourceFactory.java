@@ -9,12 +9,12 @@ import okhttp3.OkHttpClient;
  * Abstract with no get of its own; the static method yields what AppModule2.provideRemoteClient
  * builds.
  */
-public abstract class RestaurantFeedSourceFactory implements p7.c_2<RestaurantFeedSource> {
+public abstract class RestaurantFeedSourceFactory implements dagger.internal.Factory<RestaurantFeedSource> {
 
   public static RestaurantFeedSource provideRestaurantFeedSource(
           AppModule2 instance,
           RemoteConfig remoteConfig, Gson gson, OkHttpClient httpClient) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideRemoteClient(remoteConfig, gson, httpClient));
   }
 }

@@ -7,18 +7,18 @@ import app.retention3.RetentionGrantSource;
  * Supplies the RetentionGrantSource that AppModule2.bindRetentionGrantSource makes from a
  * RetentionGrantRepository.
  */
-public final class RetentionGrantSourceFactory implements p7.c_2<RetentionGrantSource> {
+public final class RetentionGrantSourceFactory implements dagger.internal.Factory<RetentionGrantSource> {
 
   public final AppModule2 module;
-  public final k8.a_2 dependencyProvider;
+  public final javax.inject.Provider dependencyProvider;
 
-  public RetentionGrantSourceFactory(AppModule2 module, k8.a_2 dependencyProvider) {
+  public RetentionGrantSourceFactory(AppModule2 module, javax.inject.Provider dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static RetentionGrantSourceFactory create(
-      AppModule2 module, k8.a_2 dependencyProvider) {
+      AppModule2 module, javax.inject.Provider dependencyProvider) {
     return new RetentionGrantSourceFactory(module, dependencyProvider);
   }
 
@@ -32,6 +32,6 @@ public final class RetentionGrantSourceFactory implements p7.c_2<RetentionGrantS
 
   public static RetentionGrantSource provideRetentionGrantSource(
           AppModule2 instance, RetentionGrantRepository retentionManager) {
-    return p7.b_2.d(instance.bindRetentionGrantSource(retentionManager));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.bindRetentionGrantSource(retentionManager));
   }
 }

@@ -5,11 +5,11 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /** Provides the Retrofit instance. */
-public final class RetrofitFactory implements p7.c_2<Retrofit> {
+public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
 
   public final AppModule2 module;
-  public final k8.a_2 gsonProvider;
-  public final k8.a_2 httpClientProvider;
+  public final javax.inject.Provider gsonProvider;
+  public final javax.inject.Provider httpClientProvider;
 
   /**
    * Both providers share one declared type; passing httpClient before gson compiles and fails only
@@ -17,8 +17,8 @@ public final class RetrofitFactory implements p7.c_2<Retrofit> {
    */
   public RetrofitFactory(
       AppModule2 module,
-      k8.a_2 gsonProvider,
-      k8.a_2 httpClientProvider) {
+      javax.inject.Provider gsonProvider,
+      javax.inject.Provider httpClientProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.httpClientProvider = httpClientProvider;
@@ -26,8 +26,8 @@ public final class RetrofitFactory implements p7.c_2<Retrofit> {
 
   public static RetrofitFactory create(
       AppModule2 module,
-      k8.a_2 gsonProvider,
-      k8.a_2 httpClientProvider) {
+      javax.inject.Provider gsonProvider,
+      javax.inject.Provider httpClientProvider) {
     return new RetrofitFactory(module, gsonProvider, httpClientProvider);
   }
 
@@ -41,7 +41,7 @@ public final class RetrofitFactory implements p7.c_2<Retrofit> {
   public static Retrofit provideRetrofit(AppModule2 instance,
       Gson gson,
       OkHttpClient httpClient) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideRetrofit(gson, httpClient));
   }
 }

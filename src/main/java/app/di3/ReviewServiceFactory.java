@@ -1,16 +1,16 @@
 package app.di3;
 
 import api.ApiService;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.lookup.StringSingleResolver;
 
 /**
  * Never instantiated. create builds the resolver at once from an ApiService the caller has already
  * resolved, and nothing is cached here.
  */
-public abstract class ReviewServiceFactory implements c_2<StringSingleResolver> {
+public abstract class ReviewServiceFactory implements Factory<StringSingleResolver> {
   public static StringSingleResolver create(AppModule2 module, ApiService apiService) {
-    return b_2.d(module.provideReviewService(apiService));
+    return Preconditions.checkNotNullFromProvides(module.provideReviewService(apiService));
   }
 }

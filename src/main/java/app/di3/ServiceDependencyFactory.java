@@ -2,7 +2,7 @@ package app.di3;
 
 import service.ServiceDependency;
 
-public final class ServiceDependencyFactory implements p7.c_2<ServiceDependency> {
+public final class ServiceDependencyFactory implements dagger.internal.Factory<ServiceDependency> {
 
   public final AndroidModule module;
 
@@ -24,6 +24,6 @@ public final class ServiceDependencyFactory implements p7.c_2<ServiceDependency>
    * through the module again.
    */
   public static ServiceDependency provideServiceDependency(AndroidModule instance) {
-    return p7.b_2.d(instance.provideIdGenerator());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideIdGenerator());
   }
 }

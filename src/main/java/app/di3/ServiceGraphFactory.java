@@ -9,14 +9,14 @@ import location2.LocationCoordinator;
 /**
  * Supplies the CouponRepository built by AppModule2.provideSessionHandler from five providers.
  */
-public final class ServiceGraphFactory implements p7.c_2<CouponRepository> {
+public final class ServiceGraphFactory implements dagger.internal.Factory<CouponRepository> {
 
   public final AppModule2 module;
-  public final k8.a_2 processorProvider;
-  public final k8.a_2 cachingServiceProvider;
-  public final k8.a_2 advertisingIdProvider;
-  public final k8.a_2 apiKeyProvider;
-  public final k8.a_2 locationCoordinatorProvider;
+  public final javax.inject.Provider processorProvider;
+  public final javax.inject.Provider cachingServiceProvider;
+  public final javax.inject.Provider advertisingIdProvider;
+  public final javax.inject.Provider apiKeyProvider;
+  public final javax.inject.Provider locationCoordinatorProvider;
 
   /**
    * All five providers share one declared type, so a swapped order compiles and only fails as a
@@ -24,11 +24,11 @@ public final class ServiceGraphFactory implements p7.c_2<CouponRepository> {
    */
   public ServiceGraphFactory(
       AppModule2 module,
-      k8.a_2 processorProvider,
-      k8.a_2 cachingServiceProvider,
-      k8.a_2 advertisingIdProvider,
-      k8.a_2 apiKeyProvider,
-      k8.a_2 locationCoordinatorProvider) {
+      javax.inject.Provider processorProvider,
+      javax.inject.Provider cachingServiceProvider,
+      javax.inject.Provider advertisingIdProvider,
+      javax.inject.Provider apiKeyProvider,
+      javax.inject.Provider locationCoordinatorProvider) {
     this.module = module;
     this.processorProvider = processorProvider;
     this.cachingServiceProvider = cachingServiceProvider;
@@ -39,11 +39,11 @@ public final class ServiceGraphFactory implements p7.c_2<CouponRepository> {
 
   public static ServiceGraphFactory create(
       AppModule2 module,
-      k8.a_2 processorProvider,
-      k8.a_2 cachingServiceProvider,
-      k8.a_2 advertisingIdProvider,
-      k8.a_2 apiKeyProvider,
-      k8.a_2 locationCoordinatorProvider) {
+      javax.inject.Provider processorProvider,
+      javax.inject.Provider cachingServiceProvider,
+      javax.inject.Provider advertisingIdProvider,
+      javax.inject.Provider apiKeyProvider,
+      javax.inject.Provider locationCoordinatorProvider) {
     return new ServiceGraphFactory(
         module,
         processorProvider,
@@ -70,7 +70,7 @@ public final class ServiceGraphFactory implements p7.c_2<CouponRepository> {
       AppModule2 instance, FeedApi couponsApi,
       CachingCouponDataSource couponService, AdvertisingIdProvider advertisingIdProvider,
       String userAgent, LocationCoordinator locationCoordinator) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideSessionHandler(
             couponsApi, couponService, advertisingIdProvider, userAgent, locationCoordinator));
   }

@@ -13,7 +13,7 @@ import app.service.CouponApi;
  * The result is cast to CouponApi, so any other runtime type throws ClassCastException when this
  * is called.
  */
-public abstract class ServiceModule implements p7.c_2 {
+public abstract class ServiceModule implements dagger.internal.Factory {
 
     public static CouponApi provideCouponApi(
             AppModule appModule,
@@ -23,6 +23,6 @@ public abstract class ServiceModule implements p7.c_2 {
             Context context,
             ApiService apiService
     ) {
-        return (CouponApi) p7.b_2.d(appModule.provideLocationService(gson, application, dealsCache, context, apiService));
+        return (CouponApi) dagger.internal.Preconditions.checkNotNullFromProvides(appModule.provideLocationService(gson, application, dealsCache, context, apiService));
     }
 }

@@ -2,16 +2,16 @@ package app.di3;
 
 import app.auth.FirebaseSessionSource;
 import app.auth.SessionSource;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Never instantiated. It hands a FirebaseSessionSource to the module's bindSessionSource, which
  * returns it as a SessionSource.
  */
-public abstract class SessionSourceFactory implements c_2<SessionSource> {
+public abstract class SessionSourceFactory implements Factory<SessionSource> {
   public static SessionSource create(
       AppModule2 module, FirebaseSessionSource firebaseSessionSource) {
-    return b_2.d(module.bindSessionSource(firebaseSessionSource));
+    return Preconditions.checkNotNullFromProvides(module.bindSessionSource(firebaseSessionSource));
   }
 }

@@ -1,14 +1,14 @@
 package app.di3;
 
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import s5.g_2;
 
 /**
  * Has no dependencies beyond the module. Every get() runs provideSettings again, which calls z and
  * A on the g_2 before returning it.
  */
-public final class SettingsFactory implements c_2<g_2> {
+public final class SettingsFactory implements Factory<g_2> {
   public final AppModule module;
 
   public SettingsFactory(AppModule module) {
@@ -25,6 +25,6 @@ public final class SettingsFactory implements c_2<g_2> {
   }
 
   public static g_2 provideInstance(AppModule module) {
-    return b_2.d(module.provideSettings());
+    return Preconditions.checkNotNullFromProvides(module.provideSettings());
   }
 }

@@ -7,18 +7,18 @@ import android.content.SharedPreferences;
  * Supplies the SharedPreferences that AndroidModule.provideSharedPreferences opens for the
  * Application.
  */
-public final class SharedPreferencesFactory implements p7.c_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
 
   public final AndroidModule module;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider applicationProvider;
 
-  public SharedPreferencesFactory(AndroidModule module, k8.a_2 applicationProvider) {
+  public SharedPreferencesFactory(AndroidModule module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static SharedPreferencesFactory create(
-      AndroidModule module, k8.a_2 applicationProvider) {
+      AndroidModule module, javax.inject.Provider applicationProvider) {
     return new SharedPreferencesFactory(module, applicationProvider);
   }
 
@@ -31,6 +31,6 @@ public final class SharedPreferencesFactory implements p7.c_2<SharedPreferences>
 
   public static SharedPreferences provideSharedPreferences(
       AndroidModule instance, Application application) {
-    return p7.b_2.d(instance.provideSharedPreferences(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSharedPreferences(application));
   }
 }

@@ -6,17 +6,17 @@ import database.DatabaseHolder;
 /**
  * Supplies the DatabaseHolder that AndroidModule.provideEncryptionKey builds from the Application.
  */
-public final class StorageFactory implements p7.c_2<DatabaseHolder> {
+public final class StorageFactory implements dagger.internal.Factory<DatabaseHolder> {
 
   public final AndroidModule module;
-  public final k8.a_2 applicationProvider;
+  public final javax.inject.Provider applicationProvider;
 
-  public StorageFactory(AndroidModule module, k8.a_2 applicationProvider) {
+  public StorageFactory(AndroidModule module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
-  public static StorageFactory create(AndroidModule module, k8.a_2 applicationProvider) {
+  public static StorageFactory create(AndroidModule module, javax.inject.Provider applicationProvider) {
     return new StorageFactory(module, applicationProvider);
   }
 
@@ -28,6 +28,6 @@ public final class StorageFactory implements p7.c_2<DatabaseHolder> {
   }
 
   public static DatabaseHolder provideStorage(AndroidModule instance, Application application) {
-    return p7.b_2.d(instance.provideEncryptionKey(application));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEncryptionKey(application));
   }
 }

@@ -1,21 +1,21 @@
 package app.di3;
 
 import cache.ObjectSerializer;
-import k8.a_2;
-import app.inject.b_2;
-import app.inject.c_2;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 import app.coupons.storage.StoreCardManager;
 
 /**
  * Builds a StoreCardManager from an ObjectSerializer. The serializer is resolved on every get(),
  * and the factory holds no manager.
  */
-public final class StoreCardManagerFactory implements c_2<StoreCardManager> {
+public final class StoreCardManagerFactory implements Factory<StoreCardManager> {
   public final AppModule3 module;
 
-  public final a_2<ObjectSerializer> provider;
+  public final Provider<ObjectSerializer> provider;
 
-  public StoreCardManagerFactory(AppModule3 module, a_2<ObjectSerializer> provider) {
+  public StoreCardManagerFactory(AppModule3 module, Provider<ObjectSerializer> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,7 +25,7 @@ public final class StoreCardManagerFactory implements c_2<StoreCardManager> {
     return provideInstance(module, provider.get());
   }
 
-  public static StoreCardManagerFactory create(AppModule3 module, a_2<ObjectSerializer> provider) {
+  public static StoreCardManagerFactory create(AppModule3 module, Provider<ObjectSerializer> provider) {
     return new StoreCardManagerFactory(module, provider);
   }
 
@@ -34,6 +34,6 @@ public final class StoreCardManagerFactory implements c_2<StoreCardManager> {
    */
   public static StoreCardManager provideInstance(AppModule3 module,
       ObjectSerializer objectSerializer) {
-    return b_2.d(module.provideStoreCardManager(objectSerializer));
+    return Preconditions.checkNotNullFromProvides(module.provideStoreCardManager(objectSerializer));
   }
 }

@@ -2,21 +2,21 @@ package app.di3;
 
 import android.app.Application;
 
-import k8.a_2;
+import javax.inject.Provider;
 import app.di.UserAgentInterceptor;
-import app.inject.b_2;
-import app.inject.c_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Keeps the module and the application source. get() stores nothing, so each call reads the
  * Application again and asks the module again.
  */
-public final class UserAgentInterceptorFactory implements c_2<UserAgentInterceptor> {
+public final class UserAgentInterceptorFactory implements Factory<UserAgentInterceptor> {
   public final AppModule2 module;
 
-  public final a_2<Application> applicationProvider;
+  public final Provider<Application> applicationProvider;
 
-  public UserAgentInterceptorFactory(AppModule2 module, a_2<Application> applicationProvider) {
+  public UserAgentInterceptorFactory(AppModule2 module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -27,7 +27,7 @@ public final class UserAgentInterceptorFactory implements c_2<UserAgentIntercept
   }
 
   public static UserAgentInterceptorFactory create(
-      AppModule2 module, a_2<Application> applicationProvider) {
+      AppModule2 module, Provider<Application> applicationProvider) {
     return new UserAgentInterceptorFactory(module, applicationProvider);
   }
 
@@ -37,6 +37,6 @@ public final class UserAgentInterceptorFactory implements c_2<UserAgentIntercept
    */
   public static UserAgentInterceptor provideInstance(
       AppModule2 module, Application application) {
-    return b_2.d(module.provideSocialLoader(application));
+    return Preconditions.checkNotNullFromProvides(module.provideSocialLoader(application));
   }
 }

@@ -4,10 +4,10 @@ import api.ApiService;
 import app.backend.UserApi;
 import cache.DealsCache;
 
-public final class UserApiFactory implements p7.c_2<UserApi> {
+public final class UserApiFactory implements dagger.internal.Factory<UserApi> {
   public final AppModule2 module;
-  public final k8.a_2 clientConfigProvider;
-  public final k8.a_2 dealsCacheProvider;
+  public final javax.inject.Provider clientConfigProvider;
+  public final javax.inject.Provider dealsCacheProvider;
 
   /**
    * Both providers share one declared type, so a swapped order compiles and only fails as a
@@ -15,8 +15,8 @@ public final class UserApiFactory implements p7.c_2<UserApi> {
    */
   public UserApiFactory(
       AppModule2 module,
-      k8.a_2 clientConfigProvider,
-      k8.a_2 dealsCacheProvider) {
+      javax.inject.Provider clientConfigProvider,
+      javax.inject.Provider dealsCacheProvider) {
     this.module = module;
     this.clientConfigProvider = clientConfigProvider;
     this.dealsCacheProvider = dealsCacheProvider;
@@ -24,8 +24,8 @@ public final class UserApiFactory implements p7.c_2<UserApi> {
 
   public static UserApiFactory create(
       AppModule2 module,
-      k8.a_2 clientConfigProvider,
-      k8.a_2 dealsCacheProvider) {
+      javax.inject.Provider clientConfigProvider,
+      javax.inject.Provider dealsCacheProvider) {
     return new UserApiFactory(module, clientConfigProvider, dealsCacheProvider);
   }
 
@@ -40,7 +40,7 @@ public final class UserApiFactory implements p7.c_2<UserApi> {
 
   public static UserApi provideUserApi(AppModule2 instance,
       ApiService clientConfig, DealsCache dealsCache) {
-    return p7.b_2.d(
+    return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideAuthService(clientConfig, dealsCache));
   }
 }
