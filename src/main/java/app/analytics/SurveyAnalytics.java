@@ -7,16 +7,16 @@ import app.di.ComponentProvider;
 import app.di2.AppComponent;
 import app.profile.UserProfilePresenter;
 
-import l8.Lazy;
-import l8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import jalmelia.coupon.model.Event;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SurveyAnalytics {
     public static final SurveyAnalytics instance = new SurveyAnalytics();
-    public static final Lazy trackerHolder = LazyKt.b(() -> createTracker());
+    public static final Lazy trackerHolder = LazyKt.lazy(() -> createTracker());
 
     public static final Analytics createTracker() {
         return Analytics.getInstance();
@@ -32,7 +32,7 @@ public final class SurveyAnalytics {
 
     public final Event withOptionalParam(Event event, String name, String value) {
         Event built = event.toBuilder().addOptional(name, value).build();
-        Intrinsics.f(built, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(built, "build(...)");
         return built;
     }
 
@@ -42,7 +42,7 @@ public final class SurveyAnalytics {
         String accessToken;
         if (context != null && (appComponent = ComponentProvider.getAppComponent(context)) != null && (profilePresenter = appComponent.getLogger()) != null && (accessToken = profilePresenter.getAccessToken()) != null) {
             Event built = event.toBuilder().addParameter("user_id", accessToken).build();
-            Intrinsics.f(built, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(built, "build(...)");
             return built;
         }
         return event;
@@ -50,7 +50,7 @@ public final class SurveyAnalytics {
 
     public final Analytics getTracker() {
         Object value = trackerHolder.getValue();
-        Intrinsics.f(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Analytics) value;
     }
 

@@ -12,19 +12,19 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserAgentInterceptor implements Interceptor {
     public final Context context;
     
     public UserAgentInterceptor(final Context context) {
-        t_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
     
     @Override
     public Response intercept(final Interceptor.Chain chain) throws IOException {
-        t_2.g(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         // Builds a value like "Coupons/<version> (Android; <device>)" from the app version and the
         // device name.
         final StringBuilder sb = new StringBuilder();

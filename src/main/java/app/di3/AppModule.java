@@ -7,8 +7,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import app.data.CouponUtils;
 import app.log.AdvertisingIdProvider;
 import app.periodic.PeriodicSyncScheduler;
-import s5.g_2;
-import s5.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.settings2.AppPreferences;
 import app.coupons.storage.CalendarReminders;
 import app.coupons.storage.SurveyHelper;
@@ -53,16 +53,16 @@ public class AppModule {
   }
 
   /**
-   * The m_2 built with 0L goes to z before the R.xml.remote_config resource goes to A. The same
-   * g_2 from g_2.n() is then returned.
+   * The FirebaseRemoteConfigSettings built with 0L goes to setConfigSettingsAsync before the R.xml.remote_config resource goes to setDefaultsAsync. The same
+   * FirebaseRemoteConfig from FirebaseRemoteConfig.getInstance() is then returned.
    */
-  public g_2 provideSettings() {
-    g_2 settings = g_2.n();
-    m_2 configSettings = new m_2.b_2()
-        .e(0L)
-        .c();
-    settings.z(configSettings);
-    settings.A(R.xml.remote_config);
+  public FirebaseRemoteConfig provideSettings() {
+    FirebaseRemoteConfig settings = FirebaseRemoteConfig.getInstance();
+    FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+        .setMinimumFetchIntervalInSeconds(0L)
+        .build();
+    settings.setConfigSettingsAsync(configSettings);
+    settings.setDefaultsAsync(R.xml.remote_config);
     return settings;
   }
 
@@ -74,7 +74,7 @@ public class AppModule {
     return AppPreferences.getInstance(context);
   }
 
-  public SurveyHelper provideSession(AppPreferences preferences, g_2 settings) {
+  public SurveyHelper provideSession(AppPreferences preferences, FirebaseRemoteConfig settings) {
     return new SurveyHelper(preferences, settings);
   }
 

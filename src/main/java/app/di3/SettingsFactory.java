@@ -2,13 +2,13 @@ package app.di3;
 
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
-import s5.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
- * Has no dependencies beyond the module. Every get() runs provideSettings again, which calls z and
- * A on the g_2 before returning it.
+ * Has no dependencies beyond the module. Every get() runs provideSettings again, which calls setConfigSettingsAsync and
+ * setDefaultsAsync on the FirebaseRemoteConfig before returning it.
  */
-public final class SettingsFactory implements Factory<g_2> {
+public final class SettingsFactory implements Factory<FirebaseRemoteConfig> {
   public final AppModule module;
 
   public SettingsFactory(AppModule module) {
@@ -16,7 +16,7 @@ public final class SettingsFactory implements Factory<g_2> {
   }
 
   @Override
-  public g_2 get() {
+  public FirebaseRemoteConfig get() {
     return provideInstance(module);
   }
 
@@ -24,7 +24,7 @@ public final class SettingsFactory implements Factory<g_2> {
     return new SettingsFactory(module);
   }
 
-  public static g_2 provideInstance(AppModule module) {
+  public static FirebaseRemoteConfig provideInstance(AppModule module) {
     return Preconditions.checkNotNullFromProvides(module.provideSettings());
   }
 }

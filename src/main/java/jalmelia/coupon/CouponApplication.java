@@ -1,7 +1,7 @@
 package jalmelia.coupon;
 
 import android.os.Build;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import com.cuebiq.cuebiqsdk.CuebiqSDK;
 import com.nortafen.m2m.M2MBeaconMonitor;

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import jalmelia.coupon.ui.feed.coupon.HorizontalProductsView;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of a product row. It only looks them up and sets no text, visibility or
@@ -34,52 +34,52 @@ public class ProductRowViewHolder extends RecyclerView.ViewHolder {
     public final ImageView arrowView;
 
     public ProductRowViewHolder(@NotNull View itemView) {
-        Intrinsics.g(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
         // Lookups run once per holder, not per bind. Views kept as plain View (dividers, header,
         // footer, separator, spacer) are not cast, so any view type works under those ids. The
         // other fields must match their types, or construction throws ClassCastException.
         View viewFindViewById = itemView.findViewById(2131362463);
-        Intrinsics.f(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
         View viewFindViewById2 = itemView.findViewById(2131362447);
-        Intrinsics.f(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.leftImageView = (ImageView) viewFindViewById2;
         View viewFindViewById3 = itemView.findViewById(2131362448);
-        Intrinsics.f(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.rightImageView = (ImageView) viewFindViewById3;
         View viewFindViewById4 = itemView.findViewById(2131362449);
-        Intrinsics.f(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.topDividerView = viewFindViewById4;
         View viewFindViewById5 = itemView.findViewById(2131362458);
-        Intrinsics.f(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.arrowView = (ImageView) viewFindViewById5;
         View viewFindViewById6 = itemView.findViewById(2131362461);
-        Intrinsics.f(viewFindViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.actionButton = (Button) viewFindViewById6;
         View viewFindViewById7 = itemView.findViewById(2131362446);
-        Intrinsics.f(viewFindViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.thumbnailView = (ImageView) viewFindViewById7;
         View viewFindViewById8 = itemView.findViewById(2131362462);
-        Intrinsics.f(viewFindViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
         this.headerView = viewFindViewById8;
         View viewFindViewById9 = itemView.findViewById(2131362441);
-        Intrinsics.f(viewFindViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
         this.separatorView = viewFindViewById9;
         View viewFindViewById10 = itemView.findViewById(2131362457);
-        Intrinsics.f(viewFindViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "findViewById(...)");
         this.footerView = viewFindViewById10;
         View viewFindViewById11 = itemView.findViewById(2131362444);
-        Intrinsics.f(viewFindViewById11, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById11, "findViewById(...)");
         this.spacerView = viewFindViewById11;
         View viewFindViewById12 = itemView.findViewById(2131362460);
-        Intrinsics.f(viewFindViewById12, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById12, "findViewById(...)");
         this.productsView = (HorizontalProductsView) viewFindViewById12;
         View viewFindViewById13 = itemView.findViewById(2131362440);
-        Intrinsics.f(viewFindViewById13, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById13, "findViewById(...)");
         this.priceView = (TextView) viewFindViewById13;
         View viewFindViewById14 = itemView.findViewById(2131362442);
-        Intrinsics.f(viewFindViewById14, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById14, "findViewById(...)");
         this.bottomDividerView = viewFindViewById14;
     }
 
