@@ -28,7 +28,20 @@ import com.telvavio.service.CarLocatorServiceV2;
 import java.util.Collections;
 import java.util.List;
 
-import o6.k_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.rxjava3.disposables.Disposable;
+import androidx.core.content.ContextCompat;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.BirthdaysActivity;
@@ -48,15 +61,15 @@ import jalmelia.coupon.ui.recognition.ProductImageRecognitionActivity;
  * a null check must run after that.
  */
 public abstract class MainDrawerActivity extends BaseScreenActivity
-        implements l6.b_2.a_2, l6.b_2.b_3 {
+        implements Drawer.OnDrawerItemClickListener, Drawer.OnDrawerListener {
     // Обработчик событий бокового меню
     public ProfileHeaderController lifecycleComponent;
     // Подписка, закрываемая в onDestroy
-    public u7.c_2 disposableHandle;
+    public Disposable disposableHandle;
     // Текстовое поле с текущей локацией в шапке меню
     public TextView titleView;
     // Контроллер бокового меню
-    public l6.b_2 drawerController;
+    public Drawer drawerController;
 
     public void scheduleContentReload() {
         // Defers reloadContent to a later message on the calling thread's looper. The caller's
@@ -103,25 +116,25 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // The menu key is always consumed and needs the drawer to exist.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            drawerController.j();
+            drawerController.openDrawer();
             return true;
         }
-        // Back is consumed only when drawerController.i() is true. Otherwise the default back
+        // Back is consumed only when drawerController.isDrawerOpen() is true. Otherwise the default back
         // handling runs.
-        if (keyCode == KeyEvent.KEYCODE_BACK && drawerController.i()) {
-            drawerController.a();
+        if (keyCode == KeyEvent.KEYCODE_BACK && drawerController.isDrawerOpen()) {
+            drawerController.closeDrawer();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public boolean u(final View view, final int postion, final p6.b_2 iItem) {
+    public boolean onItemClick(final View view, final int postion, final IDrawerItem iItem) {
         if (iItem == null) {
             // A null item is ignored.
             return false;
         }
-        long id = iItem.a();
+        long id = iItem.getIdentifier();
         if (id == R.string.setting_menu_search) {
             Event event = new Event.Builder("Menu_Search_Pressed").build();
             Analytics.getInstance().logEvent(event);
@@ -244,146 +257,146 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
      */
     public void setupDrawerMenu() {
         // бейдж для пункта с текущей локацией
-        m6.a_2 fixedIconDrawable = createTintedIcon(R.color.location_badge_color);
-        // The list is always empty, so the second a(...) call adds no items.
-        List<o6.i_2> list = Collections.emptyList();
-        l6.c_2 drawerBuilder = new l6.c_2()
-                .p(this)
-                .a(new o6.i_2().T(R.string.setting_menu_search)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_search)
-                                .S(true)
-                                .g(R.string.setting_menu_search),
+        BadgeStyle fixedIconDrawable = createTintedIcon(R.color.location_badge_color);
+        // The list is always empty, so the second addDrawerItems(...) call adds no items.
+        List<PrimaryDrawerItem> list = Collections.emptyList();
+        DrawerBuilder drawerBuilder = new DrawerBuilder()
+                .withActivity(this)
+                .addDrawerItems(new PrimaryDrawerItem().withName(R.string.setting_menu_search)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_search)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_search),
 
-                        new o6.i_2().T(R.string.setting_menu_search_alerts)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_search_alerts)
-                                .S(true)
-                                .g(R.string.setting_menu_search_alerts),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_search_alerts)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_search_alerts)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_search_alerts),
 
-                        new o6.i_2().T(R.string.setting_menu_location)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .g(R.string.setting_menu_location)
-                                .d0(fixedIconDrawable),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_location)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIdentifier(R.string.setting_menu_location)
+                                .withBadgeStyle(fixedIconDrawable),
 
-                        new o6.j_2().F(R.string.setting_menu_group_main_name),
+                        new SectionDrawerItem().withName(R.string.setting_menu_group_main_name),
 
-                        new o6.i_2().T(R.string.driving_notifications)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_notifications)
-                                .S(true)
-                                .g(R.string.driving_notifications),
+                        new PrimaryDrawerItem().withName(R.string.driving_notifications)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_notifications)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.driving_notifications),
 
-                        new o6.i_2().T(R.string.driving_settings)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_settings)
-                                .S(true)
-                                .g(R.string.driving_settings),
+                        new PrimaryDrawerItem().withName(R.string.driving_settings)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_settings)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.driving_settings),
 
-                        new o6.i_2().T(R.string.setting_menu_favriotes)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_favorites)
-                                .S(true)
-                                .g(R.string.setting_menu_favriotes),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_favriotes)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_favorites)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_favriotes),
 
-                        new o6.i_2().T(R.string.setting_menu_my_cards)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_my_cards)
-                                .S(true)
-                                .g(R.string.setting_menu_my_cards),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_my_cards)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_my_cards)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_my_cards),
 
-                        new o6.i_2().T(R.string.setting_menu_birthdays)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_birthday)
-                                .S(true)
-                                .g(R.string.setting_menu_birthdays),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_birthdays)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_birthday)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_birthdays),
 
-                        new o6.j_2().F(R.string.setting_menu_group_computed),
-                        new o6.i_2()
-                                .T(R.string.setting_menu_hotdeals)
-                                .R(R.drawable.ic_setting_hotdeals)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .S(true)
-                                .g(R.string.setting_menu_hotdeals),
+                        new SectionDrawerItem().withName(R.string.setting_menu_group_computed),
+                        new PrimaryDrawerItem()
+                                .withName(R.string.setting_menu_hotdeals)
+                                .withIcon(R.drawable.ic_setting_hotdeals)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_hotdeals),
 
-                        new o6.j_2().F(R.string.setting_group_doubled_coupons_name),
-                        new o6.i_2().T(R.string.setting_menu_doubles)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_coin)
-                                .S(true)
-                                .g(R.string.setting_menu_doubles),
+                        new SectionDrawerItem().withName(R.string.setting_group_doubled_coupons_name),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_doubles)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_coin)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_doubles),
 
-                        new o6.i_2().T(R.string.setting_menu_barcode)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_barcode)
-                                .S(true)
-                                .g(R.string.setting_menu_barcode),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_barcode)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_barcode)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_barcode),
 
-                        new o6.i_2().T(R.string.setting_menu_share)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_share)
-                                .S(true)
-                                .g(R.string.setting_menu_share),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_share)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_share)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_share),
 
-                        new o6.i_2().T(R.string.setting_menu_invite_animation)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_invite)
-                                .S(true)
-                                .g(R.string.setting_menu_invite_animation),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_invite_animation)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_invite)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_invite_animation),
 
-                        new o6.i_2().T(R.string.setting_menu_chat_bot_tg)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_open_telegram)
-                                .S(true)
-                                .g(R.string.setting_menu_chat_bot_tg),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_chat_bot_tg)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_open_telegram)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_chat_bot_tg),
 
-                        new o6.h_2(),
+                        new DividerDrawerItem(),
 
-                        new o6.i_2().T(R.string.setting_menu_help)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_help)
-                                .S(true)
-                                .g(R.string.setting_menu_help),
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_help)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_help)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_help),
 
-                        new o6.i_2().T(R.string.setting_menu_about)
-                                .U(R.color.drawer_item_color)
-                                .V(R.color.drawer_item_color)
-                                .R(R.drawable.ic_setting_about)
-                                .S(true)
-                                .g(R.string.setting_menu_about)
+                        new PrimaryDrawerItem().withName(R.string.setting_menu_about)
+                                .withSelectedTextColorRes(R.color.drawer_item_color)
+                                .withTextColorRes(R.color.drawer_item_color)
+                                .withIcon(R.drawable.ic_setting_about)
+                                .withIconTintingEnabled(true)
+                                .withIdentifier(R.string.setting_menu_about)
                 )
-                .a(list.toArray(new o6.i_2[0]))
-                .y((Toolbar) findViewById(R.id.toolbar))
-                .u(this)
-                .q(false)
-                .x(true)
-                .w(-1)
-                .z(true)
-                .v(this)
-                .b(new k_2()
-                        .U(R.color.drawer_item_color)
-                        .V(R.color.drawer_item_color)
-                        .T(R.string.setting_menu_car_locator)
-                        .R(R.drawable.ic_setting_drive)
-                        .S(true)
-                        .g(R.string.setting_menu_car_locator)
-                        .f0(false)
-                        .g0(new n6.a_2() {
+                .addDrawerItems(list.toArray(new PrimaryDrawerItem[0]))
+                .withToolbar((Toolbar) findViewById(R.id.toolbar))
+                .withOnDrawerItemClickListener(this)
+                .withFireOnInitialOnClick(false)
+                .withStickyFooterShadow(true)
+                .withSelectedItem(-1)
+                .withTranslucentStatusBar(true)
+                .withOnDrawerListener(this)
+                .addStickyDrawerItems(new SwitchDrawerItem()
+                        .withSelectedTextColorRes(R.color.drawer_item_color)
+                        .withTextColorRes(R.color.drawer_item_color)
+                        .withName(R.string.setting_menu_car_locator)
+                        .withIcon(R.drawable.ic_setting_drive)
+                        .withIconTintingEnabled(true)
+                        .withIdentifier(R.string.setting_menu_car_locator)
+                        .withChecked(false)
+                        .withOnCheckedChangeListener(new OnCheckedChangeListener() {
 
                             // Runs 3 s after the switch is turned on, when the view may already be
                             // detached. That is why any exception is swallowed.
@@ -396,7 +409,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                             }
 
                             @Override
-                            public void a(final p6.b_2 item, final CompoundButton buttonView, final boolean isChecked) {
+                            public void onCheckedChanged(final IDrawerItem item, final CompoundButton buttonView, final boolean isChecked) {
                                 // The preference is written on every change, both on and off,
                                 // before the service is started.
                                 AppPreferences.getInstance(MainDrawerActivity.this).setCarLocationNotificationsEnabled(isChecked);
@@ -405,16 +418,16 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                                     startService(CarLocatorServiceV2.Companion.createIntent(MainDrawerActivity.this));
                                     // Turning the switch on starts the service, flips the switch
                                     // back to off after 3000 ms and then calls
-                                    // drawerController.a().
+                                    // drawerController.closeDrawer().
                                     new Handler().postDelayed(() -> uncheck(buttonView), 3000);
-                                    drawerController.a();
+                                    drawerController.closeDrawer();
                                 }
                             }
                         }));
         // drawerController is assigned only here. Until then, reloadContent is a no-op and the
         // other drawer calls would fail.
-        drawerController = lifecycleComponent.attachHeader(drawerBuilder).c();
-        View accountHeader = drawerController.e();
+        drawerController = lifecycleComponent.attachHeader(drawerBuilder).build();
+        View accountHeader = drawerController.getHeader();
         // If there is no header view, titleView stays null and setTitleText does nothing.
         if (accountHeader != null) {
             titleView = (TextView) accountHeader.findViewById(R.id.header_location_text);
@@ -428,7 +441,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
     }
 
     @Override
-    public void e(final View drawerView, final float slideOffset) {
+    public void onDrawerSlide(final View drawerView, final float slideOffset) {
 
     }
 
@@ -457,35 +470,35 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
      * Обновление значения бейджа у пункта меню
      */
     public void updateSearchBadge(final String searchBadgeValue) {
-        // Looks up the item by the id given with g(R.string.setting_menu_search_alerts) in
-        // setupDrawerMenu. A missing item, or one that is not an o6.i_2, leaves the drawer
+        // Looks up the item by the id given with withIdentifier(R.string.setting_menu_search_alerts) in
+        // setupDrawerMenu. A missing item, or one that is not a PrimaryDrawerItem, leaves the drawer
         // unchanged.
-        p6.b_2 findItem = drawerController.d(R.string.setting_menu_search_alerts);
+        IDrawerItem findItem = drawerController.getDrawerItem(R.string.setting_menu_search_alerts);
         if (findItem != null) {
-            if (findItem instanceof o6.i_2) {
-                // A null or empty value replaces the icon with a fresh m6.a_2 and sets the text to
+            if (findItem instanceof PrimaryDrawerItem) {
+                // A null or empty value replaces the icon with a fresh BadgeStyle and sets the text to
                 // "".
                 if (TextUtils.isEmpty(searchBadgeValue)) {
-                    ((o6.i_2) ((o6.i_2) findItem)
-                            .d0(new m6.a_2()))
-                            .b0("");
+                    ((PrimaryDrawerItem) ((PrimaryDrawerItem) findItem)
+                            .withBadgeStyle(new BadgeStyle()))
+                            .withBadge("");
 
                 } else {
-                    int highlightBackgroundColor = k0.a_2.getColor(this, R.color.drawer_item_color);
+                    int highlightBackgroundColor = ContextCompat.getColor(this, R.color.drawer_item_color);
                     // The badge size is 5 dp converted by the helper, the same as in
                     // createTintedIcon.
                     final int iconSize = CouponUtils.dpToPx(this, 5);
                     final String processedValue = TextUtils.isEmpty(searchBadgeValue) ? "" : searchBadgeValue;
-                    final m6.a_2 searchBadgeDrawable = new m6.a_2(highlightBackgroundColor, highlightBackgroundColor)
-                            .g(R.color.product_list_bottom_line_color)
-                            .f(iconSize);
+                    final BadgeStyle searchBadgeDrawable = new BadgeStyle(highlightBackgroundColor, highlightBackgroundColor)
+                            .withTextColorRes(R.color.product_list_bottom_line_color)
+                            .withCorners(iconSize);
 
-                    ((o6.i_2) ((o6.i_2) findItem)
-                            .b0(processedValue))
-                            .d0(searchBadgeDrawable);
+                    ((PrimaryDrawerItem) ((PrimaryDrawerItem) findItem)
+                            .withBadge(processedValue))
+                            .withBadgeStyle(searchBadgeDrawable);
                 }
                 // Reached in both branches after the item has been changed.
-                drawerController.m(findItem);
+                drawerController.updateItem(findItem);
             }
         }
     }
@@ -494,15 +507,15 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
      * Показываем информационный диалог
      */
     public final void showAboutDialog() {
-        // The content is "" at build time and is filled in below through j(). If j() returns null,
+        // The content is "" at build time and is filled in below through getContentView(). If getContentView() returns null,
         // the dialog shows with empty content.
-        N1.f_2 dialog = new N1.f_2.d_2(this)
-                .F(R.string.setting_menu_about)
-                .g("")
-                .h(N1.e_2.CENTER)
-                .z(R.string.dialog_close_label)
-                .c();
-        TextView updateTextMessage = dialog.j();
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .title(R.string.setting_menu_about)
+                .content("")
+                .contentGravity(GravityEnum.CENTER)
+                .positiveText(R.string.dialog_close_label)
+                .build();
+        TextView updateTextMessage = dialog.getContentView();
         if (updateTextMessage != null) {
             // The template receives the app name and the version info as its two arguments. The
             // result is rendered as HTML.
@@ -516,22 +529,22 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
     public void refreshMenuItemState() {
         // Обновляем название пункта переключения интерфейса
         int stringKey = settingsStore != null && settingsStore.isUseNewTextLayout() ? R.string.use_old_layout : R.string.use_new_text_layout;
-        m6.e_2 string = new m6.e_2(stringKey);
+        StringHolder string = new StringHolder(stringKey);
         // The item is always looked up by R.string.use_new_text_layout, whichever label it
         // currently shows.
-        drawerController.o(R.string.use_new_text_layout, string);
+        drawerController.updateName(R.string.use_new_text_layout, string);
     }
 
     public final void onPromptButtonClicked(View v) {
-        // Calls drawerController.a() before the location dialog is shown.
-        drawerController.a();
+        // Calls drawerController.closeDrawer() before the location dialog is shown.
+        drawerController.closeDrawer();
         CouponUtils.showLocationSelectDialog(this);
     }
 
     public final void reloadContent() {
         // May run through scheduleContentReload before setupDrawerMenu, hence the null check.
         if (drawerController != null) {
-            drawerController.k(R.string.setting_menu_location);
+            drawerController.setSelection(R.string.setting_menu_location);
         }
     }
 
@@ -539,12 +552,12 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
      * Resolves the color resource to a color int. The same value is used for both constructor
      * arguments, with a 5 dp size.
      */
-    public m6.a_2 createTintedIcon(final int iconColor) {
-        final int reducedButtonClickColor = k0.a_2.getColor(this, iconColor);
+    public BadgeStyle createTintedIcon(final int iconColor) {
+        final int reducedButtonClickColor = ContextCompat.getColor(this, iconColor);
         final int iconSize = CouponUtils.dpToPx(this, 5);
-        return new m6.a_2(reducedButtonClickColor, reducedButtonClickColor)
-                .g(R.color.product_list_bottom_line_color)
-                .f(iconSize);
+        return new BadgeStyle(reducedButtonClickColor, reducedButtonClickColor)
+                .withTextColorRes(R.color.product_list_bottom_line_color)
+                .withCorners(iconSize);
     }
 
 }
