@@ -19,14 +19,22 @@ import app.log.Optional;
 import java.util.Arrays;
 import java.util.Locale;
 
-import l6.b_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.holder.DimenHolder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.user.profile.model.UserProfile;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -73,8 +81,8 @@ public final class ProfileHeaderController {
     /**
      * Receives a Unit on each footer click and is exposed through getProfileUpdates.
      */
-    public final R7.a_2<Unit> updateSubject;
-    public u7.c_2 updateSubscription;
+    public final BehaviorSubject<Unit> updateSubject;
+    public Disposable updateSubscription;
 
     public enum ProfileState {
         LOGIN,
@@ -137,8 +145,8 @@ public final class ProfileHeaderController {
         }
         // No image: show the first letter of the name, or of the e-mail when there is no name
         String name = profile.getName();
-        if (name == null || (charIfExists = Character.valueOf(T9.w_2.X0(name)).toString()) == null) {
-            charIfExists = String.valueOf(T9.w_2.X0(profile.getEmail()));
+        if (name == null || (charIfExists = Character.valueOf(StringsKt.first(name)).toString()) == null) {
+            charIfExists = String.valueOf(StringsKt.first(profile.getEmail()));
         }
         AvatarImageView avatar = holder.getAvatar();
         // Locale.ROOT keeps the initial independent of the device locale. A Turkish locale, for
@@ -181,17 +189,17 @@ public final class ProfileHeaderController {
     }
 
     /**
-     * Reached only from the logout dialog's confirm button. It runs a() on the drawer controller
+     * Reached only from the logout dialog's confirm button. It runs closeDrawer() on the drawer controller
      * before logging out.
      */
-    public final void closeDrawerAndRefresh(b_2 drawer) {
-        drawer.a();
+    public final void closeDrawerAndRefresh(Drawer drawer) {
+        drawer.closeDrawer();
         this.profileManager.logout();
     }
 
-    public final l6.c_2 configureBuilder(l6.c_2 builder) {
+    public final DrawerBuilder configureBuilder(DrawerBuilder builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
-        l6.c_2 drawerBuilderWithHeaderHeight = builder.s(R.layout.nav_header).t(m6.c_2.g(R.dimen.nav_header_height));
+        DrawerBuilder drawerBuilderWithHeaderHeight = builder.withHeader(R.layout.nav_header).withHeaderHeight(DimenHolder.fromResource(R.dimen.nav_header_height));
         Intrinsics.checkNotNullExpressionValue(drawerBuilderWithHeaderHeight, "withHeaderHeight(...)");
         return drawerBuilderWithHeaderHeight;
     }
@@ -201,7 +209,7 @@ public final class ProfileHeaderController {
         Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
         this.profileManager = profileManager;
         this.imageLoader = imageLoader;
-        R7.a_2<Unit> subjectCreate = R7.a_2.f();
+        BehaviorSubject<Unit> subjectCreate = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(subjectCreate, "create(...)");
         this.updateSubject = subjectCreate;
         // The profile subscription starts here, so emissions can arrive before bindHeader. Those
@@ -212,8 +220,8 @@ public final class ProfileHeaderController {
     /**
      * Built from updateSubject, which emitClick feeds on each footer click.
      */
-    public final t7.w_2<Unit> getProfileUpdates() {
-        t7.w_2<Unit> profileObservableHide = this.updateSubject.hide();
+    public final Observable<Unit> getProfileUpdates() {
+        Observable<Unit> profileObservableHide = this.updateSubject.hide();
         Intrinsics.checkNotNullExpressionValue(profileObservableHide, "hide(...)");
         return profileObservableHide;
     }
@@ -222,7 +230,7 @@ public final class ProfileHeaderController {
      * Does nothing if the field was never assigned. The field keeps its value after dispose.
      */
     public final void disposeSubscription() {
-        u7.c_2 disposable = this.updateSubscription;
+        Disposable disposable = this.updateSubscription;
         if (disposable != null) {
             disposable.dispose();
         }
@@ -241,7 +249,7 @@ public final class ProfileHeaderController {
         if (drawerHeaderHolder != null) {
             HelpHolder helpSection = drawerHeaderHolder.getHelpSection();
             if (helpSection != null && (animation = helpSection.getAnimation()) != null) {
-                animation.v();
+                animation.playAnimation();
             }
         }
         this.animationPlayed = true;
@@ -251,7 +259,7 @@ public final class ProfileHeaderController {
      * Each call builds a new holder and replaces the previous one. Nothing is rendered here, so
      * the new views change only on the next profile emission.
      */
-    public final void bindHeader(final Activity activity, final b_2 drawer) {
+    public final void bindHeader(final Activity activity, final Drawer drawer) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(drawer, "drawer");
         DrawerHeaderHolder drawerHeaderHolder = new DrawerHeaderHolder(drawer, this.profileManager);
@@ -351,7 +359,7 @@ public final class ProfileHeaderController {
         }
     }
 
-    public static final void onHeaderClick(ProfileHeaderController profileHeaderController, Activity activity, b_2 drawerController, View it) {
+    public static final void onHeaderClick(ProfileHeaderController profileHeaderController, Activity activity, Drawer drawerController, View it) {
         profileHeaderController.showLogoutDialog(activity, drawerController);
     }
 
@@ -359,18 +367,18 @@ public final class ProfileHeaderController {
         profileHeaderController.updateSubject.onNext(Unit.INSTANCE);
     }
 
-    public final void showLogoutDialog(Activity activity, final b_2 drawer) {
+    public final void showLogoutDialog(Activity activity, final Drawer drawer) {
         // No dialog is shown without a bound header. The dialog's context comes from the header
         // view.
         DrawerHeaderHolder drawerHeaderHolder = this.headerHolder;
         if (drawerHeaderHolder != null) {
             Context context = drawerHeaderHolder.getHeader().getContext();
-            new L3.b_2(context, R.style.AlertDialogTheme).r(R.string.log_out_title).B(R.string.log_out_message).n(R.string.log_out, (dialogInterface, i) -> onLogoutConfirm(this, drawer, dialogInterface, i))
-                    .i(R.string.cancel, (dialogInterface, i) -> onLogoutCancel(dialogInterface, i)).u();
+            new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme).setTitle(R.string.log_out_title).setMessage(R.string.log_out_message).setPositiveButton(R.string.log_out, (dialogInterface, i) -> onLogoutConfirm(this, drawer, dialogInterface, i))
+                    .setNegativeButton(R.string.cancel, (dialogInterface, i) -> onLogoutCancel(dialogInterface, i)).show();
         }
     }
 
-    public static final void onLogoutConfirm(ProfileHeaderController profileHeaderController, b_2 drawerController, DialogInterface dialogInterface, int i) {
+    public static final void onLogoutConfirm(ProfileHeaderController profileHeaderController, Drawer drawerController, DialogInterface dialogInterface, int i) {
         profileHeaderController.closeDrawerAndRefresh(drawerController);
         dialogInterface.dismiss();
     }
@@ -381,14 +389,14 @@ public final class ProfileHeaderController {
 
     public final void subscribeUpdates() {
         // Logging happens in doOnNext before observeOn, so it runs on the emitting thread.
-        // Rendering runs on the scheduler from s7.b_2.c().
-        this.updateSubscription = this.profileManager.observeState().doOnNext(new g_2<Optional<UserProfile>>() {
+        // Rendering runs on the scheduler from AndroidSchedulers.mainThread().
+        this.updateSubscription = this.profileManager.observeState().doOnNext(new Consumer<Optional<UserProfile>>() {
             @Override
             public final void accept(final Optional<UserProfile> it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 Logger.debug(LogTags.tagOf(ProfileHeaderController.this), "Received profile update: " + it);
             }
-        }).observeOn(s7.b_2.c()).subscribe(new g_2<Optional<UserProfile>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Optional<UserProfile>>() {
             @Override
             public final void accept(Optional<UserProfile> p0) {
                 Intrinsics.checkNotNullParameter(p0, "p0");
