@@ -6,12 +6,12 @@ import app.ui.inflation.LogTags;
 
 import kotlin.Unit;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Starts the image picker for each profile update, using the activity it was built with.
  */
-public final class ProfileImageClickHandler implements g_2 {
+public final class ProfileImageClickHandler implements Consumer {
     public final ObservingActivity activity;
 
     public ProfileImageClickHandler(ObservingActivity observingActivity) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Lifecycle;
 
 import app.component.AppGraph;
@@ -18,6 +19,9 @@ import app.ui.base.ObservingActivity;
 import app.ui.inflation.LogTags;
 
 import kotlin.Unit;
+
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Lets the user replace the profile image. It keeps a single static launcher, so the activity that
@@ -57,7 +61,7 @@ public final class ProfileImagePicker {
     }
 
     public final void pickImage(ObservingActivity observingActivity) {
-        R2.a_2.a_3.j(R2.a_2.a.a(observingActivity).f().g(), 256, 256, false, 4, null).e(intent -> deliverResult((Intent) intent));
+        ImagePicker.Builder.maxResultSize$default(ImagePicker.Companion.with(observingActivity).crop().cropSquare(), 256, 256, false, 4, null).createIntent(intent -> deliverResult((Intent) intent));
     }
 
     public static final void pickImageFrom(ProfileImagePicker profileImagePicker, ObservingActivity observingActivity) {
@@ -70,7 +74,7 @@ public final class ProfileImagePicker {
     public static final Unit deliverResult(Intent intent) {
         ActivityResultLauncher resultLauncher = launcher;
         if (resultLauncher != null) {
-            resultLauncher.a(intent);
+            resultLauncher.launch(intent);
         }
         return Unit.INSTANCE;
     }
@@ -80,25 +84,25 @@ public final class ProfileImagePicker {
      * call is logged and keeps the previous launcher, if any.
      */
     public final void registerPicker(ObservingActivity observingActivity) {
-        if (observingActivity.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+        if (observingActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             Logger.logError(LogTags.tagOf(this), "Cannot registerForActivityResult as activity is already past started");
             return;
         }
-        launcher = observingActivity.registerForActivityResult(new c.c_2(), result -> handlePickerResult(observingActivity, (ActivityResult) result));
+        launcher = observingActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickerResult(observingActivity, (ActivityResult) result));
     }
 
     /**
-     * Only results whose b() equals -1 are handled. A missing data intent or URI reaches
+     * Only results whose getResultCode() equals -1 are handled. A missing data intent or URI reaches
      * saveImageUri as null and is ignored there.
      */
     public static final void handlePickerResult(ObservingActivity observingActivity, ActivityResult activityResult) {
-        if (activityResult.b() == -1) {
+        if (activityResult.getResultCode() == -1) {
             ProfileImagePicker profileImagePicker = instance;
             String tagOf = LogTags.tagOf(profileImagePicker);
             StringBuilder builder = new StringBuilder().append("Result: ");
-            Intent data = activityResult.a();
+            Intent data = activityResult.getData();
             Logger.debug(tagOf, builder.append(data != null ? data.getData() : null).toString());
-            Intent data2 = activityResult.a();
+            Intent data2 = activityResult.getData();
             Uri uri = data2 != null ? data2.getData() : null;
             // The application context is passed so that saving does not keep the activity alive.
             Context applicationContext = observingActivity.getApplicationContext();
@@ -122,16 +126,16 @@ public final class ProfileImagePicker {
      * Must run before the activity is started, because registerPicker runs here. Registration
      * comes first so clicks find a launcher.
      */
-    public final u7.c_2 subscribeImageChangeClicks(ObservingActivity observingActivity, ProfileHeaderController profileHeaderController) {
+    public final Disposable subscribeImageChangeClicks(ObservingActivity observingActivity, ProfileHeaderController profileHeaderController) {
         String tagOf = LogTags.tagOf(this);
         ProfileImageKillSwitch profileImageKillSwitch = ProfileImageKillSwitch.instance;
         Logger.debug(tagOf, "setupProfileImageChangeButtonClickSubscriptionWith with " + FeatureParamsKt.isEnabled(profileImageKillSwitch, observingActivity));
         if (!FeatureParamsKt.isEnabled(profileImageKillSwitch, observingActivity)) {
-            u7.c_2 disposed = u7.b_2.a();
+            Disposable disposed = Disposable.disposed();
             return disposed;
         }
         registerPicker(observingActivity);
-        u7.c_2 subscribe = profileHeaderController.getProfileUpdates().subscribe(new ProfileImageClickHandler(observingActivity));
+        Disposable subscribe = profileHeaderController.getProfileUpdates().subscribe(new ProfileImageClickHandler(observingActivity));
         return subscribe;
     }
 }
