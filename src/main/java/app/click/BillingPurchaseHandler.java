@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import app.rx.RxConverters;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import jalmelia.coupon.data.service.BillingService;
 
 public final class BillingPurchaseHandler {
@@ -25,8 +27,8 @@ public final class BillingPurchaseHandler {
             "003_yearly_unlock",
             caller
         ))
-            .e(s7.b_2.c())
-            .f(() -> { }, PurchaseErrorLogger.INSTANCE);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> { }, PurchaseErrorLogger.INSTANCE);
     }
 
     public static final class Builder {

@@ -2,12 +2,12 @@ package app.click;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Error callback for view recording in openGrouponDeal; casts its argument to Throwable.
  */
-public final class GrouponErrorLogger implements g_2 {
+public final class GrouponErrorLogger implements Consumer {
     public static final GrouponErrorLogger INSTANCE = new GrouponErrorLogger();
 
     @Override

@@ -2,12 +2,12 @@ package app.click;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs purchase launch failures under the same tag as coupon click errors.
  */
-public final class PurchaseErrorLogger implements g_2 {
+public final class PurchaseErrorLogger implements Consumer {
     public static final PurchaseErrorLogger INSTANCE = new PurchaseErrorLogger();
 
     @Override

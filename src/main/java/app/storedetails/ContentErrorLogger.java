@@ -2,13 +2,13 @@ package app.storedetails;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs a failed content load; the loading flags keep their values, since the success handler never
  * ran.
  */
-public final class ContentErrorLogger implements g_2 {
+public final class ContentErrorLogger implements Consumer {
     public static final ContentErrorLogger instance = new ContentErrorLogger();
 
     public final void logError(Throwable error) {

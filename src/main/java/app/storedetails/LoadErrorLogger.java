@@ -2,13 +2,13 @@ package app.storedetails;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs a failed store load under the StoreDetailsViewModel tag; the screen state is left
  * unchanged.
  */
-public final class LoadErrorLogger implements g_2 {
+public final class LoadErrorLogger implements Consumer {
     public static final LoadErrorLogger instance = new LoadErrorLogger();
 
     public final void logError(Throwable error) {

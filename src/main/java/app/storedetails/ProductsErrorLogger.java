@@ -2,12 +2,12 @@ package app.storedetails;
 
 import app.log.Logger;
 
-import w7.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Logs a failed product page under the same tag as the other two loggers.
  */
-public final class ProductsErrorLogger implements g_2 {
+public final class ProductsErrorLogger implements Consumer {
     public static final ProductsErrorLogger instance = new ProductsErrorLogger();
 
     public final void logError(Throwable it) {

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.collections.w_2;
+import kotlin.collections.CollectionsKt;
 
 import app.rx.q_2;
 
@@ -39,9 +39,13 @@ import org.jetbrains.annotations.NotNull;
 
 import rx.Single;
 
-import t7.F_2;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import w7.g_2;
+import kotlin.Lazy;
+
+import io.reactivex.rxjava3.functions.Consumer;
 
 import jalmelia.coupon.domain.model.store.StoreV2;
 
@@ -50,14 +54,14 @@ import jalmelia.coupon.domain.model.store.StoreV2;
  * sections, and loadProducts then pages more products into them.
  */
 public final class StoreDetailsViewModel extends AndroidViewModel {
-    public final l8.h_2 couponRepository;
-    public final u7.a_2 disposables;
+    public final Lazy couponRepository;
+    public final CompositeDisposable disposables;
     public final AtomicBoolean isLoading;
-    public final l8.h_2 productRepository;
+    public final Lazy productRepository;
     public StoreV2 store;
-    public final l8.h_2 storeRepository;
+    public final Lazy storeRepository;
     public final MutableLiveData<StoreDetailsViewState> viewState;
-    public final l8.h_2 promoRepository;
+    public final Lazy promoRepository;
 
     public StoreDetailsViewModel(@NotNull Application application) {
         super(application);
@@ -84,7 +88,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                 return StoreDetailsViewModel.lazyProductRepository((AppComponent) component);
             });
 
-        this.disposables = new u7.a_2();
+        this.disposables = new CompositeDisposable();
         // isLoading guards loadProducts so only one page request runs at a time.
         this.isLoading = new AtomicBoolean();
     }
@@ -193,7 +197,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         }
         StoreDetailsViewModel storeDetailsViewModel = this;
         // requireNonNull throws NullPointerException if loadStore has not set the store yet.
-        F_2 single =
+        io.reactivex.rxjava3.core.Single single =
             q_2.w(
                 ProductLoader.loadProducts$default(
                         getProductRepository(),
@@ -203,11 +207,11 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                         null))
                 .singleOrError();
         single
-            .B(Q7.a_2.b())
-            .u(s7.b_2.c())
-            .m(() -> clearLoadingFlag(storeDetailsViewModel))
-            .z(
-                new g_2() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> clearLoadingFlag(storeDetailsViewModel))
+            .subscribe(
+                new Consumer() {
                     public void accept(
                         Collection products) {
                         // An empty page changes nothing.
@@ -246,7 +250,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                                     null,
                                     list
                                         != null
-                                    ? w_2.A0(
+                                    ? CollectionsKt.plus(
                                         (Collection) list,
                                         (Iterable)
                                         products)
@@ -269,7 +273,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     public final void loadStore(long storeId) {
@@ -280,13 +284,13 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
         // Mask 4 leaves content null, and both header and content show loading.
         this.viewState.setValue(new StoreDetailsViewState(true, true, null, 4, null));
-        this.disposables.c(
+        this.disposables.add(
             q_2.D(this.getStoreRepository().load())
-                .B(Q7.a_2.b())
-                .t(new StoreByIdMapper(storeId))
-                .u(s7.b_2.c())
-                .z(
-                    new g_2() {
+                .subscribeOn(Schedulers.io())
+                .map(new StoreByIdMapper(storeId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    new Consumer() {
                         public void accept(
                             Optional maybeStore) {
                             StoreV2 loadedStore =
@@ -327,30 +331,30 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                     LoadErrorLogger.instance));
     }
 
-    public final F_2 loadCoupons(StoreV2 store) {
+    public final io.reactivex.rxjava3.core.Single loadCoupons(StoreV2 store) {
         // Coupons are filtered to this store's id before they become the coupons section.
-        F_2 coupons = this.getCouponRepository().getCoupons2()
-                                .t(new CouponStoreFilter(store))
-                                .t(CouponsSectionMapper.instance);
+        io.reactivex.rxjava3.core.Single coupons = this.getCouponRepository().getCoupons2()
+                                .map(new CouponStoreFilter(store))
+                                .map(CouponsSectionMapper.instance);
         return coupons;
     }
 
     public final void loadContent(StoreV2 store) {
         // The results reach ContentCombiner.combine as coupons, promo codes, products; this
         // argument order decides which list is which.
-        F_2 zipped =
-            F_2.J(
+        io.reactivex.rxjava3.core.Single zipped =
+            io.reactivex.rxjava3.core.Single.zip(
                 this.loadCoupons(store),
                 this.fetchPromoCodes(store),
                 this.fetchProducts(store),
                 ContentCombiner.instance);
 
-        this.disposables.c(
+        this.disposables.add(
             zipped
-                .B(Q7.a_2.b())
-                .u(s7.b_2.c())
-                .z(
-                    new g_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    new Consumer() {
                         public void accept(
                             List content) {
                             // Both loading flags clear only here, once all three sources have
@@ -373,7 +377,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                     ContentErrorLogger.instance));
     }
 
-    public final F_2 fetchProducts(StoreV2 store) {
+    public final io.reactivex.rxjava3.core.Single fetchProducts(StoreV2 store) {
         Logger.debug(
             LogTags.tagOf(this),
             "Store query: " + store.getQuery());
@@ -387,11 +391,11 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                     () -> resetProductRepository(storeDetailsViewModel))
                 .toSingle();
 
-        F_2 products =
+        io.reactivex.rxjava3.core.Single products =
             q_2.D(single)
-                .t(ProductsSectionMapper.instance)
-                .l(
-                    new g_2() {
+                .map(ProductsSectionMapper.instance)
+                .doOnSuccess(
+                    new Consumer() {
                         public void accept(
                             List it) {
                             Logger.debug(
@@ -411,9 +415,9 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         return products;
     }
 
-    public final F_2 fetchPromoCodes(StoreV2 store) {
+    public final io.reactivex.rxjava3.core.Single fetchPromoCodes(StoreV2 store) {
         // Promo codes are looked up by the store query, not by the store id.
-        F_2 promoCodes = q_2.D(this.getPromoRepository().lookup(store.getQuery())).t(PromoCodesSectionMapper.instance);
+        io.reactivex.rxjava3.core.Single promoCodes = q_2.D(this.getPromoRepository().lookup(store.getQuery())).map(PromoCodesSectionMapper.instance);
         return promoCodes;
     }
 }
