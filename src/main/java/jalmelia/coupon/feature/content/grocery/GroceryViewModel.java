@@ -23,23 +23,25 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l8.Lazy;
-import l8.NoWhenBranchMatchedException;
-import l8.Pair;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
-import R7.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import jalmelia.coupon.feature.content.grocery.GroceryViewModel.Companion.LoadingStateUpdateFlag;
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 
 import ui.IntentExtrasKt;
 
-import w7.BiFunction;
-import w7.Consumer;
-import w7.Function;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -177,7 +179,7 @@ public final class GroceryViewModel extends AndroidViewModel {
      * Seven text entries are cycled by loadingTextIndex. nextLoadingState wraps the index back to
      * 0 once it falls out of range.
      */
-    public final List loadingTextResources = m8.o_2.o(new Integer[]{
+    public final List loadingTextResources = CollectionsKt.listOf(new Integer[]{
             2131952017,
             2131952011,
             2131952012,
@@ -190,7 +192,7 @@ public final class GroceryViewModel extends AndroidViewModel {
      * nextLoadingState reads a pair at one index for both of its trailing ints, so the two values
      * of a pair always appear together.
      */
-    public final List loadingAnimations = m8.o_2.o(new Pair[]{
+    public final List loadingAnimations = CollectionsKt.listOf(new Pair[]{
             new Pair(2131231002, 2131099808),
             new Pair(2131231003, 2131099809),
             new Pair(2131231004, 2131099810)});
@@ -198,7 +200,7 @@ public final class GroceryViewModel extends AndroidViewModel {
     /**
      * Every second value is null, so the Float taken from a picked pair is always null.
      */
-    public final List backgroundResources = m8.o_2.o(new Pair[]{
+    public final List backgroundResources = CollectionsKt.listOf(new Pair[]{
             new Pair(2131886109, null),
             new Pair(2131886111, null),
             new Pair(2131886112, null),
@@ -220,7 +222,7 @@ public final class GroceryViewModel extends AndroidViewModel {
      * before the first real snapshot are still combined by withLatestFrom instead of being
      * dropped, and an early startClipping requests an empty id list.
      */
-    public final BehaviorSubject<WeeklyAdsSnapshot> weeklyAdsSubject = BehaviorSubject.createDefault(new WeeklyAdsSnapshot(m8.o_2.l(), m8.o_2.l()));
+    public final BehaviorSubject<WeeklyAdsSnapshot> weeklyAdsSubject = BehaviorSubject.createDefault(new WeeklyAdsSnapshot(CollectionsKt.emptyList(), CollectionsKt.emptyList()));
     /**
      * Null when the locator returned nothing. Every use checks it, so login and clipping requests
      * are then silently ignored.
@@ -299,7 +301,7 @@ public final class GroceryViewModel extends AndroidViewModel {
         if (this.loadingAnimationIndex >= this.loadingAnimations.size()) {
             this.loadingAnimationIndex = 0;
         }
-        final Pair itemBinding = (Pair) m8.w_2.C0((Collection) this.backgroundResources, D8.c_2.a);
+        final Pair itemBinding = (Pair) CollectionsKt.random((Collection) this.backgroundResources, Random.Default);
         // The text index is post-incremented after it is read. loadingAnimations is read twice at
         // the same index and incremented only on the second read, so both trailing ints come from
         // one pair.
@@ -343,12 +345,12 @@ public final class GroceryViewModel extends AndroidViewModel {
         // this uses withLatestFrom, such a state arriving before the coupon source has emitted
         // yields no snapshot.
         interactor.getStateObservable()
-                .subscribeOn(Q7.a_2.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(WeeklyAdsLoadedFilter.INSTANCE)
                 .map(WeeklyAdsExtractor.INSTANCE)
                 .withLatestFrom(this.resolveInjectedInteractor().getCoupons().G(), IdsAndCouponsCombiner.INSTANCE)
                 .map(SnapshotBuilder.INSTANCE)
-                .observeOn(s7.b_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new StateSubjectForwarder(weeklyAdsSubject),
                         SnapshotErrorLogger.INSTANCE
@@ -357,7 +359,7 @@ public final class GroceryViewModel extends AndroidViewModel {
         // is already clipped is dropped here; completion is shown only from
         // ClippingWeeklyAdsFinished in handleState.
         interactor.getStateObservable()
-                .subscribeOn(Q7.a_2.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(ClippingStateFilter.INSTANCE)
                 .map(ClippingStateCast.INSTANCE)
                 .filter(HasUnclippedAdsFilter.INSTANCE)
@@ -370,7 +372,7 @@ public final class GroceryViewModel extends AndroidViewModel {
                                 clippingWeeklyAds.getClippableAdIds().size(), clippingWeeklyAds.getAdsClipped(), ((WeeklyAdsSnapshot) o2).getCachedCoupons());
                     }
                 })
-                .observeOn(s7.b_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer() {
                             @Override
@@ -387,7 +389,7 @@ public final class GroceryViewModel extends AndroidViewModel {
         this.weeklyAdsSubject.withLatestFrom(interactor.getStateObservable(), SnapshotStateCombiner.INSTANCE)
                 .filter(WeeklyAdsStateFilter.INSTANCE)
                 .map(StartClippingMapper.INSTANCE)
-                .observeOn(s7.b_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer() {
                             @Override
@@ -412,16 +414,16 @@ public final class GroceryViewModel extends AndroidViewModel {
         final List summary = adsClipped;
         List feed = null;
         if (!(((Collection) cachedCoupons).isEmpty())) {
-            final List alreadyClippedSection = m8.n_2.e(new Section("Clipped previously", false, 2, null));
+            final List alreadyClippedSection = CollectionsKt.listOf(new Section("Clipped previously", false, 2, null));
             final List cached = cachedCoupons;
-            feed = m8.w_2.A0(
+            feed = CollectionsKt.plus(
                     (Collection) alreadyClippedSection,
                     (Iterable) cached
             );
         }
         // An empty cache leaves the feed as just the clipped ads, with no header.
         if (feed == null) {
-            feed = m8.o_2.l();
+            feed = CollectionsKt.emptyList();
         }
         final List queueItems = feed;
 
@@ -429,7 +431,7 @@ public final class GroceryViewModel extends AndroidViewModel {
         return new ViewState(null,
                 new ViewContent.ClippingAds(summary.size() + 1,
                         totalAdsCount,
-                        m8.w_2.A0(
+                        CollectionsKt.plus(
                                 (Collection) summary,
                                 (Iterable) queueItems
                         )),
@@ -477,7 +479,7 @@ public final class GroceryViewModel extends AndroidViewModel {
 
     public final void subscribeViewStates() {
         // Every view state, loading or not, is pushed to the LiveData.
-        this.viewStateSubject.subscribeOn(s7.b_2.c())
+        this.viewStateSubject.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object o) {

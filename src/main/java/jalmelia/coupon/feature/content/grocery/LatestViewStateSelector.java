@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import w7.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 /**
  * Ignores the debounced state and returns the most recent view state, so the next check sees the

@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Drops the debounce tick once the latest view state no longer shows loading.

@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
 /**
  * Passes only view states that carry a loading frame, the ones that start the debounce.

@@ -1,17 +1,17 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import T9.s_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.Pair;
+import kotlin.Pair;
 
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 
-import w7.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Computes newAdIds: the weekly ad ids that no cached coupon id matches, keeping their order and
@@ -28,8 +28,8 @@ public final class SnapshotBuilder implements Function<Pair<List<Integer>, List<
         Intrinsics.checkNotNullExpressionValue(coupons, "<get-second>(...)");
         List<Integer> cachedCouponIds = new ArrayList<>();
         for (GroceryCoupon coupon : coupons) {
-            Integer id = s_2.k(coupon.getId());
-            // Coupons for which s_2.k returns null add no id, so they exclude no weekly ad.
+            Integer id = StringsKt.toIntOrNull(coupon.getId());
+            // Coupons for which StringsKt.toIntOrNull returns null add no id, so they exclude no weekly ad.
             if (id != null) {
                 cachedCouponIds.add(id);
             }

@@ -1,10 +1,10 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import l8.Pair;
+import kotlin.Pair;
 
-import w7.BiFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs each snapshot with the latest controller state. Only the state is null-checked; the

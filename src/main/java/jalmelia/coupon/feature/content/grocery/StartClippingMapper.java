@@ -1,10 +1,10 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import l8.Pair;
+import kotlin.Pair;
 
-import w7.Function;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a content-only StartClipping view whose count is the number of weekly ads not yet cached.

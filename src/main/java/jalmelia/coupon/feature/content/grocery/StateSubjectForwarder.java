@@ -1,8 +1,8 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import R7.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
-import w7.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Publishes each built snapshot into weeklyAdsSubject, which feeds startClipping and the

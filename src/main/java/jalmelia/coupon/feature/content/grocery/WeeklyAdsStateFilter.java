@@ -1,10 +1,10 @@
 package jalmelia.coupon.feature.content.grocery;
 
-import l8.Pair;
+import kotlin.Pair;
 
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import z8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps a pair only while the controller state is WeeklyAdsAvailable, so snapshots arriving during
