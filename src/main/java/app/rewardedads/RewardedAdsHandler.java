@@ -23,11 +23,16 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import w7.g_2;
-import l8.h_2;
-import l8.i_2;
-import app.collections.o_2;
-import app.collections.w_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.data.service.BillingService;
@@ -41,10 +46,10 @@ public final class RewardedAdsHandler {
 
 	public final BillingService billingService;
 	public final Context context;
-	public final R7.a_2 subscriptionStatusSubject;
-	public final R7.a_2 trendingStoreIdsSubject;
-	public final R7.a_2 lastRewardTimeSubject;
-	public final h_2 pauseDurationMillisLazy;
+	public final BehaviorSubject subscriptionStatusSubject;
+	public final BehaviorSubject trendingStoreIdsSubject;
+	public final BehaviorSubject lastRewardTimeSubject;
+	public final Lazy pauseDurationMillisLazy;
 	public WeakReference<Dialog> dialogRef;
 	public WeakReference<Activity> activityRef;
 	public WeakReference<ContentClickHandler> clickHandlerRef;
@@ -55,14 +60,14 @@ public final class RewardedAdsHandler {
 	public RewardedAdsHandler(final BillingService billingService, TrendingStoreCombiner trendingStoresInteractor, final Context context) {
 		this.billingService = billingService;
 		this.context = context;
-		final R7.a_2 subscriptionStatus = R7.a_2.f();
+		final BehaviorSubject subscriptionStatus = BehaviorSubject.create();
 		this.subscriptionStatusSubject = subscriptionStatus;
-		final R7.a_2 trendingStoreIds = R7.a_2.f();
+		final BehaviorSubject trendingStoreIds = BehaviorSubject.create();
 		this.trendingStoreIdsSubject = trendingStoreIds;
-		final R7.a_2 lastRewardTime = R7.a_2.f();
+		final BehaviorSubject lastRewardTime = BehaviorSubject.create();
 		this.lastRewardTimeSubject = lastRewardTime;
 		// Supplies the pause length in milliseconds from the skip-on-complete flag.
-		this.pauseDurationMillisLazy = i_2.b(() -> computePauseDurationMillis(this));
+		this.pauseDurationMillisLazy = LazyKt.lazy(() -> computePauseDurationMillis(this));
 		this.adLoadCallback = new RewardedInterstitialAdLoadCallback() {
 			@Override
 			public void onAdLoaded(final RewardedInterstitialAd ad) {
@@ -92,15 +97,15 @@ public final class RewardedAdsHandler {
 		// Streams are wired only if the feature is on when the handler is built. Otherwise the
 		// subjects receive nothing for this instance's lifetime.
 		if (RewardedAdsFeature.INSTANCE.isEnabled(context)) {
-			RxConverters.observableToRx(billingService.observeSubscriptionStatus()).subscribeOn(Q7.a_2.b()).subscribe(subscriptionStatus);
+			RxConverters.observableToRx(billingService.observeSubscriptionStatus()).subscribeOn(Schedulers.io()).subscribe(subscriptionStatus);
 			// Trending stores are logged, mapped to ids and pushed into trendingStoreIdsSubject.
 			// Errors go to emptyListOnError, whose empty list matches no store.
-			trendingStoresInteractor.createTrendingStoreFlow().l((g_2) trendingStores -> {
-				Logger.debug(LogTags.tagOf(this), "Loaded trending stores: [" + w_2.o0((Iterable) trendingStores, null, null, null, 0, null, store -> {
+			trendingStoresInteractor.createTrendingStoreFlow().doOnSuccess((Consumer) trendingStores -> {
+				Logger.debug(LogTags.tagOf(this), "Loaded trending stores: [" + CollectionsKt.joinToString((Iterable) trendingStores, ", ", "", "", -1, "...", store -> {
 					final TrendingStoreCombiner.TrendingStore trendingStore = (TrendingStoreCombiner.TrendingStore) store;
 					return trendingStore.getStore().getName() + "(" + trendingStore.getStore().getId() + ")";
-				}, 31, null) + "]");
-			}).t(TrendingStoreIdsMapper.INSTANCE).B(Q7.a_2.b()).x(it -> emptyListOnError((Throwable) it)).u(s7.b_2.c()).z(new StoreIdsEmitter(trendingStoreIds), ErrorLogger.INSTANCE);
+				}) + "]");
+			}).map(TrendingStoreIdsMapper.INSTANCE).subscribeOn(Schedulers.io()).onErrorReturn(it -> emptyListOnError((Throwable) it)).observeOn(AndroidSchedulers.mainThread()).subscribe(new StoreIdsEmitter(trendingStoreIds), ErrorLogger.INSTANCE);
 		}
 	}
 
@@ -132,7 +137,7 @@ public final class RewardedAdsHandler {
 	 * Tracks the offer dialog so a button click or a later load can close it.
 	 */
 	public final void showWatchAdDialog(final Activity activity) {
-		final N1.f_2 dialog = new N1.f_2.d_2(activity).G("Improve Your Experience").i(R.layout.rewarded_ads_layout, false).c();
+		final MaterialDialog dialog = new MaterialDialog.Builder(activity).title("Improve Your Experience").customView(R.layout.rewarded_ads_layout, false).build();
 		this.dialogRef = new WeakReference(dialog);
 		// Buttons are wired only after the dialog is shown.
 		dialog.setOnShowListener((di) -> {
@@ -141,9 +146,9 @@ public final class RewardedAdsHandler {
 		dialog.show();
 	}
 
-	public static final void setupDialogButtons(RewardedAdsHandler rewardedAdsHandler, N1.f_2 materialDialog, Activity activity, DialogInterface di) {
-		Logger.debug(LogTags.tagOf(rewardedAdsHandler), "Showed dialog. View: " + materialDialog.k());
-		final View customView = materialDialog.k();
+	public static final void setupDialogButtons(RewardedAdsHandler rewardedAdsHandler, MaterialDialog materialDialog, Activity activity, DialogInterface di) {
+		Logger.debug(LogTags.tagOf(rewardedAdsHandler), "Showed dialog. View: " + materialDialog.getCustomView());
+		final View customView = materialDialog.getCustomView();
 		if (customView != null) {
 			final View watchButton = customView.findViewById(R.id.watch_button);
 			if (watchButton != null) {
@@ -152,7 +157,7 @@ public final class RewardedAdsHandler {
 				});
 			}
 		}
-		final View customViewForPurchase = materialDialog.k();
+		final View customViewForPurchase = materialDialog.getCustomView();
 		if (customViewForPurchase != null) {
 			final View yearlyButton = customViewForPurchase.findViewById(R.id.yearly_subs_button);
 			if (yearlyButton != null) {
@@ -179,9 +184,9 @@ public final class RewardedAdsHandler {
 	public final void loadAndShowAd(final Activity activity) {
 		// Only one dialog is tracked at a time, so any earlier one is closed first.
 		dismissLoadingDialog();
-		final N1.f_2 dialog = new N1.f_2.d_2(activity).G("Loading...").B(true, 100).t("Cancel").x((d, which) -> {
+		final MaterialDialog dialog = new MaterialDialog.Builder(activity).title("Loading...").progress(true, 100).negativeText("Cancel").onNegative((d, which) -> {
 			RewardedAdsHandler.dismissDialogListener(d, which);
-		}).D();
+		}).show();
 		// showAd and onAdFailedToLoad close this loading dialog through dialogRef.
 		this.dialogRef = new WeakReference(dialog);
 		RewardedInterstitialAd.load(activity, FeatureParamsKt.getStringValue(RewardedAdsFeature.AdUnitIdConfig.INSTANCE, activity), new AdManagerAdRequest.Builder().build(), this.adLoadCallback);
@@ -210,7 +215,7 @@ public final class RewardedAdsHandler {
 		this.billingService.pauseAdsFor(getPauseDurationMillis());
 	}
 
-	public static final void dismissDialogListener(N1.f_2 d, N1.b_2 which) {
+	public static final void dismissDialogListener(MaterialDialog d, DialogAction which) {
 		d.dismiss();
 	}
 
@@ -255,7 +260,7 @@ public final class RewardedAdsHandler {
 	 * holds null.
 	 */
 	public final boolean shouldOmitRewardAd() {
-		final Long l = (Long) this.lastRewardTimeSubject.h();
+		final Long l = (Long) this.lastRewardTimeSubject.getValue();
 		return l != null && System.currentTimeMillis() - l.longValue() < getPauseDurationMillis();
 	}
 
@@ -270,7 +275,7 @@ public final class RewardedAdsHandler {
 			return false;
 		}
 		// Paid users never see the offer.
-		if (!this.subscriptionStatusSubject.i() || this.subscriptionStatusSubject.h() == BillingService.SubscriptionStatus.PAID) {
+		if (!this.subscriptionStatusSubject.hasValue() || this.subscriptionStatusSubject.getValue() == BillingService.SubscriptionStatus.PAID) {
 			Logger.debug(LogTags.tagOf(this), "Subscription status stream has either no value or user is paid user");
 			return false;
 		}
@@ -279,12 +284,12 @@ public final class RewardedAdsHandler {
 			return false;
 		}
 		final StringBuilder append = new StringBuilder().append("Store ids stream values: [");
-		final List list = (List) this.trendingStoreIdsSubject.h();
-		Logger.debug(LogTags.tagOf(this), append.append(list != null ? w_2.o0((Iterable) list, null, null, null, 0, null, it -> formatLong(((Long) it).longValue()), 31, null) : null).append(']').toString());
+		final List list = (List) this.trendingStoreIdsSubject.getValue();
+		Logger.debug(LogTags.tagOf(this), append.append(list != null ? CollectionsKt.joinToString((Iterable) list, ", ", "", "", -1, "...", it -> formatLong(((Long) it).longValue())) : null).append(']').toString());
 		// A coupon with no store id, or whose store is not in the latest trending list, passes
 		// through.
 		if (coupon.getStoreId() != null) {
-			final List storeIds = (List) this.trendingStoreIdsSubject.h();
+			final List storeIds = (List) this.trendingStoreIdsSubject.getValue();
 			if (storeIds != null && storeIds.contains(coupon.getStoreId())) {
 				// Weak references keep this handler from holding the activity or click handler
 				// alive.
@@ -303,7 +308,7 @@ public final class RewardedAdsHandler {
 	 * An empty list matches no store id, so no click is intercepted after a stream error.
 	 */
 	public static final List emptyListOnError(final Throwable it) {
-		return o_2.l();
+		return CollectionsKt.emptyList();
 	}
 
 	public static final CharSequence formatLong(final long value) {
