@@ -68,7 +68,7 @@ import app.log.EndlessScrollListener;
 import app.log.Logger;
 import app.log.PermissionUtils;
 
-import j0.d_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -88,12 +88,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Inject;
 
-import l8.F_2;
+import kotlin.Unit;
 
 import app.notifications.StoreTopicSubscriber;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Observer;
@@ -473,7 +474,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         registerFilters();
     }
 
-    public final F_2 openLocationSettings() {
+    public final Unit openLocationSettings() {
         startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         return null;
     }
@@ -647,7 +648,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             boolean didModify = adapter.addItemsIfAbsent(data);
             if(didModify) {
                 if (findFirstVisiblePosition() == 0) {
-                    mRecyclerView.p1(0);
+                    mRecyclerView.scrollToPosition(0);
                 } else {
                     mNewCouponsAboveButton.setVisibility(View.VISIBLE);
                     new Handler().postDelayed(this::hideNewCouponsAboveButton, 3000L);
@@ -929,7 +930,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         if (allDeals.size() != 0 && adapter != null) {
             final List filteredDeals = filterBySearch(allDeals, s.toString());
             adapter.addItems(filteredDeals);
-            mRecyclerView.p1(0);
+            mRecyclerView.scrollToPosition(0);
             mSearchNotFoundView.setVisibility(filteredDeals.size() > 0 ? View.GONE : View.VISIBLE);
             updateSearchNotFound(s.toString());
             mSearchRelatedStoresTitleView.setVisibility(View.GONE);
@@ -1003,7 +1004,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         if (!TextUtils.isEmpty(searchQuery) && getView() != null) {
             CouponUtils.saveKeyword(searchQuery, getContext(), true);
             mAddNotificationSuggestionContainer.setVisibility(View.GONE);
-            Snackbar.make(getView(), String.format(getString(R.string.added_notifications), searchQuery), Snackbar.LENGTH_SHORT).X();
+            Snackbar.make(getView(), String.format(getString(R.string.added_notifications), searchQuery), Snackbar.LENGTH_SHORT).show();
             // Reloading the store map hides the suggestion for the keyword just added on later
             // searches.
             loadStoreMap();
@@ -1080,7 +1081,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
         if(lm instanceof GridLayoutManager) {
-            dealsAdapter.setSpanSizeLookup(((GridLayoutManager) lm).X());
+            dealsAdapter.setSpanSizeLookup(((GridLayoutManager) lm).getSpanSizeLookup());
         }
 
         return dealsAdapter;
@@ -1231,7 +1232,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             if (!TextUtils.isEmpty(storeName)) {
                 int position = adapter.indexOfStore(CouponUtils.toStoreKey(storeName));
                 if (position > -1) {
-                    mRecyclerView.p1(position);
+                    mRecyclerView.scrollToPosition(position);
                 }
             }
         }
@@ -1240,12 +1241,12 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     @Override
     public void onStart() {
         super.onStart();
-        q7.c_2.b().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        q7.c_2.b().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1383,7 +1384,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             return;
 
         mNewCouponsAboveButton.setVisibility(View.GONE);
-        mRecyclerView.p1(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     public final void hideNewCouponsAboveButton() {
@@ -1430,32 +1431,32 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         if (preferences.isLinkBrowseFirstTime()) {
             preferences.setLinkBrowseFirstTime(false);
-            new f_2.d_2(getContext())
-                    .F(R.string.dialog_title_browse_choice)
-                    .f(R.string.dialog_message_browse_choice)
-                    .s(R.string.dialog_positive_browse_choice)
-                    .z(R.string.dialog_negative_browse_choice)
-                    .x((dialog, which) -> openCouponBrowse(deal, dialog, which))
-                    .y((dialog, which) -> openDealUrlDirectly(deal, dialog, which))
-                    .c().show();
+            new MaterialDialog.Builder(getContext())
+                    .title(R.string.dialog_title_browse_choice)
+                    .content(R.string.dialog_message_browse_choice)
+                    .negativeText(R.string.dialog_positive_browse_choice)
+                    .positiveText(R.string.dialog_negative_browse_choice)
+                    .onNegative((dialog, which) -> openCouponBrowse(deal, dialog, which))
+                    .onPositive((dialog, which) -> openDealUrlDirectly(deal, dialog, which))
+                    .build().show();
             return;
         }
 
         CouponUtils.openLink(getContext(), deal.getUrl());
     }
 
-    public final void onRateDialogPositive(f_2 dialog, b_2 which) {
+    public final void onRateDialogPositive(MaterialDialog dialog, DialogAction which) {
         if(getActivity() != null && getActivity() instanceof NewLayoutActivity) {
             ((NewLayoutActivity) getActivity()).openRateApp();
         }
     }
 
-    public final void openCouponBrowse(Deal deal, f_2 dialog, b_2 which) {
+    public final void openCouponBrowse(Deal deal, MaterialDialog dialog, DialogAction which) {
         preferences.setShouldHandleLinks(true);
         CouponCodeBrowseActivity.start(getContext(), deal.getUrl(), null, null, null);
     }
 
-    public final void openDealUrlDirectly(Deal deal, f_2 dialog, b_2 which) {
+    public final void openDealUrlDirectly(Deal deal, MaterialDialog dialog, DialogAction which) {
         preferences.setShouldHandleLinks(false);
         AppUtils.openUrl(getContext(), deal.getUrl());
     }
@@ -1511,11 +1512,11 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             return liked;
         }
 
-        new f_2.d_2(requireContext())
-                .F(R.string.first_time_favorite)
-                .g(String.format(getString(R.string.first_time_favorite_msg), deal.getMerchant().getName()))
-                .z(R.string.ok)
-                .c().show();
+        new MaterialDialog.Builder(requireContext())
+                .title(R.string.first_time_favorite)
+                .content(String.format(getString(R.string.first_time_favorite_msg), deal.getMerchant().getName()))
+                .positiveText(R.string.ok)
+                .build().show();
         storage.setFirstTimeLike(false);
 
         return liked;
@@ -1573,18 +1574,18 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             ((NewLayoutAdapter) adapter).setNotificationsCardEnabled(false);
         } else {
             PermissionRequestMaterialDialog.builder(requireActivity())
-                    .R(true)
-                    .O(R.raw.notifications)
-                    .S(R.drawable.ic_notifications)
-                    .Q(R.string.notification_permission_message)
-                    .F(R.string.notification_permission_title)
-                    .z(R.string.notification_permission_enable)
-                    .y(this::onNotificationPermissionConfirmed)
-                    .c().show();
+                    .setHideNegativeButton(true)
+                    .setAnimationRes(R.raw.notifications)
+                    .setIconRes(R.drawable.ic_notifications)
+                    .setMessageRes(R.string.notification_permission_message)
+                    .title(R.string.notification_permission_title)
+                    .positiveText(R.string.notification_permission_enable)
+                    .onPositive(this::onNotificationPermissionConfirmed)
+                    .build().show();
         }
     }
 
-    public final void onNotificationPermissionConfirmed(f_2 dialog, b_2 which) {
+    public final void onNotificationPermissionConfirmed(MaterialDialog dialog, DialogAction which) {
         CouponUtils.openNotificationSettings(requireContext());
     }
 
@@ -1620,16 +1621,16 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             sb.append(" - ").append(deal.getUrl());
         }
 
-        new f_2.d_2(getActivity())
-                .F(R.string.copy_to_board)
-                .f(R.string.copy_to_dialog)
-                .z(R.string.copy)
-                .s(R.string.deal_share)
-                .y((dialog, which) -> shareDealText(sb, dialog, which))
-                .c().show();
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.copy_to_board)
+                .content(R.string.copy_to_dialog)
+                .positiveText(R.string.copy)
+                .negativeText(R.string.deal_share)
+                .onPositive((dialog, which) -> shareDealText(sb, dialog, which))
+                .build().show();
     }
 
-    public final void shareDealText(final StringBuilder sb, f_2 dialog, b_2 which) {
+    public final void shareDealText(final StringBuilder sb, MaterialDialog dialog, DialogAction which) {
         CouponUtils.copyToClipboard(getActivity(), sb.toString());
         Toast.makeText(getActivity(), R.string.copy_toast, Toast.LENGTH_SHORT).show();
     }
@@ -1666,7 +1667,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      */
     @Override
     public void onDealActionClicked(boolean expand, Deal value, View view) {
-        q7.c_2.b().h(new DetailsScreenOpenEvent());
+        EventBus.getDefault().post(new DetailsScreenOpenEvent());
 
         AnalyticsEvents.FeedEvents.instance.onClickedFromFeed();
 
@@ -1701,7 +1702,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         // branches use request code 1000, which onActivityResult checks.
         if(imageView != null &&
                 ((ImageView) imageView).getDrawable() != null) {
-            startActivityForResult(intent, 1000, d_2.a(requireActivity(), view, "item").b());
+            startActivityForResult(intent, 1000, ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity(), view, "item").toBundle());
         } else {
             startActivityForResult(intent, 1000);
         }
@@ -1878,8 +1879,8 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         NewLayoutAdapter layoutAdapter = (NewLayoutAdapter) adapter;
         if((firstIndex > -1 || lastIndex > -1)
-                && !layoutAdapter.bindCachedProducts(firstIndex, mRecyclerView.a0(firstIndex))) {
-            layoutAdapter.bindCachedProducts(lastIndex, mRecyclerView.a0(lastIndex));
+                && !layoutAdapter.bindCachedProducts(firstIndex, mRecyclerView.findViewHolderForAdapterPosition(firstIndex))) {
+            layoutAdapter.bindCachedProducts(lastIndex, mRecyclerView.findViewHolderForAdapterPosition(lastIndex));
         }
     }
 
@@ -1945,11 +1946,11 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     @Override
     public void onDuplicateFavorite(Deal deal) {
-        new f_2.d_2(getContext())
-                .F(R.string.first_time_favorite)
-                .g("This item was previously saved to your favorites")
-                .z(R.string.ok)
-                .c().show();
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.first_time_favorite)
+                .content("This item was previously saved to your favorites")
+                .positiveText(R.string.ok)
+                .build().show();
     }
 
     @Override
@@ -1982,13 +1983,13 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     }
 
     public final void showBlockMerchantDialog(final String merchant) {
-        new f_2.d_2(getContext())
-                .F(R.string.title_block_merchant)
-                .g(String.format(getString(R.string.message_block_merchant), merchant))
-                .s(R.string.block_merchant)
-                .z(R.string.cancel)
-                .x((dialog, whichButton) -> onBlockMerchantConfirmed(merchant, dialog, whichButton))
-                .c()
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.title_block_merchant)
+                .content(String.format(getString(R.string.message_block_merchant), merchant))
+                .negativeText(R.string.block_merchant)
+                .positiveText(R.string.cancel)
+                .onNegative((dialog, whichButton) -> onBlockMerchantConfirmed(merchant, dialog, whichButton))
+                .build()
                 .show();
     }
 
@@ -1996,7 +1997,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * Blocking also prunes allDeals itself, so later search and filter events leave the merchant
      * out too.
      */
-    public final void onBlockMerchantConfirmed(String merchant, f_2 dialog, b_2 whichButton) {
+    public final void onBlockMerchantConfirmed(String merchant, MaterialDialog dialog, DialogAction whichButton) {
         CouponStore.blockMerchant(getContext(), merchant);
         if (allDeals.size() != 0 && adapter != null) {
             removeBlockedDeals(allDeals);
@@ -2049,7 +2050,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
 
         if(adapter instanceof NewLayoutAdapter) {
-            ((NewLayoutAdapter) adapter).setSpanSizeLookup(lm.X());
+            ((NewLayoutAdapter) adapter).setSpanSizeLookup(lm.getSpanSizeLookup());
         }
     }
 
@@ -2183,8 +2184,8 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             return;
         preferences.setNewTextLayoutHelpShown(true);
 
-        new f_2.d_2(getContext()).F(R.string.title_rate_compat)
-                .f(R.string.compat_text).z(R.string.got_it).c().show();
+        new MaterialDialog.Builder(getContext()).title(R.string.title_rate_compat)
+                .content(R.string.compat_text).positiveText(R.string.got_it).build().show();
     }
 
     /**
@@ -2440,7 +2441,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                 ((NewLayoutAdapter) adapter).bindProductsForMerchant(
                         lastVisibleItemPosition,
                         ((Deal) pair.first).getMerchantName(),
-                        mRecyclerView.a0(lastVisibleItemPosition),
+                        mRecyclerView.findViewHolderForAdapterPosition(lastVisibleItemPosition),
                         (Collection) pair.second);
             }
         }
