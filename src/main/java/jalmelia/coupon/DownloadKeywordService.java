@@ -1,6 +1,6 @@
 package jalmelia.coupon;
 
-import D6.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import Z5.AppUtils;
 import Z5.PromoKeywords;

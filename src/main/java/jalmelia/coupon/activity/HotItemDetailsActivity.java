@@ -29,7 +29,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
 
     private static final String KEY_ITEM = "bundle_key_item";
 
-    public D6.d_2 imageLoader;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     public LindenIndianSite site;
     public LindenIndianItem item;
@@ -123,7 +123,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
         }
 
         if (!TextUtils.isEmpty(site.getIcon())) {
-            D6.d_2.k().e(site.getIcon(), iconView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(site.getIcon(), iconView);
         }
 
         titleView.setText(TextUtils.isEmpty(site.getTitle()) ? "" : site.getTitle());

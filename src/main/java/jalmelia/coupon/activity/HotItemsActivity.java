@@ -38,7 +38,7 @@ public class HotItemsActivity extends ObservingActivity
 
     public static final String TAG = HotItemsActivity.class.getSimpleName();
 
-    public D6.d_2 imageLoader;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     public ProductRepository repository;
 
     @BindView(R.id.loading) protected View mLoadingIndicator;

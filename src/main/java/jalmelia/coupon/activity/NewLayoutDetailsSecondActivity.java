@@ -645,7 +645,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         if (deal.hasImage()) 
         {
             // Without an image, a bundled default picture is stretched to fit instead.
-            D6.d_2.k().e(deal.getLargeFallbackPicture(), mItemPictureView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(deal.getLargeFallbackPicture(), mItemPictureView);
         } 
         else 
         {
@@ -670,7 +670,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         }
         else
         {
-            D6.d_2.k().e(merchantLogoUrl, mMerchantLogoView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(merchantLogoUrl, mMerchantLogoView);
             mMerchantLogoView.setVisibility(View.VISIBLE);
         }
         // Starts as liked when any stored note has a title equal to the merchant name, ignoring

@@ -264,9 +264,9 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         imageLoader = ImageLoaderFactory.create(activity, ImageLoaderFactory.PerformanceLevel.LOW_END);
         grouponDealBinder = new GrouponDealDelegate(imageLoader);
         displayOptions = new DisplayImageOptions.Builder()
-            .w(true)
-            .v(false)
-            .A(true)
+            .cacheOnDisk(true)
+            .cacheInMemory(false)
+            .resetViewBeforeLoading(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .build();
@@ -562,7 +562,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
                 continue;
             }
             deals.add(i, deal);
-            y(i);
+            notifyItemInserted(i);
             added = true;
         }
         return added;
@@ -626,12 +626,12 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         nativeAds.addAll(ads);
 
         if (isLatestFeedActive()) {
-            w(getFeedStartOffset());
+            notifyItemChanged(getFeedStartOffset());
         }
 
         int lastAdMaxPosition = Math.min(ads.size(), nativeAdPositions.size());
         for (int i = 0; i < lastAdMaxPosition; i++) {
-            w(nativeAdPositions.get(i));
+            notifyItemChanged(nativeAdPositions.get(i));
         }
     }
 
@@ -696,8 +696,8 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         this.giveaway = giveaway;
 
         final int index = hasHeaderText() ? 1 : 0;
-        y(index);
-        z(index, index + 1);
+        notifyItemInserted(index);
+        notifyItemMoved(index, index + 1);
     }
 
     /**
@@ -712,8 +712,8 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         this.tabAd = tabAd;
 
         final int index = getTopSectionCount();
-        y(index);
-        z(index, index + 1);
+        notifyItemInserted(index);
+        notifyItemMoved(index, index + 1);
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
             holder.itemView.setOnClickListener(this::onFooterClicked);
         } else if (holder instanceof AnimatedCardViewHolder) {
             final AnimatedCardViewHolder mvh = (AnimatedCardViewHolder) holder;
-            mvh.animationView.v();
+            mvh.animationView.playAnimation();
             mvh.getContainerView().setOnClickListener(this::onHeaderClicked);
         } else if (holder instanceof DealViewHolder) {
             final DealViewHolder mvh = (DealViewHolder) holder;
@@ -1181,8 +1181,8 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         dealViewHolder.actionButton.setTag(R.id.deal_promo, autoPromo);
 
         dealViewHolder.statusAnimation.setVisibility(View.GONE);
-        if (dealViewHolder.statusAnimation.q()) {
-            dealViewHolder.statusAnimation.j();
+        if (dealViewHolder.statusAnimation.isAnimating()) {
+            dealViewHolder.statusAnimation.cancelAnimation();
         }
     }
 
@@ -1234,7 +1234,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
 
         nvh.itemView.setOnClickListener(v -> onEnableNotificationsClicked(nvh, v));
 
-        nvh.animationView.j();
+        nvh.animationView.cancelAnimation();
         nvh.animationView.clearAnimation();
         // The animation is set up in a runnable posted after the current pass.
         nvh.animationView.post(() -> setupNotificationAnimation(nvh));
@@ -1280,7 +1280,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         nvh.animationView.setScaleX(0.12f);
         nvh.animationView.setScaleY(0.12f);
         nvh.animationView.setRepeatMode(ValueAnimator.RESTART);
-        nvh.animationView.v();
+        nvh.animationView.playAnimation();
     }
 
 
@@ -1363,8 +1363,8 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
      * Ad rows have their title and icon cleared here, so the next bind starts empty.
      */
     @Override
-    public void N(RecyclerView.ViewHolder holder) {
-        super.N(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof AdViewHolder) {
             final AdViewHolder adHolder = (AdViewHolder) holder;
             adHolder.mItemTitle.setText("");
@@ -1462,7 +1462,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         featuredEnabled = enabled;
 
         if (wasLatestFeedEnabled) {
-            E(getLatestFeedOffset());
+            notifyItemRemoved(getLatestFeedOffset());
         }
     }
 
@@ -1494,7 +1494,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         notificationsCardEnabled = enabled;
 
         if (wasEnabled) {
-            E(getNotificationsOffset());
+            notifyItemRemoved(getNotificationsOffset());
         }
     }
 
@@ -1652,7 +1652,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         if (0 <= index) {
             int bannerOffset = getBannerOffset();
             dynamicBanners.remove(index);
-            E(bannerOffset + index + 1);
+            notifyItemRemoved(bannerOffset + index + 1);
         }
     }
 

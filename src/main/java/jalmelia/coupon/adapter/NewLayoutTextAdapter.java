@@ -1,6 +1,6 @@
 package jalmelia.coupon.adapter;
 
-import D6.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import util.KeywordUtils;
 

@@ -1345,7 +1345,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         mRelatedStoresRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Loading more passes an empty list, which only refreshes the title and visibility for the
         // current query.
-        mRelatedStoresRecyclerView.l(new EndlessScrollListener() {
+        mRelatedStoresRecyclerView.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {
                 if (searchActive) {
@@ -1359,8 +1359,8 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         // Scroll listeners go only on main-feed lists, so product search and the end-of-feed
         // dialog never run elsewhere.
         if(category != null && category.isMainFeed()) {
-            mRecyclerView.l(scrollListener);
-            mRecyclerView.l(new ObserverScrollListener(productSearchSubject));
+            mRecyclerView.addOnScrollListener(scrollListener);
+            mRecyclerView.addOnScrollListener(new ObserverScrollListener(productSearchSubject));
         }
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -1845,7 +1845,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             int last = ((LinearLayoutManager)mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             if(first >= 0 && first < mRecyclerView.getAdapter().getItemCount())
-                mRecyclerView.getAdapter().A(first, (last - first));
+                mRecyclerView.getAdapter().notifyItemRangeChanged(first, (last - first));
         }
 
         mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -2038,7 +2038,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             lm = new GridLayoutManager(getActivity(), 1);
         } else {
             lm = new GridLayoutManager(getActivity(), 2);
-            lm.c0(Category.WEEKLY.equals(category) || Category.BLACKFRIDAY.equals(category) ?
+            lm.setSpanSizeLookup(Category.WEEKLY.equals(category) || Category.BLACKFRIDAY.equals(category) ?
                     new EveryEighthSpanLookup((RecyclerView.Adapter) adapter) :
                     new OffsetSpanLookup((RecyclerView.Adapter) adapter));
         }
@@ -2146,7 +2146,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                 // the very edge of the screen does not set the range.
                 for(int position = firstVisibleItem + 1; position < lastVisibleItem; ++position) {
                     if(adPositions.contains(position)) {
-                        recyclerView.C1();
+                        recyclerView.stopScroll();
                         rangeStart = firstVisibleItem;
                         rangeEnd = lastVisibleItem;
                     }

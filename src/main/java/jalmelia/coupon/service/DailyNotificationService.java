@@ -230,14 +230,14 @@ public class DailyNotificationService extends WakeLockIntentService {
 
         try {
             // Decode the image as RGB_565.
-            D6.c_2 options = new D6.c_2.b_2()
-                    .v(false)
-                    .t(Bitmap.Config.RGB_565)
-                    .u();
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
 
             // Any failure gives null, and the caller then falls back to the default background
             // drawable.
-            return D6.d_2.k().s(backgroundName, options);
+            return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(backgroundName, options);
         } catch (Throwable e) {
             Logger.logException(e);
         }

@@ -96,7 +96,7 @@ public class LoyaltyCardsWidgetService extends RemoteViewsService {
 
                 if( !TextUtils.isEmpty(card.getImageUri() )) {
                     listItemView.setImageViewBitmap(R.id.loyalty_card_list_item_logo,
-                            D6.d_2.k().r(card.getImageUri()));
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(card.getImageUri()));
                 } else {
                     listItemView.setImageViewResource(R.id.loyalty_card_list_item_logo, R.drawable.no_logo_found);
                 }

@@ -1,6 +1,10 @@
 package jalmelia.coupon.view;
 
-import E6.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.data.CouponUtils;
 
@@ -142,7 +146,7 @@ public class FullScreenImageViewerActivity extends ObservingActivity implements 
 
         // Without an image extra there is nothing to show, so the screen closes.
         if (getIntent() != null && getIntent().hasExtra(BUNDLE_KEY_IMAGE_URI)) {
-            D6.d_2 imageLoader = D6.d_2.k();
+            ImageLoader imageLoader = ImageLoader.getInstance();
 
             String imageUrl = this.getIntent().getStringExtra(BUNDLE_KEY_IMAGE_URI);
             String toastText = getIntent().getStringExtra(BUNDLE_KEY_TOAST_TEXT);
@@ -174,9 +178,9 @@ public class FullScreenImageViewerActivity extends ObservingActivity implements 
                 copyCodeButton.setVisibility(View.VISIBLE);
             }
 
-            imageLoader.l().clear();
-            D6.c_2 displayImageOptions = new D6.c_2.b_2().z(E6.d_2.NONE).u();
-            imageLoader.o(imageUrl, displayImageOptions, new K6.a_2() {
+            imageLoader.getMemoryCache().clear();
+            DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.NONE).build();
+            imageLoader.loadImage(imageUrl, displayImageOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(final String imageUri, final View view) {
 
@@ -185,7 +189,7 @@ public class FullScreenImageViewerActivity extends ObservingActivity implements 
                 // On failure or cancel only the indicator is hidden, and the image view stays
                 // empty.
                 @Override
-                public void onLoadingFailed(final String imageUri, final View view, final b_2 failReason) {
+                public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
                     mLoadingIndicator.setVisibility(View.GONE);
                 }
 
