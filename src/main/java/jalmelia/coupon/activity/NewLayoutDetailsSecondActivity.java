@@ -206,14 +206,14 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
             // Cleared before the dialog shows, so dismissing it without choosing still stops the
             // question coming back.
             preferences.setLinkBrowseFirstTime(false);
-            new N1.f_2.d_2(this)
-                    .F(R.string.dialog_title_confirm_open_link)
-                    .f(R.string.dialog_content_confirm_open_link)
-                    .s(R.string.button_open_in_coupons)
-                    .z(R.string.button_open_in_browser)
-                    .x((dialog, which) -> onOpenInAppConfirmed(dialog, which))
-                    .y((dialog, which) -> onOpenInBrowserConfirmed(dialog, which))
-                    .c()
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .title(R.string.dialog_title_confirm_open_link)
+                    .content(R.string.dialog_content_confirm_open_link)
+                    .negativeText(R.string.button_open_in_coupons)
+                    .positiveText(R.string.button_open_in_browser)
+                    .onNegative((dialog, which) -> onOpenInAppConfirmed(dialog, which))
+                    .onPositive((dialog, which) -> onOpenInBrowserConfirmed(dialog, which))
+                    .build()
                     .show();
         } 
         else if (preferences.isShouldHandleLinks()
@@ -313,12 +313,12 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
             return;
         }
         
-        new N1.f_2.d_2(this)
-                .F(R.string.dialog_title_first_holder)
-                .g(String.format(getString(R.string.dialog_content_first_holder), 
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title(R.string.dialog_title_first_holder)
+                .content(String.format(getString(R.string.dialog_content_first_holder), 
                         deal.getMerchant().getName()))
-                .z(R.string.button_positive_text_first_like)
-                .c()
+                .positiveText(R.string.button_positive_text_first_like)
+                .build()
                 .show();
         storage.setFirstTimeLike(false);
     }
@@ -331,7 +331,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
     {
         if (autoPromo && !preferences.isDidShowAutoPromoDialog()) 
         {
-            N1.f_2 dialog = AutoPromoDialog.FACTORY.create(this);
+            com.afollestad.materialdialogs.MaterialDialog dialog = AutoPromoDialog.FACTORY.create(this);
             dialog.setOnDismissListener(di -> onShopDismissed(affiliateUrl, di));
             dialog.show();
         } 
@@ -345,7 +345,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
      * Remembers the in-app choice, so later openDealUrl calls take the shouldHandleLinks branch
      * instead of asking.
      */
-    public final void onOpenInAppConfirmed(N1.f_2 dialog, N1.b_2 which)
+    public final void onOpenInAppConfirmed(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which)
     {
         AppPreferences.getInstance(this).setShouldHandleLinks(true);
         CouponCodeBrowseActivity.launch(this, deal.getUrl(), null, null, null);
@@ -354,7 +354,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
     /**
      * Remembers the browser choice. Later calls fall through to CouponUtils.openLink.
      */
-    public final void onOpenInBrowserConfirmed(N1.f_2 dialog, N1.b_2 which) 
+    public final void onOpenInBrowserConfirmed(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) 
     {
         AppPreferences.getInstance(this).setShouldHandleLinks(false);
         AppUtils.openUrl(this, deal.getUrl());
@@ -608,18 +608,18 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
     @Override
     public void onCreate(final Bundle savedInstanceState) 
     {
-        androidx.appcompat.app.d_2.I(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         super.onCreate(savedInstanceState);
-        j0.b_2.h(this, new TransitionCallback());
-        j0.b_2.i(this, new TransitionCallback());
+        androidx.core.app.ActivityCompat.setEnterSharedElementCallback(this, new TransitionCallback());
+        androidx.core.app.ActivityCompat.setExitSharedElementCallback(this, new TransitionCallback());
         this.setContentView(R.layout.new_layout_item_details_view);
         
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) 
         {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(12);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayOptions(12);
         }
         
         if (getIntent() != null && getIntent().hasExtra("deal")) 
@@ -656,7 +656,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         mItemPictureView.setOnClickListener(this);
 
         storesByName = BlockedMerchantChecker.getInstance().getStoresByName();
-        topicSubscriber = StoreTopicSubscriber.getInstance(FirebaseMessaging.n());
+        topicSubscriber = StoreTopicSubscriber.getInstance(FirebaseMessaging.getInstance());
         
         String merchantLogoUrl = findStoreUrl(deal);
         toastText = 
@@ -801,13 +801,13 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
      */
     public final void logUserEvent(String eventType) 
     {
-        FirebaseUser user = firebaseAuth.d();
+        FirebaseUser user = firebaseAuth.getCurrentUser();
         if (user == null) 
         {
             return;
         }
         UserEvent event = 
-                new UserEvent(user.z0(), eventType, deal.getId(), sessionInfo.getAdvertisingId(),
+                new UserEvent(user.getUid(), eventType, deal.getId(), sessionInfo.getAdvertisingId(),
                         deal.getMerchantName(), deal.getCategories());
         addSubscription(
                 userEventRepository.send(event)
@@ -853,7 +853,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
      * One page only. The fragment gets the literal "category" and the current deal's merchant
      * name.
      */
-    public class CouponPagerAdapter extends androidx.fragment.app.H_2 
+    public class CouponPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter 
     {
         public CouponPagerAdapter(FragmentManager manager)
         {
@@ -861,13 +861,13 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         }
 
         @Override
-        public int c() 
+        public int getCount() 
         {
             return 1;
         }
 
         @Override
-        public Fragment q(int position) 
+        public Fragment getItem(int position) 
         {
             Fragment newLayoutItemsFragment = new NewLayoutItemsFragment();
             Bundle bundle = new Bundle();
