@@ -16,22 +16,22 @@ import app.log.Optional;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import l8.Lazy;
-import l8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.featureflag.FeatureParamsKt;
 import app.featureflag.StringValueReader;
 
-import t7.B_2;
-import t7.ProfileObservable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observable;
 
 import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioBannerModel;
 
-import w7.Consumer;
-import w7.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-import z8.DefaultConstructorMarker;
-import z8.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import functions.Function0;
 
@@ -50,9 +50,9 @@ import app.banner2.Placement;
 import app.di.AppComponent;
 import app.ui.inflation.LogTags;
 
-import Q7.a_2;
-import R7.BehaviorSubject2;
-import s7.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Tracks retention grant state in AppPreferences: install time, last daily check-in and whether
@@ -62,7 +62,7 @@ public final class RetentionGrantManager
 {
 
 	public final Lazy             globalConfigLazy;
-	public final BehaviorSubject2 userProfileSubject;
+	public final BehaviorSubject userProfileSubject;
 	public final Context                            context;
 	public final AppPreferences                     settings;
 	public final RetentionGrantSource               repository;
@@ -78,7 +78,7 @@ public final class RetentionGrantManager
 		this.context = context;
 		// Seeded with an empty Optional, so observeProfile has a value before the first profile
 		// state arrives.
-		BehaviorSubject2 behaviorSubject = BehaviorSubject2.createDefault(Optional.Companion.empty());
+		BehaviorSubject behaviorSubject = BehaviorSubject.createDefault(Optional.Companion.empty());
 		userProfileSubject = behaviorSubject;
 		// Deferred until the first getValue, so constructing the manager does not read or parse
 		// remote config.
@@ -142,11 +142,11 @@ public final class RetentionGrantManager
 		return manager.isCheckedInToday();
 	}
 
-	public static final B_2 observeCheckInBannerOf(RetentionGrantManager manager) {
+	public static final ObservableSource observeCheckInBannerOf(RetentionGrantManager manager) {
 		return manager.observeCheckInBanner();
 	}
 
-	public static final B_2 observeOnboardBannerOf(RetentionGrantManager manager) {
+	public static final ObservableSource observeOnboardBannerOf(RetentionGrantManager manager) {
 		return manager.observeOnboardBanner();
 	}
 
@@ -168,10 +168,10 @@ public final class RetentionGrantManager
 	 */
 	public final void observeProfileChanges() {
 		this.userProfileManager.observeState()
-				  .subscribeOn(a_2.a())
+				  .subscribeOn(Schedulers.computation())
 				  .switchMap(new Function() {
-					  public final B_2 switchProfileState(Optional it) {
-						  B_2 result;
+					  public final ObservableSource switchProfileState(Optional it) {
+						  ObservableSource result;
 						  // An empty profile without intro gets the onboard banner. A present
 						  // profile without intro that has not checked in today gets the check-in
 						  // banner.
@@ -183,7 +183,7 @@ public final class RetentionGrantManager
 						  } else {
 							  // Intro already received, or already checked in today: emit empty so
 							  // no banner shows.
-							  result = ProfileObservable.just(Optional.Companion.empty());
+							  result = Observable.just(Optional.Companion.empty());
 						  }
 						  return result;
 					  }
@@ -206,7 +206,7 @@ public final class RetentionGrantManager
 						  return recoverFromError((Throwable) o);
 					  }
 				  })
-				  .observeOn(b_2.c())
+				  .observeOn(AndroidSchedulers.mainThread())
 				  .doOnNext((new Consumer() {
 					  public final void handleProfile(Optional it) {
 						  // Here the Optional carries the banner chosen by switchMap, not the
@@ -331,8 +331,8 @@ public final class RetentionGrantManager
 		return this.settings.getLong("config_retention_grant_app_install_timestamp", 0L);
 	}
 
-	public final B_2 observeCheckInBanner() {
-		ProfileObservable mapped = this.fenmeLioConfigInteractor.observeUpdates().map(new Function() {
+	public final ObservableSource observeCheckInBanner() {
+		Observable mapped = this.fenmeLioConfigInteractor.observeUpdates().map(new Function() {
 			public final Optional mapToOptional(FenmeLioCombinedConfig it) {
 				return Optional.Companion.of(RetentionGrantManager.getCheckInBanner(RetentionGrantManager.this, it));
 			}
@@ -345,8 +345,8 @@ public final class RetentionGrantManager
 		return mapped;
 	}
 
-	public final B_2 observeOnboardBanner() {
-		ProfileObservable mapped = this.fenmeLioConfigInteractor.observeUpdates().map(new Function() {
+	public final ObservableSource observeOnboardBanner() {
+		Observable mapped = this.fenmeLioConfigInteractor.observeUpdates().map(new Function() {
 			public final Optional mapToOptional(FenmeLioCombinedConfig it) {
 				return Optional.Companion.of(RetentionGrantManager.getOnboardBanner(RetentionGrantManager.this, it));
 			}
@@ -392,8 +392,8 @@ public final class RetentionGrantManager
 				  .show(activity.getSupportFragmentManager(), LogTags.tagOf(Reflection.getOrCreateKotlinClass(LinkSheetFragment.class)));
 	}
 
-	public final ProfileObservable observeProfile() {
-		ProfileObservable hidden = this.userProfileSubject.hide();
+	public final Observable observeProfile() {
+		Observable hidden = this.userProfileSubject.hide();
 		return hidden;
 	}
 
@@ -427,9 +427,9 @@ public final class RetentionGrantManager
 				long appInstallTimestamp = this.getAppInstallTimestamp();
 				if (daysLeft <= 0 && appInstallTimestamp > 0L) {
 					this.repository.grantRetention(appInstallTimestamp)
-							  .B(a_2.b())
-							  .u(b_2.c())
-							  .z(new Consumer() {
+							  .subscribeOn(Schedulers.io())
+							  .observeOn(AndroidSchedulers.mainThread())
+							  .subscribe(new Consumer() {
 						  public final void handleGrant(RetentionGrantResult it) {
 							  Logger.debug(LogTags.tagOf(RetentionGrantManager.this), "Retention grant has been granted");
 							  // Setting the intro flag stops repeat grants. The profile refresh
