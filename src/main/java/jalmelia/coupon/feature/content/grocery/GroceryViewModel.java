@@ -485,7 +485,7 @@ public final class GroceryViewModel extends AndroidViewModel {
                     public final void accept(Object o) {
                         final ViewState viewState = (ViewState) o;
                         final MutableLiveData<ViewState> viewStateLiveData = GroceryViewModel.this.viewStateLiveData;
-                        viewStateLiveData.m(viewState);
+                        viewStateLiveData.postValue(viewState);
                     }
                 });
         // Rotates loading frames. Only loading states feed the debounce, so a later form state

@@ -14,25 +14,25 @@ import app.log.Logger;
 import app.ui.inflation.LogTags;
 import app.ui.inflation.ViewModelExtensions;
 
-import R7.BehaviorSubject;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
-import l8.Lazy;
-import l8.NoWhenBranchMatchedException;
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
 
-import u7.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import ui.ErrorMessage;
 import ui.IntentExtrasKt;
 
-import w7.Consumer;
-import w7.Function;
-import w7.Predicate;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
-import z8.DefaultConstructorMarker;
-import z8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import s8.EnumEntries;
-import s8.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -99,32 +99,32 @@ public final class LoginViewModel extends AndroidViewModel {
         // MAIN, no pending email, no error. Seeding the subject gives getCurrentState a value from
         // construction on.
         BehaviorSubject<InternalState> createDefault = BehaviorSubject.createDefault(new InternalState(false, null, null, null, null, 31, null));
-        Intrinsics.f(createDefault, "createDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(createDefault, "createDefault(...)");
         this.state = createDefault;
         this.viewStateLiveData = new MutableLiveData<>();
         this.navigationLiveData = new MutableLiveData<>();
         this.disposables = new CompositeDisposable();
         this.loginManager$delegate = ViewModelExtensions.lazyViewModel(this, given -> {
             AppComponent component = (AppComponent) given;
-            Intrinsics.g(component, "$this$inject");
+            Intrinsics.checkNotNullParameter(component, "$this$inject");
             return component.getAdTracker();
         });
         // Each state maps to a ViewState. distinctUntilChanged drops results equal to the previous
         // one by ViewState.equals, so state changes that do not alter the view push nothing.
-        this.disposables.c(this.state.map(new Function() {
+        this.disposables.add(this.state.map(new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((InternalState) obj);
             }
 
             public final ViewState apply(InternalState p0) {
-                Intrinsics.g(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 return buildViewState(p0);
             }
         }).distinctUntilChanged().subscribe(new Consumer() {
             @Override
             public void accept(Object p0) {
-                viewStateLiveData.o((ViewState) p0);
+                viewStateLiveData.setValue((ViewState) p0);
             }
         }, new Consumer() {
             @Override
@@ -134,7 +134,7 @@ public final class LoginViewModel extends AndroidViewModel {
         }));
         // This stream has no distinct step. Every state update while location is EXIT or
         // EXIT_WITH_SUCCESS pushes a finish action again.
-        this.disposables.c(this.state.filter(new Predicate() {
+        this.disposables.add(this.state.filter(new Predicate() {
             @Override
             public boolean test(Object obj) {
                 return test((InternalState) obj);
@@ -154,7 +154,7 @@ public final class LoginViewModel extends AndroidViewModel {
                 } else {
                     finishAction = FinishAction.TERMINATE_WITH_SUCCESS;
                 }
-                navigationLiveData.o(finishAction);
+                navigationLiveData.setValue(finishAction);
             }
         }, new Consumer() {
             @Override
@@ -162,14 +162,14 @@ public final class LoginViewModel extends AndroidViewModel {
                 Logger.logException((Throwable) t);
             }
         }));
-        this.disposables.c(getLoginManager().getStates().subscribe(new Consumer() {
+        this.disposables.add(getLoginManager().getStates().subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 accept((EmailSignInViewModel.ViewState) obj);
             }
 
             public final void accept(EmailSignInViewModel.ViewState p0) {
-                Intrinsics.g(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 handleLoginState(p0);
             }
         }));
@@ -178,21 +178,21 @@ public final class LoginViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**
      * The subject is seeded in the constructor, so a current value exists from the start.
      */
     public final InternalState getCurrentState() {
-        Object value = this.state.h();
+        Object value = this.state.getValue();
         Intrinsics.checkNotNull(value);
         return (InternalState) value;
     }
 
     public final EmailSignInViewModel getLoginManager() {
         Object value = this.loginManager$delegate.getValue();
-        Intrinsics.f(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (EmailSignInViewModel) value;
     }
 
@@ -325,8 +325,8 @@ public final class LoginViewModel extends AndroidViewModel {
         }
 
         public InternalState(boolean isLoading, Intention intention, LoginLocation location, String pendingEmail, ErrorMessage errorMsg) {
-            Intrinsics.g(intention, "intention");
-            Intrinsics.g(location, "location");
+            Intrinsics.checkNotNullParameter(intention, "intention");
+            Intrinsics.checkNotNullParameter(location, "location");
             this.isLoading = isLoading;
             this.intention = intention;
             this.location = location;
@@ -343,8 +343,8 @@ public final class LoginViewModel extends AndroidViewModel {
          * Keeps the same non-null rule as the constructor for intention and location.
          */
         public final InternalState copy(boolean isLoading, Intention intention, LoginLocation location, String pendingEmail, ErrorMessage errorMsg) {
-            Intrinsics.g(intention, "intention");
-            Intrinsics.g(location, "location");
+            Intrinsics.checkNotNullParameter(intention, "intention");
+            Intrinsics.checkNotNullParameter(location, "location");
             return new InternalState(isLoading, intention, location, pendingEmail, errorMsg);
         }
 
@@ -400,8 +400,8 @@ public final class LoginViewModel extends AndroidViewModel {
         }
 
         public ViewState(boolean isLoading, NavigationAction navigation, DisplayedForm displayedForm, ErrorMessage errorMsg) {
-            Intrinsics.g(navigation, "navigation");
-            Intrinsics.g(displayedForm, "displayedForm");
+            Intrinsics.checkNotNullParameter(navigation, "navigation");
+            Intrinsics.checkNotNullParameter(displayedForm, "displayedForm");
             this.isLoading = isLoading;
             this.navigation = navigation;
             this.displayedForm = displayedForm;
@@ -511,7 +511,7 @@ public final class LoginViewModel extends AndroidViewModel {
 
             public EmailSent(String email) {
                 super(null);
-                Intrinsics.g(email, "email");
+                Intrinsics.checkNotNullParameter(email, "email");
                 this.email = email;
             }
 
@@ -654,8 +654,8 @@ public final class LoginViewModel extends AndroidViewModel {
      * handleLoginState.
      */
     public final void loginWithEmail(String email, Activity activity) {
-        Intrinsics.g(email, "email");
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (getCurrentState().isLoading()) {
             return;
         }
