@@ -272,7 +272,7 @@ import jalmelia.coupon.view.smallbang.SmallBangListener;
  * the interstitial ad step is done, builds the category tabs from tabCategories, and routes
  * search, drawer, promo code and dialog actions.
  */
-public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.OnPageChangeListener, SearchView.m_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, SearchView.n_2 {
+public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.OnPageChangeListener, SearchView.OnQueryTextListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, SearchView.OnSuggestionListener {
 
     private static final String TAG = "NewLayoutActivity";
     private static final String SEARCH_FRAGMENT_TAG = "SearchFragment";
@@ -441,11 +441,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             }
 
             new AlertDialog.Builder(NewLayoutActivity.this)
-                    .s("Enable Notifications")
-                    .g("Receive a daily morning summary of new coupons instead of individual alerts. Notification sounds are off by default.")
-                    .o("OK", (dialog, which) -> onPromptConfirmed(hasPermission, dialog, which))
-                    .j("Cancel", (dialog, which) -> dialog.dismiss())
-                    .a().show();
+                    .setTitle("Enable Notifications")
+                    .setMessage("Receive a daily morning summary of new coupons instead of individual alerts. Notification sounds are off by default.")
+                    .setPositiveButton("OK", (dialog, which) -> onPromptConfirmed(hasPermission, dialog, which))
+                    .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss())
+                    .create().show();
         }
 
         // hasPermission is the value read when the prompt was built. The settings dialog follows
@@ -462,11 +462,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         private void showSettingsPrompt() {
             new AlertDialog.Builder(NewLayoutActivity.this)
-                    .s("Enable Notifications")
-                    .g("Please enable notifications for this app on the next screen.")
-                    .o("OK", (dialog, which) -> openNotificationSettings(dialog, which))
-                    .j("Cancel", (dialog, which) -> dialog.dismiss())
-                    .a().show();
+                    .setTitle("Enable Notifications")
+                    .setMessage("Please enable notifications for this app on the next screen.")
+                    .setPositiveButton("OK", (dialog, which) -> openNotificationSettings(dialog, which))
+                    .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss())
+                    .create().show();
         }
 
         private void openNotificationSettings(DialogInterface dialog, int which) {
@@ -523,7 +523,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         // Window features have to be requested before content is added, so this comes before
         // super.onCreate and setContentView.
         getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
-        androidx.appcompat.app.d_2.I(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setExitSharedElementCallback(new ExitTransitionCallback());
         getWindow().setSharedElementsUseOverlay(true);
         super.onCreate(savedInstanceState);
@@ -564,7 +564,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         mViewPager.setOffscreenPageLimit(1);
 
-        mViewPager.c(this);
+        mViewPager.addOnPageChangeListener(this);
         mPagerSlidingTabStrip.setOnPageChangeListener(this);
 
         emptyStateView.setController(emptyStateController);
@@ -636,8 +636,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeToSweepstakes() {
-        addDisposable(sweepstakesRepository.observeFeed().firstOrError().B(Q7.a_2.a()).u(s7.b_2.c())
-                .z(feed -> loadSweepstakesTab((SweepstakesFeed) feed), error -> Logger.logException((Throwable) error)));
+        addDisposable(sweepstakesRepository.observeFeed().firstOrError().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(feed -> loadSweepstakesTab((SweepstakesFeed) feed), error -> Logger.logException((Throwable) error)));
     }
 
     /**
@@ -824,8 +824,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 if (searchFragment != null) {
 
                     getSupportFragmentManager().beginTransaction()
-                            .n(searchFragment)
-                            .i();
+                            .remove(searchFragment)
+                            .commit();
 
                     mPagerSlidingTabStrip.setVisibility(View.VISIBLE);
                 }
@@ -837,8 +837,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             public boolean onMenuItemActionExpand(MenuItem item) {
 
                 getSupportFragmentManager().beginTransaction()
-                        .p(R.id.search_root_layout, new SearchResultsFragment(), SEARCH_FRAGMENT_TAG)
-                        .i();
+                        .replace(R.id.search_root_layout, new SearchResultsFragment(), SEARCH_FRAGMENT_TAG)
+                        .commit();
 
                 return true;
             }
@@ -889,10 +889,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void setActionBarShowing(boolean isShowing) {
-        androidx.appcompat.app.a_2 drawerToggle = drawerController.getDrawerToggle();
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = drawerController.getActionBarDrawerToggle();
 
         if (drawerToggle != null) {
-            drawerToggle.d(isShowing);
+            drawerToggle.setDrawerIndicatorEnabled(isShowing);
         }
     }
 
@@ -1617,7 +1617,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             groceryMenuItem.setVisible(Category.GROCERY == category && groceryPromoEnabled);
         }
 
-        selectedCategoryEvents.o(getCurrentCategory());
+        selectedCategoryEvents.setValue(getCurrentCategory());
 
         if (searchView != null && searchMenuItem != null) {
             if (searchView.getQuery() != null && searchView.getQuery().length() > 0) {
@@ -1700,7 +1700,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public void notifyRefresh() {
-        refreshEvents.o(new Object());
+        refreshEvents.setValue(new Object());
     }
 
     public LiveData getRefreshEvents() {
@@ -1723,7 +1723,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        activityResultEvents.o(new ActivityResult(requestCode, resultCode, intent));
+        activityResultEvents.setValue(new ActivityResult(requestCode, resultCode, intent));
 
         // Code 500 with RESULT_OK and a note title opens search with that title, then hides the
         // keyboard after 200 ms.
@@ -1735,11 +1735,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             searchView.setQuery(intent.getStringExtra("note_title"), true);
             new Handler().postDelayed(this::clearSearchView, 200);
         } else if (requestCode == 1000) {
-            if (firebaseAuth.d() != null) {
+            if (firebaseAuth.getCurrentUser() != null) {
                 Analytics.getInstance().logEvent(Event.signUp("Backup_Setup_Dialog"));
             }
 
-            if (PermissionUtils.hasBackupPermission(this) || firebaseAuth.d() != null) {
+            if (PermissionUtils.hasBackupPermission(this) || firebaseAuth.getCurrentUser() != null) {
                 Logger.debug(TAG, "Backup permissions are set or Firebase login completed, turning on back ups");
                 appSettings.setBackupEnabled(true);
                 BackupJob.Companion backupJob = BackupJob.Companion;
@@ -1827,13 +1827,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void startLogin() {
-        if (firebaseAuth.d() == null) {
+        if (firebaseAuth.getCurrentUser() == null) {
             startActivityForResult(ProfileRouter.INSTANCE.createLoginIntent(this), 1000);
         }
     }
 
     @Override
-    public boolean n(int position) {
+    public boolean onSuggestionSelect(int position) {
         return false;
     }
 
@@ -1842,7 +1842,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * to the debounced subject. Returning false leaves default SearchView handling in place.
      */
     @Override
-    public boolean p(String query) {
+    public boolean onQueryTextChange(String query) {
 
         for (TextWatcher textWatcher : textWatchers) {
             textWatcher.onTextChanged(query, 0, 0, 0);
@@ -1857,7 +1857,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * Submits are only logged. Returning false keeps the SearchView's own submit handling.
      */
     @Override
-    public boolean r(String query) {
+    public boolean onQueryTextSubmit(String query) {
         Analytics.getInstance().logEvent(new Event.Builder("Search_Results")
                 .addParameter("Business_Name", query)
                 .build());
@@ -1870,7 +1870,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * cursor. It returns true when the row exists, even if its text is empty.
      */
     @Override
-    public boolean s(int position) {
+    public boolean onSuggestionClick(int position) {
 
         if (searchView != null && searchView.getSuggestionsAdapter() != null) {
 
@@ -1885,10 +1885,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                         // Both page listeners are detached while jumping to the first page.
                         // Otherwise onPageSelected would clear the query that was just set and
                         // collapse the search view. They are attached again afterwards.
-                        mViewPager.N(this);
+                        mViewPager.removeOnPageChangeListener(this);
                         mPagerSlidingTabStrip.setOnPageChangeListener(null);
                         mViewPager.setCurrentItem(0);
-                        mViewPager.c(this);
+                        mViewPager.addOnPageChangeListener(this);
                         mPagerSlidingTabStrip.setOnPageChangeListener(this);
                     }
                 }
@@ -2210,7 +2210,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             if (position > -1 && adapter != null) {
                 adapter.markForRefresh();
                 tabCategories.remove(position);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 mPagerSlidingTabStrip.notifyDataSetChanged();
             }
         }
@@ -2297,7 +2297,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        if (snackbar != null && snackbar.L()) {
+        if (snackbar != null && snackbar.isShown()) {
             return;
         }
 
@@ -2309,7 +2309,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         snackbar = Snackbar.make(content, R.string.feedback_string, Snackbar.LENGTH_INDEFINITE);
 
-        TextView text = (TextView) snackbar.H().findViewById(R.id.snackbar_text);
+        TextView text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 
         if (text != null) {
             text.setMaxLines(4);
@@ -2317,14 +2317,14 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         snackbar.setAction(R.string.open_settings, this::onLocationSnackbarAction);
 
-        snackbar.r0(ColorCompat.getColor(this, R.color.white_d));
+        snackbar.setActionTextColor(ColorCompat.getColor(this, R.color.white_d));
 
-        snackbar.X();
+        snackbar.show();
     }
 
     public final void dismissSnackbar() {
-        if (snackbar != null && snackbar.L()) {
-            snackbar.x();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -2794,7 +2794,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 // runs i() against the new list.
                 adapter.markForRefresh();
                 tabCategories.add(Math.min(tabCategories.size(), Math.max(0, position)), category);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 mPagerSlidingTabStrip.notifyDataSetChanged();
             }
         }
@@ -3039,7 +3039,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         this.groceryPromoEnabled = groceryPromoEnabled;
     }
 
-    public class CategoryPagerAdapter extends androidx.fragment.app.H_2 implements PagerSlidingTabStrip.TabAdapterExtender {
+    public class CategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter implements PagerSlidingTabStrip.TabAdapterExtender {
         public boolean needsRefresh;
 
         public CategoryPagerAdapter(FragmentManager manager) {
@@ -3047,14 +3047,14 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         /**
-         * Reports the number of tabs. A pending refresh from markForRefresh triggers i() once
+         * Reports the number of tabs. A pending refresh from markForRefresh triggers notifyDataSetChanged() once
          * first.
          */
         @Override
-        public int c() {
+        public int getCount() {
             if (needsRefresh) {
                 needsRefresh = false;
-                i();
+                notifyDataSetChanged();
             }
             return getTabCategories().size();
         }
@@ -3064,7 +3064,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
          * LocalFragment is rebuilt once LOCAL is gone from the tabs. Everything else stays.
          */
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // -2 recreates the page, -1 keeps it
             if (object != null && object instanceof NewLayoutFragment) {
                 Category category = ((NewLayoutFragment) object).getCategory();
@@ -3078,7 +3078,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return ((Category) getTabCategories().get(position)).getName();
         }
 
@@ -3099,7 +3099,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
          * No adapter state is saved.
          */
         @Override
-        public Parcelable l() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -3109,7 +3109,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
          * argument.
          */
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             Object category = getTabCategories().get(position);
             if (category == Category.GROCERY) {
                 return new AppListFragment();
