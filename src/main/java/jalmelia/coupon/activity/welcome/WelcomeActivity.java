@@ -108,7 +108,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
     @BindView(2131363206)
     protected Toolbar mToolbar;
 
-    private final u7.a_2 subscriptions = new u7.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable subscriptions = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     /**
      * Only the first three entries are ever inflated, because the adapter returns other fragments
@@ -153,7 +153,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
         mNextButton.callOnClick();
     }
 
-    public static class WelcomePagerAdapter extends androidx.fragment.app.H_2 {
+    public static class WelcomePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public WelcomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -164,7 +164,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
          * onPageSelected().
          */
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             if (position == 6) return new StoreSelectFragment();
             if (position == 5) return new AlvoVelSetupFragment();
             if (position == 4) return new SubscriptionFragment();
@@ -174,7 +174,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Seven pages, indexes 0 to 6.
             return 7;
         }
@@ -204,7 +204,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
         }
     }
 
-    private static void dismissDialog(N1.f_2 dialog, N1.b_2 which) {
+    private static void dismissDialog(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         dialog.dismiss();
     }
 
@@ -227,10 +227,10 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
         StoreRepository repository = application.getAppComponent().getStoreRepository();
         // Errors are only logged, so storesByName keeps whatever it held before, which is empty on
         // first load.
-        subscriptions.c(repository.getStores()
-                .B(Q7.a_2.b())
-                .u(s7.b_2.c())
-                .z(action -> cacheStores((List<StoreV2>) action),
+        subscriptions.add(repository.getStores()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(action -> cacheStores((List<StoreV2>) action),
                         action -> Logger.logException((Throwable) action)));
     }
 
@@ -279,12 +279,12 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
     }
 
     private void showLocationDialog() {
-        new N1.f_2.d_2(this)
-                .g("Location sharing permissions enable localized gas prices and other offers displayed based upon your location. Disabling or not granting location permissions disables localized content. Any login credentials you may create are securely sent to our servers & strictly used for login purposes.")
-                .A("I understand")
-                .y(WelcomeActivity::dismissDialog)
-                .d(false)
-                .D();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .content("Location sharing permissions enable localized gas prices and other offers displayed based upon your location. Disabling or not granting location permissions disables localized content. Any login credentials you may create are securely sent to our servers & strictly used for login purposes.")
+                .positiveText("I understand")
+                .onPositive(WelcomeActivity::dismissDialog)
+                .cancelable(false)
+                .show();
     }
 
     private void setStartAtTimeEnabled(boolean enabled) {
@@ -326,7 +326,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
         // Keeps one page on each side alive, so neighbouring fragments are retained while swiping.
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(new WelcomePagerAdapter(getSupportFragmentManager()));
-        mViewPager.c(this);
+        mViewPager.addOnPageChangeListener(this);
         mCircleIndicator.setViewPager(mViewPager);
         mLastPageCircleIndicator.setViewPager(mViewPager);
 
@@ -349,7 +349,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
 
     @Override
     protected void onDestroy() {
-        subscriptions.d();
+        subscriptions.clear();
         super.onDestroy();
     }
 
@@ -383,7 +383,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
 
     @OnClick(id.selectAll)
     public void onSelectAllClick() {
-        q7.c_2.b().h(new AllStoresSelectedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AllStoresSelectedEvent());
     }
 
     @OnClick(id.skip_button)
