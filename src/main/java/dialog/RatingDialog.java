@@ -1,7 +1,7 @@
 package dialog;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,34 +16,34 @@ import jalmelia.coupon.R;
 /**
  * Rating dialog that notifies its listener only for ratings of 4 or higher and then closes.
  */
-public class RatingDialog extends f_2 {
+public class RatingDialog extends MaterialDialog {
     public Handler handler;
     public Runnable dismissRunnable;
     public RatingBar ratingBar;
-    public f_2.l_2 ratingListener;
+    public MaterialDialog.SingleButtonCallback ratingListener;
 
     public static Builder createBuilder(Context context) {
         Builder builder = new Builder(context);
-        builder.F(R.string.rate_the_app)
-                .z(R.string.rate_the_app_message)
-                .s(R.string.ok)
-                .i(R.layout.dialog_rating, false);
+        builder.title(R.string.rate_the_app)
+                .positiveText(R.string.rate_the_app_message)
+                .negativeText(R.string.ok)
+                .customView(R.layout.dialog_rating, false);
         return builder;
     }
 
-    public static class Builder extends f_2.d_2 {
-        public f_2.l_2 ratingListener;
+    public static class Builder extends MaterialDialog.Builder {
+        public MaterialDialog.SingleButtonCallback ratingListener;
 
         public Builder(Context context) {
             super(context);
         }
 
         @Override
-        public RatingDialog c() {
+        public RatingDialog build() {
             return new RatingDialog(this);
         }
 
-        public Builder setRatingListener(f_2.l_2 listener){
+        public Builder setRatingListener(MaterialDialog.SingleButtonCallback listener){
             this.ratingListener = listener;
             return this;
         }
@@ -85,7 +85,7 @@ public class RatingDialog extends f_2 {
         // For example, 4.0 notifies the listener with POSITIVE, while 3.5 just closes the dialog.
         if (ratingBar.getRating() >= 4.0f) {
             if (ratingListener != null)
-                ratingListener.a(this, b_2.POSITIVE);
+                ratingListener.onClick(this, DialogAction.POSITIVE);
         }
         dismiss();
     }
@@ -101,7 +101,7 @@ public class RatingDialog extends f_2 {
         ratingBar = (RatingBar) findViewById(R.id.dt_rating_bar);
         ratingBar.setOnRatingBarChangeListener(this::onRatingChanged);
 
-        View positiveButton = g(b_2.POSITIVE);
+        View positiveButton = getActionButton(DialogAction.POSITIVE);
         positiveButton.setOnClickListener(this::onPositiveClick);
 
     }

@@ -209,7 +209,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         single
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally(() -> clearLoadingFlag(storeDetailsViewModel))
+            .doOnTerminate(() -> clearLoadingFlag(storeDetailsViewModel))
             .subscribe(
                 new Consumer() {
                     public void accept(

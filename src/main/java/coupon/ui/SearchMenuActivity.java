@@ -15,9 +15,9 @@ import app.ui.base.ObservingActivity;
 
 import utils.ViewUtils;
 
-import w0.B_2;
+import androidx.core.view.MenuItemCompat;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Subclasses supply onSearchTextChanged; searchEditText is assigned only once onCreateOptionsMenu
@@ -54,19 +54,19 @@ public abstract class SearchMenuActivity extends ObservingActivity implements Te
         menuInflater.inflate(menuRes, menu);
         this.searchMenuItem = menu.findItem(2131362453);
         // The action view may be the EditText itself or a container that holds it.
-        View actionView = B_2.c(this.searchMenuItem);
+        View actionView = MenuItemCompat.getActionView(this.searchMenuItem);
         if (actionView instanceof EditText) {
             this.searchEditText = (EditText) actionView;
         } else {
-            this.searchEditText = (EditText) B_2.c(this.searchMenuItem).findViewById(2131362424);
+            this.searchEditText = (EditText) MenuItemCompat.getActionView(this.searchMenuItem).findViewById(2131362424);
         }
-        this.searchEditText.setHintTextColor(a_2.getColor(this, android.R.color.white));
-        B_2.j(this.searchMenuItem, new B_2.c_2() {
+        this.searchEditText.setHintTextColor(ContextCompat.getColor(this, android.R.color.white));
+        MenuItemCompat.setOnActionExpandListener(this.searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             public final void showKeyboard() {
                 ViewUtils.toggleKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
             }
 
-            @Override // w0.B_2.c_2
+            @Override // androidx.core.view.MenuItemCompat.OnActionExpandListener
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 ViewUtils.hideKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
                 // Clearing only non-empty text avoids an extra onSearchTextChanged("") call when
@@ -77,7 +77,7 @@ public abstract class SearchMenuActivity extends ObservingActivity implements Te
                 return true;
             }
 
-            @Override // w0.B_2.c_2
+            @Override // androidx.core.view.MenuItemCompat.OnActionExpandListener
             public boolean onMenuItemActionExpand(MenuItem menuItem) {
                 SearchMenuActivity.getSearchEditText(SearchMenuActivity.this).requestFocus();
                 // Give the expanded field a moment before bringing up the keyboard
@@ -95,7 +95,7 @@ public abstract class SearchMenuActivity extends ObservingActivity implements Te
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         MenuItem menuItem = this.searchMenuItem;
         if (menuItem != null) {
-            B_2.a(menuItem);
+            MenuItemCompat.collapseActionView(menuItem);
         }
         // Returning false leaves the editor action unconsumed, so default handling still runs.
         return false;

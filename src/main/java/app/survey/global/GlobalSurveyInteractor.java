@@ -233,7 +233,7 @@ public final class GlobalSurveyInteractor {
     public final void subscribeToSurveyChanges() {
         Logger.debug("GlobalSurveyInteractor", "Subscribed to survey list changes...");
         // Every list emission, including ones pushed by loadSurveys, passes through this chain.
-        this.surveysSubject.subscribeOn(Q7.a_2.b())
+        this.surveysSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(new Predicate() {
                     public final boolean hasCompletedQuestionnaire(List<UserSurvey> list) {
                         UserProfilePresenter userProfilePresenter = userProfileManager;
@@ -285,7 +285,7 @@ public final class GlobalSurveyInteractor {
                         return combine((List<UserSurvey>) o1, (FenmeLioCombinedConfig) o2);
                     }
                 })
-                .observeOn(s7.b_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this.stateSubject);
     }
 
@@ -293,7 +293,7 @@ public final class GlobalSurveyInteractor {
         Logger.debug("GlobalSurveyInteractor", "Subscribed to profile changes...");
         // switchMap drops the banner stream of the previous profile when a new profile state
         // arrives.
-        this.userProfileManager.observeState().subscribeOn(Q7.a_2.b()).switchMap(new Function() {
+        this.userProfileManager.observeState().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).switchMap(new Function() {
             public final ObservableSource switchOnProfile(Optional it) {
                 ObservableSource observable;
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -338,7 +338,7 @@ public final class GlobalSurveyInteractor {
             public Object apply(Object obj) {
                 return mapError((Throwable) obj);
             }
-        }).observeOn(s7.b_2.c()).subscribe(this.stateSubject);
+        }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this.stateSubject);
     }
 
     /**
@@ -346,7 +346,7 @@ public final class GlobalSurveyInteractor {
      */
     public final void loadSurveys() {
         SurveyAnalytics.INSTANCE.logSurveyEngineRequestedReload(this.context);
-        this.userSurveyRepository.getToken().B(Q7.a_2.b()).y(FeatureParamsKt.getLongValue(RetryCountFlag.INSTANCE, this.context), new Predicate() {
+        this.userSurveyRepository.getToken().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).retry(FeatureParamsKt.getLongValue(RetryCountFlag.INSTANCE, this.context), new Predicate() {
             public final boolean shouldRetry(Throwable it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // The flag is read again for each failure, so a remote value of 0 or less makes
@@ -358,7 +358,7 @@ public final class GlobalSurveyInteractor {
             public boolean test(Object o) {
                 return shouldRetry((Throwable) o);
             }
-        }).x(new Function() {
+        }).onErrorReturn(new Function() {
             // A failed load is logged and turned into an empty list. Subscribers then see "no
             // surveys", and the banner state is cleared.
             public final List<UserSurvey> mapError(Throwable it) {
@@ -374,7 +374,7 @@ public final class GlobalSurveyInteractor {
             public Object apply(Object obj) {
                 return mapError((Throwable) obj);
             }
-        }).u(s7.b_2.c()).z(new Consumer() {
+        }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public final void handleSurveys(List<UserSurvey> it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 // The list is pushed before the analytics event, so the empty or non-empty event
