@@ -1,7 +1,7 @@
 package dialog;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -25,19 +25,19 @@ public class BackupInfoDialog extends BaseDialog {
 
    public static BackupInfoDialog createDialog(Context context ) {
       Builder builder = new Builder(context);
-      builder.F( R.string.backup_dialog_title );
-      builder.z( R.string.backup_dialog_description );
-      builder.s(R.string.ok);
-      return builder.c();
+      builder.title( R.string.backup_dialog_title );
+      builder.positiveText( R.string.backup_dialog_description );
+      builder.negativeText(R.string.ok);
+      return builder.build();
    }
 
-   public static class Builder extends f_2.d_2 {
+   public static class Builder extends MaterialDialog.Builder {
       public Builder(Context context ) {
          super(context);
       }
 
       @Override
-      public BackupInfoDialog c() {
+      public BackupInfoDialog build() {
          return new BackupInfoDialog( this );
       }
    }
@@ -72,9 +72,9 @@ public class BackupInfoDialog extends BaseDialog {
             DateFormat dateFormat = android.text.format.DateFormat.getDateFormat( getContext() );
             String msg = String.format( getContext().getString(R.string.backup_dialog_msg_template),
                     lastModified == null ? "" : dateFormat.format( lastModified) );
-            u( msg );
+            setContent( msg );
             View.OnClickListener onClickListener = this::onRestoreClick;
-            View positiveButton = g( b_2.POSITIVE );
+            View positiveButton = getActionButton(DialogAction.POSITIVE );
             // This replaces the button's click handling, so pressing it runs the restore.
             positiveButton.setOnClickListener(onClickListener);
          }

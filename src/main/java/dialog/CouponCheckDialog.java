@@ -1,7 +1,7 @@
 package dialog;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,24 +35,24 @@ public class CouponCheckDialog extends BaseDialog {
 
     public static CouponCheckDialog createDialog(Activity activity) {
         Builder builder = new Builder(activity);
-        builder.F(R.string.coupon);
-        builder.z(R.string.use_coupon_to_see);
-        builder.s(R.string.ok);
-        builder.i(R.layout.dialog_coupon_check_explanation, false);
+        builder.title(R.string.coupon);
+        builder.positiveText(R.string.use_coupon_to_see);
+        builder.negativeText(R.string.ok);
+        builder.customView(R.layout.dialog_coupon_check_explanation, false);
 
-        return builder.c();
+        return builder.build();
     }
 
     public View loadingView;
     public View contentView;
 
-    public static class Builder extends f_2.d_2 {
+    public static class Builder extends MaterialDialog.Builder {
         public Builder(Activity activity) {
             super(activity);
         }
 
         @Override
-        public CouponCheckDialog c() {
+        public CouponCheckDialog build() {
             return new CouponCheckDialog(this);
         }
     }
@@ -61,10 +61,10 @@ public class CouponCheckDialog extends BaseDialog {
         redeemCoupon();
     }
 
-    public CouponCheckDialog(f_2.d_2 builder) {
+    public CouponCheckDialog(MaterialDialog.Builder builder) {
         super(builder);
-        activity = (Activity) builder.l();
-        AppComponent appComponent = ((AppComponentProvider) builder.l().getApplicationContext()).getAppComponent();
+        activity = (Activity) builder.getContext();
+        AppComponent appComponent = ((AppComponentProvider) builder.getContext().getApplicationContext()).getAppComponent();
         couponApi = appComponent.getCalendar();
         couponArgs = appComponent.getDatabase();
     }
@@ -84,8 +84,8 @@ public class CouponCheckDialog extends BaseDialog {
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.INVISIBLE);
         // disable the dialog's action buttons while the request runs
-        t.setEnabled(false);
-        v.setEnabled(false);
+        getActionButton(DialogAction.NEGATIVE).setEnabled(false);
+        getActionButton(DialogAction.POSITIVE).setEnabled(false);
 
         // With no token, no request is sent and the dialog just closes.
         if (couponArgs.getFcmToken() == null) {
@@ -111,8 +111,8 @@ public class CouponCheckDialog extends BaseDialog {
         // Tapping the custom view and tapping the positive button both start the redemption.
         View.OnClickListener onClickListener = this::onActionClick;
 
-        View positiveButton = g(b_2.POSITIVE);
-        View customView = k();
+        View positiveButton = getActionButton(DialogAction.POSITIVE);
+        View customView = getCustomView();
         if (customView != null) {
             customView.setOnClickListener(onClickListener);
             loadingView = customView.findViewById(R.id.dialog_coupon_check_explanation_loading_indicator);

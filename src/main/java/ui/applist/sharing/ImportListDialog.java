@@ -1,6 +1,6 @@
 package ui.applist.sharing;
 
-import N1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.dialog.BaseDialog;
 
@@ -239,12 +239,12 @@ public class ImportListDialog extends BaseDialog {
         this.showMessage("There was an error importing list. Please try again later");
     }
 
-    public static f_2 createDialog(String url, Context context) {
-        f_2 dialog = (new ImportListDialog.Builder(url, context)).F(2131951682).f(2131951681).B(true, 100).s(2131951742).c();
+    public static MaterialDialog createDialog(String url, Context context) {
+        MaterialDialog dialog = (new ImportListDialog.Builder(url, context)).title(2131951682).content(2131951681).progress(true, 100).negativeText(2131951742).build();
         return dialog;
     }
 
-    public static class Builder extends f_2.d_2 {
+    public static class Builder extends MaterialDialog.Builder {
         public final String url;
 
         public Builder(String url, Context context) {
@@ -253,7 +253,7 @@ public class ImportListDialog extends BaseDialog {
         }
 
         @Override
-        public f_2 c() {
+        public MaterialDialog build() {
             return new ImportListDialog(this.url, this);
         }
     }

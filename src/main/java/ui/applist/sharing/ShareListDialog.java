@@ -1,6 +1,6 @@
 package ui.applist.sharing;
 
-import N1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.dialog.BaseDialog;
 
@@ -205,12 +205,12 @@ public class ShareListDialog extends BaseDialog {
         this.showMessage(2131951689);
     }
 
-    public static f_2 createDialog(long listId, Context context) {
-        f_2 dialog = (new ShareListDialog.Builder(listId, context)).F(2131951690).f(2131951685).B(true, 100).s(2131951742).c();
+    public static MaterialDialog createDialog(long listId, Context context) {
+        MaterialDialog dialog = (new ShareListDialog.Builder(listId, context)).title(2131951690).content(2131951685).progress(true, 100).negativeText(2131951742).build();
         return dialog;
     }
 
-    public static class Builder extends f_2.d_2 {
+    public static class Builder extends MaterialDialog.Builder {
         public final long listId;
 
         public Builder(long listId, Context context) {
@@ -220,7 +220,7 @@ public class ShareListDialog extends BaseDialog {
         }
 
         @Override
-        public f_2 c() {
+        public MaterialDialog build() {
             return new ShareListDialog(this.listId, this);
         }
     }

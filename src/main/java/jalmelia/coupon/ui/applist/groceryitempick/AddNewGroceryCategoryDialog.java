@@ -1,6 +1,7 @@
 package jalmelia.coupon.ui.applist.groceryitempick;
 
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.data.CouponUtils;
 import app.log.Logger;
@@ -44,7 +45,7 @@ import jalmelia.coupon.view.ColoredCircleView;
  * <p/>
  * Suggests only category names that don't exist yet.
  */
-public class AddNewGroceryCategoryDialog extends f_2 implements View.OnClickListener {
+public class AddNewGroceryCategoryDialog extends MaterialDialog implements View.OnClickListener {
 
     /**
      * Three rows of four opaque ARGB colors, one row per horizontal line. Because every alpha is
@@ -71,7 +72,7 @@ public class AddNewGroceryCategoryDialog extends f_2 implements View.OnClickList
         super(builder);
     }
 
-    public static f_2 create(Context context) {
+    public static MaterialDialog create(Context context) {
         return new Builder(context)
                 .F(2131952001)
                 .i(2131558504, false)
@@ -91,14 +92,14 @@ public class AddNewGroceryCategoryDialog extends f_2 implements View.OnClickList
         AppComponent component = application.getAppComponent();
         component.injectAddGroceryCategory(this);
 
-        View customView = o();
+        View customView = getCustomView();
         if (customView != null) {
             ButterKnife.bind(this, customView);
             loadSuggestions();
             addColorRows();
         }
 
-        final MDButton positiveButton = g(N1.b_2.POSITIVE);
+        final MDButton positiveButton = getActionButton(DialogAction.POSITIVE);
         // Save stays disabled until the name field has text. The click handler replaces the
         // default action, so the dialog closes only after the category is added.
         positiveButton.setEnabled(false);
@@ -316,14 +317,14 @@ public class AddNewGroceryCategoryDialog extends f_2 implements View.OnClickList
         return categoryNames;
     }
 
-    public static class Builder extends f_2.d_2 {
+    public static class Builder extends MaterialDialog.Builder {
 
         public Builder(Context context) {
             super(context);
         }
 
         @Override
-        public AddNewGroceryCategoryDialog c() {
+        public AddNewGroceryCategoryDialog build() {
             return new AddNewGroceryCategoryDialog(this);
         }
     }

@@ -1,6 +1,7 @@
 package jalmelia.coupon.ui.applist.list;
 
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.backend.CategoriesApi;
 import app.backend.DealsApi;
@@ -66,11 +67,11 @@ public class AddNewAppListDialog extends BaseDialog {
 
     public static AddNewAppListDialog create(Context context) {
         return (AddNewAppListDialog) new AddNewAppListDialog.Builder(context)
-                .F(R.string.txt_add_list)
-                .i(R.layout.dialog_add_app_list, false)
-                .z(R.string.action_add)
-                .s(R.string.action_cancel)
-                .c();
+                .title(R.string.txt_add_list)
+                .customView(R.layout.dialog_add_app_list, false)
+                .positiveText(R.string.action_add)
+                .negativeText(R.string.action_cancel)
+                .build();
     }
 
     /**
@@ -103,11 +104,11 @@ public class AddNewAppListDialog extends BaseDialog {
                 .inject(this);
 
         // Views must be bound before loadSuggestions and the listeners below touch inputView.
-        ButterKnife.bind(this, o());
+        ButterKnife.bind(this, getCustomView());
 
         loadSuggestions();
 
-        final MDButton button = g(N1.b_2.POSITIVE);
+        final MDButton button = getActionButton(DialogAction.POSITIVE);
         // Starts disabled because the input starts empty. The text listener keeps the button in
         // step with the input.
         button.setEnabled(false);
@@ -191,13 +192,13 @@ public class AddNewAppListDialog extends BaseDialog {
         this.dismissListener2 = onDismissListener;
     }
 
-    public static class Builder extends f_2.d_2 {
+    public static class Builder extends MaterialDialog.Builder {
         public Builder(Context context) {
             super(context);
         }
 
         @Override
-        public AddNewAppListDialog c() {
+        public AddNewAppListDialog build() {
             return new AddNewAppListDialog(this);
         }
     }
