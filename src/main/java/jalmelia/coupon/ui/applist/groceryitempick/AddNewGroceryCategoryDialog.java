@@ -74,11 +74,11 @@ public class AddNewGroceryCategoryDialog extends MaterialDialog implements View.
 
     public static MaterialDialog create(Context context) {
         return new Builder(context)
-                .F(2131952001)
-                .i(2131558504, false)
-                .z(2131952005)
-                .s(2131952004)
-                .c();
+                .title(2131952001)
+                .customView(2131558504, false)
+                .positiveText(2131952005)
+                .negativeText(2131952004)
+                .build();
     }
 
     /**
