@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 
 import app.log.Logger;
 
-import j0.o_2;
+import androidx.core.app.NotificationCompat;
 
 import app.keywords.AppUtils;
 
@@ -260,7 +260,7 @@ public class DailyNotificationService extends WakeLockIntentService {
         alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
     }
 
-    private o_2.n_2 addActions(o_2.n_2 style, List<Keyword> loyaltyPrograms, int notificationId) {
+    private NotificationCompat.WearableExtender addActions(NotificationCompat.WearableExtender style, List<Keyword> loyaltyPrograms, int notificationId) {
         // Copied because putParcelableArrayListExtra takes an ArrayList.
         ArrayList<Keyword> keywords = new ArrayList<>(loyaltyPrograms);
         Intent intent = new Intent(this, DailyNotificationService.class);
@@ -278,8 +278,8 @@ public class DailyNotificationService extends WakeLockIntentService {
                 intent,
                 AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         // Attach the calendar reminder action.
-        o_2.a_2.a_3 actionBuilder = new o_2.a_2.a_3(R.drawable.ic_alarm_light, getString(R.string.notification_calendar_reminder), pending);
-        style.b(actionBuilder.a());
+        NotificationCompat.Action.Builder actionBuilder = new NotificationCompat.Action.Builder(R.drawable.ic_alarm_light, getString(R.string.notification_calendar_reminder), pending);
+        style.addAction(actionBuilder.build());
         return style;
     }
 
@@ -290,13 +290,13 @@ public class DailyNotificationService extends WakeLockIntentService {
     private void showNotification(
             List<Keyword> keywords, boolean showDisableButton, boolean confirmingTurnOff, String customContent, String customBackground) {
 
-        o_2.k_2 notifBuilder = new o_2.k_2(this);
+        NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this);
 
         // Small icon, ticker text, timestamp and notification flags.
-        notifBuilder.z(R.drawable.ic_stat_notify_white_24dp);
-        notifBuilder.C("The Coupons App savings available");
-        notifBuilder.F(System.currentTimeMillis());
-        notifBuilder.m(4);
+        notifBuilder.setSmallIcon(R.drawable.ic_stat_notify_white_24dp);
+        notifBuilder.setTicker("The Coupons App savings available");
+        notifBuilder.setWhen(System.currentTimeMillis());
+        notifBuilder.setDefaults(4);
 
         StringBuilder notificationText = null;
         if( keywords != null ) {
@@ -331,9 +331,9 @@ public class DailyNotificationService extends WakeLockIntentService {
                 PendingIntent.getActivity(this, 200, launchIntent, AppUtils.immutableFlag(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Title, text and tap action.
-        notifBuilder.l("Today's Coupons: ");
-        notifBuilder.k(customContent);
-        notifBuilder.j(launchPendingIntent);
+        notifBuilder.setContentTitle("Today's Coupons: ");
+        notifBuilder.setContentText(customContent);
+        notifBuilder.setContentIntent(launchPendingIntent);
 
         RemoteViews views = new RemoteViews(this.getPackageName(), R.layout.widget_notification_daily_update);
         views.setImageViewResource(R.id.notification_daily_update_jalmelia_icon, R.drawable.ic_stat_notify_white_24dp);
@@ -398,21 +398,21 @@ public class DailyNotificationService extends WakeLockIntentService {
             views.setOnClickPendingIntent(R.id.notification_daily_update_close, disablePendingIntent);
         }
         // Custom content view and auto-cancel.
-        notifBuilder.i(views);
+        notifBuilder.setContent(views);
 
-        notifBuilder.f(true);
+        notifBuilder.setAutoCancel(true);
 
         // The calendar action is added only when there are keywords.
         if (keywords != null && keywords.size() > 0) {
-            o_2.n_2 style = new o_2.n_2();
+            NotificationCompat.WearableExtender style = new NotificationCompat.WearableExtender();
             style = addActions(style, keywords, NOTIFICATION_ID);
 
-            notifBuilder.c(style);
+            notifBuilder.extend(style);
         }
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(NOTIFICATION_ID, notifBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID, notifBuilder.build());
         freeLock();
     }
 
