@@ -91,8 +91,8 @@ public final class ContentClickHandler {
         // The completion callback is empty and errors go to RestaurantErrorLogger, so a failed
         // record is only logged.
         RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
-            .h(Q7.a_2.b())
-            .f(() -> { }, RestaurantErrorLogger.INSTANCE);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe(() -> { }, RestaurantErrorLogger.INSTANCE);
 
         CouponUtils.openUrl(fragment.requireContext(), item.getDetailsUrl());
         // Switches the category to daily deals only when the fragment is in the new layout; the
@@ -210,8 +210,8 @@ public final class ContentClickHandler {
         Analytics.FeedEvents.INSTANCE.onClickedFromFeed();
         final Deal deal = FACTORY.toDeal(coupon);
         RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
-            .h(Q7.a_2.b())
-            .f(() -> { }, ClickErrorLogger.INSTANCE);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe(() -> { }, ClickErrorLogger.INSTANCE);
 
         // Notification and topic subscription are best-effort: any Throwable is logged and the tap
         // still reaches the details or embedded view.
@@ -273,8 +273,8 @@ public final class ContentClickHandler {
         deal.setLargePicture(grouponDeal.getImage());
         deal.setTitle(grouponDeal.getTitle());
         RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
-            .h(Q7.a_2.b())
-            .f(() -> { }, GrouponErrorLogger.INSTANCE);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe(() -> { }, GrouponErrorLogger.INSTANCE);
 
         AffiliateLinks.INSTANCE.openAffiliateLink(
             fragment.requireContext(),
@@ -304,8 +304,8 @@ public final class ContentClickHandler {
         deal.setLargePicture(item.getImage());
         deal.setTitle(item.getTitle());
         RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
-            .h(Q7.a_2.b())
-            .f(() -> { }, ShopDealErrorLogger.INSTANCE);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe(() -> { }, ShopDealErrorLogger.INSTANCE);
 
         CouponUtils.openUrl(fragment.requireContext(), item.getUrl());
 
@@ -365,8 +365,8 @@ public final class ContentClickHandler {
         Analytics.EmbeddedEvents.INSTANCE.onProductFromCouponClicked();
 
         RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
-            .h(Q7.a_2.b())
-            .f(() -> { }, ProductErrorLogger.INSTANCE);
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe(() -> { }, ProductErrorLogger.INSTANCE);
 
         context.startActivity(new Intent(context, ProductDetailsActivity.class)
             .putExtra("extra_store_name", deal.getMerchantName())
@@ -407,7 +407,7 @@ public final class ContentClickHandler {
             // The id is always empty for converted coupons.
             deal.setId("");
 
-            deal.setCategories(m8.o_2.l());
+            deal.setCategories(kotlin.collections.CollectionsKt.emptyList());
 
             return deal;
         }
