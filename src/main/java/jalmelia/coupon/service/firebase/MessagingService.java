@@ -19,7 +19,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.gms.ads.internal.util.f_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -178,7 +177,7 @@ public class MessagingService extends FirebaseMessagingService {
             int importance = disableSound
                     ? NotificationManager.IMPORTANCE_DEFAULT
                     : NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = f_2.a(id, channelName, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(id, channelName, importance);
             notificationChannel.setDescription(channelName);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -386,8 +385,8 @@ public class MessagingService extends FirebaseMessagingService {
      * repository.resetPassword runs, and on failure onTokenUpdateFailed clears it again.
      */
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Logger.debug("MessagingService", "New token has been retrieved");
         Logger.debug("MessagingService", "Token has been updated, pushing new token to amazon...");
         if (preferences != null) {
