@@ -3,8 +3,8 @@ package app.click;
 import app.settings2.AppPreferences;
 import app.data.CouponUtils;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -63,8 +63,8 @@ public final class NotificationPermissionHandler {
      */
     private static void onPermissionRequestConfirmed(
         Context context,
-        f_2 dialog,
-        b_2 button) {
+        MaterialDialog dialog,
+        DialogAction button) {
 
         CouponUtils.openAppSettings(context);
     }

@@ -1,7 +1,7 @@
 package jalmelia.coupon.activity;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import ads.AdMobConfig;
 import app.ads.screen.AdScreen;
@@ -67,7 +67,7 @@ public class CouponCodeBrowseActivity extends BaseActivity implements View.OnCli
     public final Handler handler = new Handler();
     public final Runnable timeoutRunnable= this::showLeaveDialog;
 
-    public static void dismissDialog(f_2 dialog, b_2 which) {
+    public static void dismissDialog(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 
@@ -198,20 +198,20 @@ public class CouponCodeBrowseActivity extends BaseActivity implements View.OnCli
         return null;
     }
 
-    public final void onLeaveConfirmed(f_2 dialog, b_2 which) {
+    public final void onLeaveConfirmed(MaterialDialog dialog, DialogAction which) {
         shareCouponUrl();
         finish();
     }
 
     public final void showLeaveDialog() {
-        new f_2.d_2(this).
-                F(R.string.dialog_title_hint).
-                f(R.string.dialog_content_slow_connection).
-                z(R.string.dialog_button_positive_leave).
-                s(R.string.button_cancel).
-                x(CouponCodeBrowseActivity::dismissDialog).
-                y(this::onLeaveConfirmed).
-                c().
+        new MaterialDialog.Builder(this).
+                title(R.string.dialog_title_hint).
+                content(R.string.dialog_content_slow_connection).
+                positiveText(R.string.dialog_button_positive_leave).
+                negativeText(R.string.button_cancel).
+                onNegative(CouponCodeBrowseActivity::dismissDialog).
+                onPositive(this::onLeaveConfirmed).
+                build().
                 show();
     }
 

@@ -1,5 +1,8 @@
 package jalmelia.coupon.activity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import app.analytics3.Analytics;
 import app.data.CouponUtils;
 import app.data.NotesContract;
@@ -89,7 +92,7 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
     /**
      * Callback the dialog input requires; edits are read only when the note is saved.
      */
-    public static void onInputChanged(N1.f_2 dialog, CharSequence s) {
+    public static void onInputChanged(MaterialDialog dialog, CharSequence s) {
         //does nothing
     }
 
@@ -154,23 +157,23 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
      * A null note opens an empty dialog, and saving it inserts a new row instead of updating one.
      */
     public final void showEditDialog(final Note note) {
-        new N1.f_2.d_2(this)
-                .F(R.string.Note)
-                .E(N1.n_2.LIGHT)
-                .o(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        new MaterialDialog.Builder(this)
+                .title(R.string.Note)
+                .theme(Theme.LIGHT)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
                         | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
-                .n(
+                .input(
                         getString(R.string.Note_hint),
                         note == null ? "" : note.getNote(),//prefilling
                         false,
                         (dialog, input) -> onInputChanged(dialog, input))
-                .s(R.string.done)
-                .z(R.string.cancel)
-                .y(
+                .negativeText(R.string.done)
+                .positiveText(R.string.cancel)
+                .onPositive(
                         (dialog, action) ->
                                 saveNote(note, dialog, action)
                 )
-                .D();
+                .show();
     }
 
     /**
@@ -196,11 +199,11 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
      * A new note's title is its first 10 characters plus "..." when longer. For example, "Buy milk
      * at store" (17 chars) becomes "Buy milk a...". An edited note keeps its old title.
      */
-    public final void saveNote(Note oldNote, N1.f_2 dialog, N1.b_2 which) {
+    public final void saveNote(Note oldNote, MaterialDialog dialog, DialogAction which) {
         ContentValues values = new ContentValues();
 
         // A missing input field saves an empty note rather than failing.
-        CharSequence text = dialog.l() == null ? "" : dialog.l().getText().toString();
+        CharSequence text = dialog.getInputEditText() == null ? "" : dialog.getInputEditText().getText().toString();
 
         if (oldNote == null) {
             values.put("note", text.toString());

@@ -1,7 +1,7 @@
 package jalmelia.coupon.fragment;
 
-import N1.b_2;
-import N1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -170,7 +170,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
     mRecyclerView.setLayoutManager(layoutManager);
 
     // Hookup infinite scroll
-    mRecyclerView.l(new EndlessScrollListener() {
+    mRecyclerView.addOnScrollListener(new EndlessScrollListener() {
       @Override
       public void onLoadMore(int page) {
         if (!hasMorePages) {
@@ -534,19 +534,19 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
   }
 
   public final void confirmRemove(final Deal deal, final String name) {
-    new f_2.d_2(getContext())
-      .F(R.string.remove)
-      .g(String.format(getString(R.string.dialog_remove_merchant_message), name))
-      .s(R.string.btn_remove)
-      .z(R.string.cancel)
-      .x((dialog, button) -> onRemoveConfirmed(name, deal, dialog, button))
-      .c().show();
+    new MaterialDialog.Builder(getContext())
+      .title(R.string.remove)
+      .content(String.format(getString(R.string.dialog_remove_merchant_message), name))
+      .negativeText(R.string.btn_remove)
+      .positiveText(R.string.cancel)
+      .onNegative((dialog, button) -> onRemoveConfirmed(name, deal, dialog, button))
+      .build().show();
   }
 
   public final void onRemoveConfirmed(String name,
                                       Deal deal,
-                                      f_2 dialog,
-                                      b_2 button) {
+                                      MaterialDialog dialog,
+                                      DialogAction button) {
     // Hiding by name covers the merchant's deals from now on. The featured deal is cleared if it
     // belongs to this merchant, so later adapters do not re-add it.
     CouponStore.hideMerchant(getContext(), name);
