@@ -20,13 +20,13 @@ class CouponApplication$1 implements Runnable {
 
     @Override
     public void run() {
-        c.a.a.a.e_2.a(this.application, new com.twitter.sdk.android.a_2(this.authConfig), new com.b.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this.application, new com.twitter.sdk.android.Twitter(this.authConfig), new com.crashlytics.android.Crashlytics());
         FlurryAgent.setLogEnabled(false);
         FlurryAgent.init(this.application, "YOUR_FLURRY_API_KEY");
-        com.facebook.s.D(this.application);
+        com.facebook.FacebookSdk.sdkInitialize(this.application);
         // Guarded by API level, like the SDK setup on the main thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            com.applovin.b.m.p(this.application);
+            com.applovin.sdk.AppLovinSdk.initializeSdk(this.application);
         }
     }
 }

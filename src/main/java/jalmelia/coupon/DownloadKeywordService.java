@@ -29,7 +29,7 @@ import app.coupons.storage.CouponStore;
 import app.log.ImageLoaderInitializer;
 import app.log.Logger;
 
-import j0.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.settings2.AppPreferences;
 
@@ -186,7 +186,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
     public final void showKeywordNotification(Keyword keyword, boolean fireSound) {
         String message = String.format("%s savings available", "The Coupons App");
 
-        NotificationBuilder.Builder builder = new NotificationBuilder.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setWhen(System.currentTimeMillis());
         builder.setDefaults(Notification.DEFAULT_LIGHTS);
@@ -213,7 +213,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         builder.setContentText(mStrMsg);
         builder.setContentIntent(clickPendingIntent);
 
-        NotificationBuilder.WearableExtender calendarAction = addSingleKeywordAction(new NotificationBuilder.WearableExtender(), keyword, (int) keyword.keywordId);
+        NotificationCompat.WearableExtender calendarAction = addSingleKeywordAction(new NotificationCompat.WearableExtender(), keyword, (int) keyword.keywordId);
         builder.extend(calendarAction);
 
         if (!fireSound) {
@@ -281,7 +281,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         AppPreferences prefs = AppPreferences.getInstance(this);
-        NotificationBuilder.Builder builder = new NotificationBuilder.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setTicker("New Coupons Reminder");
         builder.setWhen(System.currentTimeMillis());
@@ -461,7 +461,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
      */
     public final void showKeywordSummary(List<Keyword> keywords) {
         String message = String.format("%s savings available", getString(R.string.all_stores));
-        NotificationBuilder.Builder builder = new NotificationBuilder.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setDefaults(Notification.DEFAULT_LIGHTS);
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.drawable.ic_notification);
@@ -523,7 +523,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         builder.setContentIntent(clickPendingIntent);
 
         // Add calendar action
-        NotificationBuilder.WearableExtender calendarActions = addKeywordsAction(new NotificationBuilder.WearableExtender(), keywords, (int) keywords.get(0).keywordId);
+        NotificationCompat.WearableExtender calendarActions = addKeywordsAction(new NotificationCompat.WearableExtender(), keywords, (int) keywords.get(0).keywordId);
         // Set pages
         addKeywordPages(calendarActions, keywords, 5);
         builder.extend(calendarActions);
@@ -579,7 +579,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
 
     }
 
-    public final NotificationBuilder.WearableExtender addSingleKeywordAction(NotificationBuilder.WearableExtender actions, Keyword keyword,
+    public final NotificationCompat.WearableExtender addSingleKeywordAction(NotificationCompat.WearableExtender actions, Keyword keyword,
                                                                int id) {
         List<Keyword> list = new ArrayList<>();
         list.add(keyword);
@@ -590,7 +590,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
      * Every calendar action uses request code 101 and the same intent apart from its extras. With
      * FLAG_UPDATE_CURRENT, all posted actions therefore carry the extras of the most recent call.
      */
-    public final NotificationBuilder.WearableExtender addKeywordsAction(NotificationBuilder.WearableExtender actions, Collection<Keyword> keywords,
+    public final NotificationCompat.WearableExtender addKeywordsAction(NotificationCompat.WearableExtender actions, Collection<Keyword> keywords,
                                                           int id) {
         ArrayList<Keyword> keywordList = new ArrayList<>(keywords);
         Intent actionIntent = new Intent(this, DailyNotificationService.class);
@@ -601,7 +601,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         int flags = AppUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionPendingIntent = PendingIntent.getService(this, 101, actionIntent, flags);
 
-        NotificationBuilder.Action action = new NotificationBuilder.Action.Builder(
+        NotificationCompat.Action action = new NotificationCompat.Action.Builder(
                 R.drawable.ic_event_note_white_24dp, getString(R.string.view_calendar),
                 actionPendingIntent).build();
 
@@ -613,7 +613,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
     /**
      * Adds at most keywordPages pages, or fewer when the list is shorter.
      */
-    public final NotificationBuilder.WearableExtender addKeywordPages(NotificationBuilder.WearableExtender actions,
+    public final NotificationCompat.WearableExtender addKeywordPages(NotificationCompat.WearableExtender actions,
                                                List<Keyword> keywords, int keywordPages) {
         List<Notification> pages = new ArrayList<>();
         for (int i = 0; i < keywordPages; i++) {
@@ -621,10 +621,10 @@ public class DownloadKeywordService extends WakeLockIntentService {
                 break;
             }
 
-            NotificationBuilder.BigTextStyle notificationStyle = new NotificationBuilder.BigTextStyle();
+            NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
             notificationStyle.setBigContentTitle(keywords.get(i).keyword).bigText(keywords.get(i).title);
 
-            Notification page = new NotificationBuilder.Builder(this)
+            Notification page = new NotificationCompat.Builder(this)
                     .setStyle(notificationStyle)
                     .build();
             pages.add(page);

@@ -3,7 +3,7 @@ package jalmelia.coupon;
 import com.telvavio.dialog.IgnoreDialogListener;
 import com.telvavio.dialog.IgnoreLocationDialog;
 import com.telvavio.preferences.AppPreferences;
-import com.sothree.slidinguppanel.c_2;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 class LookupActivity$11 implements IgnoreDialogListener {
     final LookupActivity activity;
@@ -24,7 +24,7 @@ class LookupActivity$11 implements IgnoreDialogListener {
     @Override
     public void onConfirmed(boolean checked) {
         AppPreferences.getInstance(this.activity).setLocationPanelVisible(false);
-        this.activity.mSlidingPanel.a(c_2.HIDDEN);
+        this.activity.mSlidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         this.dialog.dismissAllowingStateLoss();
     }
 

@@ -6,14 +6,14 @@ import android.widget.CompoundButton;
 
 import com.telvavio.preferences.AppPreferences;
 import com.telvavio.service.LocationUpdatesService;
-import com.mikepenz.materialdrawer.d.b_2;
-import com.mikepenz.materialdrawer.e.a.a_2;
+import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Car locator switch handler. The new state is stored on every toggle. Turning it on starts the
  * location service with the action "car_locator".
  */
-class LookupActivity$18 implements b_2 {
+class LookupActivity$18 implements OnCheckedChangeListener {
     final LookupActivity activity;
 
     LookupActivity$18(LookupActivity lookupActivity) {
@@ -21,7 +21,7 @@ class LookupActivity$18 implements b_2 {
     }
 
     @Override
-    public void a(a_2 drawerItem, CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(IDrawerItem drawerItem, CompoundButton compoundButton, boolean z) {
         AppPreferences.getInstance(this.activity).setCarLocatorEnabled(z);
         if (z) {
             Intent i = new Intent(this.activity, LocationUpdatesService.class);

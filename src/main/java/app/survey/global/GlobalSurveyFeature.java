@@ -24,8 +24,8 @@ import app.questionnaire.QuestionnaireBus;
 import app.questionnaire.QuestionnaireQuestionDeserializer;
 import app.ui.inflation.LogTags;
 
-import Q7.a_2;
-import t7.F_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.survey.global.model.GlobalSurveyQuestionnaireConfig;
@@ -110,9 +110,9 @@ public final class GlobalSurveyFeature implements BoolFlag {
         // The activity launch below does not read this chain's result. The config reaches the
         // questionnaire only through QuestionnaireBus.publish.
         fetchConfigSingle(context)
-                .B(a_2.a())
-                .l(it -> Logger.debug(LogTags.tagOf(INSTANCE), "Retrieved new survey questionnaire config: " + it))
-                .t(it -> {
+                .subscribeOn(Schedulers.computation())
+                .doOnSuccess(it -> Logger.debug(LogTags.tagOf(INSTANCE), "Retrieved new survey questionnaire config: " + it))
+                .map(it -> {
                     String title = it.getTitle();
                     String text = it.getText();
                     List<QuestionnaireQuestion> questions = it.getQuestions();
@@ -138,7 +138,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
 
                     return new QuestionnaireConfig(title, text, actionButton, doneTitle, doneText, doneButton, questions);
                 })
-                .z(QuestionnaireBus.INSTANCE::publish, error -> {
+                .subscribe(QuestionnaireBus.INSTANCE::publish, error -> {
                     // error.getMessage() can be null, so the failure event may carry no message.
                     Logger.recordBreadcrumb(LogTags.tagOf(INSTANCE), "There was an error fetching config");
                     SurveyAnalytics.INSTANCE.logSurveyOnboardOpenFailed(context, error.getMessage());
@@ -189,9 +189,9 @@ public final class GlobalSurveyFeature implements BoolFlag {
     }
 
     @NonNull
-    public final F_2<GlobalSurveyQuestionnaireConfig> fetchConfigSingle(@NonNull Context context) {
+    public final Single<GlobalSurveyQuestionnaireConfig> fetchConfigSingle(@NonNull Context context) {
         // fetchConfig is passed in as a lambda rather than called here.
-        F_2<GlobalSurveyQuestionnaireConfig> single = F_2.r(() -> fetchConfig(context));
+        Single<GlobalSurveyQuestionnaireConfig> single = Single.fromCallable(() -> fetchConfig(context));
         return single;
     }
 

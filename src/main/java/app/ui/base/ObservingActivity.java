@@ -29,7 +29,7 @@ public abstract class ObservingActivity extends TracedAppCompatActivity implemen
      */
     public ObservingActivity() {
         this.compositeSubscription = new CompositeSubscription();
-        this.compositeDisposable = new u7.a_2();
+        this.compositeDisposable = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
     private final static String TAG = "i";
@@ -42,7 +42,7 @@ public abstract class ObservingActivity extends TracedAppCompatActivity implemen
     /**
      * Disposables
      */
-    private final u7.a_2 compositeDisposable;
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * Обозреватель[Observer] скриншотов.
@@ -57,8 +57,8 @@ public abstract class ObservingActivity extends TracedAppCompatActivity implemen
         compositeSubscription.add(subscription);
     }
 
-    public void addDisposable(u7.c_2 disposable){
-        compositeDisposable.c(disposable);
+    public void addDisposable(io.reactivex.rxjava3.disposables.Disposable disposable){
+        compositeDisposable.add(disposable);
     }
 
 
@@ -81,7 +81,7 @@ public abstract class ObservingActivity extends TracedAppCompatActivity implemen
      */
     public void clearSubscriptions() {
         compositeSubscription.clear();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Override

@@ -35,7 +35,7 @@ import jalmelia.coupon.ui.applist.details.AddNewGroceryItemDialog;
 import jalmelia.coupon.view.coupon.EmptyStateView;
 import jalmelia.coupon.view.flowlayoutmanager.FlowLayoutManager;
 
-import w0.B_2;
+import androidx.core.view.MenuItemCompat;
 
 /**
  * Allows to pick grocery items for a list
@@ -78,7 +78,7 @@ public class GroceryItemPickActivity extends ToolbarActivity implements GroceryI
         if (menuItem == null) {
             return result;
         }
-        View actionView = B_2.c(menuItem);
+        View actionView = MenuItemCompat.getActionView(menuItem);
         if (actionView == null) {
             return result;
         }
@@ -86,7 +86,7 @@ public class GroceryItemPickActivity extends ToolbarActivity implements GroceryI
         voiceSearchActionView.setOnClickListener(this);
 
         searchInput = (EditText) actionView.findViewById(R.id.search_view);
-        Observable voiceSearchObservable = V5.a_2.a(searchInput);
+        Observable voiceSearchObservable = com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchInput);
         ((GroceryItemPickPresenter) getPresenter()).bindSearchQuery(voiceSearchObservable);
 
         return result;
@@ -132,7 +132,7 @@ public class GroceryItemPickActivity extends ToolbarActivity implements GroceryI
     }
 
     @Override public void showEmptyMessage() {
-        N1.f_2 dialog = AddNewGroceryCategoryDialog.create(this);
+        com.afollestad.materialdialogs.MaterialDialog dialog = AddNewGroceryCategoryDialog.create(this);
         // The list is refreshed on every dismiss, whether or not a category was added.
         dialog.setOnDismissListener(this::onAddCategoryDismissed);
         dialog.show();
@@ -145,7 +145,7 @@ public class GroceryItemPickActivity extends ToolbarActivity implements GroceryI
     @Override public void expandCategories() {
         // scroll to the last item
         if (adapter != null) {
-            recyclerView.x1(adapter.getItemCount() - 1);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
         }
     }
 
