@@ -16,8 +16,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.setInvisible
 import ui.setVisible
 import ui.show
-import w7.g_2
-import w7.o_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LinkSheetFragment : BottomSheetDialogFragment() {
   /**
@@ -53,11 +55,11 @@ class LinkSheetFragment : BottomSheetDialogFragment() {
     spinnerView.show()
 
     val distroId = RxConverters.convert(linkRepository.login(url))
-      .B(Q7.a_2.b())
-      .q(o_2 { RxConverters.convert(linkRepository.register(it.toString())) })
-      .u(s7.b_2.c())
-      .i { dismissAllowingStateLoss() }
-      .z(g_2 { context?.let { ctx -> CouponUtils.shareLogoWithMessage(ctx, it) } }, ErrorLogger)
+      .subscribeOn(Schedulers.io())
+      .flatMap(Function { RxConverters.convert(linkRepository.register(it.toString())) })
+      .observeOn(AndroidSchedulers.mainThread())
+      .doFinally { dismissAllowingStateLoss() }
+      .subscribe(Consumer { context?.let { ctx -> CouponUtils.shareLogoWithMessage(ctx, it) } }, ErrorLogger)
     // Only an ObservingActivity host keeps the subscription for disposal.
     if (activity is ObservingActivity) {
       activity.addDisposable(distroId)
@@ -77,7 +79,7 @@ class LinkSheetFragment : BottomSheetDialogFragment() {
     secondaryButton.setVisible(linkUrl != null)
   }
 
-  private object ErrorLogger : g_2<Throwable> {
+  private object ErrorLogger : Consumer<Throwable> {
     override fun accept(error: Throwable) {
       Logger.logException(error)
     }

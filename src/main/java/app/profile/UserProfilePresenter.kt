@@ -1,6 +1,6 @@
 package app.profile
 
-import R7.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import android.content.Context
 import app.auth3.AuthRepository
 import app.featureflag.isEnabled
@@ -10,7 +10,7 @@ import app.profile.repository.ProfileRepository
 import app.settings2.AppPreferences
 import app.ui.inflation.LogTags
 import profileimage.ProfileImagePicker
-import t7.Observable
+import io.reactivex.rxjava3.core.Observable
 import jalmelia.coupon.feature.user.profile.model.UserProfile
 
 class UserProfilePresenter(
@@ -57,7 +57,7 @@ class UserProfilePresenter(
                 // Only a signed-in, non-anonymous user has a profile to load
                 if (state is AuthRepository.AuthState.LoggedIn && !state.isAnonymous) {
                     repository.loadProfile(true)
-                        .G()
+                        .toObservable()
                         .map { userProfile -> userProfile.withStoredSetting()}
                         .map { profile -> Optional.of(profile) }
                         .onErrorReturn { error ->

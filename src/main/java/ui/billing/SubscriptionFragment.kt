@@ -8,7 +8,7 @@ import android.widget.Button
 import app.di2.AppComponent
 import app.filter.FilteringFragment
 import app.log.Logger
-import h2.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import javax.inject.Inject
 import rx.android.schedulers.AndroidSchedulers
 import jalmelia.coupon.R

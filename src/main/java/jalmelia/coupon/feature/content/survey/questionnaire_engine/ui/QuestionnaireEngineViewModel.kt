@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.survey.questionnaire_engine.ui
 
-import Q7.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.app.Application
 import android.graphics.Color
 import android.os.Build
@@ -32,8 +32,8 @@ import app.ui.list.TextElement
 import app.ui.list.ZipCodeElement
 import java.text.SimpleDateFormat
 import java.util.Locale
-import s7.b_2
-import t7.w_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import jalmelia.coupon.R
 import jalmelia.coupon.feature.content.common.model.KeyValue
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireConfig
@@ -98,7 +98,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
             .switchMap { engineConfig ->
                 fetchEngineState().map { engineState -> createFormStateFrom(engineConfig, engineState) }
             }
-            .observeOn(b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     Logger.debug(tagOf(), "Built a new form: $result")
@@ -132,9 +132,9 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
      * Saved answers are loaded only for a profile that has completed the questionnaire. Otherwise
      * the form is built empty.
      */
-    private fun fetchEngineState(): w_2<Optional<UserProfileMetaData>> = if (profileRepository.currentProfile()?.completedSurveyQuestionnaire == true) {
+    private fun fetchEngineState(): Observable<Optional<UserProfileMetaData>> = if (profileRepository.currentProfile()?.completedSurveyQuestionnaire == true) {
         configRepository.loadMetaData().toObservable().map { Optional.of(it) }
-    } else w_2.just(Optional.empty())
+    } else Observable.just(Optional.empty())
 
 
     /**
@@ -288,7 +288,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
         formError = null
         // Loading is shown until the save finishes. On success it is replaced by Done, on failure
         // by the form with the error.
-        uiState.m(UiState.Loading)
+        uiState.postValue(UiState.Loading)
 
         val metaData = formHelper.getElements().map { element ->
             val keyId = fieldIds.entries.firstOrNull { it.value == element.getId() }
@@ -312,8 +312,8 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
         SurveyAnalytics.instance.logSurveyOnboardFormSubmitCompleted(getAppContext())
 
         configRepository.updateProfile(UserProfileMetaData(metaData))
-            .subscribeOn(a_2.b())
-            .observeOn(b_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onProfileSaved() },
                 { error ->
@@ -330,7 +330,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
         // The profile is refreshed so that other screens read the newly saved answers.
         profileRepository.requestRefresh()
         // Show a post onboarding message
-        formConfig?.let { uiState.m(UiState.Done(it.doneTitle, it.doneText)) }
+        formConfig?.let { uiState.postValue(UiState.Done(it.doneTitle, it.doneText)) }
         SurveyAnalytics.instance.logSurveyOnboardFormSubmitAttemptSuccessful(getAppContext())
     }
 
@@ -343,7 +343,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
     private fun publishState() {
         // Nothing is published before a config arrives, so the state stays Loading until then.
         formConfig?.let {
-            uiState.m(
+            uiState.postValue(
                 when {
                     showForm -> UiState.Form(it.elements, formError)
                     else -> UiState.Intro(it.title, it.text, it.actionText)
