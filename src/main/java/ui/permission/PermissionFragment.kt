@@ -144,19 +144,19 @@ class PermissionFragment : FilteringFragment() {
 
     fun showGrantedState(doneAnimation: LottieAnimationView, warnAnimation: LottieAnimationView, enableButton: View) {
         warnAnimation.setGone()
-        warnAnimation.j()
+        warnAnimation.cancelAnimation()
         // Invisible rather than gone keeps the button's space, so the row does not shift when the
         // animation appears.
         enableButton.setInvisible()
         doneAnimation.show()
-        doneAnimation.v()
+        doneAnimation.playAnimation()
     }
 
     fun showDeniedState(warnAnimation: LottieAnimationView, doneAnimation: LottieAnimationView, enableButton: View) {
         doneAnimation.setGone()
-        doneAnimation.j()
+        doneAnimation.cancelAnimation()
         enableButton.setInvisible()
         warnAnimation.show()
-        warnAnimation.v()
+        warnAnimation.playAnimation()
     }
 }

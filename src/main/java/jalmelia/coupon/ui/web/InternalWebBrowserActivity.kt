@@ -53,8 +53,8 @@ class InternalWebBrowserActivity : ObservingActivity() {
     setContentView(R.layout.activity_web_browser)
 
     setSupportActionBar(findViewById(R.id.toolbar))
-    supportActionBar?.s(true)
-    supportActionBar?.t(ActionBar.DISPLAY_HOME_AS_UP)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP)
 
     // Settings and the client are applied before loadWebUrl so the first load already uses them.
     configureWebView()

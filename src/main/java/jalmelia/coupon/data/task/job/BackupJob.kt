@@ -81,19 +81,19 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
     }
 
     fun uploadBackup(backup: String, firebaseAuth: FirebaseAuth, firebaseStorage: FirebaseStorage): Result {
-        // With no user from d() there is nothing to upload to, and reporting success keeps the
+        // With no user from currentUser there is nothing to upload to, and reporting success keeps the
         // periodic job from retrying.
-        val user = firebaseAuth.d() ?: run {
+        val user = firebaseAuth.currentUser ?: run {
             forDebug(JOB_TAG, "User isn't logged in, skipping backup to firebase...")
             return Result.success()
         }
 
         // This path must match the one read in fetchRemoteBackup: one file per user id.
-        val userBackupFile = firebaseStorage.k().c("user/${user.z0()}/jalmelia_backup.json")
+        val userBackupFile = firebaseStorage.reference.child("user/${user.uid}/jalmelia_backup.json")
 
-        forDebug(JOB_TAG, "Uploading backup to firebase path: ${userBackupFile.j()}")
+        forDebug(JOB_TAG, "Uploading backup to firebase path: ${userBackupFile.path}")
 
-        val uploadTask = userBackupFile.m(backup.toByteArray())
+        val uploadTask = userBackupFile.putBytes(backup.toByteArray())
         return try {
             // Blocks until the upload finishes; Worker.doWork already runs off the main thread.
             Tasks.await(uploadTask)
@@ -125,15 +125,15 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
     }
 
     fun fetchRemoteBackup(firebaseAuth: FirebaseAuth, firebaseStorage: FirebaseStorage): String? {
-        val user = firebaseAuth.d() ?: run {
+        val user = firebaseAuth.currentUser ?: run {
             forDebug(JOB_TAG, "User isn't logged in, skipping checking backup in firebase...")
             return null
         }
-        val backupRef = firebaseStorage.k().c("user/${user.z0()}/jalmelia_backup.json")
+        val backupRef = firebaseStorage.reference.child("user/${user.uid}/jalmelia_backup.json")
         return try {
             // Blocking is fine for the same reason as in uploadBackup. Any failure yields null, so
             // the restore falls back to local storage.
-            val backupBytes = Tasks.await(backupRef.g(Long.MAX_VALUE))
+            val backupBytes = Tasks.await(backupRef.getBytes(Long.MAX_VALUE))
             String(backupBytes)
         } catch (ex: Throwable) {
             logExceptionForTag(JOB_TAG, ex)
@@ -144,18 +144,18 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
     companion object {
 
         private val constraints = Constraints.Builder()
-                .d(true)
-                .c(true)
-                .a()
+                .setRequiresCharging(true)
+                .setRequiresBatteryNotLow(true)
+                .build()
 
         fun scheduleBackup(settingsProvider: AppPreferences, workManager: WorkManager) {
             if (!settingsProvider.isBackupEnabled()) {
                 forDebug(JOB_TAG, "Backup is turned off in the settings, cancelling...")
-                workManager.b(JOB_TAG)
+                workManager.cancelUniqueWork(JOB_TAG)
 
             } else {
                 forDebug(JOB_TAG, "Setting up a new backup periodic job...")
-                workManager.e(
+                workManager.enqueueUniquePeriodicWork(
                         JOB_TAG,
                         ExistingPeriodicWorkPolicy.REPLACE,
                         createPeriodicRequest()
@@ -167,7 +167,7 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
             forDebug(JOB_TAG, "Scheduling a new work immediately...")
             // The one-time work has its own name, so it never collides with the periodic job kept
             // under JOB_TAG.
-            workManager.f(
+            workManager.enqueueUniqueWork(
                     "${JOB_TAG}_One_Time",
                     ExistingWorkPolicy.REPLACE,
                     createOneTimeRequest()
@@ -175,14 +175,14 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
         }
 
         fun createOneTimeRequest(): OneTimeWorkRequest
-                = OneTimeWorkRequestBuilder<BackupJob>().b()
+                = OneTimeWorkRequestBuilder<BackupJob>().build()
 
         /**
          * Repeats every 24 hours under the shared constraints.
          */
         fun createPeriodicRequest(): PeriodicWorkRequest
                 = PeriodicWorkRequestBuilder<BackupJob>(24, TimeUnit.HOURS)
-                .e(constraints)
-                .b()
+                .setConstraints(constraints)
+                .build()
     }
 }

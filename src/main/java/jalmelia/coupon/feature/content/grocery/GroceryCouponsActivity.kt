@@ -48,10 +48,10 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         val view = binding.root
         setContentView(view)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.t(4)
-        supportActionBar?.z(R.drawable.ic_close)
-        supportActionBar?.w(R.drawable.ic_close)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayOptions(4)
+        supportActionBar?.setLogo(R.drawable.ic_close)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close)
 
         binding.loginViewButton.setOnClickListener {
             // The login is submitted only when both fields have non-blank text. Otherwise the
@@ -126,7 +126,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
                 binding.loadingAnimation.setScaleY(scale)
             }
             binding.loadingText.setText(loadingState.message)
-            binding.loadingAnimation.v()
+            binding.loadingAnimation.playAnimation()
 
             binding.loadingImage.setImageResource(loadingState.imageRes)
             binding.loadingView.setBackgroundColor(ContextCompat.getColor(this, loadingState.backgroundColor))
@@ -188,7 +188,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         )
 
         adapter.submitList(feed) {
-            binding.weeklyAdClippingList.x1(0)
+            binding.weeklyAdClippingList.smoothScrollToPosition(0)
         }
     }
 
@@ -205,7 +205,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         binding.weeklyAdClippingProgressAnimation.setGone()
 
         adapter.submitList(feed) {
-            binding.weeklyAdClippingList.x1(0)
+            binding.weeklyAdClippingList.smoothScrollToPosition(0)
         }
     }
 }

@@ -90,7 +90,7 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
 
             QuestionnaireEngineViewModel.State.Loading -> {
                 show(binding.questionnaireEngineLoadingView)
-                binding.questionnaireEngineLoadingView.v()
+                binding.questionnaireEngineLoadingView.playAnimation()
                 // Hides the keyboard that may still be open from filling in the form.
                 AppUtils.hideKeyboard(binding.questionnaireEngineRecyclerView)
             }
@@ -99,7 +99,7 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
                 binding.subtitleText.text = state.title
                 binding.titleText.text = state.text
                 show(binding.questionnaireEngineDoneView)
-                binding.loadingAnimation.v()
+                binding.loadingAnimation.playAnimation()
                 // RESULT_OK is what handleResult checks to switch the caller to the surveys tab.
                 setResult(RESULT_OK)
             }
