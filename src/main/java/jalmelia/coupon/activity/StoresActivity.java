@@ -87,7 +87,7 @@ public class StoresActivity extends SearchMenuActivity implements View.OnClickLi
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         // Started only after binding, because the result callbacks write to mRecyclerView and

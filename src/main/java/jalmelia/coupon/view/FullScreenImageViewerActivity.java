@@ -220,7 +220,7 @@ public class FullScreenImageViewerActivity extends ObservingActivity implements 
             if (this.getIntent().hasExtra(BUNDLE_KEY_SHOW_BUTTON_ANIMATION)) {
                 LottieAnimationView animationView = findViewById(R.id.animation_view);
                 animationView.setVisibility(View.VISIBLE);
-                animationView.v();
+                animationView.playAnimation();
             }
         } else {
             finish();

@@ -102,7 +102,7 @@ public class MyCardsActivity extends ObservingActivity implements View.OnClickLi
         overridePendingTransition(R.anim.activity_slide_in_left, R.anim.activity_slide_out_left);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The layout manager is set once here. loadCards only swaps adapters.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
