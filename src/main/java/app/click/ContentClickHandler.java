@@ -226,7 +226,7 @@ public final class ContentClickHandler {
                 DealHelper.notifyDeal(activity, deal);
 
                 StoreTopicSubscriber subscriber = StoreTopicSubscriber.getInstance(
-                    FirebaseMessaging.n()
+                    FirebaseMessaging.getInstance()
                 );
                 subscriber.subscribeToStore(deal.getMerchantName());
             }

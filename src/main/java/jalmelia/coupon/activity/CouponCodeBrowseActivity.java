@@ -352,8 +352,8 @@ public class CouponCodeBrowseActivity extends BaseActivity implements View.OnCli
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().s(true);
-                getSupportActionBar().t(ActionBar.DISPLAY_HOME_AS_UP);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
             }
         }
 

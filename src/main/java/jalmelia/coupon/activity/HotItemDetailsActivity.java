@@ -119,7 +119,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
      */
     public final void populateViews() {
         if (item.getLargeImage() != null) {
-            imageLoader.e(item.getLargeImage(), largeImageView);
+            imageLoader.displayImage(item.getLargeImage(), largeImageView);
         }
 
         if (!TextUtils.isEmpty(site.getIcon())) {

@@ -1493,7 +1493,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         if(liked && firebaseAuth.getCurrentUser() != null) {
             final UserEvent event = new UserEvent(
-                    firebaseAuth.getCurrentUser().z0(), "like", deal.getId(),
+                    firebaseAuth.getCurrentUser().getUid(), "like", deal.getId(),
                     advertisingIdProvider.getAdvertisingId(), deal.getMerchantName(),
                     deal.getCategories());
 
@@ -1531,7 +1531,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
 
         final UserEvent event = new UserEvent(
-                user.z0(), action, deal.getId(),
+                user.getUid(), action, deal.getId(),
                 advertisingIdProvider.getAdvertisingId(),
                 deal.getMerchantName(), deal.getCategories());
 
@@ -1553,7 +1553,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     @Override
     public void onGiveawayClicked(Giveaway giveaway) {
         if(dealsWrapper == null || dealsWrapper.isDisplayPersonalisedContent()) {
-            RatingDialog.create(getActivity()).K(this :: onRateDialogPositive).D();
+            RatingDialog.createBuilder(getActivity()).setRatingListener(this :: onRateDialogPositive).show();
         }
     }
 

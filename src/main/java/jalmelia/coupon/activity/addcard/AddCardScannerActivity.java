@@ -89,8 +89,8 @@ public class AddCardScannerActivity extends BaseActivity implements ZXingScanner
         setSupportActionBar(mToolbar);
         getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(android.app.ActionBar.DISPLAY_HOME_AS_UP);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayOptions(android.app.ActionBar.DISPLAY_HOME_AS_UP);
         }
 
         if (getIntent() != null && getIntent().hasExtra("key_return_result")) {

@@ -348,7 +348,7 @@ public final class GroceryViewModel extends AndroidViewModel {
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(WeeklyAdsLoadedFilter.INSTANCE)
                 .map(WeeklyAdsExtractor.INSTANCE)
-                .withLatestFrom(this.resolveInjectedInteractor().getCoupons().G(), IdsAndCouponsCombiner.INSTANCE)
+                .withLatestFrom(this.resolveInjectedInteractor().getCoupons().toObservable(), IdsAndCouponsCombiner.INSTANCE)
                 .map(SnapshotBuilder.INSTANCE)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
