@@ -2790,8 +2790,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         synchronized (tabCategories) {
             CategoryPagerAdapter adapter = (CategoryPagerAdapter) mViewPager.getAdapter();
             if (adapter != null) {
-                // The refresh mark is set before the list changes, so the next count read by c()
-                // runs i() against the new list.
+                // The refresh mark is set before the list changes, so the next count read by getCount()
+                // runs notifyDataSetChanged() against the new list.
                 adapter.markForRefresh();
                 tabCategories.add(Math.min(tabCategories.size(), Math.max(0, position)), category);
                 adapter.notifyDataSetChanged();
@@ -2830,7 +2830,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     /**
-     * No duplicates. The copy-on-write list lets a watcher remove itself while p() iterates.
+     * No duplicates. The copy-on-write list lets a watcher remove itself while onQueryTextChange() iterates.
      */
     public void addTextWatcher(TextWatcher watcher) {
         if (!textWatchers.contains(watcher)) {
