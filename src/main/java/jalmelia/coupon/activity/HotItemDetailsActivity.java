@@ -29,7 +29,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
 
     private static final String KEY_ITEM = "bundle_key_item";
 
-    public D6.d_2 imageLoader;
+    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     public LindenIndianSite site;
     public LindenIndianItem item;
@@ -119,11 +119,11 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
      */
     public final void populateViews() {
         if (item.getLargeImage() != null) {
-            imageLoader.e(item.getLargeImage(), largeImageView);
+            imageLoader.displayImage(item.getLargeImage(), largeImageView);
         }
 
         if (!TextUtils.isEmpty(site.getIcon())) {
-            D6.d_2.k().e(site.getIcon(), iconView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(site.getIcon(), iconView);
         }
 
         titleView.setText(TextUtils.isEmpty(site.getTitle()) ? "" : site.getTitle());
