@@ -108,6 +108,16 @@ public final class ButterKnife {
         return bind(target, source, Finder.DIALOG, source.getWindow().getDecorView());
     }
 
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findById(View view, int id) {
+        return (T) view.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findById(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
     /**
      * Binds with the nearest generated binder of the target's class or a superclass: the
      * ButterKnife 8 `_ViewBinding` (constructed with the target and the source view) where one

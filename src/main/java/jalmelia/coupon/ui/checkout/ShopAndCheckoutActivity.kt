@@ -179,13 +179,13 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
     private fun updateNavigationIcons() {
         if (webView.canGoBack()) {
             supportActionBar ?. apply {
-                z(R.drawable.ic_arrow_back_black_24dp)
-                w(R.drawable.ic_arrow_back_black_24dp)
+                setIcon(R.drawable.ic_arrow_back_black_24dp)
+                setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp)
             }
         } else {
             supportActionBar ?. apply {
-                z(R.drawable.ic_clear_black_24dp)
-                w(R.drawable.ic_clear_black_24dp)
+                setIcon(R.drawable.ic_clear_black_24dp)
+                setHomeAsUpIndicator(R.drawable.ic_clear_black_24dp)
             }
         }
     }
