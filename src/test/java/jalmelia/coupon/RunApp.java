@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android would: the Application of the manifest, then the launcher
  * Activity (or the one named), following each Activity that a screen starts while it finishes itself;
  * prints the view tree of the screen shown and saves a PNG (and the tree as .txt) under target/.
+ * The backend stand-in (stubs/backend) is started first, so that the app's requests reach it.
  *
  *   mvn -q test -Dtest=RunApp [-Drun.activity=CLASS] [-Drun.action=ACTION] [-Drun.data=URI]
  *                             [-Drun.extras=key=value,key=value] [-Drun.out=target/screen.png]
@@ -41,6 +42,7 @@ public class RunApp {
         long t0 = System.nanoTime();
         String q = System.getProperty("run.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
+        backend.BackendServer.start();
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent intent = firstIntent();
         if (intent == null) return;
