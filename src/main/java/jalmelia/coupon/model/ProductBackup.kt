@@ -1,6 +1,7 @@
 package jalmelia.coupon.model
 
-import pricing.TrackedProduct
+import app.pricing.PriceEntry
+import app.pricing.Product2 as TrackedProduct
 
 data class ProductBackup(
     val id: String,
@@ -28,7 +29,7 @@ data class ProductBackup(
                     product.imageUrl,
                     product.productUrl,
                     product.targetPrice,
-                    product.priceHistory.last().value
+                    (product.priceHistory.last() as PriceEntry).value
                 )
             }
         }

@@ -2,7 +2,7 @@ package jalmelia.coupon.data.repository.content.free.model
 
 import com.google.gson.annotations.SerializedName
 
-import scraper.Selector
+import feed.FeedSelector as Selector
 
 /**
  * Gson fills these from the snake_case keys and ignores Kotlin nullability, so a missing key
