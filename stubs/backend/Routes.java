@@ -25,6 +25,7 @@ final class Routes {
             kept.sort((a, b) -> b.optString("timestamp").compareTo(a.optString("timestamp")));
             return json(new JSONObject().put("keywords", new JSONArray(kept)));
         });
+        A04Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

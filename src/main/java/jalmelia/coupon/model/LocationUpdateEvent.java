@@ -1,4 +1,4 @@
-package jalmelia.coupon.model.event;
+package jalmelia.coupon.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -13,5 +13,13 @@ public class LocationUpdateEvent {
     public LocationUpdateEvent(boolean manuallySelected, LatLng location) {
         this.manuallySelected = manuallySelected;
         this.location = location;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public boolean getManuallySelected() {
+        return manuallySelected;
     }
 }

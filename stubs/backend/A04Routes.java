@@ -1,0 +1,37 @@
+/*
+ * Endpoints of the backend stand-in whose answers are read into the models of area 04
+ * (jalmelia.coupon.model): the deal feed, read into GrouponDealsWrapper / Deal.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+final class A04Routes {
+    private A04Routes() {
+    }
+
+    static void register(BackendServer server) {
+        // The main deal feed (CouponRepository.fallbackMainFeed): the wrapper of the data set, its
+        // "deals" cut to those still running at the time of the request (no endAt, or endAt later),
+        // newest addedAt first.
+        server.route("cdn.example/main_feed.json", request -> {
+            JSONObject feed = new JSONObject(server.data("a04/main_feed.json"));
+            JSONArray all = feed.getJSONArray("deals");
+            Instant now = Instant.now();
+            List<JSONObject> running = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject deal = all.getJSONObject(i);
+                String endAt = deal.optString("endAt", "");
+                if (endAt.isEmpty() || Instant.parse(endAt).isAfter(now)) running.add(deal);
+            }
+            running.sort((a, b) -> b.optString("addedAt").compareTo(a.optString("addedAt")));
+            feed.put("deals", new JSONArray(running));
+            return Routes.json(feed);
+        });
+    }
+}
