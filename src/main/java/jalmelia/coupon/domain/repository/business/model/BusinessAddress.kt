@@ -18,6 +18,6 @@ data class BusinessAddress(
         // 12345".
         return listOf(address1, city, state, zipCode)
             .filterNot { it.isNullOrEmpty() }
-            .reduceRight { s, acc -> "$s, $acc" } ?: ""
+            .reduceRightOrNull { s, acc -> "$s, $acc" } ?: ""
     }
 }
