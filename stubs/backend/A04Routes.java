@@ -1,6 +1,7 @@
 /*
  * Endpoints of the backend stand-in whose answers are read into the models of area 04
- * (jalmelia.coupon.model): the deal feed, read into GrouponDealsWrapper / Deal.
+ * (jalmelia.coupon.model): the deal feed, read into GrouponDealsWrapper / Deal, and the hot products
+ * feed, read into LindenIndianSite / LindenIndianItem.
  */
 package backend;
 
@@ -32,6 +33,18 @@ final class A04Routes {
             running.sort((a, b) -> b.optString("addedAt").compareTo(a.optString("addedAt")));
             feed.put("deals", new JSONArray(running));
             return Routes.json(feed);
+        });
+        // The hot products feed (CouponRepository.getHotProducts): the sites of the data set; "site"
+        // keeps only the sites of that title (case ignored).
+        server.route("api.example/hot_products.php", request -> {
+            JSONArray all = new JSONArray(server.data("a04/hot_products.json"));
+            String site = request.param("site", "");
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject s = all.getJSONObject(i);
+                if (site.isEmpty() || s.optString("title").equalsIgnoreCase(site)) kept.put(s);
+            }
+            return Routes.json(kept);
         });
     }
 }

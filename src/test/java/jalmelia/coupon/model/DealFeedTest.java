@@ -42,6 +42,13 @@ public class DealFeedTest {
         }
     }
 
+    static String get(String url) throws Exception {
+        BackendServer.start();
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     static Deal deal(String json) {
         return GSON.fromJson(json, Deal.class);
     }
@@ -75,6 +82,25 @@ public class DealFeedTest {
         assertTrue(feed.getGiveaway().getEnabled());
         assertTrue(feed.isAdBehavior("first_occurrence"));
         assertFalse(feed.isAdBehavior(""));
+    }
+
+    @Test
+    public void hotProductsFromBackendAreReadIntoSitesThatTravelInAnIntent() throws Exception {
+        LindenIndianSite[] sites = GSON.fromJson(get("https://api.example/hot_products.php"), LindenIndianSite[].class);
+        assertEquals(3, sites.length);
+        assertNull(sites[1].getItem());
+        assertEquals("$24.00", sites[2].getItem().getPrice());
+
+        android.content.Intent intent = new android.content.Intent().putExtra("item", sites[0]);
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        LindenIndianSite back = (LindenIndianSite) android.content.Intent.CREATOR.createFromParcel(p).getSerializableExtra("item");
+        p.recycle();
+        assertEquals("Gadget Hub", back.getTitle());
+        assertEquals("https://deals.example/buy/earbuds", back.getItem().getPurchaseLink());
+
+        assertEquals(1, GSON.fromJson(get("https://api.example/hot_products.php?site=kitchen%20corner"), LindenIndianSite[].class).length);
     }
 
     @Test

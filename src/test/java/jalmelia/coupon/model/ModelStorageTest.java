@@ -102,6 +102,20 @@ public class ModelStorageTest {
     }
 
     @Test
+    public void bundledStoreAndGalleryPayloadAreReadFromTheirJson() throws Exception {
+        jalmelia.coupon.model.obsolete.Store store = jalmelia.coupon.model.obsolete.Store.from(new org.json.JSONObject("{\"name\":\"Bean Bar\",\"url\":\"bean_bar\"}"));
+        assertEquals("bean_bar", store.getUrl());
+        assertNull(jalmelia.coupon.model.obsolete.Store.from(new org.json.JSONObject("{\"name\":\"\"}")));
+        assertNull(jalmelia.coupon.model.obsolete.Store.from(new org.json.JSONObject("{\"name\":\"A\"}")).getUrl());
+
+        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
+        GalleryImagePayload gallery = mapper.readValue("{\"title\":\"Flyer\",\"pages\":2,\"images\":[{\"url\":\"u1\",\"urlToClick\":\"c1\"}]}", GalleryImagePayload.class);
+        assertTrue(gallery.hasImages());
+        assertEquals("c1", gallery.getImages().get(0).getUrlToClick());
+        assertFalse(mapper.readValue("{\"images\":[]}", GalleryImagePayload.class).hasImages());
+    }
+
+    @Test
     public void scraperConfigAndBusinessSearchAreReadFromTheirJson() {
         CraigslistFeedConfig config = gson.fromJson("{\"user_agent\":\"UA\",\"list_selector\":{\"selector\":\"li.result\"},"
                 + "\"url_selector\":{\"selector\":\"a\",\"attribute\":\"href\"},\"image_url_placeholder\":\"https://img/%s.jpg\"}",
