@@ -23,6 +23,11 @@ public final class Event {
         return new Builder(type).build();
     }
 
+    /** The sign-up event ("sign_up") with the way the user signed up as its "method". */
+    public static Event signUp(final String method) {
+        return new Builder("sign_up").addParameter("method", method).build();
+    }
+
     public String getType() {
         return type;
     }

@@ -8,7 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * The merchant of a deal ("merchant": {"name": ..., "logo": ...}): its name and the url of its logo.
+ * The merchant of a deal ("merchant": {"name": ..., "search": ...}): its name and, when set, the key
+ * that its store is looked up by (else the lowercased name without spaces is used).
  */
 public class Merchant implements Serializable, Parcelable {
 
@@ -24,28 +25,32 @@ public class Merchant implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
     @SerializedName("name")
     private String name;
-    @SerializedName("logo")
-    private String logo;
+    @SerializedName("search")
+    private String search;
 
     public Merchant() {
     }
 
-    public Merchant(final String name, final String logo) {
+    public Merchant(final String name, final String search) {
         this.name = name;
-        this.logo = logo;
+        this.search = search;
     }
 
     public Merchant(final Parcel in) {
         name = in.readString();
-        logo = in.readString();
+        search = in.readString();
     }
 
     public String getName() {
         return name;
     }
 
-    public String getLogo() {
-        return logo;
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    public String getSearch() {
+        return search;
     }
 
     @Override
@@ -56,6 +61,6 @@ public class Merchant implements Serializable, Parcelable {
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(name);
-        dest.writeString(logo);
+        dest.writeString(search);
     }
 }

@@ -106,7 +106,7 @@ public class DealFeedTest {
     @Test
     public void dealSurvivesParcelWithoutIdAndAddedAt() {
         Deal d = deal("{\"id\":\"x\",\"announcementTitle\":\"T\",\"dealUrl\":\"u\",\"addedAt\":\"2026-12-01T08:00:00Z\","
-                + "\"endAt\":\"2027-01-01T00:00:00Z\",\"merchant\":{\"name\":\"M\",\"logo\":\"l\"},"
+                + "\"endAt\":\"2027-01-01T00:00:00Z\",\"merchant\":{\"name\":\"M\",\"search\":\"m1\"},"
                 + "\"tags\":[{\"name\":\"a\"}],\"embeddedCoupons\":[{\"title\":\"c\",\"url\":\"cu\"}],\"categories\":[\"food\"]}");
         Parcel p = Parcel.obtain();
         d.writeToParcel(p, 0);
@@ -117,7 +117,7 @@ public class DealFeedTest {
         assertEquals(d, back);
         assertEquals(d.getEndsAt(), back.getEndsAt());
         assertNull(back.getStartAt());
-        assertEquals("l", back.getMerchant().getLogo());
+        assertEquals("m1", back.getMerchant().getSearch());
         assertEquals("a", back.getTags()[0].getName());
         assertEquals("cu", back.getEmbeddedCouponsAsMap().get("c"));
         assertEquals(Collections.singletonList("food"), back.getCategories());
