@@ -389,6 +389,14 @@ public class Deal implements Serializable, Parcelable {
     }
 
     public Deal(final Parcel in) {
+        readFromParcel(in);
+    }
+
+    /**
+     * Reads what writeToParcel wrote. Subclasses write their own fields before this part, read
+     * them in their constructor and then call this.
+     */
+    protected void readFromParcel(final Parcel in) {
         title = in.readString();
         url = in.readString();
         description = in.readString();

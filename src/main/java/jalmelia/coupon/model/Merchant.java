@@ -37,6 +37,11 @@ public class Merchant implements Serializable, Parcelable {
     }
 
     public Merchant(final Parcel in) {
+        readFromParcel(in);
+    }
+
+    /** Subclasses write their own fields first, read them and then call this. */
+    protected void readFromParcel(final Parcel in) {
         name = in.readString();
         search = in.readString();
     }

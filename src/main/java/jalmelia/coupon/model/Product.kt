@@ -14,7 +14,9 @@ data class Product(
     constructor(parcel: Parcel) : this(
         parcel.createTypedArrayList(Option.CREATOR),
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean
-    )
+    ) {
+        readFromParcel(parcel)
+    }
 
     /**
      * A null argument keeps the current value, so this cannot reset either field to null.
@@ -71,10 +73,11 @@ data class Product(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
         parcel.writeTypedList(options)
         // writeValue keeps null distinct from false for readValue on the way back.
         parcel.writeValue(evroRexEnabled)
+        // The Deal/Merchant part goes after this class's own fields, as the constructor reads it.
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int {

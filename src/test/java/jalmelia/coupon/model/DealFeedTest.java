@@ -125,6 +125,37 @@ public class DealFeedTest {
         assertNull(back.getAddedAt());
     }
 
+    static <T> T viaParcel(android.os.Parcelable value) {
+        Parcel p = Parcel.obtain();
+        p.writeParcelable(value, 0);
+        p.setDataPosition(0);
+        T back = p.readParcelable(DealFeedTest.class.getClassLoader());
+        p.recycle();
+        return back;
+    }
+
+    @Test
+    public void productsAndLocalMerchantsSurviveParcelWithTheirDealPart() {
+        Product product = new Product(Collections.singletonList(new Option(5, new Option.Price(3.5, "$3.50"))), true);
+        product.setTitle("Kettle");
+        Deal back = viaParcel(product);
+        assertEquals("Kettle", back.getTitle());
+        assertEquals("$3.50", ((Product) back).firstAvailablePrice());
+        assertEquals(Boolean.TRUE, ((Product) back).getEvroRexEnabled());
+
+        jalmelia.coupon.model.localfeed.LocalDeal local = new jalmelia.coupon.model.localfeed.LocalDeal(Collections.singletonList(
+                new jalmelia.coupon.model.localfeed.Option("https://deals.example/l/1", null, "555-0100", null, null)));
+        local.setTitle("Lunch special");
+        jalmelia.coupon.model.localfeed.LocalMerchant merchant = new jalmelia.coupon.model.localfeed.LocalMerchant(
+                "https://cdn.example/i.png", "1 Main St", Collections.singletonList(local));
+        merchant.setName("Deli");
+        jalmelia.coupon.model.localfeed.LocalMerchant merchantBack = viaParcel(merchant);
+        assertEquals("Deli", merchantBack.getName());
+        assertEquals("1 Main St", merchantBack.getDisplayAddress());
+        assertEquals("Lunch special", merchantBack.getCoupons().get(0).getTitle());
+        assertEquals("555-0100", merchantBack.getCoupons().get(0).getOptions().get(0).getPhone());
+    }
+
     @Test
     public void embeddedCouponsKeepOrderAndLastUrlOfARepeatedTitle() {
         Deal d = deal("{\"embeddedCoupons\":[{\"title\":\"a\",\"url\":\"1\"},{\"title\":\"b\",\"url\":\"2\"},{\"title\":\"a\",\"url\":\"3\"}]}");

@@ -6,11 +6,14 @@ import android.os.Parcelable
 import jalmelia.coupon.model.Deal
 
 data class LocalDeal(val options: List<Option>): Deal(), Parcelable {
-    constructor(parcel: Parcel): this(parcel.createTypedArrayList(Option.CREATOR)!!)
+    constructor(parcel: Parcel): this(parcel.createTypedArrayList(Option.CREATOR)!!) {
+        readFromParcel(parcel)
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
         parcel.writeTypedList(options)
+        // The Deal/Merchant part goes after this class's own fields, as the constructor reads it.
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0

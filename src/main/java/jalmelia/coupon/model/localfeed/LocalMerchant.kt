@@ -10,13 +10,16 @@ import jalmelia.coupon.model.Merchant
 data class LocalMerchant(@SerializedName("iconUrl") val iconUrl: String,
                          @SerializedName("displayAddress") val displayAddress: String?,
                          val coupons: List<LocalDeal>): Merchant(), Parcelable {
-    constructor(parcel: Parcel): this(parcel.readString()!!, parcel.readString(), parcel.createTypedArrayList(LocalDeal.CREATOR)!!)
+    constructor(parcel: Parcel): this(parcel.readString()!!, parcel.readString(), parcel.createTypedArrayList(LocalDeal.CREATOR)!!) {
+        readFromParcel(parcel)
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
         parcel.writeString(iconUrl)
         parcel.writeString(displayAddress)
         parcel.writeTypedList(coupons)
+        // The Deal/Merchant part goes after this class's own fields, as the constructor reads it.
+        super.writeToParcel(parcel, flags)
     }
 
     override fun describeContents(): Int = 0
