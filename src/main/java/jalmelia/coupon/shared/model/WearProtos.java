@@ -8,7 +8,6 @@ import com.google.protobuf.WireFormat;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -199,10 +198,6 @@ public final class WearProtos {
             return coupon.get(index);
         }
 
-        public List<Coupon> getCouponList() {
-            return Collections.unmodifiableList(coupon);
-        }
-
         public static Builder newBuilder() {
             return new Builder();
         }
@@ -387,10 +382,6 @@ public final class WearProtos {
 
         public GasStation getGasStation(int index) {
             return gasStation.get(index);
-        }
-
-        public List<GasStation> getGasStationList() {
-            return Collections.unmodifiableList(gasStation);
         }
 
         public static Builder newBuilder() {
