@@ -61,7 +61,7 @@ public final class ProfileImagePicker {
     }
 
     public final void pickImage(ObservingActivity observingActivity) {
-        ImagePicker.Builder.maxResultSize$default(ImagePicker.Companion.with(observingActivity).crop().cropSquare(), 256, 256, false, 4, null).createIntent(intent -> deliverResult((Intent) intent));
+        ImagePicker.Companion.with(observingActivity).crop().cropSquare().maxResultSize(256, 256, false).createIntent(intent -> deliverResult((Intent) intent));
     }
 
     public static final void pickImageFrom(ProfileImagePicker profileImagePicker, ObservingActivity observingActivity) {
