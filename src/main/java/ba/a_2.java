@@ -2,36 +2,39 @@ package ba;
 
 import app.dispatch.k_2;
 
-import l8.F_2;
-import l8.o_2;
-import l8.p_2;
+import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import app.coroutines.context.d_2;
+import kotlin.coroutines.Continuation;
 
-import q8.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 public abstract class a_2 {
     /**
      * Resumes completion with the exception wrapped, then throws the same exception to the caller,
      * so this method never returns normally.
      */
-    public static final void a(d_2 completion, Throwable exception) {
+    public static final void a(Continuation completion, Throwable exception) {
         try {
-            o_2.a_2 resultCompanion = o_2.a;
-            completion.resumeWith(o_2.a(p_2.a(exception)));
+            Result.Companion resultCompanion = Result.Companion;
+            completion.resumeWith(ResultKt.createFailure(exception));
             throw exception;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    public static final void b(d_2 continuation, d_2 fatalCompletion) {
+    public static final void b(Continuation continuation, Continuation fatalCompletion) {
         try {
-            d_2 intercepted = b_2.c(continuation);
-            o_2.a_2 resultCompanion = o_2.a;
-            k_2.c(intercepted, o_2.a(F_2.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
         } catch (Throwable exception) {
             // Anything thrown by the two calls above goes to fatalCompletion, and a then rethrows
             // it.
@@ -43,22 +46,22 @@ public abstract class a_2 {
      * Same steps as b, but the continuation is first built from block and completion, and a
      * failure goes to completion itself.
      */
-    public static final void c(l_2 block, d_2 completion) {
+    public static final void c(Function1 block, Continuation completion) {
         try {
-            d_2 intercepted = b_2.c(b_2.a(block, completion));
-            o_2.a_2 resultCompanion = o_2.a;
-            k_2.c(intercepted, o_2.a(F_2.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion));
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
         } catch (Throwable exception) {
             a(completion, exception);
         }
     }
 
-    public static final void d(y8.p_2 block, Object receiver, d_2 completion, l_2 onCancellation) {
+    public static final void d(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 intercepted = b_2.c(b_2.b(block, receiver, completion));
-            o_2.a_2 resultCompanion = o_2.a;
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion resultCompanion = Result.Companion;
             // Unlike b and c, this passes onCancellation through to k_2.b.
-            k_2.b(intercepted, o_2.a(F_2.a), onCancellation);
+            k_2.b(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable exception) {
             a(completion, exception);
         }
@@ -67,7 +70,7 @@ public abstract class a_2 {
     /**
      * Bit 4 of mask drops onCancellation to null before delegating to d.
      */
-    public static void e(y8.p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object marker) {
+    public static void e(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             onCancellation = null;
         }

@@ -1,22 +1,22 @@
 package resolution;
 
-import P8.G_2;
-import P8.H_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
-import e.z_2;
+import kotlin.reflect.jvm.internal.impl.resolve.ResolutionAnchorProvider;
 
-import z8.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResolutionAnchorKt {
     /**
-     * Shared key that requireResolutionAnchor passes to b0 when looking up the provider.
+     * Shared key that requireResolutionAnchor passes to getCapability when looking up the provider.
      */
-    public static final G_2 resolutionAnchorKey = new G_2("ResolutionAnchorProvider");
+    public static final ModuleCapability resolutionAnchorKey = new ModuleCapability("ResolutionAnchorProvider");
 
-    public static final H_2 requireResolutionAnchor(H_2 coroutineContext) {
-        t_2.g(coroutineContext, "<this>");
+    public static final ModuleDescriptor requireResolutionAnchor(ModuleDescriptor coroutineContext) {
+        Intrinsics.checkNotNullParameter(coroutineContext, "<this>");
         // The capability is looked up, but no anchor is ever returned.
-        z_2.a(coroutineContext.b0(resolutionAnchorKey));
+        ResolutionAnchorProvider provider = (ResolutionAnchorProvider) coroutineContext.getCapability(resolutionAnchorKey);
         return null;
     }
 }
