@@ -1,12 +1,14 @@
 package adapter;
 
+import kotlin.jvm.functions.Function1;
+
 import stations.StationRecord;
 
 /**
  * This mapper is stateless, so one INSTANCE is shared. Input must be a StationRecord or the cast
  * throws.
  */
-public class BannerMapper implements y8.l_2 {
+public class BannerMapper implements Function1 {
     public static final BannerMapper INSTANCE = new BannerMapper();
 
     @Override

@@ -1,9 +1,11 @@
 package adapter;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Each invoke reruns StationQueries.queryOwner for the held owner, and nothing is cached here.
  */
-public class OwnerProvider implements y8.a_2 {
+public class OwnerProvider implements Function0 {
     public final StationQueries owner;
 
     public OwnerProvider(StationQueries owner) {

@@ -1,12 +1,14 @@
 package adapter;
 
+import kotlin.jvm.functions.Function1;
+
 import stations.StationList;
 
 /**
  * This mapper is stateless, so one INSTANCE is shared. Input that is not a StationList throws
  * ClassCastException.
  */
-public class StationsMapper implements y8.l_2 {
+public class StationsMapper implements Function1 {
     public static final StationsMapper INSTANCE = new StationsMapper();
 
     @Override
