@@ -5,8 +5,8 @@ import element.FormElement
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 import listener.InlineDatePickerListener
-import zr.e_2
-import zr.f_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 
 /**
  * Form inline date picker element
@@ -15,7 +15,7 @@ import zr.f_2
  */
 @Suppress("CanBePrimaryConstructorProperty")
 open class FormInlineDatePickerElement @JvmOverloads constructor(tag: Int = -1) :
-    FormElement<f_2>(tag) {
+    FormElement<LocalDateTime>(tag) {
 
 
     /**
@@ -31,7 +31,7 @@ open class FormInlineDatePickerElement @JvmOverloads constructor(tag: Int = -1) 
     /**
      * Tracks the current selection and notifies the listener when it changes.
      */
-    var selection: e_2? = null
+    var selection: LocalDate? = null
         set(value) {
             field = value
             // The listener hears every assignment, including null and repeats of the same value.
@@ -84,7 +84,7 @@ open class FormInlineDatePickerElement @JvmOverloads constructor(tag: Int = -1) 
     /**
      * Passes a committed date to the listener.
      */
-    fun dispatchDateTime(dateTime: f_2) {
+    fun dispatchDateTime(dateTime: LocalDateTime) {
         this.listener?.onDateTimeSelected(dateTime)
     }
 
@@ -96,7 +96,7 @@ open class FormInlineDatePickerElement @JvmOverloads constructor(tag: Int = -1) 
         // Edit views that are not TextViews are left untouched.
         if (v is TextView) {
             // A null value yields null text, which clears the view.
-            val text = value?.j(displayFormatter)
+            val text = value?.format(displayFormatter)
             v.text = text
         }
     }
