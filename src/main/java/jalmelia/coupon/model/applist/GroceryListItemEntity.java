@@ -82,7 +82,7 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$itemId_state = state;
                 }
-            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute>() {
                 @Override
                 public Attribute<?, ?> get() {
                     // Returning GroceryItemEntity.ID from get() defers the read until the supplier
@@ -120,7 +120,7 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$listId_state = state;
                 }
-            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(AppListEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(AppListEntity.class).setReferencedAttribute(new Supplier<Attribute>() {
                 @Override
                 public Attribute<?, ?> get() {
                     return AppListEntity.ID;
@@ -128,7 +128,7 @@ public class GroceryListItemEntity extends GroceryListItem {
             }).setDeleteAction(deleteRule).setUpdateAction(deleteRule).build());
         // Foreign key column that backs the groceryItem relation
         GROCERY_ITEM_ID = new AttributeBuilder<GroceryListItemEntity, Long>
-            ("groceryItem", longType).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
+            ("groceryItem", longType).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute>() {
                 @Override
                 public Attribute<?, ?> get() {
                     // This column has no field accessor and no state slot. It is registered with
@@ -158,7 +158,7 @@ public class GroceryListItemEntity extends GroceryListItem {
                 public void set(GroceryListItemEntity instance, PropertyState state) {
                     instance.$groceryItem_state = state;
                 }
-            }).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(true).setUnique(false).setForeignKey(true).setReferencedClass(GroceryItemEntity.class).setReferencedAttribute(new Supplier<Attribute>() {
                 @Override
                 public Attribute<?, ?> get() {
                     return GroceryItemEntity.ID;
@@ -280,7 +280,7 @@ public class GroceryListItemEntity extends GroceryListItem {
                     public GroceryListItemEntity get() {
                         return new GroceryListItemEntity();
                     }
-                }).setProxyProvider(new Function<GroceryListItemEntity, EntityProxy>() {
+                }).setProxyProvider(new Function<GroceryListItemEntity, EntityProxy<GroceryListItemEntity>>() {
                     @Override
                     public EntityProxy apply(GroceryListItemEntity entity) {
                         return entity.$proxy;

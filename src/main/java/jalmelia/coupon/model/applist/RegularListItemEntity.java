@@ -69,7 +69,7 @@ public class RegularListItemEntity extends RegularListItem {
                 public void set(RegularListItemEntity instance, PropertyState state) {
                     instance.$listId_state = state;
                 }
-            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(AppListEntity.class).setReferencedAttribute(new Supplier<Attribute<?, ?>>() {
+            }).setGenerated(false).setLazy(false).setNullable(false).setUnique(false).setForeignKey(true).setReferencedClass(AppListEntity.class).setReferencedAttribute(new Supplier<Attribute>() {
                 @Override
                 public Attribute<?, ?> get() {
                     // AppListEntity.ID is read only when get() is called, so this static block
