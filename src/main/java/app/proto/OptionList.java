@@ -5,49 +5,61 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.AbstractParser;
+import kotlin.reflect.jvm.internal.impl.protobuf.ByteString;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream;
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLiteOrBuilder;
+import kotlin.reflect.jvm.internal.impl.protobuf.Parser;
+
 /**
  * Message whose only field, number 1, is a repeated list of Option entries; tags it does not
  * handle are kept in unknownFields.
  */
-public final class OptionList extends q9.i_2
-    implements q9.q_2 {
-  public OptionList(q9.i_2.b_2 builder) {
+public final class OptionList extends GeneratedMessageLite
+    implements MessageLiteOrBuilder {
+  public OptionList(GeneratedMessageLite.Builder builder) {
     super(builder);
-    unknownFields = builder.h();
+    unknownFields = builder.getUnknownFields();
   }
-  public OptionList(boolean noInit) { unknownFields = q9.d_2.a; }
+  public OptionList(boolean noInit) { unknownFields = ByteString.EMPTY; }
 
   public static final OptionList defaultInstance;
   public static OptionList getDefaultInstance() {
     return defaultInstance;
   }
 
-  public final q9.d_2 unknownFields;
+  public final ByteString unknownFields;
   public OptionList(
-      q9.e_2 input,
-      q9.g_2 extensionRegistry)
-      throws q9.k_2 {
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
     // Starts items as the empty list, so a stream without field 1 yields zero items rather than
     // null.
     initFields();
     // Bit 0x1 set means items is a new ArrayList owned by this parse.
     int mutable_bitField0_ = 0;
-    q9.d_2.b_2 unknownFields =
-        q9.d_2.s();
-    q9.f_2 output =
-        q9.f_2.I(unknownFields, 1);
+    ByteString.Output unknownFields =
+        ByteString.newOutput();
+    CodedOutputStream output =
+        CodedOutputStream.newInstance(unknownFields, 1);
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.J();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 marks the end of the input.
           case 0:
             done = true;
             break;
           default: {
-            // Any other tag goes to o(), and a false result also stops the loop.
-            if (!o(input, output,
+            // Any other tag goes to parseUnknownField(), and a false result also stops the loop.
+            if (!parseUnknownField(input, output,
                                      extensionRegistry, tag)) {
               done = true;
             }
@@ -62,38 +74,38 @@ public final class OptionList extends q9.i_2
                   new ArrayList();
               mutable_bitField0_ |= 0x00000001;
             }
-            items.add(input.t(Option.PARSER, extensionRegistry));
+            items.add(input.readMessage(Option.PARSER, extensionRegistry));
             break;
           }
         }
       }
-    } catch (q9.k_2 e) {
-      throw e.i(this);
+    } catch (InvalidProtocolBufferException e) {
+      throw e.setUnfinishedMessage(this);
     } catch (java.io.IOException e) {
-      throw new q9.k_2(
-          e.getMessage()).i(this);
+      throw new InvalidProtocolBufferException(
+          e.getMessage()).setUnfinishedMessage(this);
     } finally {
       // Runs even after a parse error, so a partly read list is frozen as well.
       if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
         items = java.util.Collections.unmodifiableList(items);
       }
       try {
-        output.H();
+        output.flush();
       } catch (java.io.IOException e) {
       } finally {
-        this.unknownFields = unknownFields.h();
+        this.unknownFields = unknownFields.toByteString();
       }
-      l();
+      makeExtensionsImmutable();
     }
   }
 
-  public static q9.r_2 PARSER =
-      new q9.b_2() {
+  public static Parser PARSER =
+      new AbstractParser() {
     @Override
-    public OptionList a(
-        q9.e_2 input,
-        q9.g_2 extensionRegistry)
-        throws q9.k_2 {
+    public OptionList parsePartialFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws InvalidProtocolBufferException {
       return new OptionList(input, extensionRegistry);
     }
   };
@@ -125,27 +137,27 @@ public final class OptionList extends q9.i_2
   }
 
   @Override
-  public void e(q9.f_2 output)
-                      {
-    // c() runs first, so memoizedSerializedSize is filled before the entries are written.
-    c();
+  public void writeTo(CodedOutputStream output)
+                      throws java.io.IOException {
+    // getSerializedSize() runs first, so memoizedSerializedSize is filled before the entries are written.
+    getSerializedSize();
     for (int i = 0; i < items.size(); i++) {
-      output.c0(1, (q9.p_2) items.get(i));
+      output.writeMessage(1, (MessageLite) items.get(i));
     }
-    output.h0(unknownFields);
+    output.writeRawBytes(unknownFields);
   }
 
   public int memoizedSerializedSize = -1;
   @Override
-  public int c() {
+  public int getSerializedSize() {
     int size = memoizedSerializedSize;
     // Computed once, so later changes to items do not update the cached size.
     if (size != -1) return size;
 
     size = 0;
     for (int i = 0; i < items.size(); i++) {
-      size += q9.f_2
-        .r(1, (q9.p_2) items.get(i));
+      size += CodedOutputStream
+        .computeMessageSize(1, (MessageLite) items.get(i));
     }
     size += unknownFields.size();
     memoizedSerializedSize = size;
@@ -153,12 +165,12 @@ public final class OptionList extends q9.i_2
   }
 
   @Override
-  public Builder f() {
+  public Builder newBuilderForType() {
     return newBuilder();
   }
   public static Builder newBuilder() { return Builder.create(); }
   @Override
-  public Builder b() {
+  public Builder toBuilder() {
     return newBuilder(this);
   }
   public static Builder newBuilder(OptionList prototype) {
@@ -166,8 +178,8 @@ public final class OptionList extends q9.i_2
   }
 
   public static final class Builder extends
-      q9.i_2.b_2
-      implements q9.q_2 {
+      GeneratedMessageLite.Builder
+      implements MessageLiteOrBuilder {
     public static Builder create() {
       return new Builder();
     }
@@ -185,10 +197,10 @@ public final class OptionList extends q9.i_2
     }
 
     @Override
-    public OptionList a() {
+    public OptionList build() {
       OptionList result = buildPartial();
       if (!result.isInitialized()) {
-        throw q9.a_2.a_3.g(
+        throw AbstractMessageLite.Builder.newUninitializedMessageException(
             result);
       }
       return result;
@@ -207,8 +219,8 @@ public final class OptionList extends q9.i_2
     }
 
     @Override
-    public q9.i_2.b_2 i(
-        q9.i_2 other) {
+    public GeneratedMessageLite.Builder mergeFrom(
+        GeneratedMessageLite other) {
       return mergeFrom((OptionList)other);
     }
 
@@ -226,23 +238,23 @@ public final class OptionList extends q9.i_2
           items.addAll(other.items);
         }
       }
-      this.j(this.h()
-                       .c(other.unknownFields));
+      this.setUnknownFields(this.getUnknownFields()
+                       .concat(other.unknownFields));
       return this;
     }
 
     @Override
-    public Builder S(
-        q9.e_2 input,
-        q9.g_2 extensionRegistry)
-        throws q9.k_2 {
+    public Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws java.io.IOException {
       OptionList parsedMessage = null;
       try {
-        parsedMessage = (OptionList) OptionList.PARSER.a(input, extensionRegistry);
-      } catch (q9.k_2 e) {
+        parsedMessage = (OptionList) OptionList.PARSER.parsePartialFrom(input, extensionRegistry);
+      } catch (InvalidProtocolBufferException e) {
         // The message taken from the exception is still merged in the finally block before the
         // exception propagates.
-        parsedMessage = (OptionList) e.a();
+        parsedMessage = (OptionList) e.getUnfinishedMessage();
         throw e;
       } finally {
         if (parsedMessage != null) {
