@@ -1,7 +1,5 @@
 package ba;
 
-import app.dispatch.k_2;
-
 import kotlin.Unit;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -34,7 +32,7 @@ public abstract class a_2 {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
             Result.Companion resultCompanion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable exception) {
             // Anything thrown by the two calls above goes to fatalCompletion, and a then rethrows
             // it.
@@ -50,7 +48,7 @@ public abstract class a_2 {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion));
             Result.Companion resultCompanion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable exception) {
             a(completion, exception);
         }
@@ -60,8 +58,8 @@ public abstract class a_2 {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             Result.Companion resultCompanion = Result.Companion;
-            // Unlike b and c, this passes onCancellation through to k_2.b.
-            k_2.b(intercepted, Unit.INSTANCE, onCancellation);
+            // Unlike b and c, this passes onCancellation through to resumeCancellableWith.
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable exception) {
             a(completion, exception);
         }
