@@ -114,7 +114,7 @@ import jalmelia.coupon.model.Event;
 import jalmelia.coupon.model.UserData;
 import jalmelia.coupon.model.obsolete.Store;
 
-public abstract class Option2 {
+public abstract class CouponUtils {
     public static final String TAG = "v";
 
     /**
@@ -419,7 +419,7 @@ public abstract class Option2 {
         new AlertDialog.Builder(context)
                 .setPositiveButton(
                         "Ok, Thanks!",
-                        (dialog, which) -> Option2.doNothing(dialog, which)
+                        (dialog, which) -> CouponUtils.doNothing(dialog, which)
                 )
                 .setTitle(title)
                 .setMessage(message)
@@ -501,10 +501,10 @@ public abstract class Option2 {
         String timerStatus = sharedPref.getString("START_AT_TIME_IN_HOUR", "off");
 
         if (timerStatus.equals("off")) {
-            Option2.showLongToast(context, "Choose a timeframe then tap ACTIVATE to enable " + keyword + " notifications");
+            CouponUtils.showLongToast(context, "Choose a timeframe then tap ACTIVATE to enable " + keyword + " notifications");
             context.startActivity(new Intent(context, SettingsActivity.class));
         } else {
-            Option2.showLongToast(context, "Reminder notification for " + keyword + " successfully inserted. Visit the options menu to view or make changes");
+            CouponUtils.showLongToast(context, "Reminder notification for " + keyword + " successfully inserted. Visit the options menu to view or make changes");
         }
     }
 
@@ -552,7 +552,7 @@ public abstract class Option2 {
 
         // Automatic reminders are saved silently. Only manual saves show the confirmation toast.
         if (!autoReminder) {
-            Option2.showLongToast(context, "Reminder notification for " + keyword + " successfully inserted. Visit the options menu to view or make changes");
+            CouponUtils.showLongToast(context, "Reminder notification for " + keyword + " successfully inserted. Visit the options menu to view or make changes");
         }
     }
 
@@ -673,7 +673,7 @@ public abstract class Option2 {
 
                 // The venue goes in as the event title and the deal title as its description.
                 addCalendarEvent(context, startDay, endDay, venue, title);
-                Option2.showLongToast(context, venue + " deal successfully added to calendar!");
+                CouponUtils.showLongToast(context, venue + " deal successfully added to calendar!");
 
                 Analytics.getInstance().logEvent(
                         new Event.Builder("Calendar_Success")
@@ -819,7 +819,7 @@ public abstract class Option2 {
         // Any earlier export is removed so the attachment holds only this dump.
         if (logFile.exists()) {
             boolean removeResult = logFile.delete();
-            Logger.debug(Option2.class.getSimpleName(), "remove logs file result: " + removeResult);
+            Logger.debug(CouponUtils.class.getSimpleName(), "remove logs file result: " + removeResult);
         }
 
         InputStream inputStream = null;
@@ -1083,7 +1083,7 @@ public abstract class Option2 {
         if (!TextUtils.isEmpty(couponDeal.getTitle())) {
             List<String> picks = DealHelper.addHashtags(buildDealShareText(couponDeal, context), context);
             DealHelper.extractTagsAndShow(picks, couponDeal, productRepository, context);
-            Option2.showShortToast(context, context.getString(R.string.deal_shared));
+            CouponUtils.showShortToast(context, context.getString(R.string.deal_shared));
         }
 
         // Starting an activity from a non-Activity context requires NEW_TASK.
@@ -1200,7 +1200,7 @@ public abstract class Option2 {
             intent.putExtra("key_return_result", true);
             context.startActivity(intent);
         } catch (Exception ex) {
-            Option2.showMessageDialog(
+            CouponUtils.showMessageDialog(
                     context,
                     "Camera is Required",
                     "It appears your device does not feature a camera which is required to optically scan barcodes"
