@@ -12,7 +12,7 @@ import app.di.AppComponentProvider;
 
 import butterknife.ButterKnife;
 
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;

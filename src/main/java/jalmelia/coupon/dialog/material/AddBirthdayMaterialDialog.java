@@ -1,7 +1,7 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.annotation.TargetApi;
 import android.app.FragmentManager;
@@ -60,10 +60,10 @@ public class AddBirthdayMaterialDialog extends MaterialDialog implements View.On
      */
     public static AddBirthdayMaterialDialog createWithBirthday(Context context, FragmentManager fm, Birthday birthday) {
         Builder builder = new Builder(context);
-        builder.setTitle(R.string.addReminder);
-        builder.setPositiveButton(R.string.save);
-        builder.setNegativeButton(R.string.cancel);
-        builder.setCustomView(R.layout.birthday_dialog_layout_material, false);
+        builder.title(R.string.addReminder);
+        builder.positiveText(R.string.save);
+        builder.negativeText(R.string.cancel);
+        builder.customView(R.layout.birthday_dialog_layout_material, false);
         AddBirthdayMaterialDialog dialog = builder.build();
         dialog.setFragmentManager(fm);
         dialog.setBirthday(birthday);
@@ -78,8 +78,8 @@ public class AddBirthdayMaterialDialog extends MaterialDialog implements View.On
         // Starts disabled, and the text listeners below enable it once the date and first name are
         // non-empty. They are attached before the fields are prefilled, so editing a birthday
         // enables the button.
-        getButton(ButtonRole.POSITIVE).setEnabled(false);
-        getButton(ButtonRole.POSITIVE).setOnClickListener(this::onConfirmClicked);
+        getActionButton(DialogAction.POSITIVE).setEnabled(false);
+        getActionButton(DialogAction.POSITIVE).setOnClickListener(this::onConfirmClicked);
         mDateView.addTextChangedListener(this);
         mFirstNameView.addTextChangedListener(this);
         mLastNameView.addTextChangedListener(this);
@@ -210,7 +210,7 @@ public class AddBirthdayMaterialDialog extends MaterialDialog implements View.On
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        getButton(ButtonRole.POSITIVE).setEnabled(mDateView.getText().length() > 0
+        getActionButton(DialogAction.POSITIVE).setEnabled(mDateView.getText().length() > 0
             && mFirstNameView.getText().length() > 0);
     }
 
@@ -222,7 +222,7 @@ public class AddBirthdayMaterialDialog extends MaterialDialog implements View.On
     /**
      * Its build() returns this dialog type, so the factory gets a typed instance.
      */
-    public static class Builder extends DialogBuilder {
+    public static class Builder extends MaterialDialog.Builder {
 
         public Builder(Context context) {
             super(context);

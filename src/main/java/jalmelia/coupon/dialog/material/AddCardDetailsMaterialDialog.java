@@ -1,8 +1,8 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.DialogTheme;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -81,11 +81,11 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
 
     public static AddCardDetailsMaterialDialog createWithCard(Activity activity, StoreCard card) {
         Builder builder = new Builder(activity);
-        builder.setTheme(DialogTheme.LIGHT);
-        builder.setTitle(card == null ? R.string.addLoyaltyCard : R.string.edit_details);
-        builder.setPositiveButton(R.string.save);
-        builder.setNegativeButton(R.string.cancel);
-        builder.setCustomView(R.layout.card_dialog_layout_material, false);
+        builder.theme(Theme.LIGHT);
+        builder.title(card == null ? R.string.addLoyaltyCard : R.string.edit_details);
+        builder.positiveText(R.string.save);
+        builder.negativeText(R.string.cancel);
+        builder.customView(R.layout.card_dialog_layout_material, false);
         AddCardDetailsMaterialDialog dialog = builder.build();
         dialog.setActivity(activity);
         dialog.setCard(card);
@@ -97,8 +97,8 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this, this);
 
-        getButton(ButtonRole.POSITIVE).setEnabled(false);
-        getButton(ButtonRole.POSITIVE).setOnClickListener(this::onSaveClicked);
+        getActionButton(DialogAction.POSITIVE).setEnabled(false);
+        getActionButton(DialogAction.POSITIVE).setOnClickListener(this::onSaveClicked);
         mCardNumberInputView.addTextChangedListener(this);
         mBusinessInputView.addTextChangedListener(this);
         // Prefilled from setCardNumber and setCardName. fillFields then overwrites both when an
@@ -305,7 +305,7 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
         }
     }
 
-    public static class Builder extends DialogBuilder {
+    public static class Builder extends MaterialDialog.Builder {
 
         public Builder(Context context) {
             super(context);
@@ -320,7 +320,7 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Card number and business are both required to save.
-        getButton(ButtonRole.POSITIVE).setEnabled(mCardNumberInputView.getText().length() > 0
+        getActionButton(DialogAction.POSITIVE).setEnabled(mCardNumberInputView.getText().length() > 0
             && mBusinessInputView.getText().length() > 0);
     }
 

@@ -1,8 +1,8 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.DialogTheme;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,13 +26,13 @@ import jalmelia.coupon.R;
 
 public class AddFavoriteMaterialDialog extends MaterialDialog implements TextWatcher{
 
-    @BindView(R.id.itemNameInput)
+    @BindView(R.id.text_input_view)
     EditText mTextInputView;
-    @BindView(R.id.addToCalendarCheckbox)
+    @BindView(R.id.calendar_checkbox)
     CheckBox mCalendarCheckbox;
-    @BindView(R.id.checkUncheckedDefault)
+    @BindView(R.id.unchecked_default_checkbox)
     CheckBox mUncheckedDefaultCheckbox;
-    @BindView(R.id.applyNotificationCheckbox)
+    @BindView(R.id.notifications_checkbox)
     CheckBox mNotificationsCheckbox;
 
     /**
@@ -46,11 +46,11 @@ public class AddFavoriteMaterialDialog extends MaterialDialog implements TextWat
     
     public static AddFavoriteMaterialDialog createWithNote(Context context, String note) {
         Builder builder = new Builder(context);
-        builder.setTitle(R.string.saveItem)
-            .setTheme(DialogTheme.LIGHT)
-            .setNegativeButton(R.string.cancelSaveItem)
-            .setPositiveButton(R.string.add)
-            .setCustomView(R.layout.favorite_save_dialog_layout_material, false);
+        builder.title(R.string.saveItem)
+            .theme(Theme.LIGHT)
+            .negativeText(R.string.cancelSaveItem)
+            .positiveText(R.string.add)
+            .customView(R.layout.favorite_save_dialog_layout_material, false);
         AddFavoriteMaterialDialog dialog = builder.build();
         if (!TextUtils.isEmpty(note)) {
             dialog.setNote(note);
@@ -63,8 +63,8 @@ public class AddFavoriteMaterialDialog extends MaterialDialog implements TextWat
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this, this);
 
-        getButton(ButtonRole.POSITIVE).setEnabled(false);
-        getButton(ButtonRole.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        getActionButton(DialogAction.POSITIVE).setEnabled(false);
+        getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveFrom(AddFavoriteMaterialDialog.this);
@@ -119,7 +119,7 @@ public class AddFavoriteMaterialDialog extends MaterialDialog implements TextWat
         this.note = note;
     }
 
-    @OnCheckedChanged(R.id.addToCalendarCheckbox)
+    @OnCheckedChanged(R.id.calendar_checkbox)
     public void onCalendarChecked(CompoundButton v, boolean checked) {
         // The default box only matters when the calendar is unchecked, so it is hidden otherwise.
         mUncheckedDefaultCheckbox.setVisibility(checked ? View.GONE : View.VISIBLE);
@@ -132,7 +132,7 @@ public class AddFavoriteMaterialDialog extends MaterialDialog implements TextWat
         void onSave(String note, boolean calendarCheck, boolean notifyCheck);
     }
 
-    public static class Builder extends DialogBuilder {
+    public static class Builder extends MaterialDialog.Builder {
 
         public Builder(Context context) {
             super(context);
@@ -146,7 +146,7 @@ public class AddFavoriteMaterialDialog extends MaterialDialog implements TextWat
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        getButton(ButtonRole.POSITIVE).setEnabled(mTextInputView.getText().length() > 0);
+        getActionButton(DialogAction.POSITIVE).setEnabled(mTextInputView.getText().length() > 0);
     }
 
     @Override

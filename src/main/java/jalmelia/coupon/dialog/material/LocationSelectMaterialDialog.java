@@ -1,7 +1,7 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,7 +72,7 @@ public class LocationSelectMaterialDialog extends BaseDialog implements TextView
     @Inject
     public DealsCache navigator;
 
-    public static class LocationSelectMaterialDialogBuilder extends MaterialDialog.DialogBuilder {
+    public static class LocationSelectMaterialDialogBuilder extends MaterialDialog.Builder {
 
         @Override
         public LocationSelectMaterialDialog build() {
@@ -165,7 +165,7 @@ public class LocationSelectMaterialDialog extends BaseDialog implements TextView
         mZipInputView.setAdapter(adapter);
         mZipInputView.setOnEditorActionListener(this);
         mZipInputView.setOnItemClickListener(this);
-        getActionButton(ButtonRole.POSITIVE).setOnClickListener(view -> onSearchClick(view));
+        getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> onSearchClick(view));
     }
 
     public final void restoreMapView(Bundle savedInstanceState) {

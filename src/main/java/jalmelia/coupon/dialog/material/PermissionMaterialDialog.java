@@ -13,11 +13,11 @@ public abstract class PermissionMaterialDialog extends PermissionRequestMaterial
      */
     public static PermissionMaterialDialogBuilder createMaterialDialog(Context context) {
         PermissionMaterialDialogBuilder builder = new PermissionMaterialDialogBuilder(context);
-        builder.F(R.string.permission_dialog_title);
-        builder.z(R.string.permission_reason_dialog_title);
-        builder.s(R.string.dialog_button_cancel);
+        builder.title(R.string.permission_dialog_title);
+        builder.positiveText(R.string.permission_reason_dialog_title);
+        builder.negativeText(R.string.dialog_button_cancel);
         builder.setAnimationRes(R.style.PermissionDialogFadeAnim);
-        builder.i(R.layout.permission_request_layout, false);
+        builder.customView(R.layout.permission_request_layout, false);
         builder.setMessageRes(R.string.permission_reason_dialog_message);
         return builder;
     }

@@ -1,7 +1,7 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ public class PermissionRequestMaterialDialog extends MaterialDialog {
 	protected ImageView mSecondaryIconView;
 
 
-	public static class PermissionRequestMaterialDialogBuilder extends MaterialDialog.DialogBuilder {
+	public static class PermissionRequestMaterialDialogBuilder extends MaterialDialog.Builder {
 
 		/**
 		 * A resource id of 0 means "not set": the matching view is hidden, except messageRes,
@@ -109,9 +109,9 @@ public class PermissionRequestMaterialDialog extends MaterialDialog {
 		}
 		PermissionRequestMaterialDialogBuilder b = (PermissionRequestMaterialDialogBuilder) getBuilder();
 
-		messageView = findViewById(R.id.message);
-		iconView = findViewById(R.id.icon);
-		mSecondaryIconView = findViewById(R.id.icon2);
+		messageView = (TextView) findViewById(R.id.message);
+		iconView = (ImageView) findViewById(R.id.icon);
+		mSecondaryIconView = (ImageView) findViewById(R.id.icon2);
 		LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.start_new_mile_animation);
 
 		animationView.setVisibility(b.animationRes == 0 ? View.GONE : View.VISIBLE);
@@ -140,7 +140,7 @@ public class PermissionRequestMaterialDialog extends MaterialDialog {
 		}
 
 		if (b.hideNegativeButton) {
-			getActionButton(ButtonRole.NEGATIVE).setVisibility(View.GONE);
+			getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
 		}
 	}
 }

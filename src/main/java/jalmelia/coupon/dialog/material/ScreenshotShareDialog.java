@@ -1,7 +1,7 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.dialog.BaseDialog;
 import image.ImageLoader;
@@ -58,7 +58,7 @@ public class ScreenshotShareDialog extends BaseDialog {
 		super.onCreate(savedInstanceState);
 		getAppComponent2().inject(this);
 		imageView.setImageURI(imageUri);
-		getActionButton(ButtonRole.POSITIVE).setOnClickListener(view -> onShareClick(view));
+		getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> onShareClick(view));
 	}
 
 	private void onShareClick(View v) {
@@ -74,7 +74,7 @@ public class ScreenshotShareDialog extends BaseDialog {
 		dismiss();
 	}
 
-	public static class ScreenshotShareDialogBuilder extends MaterialDialog.DialogBuilder {
+	public static class ScreenshotShareDialogBuilder extends MaterialDialog.Builder {
 
 		public final Uri imageUri;
 		public final String shareText;

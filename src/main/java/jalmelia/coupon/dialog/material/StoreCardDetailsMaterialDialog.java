@@ -1,8 +1,8 @@
 package jalmelia.coupon.dialog.material;
 
-import app.widget.choice.ButtonRole;
-import dialogs.DialogTheme;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.base.dialog.BaseDialog;
 import app.log.Logger;
@@ -54,7 +54,7 @@ public class StoreCardDetailsMaterialDialog extends BaseDialog {
 	public StoreCard card;
 	public Activity activity;
 
-	public static class StoreCardDetailsMaterialDialogBuilder extends MaterialDialog.DialogBuilder {
+	public static class StoreCardDetailsMaterialDialogBuilder extends MaterialDialog.Builder {
 
 		public StoreCardDetailsMaterialDialogBuilder(Context context) {
 			super(context);
@@ -72,7 +72,7 @@ public class StoreCardDetailsMaterialDialog extends BaseDialog {
 
 	public static StoreCardDetailsMaterialDialog createDialog(Activity activity, StoreCard card) {
 		StoreCardDetailsMaterialDialogBuilder builder = new StoreCardDetailsMaterialDialogBuilder(activity);
-		builder.theme(DialogTheme.LIGHT);
+		builder.theme(Theme.LIGHT);
 		// An empty or missing store name falls back to a generic title.
 		builder.title(TextUtils.isEmpty(card.getStoreName()) ? activity.getString(R.string.unknown_store) : card.getStoreName());
 		builder.negativeText(R.string.store_card_details_message);
@@ -106,8 +106,8 @@ public class StoreCardDetailsMaterialDialog extends BaseDialog {
 		ButterKnife.bind(this, this);
 		mCardNumberView.setText(card.getCode());
 		mCardNotesView.setText(card.getNotes());
-		getActionButton(ButtonRole.NEGATIVE).setOnClickListener(view -> onSaveToWidgetClick(view));
-		getActionButton(ButtonRole.NEUTRAL).setOnClickListener(view -> onEditClick(view));
+		getActionButton(DialogAction.NEGATIVE).setOnClickListener(view -> onSaveToWidgetClick(view));
+		getActionButton(DialogAction.NEUTRAL).setOnClickListener(view -> onEditClick(view));
 		loadBarcode();
 	}
 
