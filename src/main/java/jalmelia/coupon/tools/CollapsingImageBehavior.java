@@ -12,7 +12,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.StyleableAttrs;
 
 import jalmelia.coupon.R;
 
@@ -123,7 +122,7 @@ public class CollapsingImageBehavior extends CoordinatorLayout.Behavior<View> {
      */
     public CollapsingImageBehavior(Context ctx, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = ctx.obtainStyledAttributes(attrs, StyleableAttrs.CollapsingImageBehavior);
+            TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.CollapsingImageBehavior);
             this.collapsedTargetId = a.getResourceId(0, 0);
             a.recycle();
         }

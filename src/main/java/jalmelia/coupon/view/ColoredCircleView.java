@@ -25,7 +25,7 @@ public class ColoredCircleView extends FrameLayout {
   private final int color;
   private boolean isSelected;
 
-  @BindView(R.ViewIds.selected_check_mark) View selectedCheckMarkView;
+  @BindView(R.id.selected_check_mark) View selectedCheckMarkView;
 
   public ColoredCircleView(int color, Context context) {
     super(context);

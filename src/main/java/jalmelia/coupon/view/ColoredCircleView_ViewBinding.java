@@ -18,7 +18,7 @@ public class ColoredCircleView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the bound layout has no view with this id.
-    target.selectedCheckMarkView = Utils.findRequiredView(source, R.ViewIds.selected_check_mark,
+    target.selectedCheckMarkView = Utils.findRequiredView(source, R.id.selected_check_mark,
         "field 'selectedCheckMarkView'");
   }
 

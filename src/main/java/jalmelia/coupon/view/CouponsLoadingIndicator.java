@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import ds.StyleableAttrs;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,7 +30,7 @@ public class CouponsLoadingIndicator extends ProgressBar {
     int indicatorColor = ContextCompat.getColor(getContext(), DEFAULT_COLOR_RES);
 
     if (attrs != null) {
-      TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.CouponsLoadingIndicator);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CouponsLoadingIndicator);
       try {
         // Index 0 of the styleable. The accent colour is kept when the attribute is unset.
         indicatorColor = ta.getColor(0, indicatorColor);

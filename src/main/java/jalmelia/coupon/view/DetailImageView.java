@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import ds.StyleableAttrs;
+import jalmelia.coupon.R;
 
 /**
  * ImageView whose measured height is its width multiplied by ```level``` (0.75 by default,
@@ -34,7 +34,7 @@ public class DetailImageView extends AppCompatImageView {
 
     private void checkArguments(final Context context, final AttributeSet attrs) {
         final TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.DetailImageView);
+                context.obtainStyledAttributes(attrs, R.styleable.DetailImageView);
         // Index 0 of the styleable. The ratio is 0.75 when the attribute is absent.
         this.level = typedArray.getFloat(0, 0.75f);
         // Recycle once the value is read, since the array is not used again.

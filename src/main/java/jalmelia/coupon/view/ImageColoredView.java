@@ -1,6 +1,5 @@
 package jalmelia.coupon.view;
 
-import app.data.ViewStyleables;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -68,7 +67,7 @@ public class ImageColoredView extends LinearLayout
 		if (attrs != null)
 		{
 			// Indices into ViewStyleables.GasPriceColoredView
-			TypedArray r = getContext().obtainStyledAttributes(attrs, ViewStyleables.GasPriceColoredView);
+			TypedArray r = getContext().obtainStyledAttributes(attrs, R.styleable.GasPriceColoredView);
 			layoutRes = r.getResourceId(1, DEFAULT_LAYOUT_RES);
 			titleRes = r.getResourceId(4, 0);
 			textRes = r.getResourceId(3, 0);
