@@ -1,4 +1,4 @@
-package app.settings;
+package com.telvavio.ui;
 
 import dialog.BackupInfoDialog;
 
