@@ -26,16 +26,18 @@ public class LocationPreferences
 
 	private static LocationPreferences instance;
 
+	private final Context appContext;
 	private final SharedPreferences prefs;
 
 	private LocationPreferences( Context context )
 	{
-		prefs = context.getApplicationContext().getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
+		appContext = context.getApplicationContext();
+		prefs = appContext.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
 	}
 
 	public static synchronized LocationPreferences getInstance( Context context )
 	{
-		if ( instance == null )
+		if ( instance == null || instance.appContext != context.getApplicationContext() )
 		{
 			instance = new LocationPreferences( context );
 		}

@@ -87,7 +87,7 @@ public class M2MWebView extends WebView {
 			instance.setClient(new M2MWebViewClient(instance));
 
 			// the package's State class; the nested enum shadows the simple name here
-			instance.payload = com.nortafen.m2m.internal.State.getInstance().getPayload();
+			instance.payload = com.nortafen.m2m.internal.State.instance().getPayload();
 			WindowManager wm = (WindowManager) newContext.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
@@ -134,7 +134,7 @@ public class M2MWebView extends WebView {
 		if (!this.preloadPending && State.SHOWING != this.state && State.PRELOADING != this.state) {
 			this.preloadPending = true;
 			if (null == payload) {
-				payload = com.nortafen.m2m.internal.State.getInstance().getPayload();
+				payload = com.nortafen.m2m.internal.State.instance().getPayload();
 			}
 
 			if (null != payload) {

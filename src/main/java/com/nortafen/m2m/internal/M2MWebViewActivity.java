@@ -54,9 +54,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
 			intent.setPackage(context.getPackageName());
 			intent.setAction("com.nortafen.m2m.internal.M2MWebViewActivity.DISPLAY_INTERSTITIAL");
 			M2MServiceUtil.prepareIntent(context, intent);
-			if (State.getInstance().getCurrentActivity() != null) {
+			if (State.instance().getCurrentActivity() != null) {
 				com.nortafen.m2m.internal.log.Log.PUBLIC.log("inmarket.M2M", "Launch M2M Activity");
-				State.getInstance().getCurrentActivity().startActivity(intent);
+				State.instance().getCurrentActivity().startActivity(intent);
 			} else {
 				com.nortafen.m2m.internal.log.Log.PUBLIC.log("inmarket.M2M", "No activity to launch m2m activity with");
 			}

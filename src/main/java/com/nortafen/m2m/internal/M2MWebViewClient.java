@@ -128,7 +128,7 @@ public class M2MWebViewClient extends WebViewClient {
                         dispatchToListeners("loadFinished", webView);
                     } else if(e.equalsIgnoreCase("didFinishShow")) {
                         webView.setState(M2MWebView.State.SHOWING);
-                        State.xs().cf(null);
+                        State.instance().setPayload(null);
                         webView.payload = null;
                     } else if(e.equalsIgnoreCase("didFinishUnload")) {
                         webView.setState(M2MWebView.State.CLEAN);

@@ -20,8 +20,8 @@ public class UiUtil {
     @SuppressLint("InlinedApi")
     public static void showNotification(Context context, int id, String title, String message) throws ClassNotFoundException {
         Context ctx = context.getApplicationContext();
-        int iconId = M2MSvcConfig.aU(ctx).ya();
-        M2MSvcConfig.aU(context);
+        int iconId = M2MSvcConfig.instance(ctx).getNotificationIcon();
+        M2MSvcConfig.instance(context);
         String packageName = ctx.getPackageName();
         PackageManager pm = ctx.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
@@ -33,7 +33,7 @@ public class UiUtil {
         intent.putExtra("m2m_entry", true);
         intent.putExtra("message", message);
         intent.putExtra("title", title);
-        M2MServiceUtil.e(context, intent);
+        M2MServiceUtil.prepareIntent(context, intent);
         PendingIntent pIntent= PendingIntent.getActivity(ctx, id, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
                 .setContentTitle(title).setContentIntent(pIntent)

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.data.M2mConstants;
 import com.nortafen.m2m.internal.log.Log;
-import com.nortafen.m2m.internal.util.ExecutorUtil;
+import com.nortafen.m2m.internal.ExecutorUtil;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,98 @@
+package com.nortafen.m2m.internal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * The M2M SDK's process-wide state: whether the SDK was started, the host app's activity in front
+ * (the engagement screen is started from it), and the engagement payload waiting to be shown.
+ */
+public class State implements Application.ActivityLifecycleCallbacks {
+    private static final State instance = new State();
+
+    private Context context;
+    private Activity currentActivity;
+    private int startedActivities;
+    private String payload;
+
+    private State() {
+    }
+
+    public static State instance() {
+        return instance;
+    }
+
+    /** Called when the SDK starts: from then on it follows the app's activities. */
+    public synchronized void init(Application application) {
+        if (context != application.getApplicationContext()) {
+            context = application.getApplicationContext();
+            currentActivity = null;
+            startedActivities = 0;
+            application.registerActivityLifecycleCallbacks(this);
+        }
+    }
+
+    public synchronized boolean isInitialized() {
+        return context != null;
+    }
+
+    public synchronized Context getContext() {
+        return context;
+    }
+
+    public synchronized Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public synchronized boolean isInForeground(Context context) {
+        return startedActivities > 0;
+    }
+
+    public synchronized String getPayload() {
+        return payload;
+    }
+
+    public synchronized void setPayload(String payload) {
+        this.payload = payload;
+    }
+
+    public String getLinkKey() {
+        return "link";
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public synchronized void onActivityStarted(Activity activity) {
+        startedActivities++;
+    }
+
+    @Override
+    public synchronized void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public synchronized void onActivityPaused(Activity activity) {
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
+    }
+
+    @Override
+    public synchronized void onActivityStopped(Activity activity) {
+        startedActivities--;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
