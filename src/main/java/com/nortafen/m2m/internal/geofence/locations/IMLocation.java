@@ -33,7 +33,7 @@ public class IMLocation implements Serializable {
      */
     public transient Location androidLocation;
     public int radius = 0;
-    public IMLocationNotifier$Reaction reaction = IMLocationNotifier$Reaction.NONE;
+    public IMLocationNotifier.Reaction reaction = IMLocationNotifier.Reaction.NONE;
     public byte[] data;
     public Date date = new Date();
 
@@ -153,9 +153,9 @@ public class IMLocation implements Serializable {
         return date;
     }
 
-    public IMLocationNotifier$Reaction getReaction() { return reaction; }
+    public IMLocationNotifier.Reaction getReaction() { return reaction; }
 
-    public void setReaction(IMLocationNotifier$Reaction reaction) {
+    public void setReaction(IMLocationNotifier.Reaction reaction) {
         this.reaction = reaction;
     }
 
