@@ -28,7 +28,7 @@ object UserLanguage {
     fun loadLanguage() {
         if (language == null) {
             try {
-                val preferences = State.singleton().context.getSharedPreferences("m2m_keywords", Context.MODE_PRIVATE)
+                val preferences = State.instance().context.getSharedPreferences("m2m_keywords", Context.MODE_PRIVATE)
                 language = preferences.getString("language", null)
                 if(language==null){
                     // On first run nothing is stored yet, so the current locale becomes the
@@ -44,7 +44,7 @@ object UserLanguage {
     fun saveLanguage() {
         language=Locale.getDefault().toLanguageTag()
         try {
-            val preferences = State.singleton().context.getSharedPreferences("m2m_keywords", Context.MODE_PRIVATE)
+            val preferences = State.instance().context.getSharedPreferences("m2m_keywords", Context.MODE_PRIVATE)
             preferences.edit().putString("language", language).commit()
         } catch (e: Exception) {
             e.printStackTrace()

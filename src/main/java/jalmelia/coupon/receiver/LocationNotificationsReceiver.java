@@ -22,13 +22,13 @@ public class LocationNotificationsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // we got update from M2M
         if (intent != null && intent.hasExtra("location")) {
-            IMLocation imLocation = (IMLocation) InternalStorageUtility.s(intent.getByteArrayExtra("location"));
+            IMLocation imLocation = (IMLocation) InternalStorageUtility.deserialize(intent.getByteArrayExtra("location"));
             if (imLocation != null) {
                 FavorAdapter adapter = new FavorAdapter.Builder(context).build();
                 LocationStorage locationStorage = adapter.create(LocationStorage.class);
 
                 // notification reaction and a stored location is known
-                if (imLocation.yv() == IMLocationNotifier.Reaction.NOTIFICATION
+                if (imLocation.getReaction() == IMLocationNotifier.Reaction.NOTIFICATION
                         && !TextUtils.isEmpty(locationStorage.getStoredLatitude())
                         && !TextUtils.isEmpty(locationStorage.getStoredLongitude())) {
                     // use current location if able
@@ -50,7 +50,7 @@ public class LocationNotificationsReceiver extends BroadcastReceiver {
                     locationStorage.setStoredLongitude(String.valueOf(imLocation.getLocation().getLongitude()));
                 }
                 // save current reaction
-                locationStorage.setStoredReaction(imLocation.yv().name());
+                locationStorage.setStoredReaction(imLocation.getReaction().name());
             }
         }
     }
