@@ -12,6 +12,7 @@ final class Routes {
     }
 
     static void register(BackendServer server) {
+        A08Routes.register(server);
         // The keyword feed (app.data.KeywordFetcher): {"keywords":[{id, keyword, timestamp, title}]},
         // the keywords of the data set, newest first; "since" (a timestamp) keeps the newer ones.
         server.route("feed.example/keywords.jsdb", request -> {

@@ -14,6 +14,7 @@ import com.nortafen.m2m.internal.actions.ActionHandler;
 import com.nortafen.m2m.internal.actions.ActionHandlerContext;
 import com.nortafen.m2m.internal.actions.ActionHandlerFactoryException;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
+import com.nortafen.m2m.internal.geofence.locations.LocationFixService;
 import com.nortafen.m2m.internal.log.Log;
 
 import org.json.JSONException;
@@ -34,6 +35,7 @@ public final class M2MBeaconMonitor {
         M2MSvcConfig.instance(application).setPublisherKey(publisherKey);
         State.instance().init(application);
         Log.PUBLIC.log(TAG, "M2M started");
+        LocationFixService.startLocationService(application);
     }
 
     /** The small icon of the SDK's notifications. */

@@ -3,6 +3,7 @@ package com.nortafen.m2m.internal;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
 import android.os.Bundle;
 
 /**
@@ -16,6 +17,8 @@ public class State implements Application.ActivityLifecycleCallbacks {
     private Activity currentActivity;
     private int startedActivities;
     private String payload;
+    private Location lastLocation;
+    private int fetchStatus;
 
     private State() {
     }
@@ -56,6 +59,22 @@ public class State implements Application.ActivityLifecycleCallbacks {
 
     public synchronized void setPayload(String payload) {
         this.payload = payload;
+    }
+
+    /** The last fix the SDK had, for when no newer one can be had. */
+    public synchronized Location getLastLocation() {
+        return lastLocation;
+    }
+
+    public synchronized void setLastLocation(Location location) {
+        if (location != null) {
+            lastLocation = location;
+        }
+    }
+
+    /** -1 once the locations were fetched. */
+    public synchronized void setFetchStatus(int status) {
+        fetchStatus = status;
     }
 
     public String getLinkKey() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.nortafen.m2m.R$string;
+import com.nortafen.m2m.R;
 import com.nortafen.m2m.internal.geofence.locations.IMLocation;
 import com.nortafen.m2m.internal.geofence.locations.LocationFixService;
 import com.nortafen.m2m.internal.network.AdvertiserDecisionNetTask;
@@ -289,13 +289,13 @@ public final class Util {
         // gets the generic message.
         switch (errorCode) {
             case 1000: // geofence not available
-                return mResources.getString(R$string.geofence_not_available);
+                return mResources.getString(R.string.geofence_not_available);
             case 1001: // too many geofences
-                return mResources.getString(R$string.geofence_too_many_geofences);
+                return mResources.getString(R.string.geofence_too_many_geofences);
             case 1002: // too many pending intents
-                return mResources.getString(R$string.geofence_too_many_pending_intents);
+                return mResources.getString(R.string.geofence_too_many_pending_intents);
             default:
-                return mResources.getString(R$string.unknown_geofence_error);
+                return mResources.getString(R.string.unknown_geofence_error);
         }
     }
 

@@ -226,7 +226,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
             LocationRequest armLocationRequest = new LocationRequest();
             // Records the foreground state at registration time. refreshRegistration compares
             // against it to decide whether to re-arm.
-            appStatus = State.singleton().isForeground(this) ? APP_STATUS.FOREGROUND : APP_STATUS.BACKGROUND;
+            appStatus = State.instance().isInForeground(this) ? APP_STATUS.FOREGROUND : APP_STATUS.BACKGROUND;
             if (appStatus == APP_STATUS.FOREGROUND) {
                 if (config.useGeoFenceApi) {
                     sleepInterval = config.sleepSeconds;
@@ -270,10 +270,10 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
      */
     public void refreshRegistration() {
         if (appStatus == null) {
-            appStatus = State.singleton().isForeground(this) ? APP_STATUS.FOREGROUND : APP_STATUS.BACKGROUND;
+            appStatus = State.instance().isInForeground(this) ? APP_STATUS.FOREGROUND : APP_STATUS.BACKGROUND;
         }
 
-        if (State.singleton().isForeground(this)) {
+        if (State.instance().isInForeground(this)) {
             Log.DEFAULT.d(LOG_TAG, "isForeGround and status = " + appStatus.toString());
             if (appStatus == APP_STATUS.FOREGROUND) {
                 Log.DEFAULT.d(LOG_TAG, "Nothing to do, No State Change");
@@ -425,7 +425,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
         // Rebuilt from scratch, so fences for locations missing from the list are dropped.
         geofences.clear();
         if (mContext == null) {
-            State.singleton().getContext().getApplicationContext();
+            State.instance().getContext().getApplicationContext();
         }
         Config config = Config.load(mContext);
         for (CP_Location location : list) {
@@ -513,7 +513,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                 if (context == null) {
                     return;
                 }
-                State.singleton().setFetchStatus(-1);
+                State.instance().setFetchStatus(-1);
                 lastUpdateMillis = System.currentTimeMillis();
                 // An empty or missing response leaves cache and geofences untouched, but the
                 // opt-in check below still runs.
@@ -567,7 +567,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                 if (timeoutSeconds == 0) {
                     Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                     if (location == null) {
-                        location = State.singleton().getLastLocation();
+                        location = State.instance().getLastLocation();
                     }
                     Log.logLocation(LOG_TAG, "location update :Using Last Location");
                     callback.onLocation(location);
@@ -596,7 +596,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                                         // The listener removes itself after the first accurate
                                         // fix, so three updates is an upper bound.
                                         LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
-                                        State.singleton().setLastLocation(location);
+                                        State.instance().setLastLocation(location);
                                         done.set(true);
                                         // A fix arriving after the timeout is still saved to State
                                         // but not passed on. For example, with timeout 10 it must
@@ -615,7 +615,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                                     if (done.get() == false) {
                                         Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                         if (location == null) {
-                                            location = State.singleton().getLastLocation();
+                                            location = State.instance().getLastLocation();
                                         }
                                         Log.logLocation(LOG_TAG, "using Last Location" + ", accuracy:" + location.getAccuracy());
                                         callback.onLocation(location);

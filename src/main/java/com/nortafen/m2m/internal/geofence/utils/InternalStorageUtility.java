@@ -1,5 +1,6 @@
 package com.nortafen.m2m.internal.geofence.utils;
 
+import com.nortafen.m2m.internal.data.CP_Location;
 import com.nortafen.m2m.internal.log.Log;
 
 import java.io.ByteArrayInputStream;
@@ -59,4 +60,8 @@ public class InternalStorageUtility {
         return object;
     }
 
+    /** The data an IMLocation carries for its campaign location: the location itself, as bytes. */
+    public static byte[] locationData(CP_Location location) {
+        return serialize(location);
+    }
 }
