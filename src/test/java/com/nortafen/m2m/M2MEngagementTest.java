@@ -82,6 +82,42 @@ public class M2MEngagementTest {
     }
 
     @Test
+    public void thePageAsksForBeaconsAndGetsThoseInRangeWithTheLastFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.7580);
+        fix.setLongitude(-73.9855);
+        fix.setTime(1_700_000_000_000L);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        org.altbeacon.beacon.BeaconManager.setBeaconSimulator(() -> List.of(new org.altbeacon.beacon.Beacon.Builder()
+                .setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2("7").setId3("42").setRssi(-61).setTxPower(-59).build()));
+        M2MBeaconMonitor.init(app, "publisher-key");
+        // the SDK's start also starts its geofence service
+        assertEquals(com.nortafen.m2m.internal.geofence.locations.LocationFixService.LOCATION_REQUEST_ACTION,
+                shadowOf(app).getNextStartedService().getAction());
+        M2MWebViewActivity screen = Robolectric.buildActivity(M2MWebViewActivity.class).setup().get();
+        M2MWebView webView = M2MWebView.getInstance(screen);
+
+        webView.getClient().onPageFinished(webView, M2MSvcConfig.DEFAULT_WEBVIEW_URL);
+        webView.getClient().shouldOverrideUrlLoading(webView, "m2m://beacons/range");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ranging = shadowOf(app).getNextStartedService();
+        assertEquals(com.nortafen.m2m.internal.IBeaconConsumerService.doNakedRangeAction, ranging.getAction());
+        Robolectric.buildService(com.nortafen.m2m.internal.IBeaconConsumerService.class, ranging).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        org.altbeacon.beacon.BeaconManager.setBeaconSimulator(null);
+
+        String js = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:rangingResults("));
+        assertTrue(js, js.contains("\"uuid\":\"2f234454-cf6d-4a0f-adf2-f4911ba9ffa6\",\"major\":7,\"minor\":42"));
+        assertTrue(js, js.contains("\"signal\":-61"));
+        assertTrue(js, js.contains("\"latitude\":40.758"));
+    }
+
+    @Test
     public void aPublisherLinkPushOpensTheLinkAndOtherPushesAreLeftAlone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         M2MBeaconMonitor.init(app, "publisher-key");
