@@ -185,7 +185,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 
 	private boolean isNotificationAllowed()
 	{
-		return true;
+		return LocationPreferences.getInstance( this ).isNotificationsEnabled();
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 		}
 		else
 		{
-			prefs.setTurnOffActionCounter( conditionCounter++ );
+			prefs.setTurnOffActionCounter( ++conditionCounter );
 		}
 		return false;
 	}
