@@ -52,6 +52,42 @@ final class A08Routes {
             server.route("api.example/m2m/" + event, request ->
                     Routes.json(new JSONObject().put("event", event).put("received", new JSONObject(request.body))));
         }
+        // GET places/nearby?latitude&longitude&radius&types=a|b: the places of any of those types
+        // within radius metres, nearest first (telvavio NearbyPlacesSearch).
+        server.route("api.example/places/nearby", request -> {
+            double lat = Double.parseDouble(request.param("latitude", "0"));
+            double lng = Double.parseDouble(request.param("longitude", "0"));
+            double radius = Double.parseDouble(request.param("radius", "300"));
+            java.util.List<String> types = java.util.Arrays.asList(request.param("types", "").split("\\|"));
+            JSONArray all = new JSONArray(server.data("a08/places.json"));
+            java.util.List<JSONObject> near = new java.util.ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject p = all.getJSONObject(i);
+                double d = meters(lat, lng, p.getDouble("latitude"), p.getDouble("longitude"));
+                boolean typed = false;
+                for (int t = 0; t < p.getJSONArray("types").length(); t++) {
+                    typed |= types.contains(p.getJSONArray("types").getString(t));
+                }
+                if (d <= radius && typed) {
+                    near.add(new JSONObject().put("id", p.getString("id")).put("name", p.getString("name"))
+                            .put("types", p.getJSONArray("types")).put("distance", Math.round(d)));
+                }
+            }
+            near.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
+            return Routes.json(new JSONObject().put("results", new JSONArray(near)));
+        });
+        // GET places/malls: the places the app has deals for (telvavio PlacesCacheManager).
+        server.route("api.example/places/malls", request -> {
+            JSONArray all = new JSONArray(server.data("a08/places.json"));
+            JSONArray withDeals = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject p = all.getJSONObject(i);
+                if (p.optBoolean("has_deals")) {
+                    withDeals.put(new JSONObject().put("id", p.getString("id")).put("name", p.getString("name")).put("types", p.getJSONArray("types")));
+                }
+            }
+            return Routes.json(new JSONObject().put("results", withDeals));
+        });
         // The engagement page the SDK's web view loads.
         server.route("cdn.example/m2m/webview.html", request -> new BackendServer.Response(200, "text/html; charset=utf-8",
                 "<html><body><script>function preload(p){window.M2MWebView.send('m2m://interstitial/didFinishPreload');}"
