@@ -6,14 +6,14 @@ import android.os.IBinder;
 
 import com.telvavio.common.PlacesCacheManager;
 
-import jalmelia.coupon.service.LockedIntentService;
+import jalmelia.coupon.service.WakeLockIntentService;
 import jalmelia.coupon.tools.Logger;
 
 /**
  * Passes its own class name as the lock tag; the one-argument constructor lets a subclass pick a
  * different tag.
  */
-public class CacheUpdateService extends LockedIntentService {
+public class CacheUpdateService extends WakeLockIntentService {
 	
 	public static final String TAG = com.telvavio.service.CacheUpdateService.class.getName();
 	
@@ -31,7 +31,7 @@ public class CacheUpdateService extends LockedIntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent intent) {
+	public void onHandleIntent(Intent intent) {
 		super.onHandleIntent(intent);
 		// Only an intent carrying the "cache_update" extra refreshes the place cache.
 		if (intent != null && intent.hasExtra("cache_update")){
@@ -43,7 +43,7 @@ public class CacheUpdateService extends LockedIntentService {
 	}
 
 	@Override
-	protected String getTag() {
+	public String getTag() {
 		return TAG;
 	}
 	

@@ -36,7 +36,7 @@ import java.util.Random;
 import jalmelia.coupon.LoaderActivity;
 import jalmelia.coupon.R;
 import jalmelia.coupon.tools.Logger;
-import jalmelia.coupon.tools.PermissionUtils;
+import app.log.PermissionUtils;
 
 public class LocationUpdatesService extends IntentService implements LocationClientCallbacks, NearbyPlacesListener
 {
