@@ -2,7 +2,7 @@ package jalmelia.coupon.model
 
 import com.google.gson.annotations.SerializedName
 import app.log.Logger
-import tagging.tagOf
+import app.ui.inflation.LogTags.tagOf
 import java.util.Locale
 
 /**
