@@ -36,7 +36,7 @@ import java.util.Random;
 import jalmelia.coupon.LoaderActivity;
 import jalmelia.coupon.R;
 import jalmelia.coupon.tools.Logger;
-import jalmelia.coupon.tools.PermissionUtils;
+import app.log.PermissionUtils;
 
 public class LocationUpdatesService extends IntentService implements LocationClientCallbacks, NearbyPlacesListener
 {
@@ -178,6 +178,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 			st.addType( "shopping_mall" );
 			st.addType( "store" );
 			st.addType( "establishment" );
+			st.search( location );
 			st.addType( "restaurant" );
 			st.search( location );
 		}
@@ -185,7 +186,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 
 	private boolean isNotificationAllowed()
 	{
-		return true;
+		return LocationPreferences.getInstance( this ).isNotificationsEnabled();
 	}
 
 	/**
@@ -568,7 +569,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 		}
 		else
 		{
-			prefs.setTurnOffActionCounter( conditionCounter++ );
+			prefs.setTurnOffActionCounter( ++conditionCounter );
 		}
 		return false;
 	}
