@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import jalmelia.coupon.model.Birthday;
+import jalmelia.coupon.model.Notification;
 import jalmelia.coupon.model.Note;
 
 /**

@@ -1,4 +1,4 @@
-package jalmelia.coupon.model.backup;
+package jalmelia.coupon.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
