@@ -29,8 +29,8 @@ import app.coupons.storage.CouponStore;
 import app.log.Logger;
 import app.log.BlockedMerchantChecker;
 
-import notification.NotificationBuilder;
-import notification.NotificationPermissions;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Locale;
 import java.util.Map;
@@ -226,9 +226,9 @@ public class MessagingService extends FirebaseMessagingService {
             intent.setAction(Long.toString(System.currentTimeMillis()));
             intent.putExtra("extra_request_new_task", true);
             PendingIntent launchIntent = PendingIntent.getActivity(this, 200, intent, AppUtils.immutableFlag(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
-            final NotificationBuilder.Builder builder = new NotificationBuilder.Builder(this, "jalmelia.notifications.amazon")
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "jalmelia.notifications.amazon")
                     .setContentTitle(notification.getTitle())
-                    .setStyle(new NotificationBuilder.BigTextStyle()
+                    .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(notification.getMessage())
                     )
                     .setAutoCancel(true)
@@ -253,7 +253,7 @@ public class MessagingService extends FirebaseMessagingService {
             notificationManager.notify(notificationId, builder.build());
             // Runs after notify only to record whether the user could actually see it; it never
             // blocks posting.
-            if (!NotificationPermissions.from(this).areNotificationsEnabled()) {
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 analytics.logEvent(Event.of("amazon_notification_go_failed_disabled"));
             } else if (Build.VERSION.SDK_INT >= 29 && notificationManager.areNotificationsPaused()) {
                 analytics.logEvent(Event.of("amazon_notification_go_failed_paused"));
@@ -303,7 +303,7 @@ public class MessagingService extends FirebaseMessagingService {
      * Reuses the builder and the id, so the text notification is replaced in place instead of a
      * second one being added.
      */
-    public final void showNotificationImage(final int notificationId, String url, String message, NotificationBuilder.Builder builder) {
+    public final void showNotificationImage(final int notificationId, String url, String message, NotificationCompat.Builder builder) {
         if (url == null || url.isEmpty()) {
             return;
         }
@@ -313,7 +313,7 @@ public class MessagingService extends FirebaseMessagingService {
         final Bitmap bitmap = imageLoader.loadBitmap(url);
         if (bitmap != null) {
             // Re-post the same notification with the picture attached
-            builder.setStyle(new NotificationBuilder.BigPictureStyle()
+            builder.setStyle(new NotificationCompat.BigPictureStyle()
                     .bigPicture(bitmap)
                     .setSummaryText(message));
             if (notificationManager != null) {
