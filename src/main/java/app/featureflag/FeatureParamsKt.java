@@ -127,7 +127,7 @@ public abstract class FeatureParamsKt {
         try {
             // When this constant is true, every flag reads as enabled and no lookup or logging
             // happens.
-            if (BooleanConstants.ENABLE_ALL_FEATURES) {
+            if (BooleanConstants.DEFAULT) {
                 return true;
             }
             // The debug message calls getBoolValue itself, so the remote lookup runs twice per
