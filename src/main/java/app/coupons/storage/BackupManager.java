@@ -375,7 +375,7 @@ public class BackupManager {
 
         if (notification != null) {
             final int frame = notification.getTimeFrame();
-            this.settings.setNotificationRemindersEnabled(notification.getEnabled());
+            this.settings.setNotificationRemindersEnabled(notification.isEnabled());
 
             // A non-positive time frame keeps the current setting, while the enabled flag is
             // always taken from the backup.

@@ -54,7 +54,7 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
         val result: Result
         try {
             val serializedBackup = backupManager.backupObservable(applicationContext)
-                    .map(backupManager::transformToJson) // Map to json string format
+                    .map(backupManager::serializeBackup) // Map to json string format
                     .toBlocking()
                     .firstOrDefault(null)
 
