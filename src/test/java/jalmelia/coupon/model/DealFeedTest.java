@@ -42,6 +42,13 @@ public class DealFeedTest {
         }
     }
 
+    static String get(String url) throws Exception {
+        BackendServer.start();
+        try (InputStream in = new URL(url).openConnection().getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     static Deal deal(String json) {
         return GSON.fromJson(json, Deal.class);
     }
@@ -78,9 +85,28 @@ public class DealFeedTest {
     }
 
     @Test
+    public void hotProductsFromBackendAreReadIntoSitesThatTravelInAnIntent() throws Exception {
+        LindenIndianSite[] sites = GSON.fromJson(get("https://api.example/hot_products.php"), LindenIndianSite[].class);
+        assertEquals(3, sites.length);
+        assertNull(sites[1].getItem());
+        assertEquals("$24.00", sites[2].getItem().getPrice());
+
+        android.content.Intent intent = new android.content.Intent().putExtra("item", sites[0]);
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        LindenIndianSite back = (LindenIndianSite) android.content.Intent.CREATOR.createFromParcel(p).getSerializableExtra("item");
+        p.recycle();
+        assertEquals("Gadget Hub", back.getTitle());
+        assertEquals("https://deals.example/buy/earbuds", back.getItem().getPurchaseLink());
+
+        assertEquals(1, GSON.fromJson(get("https://api.example/hot_products.php?site=kitchen%20corner"), LindenIndianSite[].class).length);
+    }
+
+    @Test
     public void dealSurvivesParcelWithoutIdAndAddedAt() {
         Deal d = deal("{\"id\":\"x\",\"announcementTitle\":\"T\",\"dealUrl\":\"u\",\"addedAt\":\"2026-12-01T08:00:00Z\","
-                + "\"endAt\":\"2027-01-01T00:00:00Z\",\"merchant\":{\"name\":\"M\",\"logo\":\"l\"},"
+                + "\"endAt\":\"2027-01-01T00:00:00Z\",\"merchant\":{\"name\":\"M\",\"search\":\"m1\"},"
                 + "\"tags\":[{\"name\":\"a\"}],\"embeddedCoupons\":[{\"title\":\"c\",\"url\":\"cu\"}],\"categories\":[\"food\"]}");
         Parcel p = Parcel.obtain();
         d.writeToParcel(p, 0);
@@ -91,7 +117,7 @@ public class DealFeedTest {
         assertEquals(d, back);
         assertEquals(d.getEndsAt(), back.getEndsAt());
         assertNull(back.getStartAt());
-        assertEquals("l", back.getMerchant().getLogo());
+        assertEquals("m1", back.getMerchant().getSearch());
         assertEquals("a", back.getTags()[0].getName());
         assertEquals("cu", back.getEmbeddedCouponsAsMap().get("c"));
         assertEquals(Collections.singletonList("food"), back.getCategories());
