@@ -178,6 +178,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 			st.addType( "shopping_mall" );
 			st.addType( "store" );
 			st.addType( "establishment" );
+			st.search( location );
 			st.addType( "restaurant" );
 			st.search( location );
 		}
@@ -185,7 +186,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 
 	private boolean isNotificationAllowed()
 	{
-		return true;
+		return LocationPreferences.getInstance( this ).isNotificationsEnabled();
 	}
 
 	/**
@@ -568,7 +569,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 		}
 		else
 		{
-			prefs.setTurnOffActionCounter( conditionCounter++ );
+			prefs.setTurnOffActionCounter( ++conditionCounter );
 		}
 		return false;
 	}
