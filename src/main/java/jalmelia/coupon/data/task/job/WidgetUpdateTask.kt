@@ -10,7 +10,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.data.SurveyWidgetClient
-import di.AppComponent
+import app.di.AppComponent
 import java.util.concurrent.TimeUnit
 import log.forDebug
 
