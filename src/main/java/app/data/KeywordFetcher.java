@@ -69,9 +69,9 @@ public class KeywordFetcher {
             timestamp = object.getString("timestamp"),
             title = object.has("title")?object.getString("title"):"";
     try{
-      kw.id = Integer.parseInt(id);
+      kw.keywordId = Integer.parseInt(id);
     } catch (Exception e) {
-      kw.id = -1L;
+      kw.keywordId = -1L;
     }
     kw.keyword = keyword;
     kw.timestamp = timestamp;
