@@ -86,11 +86,20 @@ public final class BackendServer {
         Routes.register(this);
     }
 
-    /** Starts the stand-in once per JVM; later calls return the running one. */
+    /**
+     * Starts the stand-in once per JVM; later calls return the running one. Robolectric loads this class
+     * once per sandbox, so the JVM-wide flag (a system property) tells whether another copy already
+     * listens on the ports.
+     */
     public static synchronized BackendServer start() throws IOException {
         if (instance == null) {
             BackendServer server = new BackendServer(Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
-            server.listen();
+            synchronized (System.class) {
+                if (System.getProperty("backend.listening") == null) {
+                    server.listen();
+                    System.setProperty("backend.listening", "true");
+                }
+            }
             instance = server;
         }
         return instance;
