@@ -161,6 +161,8 @@ public final class BackendServer {
         } catch (Exception e) {
             response = new Response(500, "text/plain", String.valueOf(e));
         }
+        System.out.println("backend stand-in: " + exchange.getRequestMethod() + " "
+                + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI() + " -> " + response.status);
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
