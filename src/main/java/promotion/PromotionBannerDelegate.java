@@ -40,7 +40,7 @@ public final class PromotionBannerDelegate implements ViewDelegate {
     @Override // app.ui.adapter.ViewDelegate
     public PromotionViewHolder createViewHolder(ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new PromotionViewHolder(ViewExtensions.inflate3(parent, 2131558632));
+        return new PromotionViewHolder(ViewExtensions.inflate(parent, 2131558632));
     }
 
     public static final class Companion {

@@ -41,7 +41,7 @@ public final class ActionItemDelegate implements ViewDelegate {
     @Override
     public TitleButtonViewHolder createViewHolder(ViewGroup parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new TitleButtonViewHolder(ViewExtensions.inflate3(parent, 2131558726));
+        return new TitleButtonViewHolder(ViewExtensions.inflate(parent, 2131558726));
     }
 
     @Override

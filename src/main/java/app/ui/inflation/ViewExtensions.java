@@ -28,7 +28,7 @@ public abstract class ViewExtensions {
         return from;
     }
 
-    public static final View inflate3(ViewGroup viewGroup, int i) {
+    public static final View inflate(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "<this>");
         // attachToRoot is false, so the parent only supplies layout params and the caller adds the
         // view.
