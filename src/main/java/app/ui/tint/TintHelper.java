@@ -1,8 +1,8 @@
 package app.ui.tint;
 
-import app.widget.choice.ChoiceAttrs;
+import androidx.appcompat.R;
 
-import theme.ThemeColors;
+import com.afollestad.materialdialogs.util.DialogUtils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -33,7 +33,7 @@ public abstract class TintHelper {
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked}
         }, new int[]{
-                ThemeColors.resolveThemeColor(checkBox.getContext(), ChoiceAttrs.colorControlNormal),
+                DialogUtils.resolveColor(checkBox.getContext(), R.attr.colorControlNormal),
                 tint
         });
         checkBox.setButtonTintList(tintList);
@@ -44,7 +44,7 @@ public abstract class TintHelper {
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked}
         }, new int[]{
-                ThemeColors.resolveThemeColor(radioButton.getContext(), ChoiceAttrs.colorControlNormal),
+                DialogUtils.resolveColor(radioButton.getContext(), R.attr.colorControlNormal),
                 tint
         });
         radioButton.setButtonTintList(tintList);
@@ -73,11 +73,11 @@ public abstract class TintHelper {
 
         // disabled
         enabledPressed[0] = new int[]{-android.R.attr.state_enabled};
-        tintArray[0] = ThemeColors.resolveThemeColor(context, ChoiceAttrs.colorControlNormal);
+        tintArray[0] = DialogUtils.resolveColor(context, R.attr.colorControlNormal);
 
         // neither pressed nor focused
         enabledPressed[1] = new int[]{-android.R.attr.state_pressed, -android.R.attr.state_focused};
-        tintArray[1] = ThemeColors.resolveThemeColor(context, ChoiceAttrs.colorControlNormal);
+        tintArray[1] = DialogUtils.resolveColor(context, R.attr.colorControlNormal);
 
         // When input is pressed or focused
         enabledPressed[2] = new int[]{};
