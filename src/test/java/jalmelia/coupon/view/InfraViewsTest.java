@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,20 @@ public class InfraViewsTest {
         DetailImageView plain = new DetailImageView(activity, Robolectric.buildAttributeSet().build());
         plain.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), 0);
         assertEquals(300, plain.getMeasuredHeight());
+    }
+
+    @Test
+    public void bindingsFindEveryViewInTheirLayouts() {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        app.databinding.WalkthroughBinding.inflate(inflater, null, false);
+        app.databinding.ActionCardsBinding.inflate(inflater, null, false);
+        app.databinding.CameraPreviewBinding.inflate(inflater, null, false);
+        app.databinding.GuidelineButtonsBinding.inflate(inflater, null, false);
+        app.databinding.ListLoadingBinding.inflate(inflater, null, false);
+        app.databinding.RecyclerBinding.inflate(inflater, null, false);
+        app.databinding.ShimmerHeaderBinding.inflate(inflater, null, false);
+        app.databinding.RefreshableListBinding list = app.databinding.RefreshableListBinding.inflate(inflater, null, false);
+        assertEquals(R.id.emptyState, list.emptyState.getRoot().getId());
     }
 
     @Test
