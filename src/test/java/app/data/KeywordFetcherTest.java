@@ -2,29 +2,33 @@ package app.data;
 
 import static org.junit.Assert.assertEquals;
 
-import org.json.JSONObject;
+import java.util.Vector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
+import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.Keyword;
 
-/** A keyword of the feed read into a Keyword: its id, and the title default. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The keyword feed downloaded from the backend (its stand-in, through the hosts-file setting) and read
+ * into Keywords: ids into keywordId (a non-numeric id gives -1), a missing title gives "".
+ */
+@RunWith(AppTestRunner.class)
 public class KeywordFetcherTest {
     @Test
-    public void feedEntryIsReadWithIdAndTitleDefault() throws Exception {
-        KeywordFetcher fetcher = KeywordFetcher.getInstance();
-        Keyword diapers = fetcher.parseKeyword(new JSONObject(
-                "{\"id\":\"103\",\"keyword\":\"diapers\",\"timestamp\":\"2026-12-01 12:00:00\"}"));
-        assertEquals(103L, diapers.keywordId);
-        assertEquals("diapers", diapers.keyword);
-        assertEquals("", diapers.title);
-        assertEquals("2026-12-01 12:00:00", diapers.timestamp);
-
-        Keyword batteries = fetcher.parseKeyword(new JSONObject(
-                "{\"id\":\"10a\",\"keyword\":\"batteries\",\"timestamp\":\"t\",\"title\":\"Battery sale\"}"));
+    public void downloadsAndReadsTheKeywordFeed() throws Exception {
+        BackendServer.start();
+        Vector<Keyword> keywords = KeywordFetcher.getInstance().fetchKeywords().getKeywords();
+        assertEquals(4, keywords.size());
+        Keyword batteries = keywords.get(0);
+        assertEquals("batteries", batteries.keyword);
         assertEquals(-1L, batteries.keywordId);
         assertEquals("Battery sale", batteries.title);
+        Keyword diapers = keywords.get(1);
+        assertEquals(103L, diapers.keywordId);
+        assertEquals("", diapers.title);
+        assertEquals("2026-12-01 12:00:00", diapers.timestamp);
     }
 }
