@@ -10,13 +10,64 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 import app.log.Optional
 import okhttp3.ResponseBody
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Single as Single3
 import io.reactivex.rxjava3.core.SingleSource
 import rx.toMaybe
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel
 import jalmelia.coupon.model.storage.Location
 import ui.appContext
+import adflags.AdFeatureFlags
+import adplacement.AdPlacement
+import app.analytics2.Analytics
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.auth3.AuthRepository
+import app.banner2.BannerAnimation
+import app.banner2.ClickBehaviour
+import banners.DismissedBannerItem
+import banners.DynamicFeedBanner
+import app.banner2.SubscriptionBanner
+import app.log.Logger
+import app.ui.inflation.LogTags
+import core.inject
+import app.feed.model.EmbeddedFeed
+import features.isFeatureEnabled
+import app.fenmelio.FenmeLioCombinedConfig
+import app.deals.FenmeLioAdsPlacer
+import banner.GasPriceBanner
+import groupon.GrouponDealsViewModel
+import groupon.GrouponFeature
+import injection.Injector
+import interop.RxInterop
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
+import promo.RichBanner
+import app.retention.RetentionGrantConfig
+import app.coupons.storage.CouponStore
+import app.survey.global.GlobalSurveyFeature
+import app.survey.global.GlobalSurveyInteractor
+import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioBannerModel
+import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioEmbeddedFeed
+import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioEmbeddedFeedType
+import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioPromotion
+import jalmelia.coupon.feature.content.dynamic_feed.feature.config.model.FenmeLioPromotionType
+import jalmelia.coupon.feature.content.dynamic_feed.model.ImageUrl
+import jalmelia.coupon.feature.content.survey.global.model.UserSurveyPromoModel
+import jalmelia.coupon.feature.alvovel.AlvoVelConfigStorage
+import jalmelia.coupon.feature.user.settings.UserSettingsHelper
+import jalmelia.coupon.model.Category
+import ui.ErrorMessage
+import ui.ViewStateWithData
+import ui.getAppContext
+import app.data.CouponUtils
 
 object NonEmptyListPredicate:
   Predicate<List<Any?>>
@@ -80,7 +131,7 @@ class FeedOrDefaultMapper(
         )
         .toMaybe()
     }
-    ?: Single.just(CategoryFactory.emptyCategories())
+    ?: Single3.just(CategoryFactory.emptyCategories())
   }
 }
 
@@ -241,4 +292,1527 @@ object IsPresentFilter:
   override fun test(it: Optional<*>): Boolean {
     return it.isPresent
   }
+}
+
+/**
+ * Builds the dynamic feed from many sources. Each source writes its part into FeedState, and any
+ * change after the main feed is ready recomputes the whole list that the UI observes.
+ */
+class FenmeLioViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val feedLiveData = MutableLiveData<ViewStateWithData>()
+    private val disposables = CompositeDisposable()
+
+    private val couponInteractor by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getCouponInteractor()
+    }
+    private val adLoaderFactory by inject {
+        getAdLoaderFactory()
+    }
+    private val favoriteStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getFavoriteStoresRepository()
+    }
+    private val grouponRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getGrouponRepository()
+    }
+    private val alvoVelRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getAlvoVelUnifiedRepository()
+    }
+    private val gasPriceRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getGasPriceRepository()
+    }
+    private val billingService by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getBillingService()
+    }
+    private val notificationManager by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getNotificationManager()
+    }
+    private val appPreferences by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getAppPreferences()
+    }
+    private val productRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getProductRepository()
+    }
+    private val locationRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getLocationRepository()
+    }
+    private val configRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getFenmeLioConfigRepository()
+    }
+    private val evroRexService by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getEvroRexService()
+    }
+    private val dynamicSourceRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getDynamicSourceRepository()
+    }
+    private val recentStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getRecentStoresRepository()
+    }
+    private val gson by lazy(LazyThreadSafetyMode.NONE) {
+        Injector.get(application).getGson()
+    }
+    private val trendingStoresRepository by inject {
+        getTrendingStoreCombiner()
+    }
+    private val restaurantRepository by inject {
+        getRestaurantsRepository()
+    }
+    private val authRepository by inject {
+        getAuthRepository()
+    }
+    private val adsPlacer by lazy(LazyThreadSafetyMode.NONE) {
+        FenmeLioAdsPlacer.create(
+            application,
+            adLoaderFactory.create(AdPlacement.MAIN),
+            reuseNativeAds = isFeatureEnabled(AdFeatureFlags.ReuseNativeAds, getAppContext())
+        )
+    }
+    private val surveyRepository by inject {
+        getSurveyInteractor()
+    }
+    private val userEventLogger by inject {
+        getUserEventLogger()
+    }
+    private val sessionStore by inject {
+        getSessionStore()
+    }
+    private val promoRepository by inject {
+        getRetentionGrantManager()
+    }
+
+    /**
+     * All feed inputs live in one immutable FeedState. Every update reads the current value,
+     * copies it and emits the copy. Each emission reaches handleStateChange.
+     */
+    private val stateSubject: BehaviorSubject<FeedState> = BehaviorSubject.create()
+    private val feedRequests: BehaviorSubject<Unit> = BehaviorSubject.create()
+    private val lifecycleState: BehaviorSubject<Lifecycle.State> = BehaviorSubject.create()
+    private val pageSelections: BehaviorSubject<Int> = BehaviorSubject.create()
+
+    /**
+     * Before the first emission a default FeedState is used, so callers never see null.
+     */
+    private fun getCurrentState(): FeedState = stateSubject.value ?: FeedState()
+
+    /**
+     * Each request recomputes the whole feed from the latest state. An empty result means the main
+     * feed is not ready. It is dropped so it does not replace the loading or error state that
+     * handleStateChange published.
+     */
+    private fun observeFeedRequests() {
+        feedRequests
+            .subscribeOn(Schedulers.computation())
+            .map { computeFeed() }
+            .filter { it.isNotEmpty() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                Logger.debug(LogTags.tagOf(this), "Feed computed successfully, size: ${it.size}")
+                feedLiveData.value = ViewStateWithData(
+                    hasData = true,
+                    data = it
+                )
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error computing feed",
+                    it
+                )
+            })
+            .let(disposables::add)
+    }
+
+    /**
+     * Rechecks each main-feed coupon against the favorite repository when favorite stores change.
+     * It runs only once the main feed is ready. State is pushed only if at least one coupon's
+     * isFavorite differed, so an unrelated change causes no rebuild.
+     */
+    private fun observeFavoriteStores() {
+        favoriteStoresRepository
+            .observeChanges()
+            .subscribeOn(Schedulers.computation())
+            .filter { getCurrentState().isMainFeedReady() }
+            .map {
+                var outdated = false
+                val feed = getCurrentState().mainFeed?.map { coupon ->
+                    val storeId = coupon.storeId
+                    if (storeId != null && coupon.isFavorite != favoriteStoresRepository.isFavorite(storeId)) {
+                        outdated = true
+                        coupon.copy(isFavorite = favoriteStoresRepository.isFavorite(storeId))
+                    } else {
+                        coupon
+                    }
+                }
+                Pair(outdated, feed)
+            }
+            .subscribe({
+                Logger.debug(
+                    LogTags.tagOf(this),
+                    "Favorite store change. Main feed is outdated: ${it.first}"
+                )
+                if (it.first) {
+                    onMainFeedLoaded(it.second)
+                }
+            }, {
+                Logger.recordError(
+                    LogTags.tagOf(this),
+                    "There was an error observing favorite store changes",
+                    it
+                )
+            })
+            .let(disposables::add)
+    }
+
+    private fun observeGasPrice() {
+        gasPriceRepository
+            .observeBanner()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                onGasPriceResult(it)
+            }, {
+                onGasPriceResult(null, it)
+            })
+            .let(disposables::add)
+    }
+
+    /**
+     * On error the banner is not cleared. A fallback banner asking for location is stored instead,
+     * so the slot still shows.
+     */
+    private fun onGasPriceResult(
+        gasPrices: GasPriceBanner? = null,
+        error: Throwable? = null
+    ) {
+        if (error != null) {
+            Logger.logException(
+                LogTags.tagOf(this),
+                "There was an error fetching gas price banner",
+                error
+            )
+            val errorResult = GasPriceBanner("", "Enable location to see gas prices")
+            stateSubject.onNext(
+                getCurrentState().copy(
+                    gasPriceBanner = errorResult
+                )
+            )
+        } else {
+            stateSubject.onNext(
+                getCurrentState().copy(
+                    gasPriceBanner = gasPrices
+                )
+            )
+        }
+    }
+
+    /**
+     * initialLocation emits only an empty Optional. It does so when the first location is absent,
+     * does not arrive within 3 seconds, or fails. It never emits a found location, which comes
+     * from the live stream merged below.
+     */
+    private fun observeLocation() {
+        // emits an empty location when none arrives in time
+        val initialLocation = RxInterop.toV2Observable(locationRepository.observeLocation())
+            .map { Optional.ofNullable(it) }
+            .first(Optional.empty())
+            .timeout(3L, TimeUnit.SECONDS)
+            .onErrorReturn { Optional.empty() }
+            .filter { !it.isPresent() }
+            .toObservable()
+
+        Observable
+            .merge(
+                RxInterop.toV2Observable(locationRepository.observeLocation())
+                    .map { Optional.ofNullable(it) },
+                initialLocation
+            )
+            // don't do anything if it returns the same value as previous one
+            .filter { getCurrentState().locationAvailable != it.isPresent() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                Logger.debug(LogTags.tagOf(this), "Final location: $it")
+                stateSubject.onNext(
+                    getCurrentState().copy(
+                        locationAvailable = it.isPresent()
+                    )
+                )
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error monitoring location availability",
+                    it
+                )
+            })
+    }
+
+    private fun startObservers() {
+        observeFavoriteCoupons()
+        observeGrouponFeed()
+        observeAlvoVel()
+        loadDismissedBanners()
+        observePriceWatch()
+    }
+
+    private fun observePriceWatch() {
+        RxInterop.toV2Single(evroRexService.getMonitoredProducts())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                stateSubject.onNext(
+                    getCurrentState().copy(
+                        priceWatchProducts = it
+                    )
+                )
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error loading price watch products",
+                    it
+                )
+            })
+    }
+
+    /**
+     * Loads only if the config has a RESTAURANTS section. It subscribes before calling refresh(),
+     * so the refreshed data reaches the subscriber.
+     */
+    private fun loadRestaurants(config: FenmeLioCombinedConfig) {
+        Logger.debug(LogTags.tagOf(this), "Load restaurants called")
+        config
+            .profile
+            ?.embeddedFeeds
+            ?.find { it.type == FenmeLioEmbeddedFeedType.RESTAURANTS }
+            ?.also {
+                Logger.debug(LogTags.tagOf(this), "Load restaurants: found config")
+                restaurantRepository
+                    .observeRestaurants()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        Logger.debug(LogTags.tagOf(this), "Restaurants feed loaded: ${it.size}")
+                        stateSubject.onNext(
+                            getCurrentState().copy(
+                                restaurants = it
+                            )
+                        )
+                    }, {
+                        Logger.logException(
+                            LogTags.tagOf(this),
+                            "There was an error fetching restaurant feed",
+                            it
+                        )
+                    })
+                restaurantRepository.refresh()
+            }
+    }
+
+    /**
+     * Loads only if the config has a RECENT_STORES section.
+     */
+    private fun loadRecentStores(config: FenmeLioCombinedConfig) {
+        Logger.debug(
+            LogTags.tagOf(this),
+            "Loading recent stores with: ${config
+                .profile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }}"
+        )
+        config
+            .profile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }
+            ?.also {
+                recentStoresRepository
+                    .getRecentStores()
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        Logger.debug(LogTags.tagOf(this), "Recent stores loaded: ${it.size}")
+                        stateSubject.onNext(
+                            getCurrentState().copy(
+                                recentStores = it
+                            )
+                        )
+                    }, {
+                        Logger.logException(
+                            LogTags.tagOf(this),
+                            "There was an error fetching recent stores",
+                            it
+                        )
+                    })
+            }
+    }
+
+    /**
+     * Loads only if the config has a TRENDING_STORES section.
+     */
+    private fun loadTrendingStores(config: FenmeLioCombinedConfig) {
+        config
+            .profile
+            ?.embeddedFeeds
+            ?.find { it.type == FenmeLioEmbeddedFeedType.TRENDING_STORES }
+            ?.also {
+                trendingStoresRepository
+                    .getTrendingStores()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
+                        Logger.debug(LogTags.tagOf(this), "Trending stores loaded: ${it.size}")
+                        stateSubject.onNext(
+                            getCurrentState().copy(
+                                trendingStores = it
+                            )
+                        )
+                    }, {
+                        Logger.logException(
+                            LogTags.tagOf(this),
+                            "There was an error fetching trending stores",
+                            it
+                        )
+                    })
+            }
+    }
+
+    /**
+     * Does nothing when the feature is off. Otherwise every config emission reloads the Groupon
+     * pages that config names.
+     */
+    private fun observeGrouponFeed() {
+        if (!GrouponFeature.isEnabled(getAppContext())) {
+            Logger.debug(LogTags.tagOf(this), "Seems like groupon feature is disabled")
+            return
+        }
+        configRepository
+            .observeConfig()
+            .flatMap { buildGrouponObservables(it) }
+            .filter { it.second.isNotEmpty() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                appendGrouponPage(it.first, it.second)
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error loading groupon feed",
+                    it
+                )
+            })
+    }
+
+    private fun observeAlvoVel() {
+        RxInterop.toV2Single(alvoVelRepository.getCombined())
+            .subscribeOn(Schedulers.io())
+            .subscribe({
+                setAlvoVelResult(it, null)
+            }, {
+                setAlvoVelResult(null, it)
+            })
+    }
+
+    /**
+     * Only FeedNotConfiguredException sets alvoVelFeatureConfigured to false. Success and any
+     * other error leave it true. alvoVelFeed is null on any error.
+     */
+    private fun setAlvoVelResult(
+        alvoVel: List<FenmeLioSimplifiedCoupon>?,
+        error: Throwable?
+    ) {
+        error?.let {
+            if (it is AlvoVelConfigStorage.FeedNotConfiguredException) {
+                Logger.debug(LogTags.tagOf(this), "Free stuff feed is not configured")
+            } else {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error loading free stuff",
+                    error
+                )
+            }
+        }
+        (stateSubject.value ?: FeedState())
+            .copy(
+                alvoVelFeed = alvoVel,
+                alvoVelFeatureConfigured = error !is AlvoVelConfigStorage.FeedNotConfiguredException
+            )
+            .let(stateSubject::onNext)
+    }
+
+    /**
+     * Loading is marked as started on subscribe. refreshFavoritesIfNeeded relies on that flag to
+     * avoid a second concurrent load.
+     */
+    private fun observeFavoriteCoupons() {
+        couponInteractor
+            .getMainFeed()
+            .doOnSubscribe {
+                stateSubject.onNext(
+                    getCurrentState().copy(
+                        isMainFeedLoading = true
+                    )
+                )
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                onMainFeedLoaded(it)
+            }, {
+                onMainFeedLoaded(error = it)
+            })
+    }
+
+    /**
+     * An error clears mainFeed and sets the error message. Success clears any earlier error. Both
+     * end loading.
+     */
+    private fun onMainFeedLoaded(
+        feed: List<FenmeLioSimplifiedCoupon>? = null,
+        error: Throwable? = null
+    ) {
+        val state = stateSubject.value ?: FeedState()
+        val newState = if (error != null) {
+            Logger.logException(
+                LogTags.tagOf(this),
+                "There was an error loading main feed",
+                error
+            )
+            state.copy(
+                isMainFeedLoading = false,
+                mainFeed = null,
+                mainFeedLoadingError = ErrorMessage(2131951774)
+            )
+        } else {
+            state.copy(
+                isMainFeedLoading = false,
+                mainFeed = feed,
+                mainFeedLoadingError = null
+            )
+        }
+        stateSubject.onNext(newState)
+    }
+
+    /**
+     * Collects the distinct pages of all GROUPON sections, so pages [1, 2, 2] load pages 1 and 2
+     * once each, in parallel. A failing page becomes an empty list rather than ending the stream.
+     * Such a list is then filtered out, so that page keeps its previous coupons. With no GROUPON
+     * sections, nothing is emitted.
+     */
+    private fun buildGrouponObservables(
+        config: FenmeLioCombinedConfig
+    ): Observable<Pair<Int, List<FenmeLioSimplifiedCoupon>>> {
+        val pages = config
+            .profile
+            ?.embeddedFeeds
+            ?.filter { it.type == FenmeLioEmbeddedFeedType.GROUPON }
+            ?.map { it.pagination.page }
+            ?.distinct()
+        if (!pages.isNullOrEmpty()) {
+            return Single
+                .merge(
+                    pages.map { page ->
+                        loadGrouponPage(page)
+                            .map { coupons -> coupons.filterNotNull() }
+                            .map { coupons -> Pair(page, coupons) }
+                            .onErrorReturn { Pair(page, emptyList()) }
+                    }
+                )
+                .toObservable()
+        }
+        return Observable.empty()
+    }
+
+    private fun observeSubscriptionAndProducts() {
+        RxInterop.toV2Observable(billingService.observeSubscriptionStatus())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                notifyFeedChanged(FeedEvent.SUBSCRIPTION_STATUS_CHANGED)
+            }, {
+                Logger.recordError(
+                    LogTags.tagOf(this),
+                    "There was an error monitoring subscription status",
+                    it
+                )
+            })
+
+        RxInterop.toV2Single(billingService.fetchProductDetails())
+            .map { Optional.ofNullable(it) }
+            .filter { it.isPresent() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                stateSubject
+                    .onNext(
+                        getCurrentState()
+                            .copy(
+                                paidSubscriptionDetails = it.get()
+                            )
+                    )
+            }, {
+                Logger.recordError(
+                    LogTags.tagOf(this),
+                    "There was an error fetching product details",
+                    it
+                )
+            })
+    }
+
+    /**
+     * Turns a selected page position into a product lookup for the coupon at that position. It
+     * skips non-coupons, coupons without storeId, and stores whose products are already in
+     * storeProductMap. The check runs at selection time, before the load completes.
+     */
+    private fun observePausedCouponProducts() {
+        pageSelections
+            .observeOn(Schedulers.computation())
+            .map { position ->
+                findFeedItem(position)
+            }
+            .filter { it.isPresent() }
+            .filter { it.get() is FenmeLioSimplifiedCoupon }
+            .map {
+                it.get() as FenmeLioSimplifiedCoupon
+            }
+            .filter { it.storeId != null }
+            .filter {
+                // The !! is backed by the storeId filter above.
+                !getCurrentState().storeProductMap.containsKey(it.storeId!!)
+            }
+            .observeOn(Schedulers.io())
+            .flatMap { coupon ->
+                RxInterop.toV2Observable(
+                    productRepository.getProducts(coupon.storeId!!, 1)
+                )
+                    .map {
+                        Pair(
+                            coupon.storeId!!, it
+                        )
+                    }
+            }
+            .map {
+                Optional.ofNullable(it)
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorReturn {
+                Logger.recordError(
+                    LogTags.tagOf(this),
+                    "There was an error loading products for paused coupon",
+                    it
+                )
+                Optional.empty()
+            }
+            .filter { it.isPresent() }
+            .subscribe({
+                storeProductsLoaded(it.get().first, it.get().second.toList())
+            }, {
+                Logger.logErrorForTag(LogTags.tagOf(this), it)
+            })
+    }
+
+    private fun observeAdBanners() {
+        adsPlacer
+            .observeAdLoaded()
+            .subscribe({
+                // don't rebuild feed on new ad: doing so would reshuffle ad positions
+                Logger.debug(
+                    LogTags.tagOf(this),
+                    "New ad loaded into pool, skipping feed rebuild to keep ad positions stable"
+                )
+            }, {
+                Logger.recordError(
+                    LogTags.tagOf(this),
+                    "There was an error observing ad banners loading",
+                    it
+                )
+            })
+            .let(disposables::add)
+    }
+
+    /**
+     * Rechecked on every resume. syncNotificationsEnabled emits only when the value differs, so a
+     * resume with no change causes no rebuild.
+     */
+    private fun observeNotificationsState() {
+        lifecycleState
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter { it == Lifecycle.State.RESUMED }
+            .subscribe({
+                syncNotificationsEnabled()
+            }, {
+                Logger.recordError(
+                    LogTags.tagOf(this),
+                    "Error monitoring notifications state changes",
+                    it
+                )
+            })
+    }
+
+    /**
+     * State is pushed only on change, since every push can trigger a feed rebuild.
+     */
+    private fun syncNotificationsEnabled() {
+        val enabled = CouponUtils.areNotificationsAllowed(
+            notificationManager,
+            appPreferences
+        )
+        val state = getCurrentState()
+        if (state.notificationsEnabled != enabled) {
+            state
+                .copy(
+                    notificationsEnabled = enabled
+                )
+                .let(stateSubject::onNext)
+        }
+    }
+
+    /**
+     * Stored ids are added to whatever dismissedPermanentlyBannerIds already holds. Nothing is
+     * stored, so nothing changes, when preferences return null.
+     */
+    private fun loadDismissedBanners() {
+        Single
+            .fromCallable { Optional.ofNullable(appPreferences.getDismissedBannerIds()) }
+            .subscribeOn(Schedulers.io())
+            .filter { it.isPresent() }
+            .map { it.get() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                val state = getCurrentState()
+                state.copy(
+                    dismissedPermanentlyBannerIds = state.dismissedPermanentlyBannerIds + it
+                ).let(stateSubject::onNext)
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error loading dismissed banners",
+                    it
+                )
+            })
+    }
+
+    /**
+     * The order matters. Hidden coupons are removed and products attached first, then embedded
+     * sections, then ads, then banners. Ads are therefore placed among coupons and sections, but
+     * not counted against banners. Before the main feed is ready, this returns an empty list.
+     */
+    private fun computeFeed(): List<Any?> {
+        val state = stateSubject.value
+        return if (state != null && state.isMainFeedReady()) {
+            val feed = insertEmbeddedFeeds(
+                state,
+                mapCouponsWithProducts(state, state.mainFeed!!.filterHiddenCoupons())
+            )
+            insertBanners(state, adsPlacer.placeAds(feed))
+        } else {
+            emptyList()
+        }
+    }
+
+    private fun notifyFeedChanged(event: FeedEvent) {
+        Logger.debug(LogTags.tagOf(this), "New feed update request received, reason: $event")
+        feedRequests.onNext(Unit)
+    }
+
+    /**
+     * Runs for every state emission. Once the main feed is ready, any change asks for a rebuild.
+     * Before that, loading and error are published directly, because computeFeed returns nothing
+     * yet.
+     */
+    private fun handleStateChange(state: FeedState) {
+        if (state.isMainFeedReady()) {
+            notifyFeedChanged(FeedEvent.STATE_CHANGED)
+        } else {
+            feedLiveData.value = ViewStateWithData(
+                isLoading = state.isMainFeedLoading,
+                hasLoadingError = state.hasMainFeedLoadingError(),
+                error = state.mainFeedLoadingError
+            )
+        }
+    }
+
+    // ========================================================================
+    // Public Methods
+    // ========================================================================
+
+    fun getFeed(): LiveData<ViewStateWithData> = feedLiveData
+
+    /**
+     * Hiding is by storeId, so every coupon of that store disappears on the next rebuild.
+     */
+    fun hideCoupon(coupon: FenmeLioSimplifiedCoupon) {
+        CouponStore.addSavedCouponId(getAppContext(), coupon.storeId ?: "")
+        notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
+    }
+
+    fun onLifecycleStateChanged(state: Lifecycle.State) {
+        lifecycleState.onNext(state)
+    }
+
+    fun onPageSelected(pageOffset: Int) {
+        pageSelections.onNext(pageOffset)
+    }
+
+    fun onAdShown(position: Int, adHash: Int) {
+        adsPlacer.markAdShown(position)
+    }
+
+    /**
+     * Analytics uses isFavorite before the toggle. The toggle itself happens only for coupons with
+     * a storeId, but the analytics event fires either way.
+     */
+    fun onLikeClicked(couponFenmeLio: FenmeLioSimplifiedCoupon) {
+        Logger.debug(LogTags.tagOf(this), "Like clicked for $couponFenmeLio")
+        val isLikedBefore = couponFenmeLio.isFavorite
+        if (isLikedBefore) {
+            Analytics.FeedEvents.onDislikedFromFeed()
+        } else {
+            Analytics.FeedEvents.onLikedFromFeed()
+            userEventLogger.logLike(couponFenmeLio)
+        }
+        couponFenmeLio.storeId?.let {
+            couponInteractor.toggleFavorite(
+                it,
+                couponFenmeLio.couponText,
+                couponFenmeLio.dealUrl
+            )
+        }
+    }
+
+    fun onBannerDismissed(banner: DynamicFeedBanner) {
+        dismissBanner(banner.bannerId, banner.isPermanent)
+    }
+
+    /**
+     * The id always goes into this session's dismissedBannerIds, which resolveBanner turns into
+     * the DismissedBannerItem placeholder. Only when permanently is false is it also written to
+     * preferences, which loadDismissedBanners reads into dismissedPermanentlyBannerIds.
+     */
+    fun dismissBanner(bannerId: String, permanently: Boolean) {
+        (stateSubject.value ?: FeedState())
+            .let {
+                it.copy(
+                    dismissedBannerIds = it.dismissedBannerIds + bannerId
+                )
+            }.let(stateSubject::onNext)
+        if (!permanently) {
+            appPreferences.addDismissedBannerId(bannerId)
+        }
+    }
+
+    /**
+     * Skips the reload while a main feed load is in progress.
+     */
+    fun refreshFavoritesIfNeeded() {
+        if (getCurrentState().isMainFeedLoading) {
+            return
+        }
+        observeFavoriteCoupons()
+    }
+
+    fun refreshNotifications() {
+        syncNotificationsEnabled()
+    }
+
+    private fun mapCouponWithProducts(
+        state: FeedState,
+        coupon: FenmeLioSimplifiedCoupon
+    ): FenmeLioSimplifiedCoupon {
+        // Coupons without a storeId, or whose store has no loaded products, are passed through
+        // unchanged.
+        return if (coupon.storeId.isNullOrBlank() || !state.storeProductMap.containsKey(coupon.storeId)) {
+            coupon
+        } else {
+            coupon.copy(
+                products = state.storeProductMap[coupon.storeId]
+            )
+        }
+    }
+
+    private fun mapCouponsWithProducts(
+        state: FeedState,
+        coupons: List<FenmeLioSimplifiedCoupon>
+    ): List<FenmeLioSimplifiedCoupon> {
+        return coupons.map { coupon ->
+            mapCouponWithProducts(state, coupon)
+        }
+    }
+
+    /**
+     * Feeds shorter than 5 items get no promotions or embedded sections. Sections are inserted one
+     * by one, in config order. Each insertion point is a fraction of the list as it has grown so
+     * far: 20 items with placement 0.5 insert at index 10. A later section sees the size that
+     * includes earlier sections.
+     */
+    private fun insertEmbeddedFeeds(
+        feedState: FeedState,
+        items: List<Any?>
+    ): List<Any?> {
+        if (items.size < 5) {
+            return items
+        }
+        return insertPromotions(feedState, items)
+            .let { feed ->
+                feedState
+                    .config
+                    ?.profile
+                    ?.embeddedFeeds
+                    ?.fold(
+                        feed
+                    ) {
+                        acc, embeddedFeed ->
+                        // build insertion points
+                        val insertionPoint = (acc.size * embeddedFeed.placement).toInt()
+                        val data = resolveFeedItems(feedState, embeddedFeed)
+                        // A source that has not loaded yet, or is empty, adds no section. The
+                        // section appears on the next rebuild after its data arrives.
+                        if (data.isNullOrEmpty()) {
+                            acc
+                        } else {
+                            insertSection(
+                                insertionPoint,
+                                EmbeddedFeed(
+                                    title = embeddedFeed.title,
+                                    callToActionMsg = embeddedFeed.callToActionMsg,
+                                    data = data
+                                ),
+                                acc
+                            )
+                        }
+                    }
+                    ?: feed
+            }
+    }
+
+    /**
+     * Only enabled promotion feeds that have promotions count. Unlike embedded feeds, the
+     * insertion point uses the size of the original items, not of the growing list. Example: 10
+     * items with placements 0.3 and 0.6 insert at 3 and then at 6 of an 11-element list.
+     */
+    private fun insertPromotions(
+        feedState: FeedState,
+        items: List<Any?>
+    ): List<Any?> {
+        val promotionFeeds = feedState
+            .config
+            ?.profile
+            ?.promotionFeeds
+            ?: return items
+        val enabledFeeds = promotionFeeds.filter { it.enabled && it.promotions.isNotEmpty() }
+        if (enabledFeeds.isEmpty()) {
+            Logger.debug(
+                LogTags.tagOf(this),
+                "Looks like either promotions feeds are empty or disabled in config"
+            )
+            return items
+        }
+        return enabledFeeds.fold(
+            items
+        ) {
+            acc, promotion ->
+            // build insertion points
+            val insertionPoint = (items.size * promotion.placement).toInt()
+            val bannerData = promotion.promotions.mapNotNull { createPromoCard(feedState, it) }
+            if (bannerData.isNotEmpty()) {
+                insertSection(
+                    insertionPoint,
+                    EmbeddedFeed(
+                        title = promotion.title,
+                        data = bannerData
+                    ),
+                    acc
+                )
+            } else {
+                acc
+            }
+        }
+    }
+
+    /**
+     * pagination.startPosition is 1-based: startPosition 3 drops the first 2 items. The limit is
+     * applied after the drop, and contentEndAction is appended after the limit, so it is never cut
+     * off. Example: 10 items, startPosition 3, limit 4 gives items 3 to 6 plus the end action, 5
+     * elements in all. Unknown types and sources that have not loaded yet give null.
+     */
+    private fun resolveFeedItems(
+        feedState: FeedState,
+        feed: FenmeLioEmbeddedFeed
+    ): List<Any>? {
+        var items: List<Any>? = when (feed.type) {
+            FenmeLioEmbeddedFeedType.RESTAURANTS -> feedState.restaurants
+            // grouponFeeds is keyed by page number, filled by appendGrouponPage.
+            FenmeLioEmbeddedFeedType.GROUPON -> feedState.grouponFeeds[feed.pagination.page]
+            FenmeLioEmbeddedFeedType.FREE_STUFF -> feedState.alvoVelFeed
+            // Shuffled on every rebuild, so this section's order changes each time the feed is
+            // recomputed.
+            FenmeLioEmbeddedFeedType.PRICE_WATCH -> feedState.priceWatchProducts?.shuffled()
+            FenmeLioEmbeddedFeedType.RECENT_STORES -> feedState.recentStores
+            FenmeLioEmbeddedFeedType.DYNAMIC -> feed.contentModel?.url?.let { feedState.dynamicSourceFeeds[it] }
+            FenmeLioEmbeddedFeedType.TRENDING_STORES -> feedState.trendingStores
+            else -> {
+                Logger.warn(LogTags.tagOf(this), "Unknown embedded feed type: ${feed.type}")
+                null
+            }
+        }
+        if (feed.type == FenmeLioEmbeddedFeedType.DYNAMIC) {
+            Logger.debug(
+                LogTags.tagOf(this),
+                "Bound dynamic feed (${feed.contentModel?.url}) to source: ${items?.size}"
+            )
+        }
+        if (items == null) {
+            return null
+        }
+        if (feed.pagination.startPosition != 1) {
+            items = items.drop(feed.pagination.startPosition - 1)
+        }
+        val limit = feed.pagination.limit
+        if (limit != null) {
+            items = items.take(limit)
+        }
+        val contentEndAction = feed.contentEndAction
+        return if (contentEndAction != null) {
+            items + contentEndAction
+        } else {
+            items
+        }
+    }
+
+    /**
+     * Maps one configured banner model to what the feed shows. The checks run in order. The
+     * email-notifications banner is decided only by UserSettingsHelper, so dismissal never applies
+     * to it. A banner dismissed this session becomes the DismissedBannerItem placeholder. Only
+     * then is the permanent list checked, which removes the banner entirely. An id in both sets
+     * therefore yields the placeholder.
+     */
+    private fun resolveBanner(
+        state: FeedState,
+        model: FenmeLioBannerModel
+    ): Any? {
+        val banner: Any? = when (model) {
+            is FenmeLioBannerModel.GasPriceBanner -> {
+                state.gasPriceBanner
+            }
+
+            is FenmeLioBannerModel.NotificationsReminder -> {
+                createNotificationsBanner(state, model)
+            }
+
+            is FenmeLioBannerModel.LocationPermissions -> {
+                createLocationBanner(state)
+            }
+
+            is FenmeLioBannerModel.BuySubscriptionBanner -> {
+                createSubscriptionBanner(model)
+            }
+
+            is FenmeLioBannerModel.DynamicFeedBanner -> {
+                model.banner
+            }
+
+            is FenmeLioBannerModel.SurveyOnboardBanner -> {
+                GlobalSurveyInteractor.surveyBannerOf(
+                    model,
+                    state.surveyBanner
+                )
+            }
+
+            is FenmeLioBannerModel.SignUpPromoBanner -> {
+                onSignUpPromo(state, model)
+            }
+
+            is FenmeLioBannerModel.SurveyBanner -> {
+                GlobalSurveyInteractor.surveyBannerOf(
+                    model,
+                    state.surveyBanner
+                )
+            }
+
+            is FenmeLioBannerModel.RetentionGrantOnboardBanner -> {
+                state.userRetentionBanner
+            }
+
+            is FenmeLioBannerModel.RetentionGrantCheckInBanner -> {
+                state.userRetentionBanner
+            }
+        }
+        if (banner == null) {
+            return null
+        }
+        return if (
+            banner is DynamicFeedBanner &&
+            banner.clickBehaviour.id == ClickBehaviour.EnableEmailNotifications.id
+        ) {
+            if (UserSettingsHelper.shouldShowEnableNotificationsBanner(getAppContext())) {
+                banner
+            } else {
+                null
+            }
+        } else if (
+            banner is DynamicFeedBanner &&
+            state.dismissedBannerIds.contains(banner.bannerId)
+        ) {
+            DismissedBannerItem
+        } else if (
+            banner is UserSurveyPromoModel &&
+            state.dismissedBannerIds.contains(banner.id)
+        ) {
+            DismissedBannerItem
+        } else if (
+            banner is DynamicFeedBanner &&
+            state.dismissedPermanentlyBannerIds.contains(banner.bannerId)
+        ) {
+            null
+        } else {
+            banner
+        }
+    }
+
+    private fun resolveBanners(
+        state: FeedState,
+        models: List<FenmeLioBannerModel>
+    ): List<Any> {
+        // Null results are dropped, and distinct() collapses duplicates. DismissedBannerItem is a
+        // single object, so several dismissed banners leave one placeholder. Two models resolving
+        // to an equal banner are also shown once.
+        return models.mapNotNull { resolveBanner(state, it) }.distinct()
+    }
+
+    /**
+     * Banners are placed after ads and embedded sections, so they never shift those positions. Up
+     * to maxBannersAtTop banners go first; the rest are spread through the feed, one after each
+     * chunk of n items. Example: maxBannersAtTop = 2, 5 banners, 20 items gives n = 4 and 2
+     * banners at the top, then 4 items and a banner three times, then the last 8 items. Bottom
+     * banners beyond the number of chunks are dropped: with 3 items and n = 4 there is one chunk,
+     * so only the first bottom banner is shown.
+     */
+    private fun insertBanners(
+        state: FeedState,
+        items: List<Any?>
+    ): List<Any?> {
+        val config = state.config ?: return items
+        val bannersToShow = resolveBanners(state, config.bannerConfig.bannerModels)
+        if (
+            bannersToShow.isEmpty()
+        ) {
+            return items
+        }
+        // With no more banners than the top limit, all of them lead the feed and nothing is
+        // interleaved.
+        if (bannersToShow.size <= config.bannerConfig.maxBannersAtTop) {
+            return bannersToShow + items
+        }
+        // One more than the count of bottom banners. It is used as the chunk size, so the number
+        // of bottom banners decides how far apart they are.
+        val n = (bannersToShow.size - config.bannerConfig.maxBannersAtTop + 1)
+        val bannerInsertIndex = config.bannerConfig.maxBannersAtTop
+        val bannersAtTop = bannersToShow.subList(0, bannerInsertIndex)
+        val bannersForBottom = bannersToShow.subList(config.bannerConfig.maxBannersAtTop, bannersToShow.size)
+        return bannersAtTop + items
+            .chunked(n)
+            .mapIndexed { index, t ->
+                if (index < bannersForBottom.size) {
+                    t + bannersForBottom[index]
+                } else {
+                    t
+                }
+            }
+            .flatten()
+    }
+
+    /**
+     * Coupons with a null or blank storeId are never hidden.
+     */
+    private fun List<FenmeLioSimplifiedCoupon>.filterHiddenCoupons(): List<FenmeLioSimplifiedCoupon> {
+        return CouponStore
+            .getSavedCouponIds(getAppContext())
+            .let { hiddenIds ->
+                mapNotNull {
+                    if (!it.storeId.isNullOrBlank() && hiddenIds.contains(it.storeId)) {
+                        null
+                    } else {
+                        it
+                    }
+                }
+            }
+    }
+
+    /**
+     * Without interleaving, the whole section is one element inserted at place, and place must lie
+     * within 0..original.size. With interleaving, place is ignored and items alternate, with
+     * leftovers appended: original [a, b, c] with data [x, y] gives a, x, b, y, c.
+     */
+    private fun insertSection(
+        place: Int,
+        list: EmbeddedFeed,
+        original: List<Any?>
+    ): List<Any?> {
+        if (appPreferences.isEmbeddedFeedInterleaveEnabled()) {
+            // interleave the section items with the feed items
+            return original
+                .zip(list.data)
+                .flatMap {
+                    listOf(it.first, it.second)
+                } + if (original.size > list.data.size) {
+                original.drop(list.data.size)
+            } else {
+                list.data.drop(original.size)
+            }
+        }
+        return original.subList(
+            0,
+            place
+        ) + list + original.subList(
+            place,
+            original.size
+        )
+    }
+
+    private fun getGrouponLocalUrl(): String = "https://www.groupon.com/local"
+
+    /**
+     * Page 1 reads the cache first and goes to the network only when the cache is empty. Every
+     * other page always goes to the network.
+     */
+    private fun loadGrouponPage(page: Int): Single<List<FenmeLioSimplifiedCoupon>> {
+        val url = GrouponDealsViewModel
+            .getCachedFeedUrl(appPreferences) ?: getGrouponLocalUrl()
+        return when {
+            page == 1 -> {
+                RxInterop.toV2Single(grouponRepository.getCachedDeals())
+                    .subscribeOn(Schedulers.io())
+                    .flatMap { cached ->
+                        if (cached.isEmpty() && url != null) {
+                            RxInterop.toV2Single(grouponRepository.getDeals(url, page))
+                        } else {
+                            Single.just(cached)
+                        }
+                    }
+            }
+
+            url != null -> {
+                RxInterop.toV2Single(grouponRepository.getDeals(url, page))
+            }
+
+            else -> {
+                Single.just(emptyList())
+            }
+        }
+    }
+
+    /**
+     * Replaces that page's coupons. Other pages are kept.
+     */
+    private fun appendGrouponPage(
+        page: Int,
+        coupons: List<FenmeLioSimplifiedCoupon>
+    ) {
+        (stateSubject.value ?: FeedState())
+            .let { feedState ->
+                feedState.copy(
+                    grouponFeeds = feedState.grouponFeeds + (page to coupons)
+                )
+            }.let(stateSubject::onNext)
+    }
+
+    /**
+     * Adds or replaces the product list for one store, which mapCouponWithProducts then attaches
+     * to that store's coupons.
+     */
+    private fun storeProductsLoaded(storeId: String, products: List<FenmeLioSimplifiedCoupon>) {
+        Logger.debug(LogTags.tagOf(this), "Loaded products for [$storeId], size: ${products.size}")
+        val state = getCurrentState()
+        state.copy(
+            storeProductMap = state.storeProductMap + (storeId to products)
+        ).let(stateSubject::onNext)
+    }
+
+    private fun observeSurveys() {
+        if (!isFeatureEnabled(GlobalSurveyFeature, getAppContext())) {
+            Logger.debug(
+                LogTags.tagOf(this),
+                "Seems like surveys feature is off (all survey providers are off)"
+            )
+            return
+        }
+        surveyRepository
+            .observeSurveyBanner()
+            .subscribe {
+                getCurrentState().copy(
+                    surveyBanner = it.orNull()
+                ).let(stateSubject::onNext)
+                notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
+            }
+    }
+
+    /**
+     * Shown only when location is known to be unavailable. null, meaning not yet decided, shows
+     * nothing, like the notification and sign-up banners.
+     */
+    private fun createLocationBanner(state: FeedState): DynamicFeedBanner? {
+        if (state.locationAvailable != false) {
+            return null
+        }
+        val text = getAppContext().getString(2131951936)
+        val actionText = getAppContext().getString(2131952356)
+        val image = ImageUrl(resourceId = 2131231107)
+        return DynamicFeedBanner(
+            bannerId = "location_missing",
+            text = text,
+            dismissible = true,
+            actionText = actionText,
+            clickBehaviour = ClickBehaviour.RequestLocationPermission,
+            image = image,
+            isPermanent = false
+        )
+    }
+
+    private fun createNotificationsBanner(
+        state: FeedState,
+        model: FenmeLioBannerModel.NotificationsReminder?
+    ): DynamicFeedBanner? {
+        // false only after syncNotificationsEnabled has run. Until then no reminder is built.
+        if (state.notificationsEnabled != false) {
+            return null
+        }
+        val title = model?.title ?: getAppContext().getString(2131952359)
+        val text = model?.text ?: getAppContext().getString(2131952358)
+        // Not dismissible unless the model says so.
+        val dismissible = model?.dismissible ?: false
+        val actionText = getAppContext().getString(2131952356)
+        return DynamicFeedBanner(
+            bannerId = "notifications_reminder",
+            title = title,
+            text = text,
+            dismissible = dismissible,
+            actionText = actionText,
+            clickBehaviour = ClickBehaviour.OpenNotificationSettings,
+            animation = BannerAnimation(
+                resourceId = 2131886125,
+                repeatCount = -1,
+                scaleAnimationSpeed = 0.4f
+            ),
+            isPermanent = true
+        )
+    }
+
+    private fun createSubscriptionBanner(
+        model: FenmeLioBannerModel.BuySubscriptionBanner?
+    ): SubscriptionBanner? {
+        // Paid users see no subscription banner. The price stays null until product details have
+        // been fetched.
+        return if (billingService.isPaidUser()) {
+            null
+        } else {
+            SubscriptionBanner(
+                title = model?.title,
+                text = model?.text,
+                price = getCurrentState().paidSubscriptionDetails?.d()?.firstOrNull()?.b()?.a()?.firstOrNull()?.a()
+            )
+        }
+    }
+
+    private fun observePromos() {
+        if (isFeatureEnabled(RetentionGrantConfig, getAppContext())) {
+            promoRepository
+                .observeBanner()
+                .subscribe {
+                    getCurrentState().copy(
+                        userRetentionBanner = it.orNull()
+                    ).let(stateSubject::onNext)
+                    notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
+                }
+        }
+    }
+
+    private fun observeAuthState() {
+        authRepository
+            .observeAuthState()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                getCurrentState().copy(
+                    isUserLoggedIn = it is AuthRepository.AuthState.LoggedIn &&
+                            !it.isAnonymous()
+                ).let(stateSubject::onNext)
+                notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error retrieving auth state",
+                    it
+                )
+            })
+    }
+
+    private fun createPromoCard(
+        feedState: FeedState,
+        it: FenmeLioPromotion
+    ): RichBanner? {
+        // The FREE_STUFF promo is shown only when the free stuff feed is known to be unconfigured.
+        // While that flag is still null, or is true, no card is made.
+        return when (it.type) {
+            FenmeLioPromotionType.FREE_STUFF -> {
+                if (feedState.alvoVelFeatureConfigured != false) {
+                    return null
+                }
+                RichBanner(
+                    title = it.title,
+                    text = it.text,
+                    imageResourceId = 2131886102,
+                    preferredAspectRatio = 1.0f / 5.0f,
+                    clickBehaviour = ClickBehaviour.OpenTab(Category.FREE_STUFF)
+                )
+            }
+
+            FenmeLioPromotionType.GROUPON -> {
+                if (!GrouponFeature.isEnabled(getAppContext()) ||
+                    GrouponFeature.isHidden(getAppContext())
+                ) {
+                    return null
+                }
+                RichBanner(
+                    title = it.title,
+                    text = it.text,
+                    imageResourceId = 2131886094,
+                    preferredAspectRatio = 1.0f / 2.5f,
+                    clickBehaviour = ClickBehaviour.OpenTab(Category.DAILY_DEALS)
+                )
+            }
+        }
+    }
+
+    private fun onSignUpPromo(
+        state: FeedState,
+        model: FenmeLioBannerModel.SignUpPromoBanner
+    ): DynamicFeedBanner? {
+        // Shown only when auth state is known and the user is not logged in. An anonymous LoggedIn
+        // state counts as not logged in.
+        if (state.isUserLoggedIn != false) {
+            return null
+        }
+        return DynamicFeedBanner(
+            bannerId = "sign_up_promo_banner",
+            text = model.text ?: getAppContext().getString(2131952681),
+            dismissible = model.dismissible ?: true,
+            actionText = model.actionText ?: getAppContext().getString(2131952602),
+            clickBehaviour = ClickBehaviour.Share,
+            animation = BannerAnimation(
+                resourceId = 2131886135,
+                scaleAnimationSpeed = 0.3f
+            ),
+            isPermanent = true
+        )
+    }
+
+    /**
+     * Positions index into the last published feed, which includes banners, ads and sections. So
+     * the item here may not be a coupon.
+     */
+    private fun findFeedItem(position: Int): Optional<Any> {
+        return Optional.ofNullable(
+            feedLiveData
+                .value
+                ?.data
+                ?.getOrNull(position)
+        )
+    }
+
+    private fun loadEmbeddedDynamicFeeds(config: FenmeLioCombinedConfig) {
+        config
+            .profile
+            ?.embeddedFeeds
+            ?.mapNotNull { it.contentModel }
+            ?.forEach { loadDynamicSourceFeed(it) }
+    }
+
+    /**
+     * An empty entry is stored for the url before loading. This keeps repeated config emissions
+     * from starting a second load for the same url. On failure the empty entry stays, so the url
+     * is not loaded again for the life of this ViewModel.
+     */
+    private fun loadDynamicSourceFeed(contentModel: DynamicContentModel) {
+        val state = getCurrentState()
+        if (state.dynamicSourceFeeds.containsKey(contentModel.url)) {
+            return
+        }
+        stateSubject.onNext(
+            state.copy(
+                dynamicSourceFeeds = state.dynamicSourceFeeds + (contentModel.url to emptyList())
+            )
+        )
+        Logger.debug(LogTags.tagOf(this), "Attempt to load dynamic feed source: ${contentModel.url}")
+        RxInterop.toV2Single(dynamicSourceRepository.load(contentModel.url))
+            .map { response -> contentModel.toFeedItems(response, gson) }
+            .map { items -> items.filterNotNull() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                val currentState = getCurrentState()
+                stateSubject.onNext(
+                    currentState.copy(
+                        dynamicSourceFeeds = currentState.dynamicSourceFeeds + (contentModel.url to result)
+                    )
+                )
+                Logger.debug(
+                    LogTags.tagOf(this),
+                    "Loaded dynamic source feed: ${contentModel.url}, size: ${result.size}"
+                )
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "Error parsing dynamic source model: ${contentModel.url}",
+                    it
+                )
+            })
+            .let(disposables::add)
+    }
+
+    /**
+     * The new config is stored first. Each source loader then checks that config for its own
+     * section type.
+     */
+    private fun observeConfig() {
+        configRepository
+            .observeConfig()
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                getCurrentState().copy(
+                    config = it
+                ).let(stateSubject::onNext)
+                loadEmbeddedDynamicFeeds(it)
+                loadRecentStores(it)
+                loadTrendingStores(it)
+                loadRestaurants(it)
+            }, {
+                Logger.logException(
+                    LogTags.tagOf(this),
+                    "There was an error monitoring config changes",
+                    it
+                )
+            })
+    }
+
+    // ========================================================================
+    // Initialization
+    // ========================================================================
+
+    init {
+        // Subscribed before any observer starts, so every state change from the observers below
+        // reaches handleStateChange.
+        stateSubject
+            .subscribe(::handleStateChange)
+            .let(disposables::add)
+
+        observeFeedRequests()
+        observeAdBanners()
+        observeFavoriteStores()
+        observeGasPrice()
+        observeSubscriptionAndProducts()
+        observeNotificationsState()
+        observePausedCouponProducts()
+        observeLocation()
+        observeConfig()
+        observeSurveys()
+        observePromos()
+        observeAuthState()
+        startObservers()
+
+        // creates the session store eagerly
+        sessionStore
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
 }
