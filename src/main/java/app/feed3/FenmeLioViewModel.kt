@@ -180,7 +180,7 @@ class DynamicContentParser(
     // string() reads the whole body into memory and consumes it, so the body cannot be read again
     // here.
     return model.parse(
-      json    = it.string(),
+      response = it.string(),
       gson    = viewModel.gson,
       context = viewModel.appContext
     )
