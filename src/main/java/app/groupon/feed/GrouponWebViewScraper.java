@@ -326,7 +326,7 @@ public final class GrouponWebViewScraper {
             if (closest != null && closest.has("lat") && closest.has("lng")) {
                 double lat = closest.get("lat").getAsDouble();
                 double lng = closest.get("lng").getAsDouble();
-                locations = CollectionsKt.listOf(new Location(lat, lng, 0, 4, null));
+                locations = CollectionsKt.listOf(new Location(lat, lng, 0L));
             }
         }
 

@@ -7,8 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * LiveData observer around a function; equality follows the wrapped function, not the wrapper.
  */
 internal class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   override fun onChanged(t: Any?) {
     function.invoke(t)

@@ -3,7 +3,7 @@ package jalmelia.coupon.feature.content.dynamic_feed.feature.config.model
 /**
  * Dynamic feed promotion type.
  */
-internal enum class FenmeLioPromotionType {
+enum class FenmeLioPromotionType {
 	/** Groupon promotion. */
 	GROUPON,
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Dynamic feed click behaviour representation.
  */
-internal data class FenmeLioClickBehaviour(
+data class FenmeLioClickBehaviour(
 	val type: String,
 
 	val url: String?,
