@@ -30,8 +30,8 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
     public final FixedSizeVideoView videoView;
 
     public CouponViewHolder(@NotNull View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // The title and subtitle ids are the same ones LabelViewHolder reads for its title and
         // price views.
         View viewFindViewById = itemView.findViewById(2131363200);

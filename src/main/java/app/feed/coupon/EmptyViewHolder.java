@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(@NotNull View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 }

@@ -17,8 +17,8 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
 
     public ImageViewHolder(@NotNull View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View viewFindViewById = itemView.findViewById(2131362407);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.imageView = (ImageView) viewFindViewById;

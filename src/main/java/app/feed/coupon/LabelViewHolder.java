@@ -20,8 +20,8 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public LabelViewHolder(@NotNull View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View viewFindViewById = itemView.findViewById(2131363200);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.titleView = (TextView) viewFindViewById;
