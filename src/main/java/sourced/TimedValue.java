@@ -3,16 +3,16 @@ package sourced;
 /**
  * Couples a value with the timestamp it was taken at. Both fields are final.
  */
-public class TimedValue {
+public class TimedValue<T> {
     public final long timestamp;
-    public final Object value;
+    public final T value;
 
-    public TimedValue(long j, Object obj) {
+    public TimedValue(long j, T obj) {
         this.timestamp = j;
         this.value = obj;
     }
 
-    public Object getValue() {
+    public T getValue() {
         return this.value;
     }
 
