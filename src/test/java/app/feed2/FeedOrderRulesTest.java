@@ -13,9 +13,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel;
+import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSource;
+import jalmelia.coupon.feature.content.dranetro.model.ShopDeal;
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSourceAdaptable;
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.Merchant;
+import android.os.Parcel;
+import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -101,5 +105,21 @@ public class FeedOrderRulesTest {
         List<Object> plain = new DynamicContentModel("https://cdn.example/y.json", String[].class)
                 .parse("[\"a\",\"b\"]", new Gson(), context);
         assertEquals(Arrays.asList("a", "b"), plain);
+    }
+
+    @Test
+    public void dynamicContentSourceResolvesBySchemaNameAndTravelsInAParcel() {
+        DynamicContentSource sweepstakes = new DynamicContentSource("https://cdn.example/sweeps.json",
+                new DynamicContentSource.Schema("sweepstakes", 3));
+        DynamicContentModel model = sweepstakes.resolve();
+        assertEquals("https://cdn.example/sweeps.json", model.getUrl());
+        assertEquals(ShopDeal[].class, model.getModel());
+        assertNull(new DynamicContentSource("u", new DynamicContentSource.Schema("Unknown", 1)).resolve());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(sweepstakes, 0);
+        parcel.setDataPosition(0);
+        assertEquals(sweepstakes, parcel.readParcelable(DynamicContentSource.class.getClassLoader()));
+        parcel.recycle();
     }
 }

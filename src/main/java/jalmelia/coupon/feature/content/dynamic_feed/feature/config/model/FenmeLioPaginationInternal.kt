@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each value is null when its key is missing from the JSON payload.
  */
-internal data class FenmeLioPaginationInternal(
+data class FenmeLioPaginationInternal(
     val page: Int?,
     val limit: Int?,
     @SerializedName("startPosition") val startPosition: Int?,
