@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import jalmelia.coupon.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -181,7 +181,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
                         viewEvroRex.title, false, this::ignoreInputChange)
                 .inputType(InputType.TYPE_CLASS_NUMBER or
                         InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .negativeText(R.string.ok).onPositive { dialog, which ->
+                .negativeText(R.string.ok).onNegative { dialog, which ->
                     onEditConfirmed(viewEvroRex, dialog, which)
                 }.show()
     }

@@ -1,0 +1,56 @@
+/*
+ * Endpoints of the backend stand-in for area 10 (surveys): the survey panel's native surveys, which
+ * app.cytatro.survey.SurveyFetcher reads as a JSON array of {id, rank, time, value}.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+final class A10Routes {
+    private A10Routes() {
+    }
+
+    static void register(BackendServer server) {
+        try {
+            registerSurveys(server);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("a10 data set unreadable", e);
+        }
+    }
+
+    private static void registerSurveys(BackendServer server) throws IOException, JSONException {
+        // external-panelist/{client}/{panelist}/native-surveys, on the production and the QA host:
+        // one route per panelist of the data set (a panelist that it lacks gets 404). The answer is
+        // that panelist's surveys, only those of "placementId" when it is given, lowest rank first.
+        JSONArray panelists = new JSONArray(server.data("a10/native_surveys.json"));
+        for (int i = 0; i < panelists.length(); i++) {
+            JSONObject panelist = panelists.getJSONObject(i);
+            String path = "/api/v1/external-panelist/" + panelist.getString("client") + "/"
+                    + panelist.getString("panelist") + "/native-surveys";
+            BackendServer.Route route = request -> {
+                String placement = request.param("placementId", "");
+                JSONArray surveys = panelist.getJSONArray("surveys");
+                List<JSONObject> kept = new ArrayList<>();
+                for (int j = 0; j < surveys.length(); j++) {
+                    JSONObject s = surveys.getJSONObject(j);
+                    if (placement.isEmpty() || placement.equals(s.getString("placement"))) kept.add(s);
+                }
+                kept.sort((a, b) -> Long.compare(a.optLong("rank"), b.optLong("rank")));
+                JSONArray answer = new JSONArray();
+                for (JSONObject s : kept) {
+                    answer.put(new JSONObject().put("id", s.getString("id")).put("rank", s.getLong("rank"))
+                            .put("time", s.getLong("time")).put("value", s.getDouble("value")));
+                }
+                return Routes.json(answer);
+            };
+            server.route("api.example" + path, route);
+            server.route("qa-api.example" + path, route);
+        }
+    }
+}
