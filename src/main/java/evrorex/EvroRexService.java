@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.collections.CollectionsKt;
 
-import evrorex.model.FeedItem;
+import feed.FeedItem;
 
 import rx.Completable;
 import rx.Observable;

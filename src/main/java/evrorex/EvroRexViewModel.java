@@ -26,7 +26,7 @@ import navigation.PageNavigator;
 
 import org.jetbrains.annotations.NotNull;
 
-import evrorex.model.FeedItem;
+import feed.FeedItem;
 
 import rx.Completable;
 import rx.Observable;

@@ -150,7 +150,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     public final void refreshAlvoVelFeed() {
-        AlvoVelFeedUpdateTask.Companion.refreshFeed(getActivity().getApplicationContext());
+        AlvoVelFeedUpdateTask.Companion.bootstrap(getActivity().getApplicationContext());
     }
 
     public final void openBlockedStores() {

@@ -264,7 +264,7 @@ class AlvoVelSetupFragment : FilteringFragment() {
                 .subscribe(
                     {
                         context?.let { context ->
-                            AlvoVelFeedUpdateTask.schedule(context)
+                            AlvoVelFeedUpdateTask.bootstrap(context)
                         }
                         // The host must be a WelcomeActivity; any other host makes this cast
                         // throw.

@@ -699,7 +699,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
             val applicationContext =
                 ctx.getApplicationContext()
             if (applicationContext != null) {
-                AlvoVelFeedUpdateTask.reschedule(
+                AlvoVelFeedUpdateTask.bootstrap(
                     applicationContext
                 )
             }
@@ -798,7 +798,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
             val applicationContext =
                 ctx.getApplicationContext()
             if (applicationContext != null) {
-                AlvoVelFeedUpdateTask.reschedule(
+                AlvoVelFeedUpdateTask.bootstrap(
                     applicationContext
                 )
             }

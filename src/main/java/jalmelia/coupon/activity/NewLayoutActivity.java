@@ -2000,7 +2000,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeToAlvoVelFeed() {
-        addSubscription(AlvoVelFeedUpdateTask.Companion.observeNewCount(alvoVelRepository, appSettings)
+        addSubscription(AlvoVelFeedUpdateTask.Companion.countCombinedItems(alvoVelRepository, appSettings)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAlvoVelCountChanged, Logger::logException));

@@ -1,6 +1,6 @@
 package jalmelia.coupon.ui.evrorex
 
-import model.FeedItem
+import feed.FeedItem
 
 import com.nostra13.universalimageloader.core.ImageLoader
 

@@ -27,7 +27,7 @@ import pendingintent.immutableFlag
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import settings.AppCoreStorage
+import app.settings2.AppPreferences as AppCoreStorage
 import jalmelia.coupon.LoaderActivity
 import jalmelia.coupon.R
 import jalmelia.coupon.domain.repository.content.free.AlvoVelItem
