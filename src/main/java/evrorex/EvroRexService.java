@@ -1,7 +1,7 @@
 package evrorex;
 
 import app.pricing.PriceEntry;
-import app.pricing.Product;
+import app.pricing.Product2;
 import app.product.ProductRepository;
 
 import java.util.ArrayList;
@@ -48,13 +48,13 @@ public final class EvroRexService {
     public static final List toEvroRexItems(List list) {
         ArrayList arrayList = new ArrayList();
         for (Object obj : (Iterable) list) {
-            if (!((Collection) ((Product) obj).getPriceHistory()).isEmpty()) {
+            if (!((Collection) ((Product2) obj).getPriceHistory()).isEmpty()) {
                 arrayList.add(obj);
             }
         }
         ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (Object obj : arrayList) {
-            Product product = (Product) obj;
+            Product2 product = (Product2) obj;
             List history = CollectionsKt.sortedWith((Iterable) product.getPriceHistory(), new EvroRexComparator());
             String id = product.getId();
             String name = product.getName();
