@@ -294,8 +294,8 @@ class CraigslistDirectScraper {
         return CraigslistFeedItem(
             title = title.trim(),
             url = postingUrl,
-            imageUrl = imageUrl,
-            timestamp = 0,
+            image = imageUrl,
+            addedTime = 0,
             city = parseCity(neighborhood)
         )
     }

@@ -141,8 +141,8 @@ class CraigslistFeedRepository(
 
         return CraigslistFeedItem(title= cgsTitle,
                 url = cgsUrl,
-                imageUrl = cgsImageUrl,
-                timestamp = date,
+                image = cgsImageUrl,
+                addedTime = date,
                 city = city)
 
 

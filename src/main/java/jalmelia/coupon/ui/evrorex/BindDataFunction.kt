@@ -1,6 +1,6 @@
 package jalmelia.coupon.ui.evrorex
 
-import pricing.Product
+import app.pricing.Product2 as Product
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.inject.Provider;
 
-import app.inject.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a new FacebookMarketPlaceRepository on every get() and resolves the Context provider each
