@@ -22,7 +22,11 @@ public final class RssResponseConverter implements Converter {
 
       try {
          RssHandler var2 = new RssHandler();
-         XMLReader var3 = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+         // RssHandler matches elements by their local name, which a parser gives only when it is
+         // namespace-aware (otherwise it is "" and no item is ever built).
+         SAXParserFactory var7 = SAXParserFactory.newInstance();
+         var7.setNamespaceAware(true);
+         XMLReader var3 = var7.newSAXParser().getXMLReader();
          // Refuse external entities; readers that do not know these features parse as before
          try {
             var3.setFeature("http://xml.org/sax/features/external-general-entities", false);
