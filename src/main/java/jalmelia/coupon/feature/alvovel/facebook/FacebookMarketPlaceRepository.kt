@@ -128,7 +128,7 @@ class FacebookMarketPlaceRepository(private val context: Context) {
                 )
             }
         } catch (throwable: Throwable) {
-            Logger.logError("FacebookMarketPlaceRepository", "There was an error parsing json", throwable)
+            Logger.logException("FacebookMarketPlaceRepository", "There was an error parsing json", throwable)
             null
         }
     }
