@@ -26,6 +26,7 @@ final class Routes {
             return json(new JSONObject().put("keywords", new JSONArray(kept)));
         });
         A04Routes.register(server);
+        A09Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Random;
 
 import jalmelia.coupon.R;
-import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import app.analytics3.Analytics;
 
 public class TipOfDayActivity extends Activity implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class TipOfDayActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AnalyticsTracker.getInstance().trackScreen(this, R.string.screen_name_tip_of_day);
+		Analytics.getInstance().logScreen(this, R.string.screen_name_tip_of_day);
 
 		setContentView(R.layout.activity_tip_of_day);
 

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import jalmelia.coupon.R;
-import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import app.analytics3.Analytics;
 
 /**
  * Loads the URL in a WebView and prints it through the system PrintManager once calls to
@@ -51,7 +51,7 @@ public class PrintActivity extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.getInstance().trackScreen(this, R.string.screen_name_print);
+        Analytics.getInstance().logScreen(this, R.string.screen_name_print);
         if (getIntent() != null) {
             this.url = getIntent().getStringExtra("print_url");
             this.title = getIntent().getStringExtra("title");

@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import jalmelia.coupon.R;
-import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import app.analytics3.Analytics;
 
 /**
  * Downloads the content at the URL in the background, then opens the cloud print dialog page in a
@@ -42,7 +42,7 @@ public class SupportPrintActivity extends Activity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.getInstance().trackScreen(this, R.string.screen_name_print_legacy);
+        Analytics.getInstance().logScreen(this, R.string.screen_name_print_legacy);
         if (getIntent() != null) {
             this.url = getIntent().getStringExtra("print_url");
             this.title = getIntent().getStringExtra("title");
