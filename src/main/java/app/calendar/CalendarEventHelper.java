@@ -38,10 +38,11 @@ public abstract class CalendarEventHelper {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(deal.getEndsAt());
             String storeName = deal.getMerchant() == null ? deal.getTitle() : deal.getMerchant().getName();
-            // Date.getMonth() counts from 0, like Calendar.MONTH, while DAY_OF_MONTH counts from
-            // 1. An end date of 5 March passes month 2 and day 5.
+            // Date.getMonth() counts from 0, like Calendar.MONTH; addReminder takes the month
+            // counted from 1, as DAY_OF_MONTH counts days. An end date of 5 March passes month 3
+            // and day 5.
             ReminderScheduler.addReminder(ctx,
-                                          deal.getEndsAt().getMonth(),
+                                          deal.getEndsAt().getMonth() + 1,
                                           calendar.get(Calendar.DAY_OF_MONTH),
                                           storeName,
                                           deal.getTitle());

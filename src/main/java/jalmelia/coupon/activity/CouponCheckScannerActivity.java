@@ -15,7 +15,7 @@ import net.sourceforge.zbar.Symbol;
 import net.sourceforge.zbar.SymbolSet;
 
 import jalmelia.coupon.R;
-import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import app.analytics3.Analytics;
 
 /**
  * Camera barcode scanner. It returns the symbol type and data as result extras with RESULT_OK only
@@ -57,7 +57,7 @@ public class CouponCheckScannerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.getInstance().trackScreen(this, R.string.screen_name_does_it_double);
+        Analytics.getInstance().logScreen(this, R.string.screen_name_does_it_double);
 
         setContentView(R.layout.activity_coupon_check_scanner);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
