@@ -62,8 +62,8 @@ public class DoubledCouponsCheckerActivity extends BaseCameraActivity implements
 
         if (data.hasExtra("barcode_type") && data.hasExtra("barcode_value")) {
             String barcode = data.getStringExtra("barcode_value");
-            String barcodeType = QrCodeEncoder.barcodeFormatName(data.getIntExtra("barcode_type", 0));
-            Bitmap bitmap = QrCodeEncoder.encodeBitmap(barcode, barcodeType, 700, 450);
+            String barcodeType = QrCodeEncoder.getFormatName(data.getIntExtra("barcode_type", 0));
+            Bitmap bitmap = QrCodeEncoder.encodeToBitmap(barcode, barcodeType, 700, 450);
             if (bitmap == null) {
                 return;
             }
