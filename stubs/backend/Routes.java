@@ -29,6 +29,7 @@ final class Routes {
         A04Routes.register(server);
         A12Routes.register(server);
         A10Routes.register(server);
+        A09Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {
