@@ -74,9 +74,9 @@ public final class JsWebEngine {
     this.subscribeJsCallbacks();
   }
 
-  public final JsMessageDispatcher.CallbackFactory getCallbackFactory() {
+  public final JsMessageDispatcher.JsCallbackRegistry getCallbackFactory() {
     Object factory = this.callbackFactory.getValue();
-    return (JsMessageDispatcher.CallbackFactory)factory;
+    return (JsMessageDispatcher.JsCallbackRegistry)factory;
   }
 
   public final JsMessageDispatcher getJsHandler() {
@@ -111,8 +111,8 @@ public final class JsWebEngine {
     return AppComponent.fromContext(context).jsMessageDispatcher();
   }
 
-  public static final JsMessageDispatcher.CallbackFactory provideCallbackFactory(JsWebEngine engine) {
-    return engine.getJsHandler().callbackFactory();
+  public static final JsMessageDispatcher.JsCallbackRegistry provideCallbackFactory(JsWebEngine engine) {
+    return engine.getJsHandler().newCallbackRegistry();
   }
 
   public final void registerScript(String scriptName, Class clazz) {
@@ -173,7 +173,7 @@ public final class JsWebEngine {
     .map(StringValueMapper.instance)
     .map(new Function() {
       public final Optional toCallback(String it) {
-        return JsWebEngine.this.getJsHandler().dispatch(it);
+        return JsWebEngine.this.getJsHandler().parseCallback(it);
       }
 
       @Override
@@ -196,7 +196,7 @@ public final class JsWebEngine {
       public final Optional applyCallback(Optional it) {
         // getOrThrow is reached only with present values, because the previous filter drops empty
         // ones.
-        return JsWebEngine.this.getCallbackFactory().handle((JsScriptCallback)it.getOrThrow());
+        return JsWebEngine.this.getCallbackFactory().resolve((JsScriptCallback)it.getOrThrow());
       }
 
       @Override
@@ -247,7 +247,7 @@ public final class JsWebEngine {
     public void onReceiveValue(@Nullable String value) {
       Logger.recordBreadcrumb(LogTags.tagOf(this), "onReceiveValue: " + value);
       BehaviorSubject callbacks = jsCallbacks;
-      callbacks.onNext(Optional.Companion.ofNullable(value));
+      callbacks.onNext(Optional.factory.of(value));
     }
   }
 

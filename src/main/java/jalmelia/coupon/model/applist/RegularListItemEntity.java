@@ -187,9 +187,9 @@ public class RegularListItemEntity extends RegularListItem {
                     public RegularListItemEntity get() {
                         return new RegularListItemEntity();
                     }
-                }).setProxyProvider(new Function<RegularListItemEntity, EntityProxy>() {
+                }).setProxyProvider(new Function<RegularListItemEntity, EntityProxy<RegularListItemEntity>>() {
                     @Override
-                    public EntityProxy apply(RegularListItemEntity entity) {
+                    public EntityProxy<RegularListItemEntity> apply(RegularListItemEntity entity) {
                         return entity.$proxy;
                     }
                 }).addAttribute(COMPLETED).addAttribute(CREATE_DATE).addAttribute(LIST_ID).addAttribute(ID).addAttribute(NAME).build();
