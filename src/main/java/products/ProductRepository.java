@@ -159,7 +159,7 @@ public class ProductRepository {
     public Observable fetchRankedProducts(final String tagId, final String brandId, final int results) {
         return remoteSource.getRankedProducts(tagId, brandId, config.getPartnerId(), results)
                 .doOnSubscribe(() -> ProductRepository.this.reportLoadStarted())
-                .doOnError(throwable -> Logger.error("DomainService", "Products load failure", throwable));
+                .doOnError(throwable -> Logger.logException("DomainService", "Products load failure", (Throwable) throwable));
     }
 
     public Observable getRankedTags(final String tagId, final String brandId) {

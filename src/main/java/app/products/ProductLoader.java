@@ -7,8 +7,6 @@ import app.ui.inflation.LogTags;
 
 import java.util.Collection;
 
-import async.Awaitable;
-
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -38,7 +36,7 @@ public final class ProductLoader {
    * Bit 2 of the mask means category was omitted, so it becomes null; the last argument is
    * ignored.
    */
-  public static /* synthetic */ Awaitable loadProductsAsSingleWithDefault(ProductLoader productLoader, String str, String str2, int i, Object obj) {
+  public static /* synthetic */ io.reactivex.rxjava3.core.Single loadProductsAsSingleWithDefault(ProductLoader productLoader, String str, String str2, int i, Object obj) {
     if ((i & 2) != 0) {
       str2 = null;
     }
@@ -130,7 +128,7 @@ public final class ProductLoader {
     return s;
   }
 
-  public final Awaitable loadProductsAsSingle(String input, String category) {
+  public final io.reactivex.rxjava3.core.Single loadProductsAsSingle(String input, String category) {
     Intrinsics.checkNotNullParameter(input, "input");
     // toSingle needs exactly one item, and firstOrDefault supplies one whenever the source
     // completes.
