@@ -576,7 +576,7 @@ public final class SearchViewModel extends AndroidViewModel {
     }
 
     public final Observable fetchSearchResults(String query) {
-        Observable products = ProductLoader.search$default(getSearchApi(), query, null, 2, null);
+        Observable products = ProductLoader.loadProductsWithDefault(getSearchApi(), query, null, 2, null);
         return products.doOnNext(items -> hasSearchResults.set(!((Collection) items).isEmpty()));
     }
 

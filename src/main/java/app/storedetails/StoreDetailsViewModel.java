@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.collections.CollectionsKt;
 
-import app.rx.q_2;
+import app.rx.RxConverters;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -141,11 +141,11 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
     }
 
     public static final FenmeLioCouponInteractor couponRepositoryFrom(AppComponent appComponent) {
-        return appComponent.getSubscriptions();
+        return appComponent.getFenmeLioCouponInteractor();
     }
 
     public static final ProductLoader productRepositoryFrom(AppComponent appComponent) {
-        return appComponent.getDealsRepository();
+        return appComponent.getProductLoader();
     }
 
     public static final StringSingleFetcher promoRepositoryFrom(AppComponent appComponent) {
@@ -153,7 +153,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
     }
 
     private static final AsyncLoader storeRepositoryFrom(AppComponent appComponent) {
-        return appComponent.getNavigationHelper();
+        return appComponent.asyncLoader();
     }
 
     public static final MutableLiveData access$getViewState$p(
@@ -198,8 +198,8 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         StoreDetailsViewModel storeDetailsViewModel = this;
         // requireNonNull throws NullPointerException if loadStore has not set the store yet.
         io.reactivex.rxjava3.core.Single single =
-            q_2.w(
-                ProductLoader.loadProducts$default(
+            RxConverters.observableToRx(
+                ProductLoader.loadProductsWithDefault(
                         getProductRepository(),
                         ((StoreV2) Objects.requireNonNull(this.store)).getQuery(),
                         null,
@@ -285,7 +285,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         // Mask 4 leaves content null, and both header and content show loading.
         this.viewState.setValue(new StoreDetailsViewState(true, true, null, 4, null));
         this.disposables.add(
-            q_2.D(this.getStoreRepository().load())
+            RxConverters.singleToMaybe(this.getStoreRepository().load())
                 .subscribeOn(Schedulers.io())
                 .map(new StoreByIdMapper(storeId))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -385,14 +385,14 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         // doOnSubscribe resets the product repository before this first page loads, so
         // loadProducts continues from this query, not an earlier one.
         Single single =
-            ProductLoader.loadProducts$default(
+            ProductLoader.loadProductsWithDefault(
                 getProductRepository(), store.getQuery(), null, 2, null)
                 .doOnSubscribe(
                     () -> resetProductRepository(storeDetailsViewModel))
                 .toSingle();
 
         io.reactivex.rxjava3.core.Single products =
-            q_2.D(single)
+            RxConverters.singleToMaybe(single)
                 .map(ProductsSectionMapper.instance)
                 .doOnSuccess(
                     new Consumer() {
@@ -417,7 +417,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
     public final io.reactivex.rxjava3.core.Single fetchPromoCodes(StoreV2 store) {
         // Promo codes are looked up by the store query, not by the store id.
-        io.reactivex.rxjava3.core.Single promoCodes = q_2.D(this.getPromoRepository().lookup(store.getQuery())).map(PromoCodesSectionMapper.instance);
+        io.reactivex.rxjava3.core.Single promoCodes = RxConverters.singleToMaybe(this.getPromoRepository().lookup(store.getQuery())).map(PromoCodesSectionMapper.instance);
         return promoCodes;
     }
 }
