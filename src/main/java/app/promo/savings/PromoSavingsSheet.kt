@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
 import ui.setGone
 import ui.setVisible
 import ui.show
+import jalmelia.coupon.R
 
 class PromoSavingsSheet: BottomSheetDialogFragment() {
 
