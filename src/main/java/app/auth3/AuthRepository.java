@@ -64,7 +64,7 @@ public final class AuthRepository {
    public static final Optional createLoggedInState$lambda$1(AuthRepository var0, Throwable var1) {
       Intrinsics.checkNotNullParameter(var1, "it");
       Logger.recordError(LogTags.tagOf(var0), "There was an error retrieving token", var1);
-      return Optional.Companion.empty();
+      return Optional.factory.empty();
    }
 
    public final void emitAuthEvents() {

@@ -13,7 +13,7 @@ public final class TokenResultMapper implements Function {
    public static final TokenResultMapper INSTANCE = new TokenResultMapper();
 
    public final Optional mapResult(GetTokenResult var1) {
-      return Optional.Companion.of(var1.getToken());
+      return Optional.factory.of(var1.getToken());
    }
 
    @Override

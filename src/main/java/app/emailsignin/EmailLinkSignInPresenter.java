@@ -13,9 +13,9 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.log.Logger;
 
-import app.rx.EventSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import app.profile.ProfileObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import rx.Single;
 import rx.functions.Action1;
@@ -41,11 +41,11 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
      * non-null to finish.
      */
     public String pendingEmail;
-    public final EventSubject events;
+    public final PublishSubject events;
 
     public EmailLinkSignInPresenter(FirebaseAuth firebaseAuth) {
         this.auth = firebaseAuth;
-        EventSubject subject = EventSubject.create();
+        PublishSubject subject = PublishSubject.create();
         this.events = subject;
     }
 
@@ -55,8 +55,8 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
     }
 
     @Override
-    public ProfileObservable getCallbacks() {
-        ProfileObservable callbacks = this.events.hide();
+    public Observable getCallbacks() {
+        Observable callbacks = this.events.hide();
         return callbacks;
     }
 
@@ -84,7 +84,7 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
                             // still use the same email.
                             this.pendingEmail = null;
                             Logger.debug(LogTags.tagOf(this), "Login completed successfully");
-                            this.events.onNext(LoadState.IdleState.INSTANCE);
+                            this.events.onNext(LoadState.IdleState.instance);
                         };
                         Action1<Throwable> failure = t -> {
                             Logger.logExceptionForTag(LogTags.tagOf(this), t);
@@ -112,7 +112,7 @@ public final class EmailLinkSignInPresenter implements ActivityResultHandler {
         if (email != null && this.isValidEmail(email)) {
             this.sendSignInLink(email);
         } else {
-            this.events.onNext(LoadState.DoneState.INSTANCE);
+            this.events.onNext(LoadState.DoneState.instance);
         }
     }
 
