@@ -36,11 +36,11 @@ class LoginEmailFormView : LinearLayout {
         binding.submitButton.setOnClickListener(::notifyLoginClick)
         // The button state is recomputed on every edit; before the first edit it keeps whatever
         // the layout gave it.
-        binding.loginViewEmailInput.doAfterTextChanged { updateSubmitEnabled() }
+        binding.firstInput.doAfterTextChanged { updateSubmitEnabled() }
     }
 
     private fun notifyLoginClick(clickedView: View) {
-        onLoginClickListener?.invoke(binding.loginViewEmailInput.text.toString())
+        onLoginClickListener?.invoke(binding.firstInput.text.toString())
     }
 
     fun updateState(newState: FormMode) {
@@ -69,7 +69,7 @@ class LoginEmailFormView : LinearLayout {
      */
     fun updateSubmitEnabled() {
         binding.submitButton.isEnabled =
-            Patterns.EMAIL_ADDRESS.matcher(binding.loginViewEmailInput.text.toString()).matches()
+            Patterns.EMAIL_ADDRESS.matcher(binding.firstInput.text.toString()).matches()
     }
 
     enum class FormMode {SIGN_UP, LOGIN}
