@@ -62,10 +62,10 @@ public final class EmailSignInViewModel {
 
     @NonNull
     public final ErrorMessage toErrorMessage(@NotNull final LoadState.ErrorState errorState) {
-        if (errorState.getError() instanceof MessageException &&
-                ((MessageException) errorState.getError()).getMessage() != null) {
+        if (errorState.getExc() instanceof MessageException &&
+                ((MessageException) errorState.getExc()).getMessage() != null) {
             // A null first argument means the text is given directly instead of by id.
-            return new ErrorMessage(null, ((MessageException) errorState.getError()).getMessage());
+            return new ErrorMessage(null, ((MessageException) errorState.getExc()).getMessage());
         }
 
         final ErrorMessage message = errorState.getMsg();
@@ -119,7 +119,7 @@ public final class EmailSignInViewModel {
         // call comes after it and is not overwritten.
         stateSubject.onNext(ViewState.Sending.INSTANCE);
         emailIdentityProvider.initFromSavedState(activity,
-                EmailLinkSignInPresenter.companion.toBundle(email));
+                EmailLinkSignInPresenter.companion.createArguments(email));
     }
 
     /**
@@ -146,7 +146,7 @@ public final class EmailSignInViewModel {
             @Override
             public final void accept(Object it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                Logger.error(LogTags.tagOf(EmailSignInViewModel.this), "There was an error monitoring auth state changes", (Throwable) it);
+                Logger.logException(LogTags.tagOf(EmailSignInViewModel.this), "There was an error monitoring auth state changes", (Throwable) it);
             }
         };
         observable.subscribe(observer, onError);

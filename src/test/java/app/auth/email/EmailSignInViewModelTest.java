@@ -1,0 +1,59 @@
+package app.auth.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import app.auth3.AuthRepository;
+import app.emailsignin.EmailLinkSignInPresenter;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import errors.MessageException;
+import io.reactivex.rxjava3.observers.TestObserver;
+
+import jalmelia.coupon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import session.state.LoadState;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailSignInViewModelTest {
+
+    @Test
+    public void sendingALinkEndsInAnErrorStateThroughTheStandIn() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        EmailSignInViewModel viewModel =
+                new EmailSignInViewModel(new EmailLinkSignInPresenter(auth), new AuthRepository(auth));
+        TestObserver<Object> states = viewModel.getStates().test();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        viewModel.sendSignInEmail("ann@example.org", activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Object last = states.values().get(states.values().size() - 1);
+        assertTrue(last instanceof EmailSignInViewModel.ViewState.ErrorState);
+        assertTrue(states.values().contains(EmailSignInViewModel.ViewState.Sending.INSTANCE));
+    }
+
+    @Test
+    public void errorTextComesFromAMessageExceptionElseFromTheGenericString() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        EmailSignInViewModel viewModel =
+                new EmailSignInViewModel(new EmailLinkSignInPresenter(auth), new AuthRepository(auth));
+
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Link expired", viewModel.toErrorMessage(
+                new LoadState.ErrorState(new MessageException("Link expired"), null)).resolveText(context));
+        assertEquals(context.getString(R.string.a11_email_sign_in_error), viewModel.toErrorMessage(
+                new LoadState.ErrorState(new IllegalStateException(), null)).resolveText(context));
+    }
+}
