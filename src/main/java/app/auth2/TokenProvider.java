@@ -1,10 +1,10 @@
 package app.auth2;
 
-import async.Awaitable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Supplies an API token asynchronously to callers.
  */
 public interface TokenProvider {
-    Awaitable getToken();
+    Single getToken();
 }
