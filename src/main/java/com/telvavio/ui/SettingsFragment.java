@@ -126,7 +126,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public final void performBackup() {
         // Backups are only enqueued once onCreate has set userPrefs.
         if (this.userPrefs != null) {
-            BackupJob.Companion.enqueueBackup(WorkManager.getInstance(getActivity()));
+            BackupJob.Companion.enqueueOneTimeBackup(WorkManager.getInstance(getActivity()));
         }
     }
 

@@ -581,7 +581,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         AppUtils.trackLaunch(this);
 
-        DeepLinkHandler.handle(this, getIntent());
+        DeepLinkHandler.handleIntent(this, getIntent());
 
         AdvertisingIdProvider.initialize(this);
 
@@ -1224,7 +1224,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     @Override
     public void onNewIntent(Intent intent) {
-        if (DeepLinkHandler.handle(this, intent)) {
+        if (DeepLinkHandler.handleIntent(this, intent)) {
             return;
         }
 
