@@ -7,52 +7,22 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 /** A banner slot: stays empty, as no ad is served. */
-public final class AdView extends FrameLayout {
-    private AdListener adListener;
-    private String adUnitId;
-    private AdSize adSize;
-
+public final class AdView extends BaseAdView {
     public AdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public AdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            throw new NullPointerException("request");
-        }
-        MobileAds.postNoFill(adListener);
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
-        adListener = null;
+        loadNothing(request);
     }
 }

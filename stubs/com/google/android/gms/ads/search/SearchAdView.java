@@ -6,65 +6,25 @@
 package com.google.android.gms.ads.search;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.BaseAdView;
 
 /** A search ad slot: stays empty, as no ad is served. */
-public final class SearchAdView extends FrameLayout {
-    private AdListener adListener;
-    private String adUnitId;
-    private AdSize adSize;
-
+public final class SearchAdView extends BaseAdView {
     public SearchAdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SearchAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SearchAdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public void setAdListener(AdListener listener) {
-        this.adListener = listener;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
     public void loadAd(SearchAdRequest request) {
-        if (request == null) {
-            throw new NullPointerException("request");
-        }
-        final AdListener listener = adListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(
-                    new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", MobileAds.ERROR_DOMAIN, null)));
-        }
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
-        adListener = null;
+        loadNothing(request);
     }
 }
