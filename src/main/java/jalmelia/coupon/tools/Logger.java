@@ -1,19 +1,10 @@
 package jalmelia.coupon.tools;
 
-import android.util.Log;
-
 /**
- * Short debug and error lines of the location module (car locator, mall notifications).
+ * Short debug and error lines of the location module (car locator, mall notifications): the same
+ * logging as the shared code's Logger, under the name these callers import.
  */
-public final class Logger {
+public final class Logger extends jalmelia.coupon.shared.tools.Logger {
     private Logger() {
-    }
-
-    public static void d(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void e(String tag, String message) {
-        Log.e(tag, message);
     }
 }

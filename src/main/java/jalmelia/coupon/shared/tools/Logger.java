@@ -6,9 +6,9 @@ import android.util.Log;
  * Logging of the code shared by the phone and the watch (the watch screens and presenters, the
  * watch image loader): debug, warning and error lines under the caller's tag.
  */
-public final class Logger {
+public class Logger {
 
-    private Logger() {
+    protected Logger() {
     }
 
     public static void d(String tag, String message) {
