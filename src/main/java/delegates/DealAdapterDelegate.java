@@ -5,7 +5,7 @@ import app.ui.adapter.ViewDelegate;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import app.ui.inflation.ViewExtensions;
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import app.di.AppComponent;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

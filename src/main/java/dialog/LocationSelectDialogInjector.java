@@ -1,6 +1,6 @@
 package dialog;
 
-import deals.DealsCache;
+import cache.DealsCache;
 
 import jalmelia.coupon.dialog.material.LocationSelectMaterialDialog;
 

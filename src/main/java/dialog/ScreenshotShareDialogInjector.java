@@ -2,7 +2,7 @@ package dialog;
 
 import jalmelia.coupon.dialog.material.ScreenshotShareDialog;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Stores the ImageLoader in the field named presenter.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 
 import app.ui.inflation.ViewExtensions;
 
@@ -33,8 +33,8 @@ public final class BannerDelegate implements ViewDelegate {
         public Companion() {
         }
 
-        public final ItemBinding create() {
-            return new ItemBinding(DailyCheckInBanner.class, new BannerDelegate());
+        public final Pair create() {
+            return new Pair(DailyCheckInBanner.class, new BannerDelegate());
         }
 
         public Companion(DefaultConstructorMarker marker) {

@@ -2,7 +2,7 @@ package app.coupon;
 
 import android.content.Context;
 
-import app.cache.DealsCache;
+import cache.DealsCache;
 import app.coupon.CachedCouponRepository.Companion.CacheExpirationSetting;
 import app.featureflag.LongParameter;
 import app.log.Optional;

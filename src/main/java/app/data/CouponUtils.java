@@ -1,6 +1,6 @@
 package app.data;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import dialog.CouponCheckDialog;
 
@@ -69,7 +69,7 @@ import app.analytics3.Analytics;
 
 import codec.ByteCodec;
 
-import serialization.ObjectSerializer;
+import cache.ObjectSerializer;
 
 import app.coupons.storage.CalendarReminders;
 

@@ -64,7 +64,6 @@ import memory.CouponCache;
 
 import recentlyviewed.RecentlyViewedRepository;
 
-import imageloader.ImageLoaderV2;
 
 import app.products.ProductLoader;
 
@@ -72,7 +71,6 @@ import app.loading.AsyncLoader;
 
 import ads.AdLoader;
 
-import engine.ImageEngine;
 
 import app.analytics3.Analytics;
 
@@ -248,7 +246,7 @@ public interface AppComponent {
 
     void inject(AddNewAppListDialog addNewAppListDialog);
 
-    ImageLoaderV2 getImageLoaderV2();
+    ImageLoader getImageLoaderV2();
 
     void inject(LocationSelectMaterialDialog locationSelectMaterialDialog);
 
@@ -267,7 +265,7 @@ public interface AppComponent {
 
     void inject(ShareListDialog shareListDialog);
 
-    ImageEngine getImageEngine();
+    ImageLoader getImageEngine();
 
     Analytics getAnalytics();
 

@@ -1,7 +1,7 @@
 package app.di3;
 
 import android.app.Application;
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Supplies an ImageLoader, built by AppModule2.provideDeviceInfo from the Application.

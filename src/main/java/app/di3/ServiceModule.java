@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import app.cache.DealsCache;
+import cache.DealsCache;
 import app.network.ApiService;
 import app.service.CouponApi;
 

@@ -1,6 +1,6 @@
 package app.localfeed;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Binder for view components

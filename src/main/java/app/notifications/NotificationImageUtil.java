@@ -1,6 +1,6 @@
 package app.notifications;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import android.graphics.Bitmap;
 

@@ -16,7 +16,7 @@ import com.google.mlkit.vision.label.ImageLabeling
 import com.google.mlkit.vision.label.defaults.ImageLabelerOptions
 import app.databinding.ListLoadingBinding
 import app.di.AppComponent
-import imageloading.ImageLoader
+import image.ImageLoader
 import app.log.Logger
 import delegates.ProductAdapterDelegate
 import delegates.Section

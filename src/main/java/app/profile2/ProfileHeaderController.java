@@ -56,7 +56,7 @@ import app.remoteconfig.FeatureFlags;
 
 import app.remoteconfig.model.RemoteParameter;
 
-import app.image.ImageLoaderV2;
+import image.ImageLoader;
 
 import profileimage.ProfileImagePicker.ProfileImageKillSwitch;
 
@@ -71,7 +71,7 @@ public final class ProfileHeaderController {
      * per controller.
      */
     public boolean animationPlayed;
-    public final ImageLoaderV2 imageLoader;
+    public final ImageLoader imageLoader;
     public final UserProfilePresenter profileManager;
     /**
      * Starts null, so the first showLoginState always runs.
@@ -204,7 +204,7 @@ public final class ProfileHeaderController {
         return drawerBuilderWithHeaderHeight;
     }
 
-    public ProfileHeaderController(UserProfilePresenter profileManager, ImageLoaderV2 imageLoader) {
+    public ProfileHeaderController(UserProfilePresenter profileManager, ImageLoader imageLoader) {
         Intrinsics.checkNotNullParameter(profileManager, "profileManager");
         Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
         this.profileManager = profileManager;

@@ -12,7 +12,7 @@ import app.backend.PasswordResetApi;
 
 import app.settings2.AppPreferences;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import jalmelia.coupon.service.firebase.MessagingService;
 

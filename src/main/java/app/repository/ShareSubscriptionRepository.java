@@ -4,7 +4,7 @@ import api.ApiService;
 
 import app.backend.UserApi;
 
-import storage.DealsCache;
+import cache.DealsCache;
 
 import app.log.Logger;
 
@@ -83,8 +83,8 @@ public final class ShareSubscriptionRepository implements UserApi {
     public static final Integer readCachedRegisteredDeviceId(ShareSubscriptionRepository shareSubscriptionRepository, String deviceId) {
         String registeredDeviceIdKey = "share.subscription.repository.registered_device_id";
         String deviceIdKey = "share.subscription.repository.device_id";
-        String cachedDeviceId = (String) shareSubscriptionRepository.cache.get(deviceIdKey);
-        String cachedRegisteredDeviceId = (String) shareSubscriptionRepository.cache.get(registeredDeviceIdKey);
+        String cachedDeviceId = (String) shareSubscriptionRepository.cache.getCachedDeals(deviceIdKey);
+        String cachedRegisteredDeviceId = (String) shareSubscriptionRepository.cache.getCachedDeals(registeredDeviceIdKey);
         // The cached id is only reused when it was registered for this same device
         if (cachedRegisteredDeviceId == null || StringsKt.isBlank(cachedRegisteredDeviceId) || !Intrinsics.areEqual(cachedDeviceId, deviceId)) {
             return 0;
@@ -141,9 +141,9 @@ public final class ShareSubscriptionRepository implements UserApi {
      */
     public static final Unit cacheRegisteredDeviceId(ShareSubscriptionRepository shareSubscriptionRepository, String deviceId, Integer registeredDeviceId) {
         Logger.debug("ShareSubscriptionRepositoryImpl", "New registeredDeviceId retrieved: " + registeredDeviceId);
-        shareSubscriptionRepository.cache.put("share.subscription.repository.device_id", deviceId);
+        shareSubscriptionRepository.cache.putDeals("share.subscription.repository.device_id", deviceId);
         DealsCache dealsCache = shareSubscriptionRepository.cache;
-        dealsCache.put("share.subscription.repository.registered_device_id", registeredDeviceId.toString());
+        dealsCache.putDeals("share.subscription.repository.registered_device_id", registeredDeviceId.toString());
         return Unit.INSTANCE;
     }
 

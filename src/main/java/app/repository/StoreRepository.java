@@ -2,8 +2,8 @@ package app.repository;
 
 import app.backend.CategoriesApi;
 
-import storage.DealsCache;
-import storage.ObjectSerializer;
+import cache.DealsCache;
+import cache.ObjectSerializer;
 
 import android.content.Context;
 
@@ -63,7 +63,7 @@ public class StoreRepository implements CategoriesApi {
     public final Map<String, List<String>> loadRelatedStores() {
         String content = StoreLoader.readAssetFile("json/related_stores.json", this.context);
         if (content != null) {
-            Assertions.check(this.api.fromJson(content, RelatedStores.class));
+            Assertions.check(this.api.deserialize(content, RelatedStores.class));
         }
         return Collections.emptyMap();
     }

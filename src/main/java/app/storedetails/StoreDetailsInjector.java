@@ -2,7 +2,7 @@ package app.storedetails;
 
 import app.click.ContentClickHandler;
 
-import app.images.ImageLoaderV2;
+import image.ImageLoader;
 
 import jalmelia.coupon.feature.content.storedetails.StoreDetailsActivity;
 
@@ -17,7 +17,7 @@ public abstract class StoreDetailsInjector {
     }
 
     public static void injectImageLoader(
-        StoreDetailsActivity storeDetailsActivity, ImageLoaderV2 imageLoaderV2) {
+        StoreDetailsActivity storeDetailsActivity, ImageLoader imageLoaderV2) {
         storeDetailsActivity.imageLoader = imageLoaderV2;
     }
 }

@@ -1,6 +1,6 @@
 package app.valroto;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import jalmelia.coupon.ui.applist.details.GroceryListDetailsActivity;
 

@@ -1,8 +1,8 @@
 package coupon.data;
 
 import repository.CouponDataSource;
-import repository.DealsCache;
-import repository.ObjectSerializer;
+import cache.DealsCache;
+import cache.ObjectSerializer;
 
 import app.storage.LocalStorageException;
 
@@ -125,7 +125,7 @@ public class CachingCouponDataSource implements CouponDataSource {
      * cache key and the endpoint checked for expiry.
      */
     public final String loadWeeklyCircularJson() {
-        return (String) gson.read("/weekly_circular.json");
+        return (String) gson.getCachedDeals("/weekly_circular.json");
     }
 
     /**
@@ -138,7 +138,7 @@ public class CachingCouponDataSource implements CouponDataSource {
 
 
     public final String loadDefaultFeedJson() {
-        return (String) gson.read("/v2_default_open_json_feed_all.php");
+        return (String) gson.getCachedDeals("/v2_default_open_json_feed_all.php");
     }
 
     public final TimedValue<GrouponDealsWrapper> parseDefaultFeed(String json) {
@@ -156,7 +156,7 @@ public class CachingCouponDataSource implements CouponDataSource {
      */
     public void saveToCache(Object object, String url) {
         String json = (String) this.policy.serialize(new TimedValue(System.currentTimeMillis(), object));
-        gson.write(url, json);
+        gson.putDeals(url, json);
     }
 
     /**
@@ -176,7 +176,7 @@ public class CachingCouponDataSource implements CouponDataSource {
 
 
     public final String loadBlackFridayJson() {
-        return (String) gson.read("https://cdn.example/black_friday.json");
+        return (String) gson.getCachedDeals("https://cdn.example/black_friday.json");
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadGasJson() {
-        return (String) gson.read("https://api.example/petrol.php?");
+        return (String) gson.getCachedDeals("https://api.example/petrol.php?");
     }
 
     @Override
@@ -268,7 +268,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     public Observable getMailDeals(double lat, double lng) {
         // Reads through gson.observe instead of fromCallable. This endpoint has a one-day TTL
         // override in CacheExpiryPolicy.
-        return gson.observe("https://api.example/mmail.php").map(json -> parseMailDeals(json)).map(value -> mailValue(value)).map(value -> buildMailResult(value)).onErrorReturn(error -> mailError(error));
+        return gson.readDealsObservable("https://api.example/mmail.php").map(json -> parseMailDeals(json)).map(value -> mailValue(value)).map(value -> buildMailResult(value)).onErrorReturn(error -> mailError(error));
     }
 
 
@@ -280,7 +280,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadHotProductsJson() {
-        return (String) gson.read("https://api.example/hot_products.php");
+        return (String) gson.getCachedDeals("https://api.example/hot_products.php");
     }
 
     public final Collection<LindenIndianSite> parseHotProducts(String json) {
@@ -294,7 +294,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadGroceryJson() {
-        return (String) gson.read("https://cdn.example/grocery.json");
+        return (String) gson.getCachedDeals("https://cdn.example/grocery.json");
     }
 
     public final Collection<Deal> parseGroceryDeals(String json) {
@@ -302,7 +302,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadRelatedStoresJson() {
-        return (String) gson.read("https://api.example/related_stores.php?s=");
+        return (String) gson.getCachedDeals("https://api.example/related_stores.php?s=");
     }
 
     public final Collection<Deal> parseRelatedStores(String json) {

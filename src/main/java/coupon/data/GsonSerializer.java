@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
-import repository.ObjectSerializer;
+import cache.ObjectSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Collection;

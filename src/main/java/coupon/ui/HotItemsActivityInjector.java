@@ -1,6 +1,6 @@
 package coupon.ui;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import products.ProductRepository;
 

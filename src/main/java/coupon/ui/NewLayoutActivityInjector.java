@@ -40,7 +40,7 @@ import app.loading.AsyncLoader;
 
 import app.profile.UserProfilePresenter;
 
-import serialization.ObjectSerializer;
+import cache.ObjectSerializer;
 
 /**
  * Static setters that assign dependencies to NewLayoutActivity fields; several setter and field

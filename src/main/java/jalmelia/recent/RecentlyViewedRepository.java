@@ -24,7 +24,7 @@ import rx.Single;
 
 import app.settings2.AppPreferences;
 
-import storage.DealsCache;
+import cache.DealsCache;
 
 import jalmelia.coupon.model.Deal;
 
@@ -172,7 +172,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
      */
     public final List readRecent() {
         Date date = new Date();
-        String str = (String) this.cache.get("cache.key.recently.viewed");
+        String str = (String) this.cache.getCachedDeals("cache.key.recently.viewed");
         if (str == null) {
             return CollectionsKt.emptyList();
         }
@@ -214,7 +214,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
             return result;
         } catch (Throwable t) {
             Logger.recordBreadcrumb("RecentlyViewed", "Error reading recent items, clearing cache: " + t.getMessage());
-            this.cache.put("cache.key.recently.viewed", "[]");
+            this.cache.putDeals("cache.key.recently.viewed", "[]");
             return CollectionsKt.emptyList();
         }
     }
@@ -225,7 +225,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     public final void writeRecent(List list) {
         DealsCache dealsCache = this.cache;
         Gson gson = this.gson;
-        dealsCache.put("cache.key.recently.viewed",
+        dealsCache.putDeals("cache.key.recently.viewed",
                 !(gson instanceof Gson) ? gson.toJson(list) : GsonInstrumentation.toJson(gson, list));
     }
 

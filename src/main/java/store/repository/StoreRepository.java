@@ -153,7 +153,7 @@ public final class StoreRepository implements AsyncLoader {
      * × 3600 × 1000, and a stale entry is left in the cache.
      */
     public final List readCachedStores() {
-        String str = (String) this.cache.get("cache.key.stores_v2");
+        String str = (String) this.cache.getCachedDeals("cache.key.stores_v2");
         if (str == null) {
             return null;
         }
@@ -189,7 +189,7 @@ public final class StoreRepository implements AsyncLoader {
         CacheStores cacheStores = new CacheStores(System.currentTimeMillis(), stores);
         String str = !(gson instanceof Gson) ? gson.toJson(cacheStores) : GsonInstrumentation.toJson(
                 gson, cacheStores);
-        cache.put("cache.key.stores_v2", str);
+        cache.putDeals("cache.key.stores_v2", str);
     }
 
     public static final class Companion {

@@ -18,7 +18,7 @@ import app.ui.inflation.ViewExtensions;
 
 import delegates.DealViewHolder;
 
-import binding.ItemBinding;
+import kotlin.Pair;
 
 import ui.ViewVisibility;
 
@@ -49,11 +49,11 @@ public final class AlvoVelItemDelegate implements ViewDelegate {
          * The ImageLoader comes from the app component reachable from this context; a null result
          * fails the check below.
          */
-        public final ItemBinding create(Context injector, boolean compact) {
+        public final Pair create(Context injector, boolean compact) {
             Intrinsics.checkNotNullParameter(injector, "injector");
             ImageLoader imageLoader = AppComponent.from(injector).getImageLoader();
             Intrinsics.checkNotNullExpressionValue(imageLoader, "getImageLoader(...)");
-            return new ItemBinding(AlvoVelItem.class, new AlvoVelItemDelegate(imageLoader, compact));
+            return new Pair(AlvoVelItem.class, new AlvoVelItemDelegate(imageLoader, compact));
         }
     }
 

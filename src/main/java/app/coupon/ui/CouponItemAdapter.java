@@ -1,6 +1,6 @@
 package app.coupon.ui;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import feed.FeedItem;
 

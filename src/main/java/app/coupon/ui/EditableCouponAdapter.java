@@ -1,6 +1,6 @@
 package app.coupon.ui;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import android.content.Context;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package app.coupons.storage;
 
-import persistence.ObjectSerializer;
+import cache.ObjectSerializer;
 
 import app.keywords.AppUtils;
 

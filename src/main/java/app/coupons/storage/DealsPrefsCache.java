@@ -1,6 +1,6 @@
 package app.coupons.storage;
 
-import persistence.DealsCache;
+import cache.DealsCache;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;

@@ -7,8 +7,8 @@ import app.ui.adapter.ViewDelegate
 import di.injector
 import featureflag.isEnabled
 import features.FeatureKeys
-import images.ImageLoader
-import imagesv2.ImageLoaderV2
+import image.ImageLoader
+import image.ImageLoader as ImageLoaderV2
 import inflation.inflate
 import jalmelia.coupon.R
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon

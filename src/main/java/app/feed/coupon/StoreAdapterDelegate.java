@@ -9,7 +9,7 @@ import app.ui.adapter.ViewDelegate;
 
 import app.di.AppComponent;
 
-import imageloader.ImageLoaderV2;
+import image.ImageLoader;
 
 import app.ui.inflation.ViewExtensions;
 
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders StoreV2 items as a single promo logo image.
  */
 public final class StoreAdapterDelegate implements ViewDelegate {
-    public final ImageLoaderV2 imageLoader;
+    public final ImageLoader imageLoader;
 
     @NotNull
     public static final Companion companion = new Companion(null);
@@ -38,7 +38,7 @@ public final class StoreAdapterDelegate implements ViewDelegate {
         @NotNull
         public final Pair createDelegate(@NotNull Context injector) {
             Intrinsics.checkNotNullParameter(injector, "injector");
-            ImageLoaderV2 imageLoaderV2 = AppComponent.from(injector).getImageLoaderV2();
+            ImageLoader imageLoaderV2 = AppComponent.from(injector).getImageLoaderV2();
             Intrinsics.checkNotNullExpressionValue(imageLoaderV2, "getImageLoaderV2(...)");
             return new Pair(StoreV2.class, new StoreAdapterDelegate(imageLoaderV2));
         }
@@ -71,7 +71,7 @@ public final class StoreAdapterDelegate implements ViewDelegate {
         return new ImageViewHolder(ViewExtensions.inflate(parent, 2131558535));
     }
 
-    public StoreAdapterDelegate(@NotNull ImageLoaderV2 imageLoaderV2) {
+    public StoreAdapterDelegate(@NotNull ImageLoader imageLoaderV2) {
         Intrinsics.checkNotNullParameter(imageLoaderV2, "imageLoaderV2");
         this.imageLoader = imageLoaderV2;
     }

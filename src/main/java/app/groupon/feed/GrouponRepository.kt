@@ -2,8 +2,8 @@ package app.groupon.feed
 
 import android.content.Context
 import android.net.Uri
-import app.cache.DealsCache
-import app.cache.ObjectSerializer
+import cache.DealsCache
+import cache.ObjectSerializer
 import app.config.CustomHttpConnection
 import app.log.Logger
 import app.log.Optional
@@ -742,7 +742,7 @@ class GrouponRepository(
 		return try {
 			// toBlocking blocks the calling thread until the cache answers. Any error is caught
 			// below and reported as an empty result.
-			val cached = cache.get(CACHE_KEY).toBlocking().value() as String?
+			val cached = cache.readDealsSingle(CACHE_KEY).toBlocking().value() as String?
 			if (cached != null) {
 				val obj = cacheSerializer.deserialize(cached, GrouponCache::class.java)
 				// A cached feed counts only while it is younger than cacheHours and holds at least
@@ -764,7 +764,7 @@ class GrouponRepository(
 	private fun saveFeed(page: Int, feedUrl: String, data: List<GrouponDeal>) {
 		// A failed write is logged and swallowed, so persistFeed still completes normally.
 		try {
-			cache.put(CACHE_KEY, cacheSerializer.serialize(
+			cache.putDeals(CACHE_KEY, cacheSerializer.serialize(
 				GrouponCache(page = page, timestamp = System.currentTimeMillis(), feedUrl = feedUrl, data = data)
 			))
 		} catch (e: Throwable) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.auth.SessionSource
 import app.databinding.DealItemBinding
 import app.di2.AppComponent
-import app.image.ImageLoaderV2
+import image.ImageLoader as ImageLoaderV2
 import app.log.Logger
 import app.ui.adapter.BinderRegistry
 import app.ui.adapter.ControllerAdapter

@@ -12,7 +12,7 @@ import util.Assertions;
 
 import model.NumberedItem;
 
-import binding.ItemBinding;
+import kotlin.Pair;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,8 +36,8 @@ public final class NumberedItemDelegate implements ViewDelegate {
         /**
          * Pairs the NumberedItem class with this delegate so items of that class are routed here.
          */
-        public final ItemBinding createDelegate() {
-            return new ItemBinding(NumberedItem.class, new NumberedItemDelegate());
+        public final Pair createDelegate() {
+            return new Pair(NumberedItem.class, new NumberedItemDelegate());
         }
     }
 

@@ -2,7 +2,7 @@ package app.location.data;
 
 import java.util.Objects;
 
-import serialization.ObjectSerializer;
+import cache.ObjectSerializer;
 
 import android.content.SharedPreferences;
 

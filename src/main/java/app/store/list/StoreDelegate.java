@@ -1,6 +1,6 @@
 package app.store.list;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 import app.ui.adapter.ViewDelegate;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 import app.ui.inflation.ViewExtensions;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,8 +47,8 @@ public final class SurveyStepperDelegate implements ViewDelegate
         /**
          * Ties SurveyStepperBanner items to this delegate; each call creates a new delegate.
          */
-        public final ItemBinding createDelegate() {
-            return new ItemBinding(SurveyStepperBanner.class, new SurveyStepperDelegate());
+        public final Pair createDelegate() {
+            return new Pair(SurveyStepperBanner.class, new SurveyStepperDelegate());
         }
     }
 }

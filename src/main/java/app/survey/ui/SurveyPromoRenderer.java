@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ViewDelegate;
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 import app.ui.inflation.ViewExtensions;
 
 import kotlin.jvm.functions.Function1;
@@ -60,8 +60,8 @@ public final class SurveyPromoRenderer implements ViewDelegate {
         /**
          * Registers a new renderer under the exact class UserSurveyPromoModel.
          */
-        public final ItemBinding create(Function1 onDismissListener) {
-            return new ItemBinding(UserSurveyPromoModel.class, new SurveyPromoRenderer(onDismissListener));
+        public final Pair create(Function1 onDismissListener) {
+            return new Pair(UserSurveyPromoModel.class, new SurveyPromoRenderer(onDismissListener));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ViewDelegate;
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 import app.ui.inflation.ViewExtensions;
 
 import jalmelia.coupon.feature.content.survey.global.model.UserSurvey;
@@ -57,8 +57,8 @@ public final class SurveyRenderer implements ViewDelegate {
     public static final class Factory {
         public Factory() {}
 
-        public final ItemBinding create(Context context) {
-            return new ItemBinding(UserSurvey.class, new SurveyRenderer(context));
+        public final Pair create(Context context) {
+            return new Pair(UserSurvey.class, new SurveyRenderer(context));
         }
     }
 }

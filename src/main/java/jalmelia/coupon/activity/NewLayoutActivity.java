@@ -106,7 +106,7 @@ import search.SearchService;
 
 import searchresults.SearchResultsFragment;
 
-import serialization.ObjectSerializer;
+import cache.ObjectSerializer;
 
 import shop.ShopFeature;
 

@@ -1,6 +1,6 @@
 package jalmelia.coupon.adapter;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import app.data.CouponUtils;
 

@@ -7,7 +7,7 @@ import app.deals.ui2.DealListView;
 import deals.FeedActionListener;
 import app.groupon.view.DealViewHolder;
 import app.groupon.view.GrouponDealDelegate;
-import imaging.ImageLoaderFactory;
+import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
 import app.keywords.PromoKeywords;
 import app.settings2.AppPreferences;
 import app.data.CouponUtils;
@@ -261,7 +261,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         this.favoriteMerchants = merchantFavoriteMap;
         this.storesByName = storesMapByName;
         settings = AppPreferences.getInstance(activity.getApplicationContext());
-        imageLoader = ImageLoaderFactory.create(activity, ImageLoaderFactory.PerformanceLevel.LOW_END);
+        imageLoader = ImageLoaderHelper.getImageLoader(activity, ImageLoaderHelper.Profile.LOW_END);
         grouponDealBinder = new GrouponDealDelegate(imageLoader);
         displayOptions = new DisplayImageOptions.Builder()
             .cacheOnDisk(true)

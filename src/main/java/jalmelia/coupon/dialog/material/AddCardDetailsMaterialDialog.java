@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import app.analytics3.Analytics;
 import app.coupons.storage.StoreCardManager;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.keywords.AppUtils;
 import app.log.AdvertisingIdProvider;
 import app.log.Logger;
@@ -297,7 +297,7 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
         mCardTypeInputView.setText(card.getName());
         mNotesInputView.setText(card.getNotes());
         mBusinessInputView.setText(card.getStoreName());
-        ImageLoader.getInstance().display(card.getImageUri(), mCardImageView);
+        ImageLoader.getInstance().load(card.getImageUri(), mCardImageView);
         // The photo button is swapped for the image only when the card has an image uri.
         if (!TextUtils.isEmpty(card.getImageUri())) {
             mAddPhotoButton.setVisibility(View.GONE);

@@ -242,7 +242,7 @@ public class LocationSelectMaterialDialog extends BaseDialog implements TextView
         editor.putLong("cachedlatlongtime", new Date().getTime());
         editor.commit();
         locationStore.storeLocation(new Location(latLng.latitude, latLng.longitude, 0), SourcedData.DataSource.NETWORK);
-        navigator.invalidate("https://deals.example/petrol.php?");
+        navigator.clearDeals("https://deals.example/petrol.php?");
         AppEventBus.getInstance().post(new LocationUpdateEvent(true, latLng));
         dismiss();
     }

@@ -6,8 +6,8 @@ import app.log.Logger
 import app.ui.inflation.LogTags
 import rx.Completable
 import rx.Single
-import storage.DealsCache
-import storage.ObjectSerializer
+import cache.DealsCache
+import cache.ObjectSerializer
 import jalmelia.coupon.model.Event
 
 class AlvoVelConfigStorage(
@@ -71,7 +71,7 @@ class AlvoVelConfigStorage(
     private fun persistConfig(config: AlvoVelConfig): Completable {
         // The write only happens when the Completable is subscribed.
         return Completable.fromCallable {
-            cache.put(
+            cache.putDeals(
                 KEY,
                 serializer.serialize(config)
             )
@@ -112,7 +112,7 @@ class AlvoVelConfigStorage(
      * A missing cache entry yields the default config, which has no feeds.
      */
     fun retrieveConfig(failIfNotConfigured: Boolean = true): Single<AlvoVelConfig> {
-        return cache.get(KEY)
+        return cache.readDealsSingle(KEY)
             .map {
                 if (it == null) {
                     AlvoVelConfig()

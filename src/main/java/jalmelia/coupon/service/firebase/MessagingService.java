@@ -1,6 +1,6 @@
 package jalmelia.coupon.service.firebase;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import app.backend.PasswordResetApi;
 

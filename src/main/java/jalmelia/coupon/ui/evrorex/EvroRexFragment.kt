@@ -2,7 +2,7 @@ package jalmelia.coupon.ui.evrorex
 
 import feed.FeedItem
 
-import com.nostra13.universalimageloader.core.ImageLoader
+import image.ImageLoader
 
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter

@@ -23,7 +23,7 @@ import app.databinding.ShimmerHeaderBinding
 import delegates.ProductAdapterDelegate
 import delegates.SectionAdapterDelegate
 import app.di.AppComponent
-import image.ImageLoaderV2
+import image.ImageLoader as ImageLoaderV2
 import app.interstitial.InterstitialThrottle
 import javax.inject.Inject
 import promo.PromoCodeBinder

@@ -14,7 +14,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.di.AppComponent
-import images.ImageLoader
+import image.ImageLoader
 import intents.PendingIntentUtils
 import app.log.Logger
 import app.ui.inflation.LogTags

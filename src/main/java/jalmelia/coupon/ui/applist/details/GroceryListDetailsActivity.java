@@ -1,6 +1,6 @@
 package jalmelia.coupon.ui.applist.details;
 
-import images.ImageLoader;
+import image.ImageLoader;
 import base.ToolbarActivity;
 import base.ToolbarActivityLayout;
 

@@ -1,6 +1,6 @@
 package jalmelia.coupon.ui.applist.details;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 import android.util.LongSparseArray;
 import android.view.LayoutInflater;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import delegates.ProductAdapterDelegate
 import app.di.AppComponentProvider
-import imaging.ImageLoader
+import image.ImageLoader
 import rx.functions.Action1
 import jalmelia.coupon.R
 import jalmelia.coupon.model.Product

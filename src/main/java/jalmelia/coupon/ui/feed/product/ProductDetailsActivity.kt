@@ -17,7 +17,7 @@ import app.log.EndlessScrollListener
 import app.log.Logger
 import delegates.ProductAdapterDelegate
 import app.di.AppComponent
-import imaging.ImageLoader
+import image.ImageLoader
 import javax.inject.Inject
 import app.ui.inflation.LogTags
 import me.toptas.fancyshowcase.FancyShowCaseView

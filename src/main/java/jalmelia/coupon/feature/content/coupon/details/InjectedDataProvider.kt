@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.coupon.details
 
-import imaging.ImageLoader
+import image.ImageLoader
 import di.ComponentInjector
 
 object InjectedDataProvider : (ComponentInjector) -> ImageLoader {

@@ -1,7 +1,7 @@
 package jalmelia.coupon.feature.content.dynamic_feed.model
 
-import imageloader.ImageLoader
-import imageloaderv2.ImageLoaderV2
+import image.ImageLoader
+import image.ImageLoader as ImageLoaderV2
 
 import android.os.Parcel
 import android.os.Parcelable

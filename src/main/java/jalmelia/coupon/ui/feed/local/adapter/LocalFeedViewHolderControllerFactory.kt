@@ -2,7 +2,7 @@ package jalmelia.coupon.ui.feed.local.adapter
 
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
-import cj.ImageLoader
+import image.ImageLoader
 import oz.ViewHolderController
 import jalmelia.coupon.model.localfeed.LocalMerchant
 import xz.Presenter
