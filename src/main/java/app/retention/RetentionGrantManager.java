@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
-import e.Assertions;
+import app.util.Assertions;
 
 import app.log.Logger;
 import app.log.Optional;
@@ -85,8 +85,7 @@ public final class RetentionGrantManager
 		globalConfigLazy = LazyKt.lazy(new Function0() {
 			@Override
 			public final Object invoke() {
-				RetentionGrantManager.loadGlobalConfigFor(RetentionGrantManager.this);
-				return null;
+				return RetentionGrantManager.loadGlobalConfigFor(RetentionGrantManager.this);
 			}
 		});
 		// With the kill switch off, nothing is recorded and nothing is subscribed. observeProfile
@@ -113,13 +112,12 @@ public final class RetentionGrantManager
 			// Malformed JSON is logged rather than thrown, leaving parsed null.
 			Logger.logException(LogTags.tagOf(globalConfig), "There was an error getting value of JsonParameter", error);
 		}
-		Assertions.assertNotNull(parsed);
-		return null;
+		Assertions.check(parsed);
+		return (GlobalConfigModel) parsed;
 	}
 
 	public static GlobalConfigModel loadGlobalConfigFor(RetentionGrantManager manager) {
-		parseGlobalConfig(manager);
-		return null;
+		return parseGlobalConfig(manager);
 	}
 
 	/**
@@ -360,7 +358,7 @@ public final class RetentionGrantManager
 	}
 
 	public final GlobalConfigModel loadGlobalConfig() {
-		Assertions.assertNotNull(this.globalConfigLazy.getValue());
+		Assertions.check(this.globalConfigLazy.getValue());
 		return null;
 	}
 
@@ -440,7 +438,7 @@ public final class RetentionGrantManager
 
 						  @Override
 						  public void accept(Object o) {
-							  Assertions.assertNotNull(o);
+							  Assertions.check(o);
 							  // handleGrant does not use the result value.
 							  handleGrant(null);
 						  }
@@ -448,7 +446,7 @@ public final class RetentionGrantManager
 						  // Failures are only logged. The intro flag stays false, so a later
 						  // emission tries the grant again.
 						  public final void logError(Throwable e) {
-							  Logger.logThrowable(e);
+							  Logger.logException(e);
 						  }
 
 						  @Override

@@ -48,7 +48,7 @@ import jalmelia.coupon.model.Category
 import jalmelia.coupon.model.Event
 import jalmelia.coupon.model.storage.Location
 import jalmelia.coupon.service.firebase.MessagingService
-import tracking.FeatureUsage
+import app.analytics2.Analytics as FeatureUsage
 import ui.isVisible
 import ui.setGone
 import ui.setVisible
@@ -664,7 +664,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
                     || (thirdText != null && !thirdText.isBlank()))
 
             if (atLeastOneFeedConfigured) {
-                FeatureUsage.FeedConfigEvents.onAlvoVelFeedConfigured()
+                FeatureUsage.FeedConfigEvents.instance.onAlvoVelFeedConfigured()
             }
             saveCheckboxConfig()
 

@@ -8,7 +8,9 @@ import app.ui.adapter.ViewDelegate;
 
 import app.ui.inflation.ViewExtensions;
 
-import util.Assertions;
+import app.util.Assertions;
+
+import jalmelia.coupon.R;
 
 import model.NumberedItem;
 

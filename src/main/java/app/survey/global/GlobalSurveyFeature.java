@@ -138,7 +138,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
 
                     return new QuestionnaireConfig(title, text, actionButton, doneTitle, doneText, doneButton, questions);
                 })
-                .subscribe(QuestionnaireBus.INSTANCE::publish, error -> {
+                .subscribe(QuestionnaireBus.instance::publish, error -> {
                     // error.getMessage() can be null, so the failure event may carry no message.
                     Logger.recordBreadcrumb(LogTags.tagOf(INSTANCE), "There was an error fetching config");
                     SurveyAnalytics.INSTANCE.logSurveyOnboardOpenFailed(context, error.getMessage());
@@ -161,7 +161,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
      * instances that this builder builds afterwards.
      */
     public final void registerGson(@NonNull GsonBuilder gsonBuilder) {
-        QuestionnaireQuestionDeserializer.INSTANCE.register(gsonBuilder);
+        QuestionnaireQuestionDeserializer.Companion.register(gsonBuilder);
     }
 
     @NonNull
@@ -180,7 +180,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
         } catch (Throwable e) {
             // The error is only logged here. Because config is then null, the requireNonNull below
             // turns the failure into a NullPointerException for the caller.
-            Logger.error(LogTags.tagOf(key), "There was an error getting value of JsonParameter", e);
+            Logger.logException(LogTags.tagOf(key), "There was an error getting value of JsonParameter", e);
             config = null;
         }
         // A parse that yields null without throwing also ends here with a NullPointerException.

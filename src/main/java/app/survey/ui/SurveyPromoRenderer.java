@@ -36,7 +36,7 @@ public final class SurveyPromoRenderer implements ViewDelegate {
                 : viewHolder.itemView.getContext().getString(2131951930, data.getTotalEarnings()));
         viewHolder.getNameView().setText(data.getTitle());
         viewHolder.getDescriptionView().setText(data.getText());
-        ViewKt.visible(viewHolder.getDismissView(), data.getDismissible());
+        ViewKt.setVisible(viewHolder.getDismissView(), data.getDismissible());
         // Reset on every bind, so a recycled holder always reports the item it shows now.
         viewHolder.getDismissView().setOnClickListener(view -> onDismissListener.invoke(data));
     }
@@ -50,7 +50,7 @@ public final class SurveyPromoRenderer implements ViewDelegate {
     public SurveyViewHolder createViewHolder(ViewGroup parent) {
         SurveyViewHolder viewHolder = new SurveyViewHolder(ViewExtensions.inflate(parent, 2131558598));
         // The promo card has no survey length.
-        ViewKt.gone(viewHolder.getLengthView());
+        ViewKt.setGone(viewHolder.getLengthView());
         return viewHolder;
     }
 

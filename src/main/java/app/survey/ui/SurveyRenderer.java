@@ -44,8 +44,8 @@ public final class SurveyRenderer implements ViewDelegate {
         viewHolder.getLengthView().setText(lengthText != null ? lengthText : "");
         viewHolder.getNameView().setText(data.getName());
         viewHolder.getDescriptionView().setText(data.getDescription());
-        ViewKt.visible(viewHolder.getEarningsView(), data.getReward() != null);
-        ViewKt.visible(viewHolder.getLengthView(), data.getLength() != null);
+        ViewKt.setVisible(viewHolder.getEarningsView(), data.getReward() != null);
+        ViewKt.setVisible(viewHolder.getLengthView(), data.getLength() != null);
     }
 
     @Override

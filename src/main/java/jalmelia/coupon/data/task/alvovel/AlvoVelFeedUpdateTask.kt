@@ -17,13 +17,13 @@ import androidx.work.WorkerParameters
 import component.AppComponent
 import di.appComponent
 import image.ImageLoader
-import logging.log
-import logging.logException
-import logging.recordBreadcrumb
-import logtag.tagOf
-import notifications.applyBigPicture
+import app.log.Logger.debug as log
+import app.log.Logger.logException
+import app.log.Logger.recordBreadcrumb
+import app.ui.inflation.LogTags.tagOf
+import app.notifications.NotificationImageUtil.applyBigPicture
 import org.json.JSONArray
-import pendingintent.immutableFlag
+import app.keywords.AppUtils
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -212,7 +212,7 @@ internal class AlvoVelFeedUpdateTask(
         log(tagOf(this), "Filtered feed size: ${actualNewItems.size}")
         settingsProvider.alvoVelKnownUrls = openUrlsJson(feed)
         // The feed is non-empty at this point, so index 0 exists.
-        settingsProvider.alvoVelFeedLastItemTitle = feed[0].title
+        settingsProvider.setAlvoVelFeedLastItemTitle(feed[0].title)
         if (actualNewItems.isEmpty()) {
             log(tagOf(this), "No new items found, finishing job...")
             eventsLogger.logEvent(Event.of("free_stuff_loaded_feed_filtered_empty"))
@@ -291,7 +291,7 @@ internal class AlvoVelFeedUpdateTask(
             context,
             200,
             intent,
-            flags.immutableFlag()
+            AppUtils.immutableFlag(flags)
         )
         // With 3 new items this reads "And 2 more, tap to view"; with a single item its
         // description is shown.
@@ -305,7 +305,7 @@ internal class AlvoVelFeedUpdateTask(
             context,
             200,
             AlvoVelFeedNotificationService.snooze(context),
-            PendingIntent.FLAG_UPDATE_CURRENT.immutableFlag()
+            AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         // With 3 new items the title is "[+2  more] " followed by the first item's title.
         @Suppress("MagicNumber")
