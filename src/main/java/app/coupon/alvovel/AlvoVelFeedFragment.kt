@@ -19,18 +19,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.analytics3.Analytics
 import app.data.CouponUtils
 import app.di2.AppComponent
-import app.featureflag.getStringValue
+import featureflag.getStringValue
 import app.filter.FilteringFragment
 import app.log.Logger
 import app.log.PermissionUtils
 import app.settings2.AppPreferences
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter
-import app.ui.inflation.inflate
+import inflation.inflate
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.snackbar.Snackbar
 import coupon.ui.ActivityResult2
-import flags.KnownFeatureFlags
+import app.alvovel.setup.AlvoVelSetupFragment.AlvoVelConfig2
 import image.ImageLoader
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -547,8 +547,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
         if (ctx != null) {
             // The flag value is used as a format pattern that receives lat then lng, in that
             // order.
-            val natFeed = getStringValue(
-                KnownFeatureFlags.AlvoVelNearbyFeedUrl,
+            val natFeed = AlvoVelConfig2.getStringValue(
                 ctx
             ).format(
                 location.lat,

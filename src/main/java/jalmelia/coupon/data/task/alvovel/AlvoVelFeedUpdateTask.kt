@@ -14,12 +14,12 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import component.AppComponent
+import app.di.AppComponent
 import di.appComponent
 import image.ImageLoader
-import app.log.Logger.debug as log
-import app.log.Logger.logException
-import app.log.Logger.recordBreadcrumb
+import logging.log
+import logging.logException
+import logging.recordBreadcrumb
 import app.ui.inflation.LogTags.tagOf
 import app.notifications.NotificationImageUtil.applyBigPicture
 import org.json.JSONArray
@@ -76,7 +76,7 @@ internal class AlvoVelFeedUpdateTask(
             component: AppComponent,
             config: AlvoVelConfig
         ) {
-            val settingsProvider = component.settingsProvider
+            val settingsProvider = component.appPreferences
             if (isAutoUpdateEnabled(settingsProvider, config)) {
                 val workManager = component.workManager
                 scheduleUpdates(config, workManager)
@@ -192,8 +192,8 @@ internal class AlvoVelFeedUpdateTask(
 
     override fun doWork(): Result {
         log(tagOf(this), "Started work...")
-        val settingsProvider = appComponent(applicationContext).settingsProvider
-        val repository = appComponent(applicationContext).alvoVelUnifiedRepository
+        val settingsProvider = appComponent(applicationContext).appPreferences
+        val repository = appComponent(applicationContext).alvoVelRepository
         val eventsLogger = appComponent(applicationContext).analytics
 
         log(tagOf(this), "Loading new feed...")

@@ -15,7 +15,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.di.AppComponent
 import image.ImageLoader
-import intents.PendingIntentUtils
+import app.keywords.AppUtils as PendingIntentUtils
 import app.log.Logger
 import app.ui.inflation.LogTags
 import app.notifications.NotificationImageUtil
@@ -37,10 +37,10 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
      */
     override fun doWork(): Result {
         Logger.debug(LogTags.tagOf(this), "Starting execution...")
-        val productRepository = AppComponent.of(applicationContext).productRepository()
-        val imageLoader = AppComponent.of(applicationContext).imageLoader()
-        val analytics = AppComponent.of(applicationContext).analytics()
-        val notificationManager = AppComponent.of(applicationContext).notificationManager()
+        val productRepository = AppComponent.of(applicationContext).productRepository
+        val imageLoader = AppComponent.of(applicationContext).imageLoader
+        val analytics = AppComponent.of(applicationContext).analytics
+        val notificationManager = AppComponent.of(applicationContext).notificationManager
 
         Logger.debug(LogTags.tagOf(this), "Retrieving products to monitor...")
         val products = loadProducts(productRepository)
@@ -144,7 +144,7 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
      */
     fun loadProducts(productRepository: ProductRepository): List<Product2> {
         return try {
-            productRepository.products().toBlocking().first()
+            productRepository.products.toBlocking().first() as List<Product2>
         } catch (e: Throwable) {
             Logger.logException("EvroRexSyncTask", "There was an error retrieving local products", e)
             emptyList()
@@ -259,14 +259,14 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
             Logger.debug("EvroRexSyncTask", "Bootstrapping a new job...")
             // The same unique name is used both to enqueue and to cancel, so turning the setting
             // off removes the scheduled job.
-            if (AppComponent.of(appContext).settings().isEvroRexEnabled) {
+            if (AppComponent.of(appContext).appPreferences.isEvroRexEnabled) {
                 val workRequest = PeriodicWorkRequest.Builder(EvroRexSyncTask::class.java, 1L, TimeUnit.DAYS)
                         .setConstraints(connectedConstraints)
                         .build()
-                AppComponent.of(appContext).workManager()
+                AppComponent.of(appContext).workManager
                         .enqueueUniquePeriodicWork("price_monitor_sync_task", existingWorkPolicy, workRequest)
             } else {
-                AppComponent.of(appContext).workManager().cancelUniqueWork("price_monitor_sync_task")
+                AppComponent.of(appContext).workManager.cancelUniqueWork("price_monitor_sync_task")
             }
         }
     }
