@@ -1,13 +1,13 @@
-package app.di3;
+package module;
 
 import com.google.gson.Gson;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
 /** Provides the Retrofit instance. */
-public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> {
+public final class NetworkModule_RetrofitFactory implements dagger.internal.Factory<Retrofit> {
 
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider gsonProvider;
   public final javax.inject.Provider httpClientProvider;
 
@@ -15,8 +15,8 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
    * Both providers share one declared type; passing httpClient before gson compiles and fails only
    * as a ClassCastException in get.
    */
-  public RetrofitFactory(
-      AppModule2 module,
+  public NetworkModule_RetrofitFactory(
+      NetworkModule module,
       javax.inject.Provider gsonProvider,
       javax.inject.Provider httpClientProvider) {
     this.module = module;
@@ -24,21 +24,21 @@ public final class RetrofitFactory implements dagger.internal.Factory<Retrofit> 
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static RetrofitFactory create(
-      AppModule2 module,
+  public static NetworkModule_RetrofitFactory create(
+      NetworkModule module,
       javax.inject.Provider gsonProvider,
       javax.inject.Provider httpClientProvider) {
-    return new RetrofitFactory(module, gsonProvider, httpClientProvider);
+    return new NetworkModule_RetrofitFactory(module, gsonProvider, httpClientProvider);
   }
 
   @Override
   public Retrofit get() {
-    // Both providers are asked on every call, so each get goes back to AppModule2.provideRetrofit.
+    // Both providers are asked on every call, so each get goes back to NetworkModule.provideRetrofit.
     return provideRetrofit(
         this.module, (Gson) this.gsonProvider.get(), (OkHttpClient) this.httpClientProvider.get());
   }
 
-  public static Retrofit provideRetrofit(AppModule2 instance,
+  public static Retrofit provideRetrofit(NetworkModule instance,
       Gson gson,
       OkHttpClient httpClient) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(

@@ -1,4 +1,4 @@
-package app.di3;
+package module;
 
 import app.di.UserAgentInterceptor;
 import okhttp3.Cache;
@@ -6,9 +6,9 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
+public final class NetworkModule_OkHttpClientFactory implements dagger.internal.Factory<OkHttpClient> {
 
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider httpCacheProvider;
   public final javax.inject.Provider loggingInterceptorProvider;
   public final javax.inject.Provider cacheInterceptorProvider;
@@ -18,8 +18,8 @@ public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttp
    * The four providers share one declared type, so a swapped order compiles and only surfaces as a
    * ClassCastException in get.
    */
-  public OkHttpClientFactory(
-      AppModule2 module,
+  public NetworkModule_OkHttpClientFactory(
+      NetworkModule module,
       javax.inject.Provider httpCacheProvider,
       javax.inject.Provider loggingInterceptorProvider,
       javax.inject.Provider cacheInterceptorProvider,
@@ -31,13 +31,13 @@ public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttp
     this.userAgentInterceptorProvider = userAgentInterceptorProvider;
   }
 
-  public static OkHttpClientFactory create(
-          AppModule2 module,
+  public static NetworkModule_OkHttpClientFactory create(
+          NetworkModule module,
           javax.inject.Provider httpCacheProvider,
           javax.inject.Provider loggingInterceptorProvider,
           javax.inject.Provider cacheInterceptorProvider,
           javax.inject.Provider userAgentInterceptorProvider) {
-    return new OkHttpClientFactory(
+    return new NetworkModule_OkHttpClientFactory(
         module,
         httpCacheProvider,
         loggingInterceptorProvider,
@@ -58,7 +58,7 @@ public final class OkHttpClientFactory implements dagger.internal.Factory<OkHttp
   }
 
   public static OkHttpClient provideOkHttpClient(
-      AppModule2 instance,
+      NetworkModule instance,
       Cache httpCache,
       HttpLoggingInterceptor loggingInterceptor,
       Interceptor cacheInterceptor,

@@ -1,4 +1,4 @@
-package app.di3;
+package module;
 
 import android.app.Application;
 
@@ -11,12 +11,12 @@ import dagger.internal.Factory;
  * Keeps the module and the application source. get() stores nothing, so each call reads the
  * Application again and asks the module again.
  */
-public final class UserAgentInterceptorFactory implements Factory<UserAgentInterceptor> {
-  public final AppModule2 module;
+public final class NetworkModule_UserAgentInterceptorFactory implements Factory<UserAgentInterceptor> {
+  public final NetworkModule module;
 
   public final Provider<Application> applicationProvider;
 
-  public UserAgentInterceptorFactory(AppModule2 module, Provider<Application> applicationProvider) {
+  public NetworkModule_UserAgentInterceptorFactory(NetworkModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -26,9 +26,9 @@ public final class UserAgentInterceptorFactory implements Factory<UserAgentInter
     return provideInstance(module, applicationProvider.get());
   }
 
-  public static UserAgentInterceptorFactory create(
-      AppModule2 module, Provider<Application> applicationProvider) {
-    return new UserAgentInterceptorFactory(module, applicationProvider);
+  public static NetworkModule_UserAgentInterceptorFactory create(
+      NetworkModule module, Provider<Application> applicationProvider) {
+    return new NetworkModule_UserAgentInterceptorFactory(module, applicationProvider);
   }
 
   /**
@@ -36,7 +36,7 @@ public final class UserAgentInterceptorFactory implements Factory<UserAgentInter
    * build the interceptor the same way, through provideSocialLoader.
    */
   public static UserAgentInterceptor provideInstance(
-      AppModule2 module, Application application) {
+      NetworkModule module, Application application) {
     return Preconditions.checkNotNullFromProvides(module.provideSocialLoader(application));
   }
 }
