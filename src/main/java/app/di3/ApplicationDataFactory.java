@@ -1,23 +1,25 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import android.app.Application;
 import imaging.ImageLoader;
 
 /**
- * Supplies an ImageLoader, built by AppModule2.provideDeviceInfo from the Application.
+ * Supplies an ImageLoader, built by NetworkModule.provideDeviceInfo from the Application.
  */
 public final class ApplicationDataFactory implements dagger.internal.Factory<ImageLoader> {
 
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider applicationProvider;
 
-  public ApplicationDataFactory(AppModule2 module, javax.inject.Provider applicationProvider) {
+  public ApplicationDataFactory(NetworkModule module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static ApplicationDataFactory create(
-      AppModule2 module, javax.inject.Provider applicationProvider) {
+      NetworkModule module, javax.inject.Provider applicationProvider) {
     return new ApplicationDataFactory(module, applicationProvider);
   }
 
@@ -28,7 +30,7 @@ public final class ApplicationDataFactory implements dagger.internal.Factory<Ima
     return provideApplicationData(this.module, (Application) this.applicationProvider.get());
   }
 
-  public static ImageLoader provideApplicationData(AppModule2 instance, Application application) {
+  public static ImageLoader provideApplicationData(NetworkModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideDeviceInfo(application));
   }
 }

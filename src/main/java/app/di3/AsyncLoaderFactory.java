@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import app.loading.AsyncLoader;
 import cache.DealsCache;
@@ -7,7 +9,7 @@ import com.google.gson.Gson;
 import coupons.FirebaseTokenProvider;
 
 public final class AsyncLoaderFactory implements dagger.internal.Factory<AsyncLoader> {
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider clientConfigProvider;
   public final javax.inject.Provider dealsCacheProvider;
   public final javax.inject.Provider gsonProvider;
@@ -18,7 +20,7 @@ public final class AsyncLoaderFactory implements dagger.internal.Factory<AsyncLo
    * ClassCastException in get.
    */
   public AsyncLoaderFactory(
-          AppModule2 module,
+          NetworkModule module,
           javax.inject.Provider clientConfigProvider,
           javax.inject.Provider dealsCacheProvider,
           javax.inject.Provider gsonProvider,
@@ -31,7 +33,7 @@ public final class AsyncLoaderFactory implements dagger.internal.Factory<AsyncLo
   }
 
   public static AsyncLoaderFactory create(
-      AppModule2 module,
+      NetworkModule module,
       javax.inject.Provider clientConfigProvider,
       javax.inject.Provider dealsCacheProvider,
       javax.inject.Provider gsonProvider,
@@ -43,7 +45,7 @@ public final class AsyncLoaderFactory implements dagger.internal.Factory<AsyncLo
   @Override
   public AsyncLoader get() {
     // clientConfigProvider must yield an ApiService and tokenProvider a FirebaseTokenProvider; the
-    // result comes from AppModule2.provideOfferService.
+    // result comes from NetworkModule.provideOfferService.
     return provideAsyncLoader(
         this.module,
         (ApiService) this.clientConfigProvider.get(),
@@ -53,7 +55,7 @@ public final class AsyncLoaderFactory implements dagger.internal.Factory<AsyncLo
   }
 
   public static AsyncLoader provideAsyncLoader(
-          AppModule2 instance, ApiService clientConfig, DealsCache dealsCache,
+          NetworkModule instance, ApiService clientConfig, DealsCache dealsCache,
           Gson gson, FirebaseTokenProvider tokenProvider) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideOfferService(clientConfig, dealsCache, gson, tokenProvider));

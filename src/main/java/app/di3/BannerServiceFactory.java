@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import banner.BannerService;
 import dagger.internal.Preconditions;
@@ -10,7 +12,7 @@ import dagger.internal.Factory;
  * ApiService.
  */
 public abstract class BannerServiceFactory implements Factory<BannerService> {
-  public static BannerService create(AppModule2 module, ApiService apiService) {
+  public static BannerService create(NetworkModule module, ApiService apiService) {
     return Preconditions.checkNotNullFromProvides(module.provideBannerService(apiService));
   }
 }

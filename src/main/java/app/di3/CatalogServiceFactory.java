@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import catalog.CatalogService;
 
@@ -9,7 +11,7 @@ import catalog.CatalogService;
 public abstract class CatalogServiceFactory implements dagger.internal.Factory<CatalogService> {
 
   public static CatalogService provideCatalogService(
-          AppModule2 instance,
+          NetworkModule instance,
           ApiService clientConfig) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCatalogService(clientConfig));
   }

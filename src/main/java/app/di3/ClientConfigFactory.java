@@ -1,11 +1,13 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ClientConfig;
 import checks.Assertions;
 import okhttp3.OkHttpClient;
 
 public final class ClientConfigFactory implements dagger.internal.Factory {
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider httpClientProvider;
 
   /**
@@ -13,19 +15,19 @@ public final class ClientConfigFactory implements dagger.internal.Factory {
    * getClientConfig runs.
    */
   public ClientConfigFactory(
-      AppModule2 module, javax.inject.Provider httpClientProvider) {
+      NetworkModule module, javax.inject.Provider httpClientProvider) {
     this.module = module;
     this.httpClientProvider = httpClientProvider;
   }
 
   public static ClientConfigFactory create(
-      AppModule2 module, javax.inject.Provider httpClientProvider) {
+      NetworkModule module, javax.inject.Provider httpClientProvider) {
     return new ClientConfigFactory(module, httpClientProvider);
   }
 
   public ClientConfig getClientConfig() {
     // Each call passes a freshly requested client to initClient, which hands it to
-    // AppModule2.registerAlvoVelApi.
+    // NetworkModule.registerAlvoVelApi.
     initClient(this.module, (OkHttpClient) this.httpClientProvider.get());
     return null;
   }
@@ -36,7 +38,7 @@ public final class ClientConfigFactory implements dagger.internal.Factory {
     return null;
   }
 
-  public static ClientConfig initClient(AppModule2 instance, OkHttpClient httpClient) {
+  public static ClientConfig initClient(NetworkModule instance, OkHttpClient httpClient) {
     // The registration result is not used; the check runs on null.
     instance.registerAlvoVelApi(httpClient);
     Assertions.verify(dagger.internal.Preconditions.checkNotNullFromProvides(null));

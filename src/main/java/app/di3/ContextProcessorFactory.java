@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import android.content.Context;
 import api.ApiService;
 import app.lookup.StringSingleFetcher;
@@ -12,7 +14,7 @@ import coupons.FirebaseTokenProvider;
 public abstract class ContextProcessorFactory implements dagger.internal.Factory<StringSingleFetcher> {
 
   public static StringSingleFetcher provideContextProcessor(
-          AppModule2 instance, ApiService couponsApi, FirebaseTokenProvider tokenProvider, Context context) {
+          NetworkModule instance, ApiService couponsApi, FirebaseTokenProvider tokenProvider, Context context) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideNotificationService(couponsApi, tokenProvider, context));
   }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import android.content.Context;
 
 import cache.DealsCache;
@@ -14,7 +16,7 @@ import dagger.internal.Factory;
  */
 public abstract class CouponSourceFactory implements Factory<CouponSource> {
   public static CouponSource create(
-      AppModule2 module, DealsCache dealsCache, Context context, Gson gson) {
+      NetworkModule module, DealsCache dealsCache, Context context, Gson gson) {
     return Preconditions.checkNotNullFromProvides(module.provideCacheStore(dealsCache, context, gson));
   }
 }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.GsonApiClient;
 import com.google.gson.Gson;
 import javax.inject.Provider;
@@ -12,14 +14,14 @@ import dagger.internal.Factory;
  * the factory itself holds no client.
  */
 public final class GatewayFactory implements Factory<GsonApiClient> {
-  public final AppModule2 module;
+  public final NetworkModule module;
 
   public final Provider<Gson> gsonProvider;
 
   public final Provider<OkHttpClient> clientProvider;
 
   public GatewayFactory(
-      AppModule2 module,
+      NetworkModule module,
       Provider<Gson> gsonProvider,
       Provider<OkHttpClient> clientProvider) {
     this.module = module;
@@ -33,7 +35,7 @@ public final class GatewayFactory implements Factory<GsonApiClient> {
   }
 
   public static GatewayFactory create(
-      AppModule2 module,
+      NetworkModule module,
       Provider<Gson> gsonProvider,
       Provider<OkHttpClient> clientProvider) {
     return new GatewayFactory(module, gsonProvider, clientProvider);
@@ -44,7 +46,7 @@ public final class GatewayFactory implements Factory<GsonApiClient> {
    * same order.
    */
   public static GsonApiClient provideInstance(
-      AppModule2 module, Gson gson, OkHttpClient okHttpClient) {
+      NetworkModule module, Gson gson, OkHttpClient okHttpClient) {
     return Preconditions.checkNotNullFromProvides(module.provideGsonApiClient(gson, okHttpClient));
   }
 }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import app.config.api.FeedLoader;
 import coupons.FirebaseTokenProvider;
@@ -9,7 +11,7 @@ import coupons.FirebaseTokenProvider;
  */
 public abstract class ProcessorFactory implements dagger.internal.Factory<FeedLoader> {
 
-  public static FeedLoader provideProcessor(AppModule2 instance,
+  public static FeedLoader provideProcessor(NetworkModule instance,
       ApiService couponsApi, FirebaseTokenProvider tokenProvider) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSearchService(couponsApi, tokenProvider));
   }

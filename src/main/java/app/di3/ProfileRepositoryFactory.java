@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import coupons.FirebaseTokenProvider;
 import javax.inject.Provider;
@@ -12,14 +14,14 @@ import app.profile.repository.ProfileRepository;
  * nor the result are stored, so every get() resolves both again.
  */
 public final class ProfileRepositoryFactory implements Factory<ProfileRepository> {
-  public final AppModule2 module;
+  public final NetworkModule module;
 
   public final Provider<ApiService> dataProvider;
 
   public final Provider<FirebaseTokenProvider> settingsProvider;
 
   public ProfileRepositoryFactory(
-      AppModule2 module,
+      NetworkModule module,
       Provider<ApiService> dataProvider,
       Provider<FirebaseTokenProvider> settingsProvider) {
     this.module = module;
@@ -35,7 +37,7 @@ public final class ProfileRepositoryFactory implements Factory<ProfileRepository
   }
 
   public static ProfileRepositoryFactory create(
-      AppModule2 module,
+      NetworkModule module,
       Provider<ApiService> dataProvider,
       Provider<FirebaseTokenProvider> settingsProvider) {
     return new ProfileRepositoryFactory(module, dataProvider, settingsProvider);
@@ -46,7 +48,7 @@ public final class ProfileRepositoryFactory implements Factory<ProfileRepository
    * through Preconditions.checkNotNullFromProvides before being returned.
    */
   public static ProfileRepository provideInstance(
-      AppModule2 module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
+      NetworkModule module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
     return Preconditions.checkNotNullFromProvides(module.provideCouponService(apiService, firebaseTokenProvider));
   }
 }

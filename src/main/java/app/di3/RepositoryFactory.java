@@ -1,16 +1,18 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import cache.DealsCache;
 import cache.ObjectSerializer;
 import coupon.data.CacheExpiryPolicy;
 import coupon.data.CachingCouponDataSource;
 
 /**
- * Supplies the CachingCouponDataSource from AppModule2.provideMetaRepository.
+ * Supplies the CachingCouponDataSource from NetworkModule.provideMetaRepository.
  */
 public final class RepositoryFactory implements dagger.internal.Factory<CachingCouponDataSource> {
 
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider dealsCacheProvider;
   public final javax.inject.Provider objectSerializerProvider;
   public final javax.inject.Provider cacheExpiryPolicyProvider;
@@ -20,7 +22,7 @@ public final class RepositoryFactory implements dagger.internal.Factory<CachingC
    * as a ClassCastException in get.
    */
   public RepositoryFactory(
-      AppModule2 module,
+      NetworkModule module,
       javax.inject.Provider dealsCacheProvider,
       javax.inject.Provider objectSerializerProvider,
       javax.inject.Provider cacheExpiryPolicyProvider) {
@@ -30,7 +32,7 @@ public final class RepositoryFactory implements dagger.internal.Factory<CachingC
     this.cacheExpiryPolicyProvider = cacheExpiryPolicyProvider;
   }
 
-  public static RepositoryFactory create(AppModule2 module,
+  public static RepositoryFactory create(NetworkModule module,
       javax.inject.Provider dealsCacheProvider, javax.inject.Provider objectSerializerProvider,
       javax.inject.Provider cacheExpiryPolicyProvider) {
     return new RepositoryFactory(
@@ -49,7 +51,7 @@ public final class RepositoryFactory implements dagger.internal.Factory<CachingC
   }
 
   public static CachingCouponDataSource provideRepository(
-      AppModule2 instance,
+      NetworkModule instance,
       DealsCache dealsCache,
       ObjectSerializer objectSerializer,
       CacheExpiryPolicy cacheExpiryPolicy) {

@@ -1,24 +1,26 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import app.retention3.RetentionGrantRepository;
 import app.retention3.RetentionGrantSource;
 
 /**
- * Supplies the RetentionGrantSource that AppModule2.bindRetentionGrantSource makes from a
+ * Supplies the RetentionGrantSource that NetworkModule.bindRetentionGrantSource makes from a
  * RetentionGrantRepository.
  */
 public final class RetentionGrantSourceFactory implements dagger.internal.Factory<RetentionGrantSource> {
 
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider dependencyProvider;
 
-  public RetentionGrantSourceFactory(AppModule2 module, javax.inject.Provider dependencyProvider) {
+  public RetentionGrantSourceFactory(NetworkModule module, javax.inject.Provider dependencyProvider) {
     this.module = module;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static RetentionGrantSourceFactory create(
-      AppModule2 module, javax.inject.Provider dependencyProvider) {
+      NetworkModule module, javax.inject.Provider dependencyProvider) {
     return new RetentionGrantSourceFactory(module, dependencyProvider);
   }
 
@@ -31,7 +33,7 @@ public final class RetentionGrantSourceFactory implements dagger.internal.Factor
   }
 
   public static RetentionGrantSource provideRetentionGrantSource(
-          AppModule2 instance, RetentionGrantRepository retentionManager) {
+          NetworkModule instance, RetentionGrantRepository retentionManager) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.bindRetentionGrantSource(retentionManager));
   }
 }

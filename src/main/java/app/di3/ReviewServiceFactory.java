@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
@@ -10,7 +12,7 @@ import app.lookup.StringSingleResolver;
  * resolved, and nothing is cached here.
  */
 public abstract class ReviewServiceFactory implements Factory<StringSingleResolver> {
-  public static StringSingleResolver create(AppModule2 module, ApiService apiService) {
+  public static StringSingleResolver create(NetworkModule module, ApiService apiService) {
     return Preconditions.checkNotNullFromProvides(module.provideReviewService(apiService));
   }
 }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.FeedApi;
 import app.log.AdvertisingIdProvider;
 import coupon.data.CachingCouponDataSource;
@@ -7,11 +9,11 @@ import coupon.data.CouponRepository;
 import location2.LocationCoordinator;
 
 /**
- * Supplies the CouponRepository built by AppModule2.provideSessionHandler from five providers.
+ * Supplies the CouponRepository built by NetworkModule.provideSessionHandler from five providers.
  */
 public final class ServiceGraphFactory implements dagger.internal.Factory<CouponRepository> {
 
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider processorProvider;
   public final javax.inject.Provider cachingServiceProvider;
   public final javax.inject.Provider advertisingIdProvider;
@@ -23,7 +25,7 @@ public final class ServiceGraphFactory implements dagger.internal.Factory<Coupon
    * ClassCastException in get.
    */
   public ServiceGraphFactory(
-      AppModule2 module,
+      NetworkModule module,
       javax.inject.Provider processorProvider,
       javax.inject.Provider cachingServiceProvider,
       javax.inject.Provider advertisingIdProvider,
@@ -38,7 +40,7 @@ public final class ServiceGraphFactory implements dagger.internal.Factory<Coupon
   }
 
   public static ServiceGraphFactory create(
-      AppModule2 module,
+      NetworkModule module,
       javax.inject.Provider processorProvider,
       javax.inject.Provider cachingServiceProvider,
       javax.inject.Provider advertisingIdProvider,
@@ -67,7 +69,7 @@ public final class ServiceGraphFactory implements dagger.internal.Factory<Coupon
   }
 
   public static CouponRepository provideServiceGraph(
-      AppModule2 instance, FeedApi couponsApi,
+      NetworkModule instance, FeedApi couponsApi,
       CachingCouponDataSource couponService, AdvertisingIdProvider advertisingIdProvider,
       String userAgent, LocationCoordinator locationCoordinator) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(

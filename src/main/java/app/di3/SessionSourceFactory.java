@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import app.auth.FirebaseSessionSource;
 import app.auth.SessionSource;
 import dagger.internal.Preconditions;
@@ -11,7 +13,7 @@ import dagger.internal.Factory;
  */
 public abstract class SessionSourceFactory implements Factory<SessionSource> {
   public static SessionSource create(
-      AppModule2 module, FirebaseSessionSource firebaseSessionSource) {
+      NetworkModule module, FirebaseSessionSource firebaseSessionSource) {
     return Preconditions.checkNotNullFromProvides(module.bindSessionSource(firebaseSessionSource));
   }
 }

@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import app.auth2.TokenProvider;
 import coupons.FirebaseTokenProvider;
@@ -12,14 +14,14 @@ import dagger.internal.Factory;
  * sources again, and nothing is stored.
  */
 public final class TokenProviderFactory implements Factory<TokenProvider> {
-  public final AppModule2 module;
+  public final NetworkModule module;
 
   public final Provider<ApiService> dataProvider;
 
   public final Provider<FirebaseTokenProvider> settingsProvider;
 
   public TokenProviderFactory(
-      AppModule2 module,
+      NetworkModule module,
       Provider<ApiService> dataProvider,
       Provider<FirebaseTokenProvider> settingsProvider) {
     this.module = module;
@@ -33,7 +35,7 @@ public final class TokenProviderFactory implements Factory<TokenProvider> {
   }
 
   public static TokenProviderFactory create(
-      AppModule2 module,
+      NetworkModule module,
       Provider<ApiService> dataProvider,
       Provider<FirebaseTokenProvider> settingsProvider) {
     return new TokenProviderFactory(module, dataProvider, settingsProvider);
@@ -44,7 +46,7 @@ public final class TokenProviderFactory implements Factory<TokenProvider> {
    * order received, and then goes through Preconditions.checkNotNullFromProvides.
    */
   public static TokenProvider provideInstance(
-      AppModule2 module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
+      NetworkModule module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
     return Preconditions.checkNotNullFromProvides(module.provideProfileService(apiService, firebaseTokenProvider));
   }
 }

@@ -1,11 +1,13 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import app.backend.UserApi;
 import cache.DealsCache;
 
 public final class UserApiFactory implements dagger.internal.Factory<UserApi> {
-  public final AppModule2 module;
+  public final NetworkModule module;
   public final javax.inject.Provider clientConfigProvider;
   public final javax.inject.Provider dealsCacheProvider;
 
@@ -14,7 +16,7 @@ public final class UserApiFactory implements dagger.internal.Factory<UserApi> {
    * ClassCastException in get.
    */
   public UserApiFactory(
-      AppModule2 module,
+      NetworkModule module,
       javax.inject.Provider clientConfigProvider,
       javax.inject.Provider dealsCacheProvider) {
     this.module = module;
@@ -23,7 +25,7 @@ public final class UserApiFactory implements dagger.internal.Factory<UserApi> {
   }
 
   public static UserApiFactory create(
-      AppModule2 module,
+      NetworkModule module,
       javax.inject.Provider clientConfigProvider,
       javax.inject.Provider dealsCacheProvider) {
     return new UserApiFactory(module, clientConfigProvider, dealsCacheProvider);
@@ -38,7 +40,7 @@ public final class UserApiFactory implements dagger.internal.Factory<UserApi> {
         (DealsCache) this.dealsCacheProvider.get());
   }
 
-  public static UserApi provideUserApi(AppModule2 instance,
+  public static UserApi provideUserApi(NetworkModule instance,
       ApiService clientConfig, DealsCache dealsCache) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(
         instance.provideAuthService(clientConfig, dealsCache));

@@ -1,5 +1,7 @@
 package app.di3;
 
+import module.NetworkModule;
+
 import api.ApiService;
 import coupons.FirebaseTokenProvider;
 import dagger.internal.Preconditions;
@@ -12,7 +14,7 @@ import jalmelia.coupon.feature.user.settings.UserSettingsRepository;
  */
 public abstract class UserSettingsRepositoryFactory implements Factory<UserSettingsRepository> {
   public static UserSettingsRepository create(
-      AppModule2 module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
+      NetworkModule module, ApiService apiService, FirebaseTokenProvider firebaseTokenProvider) {
     return Preconditions.checkNotNullFromProvides(
         module.provideUserSettingsRepository(apiService, firebaseTokenProvider));
   }

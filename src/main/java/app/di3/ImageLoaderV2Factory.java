@@ -6,18 +6,18 @@ import images.ImageLoaderV2;
 /**
  * Supplies an ImageLoaderV2, built by AndroidModule.provideImageLoader from the Application.
  */
-public final class AnalyticsFactory implements dagger.internal.Factory<ImageLoaderV2> {
+public final class ImageLoaderV2Factory implements dagger.internal.Factory<ImageLoaderV2> {
 
   public final AndroidModule module;
   public final javax.inject.Provider applicationProvider;
 
-  public AnalyticsFactory(AndroidModule module, javax.inject.Provider applicationProvider) {
+  public ImageLoaderV2Factory(AndroidModule module, javax.inject.Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
-  public static AnalyticsFactory create(AndroidModule module, javax.inject.Provider applicationProvider) {
-    return new AnalyticsFactory(module, applicationProvider);
+  public static ImageLoaderV2Factory create(AndroidModule module, javax.inject.Provider applicationProvider) {
+    return new ImageLoaderV2Factory(module, applicationProvider);
   }
 
   @Override
