@@ -1,6 +1,5 @@
 package app.di;
 
-import app.di2.AppComponent;
 
 /**
  * Callers obtain the AppComponent through this interface instead of a concrete type.

@@ -77,6 +77,6 @@ public abstract class AppInitializer {
     }
 
     public static void startCouponService(Context context) {
-        ServiceConstants.HELPER.start(context);
+        ServiceConstants.HELPER.schedule(context);
     }
 }

@@ -1,4 +1,4 @@
-package jalmelia.coupon;
+package jalmelia.coupon.data.di;
 
 import android.os.Build;
 

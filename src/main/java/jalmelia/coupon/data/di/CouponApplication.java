@@ -1,4 +1,4 @@
-package jalmelia.coupon;
+package jalmelia.coupon.data.di;
 
 import android.os.Build;
 import androidx.multidex.MultiDexApplication;
@@ -7,6 +7,15 @@ import com.cuebiq.cuebiqsdk.CuebiqSDK;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import com.oneaudience.sdk.OneAudience;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import app.di.AppComponent;
+import app.di.AppComponentProvider;
+import app.di2.DaggerAppComponent;
+import app.di3.AppModule;
+import app.log.AppInitializer;
+import jalmelia.coupon.R;
+import module.CoreModule;
+import module.NetworkModule;
 
 import jalmelia.coupon.shared.common.startup.SharedInitializer;
 import jalmelia.coupon.tools.ConfigManager;
@@ -20,10 +29,23 @@ import jalmelia.coupon.tools.tracking.SessionTracker;
  * Application entry point. All startup steps share one try block, so an exception from any step
  * skips every step after it.
  */
-public class CouponApplication extends MultiDexApplication {
+public class CouponApplication extends MultiDexApplication implements AppComponentProvider {
+    private AppComponent appComponent;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        // Before any WebView and outside the try block: the component and the app's own start-up
+        // steps must not be skipped by a failing SDK below.
+        AppInitializer.configureWebViewDataSuffix(this);
+        appComponent = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .networkModule(new NetworkModule())
+                .coreModule(new CoreModule())
+                .build();
+        AppInitializer.initMobileAds(this);
+        AppInitializer.initAdsSdk(this);
+        AppInitializer.startCouponService(this);
         try {
             // Built on the main thread and handed to the background runnable, which is its only
             // user here.
@@ -56,5 +78,10 @@ public class CouponApplication extends MultiDexApplication {
         } catch (Exception e) {
             // initialization failures are ignored
         }
+    }
+
+    @Override
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
 }
