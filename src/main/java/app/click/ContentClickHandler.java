@@ -10,7 +10,7 @@ import app.di.AppComponent;
 import app.ui.inflation.ComponentExtensions;
 import feed.FeedItem;
 import app.notifications.StoreTopicSubscriber;
-import recentlyviewed.RecentlyViewedRepository;
+import recent.RecentlyViewedRepository;
 import app.rewardedads.RewardedAdsHandler;
 import app.rx.RxConverters;
 import app.settings2.AppPreferences;
@@ -90,7 +90,7 @@ public final class ContentClickHandler {
 
         // The completion callback is empty and errors go to RestaurantErrorLogger, so a failed
         // record is only logged.
-        RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
+        RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(() -> { }, RestaurantErrorLogger.INSTANCE);
 
@@ -209,7 +209,7 @@ public final class ContentClickHandler {
 
         Analytics.FeedEvents.INSTANCE.onClickedFromFeed();
         final Deal deal = FACTORY.toDeal(coupon);
-        RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
+        RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(() -> { }, ClickErrorLogger.INSTANCE);
 
@@ -272,7 +272,7 @@ public final class ContentClickHandler {
         deal.setUrl(grouponDeal.getUrl());
         deal.setLargePicture(grouponDeal.getImage());
         deal.setTitle(grouponDeal.getTitle());
-        RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
+        RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(() -> { }, GrouponErrorLogger.INSTANCE);
 
@@ -303,7 +303,7 @@ public final class ContentClickHandler {
         deal.setUrl(item.getUrl());
         deal.setLargePicture(item.getImage());
         deal.setTitle(item.getTitle());
-        RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
+        RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(() -> { }, ShopDealErrorLogger.INSTANCE);
 
@@ -364,7 +364,7 @@ public final class ContentClickHandler {
         CouponUtils.reportProductClick(context);
         Analytics.EmbeddedEvents.INSTANCE.onProductFromCouponClicked();
 
-        RxConverters.completableToSingle(recentlyViewedRepository.recordView(deal))
+        RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(() -> { }, ProductErrorLogger.INSTANCE);
 

@@ -8,7 +8,7 @@ import image.ImageLoader;
 import app.backend.CategoriesApi;
 import app.backend.UserApi;
 
-import product.ProductRepository;
+import app.product.ProductRepository;
 
 import app.coupon.alvovel.AlvoVelFeedFragment;
 
@@ -57,12 +57,12 @@ import app.retention.RetentionGrantManager;
 
 import app.coupon.CouponSource;
 
-import cache.CacheHolder;
-import cache.CacheWriter;
+import observer.AppGlobalStateObserver;
+import observer.ScreenshotObserver;
 
 import memory.CouponCache;
 
-import recentlyviewed.RecentlyViewedRepository;
+import recent.RecentlyViewedRepository;
 
 import imageloader.ImageLoaderV2;
 
@@ -70,7 +70,7 @@ import app.products.ProductLoader;
 
 import app.loading.AsyncLoader;
 
-import ads.AdLoader;
+import com.google.android.gms.ads.AdLoader;
 
 import engine.ImageEngine;
 
@@ -80,11 +80,11 @@ import app.analytics4.UserEventLogger;
 
 import app.analytics2.RemoteFlags;
 
-import featureflags.FeatureFlags;
+import featureflag.FeatureFlags;
 
 import app.trending.TrendingStoreCombiner;
 
-import network.FeedApi;
+import api.FeedApi;
 
 import app.profile.repository.ProfileRepository;
 
@@ -94,23 +94,17 @@ import app.rewardedads.RewardedAdsHandler;
 
 import abtest.AbTestManager;
 
-import applist.AppListDataRepository;
-
-import orders.OrderStore;
-
-import preferences.PreferenceHelper;
-
 import banner.NearbyGasPrices;
 
 import location2.LocationCoordinator;
 
 import subscription.SubscriptionFeature;
 
-import localfeed.LocalFeedFragment;
+import app.localfeed.LocalFeedFragment;
 
 import referral.ReferralFragment;
 
-import settings.SettingsFragment;
+import com.telvavio.ui.SettingsFragment;
 
 import dialog.BackupInfoDialog;
 
@@ -182,7 +176,7 @@ public interface AppComponent {
      */
     void injectBackupInfoDialog(BackupInfoDialog dialog);
 
-    CacheHolder getCacheHolder();
+    AppGlobalStateObserver getCacheHolder();
 
     GlobalSurveyInteractor getGlobalSurveyInteractor();
 
@@ -226,7 +220,7 @@ public interface AppComponent {
 
     void inject(MessagingService messagingService);
 
-    CacheWriter getCacheWriter();
+    ScreenshotObserver getCacheWriter();
 
     StringSingleResolver getDrugCompareLoader();
 
@@ -345,10 +339,10 @@ public interface AppComponent {
     void inject(ReferralFragment referralFragment);
 
     /**
-     * Returns PreferenceHelper, a different type from the AppPreferences returned by
+     * Returns StoreCardManager, a different type from the AppPreferences returned by
      * getAppPreferences.
      */
-    PreferenceHelper getPreferences();
+    StoreCardManager getPreferences();
 
     void inject(NewLayoutDetailsSecondActivity newLayoutDetailsSecondActivity);
 
@@ -376,15 +370,15 @@ public interface AppComponent {
 
     void inject(ProductDetailsActivity productDetailsActivity);
 
-    OrderStore getOrderStore();
+    StringSingleResolver getOrderStore();
 
     NotificationManager getNotificationManager();
 
     /**
-     * Returns AppListDataRepository despite the settings name. getUserSettingsRepository is the
+     * Returns ProfileRepository despite the settings name. getUserSettingsRepository is the
      * accessor typed for user settings.
      */
-    AppListDataRepository getAppSettings();
+    ProfileRepository getAppSettings();
 
     void inject(NewLayoutActivity newLayoutActivity);
 

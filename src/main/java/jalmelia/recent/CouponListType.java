@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import jalmelia.recent.RecentlyViewedRepository.RecentCoupon;
+import history.RecentlyViewedRepositoryImpl.RecentCoupon;
 
 /**
  * Subclassing TypeToken captures the generic list type for Gson at runtime.

@@ -17,13 +17,13 @@ import jalmelia.coupon.R;
 import module.CoreModule;
 import module.NetworkModule;
 
-import jalmelia.coupon.shared.common.startup.SharedInitializer;
+import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
 import jalmelia.coupon.tools.ConfigManager;
 import jalmelia.coupon.tools.StartupHelper;
-import jalmelia.coupon.tools.tracking.ActivityTracker;
-import jalmelia.coupon.tools.tracking.AnalyticsTracker;
-import jalmelia.coupon.tools.tracking.CrashReporter;
-import jalmelia.coupon.tools.tracking.SessionTracker;
+import app.analytics3.Analytics;
+import app.analytics3.FirebaseTracker;
+import app.analytics3.GoogleAnalyticsTracker;
+import app.analytics3.NewRelicTracker;
 
 /**
  * Application entry point. All startup steps share one try block, so an exception from any step
@@ -65,13 +65,13 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
             }
             // These run after the background thread has started, so their order relative to the
             // SDK calls in that runnable is not fixed.
-            SharedInitializer.init(this);
+            ImageLoaderHelper.initWith(this);
             StartupHelper.setup(this);
             ConfigManager.getInstance().init(this);
             // onCreate runs once per process, so each of the three trackers is registered once.
-            AnalyticsTracker.getInstance().addTracker(new ActivityTracker(this));
-            AnalyticsTracker.getInstance().addTracker(new SessionTracker(this));
-            AnalyticsTracker.getInstance().addTracker(new CrashReporter(this));
+            Analytics.getInstance().addTracker(new GoogleAnalyticsTracker(this));
+            Analytics.getInstance().addTracker(new FirebaseTracker(this));
+            Analytics.getInstance().addTracker(new NewRelicTracker());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 OneAudience.init(this, getString(R.string.oneaudience_sdk_key));
             }

@@ -1,4 +1,4 @@
-package feedback2;
+package feedback;
 
 import products.ProductRepository;
 

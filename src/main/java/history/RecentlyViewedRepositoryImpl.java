@@ -1,4 +1,4 @@
-package jalmelia.recent;
+package history;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -27,6 +27,7 @@ import app.settings2.AppPreferences;
 import storage.DealsCache;
 
 import jalmelia.coupon.model.Deal;
+import jalmelia.recent.CouponListType;
 
 import app.log.DealHelper;
 import app.log.Logger;
@@ -38,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Keeps recently viewed deals as one JSON list in DealsCache under "cache.key.recently.viewed".
  * Every change reads the whole list, edits it and writes all of it back.
  */
-public final class RecentlyViewedRepository implements domain.RecentlyViewedRepository {
+public final class RecentlyViewedRepositoryImpl implements recent.RecentlyViewedRepository {
 
     public static final Companion companion = new Companion(null);
 
@@ -47,7 +48,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     public final AppPreferences settingsProvider;
     public final ProductRepository repository;
 
-    public RecentlyViewedRepository(@NotNull DealsCache cache, @NotNull Gson gson, @NotNull AppPreferences settingsProvider, @NotNull ProductRepository repository) {
+    public RecentlyViewedRepositoryImpl(@NotNull DealsCache cache, @NotNull Gson gson, @NotNull AppPreferences settingsProvider, @NotNull ProductRepository repository) {
         Intrinsics.checkNotNullParameter(cache, "cache");
         Intrinsics.checkNotNullParameter(gson, "gson");
         Intrinsics.checkNotNullParameter(settingsProvider, "settingsProvider");
@@ -58,7 +59,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
         this.repository = repository;
     }
 
-    public static final Unit addDeal(RecentlyViewedRepository owner, Deal deal) {
+    public static final Unit addDeal(RecentlyViewedRepositoryImpl owner, Deal deal) {
         // This must run before the save. readRecent drops deals whose end date is not in the
         // future, so a deal saved with a past end date would vanish on the next read.
         owner.applyDefaultExpiry(deal);
@@ -87,7 +88,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
      * An entry is dropped if its title or its URL matches the deal's; either one is enough.
      * Writing back readRecent's result also prunes expired entries.
      */
-    public static final Unit removeDeal(RecentlyViewedRepository owner, Deal deal) {
+    public static final Unit removeDeal(RecentlyViewedRepositoryImpl owner, Deal deal) {
         ArrayList remaining = new ArrayList<>();
         for (Object element : (Iterable) owner.readRecent()) {
             RecentCoupon recent = (RecentCoupon) element;
@@ -107,7 +108,7 @@ public final class RecentlyViewedRepository implements domain.RecentlyViewedRepo
     /**
      * Returns the deals in stored order and skips entries whose deal is null.
      */
-    public static final List toDealList(RecentlyViewedRepository owner) {
+    public static final List toDealList(RecentlyViewedRepositoryImpl owner) {
         ArrayList withDeals = new ArrayList<>();
         for (Object element : (Iterable) owner.readRecent()) {
             if (((RecentCoupon) element).getDeal() != null) {

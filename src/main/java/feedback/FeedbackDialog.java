@@ -1,4 +1,4 @@
-package feedback2;
+package feedback;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
