@@ -58,7 +58,7 @@ public class BackupInfoDialog extends BaseDialog {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate( savedInstanceState);
       // Injection has to come first, because the next line reads backupRepository.
-      getAppComponent2().injectImageLoader( this );
+      getAppComponent().injectBackupInfoDialog( this );
 
       // The dialog closes at once if there is no backup or if loading it returns null.
       if (!backupRepository.hasBackup( getContext() ))

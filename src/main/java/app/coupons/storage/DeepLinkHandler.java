@@ -93,7 +93,7 @@ public abstract class DeepLinkHandler {
                         // The feed is refreshed only when the launching activity is the main
                         // layout and the extra asks for it.
                         if (intent.getBooleanExtra("extra_feed_updated", false)) {
-                            ((NewLayoutActivity) context).refreshFeed();
+                            ((NewLayoutActivity) context).refreshDataLoad();
                         }
                     }
 
@@ -115,8 +115,8 @@ public abstract class DeepLinkHandler {
 
             case "show_loyalty_card":
                 CouponApplication application = (CouponApplication) context.getApplicationContext();
-                StoreCard card = application.getAppComponent().getStoreCardRepository()
-                        .findByPath(intent.getStringExtra("loyalty_card_path"));
+                StoreCard card = application.getAppComponent().getStoreCardManager()
+                        .loadCard(intent.getStringExtra("loyalty_card_path"));
                 // An unknown or missing card path returns false so the caller can treat the intent
                 // as unhandled.
                 if (card != null) {
@@ -158,7 +158,7 @@ public abstract class DeepLinkHandler {
         if ((path != null && path.startsWith("/todo/")) ||
                 ("jalmelia".equalsIgnoreCase(scheme) && host != null && "/todo/".contains(host))) {
 
-            ImportListDialog.create(rawUri, context).show();
+            ImportListDialog.createDialog(rawUri, context).show();
             return true;
         } else {
             return false;

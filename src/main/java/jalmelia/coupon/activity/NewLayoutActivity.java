@@ -720,7 +720,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 && appSettings.isBackupPromptEnabled();
     }
 
-    private void refreshDataLoad() {
+    public void refreshDataLoad() {
         loadContent(false);
     }
 

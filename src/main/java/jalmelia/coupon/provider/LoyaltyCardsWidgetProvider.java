@@ -24,7 +24,7 @@ public class LoyaltyCardsWidgetProvider extends AppWidgetProvider {
     public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
         CouponApplication app = (CouponApplication) context.getApplicationContext();
         // Obtained once per update and shared by every widget in the loop.
-        StoreCardManager storeCardManager = app.getAppComponent().storeCardManager();
+        StoreCardManager storeCardManager = app.getAppComponent().getStoreCardManager();
 
         // perform this loop procedure for each App Widget that belongs to this provider
         for (int i = 0; i < appWidgetIds.length; i++) {
