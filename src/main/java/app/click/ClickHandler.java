@@ -1,5 +1,6 @@
 package app.click;
 
+import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import app.banner2.ClickBehaviour;
@@ -99,12 +100,12 @@ public final class ClickHandler {
 					GlobalSurveyFeature.INSTANCE.onSurveyTrigger(activity);
 				} else if (Intrinsics.areEqual(clickBehaviour, ClickBehaviour.Retry.INSTANCE)) {
 					ProfileRouter.INSTANCE.retry(activity);
-				} else if (clickBehaviour instanceof ClickBehaviour.OpenGrouponDeals) {
-					GrouponDealsActivity.Companion.start(((ClickBehaviour.OpenGrouponDeals) clickBehaviour).getCategory(), activity);
+				} else if (clickBehaviour instanceof ClickBehaviour.GrouponDealsDetails) {
+					GrouponDealsActivity.Companion.start(((ClickBehaviour.GrouponDealsDetails) clickBehaviour).getCategory(), activity);
 				} else if (clickBehaviour instanceof ClickBehaviour.PendingLaunchAction) {
 					((ClickBehaviour.PendingLaunchAction) clickBehaviour).getLaunch().invoke(activity);
 				} else if (clickBehaviour instanceof ClickBehaviour.PendingIntentAction) {
-					activity.startActivity(((ClickBehaviour.PendingIntentAction) clickBehaviour).getIntent().invoke(activity));
+					activity.startActivity((Intent) ((ClickBehaviour.PendingIntentAction) clickBehaviour).getIntent().invoke(activity));
 				} else if (Intrinsics.areEqual(clickBehaviour, ClickBehaviour.EnableEmailNotifications.INSTANCE)) {
 					UserSettingsHelper.INSTANCE.handleEnableEmailNotificationsBannerClick(activity);
 				} else if (!Intrinsics.areEqual(clickBehaviour, ClickBehaviour.OpenDrugSearch.INSTANCE)) {

@@ -98,7 +98,7 @@ public final class ContentClickHandler {
         // Switches the category to daily deals only when the fragment is in the new layout; the
         // cast relies on the callback running only for NewLayoutActivity hosts.
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
-            ((NewLayoutActivity) activity).selectCategory(Category.DAILY_DEALS);
+            ((NewLayoutActivity) activity).selectTab(Category.DAILY_DEALS);
             return Unit.INSTANCE;
         });
     }
@@ -218,7 +218,7 @@ public final class ContentClickHandler {
         try {
             BlockedMerchantChecker merchantChecker = AppComponent
                 .from(activity)
-                .getBlockedMerchantChecker();
+                .getBlocklistManager();
 
             // Only deals whose merchant name is present and not blocked trigger the notification
             // and the store topic subscription.
@@ -282,7 +282,7 @@ public final class ContentClickHandler {
             "main_feed"
         );
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
-            ((NewLayoutActivity) activity).selectCategory(Category.DAILY_DEALS);
+            ((NewLayoutActivity) activity).selectTab(Category.DAILY_DEALS);
             return Unit.INSTANCE;
         });
     }
@@ -312,7 +312,7 @@ public final class ContentClickHandler {
         // Taps from the recently-viewed list leave the selected category unchanged.
         if (!fromRecentlyViewed) {
             ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
-                ((NewLayoutActivity) activity).selectCategory(Category.SHOP);
+                ((NewLayoutActivity) activity).selectTab(Category.SHOP);
                 return Unit.INSTANCE;
             });
         }
@@ -326,7 +326,7 @@ public final class ContentClickHandler {
         Analytics.EmbeddedEvents.INSTANCE.onPriceWatchEmbeddedClicked();
         CouponUtils.openUrl(fragment.requireContext(), item.getUrl());
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
-            ((NewLayoutActivity) activity).selectCategory(Category.PRICE_MONITOR);
+            ((NewLayoutActivity) activity).selectTab(Category.PRICE_MONITOR);
             return Unit.INSTANCE;
         });
     }
@@ -382,9 +382,9 @@ public final class ContentClickHandler {
         public final ContentClickHandler create(Context injector) {
             return new ContentClickHandler(
                 AppComponent.from(injector).getRecentlyViewedRepository(),
-                AppComponent.from(injector).getSettingsProvider(),
+                AppComponent.from(injector).getAppPreferences(),
                 AppComponent.from(injector).getUserEventLogger(),
-                AppComponent.from(injector).getRewardedAdsInteractor()
+                AppComponent.from(injector).getRewardedAdsHandler()
             );
         }
 

@@ -156,7 +156,7 @@ public class LocationSelectMaterialDialog extends BaseDialog implements TextView
         // The map view is created half a second after the dialog, so every map call before then
         // finds googleMap null.
         new Handler().postDelayed(() -> restoreMapView(savedInstanceState), 500);
-        getAppComponent2().inject(this);
+        getAppComponent().inject(this);
         AddressAutoCompleteAdapter adapter = new AddressAutoCompleteAdapter(getContext(), R.layout.chip_layout);
         adapter.setListener(this);
         mZipInputView = findViewById(R.id.zip);

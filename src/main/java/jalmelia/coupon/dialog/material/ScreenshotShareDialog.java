@@ -56,7 +56,7 @@ public class ScreenshotShareDialog extends BaseDialog {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getAppComponent2().inject(this);
+		getAppComponent().inject(this);
 		imageView.setImageURI(imageUri);
 		getActionButton(DialogAction.POSITIVE).setOnClickListener(view -> onShareClick(view));
 	}

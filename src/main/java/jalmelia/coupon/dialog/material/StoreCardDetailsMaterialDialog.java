@@ -124,7 +124,7 @@ public class StoreCardDetailsMaterialDialog extends BaseDialog {
 	 * they pick up the new card.
 	 */
 	public final void updateWidget() {
-		getAppComponent2().getStoreCardRepository().setWidgetCard(card);
+		getAppComponent().getStoreCardManager().updateCard(card);
 		Intent intent = new Intent(getContext(), LoyaltyCardsWidgetProvider.class);
 		intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		int[] ids = AppWidgetManager.getInstance(getContext()).getAppWidgetIds(new ComponentName(getContext(), LoyaltyCardsWidgetProvider.class));

@@ -41,7 +41,7 @@ import javax.inject.Inject;
 
 import app.di.AppComponentProvider;
 
-import app.collections.EmptySetUtils;
+import kotlin.collections.SetsKt;
 
 import app.analytics3.Analytics;
 
@@ -68,7 +68,7 @@ public class MessagingService extends FirebaseMessagingService {
      * never be added here. Free-stuff v4 ids are not listed; they are removed through the stored
      * last id.
      */
-    public static final Set<String> legacyChannelIds = EmptySetUtils.setOf(
+    public static final Set<String> legacyChannelIds = SetsKt.setOf(
             "jalmelia.notifications.coupons.daily",
             "jalmelia.notifications.coupons.hourly",
             "jalmelia.notifications.firebase",
@@ -102,7 +102,7 @@ public class MessagingService extends FirebaseMessagingService {
         createChannel(true, false, "jalmelia.notifications.car_locator", context.getString(R.string.notification_channel_name_vin), notificationManager);
         createChannel(true, false, "jalmelia.notifications.survey", context.getString(R.string.notification_channel_name_survey), notificationManager);
         createChannel(true, true, "jalmelia.notifications.content_common", context.getString(R.string.notification_channel_name_content_common), notificationManager);
-        AppPreferences appPreferences = ((AppComponentProvider) context.getApplicationContext()).getAppComponent().preferences();
+        AppPreferences appPreferences = ((AppComponentProvider) context.getApplicationContext()).getAppComponent().getAppPreferences();
         String id = appPreferences.getAlvoVelNotificationLastChannelId();
         // The free-stuff channel is created only while no id is stored. After that, only
         // createAlvoVelChannel replaces it.
@@ -137,8 +137,8 @@ public class MessagingService extends FirebaseMessagingService {
      */
     public static void createAlvoVelChannel(boolean sound, boolean vibration, Uri ringtone, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = ((AppComponentProvider) context.getApplicationContext()).getAppComponent().notificationManager();
-            AppPreferences appPreferences = ((AppComponentProvider) context.getApplicationContext()).getAppComponent().preferences();
+            NotificationManager notificationManager = ((AppComponentProvider) context.getApplicationContext()).getAppComponent().getNotificationManager();
+            AppPreferences appPreferences = ((AppComponentProvider) context.getApplicationContext()).getAppComponent().getAppPreferences();
             deleteChannel(appPreferences.getAlvoVelNotificationLastChannelId(), notificationManager);
 
             // A fresh channel id is needed because channel sound settings cannot be changed after creation
@@ -238,7 +238,7 @@ public class MessagingService extends FirebaseMessagingService {
             // DEFAULT_ALL (-1) & ~DEFAULT_VIBRATE (2) = -3, which means sound and lights without
             // vibration. On API 26 and later the channel settings take precedence.
             if (notification.getSound()) {
-                if (preferences == null || preferences.isNotificationsSound()) {
+                if (preferences == null || preferences.hasNotificationSound()) {
                     // Hourly notifications use all defaults except vibration
                     builder.setDefaults(Notification.DEFAULT_ALL & ~(notification.isHourly() ? Notification.DEFAULT_VIBRATE : 0));
                 } else {
