@@ -16,7 +16,7 @@ import evrorex.EvroRexService;
 
 import app.profile2.ProfileHeaderController;
 
-import search.CouponDataHelper;
+import app.coupons.storage.CouponStore;
 
 import android.app.NotificationManager;
 
@@ -202,7 +202,7 @@ public interface AppComponent {
 
     void inject(ImportListDialog importListDialog);
 
-    void inject(CouponDataHelper helper);
+    void inject(CouponStore helper);
 
     void inject(FeedbackDialog feedbackDialog);
 

@@ -2,8 +2,8 @@ package jalmelia.coupon;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import Z5.AppUtils;
-import Z5.PromoKeywords;
+import app.keywords.AppUtils;
+import app.keywords.PromoKeywords;
 
 import app.data.KeywordStore;
 import app.data.KeywordFetcher;
@@ -208,7 +208,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         // its extras.
         notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent clickPendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, AppUtils.pendingIntentFlags(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+                notificationIntent, AppUtils.immutableFlag(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setContentTitle(msgTitle);
         builder.setContentText(mStrMsg);
         builder.setContentIntent(clickPendingIntent);
@@ -220,7 +220,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
             builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
 
-        if (!fireSound && AppPreferences.getInstance(this).isNotificationsSound()) { // Only if enabled by user
+        if (!fireSound && AppPreferences.getInstance(this).hasNotificationSound()) { // Only if enabled by user
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
 
@@ -291,11 +291,11 @@ public class DownloadKeywordService extends WakeLockIntentService {
         notificationIntent.putExtra("extra_request_new_task", true);
         // FLAG_CANCEL_CURRENT replaces any earlier reminder PendingIntent for this request code.
         PendingIntent clickPendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, AppUtils.pendingIntentFlags(PendingIntent.FLAG_CANCEL_CURRENT));
+                notificationIntent, AppUtils.immutableFlag(PendingIntent.FLAG_CANCEL_CURRENT));
         builder.setContentTitle("New Coupons Available!");
         builder.setContentText("Tap to view The Coupons App most amazing new deals");
         builder.setContentIntent(clickPendingIntent);
-        builder.setDefaults(prefs.isNotificationsSound() ?
+        builder.setDefaults(prefs.hasNotificationSound() ?
                 Notification.DEFAULT_ALL : Notification.DEFAULT_VIBRATE |
                 Notification.DEFAULT_LIGHTS);
 
@@ -516,7 +516,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         // 0.
         PendingIntent clickPendingIntent = PendingIntent.getActivity(this,
                 100, notificationIntent,
-                AppUtils.pendingIntentFlags(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
+                AppUtils.immutableFlag(PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
         builder.setContentTitle(msgTitle);
         builder.setContentText(mStrMsg);
@@ -530,7 +530,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
 
 
         // Only if enabled by user
-        if (AppPreferences.getInstance(this).isNotificationsSound()) {
+        if (AppPreferences.getInstance(this).hasNotificationSound()) {
             builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         }
 
@@ -598,7 +598,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         actionIntent.putParcelableArrayListExtra("extra_keywords", keywordList);
         actionIntent.putExtra("extra_notification_id", id);
 
-        int flags = AppUtils.pendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+        int flags = AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionPendingIntent = PendingIntent.getService(this, 101, actionIntent, flags);
 
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(

@@ -212,7 +212,7 @@ public class BackupManager {
         }
 
         for(Object obj : hiddenCoupons) {
-            CouponDataHelper.hideCoupon(ctx, (String)obj);
+            CouponStore.hideCoupon(ctx, (String)obj);
         }
     }
 
@@ -270,11 +270,11 @@ public class BackupManager {
         notificationSettings.setEnabled(settings.isNotificationRemindersEnabled());
         notificationSettings.setTimeFrame(settings.getNotificationRemindersTimeframe());
         notificationSettings.setStores(getKeywords(ctx));
-        backup.setBirthdays(CouponDataHelper.getBirthdays(ctx));
+        backup.setBirthdays(CouponStore.getBirthdays(ctx));
 
         backup.setFavorites(getNotes(ctx));
         backup.setNotification(notificationSettings);
-        backup.setHiddenCoupons(CouponDataHelper.getHiddenCoupons(ctx));
+        backup.setHiddenCoupons(CouponStore.getHiddenCoupons(ctx));
         backup.setStoreCards(this.cardManager.getAllCards(ctx));
         backup.setPriceWatchProducts(getPriceWatchProducts(ctx));
 

@@ -83,9 +83,9 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
         Context context = getApplicationContext();
         // The application context must be a CouponApplication; any other type throws
         // ClassCastException here.
-        lifecycleComponent = ((CouponApplication) context).getAppComponent().getConfigReader();
+        lifecycleComponent = ((CouponApplication) context).getAppComponent().getProfileHeaderController();
         // The returned subscription is kept so that onDestroy can dispose it.
-        disposableHandle = ProfileImagePicker.INSTANCE
+        disposableHandle = ProfileImagePicker.instance
                 .subscribeImageChangeClicks(this, lifecycleComponent);
     }
 
@@ -426,7 +426,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                         }));
         // drawerController is assigned only here. Until then, reloadContent is a no-op and the
         // other drawer calls would fail.
-        drawerController = lifecycleComponent.attachHeader(drawerBuilder).build();
+        drawerController = lifecycleComponent.configureBuilder(drawerBuilder).build();
         View accountHeader = drawerController.getHeader();
         // If there is no header view, titleView stays null and setTitleText does nothing.
         if (accountHeader != null) {
