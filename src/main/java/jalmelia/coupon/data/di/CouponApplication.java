@@ -10,12 +10,11 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import app.di.AppComponent;
 import app.di.AppComponentProvider;
-import app.di2.DaggerAppComponent;
+import app.di.DaggerAppComponent;
+import app.di3.AndroidModule;
 import app.di3.AppModule;
 import app.log.AppInitializer;
 import jalmelia.coupon.R;
-import module.CoreModule;
-import module.NetworkModule;
 
 import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
 import jalmelia.coupon.tools.ConfigManager;
@@ -40,8 +39,7 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
         AppInitializer.configureWebViewDataSuffix(this);
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
-                .networkModule(new NetworkModule())
-                .coreModule(new CoreModule())
+                .androidModule(new AndroidModule(this))
                 .build();
         AppInitializer.initMobileAds(this);
         AppInitializer.initAdsSdk(this);
