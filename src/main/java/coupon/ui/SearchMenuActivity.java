@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.ui.base.ObservingActivity;
 
-import utils.ViewUtils;
+import app.data.CouponUtils;
 
 import androidx.core.view.MenuItemCompat;
 
@@ -63,12 +63,12 @@ public abstract class SearchMenuActivity extends ObservingActivity implements Te
         this.searchEditText.setHintTextColor(ContextCompat.getColor(this, android.R.color.white));
         MenuItemCompat.setOnActionExpandListener(this.searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
             public final void showKeyboard() {
-                ViewUtils.toggleKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
+                CouponUtils.toggleKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
             }
 
             @Override // androidx.core.view.MenuItemCompat.OnActionExpandListener
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-                ViewUtils.hideKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
+                CouponUtils.hideKeyboard(SearchMenuActivity.getSearchEditText(SearchMenuActivity.this));
                 // Clearing only non-empty text avoids an extra onSearchTextChanged("") call when
                 // the field is already empty.
                 if (SearchMenuActivity.getSearchEditText(SearchMenuActivity.this).getText().length() > 0) {

@@ -91,7 +91,7 @@ public abstract class GeoUtils {
         return null;
     }
 
-    public static Single geocodeLatLngSingle(final String query, final Context context) {
+    public static Single<LatLng> geocodeLatLngSingle(final String query, final Context context) {
         return Single.fromCallable(new Callable() {
             @Override
             public LatLng call() {

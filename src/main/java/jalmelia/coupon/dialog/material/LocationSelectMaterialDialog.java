@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.deals.ui2.AddressAutoCompleteAdapter;
 import app.base.dialog.BaseDialog;
 import cache.DealsCache;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.coupons.storage.GeoUtils;
 import app.coupons.storage.MapMarkers;
 import app.log.Logger;
@@ -53,7 +53,7 @@ import jalmelia.coupon.model.storage.Location;
  * Lets the user enter a ZIP or address, previews it on a map and saves the geocoded position as
  * the app's location.
  */
-public class LocationSelectMaterialDialog extends BaseDialog implements TextView.OnEditorActionListener, AddressAutoCompleteAdapter.AutoCompleteListener {
+public class LocationSelectMaterialDialog extends BaseDialog implements TextView.OnEditorActionListener, AddressAutoCompleteAdapter.AutoCompleteListener, AdapterView.OnItemClickListener {
 
     @BindView(R.id.east_mile_map_placeholder)
     View mMapPlaceholderView;
@@ -159,7 +159,7 @@ public class LocationSelectMaterialDialog extends BaseDialog implements TextView
         getAppComponent().inject(this);
         AddressAutoCompleteAdapter adapter = new AddressAutoCompleteAdapter(getContext(), R.layout.chip_layout);
         adapter.setListener(this);
-        mZipInputView = findViewById(R.id.zip);
+        mZipInputView = (AutoCompleteTextView) findViewById(R.id.zip);
         // Suggestions appear only after three typed characters.
         mZipInputView.setThreshold(3);
         mZipInputView.setAdapter(adapter);
@@ -241,9 +241,9 @@ public class LocationSelectMaterialDialog extends BaseDialog implements TextView
         editor.putString("cachedlatlong", ll);
         editor.putLong("cachedlatlongtime", new Date().getTime());
         editor.commit();
-        locationStore.storeLocation(new Location(latLng.latitude, latLng.longitude, 0), SourcedData.DataSource.NETWORK);
+        locationStore.updateLocation(new Location(latLng.latitude, latLng.longitude, 0), SourcedData.DataSource.NETWORK);
         navigator.invalidate("https://deals.example/petrol.php?");
-        AppEventBus.getInstance().post(new LocationUpdateEvent(true, latLng));
+        EventBus.getDefault().post(new LocationUpdateEvent(true, latLng));
         dismiss();
     }
 

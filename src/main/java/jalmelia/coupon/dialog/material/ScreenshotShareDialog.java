@@ -47,7 +47,7 @@ public class ScreenshotShareDialog extends BaseDialog {
 	 */
 	public static ScreenshotShareDialog createDialog(Uri imageUri, String shareText, Context context) {
 		return (ScreenshotShareDialog) new ScreenshotShareDialogBuilder(imageUri, shareText, context)
-				.titleRes(R.string.screenshot_share)
+				.title(R.string.screenshot_share)
 				.customView(R.layout.screenshot_share_material_dialog, false)
 				.negativeText(R.string.share_message_default)
 				.positiveText(R.string.share_button_text).build();

@@ -159,7 +159,7 @@ public class StoreCardDetailsMaterialDialog extends BaseDialog {
 	}
 
 	public final Bitmap generateBarcode() {
-		return QrCodeEncoder.encode(card.getCode(), card.getType());
+		return QrCodeEncoder.encodeToBitmap(card.getCode(), card.getType());
 	}
 
 	/**
