@@ -65,8 +65,8 @@ public class CouponCheckDialog extends BaseDialog {
         super(builder);
         activity = (Activity) builder.getContext();
         AppComponent appComponent = ((AppComponentProvider) builder.getContext().getApplicationContext()).getAppComponent();
-        couponApi = appComponent.getCalendar();
-        couponArgs = appComponent.getDatabase();
+        couponApi = appComponent.getUserApi();
+        couponArgs = appComponent.getAppPreferences();
     }
 
     /**

@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.search.SearchAdRequest;
 import com.google.android.gms.ads.search.SearchAdView;
-import com.telvavio.prefs.AppPreferences;
+import com.telvavio.preferences.AppPreferences;
 import com.fenbetia.wps.WPS;
 import com.fenbetia.wps.WPSAuthentication;
 import com.fenbetia.wps.WPSContinuation;
