@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
-import component.AppComponent
+import app.di.AppComponent
 import java.util.concurrent.TimeUnit
 import log.forDebug
 import log.logException
@@ -39,15 +39,15 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
         // instead of retrying.
         val application = applicationContext as? CouponApplication ?: return Result.failure()
         val appComponent: AppComponent = application.appComponent
-        val backupManager = appComponent.networkClient
-        val appDatabase = appComponent.database
+        val backupManager = appComponent.backupManager
+        val appDatabase = appComponent.appPreferences
 
         // On the first run, try to restore an existing backup.
         if (appDatabase.isFirstTimeBackup()) {
             // The flag is cleared before the restore starts, so a restore that throws or finds
             // nothing is never attempted again on later runs.
             appDatabase.setFirstTimeBackup(false)
-            restoreBackup(appComponent.firebaseAuth, appComponent.firebaseStorage, backupManager!!)
+            restoreBackup(appComponent.firebaseAuth, FirebaseStorage.getInstance(), backupManager!!)
         }
 
         // Perform a one-time backup
@@ -60,7 +60,7 @@ class BackupJob(appContext: Context, parameters: WorkerParameters) : Worker(appC
 
             // A null serialized backup throws here and is caught below, which turns it into
             // Result.failure().
-            result = uploadBackup(serializedBackup!!, appComponent.firebaseAuth, appComponent.firebaseStorage)
+            result = uploadBackup(serializedBackup!!, appComponent.firebaseAuth, FirebaseStorage.getInstance())
 
             // Export the backup to local storage as well.
             backupManager.exportBackup(applicationContext)
