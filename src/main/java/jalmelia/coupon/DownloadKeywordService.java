@@ -10,6 +10,7 @@ import app.data.KeywordFetcher;
 import app.data.KeywordList;
 import app.data.CouponUtils;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -72,6 +73,27 @@ public class DownloadKeywordService extends WakeLockIntentService {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /**
+     * Arms the once-daily keyword check: the alarm starts this service a day from now and every day
+     * after. Arming again replaces the earlier alarm (same PendingIntent).
+     */
+    public static void start(Context ctx) {
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                AlarmManager.INTERVAL_DAY, dailyCheckIntent(ctx));
+    }
+
+    /** Cancels the daily keyword check that start armed. */
+    public static void stop(Context ctx) {
+        AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(dailyCheckIntent(ctx));
+    }
+
+    private static PendingIntent dailyCheckIntent(Context ctx) {
+        return PendingIntent.getService(ctx, 0, new Intent(ctx, DownloadKeywordService.class),
+                AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static void recordKeywordsSeen(Context ctx, Long now) {

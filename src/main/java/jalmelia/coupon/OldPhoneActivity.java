@@ -277,7 +277,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                 //Bind the progress bar with the webpage
                 final ProgressBar progressBar = (ProgressBar) findViewById(R.id.pB1);
                 //Show page load progress and greet first-time users once loaded:
-                webView.setWebChromeClient(new ActivityChromeClient(this) {
+                webView.setWebChromeClient(new BaseWebChromeClient(this) {
                     @Override
                     public void onProgressChanged(WebView view, int progress) {
                         if (progressBar != null) {
@@ -441,7 +441,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
     final void loadWebQuery(String query) {
         // Replaces the chrome client set in loadMainPage. Loads started from here no longer drive
         // the progress bar, save "lastopened" or send the welcome call.
-        webView.setWebChromeClient(new ActivityChromeClient(this));
+        webView.setWebChromeClient(new BaseWebChromeClient(this));
         webView.getSettings().setUserAgentString("Chrome");
         String urlParams = latLongParams + "&username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&tempzip="
                 + tempZip + "&aid=" + ANDROID_ID + "&first_name=" + firstName + "&last_name=" + lastName + "&d_email="

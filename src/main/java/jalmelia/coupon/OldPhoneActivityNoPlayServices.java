@@ -97,13 +97,13 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);  //access user preferences
 		reminderTime = prefs.getString("START_AT_TIME_IN_HOUR", reminderTime);   //default is off
 		if(reminderTime.equals("on")) {
-			DownloadKeywordService.startAlarm(this);
+			DownloadKeywordService.start(this);
 		}
 		
 	} //end startDailyCheckIfOn
 	
 	final void stopDailyService() {
-		DownloadKeywordService.stopAlarm(this);
+		DownloadKeywordService.stop(this);
 		
 	} //end stopDailyService
 	
@@ -211,7 +211,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 				
 				final ProgressBar bar = (ProgressBar) findViewById(R.id.pB1);
 				
-				webView.setWebChromeClient(new CouponWebChromeClient(this) {		 
+				webView.setWebChromeClient(new BaseWebChromeClient(this) {		 
 					@Override
 					public void onProgressChanged(WebView view, int progress) {
 						if (bar != null) {  //will display loading bar (pB1) until webpage is fully loaded
@@ -376,7 +376,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 
 
 	final void loadWebPage(String url) {
-		webView.setWebChromeClient(new CouponWebChromeClient(this));
+		webView.setWebChromeClient(new BaseWebChromeClient(this));
 		webView.getSettings().setUserAgentString("Chrome");
 		webView.loadUrl("https://www.backend-site.example/main1058old.php?" + latLong + "&username=" + USER
 				+ "&city=" + CITY + "&zip=" + zip + "&tempzip=" + tempZip 
