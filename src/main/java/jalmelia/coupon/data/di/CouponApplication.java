@@ -1,4 +1,4 @@
-package jalmelia.coupon;
+package jalmelia.coupon.data.di;
 
 import android.os.Build;
 import androidx.multidex.MultiDexApplication;
@@ -8,22 +8,42 @@ import com.nortafen.m2m.M2MBeaconMonitor;
 import com.oneaudience.sdk.OneAudience;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
-import jalmelia.coupon.shared.common.startup.SharedInitializer;
+import app.di.AppComponent;
+import app.di.AppComponentProvider;
+import app.di.DaggerAppComponent;
+import app.di3.AndroidModule;
+import app.di3.AppModule;
+import app.log.AppInitializer;
+import jalmelia.coupon.R;
+
+import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
 import jalmelia.coupon.tools.ConfigManager;
 import jalmelia.coupon.tools.StartupHelper;
-import jalmelia.coupon.tools.tracking.ActivityTracker;
-import jalmelia.coupon.tools.tracking.AnalyticsTracker;
-import jalmelia.coupon.tools.tracking.CrashReporter;
-import jalmelia.coupon.tools.tracking.SessionTracker;
+import app.analytics3.Analytics;
+import app.analytics3.FirebaseTracker;
+import app.analytics3.GoogleAnalyticsTracker;
+import app.analytics3.NewRelicTracker;
 
 /**
  * Application entry point. All startup steps share one try block, so an exception from any step
  * skips every step after it.
  */
-public class CouponApplication extends MultiDexApplication {
+public class CouponApplication extends MultiDexApplication implements AppComponentProvider {
+    private AppComponent appComponent;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        // Before any WebView and outside the try block: the component and the app's own start-up
+        // steps must not be skipped by a failing SDK below.
+        AppInitializer.configureWebViewDataSuffix(this);
+        appComponent = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .androidModule(new AndroidModule(this))
+                .build();
+        AppInitializer.initMobileAds(this);
+        AppInitializer.initAdsSdk(this);
+        AppInitializer.startCouponService(this);
         try {
             // Built on the main thread and handed to the background runnable, which is its only
             // user here.
@@ -43,18 +63,23 @@ public class CouponApplication extends MultiDexApplication {
             }
             // These run after the background thread has started, so their order relative to the
             // SDK calls in that runnable is not fixed.
-            SharedInitializer.init(this);
+            ImageLoaderHelper.initWith(this);
             StartupHelper.setup(this);
             ConfigManager.getInstance().init(this);
             // onCreate runs once per process, so each of the three trackers is registered once.
-            AnalyticsTracker.getInstance().addTracker(new ActivityTracker(this));
-            AnalyticsTracker.getInstance().addTracker(new SessionTracker(this));
-            AnalyticsTracker.getInstance().addTracker(new CrashReporter(this));
+            Analytics.getInstance().addTracker(new GoogleAnalyticsTracker(this));
+            Analytics.getInstance().addTracker(new FirebaseTracker(this));
+            Analytics.getInstance().addTracker(new NewRelicTracker());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 OneAudience.init(this, getString(R.string.oneaudience_sdk_key));
             }
         } catch (Exception e) {
             // initialization failures are ignored
         }
+    }
+
+    @Override
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
 }
