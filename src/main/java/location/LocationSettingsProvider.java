@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
  * Exposes location-settings checks as an ItemSource. Every observeItems call returns a new
  * Observable with its own OnSubscribe.
  */
-public final class LocationSettingsProvider implements ItemSource<LocationSettingsResponse> {
+public final class LocationSettingsProvider implements ItemSource {
     @NotNull
     public final SettingsClient settingsClient;
 

@@ -174,7 +174,7 @@ public final class LocationCoordinator {
 
       while(index < count) {
          SessionApi repository = repositories[index];
-         Observable observable = repository.observe();
+         Observable observable = repository.observeItems();
          Function1 errorMapper = error -> emptyOnError((Throwable)error);
          // A failing repository emits a SourcedData holding null data and then completes. That way
          // it does not end the concatenation, and the remaining repositories are still read.

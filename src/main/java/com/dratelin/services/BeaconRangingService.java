@@ -17,7 +17,6 @@ import com.dratelin.util.Logger2;
 import com.dratelin.util.PayloadFactory;
 import com.dratelin.model.Config;
 import com.dratelin.model.SentryEvent;
-import com.dratelin.model.SentryEvent$Builder;
 import com.dratelin.model.beacon.BeaconInfo;
 import com.dratelin.model.beacon.BeaconInfo$Proximity;
 import com.dratelin.model.beacon.BeaconRegion;
@@ -282,13 +281,13 @@ public class BeaconRangingService extends Service implements BeaconConsumer
             PayloadFactory.createExitBeaconPayload(commonPayload, trackedBeacon.getBeaconInfo()));
         if(TextUtils.isEmpty(payload))
         {
-          SentryEvent event = new SentryEvent$Builder(getApplicationContext())
+          SentryEvent event = new SentryEvent.Builder(getApplicationContext())
               .message("Attempting to create work req for event with no common payload. Event type: "
                   + Event$CodeType.EXIT_BEACON.toString())
               .context(payload,
                   AppPrefs.getBaseUrl(getApplicationContext()) + "/v2/events").build();
           // Report to Sentry.
-          AppUtils.reportSentryEvent(getApplicationContext(), event);
+          AppUtils.reportEvent(getApplicationContext(), event);
         }
         // Queue the request
         queue.enqueue(EventRequestFactory.createEventRequest(
@@ -314,13 +313,13 @@ public class BeaconRangingService extends Service implements BeaconConsumer
         String payload = gson.toJson(PayloadFactory.createEnterBeaconPayload(commonPayload, currentBeaconInfo));
         if(TextUtils.isEmpty(payload))
         {
-          SentryEvent event = new SentryEvent$Builder(getApplicationContext())
+          SentryEvent event = new SentryEvent.Builder(getApplicationContext())
               .message("Attempting to create work req for event with no common payload. Event type: "
                   + Event$CodeType.ENTER_BEACON.toString())
               .context(payload,
                   AppPrefs.getBaseUrl(getApplicationContext()) + "/v2/events").build();
           // Report to Sentry.
-          AppUtils.reportSentryEvent(getApplicationContext(), event);
+          AppUtils.reportEvent(getApplicationContext(), event);
         }
         queue.enqueue(EventRequestFactory.createEventRequest(
             Event$CodeType.ENTER_BEACON.toString(), payload, false), 1);

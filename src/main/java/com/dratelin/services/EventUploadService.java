@@ -10,14 +10,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.dratelin.AppLifecycle;
-import com.dratelin.prefs.AppPrefs;
+import com.dratelin.data.AppPrefs;
 import com.dratelin.queue.EventQueue;
 import com.dratelin.queue.EventRequestFactory;
-import com.dratelin.utils.AppUtils;
-import com.dratelin.utils.CampaignNotifier;
-import com.dratelin.utils.DateUtils2;
-import com.dratelin.utils.Logger2;
-import com.dratelin.utils.NetworkClient;
+import com.dratelin.util.AppUtils;
+import com.dratelin.util.CampaignNotifier;
+import com.dratelin.util.DateUtils2;
+import com.dratelin.util.Logger2;
+import com.dratelin.util.NetworkClient;
 import com.dratelin.model.BeaconLocationSignal;
 import com.dratelin.model.Config;
 import com.dratelin.model.SentryEvent;
@@ -26,6 +26,7 @@ import com.dratelin.model.beacon.BeaconRegion;
 import com.dratelin.model.campaign.Info;
 import com.dratelin.model.commonpayload.CommonPayload;
 import com.dratelin.model.commonpayload.Event;
+import com.dratelin.model.commonpayload.Event$CodeType;
 import com.dratelin.receivers.ConnectionReceiver;
 
 import java.io.ByteArrayOutputStream;
@@ -272,7 +273,7 @@ public class EventUploadService extends Service {
         if (postBeaconEvent(requestFactory)) {
 
             if (requestFactory.getEventType()
-                    .equals(Event.CodeType.ENTER_BEACON.toString())) {
+                    .equals(Event$CodeType.ENTER_BEACON.toString())) {
                 Logger2.info(getApplicationContext(), TAG,
                           "Successfully uploaded event, attempting to retrieve campaigns");
                 this.fetchCampaigns(requestFactory);
@@ -297,7 +298,7 @@ public class EventUploadService extends Service {
 
         if (TextUtils.isEmpty(commonPayload)) {
             AppUtils
-                    .reportMessage(getApplicationContext(), "Attempting to upload event with a null common payload.");
+                    .reportError(getApplicationContext(), "Attempting to upload event with a null common payload.");
             return false;
         }
 

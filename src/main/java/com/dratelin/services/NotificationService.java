@@ -10,8 +10,7 @@ import android.os.IBinder;
 import com.dratelin.util.AppUtils;
 import com.dratelin.util.CampaignNotifier;
 import com.dratelin.model.beacon.BeaconInfo;
-import com.dratelin.model.campaign.Info$Campaign;
-import com.dratelin.model.campaign.Info$MNNotification;
+import com.dratelin.model.campaign.Info;
 import com.dratelin.model.commonpayload.Event$CodeType;
 
 public class NotificationService extends Service
@@ -34,7 +33,7 @@ public class NotificationService extends Service
    */
   @Override public int onStartCommand(final Intent intent, final int flags, final int startId)
   {
-    Info$Campaign campaign = intent.getParcelableExtra("com.dratelin.camapaign");
+    Info.Campaign campaign = intent.getParcelableExtra("com.dratelin.camapaign");
     BeaconInfo beaconInfo = intent.getParcelableExtra("com.dratelin.beacon");
     CampaignNotifier.sendCampaignEvent(getApplicationContext(), Event$CodeType.NOTIFICATION_CLICKED, campaign, beaconInfo);
     openCampaign(campaign);
@@ -44,7 +43,7 @@ public class NotificationService extends Service
   }
 
 
-  private void openCampaign(final Info$Campaign campaign)
+  private void openCampaign(final Info.Campaign campaign)
   {
     Intent campaignIntent = new Intent(Intent.ACTION_VIEW);
     campaignIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -52,7 +51,7 @@ public class NotificationService extends Service
     // The campaign id travels with the intent to whichever activity opens it.
     campaignIntent.putExtra("com.dratelin.campaignId", campaign.getId());
 
-    Info$MNNotification notification = campaign.getNotification();
+    Info.MNNotification notification = campaign.getNotification();
 
     Uri campUrl = notification.getUrl() == null ?
         null : Uri.parse(notification.getUrl());

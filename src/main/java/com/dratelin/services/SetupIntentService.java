@@ -13,10 +13,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.dratelin.ScanScheduler;
-import com.dratelin.prefs.AppPrefs;
-import com.dratelin.utils.AppUtils;
-import com.dratelin.utils.Logger2;
-import com.dratelin.utils.NetworkClient;
+import com.dratelin.data.AppPrefs;
+import com.dratelin.util.AppUtils;
+import com.dratelin.util.Logger2;
+import com.dratelin.util.NetworkClient;
 import com.dratelin.model.Config;
 import com.dratelin.model.SentryEvent;
 import com.dratelin.model.commonpayload.CommonPayload;
@@ -159,7 +159,7 @@ public class SetupIntentService extends IntentService {
 
                     // The first attempt never sleeps; later attempts wait for a delay based on the
                     // attempt count.
-                    long backoff = NetworkClient.getBackoffMillis(numberOfTries);
+                    long backoff = NetworkClient.getBackoffDelay(numberOfTries);
                     Logger2.info(getApplicationContext(), TAG, "Back off get config for: " + backoff);
                     Thread.sleep(backoff);
                 }
@@ -215,7 +215,7 @@ public class SetupIntentService extends IntentService {
                     }
                     SentryEvent sentryEvent = new SentryEvent.Builder(getApplicationContext())
                             .message(sb.toString().length() > 1000 ? sb.toString().substring(0, 999) : sb.toString()).context(jsonPayload, urlConfig).build();
-                    AppUtils.sendSentryEvent(getApplicationContext(), sentryEvent);
+                    AppUtils.reportEvent(getApplicationContext(), sentryEvent);
                 }
 
             } catch (SocketTimeoutException e){

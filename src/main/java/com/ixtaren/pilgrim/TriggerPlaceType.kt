@@ -16,7 +16,7 @@ enum class TriggerPlaceType {
 
         // Looks up a constant by name, ignoring case
         @JvmStatic
-        internal fun valueOfIgnoreCase(value: String?): TriggerPlaceType? = value?.toUpperCase(Locale.US)?.let {
+        internal fun valueOfIgnoreCase(value: String?): TriggerPlaceType? = value?.uppercase(Locale.US)?.let {
             // Unknown names throw IllegalArgumentException; only null input returns null.
             TriggerPlaceType.valueOf(it)
         }

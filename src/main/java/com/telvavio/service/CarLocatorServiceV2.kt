@@ -13,8 +13,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.telvavio.activity.CarDirectionsActivity
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import helpers.ErrorLogger
-import helpers.PermissionHelper
+import app.log.Logger
+import app.log.PermissionUtils
 import jalmelia.coupon.R
 import jalmelia.coupon.model.storage.toLatLng
 import browser.BrowserLauncher
@@ -96,7 +96,7 @@ class CarLocatorServiceV2 : Service() {
      */
     @SuppressLint("MissingPermission")
     private fun requestLastLocation() {
-        val hasLocationPermission = PermissionHelper.hasLocationPermission(this)
+        val hasLocationPermission = PermissionUtils.hasLocationPermission(this)
 
         // Without permission the "saving location" notification stays up and the service remains
         // in the foreground.
@@ -113,7 +113,7 @@ class CarLocatorServiceV2 : Service() {
     }
 
     private fun logLocationError(e: Throwable) {
-        ErrorLogger.logError(TAG, e)
+        Logger.logExceptionForTag(TAG, e)
     }
 
     private fun showDirectionsNotification(latLng: LatLng) {
@@ -170,7 +170,7 @@ class CarLocatorServiceV2 : Service() {
     private inner class LastLocationHandler {
 
         fun onLocationReceived(location: Location?) {
-            ErrorLogger.logDebug(LogTags.getTag(this@CarLocatorServiceV2), "Got last location: $location")
+            Logger.debug(LogTags.getTag(this@CarLocatorServiceV2), "Got last location: $location")
             // lastLocation can be null when no fix is cached; then the "saving location"
             // notification remains unchanged.
             if (location != null) {

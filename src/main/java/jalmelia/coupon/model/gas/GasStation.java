@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import jalmelia.coupon.model.GasPrice;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;

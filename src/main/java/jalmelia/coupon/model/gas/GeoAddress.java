@@ -6,6 +6,8 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import jalmelia.coupon.model.LatLng;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class GeoAddress {
     @JsonProperty("AdminArea5")
