@@ -198,6 +198,26 @@ public class BeaconSdkTest {
     }
 
     @Test
+    public void withoutANetworkEventsWaitAndTheConnectionReceiverResumesThem() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        com.dratelin.util.AppUtils.sendStateEvent(app, com.dratelin.model.commonpayload.Event$CodeType.BLUETOOTH_STATE, BluetoothAdapter.STATE_ON);
+        Robolectric.buildService(EventUploadService.class).create().get().uploadPendingEvents();
+        assertNotNull(EventQueue.getInstance(app).nextEvent(app));
+        android.content.ComponentName receiver = new android.content.ComponentName(app, com.dratelin.receivers.ConnectionReceiver.class);
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(receiver));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        startedServices();
+        new com.dratelin.receivers.ConnectionReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(receiver));
+        assertEquals(Arrays.asList("SetupIntentService", "EventUploadService"), startedServices());
+    }
+
+    @Test
     public void bluetoothChangesStartOrPostponeScanningAndAreReported() {
         SubSystemActionsReceiver receiver = new SubSystemActionsReceiver();
         receiver.onReceive(app, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
