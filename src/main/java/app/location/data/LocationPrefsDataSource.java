@@ -15,7 +15,7 @@ import rx.Observable;
 
 import sourced.SourcedData;
 
-import store.DataStore;
+import app.backend.SessionApi;
 
 import jalmelia.coupon.model.storage.Location;
 
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Serves location from shared preferences
  */
-public final class LocationPrefsDataSource implements DataStore {
+public final class LocationPrefsDataSource implements SessionApi {
     public static final Companion COMPANION = new Companion(null);
     /**
      * Changing this key makes previously stored locations unreadable.
@@ -41,7 +41,7 @@ public final class LocationPrefsDataSource implements DataStore {
 
     /** {@inheritDoc} */
     @Override
-    public Observable<SourcedData> fetch() {
+    public Observable<SourcedData> observeItems() {
         Logger.debug(LogTags.tagOf(this), "New location request has been received");
 
         // The preference is read on each subscription, not when fetch is called. Only the log line
