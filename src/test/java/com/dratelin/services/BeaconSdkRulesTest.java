@@ -151,6 +151,19 @@ public class BeaconSdkRulesTest {
     }
 
     @Test
+    public void errorReportsAreSentOnceAndAnUnknownBeaconShowsNothing() {
+        AppUtils.reportError(app, "config unreadable");
+        AppUtils.sendEvent(app, Event$CodeType.ENTER_BEACON,
+                PayloadFactory.createEnterBeaconPayload(AppPrefs.getCommonPayload(app), beaconInfo(MALL, 100, 99)));
+        Robolectric.buildService(EventUploadService.class).create().get().uploadPendingEvents();
+
+        assertEquals(null, EventQueue.getInstance(app).nextEvent(app));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "com.dratelin.action.location".equals(i.getAction())));
+    }
+
+    @Test
     public void retriesWaitLongerEachTimeAndCampaignPeriodsCountFromTheLastShow() {
         assertEquals(0L, NetworkClient.getBackoffDelay(0));
         assertEquals(1000L, NetworkClient.getBackoffDelay(1));
