@@ -36,10 +36,6 @@ public class BeaconLocationSignal implements Serializable {
         this.venue = venue;
     }
 
-    public List<Info.Venue> getNearPOIs() {
-        return nearPOIs;
-    }
-
     public void setNearPOIs(List<Info.Venue> nearPOIs) {
         this.nearPOIs = nearPOIs;
     }
@@ -56,18 +52,6 @@ public class BeaconLocationSignal implements Serializable {
             this.uuid = uuid;
             this.major = major;
             this.minor = minor;
-        }
-
-        public String getUuid() {
-            return uuid;
-        }
-
-        public int getMajor() {
-            return major;
-        }
-
-        public int getMinor() {
-            return minor;
         }
 
         public BeaconRegion getBeaconRegion() {

@@ -22,14 +22,6 @@ public class SentryEvent {
     private Map<String, String> tags;
     private Map<String, String> extra;
 
-    public String getMessage() {
-        return message;
-    }
-
-    public Map<String, String> getExtra() {
-        return extra;
-    }
-
     public static class Builder {
 
         private final SentryEvent event = new SentryEvent();

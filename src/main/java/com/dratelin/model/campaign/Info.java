@@ -68,10 +68,6 @@ public class Info {
         private double latitude;
         private double longitude;
 
-        public String getId() {
-            return id;
-        }
-
         public String getName() {
             return name;
         }

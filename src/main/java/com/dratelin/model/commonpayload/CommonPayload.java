@@ -52,10 +52,6 @@ public class CommonPayload {
         event = other.event;
     }
 
-    public IdFA getIdFA() {
-        return idFA;
-    }
-
     public void setIdFA(IdFA idFA) {
         this.idFA = idFA;
     }
@@ -81,10 +77,6 @@ public class CommonPayload {
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTracking() {
-            return limitAdTracking;
         }
     }
 }

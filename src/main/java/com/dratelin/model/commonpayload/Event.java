@@ -18,10 +18,6 @@ public class Event {
         this.value = value;
     }
 
-    public Event$CodeType getCode() {
-        return code;
-    }
-
     public Value getValue() {
         return value;
     }
@@ -43,26 +39,14 @@ public class Event {
             return this;
         }
 
-        public String getRegionId() {
-            return regionId;
-        }
-
         public Value setRegionId(String regionId) {
             this.regionId = regionId;
             return this;
         }
 
-        public String getCampaignId() {
-            return campaignId;
-        }
-
         public Value setCampaignId(String campaignId) {
             this.campaignId = campaignId;
             return this;
-        }
-
-        public Integer getState() {
-            return state;
         }
 
         public Value setState(Integer state) {
