@@ -94,7 +94,7 @@ public class ProductRepository {
         return Observable.concat(localSource.getCategories(dealers, expires), remoteSource.getCategories(dealers, expires));
     }
 
-    public Observable getStores(final double requiredPredicate, final double results) {
+    public Observable<SourcedData> getStores(final double requiredPredicate, final double results) {
         return Observable.concat(localSource.getStores(requiredPredicate, results), remoteSource.getStores(requiredPredicate, results));
     }
 
@@ -108,7 +108,7 @@ public class ProductRepository {
                 remoteSource.getCoupons(rate, maxWidth, availableWidth));
     }
 
-    public Observable getTopStores() {
+    public Observable<SourcedData> getTopStores() {
         final Observable<SourcedData> diskSource = localSource.getTopStores()
                 .map(payload -> new SourcedData(true, SourcedData.DataSource.DISK, payload))
                 .onErrorReturn(throwable -> new SourcedData(true, SourcedData.DataSource.DISK, null));

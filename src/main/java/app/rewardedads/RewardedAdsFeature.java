@@ -20,7 +20,7 @@ public final class RewardedAdsFeature {
 	 * getDefaultValue gives true.
 	 */
 	public final boolean isEnabled(final Context context) {
-		return FeatureParamsKt.getBooleanValue(KillSwitchConfig.INSTANCE, context);
+		return FeatureParamsKt.isEnabled(KillSwitchConfig.INSTANCE, context);
 	}
 
 	public static final class KillSwitchConfig implements BoolFlag {
@@ -36,7 +36,7 @@ public final class RewardedAdsFeature {
 
 		@Override
 		public Boolean retrieveDefault(final Context context) {
-			return BoolFlag.BoolFlagDefaults.retrieveDefaultValue(this, context);
+			return BoolFlag.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -61,7 +61,7 @@ public final class RewardedAdsFeature {
 
 		@Override
 		public Long retrieveDefault(final Context context) {
-			return LongParameter.LongParameterDefaults.retrieveDefaultValue(this, context);
+			return LongParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -86,7 +86,7 @@ public final class RewardedAdsFeature {
 
 		@Override
 		public Long retrieveDefault(final Context context) {
-			return LongParameter.LongParameterDefaults.retrieveDefaultValue(this, context);
+			return LongParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -111,7 +111,7 @@ public final class RewardedAdsFeature {
 
 		@Override
 		public String retrieveDefault(final Context context) {
-			return StringFlag.StringFlagDefaults.retrieveDefaultValue$impl(this, context);
+			return StringFlag.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override

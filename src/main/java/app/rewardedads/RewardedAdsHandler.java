@@ -8,6 +8,7 @@ import android.view.View;
 
 import app.click.ContentClickHandler;
 import app.featureflag.FeatureParamsKt;
+import app.featureflag.StringValueReader;
 import app.log.Logger;
 import app.ui.inflation.LogTags;
 import app.rx.RxConverters;
@@ -189,7 +190,7 @@ public final class RewardedAdsHandler {
 		}).show();
 		// showAd and onAdFailedToLoad close this loading dialog through dialogRef.
 		this.dialogRef = new WeakReference(dialog);
-		RewardedInterstitialAd.load(activity, FeatureParamsKt.getStringValue(RewardedAdsFeature.AdUnitIdConfig.INSTANCE, activity), new AdManagerAdRequest.Builder().build(), this.adLoadCallback);
+		RewardedInterstitialAd.load(activity, (String) FeatureParamsKt.getValue(RewardedAdsFeature.AdUnitIdConfig.INSTANCE, activity, new StringValueReader(RewardedAdsFeature.AdUnitIdConfig.INSTANCE)), new AdManagerAdRequest.Builder().build(), this.adLoadCallback);
 	}
 
 	public final void showAd(final RewardedInterstitialAd ad) {

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.util.Size;
 
 import androidx.camera.core.ForwardingImageProxy;
+import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
 public final class CroppedImageProxy extends ForwardingImageProxy {

@@ -2,7 +2,7 @@ package camera.capture;
 
 public interface RetryPolicyProvider {
     /**
-     * Implementations supply the retry policy, typed as A0_2.
+     * Implementations supply the retry policy, typed as RetryPolicyInternal.
      */
-    androidx.camera.core.impl.A0_2 retryPolicy();
+    androidx.camera.core.impl.RetryPolicyInternal retryPolicy();
 }

@@ -9,7 +9,7 @@ import android.util.Rational;
 import android.util.Size;
 
 import androidx.annotation.NonNull;
-import androidx.camera.view.b_2;
+import androidx.camera.view.PreviewTransformation;
 
 import camera.capture.CaptureState;
 
@@ -21,10 +21,10 @@ public class CameraZoomState extends CaptureState {
   public static final PointF DEFAULT_POINT = new PointF(2f, 2f);
 
   public Rect cropRect;
-  public final b_2 transformation;
+  public final PreviewTransformation transformation;
   public Matrix sensorToViewTransform;
 
-  public CameraZoomState(final b_2 transformer) {
+  public CameraZoomState(final PreviewTransformation transformer) {
     this.cropRect = null;
     this.transformation = transformer;
   }
@@ -40,7 +40,7 @@ public class CameraZoomState extends CaptureState {
       // A zero dimension or a missing crop rect sets the transform to null, so no stale matrix
       // remains.
       if (viewPortSize.getWidth() != 0 && viewPortSize.getHeight() != 0 && this.cropRect != null) {
-        sensorToViewTransform = transformation.c(viewPortSize, layoutDirection, this.cropRect);
+        sensorToViewTransform = transformation.getSensorToViewTransform(viewPortSize, layoutDirection, this.cropRect);
       } else {
         sensorToViewTransform = null;
       }

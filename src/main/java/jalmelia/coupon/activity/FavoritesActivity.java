@@ -390,7 +390,7 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
 
     @Override
     public void setupComponents(AppComponent appComponent) {
-        appComponent.injectFavorites(this);
+        appComponent.inject(this);
     }
 
     public final void showStoreSelectDialog() {
@@ -418,7 +418,7 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
         this.addSubscription(
                 this.repository.getStores(0.0, 0.0)
                         .subscribeOn(Schedulers.io())
-                        .map(SourcedData::getData)
+                        .map(sourced -> (Collection) sourced.getData())
                         .filter(FavoritesActivity::isNotEmpty)
                         .first()
                         .observeOn(AndroidSchedulers.mainThread())

@@ -111,7 +111,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
 
     @Override
     public void setupComponents(AppComponent appComponent) {
-        appComponent.injectHotItemDetails(this);
+        appComponent.inject(this);
     }
 
     /**

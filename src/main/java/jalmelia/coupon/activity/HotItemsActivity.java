@@ -53,7 +53,7 @@ public class HotItemsActivity extends ObservingActivity
     /**
      * Identity step that gives the list an Iterable type for flatMapIterable.
      */
-    public static Iterable toIterable(Collection input) {
+    public static Iterable<LindenIndianSite> toIterable(Collection input) {
         return input;
     }
 
@@ -73,7 +73,7 @@ public class HotItemsActivity extends ObservingActivity
                 this.repository
                         .getTopStores()
                         .subscribeOn(Schedulers.io())
-                        .map(SourcedData::getData)
+                        .map(sourced -> (Collection) sourced.getData())
                         .filter(HotItemsActivity::isNotEmpty)
                         .first()
                         .<LindenIndianSite>flatMapIterable(HotItemsActivity::toIterable)
@@ -147,7 +147,7 @@ public class HotItemsActivity extends ObservingActivity
 
     @Override
     public void setupComponents(AppComponent appComponent) {
-        appComponent.injectHotItems(this);
+        appComponent.inject(this);
     }
 
     @Override
