@@ -52,7 +52,7 @@ public final class ProfileImagePicker {
 
         @Override
         public Boolean retrieveDefault(Context context) {
-            return BoolFlag.BoolFlagDefaults.retrieveDefaultValue(this, context);
+            return BoolFlag.DefaultImpls.retrieveDefault(this, context);
         }
     }
 

@@ -47,6 +47,6 @@ public final class WelcomeFlowFlag implements BoolFlag {
     public Boolean retrieveDefault(Context context) {
         // The default comes from BoolFlag's shared logic and is not read directly from
         // enabledByDefault.
-        return BoolFlag.BoolFlagDefaults.retrieveDefault(this, context);
+        return BoolFlag.DefaultImpls.retrieveDefault(this, context);
     }
 }

@@ -270,7 +270,7 @@ class BillingService(
         .toSingle()
 
     fun launchYearlyPurchaseAsync(activity: Activity) {
-        RxConverters.toV2Completable(launchPurchase(YEAR_SUBSCRIPTION_ID, activity))
+        RxConverters.completableToSingle(launchPurchase(YEAR_SUBSCRIPTION_ID, activity))
             .subscribeOn(IoScheduler.get())
             .subscribe(
                 { },

@@ -71,9 +71,9 @@ public class StoreSelectFragment extends Fragment implements View.OnClickListene
         }
         storeNames = new ArrayList<>(mappedStoreNames);
         for (Keyword keyword : favorites) {
-            if (storeMap.containsKey(keyword.value.toLowerCase(Locale.getDefault())) &&
-                    (!mappedStoreNames.contains(keyword.value) && !mappedStoreNames.contains(keyword.value.toLowerCase(Locale.getDefault())))) {
-                mappedStoreNames.add(keyword.value);
+            if (storeMap.containsKey(keyword.keyword.toLowerCase(Locale.getDefault())) &&
+                    (!mappedStoreNames.contains(keyword.keyword) && !mappedStoreNames.contains(keyword.keyword.toLowerCase(Locale.getDefault())))) {
+                mappedStoreNames.add(keyword.keyword);
             }
         }
         mappedStoreNames = new ArrayList<>(storeMap.keySet());

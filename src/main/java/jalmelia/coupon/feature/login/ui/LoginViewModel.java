@@ -235,10 +235,10 @@ public final class LoginViewModel extends AndroidViewModel {
     public final void handleLoginError(EmailSignInViewModel.ViewState.ErrorState ret) {
         // The message is resolved to text with the application context only for the breadcrumb.
         // The state keeps the unresolved ErrorMessage.
-        Logger.recordBreadcrumb(LogTags.tagOf(this), "Received login state error: " + ret.getMessage().resolveText(IntentExtrasKt.getAppContext(this)));
+        Logger.recordBreadcrumb(LogTags.tagOf(this), "Received login state error: " + ret.getMsg().resolveText(IntentExtrasKt.getAppContext(this)));
         InternalState $this$updateState2 = getCurrentState();
         // Mask 14 keeps intention, location and pendingEmail. Loading stops and the error is set.
-        this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, null, null, ret.getMessage(), 14, null));
+        this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, null, null, ret.getMsg(), 14, null));
     }
 
     public final ViewState buildViewState(InternalState internalState) {
