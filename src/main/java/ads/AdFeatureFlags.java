@@ -18,7 +18,7 @@ public final class AdFeatureFlags {
    * app.
    */
   public final boolean isAdmobBannerDisabled(Context injector){
-    return AppComponent.fromContext(injector).remoteConfig().getBoolean("android_should_disable_admob_banner_ads");
+    return AppComponent.from(injector).getRemoteConfig().getBoolean("android_should_disable_admob_banner_ads");
   }
 
   /**

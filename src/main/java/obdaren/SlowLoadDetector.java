@@ -74,7 +74,7 @@ public final class SlowLoadDetector {
                 return message;
             }
         }
-        String message = AppComponent.from(context).getStorage().getString("android_slow_load_detector_custom_msg");
+        String message = AppComponent.from(context).getRemoteConfig().getString("android_slow_load_detector_custom_msg");
         if (StringsKt.isBlank(message)) {
             message = context.getString(2131952606);
         }
@@ -82,7 +82,7 @@ public final class SlowLoadDetector {
     }
 
     public final long getThreshold(Context context) {
-        long threshold = AppComponent.from(context).getStorage().getLong("android_slow_load_detector_custom_threshold");
+        long threshold = AppComponent.from(context).getRemoteConfig().getLong("android_slow_load_detector_custom_threshold");
         return threshold == 0L ? 0L : threshold;
     }
 
@@ -105,7 +105,7 @@ public final class SlowLoadDetector {
     }
 
     public final boolean isSlowLoadEnabled(Context context) {
-        return AppComponent.from(context).getStorage().getBoolean("android_should_use_slow_load_detector");
+        return AppComponent.from(context).getRemoteConfig().getBoolean("android_should_use_slow_load_detector");
     }
 
     /**

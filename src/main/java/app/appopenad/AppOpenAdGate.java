@@ -17,6 +17,6 @@ public final class AppOpenAdGate {
      */
     public final boolean isEnabled(Context injector) {
         Intrinsics.checkNotNullParameter(injector, "injector");
-        return AppComponent.from(injector).getConfig().getBoolean("android_should_user_app_open_ad");
+        return AppComponent.from(injector).getRemoteConfig().getBoolean("android_should_user_app_open_ad");
     }
 }

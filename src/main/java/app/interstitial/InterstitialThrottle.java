@@ -50,7 +50,7 @@ public final class InterstitialThrottle {
         if (isStoreDetailsInterstitialEnabled(context)) {
 
             // If user paid for the app, don't show
-            if (AppComponent.get(context).getUserManager().isPaidUser()) {
+            if (AppComponent.get(context).getBillingService().isPaidUser()) {
                 // Returns before the counter is touched, so paid users never advance the throttle.
                 return false;
             }

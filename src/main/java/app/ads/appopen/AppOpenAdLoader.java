@@ -11,8 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import app.ads.provider.AdEvents;
-import app.ads.provider.AdProvider;
+import ads.AdFormat;
+import ads.AdProvider;
 import app.ads.screen.AdScreen;
 import app.log.Logger;
 
@@ -28,7 +28,7 @@ public final class AppOpenAdLoader extends AdProvider {
     private AppOpenAd ad;
     private final LoadCallback loadCallback = new LoadCallback();
 
-    public AppOpenAdLoader(@NonNull Activity activity, @NonNull AdScreen targetScreen, @NonNull AdEvents.AdCallback callback) {
+    public AppOpenAdLoader(@NonNull Activity activity, @NonNull AdScreen targetScreen, @NonNull AdFormat.AdCallback callback) {
         super(activity, targetScreen, callback);
 
         this.targetScreen = targetScreen;
@@ -60,7 +60,7 @@ public final class AppOpenAdLoader extends AdProvider {
     }
 
     @Override
-    public void show(Activity activity, @NonNull Object ad) {
+    public void showAd(Activity activity, @NonNull Object ad) {
         // Throws ClassCastException if anything other than an AppOpenAd is passed.
         showAd(activity, (AppOpenAd) ad);
     }

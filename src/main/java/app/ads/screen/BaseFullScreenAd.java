@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
-import app.ads.provider.AdFormat;
+import ads.AdFormat;
 import app.settings2.AppPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public abstract class BaseFullScreenAd implements FullScreenAd {
 		final Bundle extrasBundle = new Bundle();
 		// rdp is 1, asking AdMob for restricted data processing, when personalized content is off;
 		// otherwise it is 0.
-		final int rdp = settingsProvider.isPersonalizedContent() ? 0 : 1;
+		final int rdp = settingsProvider.isIsPersonalizedContentEnabled() ? 0 : 1;
 		extrasBundle.putInt("rdp", rdp);
 
 		final AdRequest.Builder builder = new AdRequest.Builder();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.ads.AdMobInterstitial;
 import app.ads.analytics.AdAnalytics;
-import app.ads.provider.AdFormat;
+import ads.AdFormat;
 import app.di.AppComponent;
 import app.log.Logger;
 import app.settings2.AppPreferences;
