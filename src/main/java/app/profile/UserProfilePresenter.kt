@@ -3,7 +3,7 @@ package app.profile
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import android.content.Context
 import app.auth3.AuthRepository
-import app.featureflag.isEnabled
+import app.featureflag.FeatureParamsKt
 import app.log.Logger
 import app.log.Optional
 import app.profile.repository.ProfileRepository
@@ -82,7 +82,7 @@ class UserProfilePresenter(
     private fun UserProfile.withStoredSetting(): UserProfile {
         // A stored custom image replaces the loaded imageUrl only when this flag reports enabled.
         // Otherwise the profile passes through unchanged.
-        if (!ProfileImagePicker.ProfileImageKillSwitch.instance.isEnabled(context)) {
+        if (!FeatureParamsKt.isEnabled(ProfileImagePicker.ProfileImageKillSwitch.instance, context)) {
             return this
         }
 

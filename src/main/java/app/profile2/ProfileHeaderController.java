@@ -120,7 +120,7 @@ public final class ProfileHeaderController {
 
     public final void bindFooter(final ProfileHeaderHolder holder) {
         View footer = holder.getFooter();
-        ProfileImageKillSwitch profileImageKillSwitch = ProfileImageKillSwitch.INSTANCE;
+        ProfileImageKillSwitch profileImageKillSwitch = ProfileImageKillSwitch.instance;
         Context context = holder.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         ViewKt.setVisible(footer, FeatureParamsKt.isEnabled(profileImageKillSwitch, context));
@@ -174,7 +174,7 @@ public final class ProfileHeaderController {
         // A parse failure is logged and leaves remoteParameter null, which is then handed to
         // Assertions.check.
         try {
-            Gson gson = AppComponent.from(context2).gson();
+            Gson gson = AppComponent.from(context2).getGson();
             // Parsing goes through New Relic's Gson instrumentation when available
             if (!(gson instanceof Gson)) {
                 remoteParameter = gson.fromJson(str, RemoteParameter.class);

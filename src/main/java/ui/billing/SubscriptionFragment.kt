@@ -39,10 +39,10 @@ class SubscriptionFragment : FilteringFragment() {
 			onSecondaryClick(it)
 		}
 
-		addSubscription(
+		subscriptions.add(
 			billingService.fetchProductDetails()
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(::updatePriceLabel) { Logger.logError(it) }
+				.subscribe(::updatePriceLabel) { Logger.logException(it) }
 		)
 	}
 
@@ -59,7 +59,7 @@ class SubscriptionFragment : FilteringFragment() {
 	}
 
 	private fun startPurchase(productId: String) {
-		addSubscription(
+		subscriptions.add(
 			billingService
 				.launchPurchase(productId, requireActivity())
 				.observeOn(AndroidSchedulers.mainThread())

@@ -41,7 +41,7 @@ class PermissionFragment : FilteringFragment() {
     val locationWarnAnimation: LottieAnimationView by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById(R.id.location_warn_animation) }
 
     override fun injectComponent(appComponent: AppComponent) {
-        appComponent.injectDeepLinkHandler(this)
+        appComponent.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -111,12 +111,12 @@ class PermissionFragment : FilteringFragment() {
             PermissionRequestMaterialDialog.createBuilder(requireContext())
                     .setMessageRes(R.string.Enable_Location_Permissions_Message)
                     .setAnimationRes(R.raw.location)
-                    .setCancelable(false)
+                    .apply { cancelable(false) }
                     .setSecondaryIconRes(if (Build.VERSION.SDK_INT <= 28) R.drawable.ic_locate else R.drawable.ic_locate_highlight)
-                    .setNegativeText(R.string.Not_Now)
+                    .negativeText(R.string.Not_Now)
                     .onPositive { _, _ -> PermissionUtils.requestLocationPermissionsFromFragment(this, REQUEST_LOCATION_PERMISSION) }
                     .onNegative { dialog, _ -> dialog?.dismiss() }
-                    .setCanceledOnTouchOutside(true)
+                    .canceledOnTouchOutside(true)
                     .show()
         }
     }

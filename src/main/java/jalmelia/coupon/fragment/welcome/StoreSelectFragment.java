@@ -86,7 +86,7 @@ public class StoreSelectFragment extends Fragment implements View.OnClickListene
         // The adapter is null until onViewCreated sets it. The instanceof check means any other
         // host ignores the click instead of failing the cast.
         if (mRecyclerView.getAdapter() != null && getActivity() != null && getActivity() instanceof WelcomeActivity) {
-            ((WelcomeActivity) getActivity()).onStoresSelected(((StoreSelectAdapter) mRecyclerView.getAdapter()).getSelectedStores());
+            ((WelcomeActivity) getActivity()).setKeywords(((StoreSelectAdapter) mRecyclerView.getAdapter()).getSelectedStores());
         }
     }
 }

@@ -15,20 +15,20 @@ import featureflag.isEnabled
 import app.log.Logger
 import app.ui.inflation.LogTags
 import jalmelia.coupon.R
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.DisplayedForm
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.DisplayedForm.EmailSent
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.DisplayedForm.LoginForm
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.DisplayedForm.LoginWithEmail
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.DisplayedForm.SignUpForm
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.DisplayedForm.SignUpWithEmail
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.NavigationAction
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.NavigationAction.CLOSE
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.NavigationAction.NONE
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.TerminationSignalStatus
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.TerminationSignalStatus.TERMINATE_WITH_SUCCESS
-import jalmelia.coupon.feature.login.ui.LoginActivityViewModel.ViewState
-import jalmelia.coupon.feature.login.ui.LoginEmailFormView.Mode.LOGIN
-import jalmelia.coupon.feature.login.ui.LoginEmailFormView.Mode.SIGN_UP
+import jalmelia.coupon.feature.login.ui.LoginViewModel.DisplayedForm
+import jalmelia.coupon.feature.login.ui.LoginViewModel.DisplayedForm.EmailSent
+import jalmelia.coupon.feature.login.ui.LoginViewModel.DisplayedForm.LoginForm
+import jalmelia.coupon.feature.login.ui.LoginViewModel.DisplayedForm.LoginWithEmail
+import jalmelia.coupon.feature.login.ui.LoginViewModel.DisplayedForm.SignUpForm
+import jalmelia.coupon.feature.login.ui.LoginViewModel.DisplayedForm.SignUpWithEmail
+import jalmelia.coupon.feature.login.ui.LoginViewModel.NavigationAction
+import jalmelia.coupon.feature.login.ui.LoginViewModel.NavigationAction.CLOSE
+import jalmelia.coupon.feature.login.ui.LoginViewModel.NavigationAction.NONE
+import jalmelia.coupon.feature.login.ui.LoginViewModel.FinishAction
+import jalmelia.coupon.feature.login.ui.LoginViewModel.FinishAction.TERMINATE_WITH_SUCCESS
+import jalmelia.coupon.feature.login.ui.LoginViewModel.ViewState
+import jalmelia.coupon.feature.login.ui.LoginEmailFormView.FormMode.LOGIN
+import jalmelia.coupon.feature.login.ui.LoginEmailFormView.FormMode.SIGN_UP
 import jalmelia.coupon.feature.user.settings.UserSettingsHelper
 import ui.setGone
 import ui.setVisible
@@ -40,7 +40,7 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
     private lateinit var binding: LoginActivityBinding
 
     private val viewModel by lazy {
-        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(applicationContext as Application))[LoginActivityViewModel::class.java]
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(applicationContext as Application))[LoginViewModel::class.java]
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -60,7 +60,7 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
 
         bindViews()
 
-        viewModel.viewState.observe(this) { renderViewState(it) }
+        viewModel.viewStateLiveData.observe(this) { renderViewState(it) }
         viewModel.navigationLiveData.observe(this) { handleTerminationSignal(it) }
 
         // The intent is handled on every creation, including recreation with saved state, because
@@ -85,8 +85,8 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
         loginScreenContinueAsGuestButton.setOnClickListener { viewModel.closeScreen() }
         toggleButton.setOnClickListener { viewModel.toggleIntention() }
         socialLoginButton.setOnClickListener { viewModel.checkIsLoading() }
-        loginScreenEmailLoginForm.setOnLoginClickListener { viewModel.loginWithEmail(it, this@LoginActivity) }
-        loginScreenEmailSentForm.setOnActionButtonClick { onOpenEmailAppClick() }
+        loginScreenEmailLoginForm.onLoginClickListener = { viewModel.loginWithEmail(it, this@LoginActivity) }
+        loginScreenEmailSentForm.onActionButtonClick = { onOpenEmailAppClick() }
         privacyPolicyText.setOnClickListener { openPrivacyPolicy() }
 
         // Both feature flags are read once at bind time, not on each render.
@@ -194,7 +194,7 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
      * Any status other than TERMINATE_WITH_SUCCESS reports RESULT_CANCELED, and the screen
      * finishes either way.
      */
-    private fun handleTerminationSignal(status: TerminationSignalStatus) {
+    private fun handleTerminationSignal(status: FinishAction) {
         if (status == TERMINATE_WITH_SUCCESS) {
             setResult(RESULT_OK)
             // The email-notification choice is recorded only on success, and only if the box was
