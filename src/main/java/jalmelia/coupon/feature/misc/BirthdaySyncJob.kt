@@ -11,7 +11,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import compat.immutableFlag
+import app.keywords.AppUtils
 import app.di.AppComponent
 import featureflag.getLongValue
 import featureflag.isEnabled
@@ -42,14 +42,14 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
     }
 
     fun notifyBirthday(birthday: Birthday) {
-        val manager = AppComponent.get(applicationContext).notificationManager()
+        val manager = AppComponent.get(applicationContext).notificationManager
         val title = applicationContext.getString(R.string.birthday_notif_title)
         val message = applicationContext.getString(R.string.birthday_notif_msg)
             .format(birthday.firstName)
         val intent = Intent(applicationContext, LoaderActivity::class.java).apply {
             flags = flags or Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        val intentFlags = PendingIntent.FLAG_UPDATE_CURRENT.immutableFlag()
+        val intentFlags = AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         // Request code 0 with the same intent means every birthday notification shares one
         // PendingIntent.
         val actionIntent = PendingIntent.getActivity(applicationContext, 0, intent, intentFlags)
@@ -79,7 +79,7 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
         fun isEnabled(context: Context): Boolean = isEnabled(BirthdaySyncKillSwitchFlag, context)
 
         fun enqueue(context: Context) {
-            val manager = AppComponent.get(context).workManager()
+            val manager = AppComponent.get(context).workManager
             if (isEnabled(context)) {
                 // KEEP leaves an already scheduled job as it is, so a changed interval flag does
                 // not reschedule it.

@@ -49,8 +49,8 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
 
       Logger.debug(tagOf(this), "Final favorite store IDs: ${realFavoriteStoreIds.size}")
 
-      val appPreferences = AppComponent.from(applicationContext).appPreferences()
-      AppComponent.from(applicationContext).userSettingsService().updateUserSettings(
+      val appPreferences = AppComponent.from(applicationContext).appPreferences
+      AppComponent.from(applicationContext).userSettingsRepository.updateUserSettings(
         UserSettings(
           enableDailyCouponEmail = appPreferences.isEmailCouponDailyEnabled,
           enableHourlyCouponEmail = appPreferences.isEmailCouponHourlyEnabled,
@@ -100,7 +100,7 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
       }
 
       Logger.debug(TAG, "Bootstrapping a new job...")
-      if (AppComponent.from(appContext).appPreferences().isFavoritesSyncEnabled) {
+      if (AppComponent.from(appContext).appPreferences.isFavoritesSyncEnabled) {
         val syncTask = PeriodicWorkRequestBuilder<UserSettingsSyncTask>(
           RUN_INTERVAL_DAYS,
           TimeUnit.DAYS
@@ -108,11 +108,11 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
           .setConstraints(constraints)
           .build()
 
-        AppComponent.from(appContext).workScheduler()
+        AppComponent.from(appContext).workManager
           .enqueueUniquePeriodicWork(JOB_NAME, workPolicy, syncTask)
       } else {
         // Cancel the task if it is disabled
-        AppComponent.from(appContext).workScheduler().cancelUniqueWork(JOB_NAME)
+        AppComponent.from(appContext).workManager.cancelUniqueWork(JOB_NAME)
       }
     }
 
@@ -124,7 +124,7 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
         return
       }
 
-      if (AppComponent.from(appContext).appPreferences().isFavoritesSyncEnabled) {
+      if (AppComponent.from(appContext).appPreferences.isFavoritesSyncEnabled) {
         val oneOffSyncTask = OneTimeWorkRequestBuilder<UserSettingsSyncTask>()
           .setInitialDelay(
             UserSettingsSyncJobRunThrottleMinutes.getLongValue(appContext),
@@ -135,11 +135,11 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
         // REPLACE restarts the delay on every call. A burst of calls gives one run, throttle
         // minutes (default 60) after the last call. Both paths share JOB_NAME, so cancelUniqueWork
         // stops either.
-        AppComponent.from(appContext).workScheduler()
+        AppComponent.from(appContext).workManager
           .enqueueUniqueWork(JOB_NAME, ExistingWorkPolicy.REPLACE, oneOffSyncTask)
       } else {
         // Cancel the task if it is disabled
-        AppComponent.from(appContext).workScheduler().cancelUniqueWork(JOB_NAME)
+        AppComponent.from(appContext).workManager.cancelUniqueWork(JOB_NAME)
       }
     }
   }
