@@ -67,7 +67,7 @@ import crypto.digest.Digests;
 
 import app.analytics3.Analytics;
 
-import codec.ByteCodec;
+import org.apache.commons.codec.binary.Hex;
 
 import serialization.ObjectSerializer;
 
@@ -434,25 +434,25 @@ public abstract class CouponUtils {
 
         // Both parts must be present, e.g. details like "(12/15)". Otherwise no reminder is
         // scheduled.
-        String start = extractCouponPart(keyword.details, 0);
-        String end = extractCouponPart(keyword.details, 1);
+        String start = extractCouponPart(keyword.title, 0);
+        String end = extractCouponPart(keyword.title, 1);
         if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end)) {
             return;
         }
 
-        String title = keyword.name.concat(": ").concat(keyword.details);
-        String description = keyword.name.concat(" reminder from Deal Keeper");
+        String title = keyword.keyword.concat(": ").concat(keyword.title);
+        String description = keyword.keyword.concat(" reminder from Deal Keeper");
         // Both extracted parts must be digits or parseInt throws here. The start is passed one
         // lower than written, so "(12/15)" becomes 11 and 15.
-        new CalendarReminders(context).addEventInBackground(Integer.parseInt(start) - 1, Integer.parseInt(end), title, description, keyword.name);
+        new CalendarReminders(context).addEventInBackground(Integer.parseInt(start) - 1, Integer.parseInt(end), title, description, keyword.keyword);
     }
 
     public static void showAddFavoriteDialog(Context context, String title, String description, String dtStart, String dtEnd) {
         // Composes the saved title, e.g. "Pizza" with "05" and "12" gives "Pizza - (05/12)".
         String note = title + " - (" + dtStart + "/" + dtEnd + ")";
         AddFavoriteMaterialDialog dialog = AddFavoriteMaterialDialog.create(context);
-        dialog.setDescription(description);
-        dialog.setOnSaveListener((text, createCalendarEvent, createKeyword) ->
+        dialog.setNote(description);
+        dialog.setCallback((text, createCalendarEvent, createKeyword) ->
                 saveFavoriteAndNotify(note, context, dtStart, dtEnd, title, description, text, createCalendarEvent, createKeyword));
         dialog.show();
     }
@@ -751,7 +751,7 @@ public abstract class CouponUtils {
     public static String encodeUserData(Context context, AdvertisingIdProvider advertisingIdProvider, ObjectSerializer serializer) {
         long now = System.currentTimeMillis();
         String advertisingId = advertisingIdProvider.getAdvertisingId();
-        LatLng latLng = LocationCache.getLastLatLng(context);
+        LatLng latLng = LocationCache.getCachedLatLng(context);
         double latitude = latLng == null ? 0.0 : latLng.latitude;
         double longitude = latLng == null ? 0.0 : latLng.longitude;
         // The device field is the literal "android_id". Latitude and longitude fall back to 0.0
@@ -940,10 +940,10 @@ public abstract class CouponUtils {
     }
 
     /**
-     * The processed bytes are turned into text with the platform default charset.
+     * The bytes are turned into their hex text (two lower-case digits a byte).
      */
     public static String bytesToString(byte[] bytes) {
-        String text = new String(ByteCodec.process(bytes));
+        String text = new String(Hex.encodeHex(bytes));
         return text;
     }
 
@@ -1081,7 +1081,7 @@ public abstract class CouponUtils {
         // Hashtag extraction and the toast happen only for titled deals. The share chooser opens
         // either way.
         if (!TextUtils.isEmpty(couponDeal.getTitle())) {
-            List<String> picks = DealHelper.addHashtags(buildDealShareText(couponDeal, context), context);
+            String picks = DealHelper.addHashtags(buildDealShareText(couponDeal, context), context);
             DealHelper.extractTagsAndShow(picks, couponDeal, productRepository, context);
             CouponUtils.showShortToast(context, context.getString(R.string.deal_shared));
         }
@@ -1133,9 +1133,9 @@ public abstract class CouponUtils {
         // The output is seven tagged digests joined by commas, "H1:…,H2:…,…,H7:…", with no comma
         // after H7. Each digest uses either the lower-case or the upper-case form of the input as
         // shown. Empty or null input is returned unchanged.
-        String s = "H1:" + bytesToString(Digests.md5(input.toLowerCase(Locale.getDefault()))) + ",";
-        s = s + "H2:" + bytesToString(Digests.md5(input.toUpperCase(Locale.getDefault()))) + ",";
-        s = s + "H3:" + bytesToString(Digests.md5(split[1].toLowerCase(Locale.getDefault()))) + ",";
+        String s = "H1:" + bytesToString(Digests.md5OfText(input.toLowerCase(Locale.getDefault()))) + ",";
+        s = s + "H2:" + bytesToString(Digests.md5OfText(input.toUpperCase(Locale.getDefault()))) + ",";
+        s = s + "H3:" + bytesToString(Digests.md5OfText(split[1].toLowerCase(Locale.getDefault()))) + ",";
         s = s + "H4:" + bytesToString(Digests.md5OfText(input.toLowerCase(Locale.getDefault()))) + ",";
         s = s + "H5:" + bytesToString(Digests.md5OfText(input.toUpperCase(Locale.getDefault()))) + ",";
         s = s + "H6:" + bytesToString(Digests.sha256OfText(input.toLowerCase(Locale.getDefault()))) + ",";

@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
         // This cast requires a SettingsActivity host, or it throws ClassCastException.
-        String screen = ((SettingsActivity) requireActivity()).getSettingsScreen();
+        String screen = ((SettingsActivity) requireActivity()).getSettingsKey();
         // The main screen is used unless a specific sub-screen was requested
         setPreferencesFromResource((TextUtils.isEmpty(screen) || screen.equals("main")) ? 2132148237 : 2132148234, rootKey);
     }
@@ -132,7 +132,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     public final void showBackupRestoreDialog() {
         BackupManager backupManager = this.servicesChecker;
-        if (backupManager == null || !backupManager.isAvailable(getActivity())) {
+        if (backupManager == null || !backupManager.hasBackup(getActivity())) {
             // Toast duration 1 is LENGTH_LONG.
             Toast.makeText(getActivity(), 2131952534, 1).show();
         } else {
@@ -208,7 +208,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             if (userBirthday != null) {
                 instance.setTime(userBirthday);
             }
-            new DatePickerDialog(getActivity(), (DatePicker.OnDateSetListener) (datePicker, year, month, day) -> onBirthdaySet(datePicker, year, month, day), instance.get(1), instance.get(2), instance.get(5)).show();
+            new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) (datePicker, year, month, day) -> onBirthdaySet(datePicker, year, month, day), instance.get(1), instance.get(2), instance.get(5)).show();
         } else if (preference.getKey().equals("pref_key_tab_order")) {
             ContentTabSettingsMaterialDialog.create(getActivity()).show();
         }

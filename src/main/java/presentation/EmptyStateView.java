@@ -1,0 +1,8 @@
+package presentation;
+
+/**
+ * The empty state's text and picture, given as resource ids (heading, description, image).
+ */
+public interface EmptyStateView {
+    void setEmptyState(int headingRes, int descriptionRes, int imageRes);
+}
