@@ -25,6 +25,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         return new String[0];
     }
 
+    /** Whether every permission this screen needs is granted. */
+    public boolean hasRequiredPermissions() {
+        return missingPermissions().isEmpty();
+    }
+
+    private List<String> missingPermissions() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : getRequiredPermissions()) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing;
+    }
+
     /** Restarts the screen after the permissions were granted; subclasses relaunch themselves. */
     public void restartActivity() {
         // The relaunch replaces this screen in place, without a transition.
@@ -34,12 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<String> missing = new ArrayList<>();
-        for (String permission : getRequiredPermissions()) {
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
-        }
+        List<String> missing = missingPermissions();
         if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_REQUIRED_PERMISSIONS);
         }

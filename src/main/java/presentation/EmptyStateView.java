@@ -1,8 +1,8 @@
 package presentation;
 
 /**
- * The empty state's text and picture, given as resource ids (heading, description, image).
+ * The empty state's message and picture, given as resource ids (message, image, action; 0 for none).
  */
 public interface EmptyStateView {
-    void setEmptyState(int headingRes, int descriptionRes, int imageRes);
+    void showMessage(int messageRes, int imageRes, int actionRes);
 }

@@ -44,6 +44,7 @@ public class BaseActivityTest {
         CameraScreen screen = Robolectric.buildActivity(CameraScreen.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
+        assertEquals(false, screen.hasRequiredPermissions());
 
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});
@@ -60,5 +61,6 @@ public class BaseActivityTest {
                 .grantPermissions(Manifest.permission.CAMERA);
         CameraScreen screen = Robolectric.buildActivity(CameraScreen.class).setup().get();
         assertEquals(null, shadowOf(screen).getLastRequestedPermission());
+        assertEquals(true, screen.hasRequiredPermissions());
     }
 }
