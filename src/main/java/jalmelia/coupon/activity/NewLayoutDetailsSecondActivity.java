@@ -18,7 +18,7 @@ import app.notifications.StoreTopicSubscriber;
 import products.ProductRepository;
 import promo.AutoPromoDialog;
 import recent.RecentlyViewedRepository;
-import remote.RemoteConfig;
+import config.RemoteConfig;
 import app.ads.screen.AdScreen;
 import app.ads.screen.FullScreenAd;
 import app.settings2.AppPreferences;
@@ -261,7 +261,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         return deal;
     }
 
-    public final Observable locationUpdates() 
+    public final Observable<Location> locationUpdates() 
     {
         SourcedData.DataSource unknown = SourcedData.DataSource.UNKNOWN;
         return locationProvider
@@ -337,7 +337,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         } 
         else 
         {
-            startActivity(ShopAndCheckoutActivity.FACTORY.createIntent(affiliateUrl, deal.getMerchantName(), this));
+            startActivity(ShopAndCheckoutActivity.Companion.createIntent(affiliateUrl, deal.getMerchantName(), this));
         }
     }
 
@@ -362,7 +362,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
 
     public final void onShopDismissed(String affiliateUrl, DialogInterface di)
     {
-        startActivity(ShopAndCheckoutActivity.FACTORY.createIntent(affiliateUrl, deal.getMerchantName(), this));
+        startActivity(ShopAndCheckoutActivity.Companion.createIntent(affiliateUrl, deal.getMerchantName(), this));
     }
 
     public final void onLocationError(Throwable error) 
@@ -444,15 +444,15 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         addSubscription(
                 storeRepository.load()
                 .subscribeOn(Schedulers.io())
-                .doOnSuccess(stores -> logStores(stores))
+                .doOnSuccess(stores -> logStores((List) stores))
                 .toObservable()
-                .flatMapIterable(stores -> asIterable(stores))
-                .filter(store -> matchesQuery(nameLower, store))
+                .flatMapIterable(stores -> asIterable((List) stores))
+                .filter(store -> matchesQuery(nameLower, (StoreV2) store))
                 .firstOrDefault(null)
                 .toSingle()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> onAffiliateStoreLoaded(result), 
-                        error -> onAffiliateStoreError(error)));
+                .subscribe(result -> onAffiliateStoreLoaded((StoreV2) result), 
+                        error -> onAffiliateStoreError((Throwable) error)));
     }
 
 
@@ -460,7 +460,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
     {
         Logger.debug(TAG, "Logging deal open: " + deal);
         addSubscription(
-                dealLogRepository.add(deal)
+                dealLogRepository.saveRecent(deal)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onDealOpenLogged(), 
@@ -557,7 +557,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
                             url = affiliateUrl;
                         }
                         intent.putExtra("bundle_key_long_press_open_intent", 
-                                ShopAndCheckoutActivity.FACTORY.createIntent(url, deal.getMerchantName(), this));
+                                ShopAndCheckoutActivity.Companion.createIntent(url, deal.getMerchantName(), this));
                         intent.putExtra("bundle_key_action_button_text", getString(R.string.shop_now_text));
                         intent.putExtra("bundle_key_action_button_uri", url);
                         intent.putExtra("bundle_key_show_button_animation", true);

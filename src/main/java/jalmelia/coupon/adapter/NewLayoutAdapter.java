@@ -4,7 +4,6 @@ import app.analytics3.Analytics;
 import app.log.DealHelper;
 import app.log.Logger;
 import app.deals.ui2.DealListView;
-import deals.FeedActionListener;
 import app.groupon.view.DealViewHolder;
 import app.groupon.view.GrouponDealDelegate;
 import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
@@ -127,7 +126,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
      */
     public final List<Integer> grouponPositions = new ArrayList<>();
 
-    public interface DealActionListener extends FeedActionListener {
+    public interface DealActionListener extends app.deals.ui2.DealActionListener {
 
         void onDealLongPressed(Deal deal);
 
@@ -390,7 +389,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         // Deals with embedded coupons are saved through the listener; without a listener they
         // continue to the checks below.
         if (deal.hasEmbeddedCoupons()) {
-            final FeedActionListener listener = this.listener;
+            final app.deals.ui2.DealActionListener listener = this.listener;
 
             if (null != listener) {
                 listener.onDealSaved(deal);
@@ -402,7 +401,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         // through the listener, or its URL opens in CouponCodeBrowseActivity when no listener is
         // set.
         if (Category.WEEKLY.equals(category) || excludedMerchants.contains(deal.getMerchant().getName()) || Category.BLACKFRIDAY.equals(category)) {
-            final FeedActionListener dealActionListener = listener;
+            final app.deals.ui2.DealActionListener dealActionListener = listener;
 
             if (null == dealActionListener) {
                 CouponCodeBrowseActivity.launchWithExternalOption(activity, deal.getUrl(), null, null, null, true);
@@ -905,7 +904,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
 
                 final Bundle extras = new Bundle();
                 // rdp is 1 when the user has turned personalized content off, else 0.
-                extras.putInt("rdp", !settings.isPersonalizedContent() ? 1 : 0);
+                extras.putInt("rdp", !settings.isIsPersonalizedContentEnabled() ? 1 : 0);
 
                 // A loaded ad is bound into this holder by bindNativeAd, and a failed load leaves
                 // the placeholder visible.
@@ -1028,7 +1027,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
             if (grouponIndex >= 0 && grouponDeals.size() > grouponIndex) {
                 final GrouponDeal deal = grouponDeals.get(grouponIndex);
 
-                grouponDealBinder.bindDeal(deal, mvh);
+                grouponDealBinder.bindData(deal, mvh);
                 mvh.itemView.setOnClickListener(v -> onGrouponDealClicked(deal, v));
             }
         } else {
@@ -1539,6 +1538,19 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         } else if (viewHolder instanceof ViewHolder) {
             ((ViewHolder) viewHolder).productsView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Shows the products already cached for the merchant of the deal at position on its visible
+     * row. Returns false when the row is not a deal row or nothing is cached for the merchant yet.
+     */
+    public boolean bindCachedProducts(int position, RecyclerView.ViewHolder viewHolder) {
+        if (!(viewHolder instanceof ViewHolder) || !hasProducts(position)) {
+            return false;
+        }
+        final String merchantName = getDeal(position).getMerchantName();
+        bindProductsForMerchant(position, merchantName, viewHolder, productsByMerchant.get(merchantName));
+        return true;
     }
 
     public final void onNotificationsEnableClicked(View ignoredView) {

@@ -2,7 +2,7 @@ package jalmelia.coupon.adapter;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.KeywordUtils;
+import app.data.CouponUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -123,7 +123,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
      * full refresh follows because any row may have moved.
      */
     @Override
-    public void addItems(Collection<Deal> items) {
+    public void addItems(Collection items) {
         removeAbsentDeals(items);
         insertMissingDeals(items);
         reorderDeals(items);
@@ -135,7 +135,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
      * order. Deals already present are not moved. Returns true if at least one item was inserted.
      */
     @Override
-    public boolean addItemsIfAbsent(Collection<Deal> items) {
+    public boolean addItemsIfAbsent(Collection items) {
         if (items instanceof List<?>) {
             items = (List<Deal>) items;
         } else {
@@ -143,7 +143,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
         }
         boolean added = false;
         int index = 0;
-        for (Deal item : items) {
+        for (Deal item : (Collection<Deal>) items) {
              if (!deals.contains(item)) {
                 deals.add(index, item);
                 notifyItemInserted(index);
@@ -198,7 +198,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
             index++;
 
             if (deal.hasMerchantName()) {
-                if (KeywordUtils.normalizeKeyword(deal.getMerchant().getName()).equalsIgnoreCase(merchantName)) {
+                if (CouponUtils.normalizeKeyword(deal.getMerchant().getName()).equalsIgnoreCase(merchantName)) {
                     found = true;
                     break;
                 }
@@ -559,7 +559,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
                 Bundle extras = new Bundle();
                 // Sent as the "rdp" network extra: 1 when personalized content is off, 0
                 // otherwise.
-                extras.putInt("rdp", adManager.isPersonalizedContent() ? 0 : 1);
+                extras.putInt("rdp", adManager.isIsPersonalizedContentEnabled() ? 0 : 1);
 
                 new AdLoader.Builder(adViewHolder.nativeAdView.getContext(), adViewHolder.nativeAdView.getContext().getString(R.string.ad_native_id))
                         .forNativeAd(ad -> onNativeAdLoaded(adViewHolder, ad))
@@ -718,7 +718,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
     @Override
     public void updateDeal(Deal deal){
         if(deal.hasMerchantName()) {
-            int position = indexOfItem(KeywordUtils.normalizeKeyword( deal.getMerchant().getName()));
+            int position = indexOfItem(CouponUtils.normalizeKeyword( deal.getMerchant().getName()));
             if (position > -1) {
                 notifyItemChanged(position);
             }

@@ -149,8 +149,7 @@ import jalmelia.coupon.view.coupon.EmptyStateView;
 import jalmelia.coupon.view.coupon.EmptyStateViewController;
 
 import ads.BannerAdLoader;
-import analytics.Analytics;
-import tracking.AnalyticsEvents;
+import app.analytics3.Analytics;
 import app.analytics2.RemoteFlags;
 import app.coupons.storage.CouponStore;
 import app.coupons.storage.GeoUtils;
@@ -320,7 +319,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     @Override
     public void injectComponent(AppComponent appComponent) {
-        appComponent.injectNewLayoutFragment(this);
+        appComponent.inject(this);
     }
 
     private List getActivityDealList() {
@@ -359,8 +358,8 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useTextLayout = preferences.isTextLayoutEnabled();
-        searchSuggestions = CouponUtils.loadList(getContext(), "search_suggestions");
+        useTextLayout = preferences.isUseNewTextLayout();
+        searchSuggestions = CouponUtils.readLinesFromAsset(getContext(), "search_suggestions");
         if (getArguments() != null) {
             category = (Category) getArguments().getSerializable("category");
         }
@@ -405,7 +404,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         if(location != null)
             return;
         if(getActivity() != null && getActivity() instanceof NewLayoutActivity) {
-            location = ((NewLayoutActivity) getActivity()).getCachedLocation();
+            location = ((NewLayoutActivity) getActivity()).getLastLocation();
         }
     }
 
@@ -618,7 +617,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         if(Category.WEEKLY.equals(category)) {
             FragmentActivity owner = getActivity();
             if(owner != null && owner instanceof NewLayoutActivity) {
-                ((NewLayoutActivity) owner).onMerchantsLoaded(data);
+                ((NewLayoutActivity) owner).onMerchantsResult(data);
             }
         }
 
@@ -729,7 +728,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     }
 
     public final void handleFeedResult(SourcedData data) {
-        applyFilters((Collection) data.getData());
+        filterDeals((Collection) data.getData());
     }
 
     /**
@@ -797,10 +796,10 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                 .doOnNext(data -> handleFeedResult((SourcedData) data))
                 .doOnNext(data -> checkEmptyFeedRetry((SourcedData) data))
                 .map(data -> extractFeedList((SourcedData) data))
-                .doOnNext(this::sortDeals)
+                .doOnNext(data -> sortDeals((List) data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> onFeedLoaded(networkOnly, data), error -> showLoadError(error))
+                .subscribe(data -> onFeedLoaded(networkOnly, (List) data), error -> showLoadError((Throwable) error))
         );
     }
 
@@ -961,7 +960,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                 return;
             }
 
-            final List merchants = ((NewLayoutActivity) getActivity()).getMerchantNames();
+            final List merchants = ((NewLayoutActivity) getActivity()).getNormalizedMerchantNames();
             // Spaces are stripped and the text lowercased before matching merchant names, so "Best
             // Buy" becomes "bestbuy". A match with no local results moves the search to the WEEKLY
             // tab, except from BLACKFRIDAY or WEEKLY itself.
@@ -1230,7 +1229,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         if (intent != null && adapter != null) {
             String storeName = intent.getStringExtra("extra_store_name");
             if (!TextUtils.isEmpty(storeName)) {
-                int position = adapter.indexOfStore(CouponUtils.toStoreKey(storeName));
+                int position = adapter.indexOfItem(CouponUtils.normalizeKeyword(storeName));
                 if (position > -1) {
                     mRecyclerView.scrollToPosition(position);
                 }
@@ -1263,7 +1262,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     @Override
     public void onResume() {
         super.onResume();
-        useTextLayout = preferences.isTextLayoutEnabled();
+        useTextLayout = preferences.isUseNewTextLayout();
         if (mNewCouponsAboveButton != null && mNewCouponsAboveButton.getVisibility() == View.VISIBLE) {
             mNewCouponsAboveButton.setVisibility(View.GONE);
         }
@@ -1340,7 +1339,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
         mRelatedStoresRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Loading more passes an empty list, which only refreshes the title and visibility for the
@@ -1370,7 +1369,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     public final void onProductClick(Product product) {
         logDealOpen(product);
-        AnalyticsEvents.EmbeddedEvents.instance.onProductFromCouponClicked();
+        app.analytics2.Analytics.EmbeddedEvents.instance.onProductFromCouponClicked();
         Intent intent = new Intent(requireContext(), ProductDetailsActivity.class);
         Logger.debug(TAG2, "onProductClick: " + product.getSearchTerm());
         intent.putExtra("extra_store_name", product.getMerchantName());
@@ -1453,7 +1452,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     public final void openCouponBrowse(Deal deal, MaterialDialog dialog, DialogAction which) {
         preferences.setShouldHandleLinks(true);
-        CouponCodeBrowseActivity.start(getContext(), deal.getUrl(), null, null, null);
+        CouponCodeBrowseActivity.launch(getContext(), deal.getUrl(), null, null, null);
     }
 
     public final void openDealUrlDirectly(Deal deal, MaterialDialog dialog, DialogAction which) {
@@ -1480,14 +1479,14 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             CouponStore.removeFavorite(requireContext(), deal.getMerchant().getName(), shareTitle);
             subscriber.unsubscribeFromStore(deal.getMerchant().getName());
 
-            AnalyticsEvents.FeedEvents.instance.onDislikedFromFeed();
+            app.analytics2.Analytics.FeedEvents.instance.onDislikedFromFeed();
             liked = false;
         } else {
             DealHelper.notifyDeal(requireActivity(), deal);
 
             subscriber.subscribeToStore(deal.getMerchant().getName());
 
-            AnalyticsEvents.FeedEvents.instance.onLikedFromFeed();
+            app.analytics2.Analytics.FeedEvents.instance.onLikedFromFeed();
             liked = true;
         }
 
@@ -1544,7 +1543,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     public static void onUserEventLogged() {}
 
     @Override
-    public void onEmbeddedCouponsClicked(Deal deal) {
+    public void onDealSaved(Deal deal) {
         final FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity)
 			((NewLayoutActivity)activity).openEmbeddedCoupons(deal);
@@ -1567,13 +1566,13 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     }
 
     @Override
-    public void onEnableNotificationsClicked() {
+    public void onNotificationsEnable() {
         preferences.setNotificationsBannerClicked(true);
         if (CouponUtils.areNotificationsAllowed(notificationManager, preferences)) {
             Toast.makeText(getContext(), R.string.notifications_enabled, Toast.LENGTH_LONG).show();
             ((NewLayoutAdapter) adapter).setNotificationsCardEnabled(false);
         } else {
-            PermissionRequestMaterialDialog.builder(requireActivity())
+            PermissionRequestMaterialDialog.createBuilder(requireActivity())
                     .setHideNegativeButton(true)
                     .setAnimationRes(R.raw.notifications)
                     .setIconRes(R.drawable.ic_notifications)
@@ -1586,7 +1585,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     }
 
     public final void onNotificationPermissionConfirmed(MaterialDialog dialog, DialogAction which) {
-        CouponUtils.openNotificationSettings(requireContext());
+        CouponUtils.openAppSettings(requireContext());
     }
 
     /**
@@ -1647,7 +1646,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
 
         if(deal.hasEmbeddedCoupons()) {
-            onEmbeddedCouponsClicked(deal);
+            onDealSaved(deal);
             return;
         }
 
@@ -1658,7 +1657,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     public void onDealShareClicked(Deal deal) {
         CouponUtils.shareDeal(deal, productRepository, requireContext());
         logUserEvent("share_deal", deal);
-        AnalyticsEvents.FeedEvents.instance.onShareClicked();
+        app.analytics2.Analytics.FeedEvents.instance.onShareClicked();
     }
 
     /**
@@ -1669,7 +1668,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     public void onDealActionClicked(boolean expand, Deal value, View view) {
         EventBus.getDefault().post(new DetailsScreenOpenEvent());
 
-        AnalyticsEvents.FeedEvents.instance.onClickedFromFeed();
+        app.analytics2.Analytics.FeedEvents.instance.onClickedFromFeed();
 
         if(!value.hasImage() && (!value.hasUrl() || value.getUrl().startsWith("https://deals.example")
             )) {
@@ -1715,7 +1714,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             logUserEvent("add_calendar", deal);
             ((NewLayoutActivity)owner).addToCalendar(deal);
         }
-        AnalyticsEvents.FeedEvents.instance.onCalendarClicked();
+        app.analytics2.Analytics.FeedEvents.instance.onCalendarClicked();
     }
 
     /**
@@ -1736,7 +1735,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     private void logDealOpen(Deal deal) {
         Logger.debug(TAG2, "Logging deal open: " + deal);
-        addSubscription(recentlyViewedRepository.add(deal)
+        addSubscription(recentlyViewedRepository.saveRecent(deal)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewLayoutFragment::onDealOpenLogged, Logger :: logException));
@@ -1901,7 +1900,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
 
         if(item.getItemId() == R.id.action_embedded_deal) {
-            onOpenStoreClicked(selectedDeal);
+            onDealDetailsClicked(selectedDeal);
             return true;
         }
 
@@ -1919,7 +1918,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     }
 
     @Override
-    public void onDealMenuClicked(View view, Deal deal) {
+    public void onDealMoreClicked(View view, Deal deal) {
         selectedDeal = deal;
         try {
             PopupMenu menu = new PopupMenu(getContext(), view);
@@ -1954,11 +1953,11 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     }
 
     @Override
-    public void onOpenStoreClicked(Deal deal) {
+    public void onDealDetailsClicked(Deal deal) {
         final FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity)
             ((NewLayoutActivity)activity).openDealStore(deal, null);
-        AnalyticsEvents.FeedEvents.instance.onStoreOpened();
+        app.analytics2.Analytics.FeedEvents.instance.onStoreOpened();
     }
 
     /**
@@ -2198,7 +2197,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         final String adUnitId = getString(R.string.ad_unit_feed_test);
         final Bundle extras = new Bundle();
         // 1 when personalized ads are turned off in preferences, 0 otherwise.
-        extras.putInt("rdp", !preferences.isPersonalizedAdsEnabled() ? 1 : 0);
+        extras.putInt("rdp", !preferences.isIsPersonalizedContentEnabled() ? 1 : 0);
 
         adLoader = new AdLoader.Builder(context, adUnitId)
                 .forNativeAd(ad -> onNativeAdLoaded(ad))

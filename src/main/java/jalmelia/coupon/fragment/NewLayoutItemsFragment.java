@@ -109,7 +109,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
 
   @Override
   public void injectComponent(AppComponent component) {
-    component.injectNewLayoutItems(this);
+    component.inject(this);
   }
 
   @Override
@@ -393,7 +393,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
   }
 
   public final void trackDeal(Deal deal) {
-    addSubscription(dealStore.add(deal)
+    addSubscription(dealStore.saveRecent(deal)
       .subscribeOn(Schedulers.io())
       .subscribe()
     );
