@@ -740,7 +740,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             return;
 
         if(retryCount.incrementAndGet() >= 2)
-            throw new EmptyResultException(category);
+            throw new EmptyResultException();
     }
 
     /**
@@ -1957,7 +1957,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         final FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity)
             ((NewLayoutActivity)activity).openDealStore(deal, null);
-        app.analytics2.Analytics.FeedEvents.instance.onStoreOpened();
+        app.analytics2.Analytics.FeedEvents.instance.onPromoCodesClicked();
     }
 
     /**

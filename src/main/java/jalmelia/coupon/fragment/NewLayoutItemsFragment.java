@@ -221,12 +221,12 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
 
     addSubscription(fetchDeals()
       .subscribeOn(Schedulers.io())
-      .flatMapIterable(NewLayoutItemsFragment::asIterable)
+      .flatMapIterable(x -> asIterable((Collection) x))
       .toList()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
-        (List result) -> onProductsLoaded(skipNearby, result),
-        NewLayoutItemsFragment.this::onProductsError
+        result -> onProductsLoaded(skipNearby, (List) result),
+        error -> onProductsError((Throwable) error)
       ));
   }
 
@@ -247,7 +247,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
 
       // A page of fewer than 9 products is treated as the last one. Any error sets hasMorePages
       // false first and then falls back to local deals.
-      return this.dealService.fetchRankedProducts(merchantName, getSearchTerm(), pageNumber)
+      return ((Observable<List>) this.dealService.fetchRankedProducts(merchantName, getSearchTerm(), pageNumber))
         .doOnNext(productsList -> Logger.debug(TAG, "Loaded amazon products: " + productsList.size()))
         .doOnNext(productsList -> hasMorePages = productsList != null && productsList.size() >= 9)
         .doOnError(throwable -> NewLayoutItemsFragment.this.hasMorePages = false)
@@ -264,7 +264,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
             return Observable.just(productsList);
           }
         })
-        .onErrorResumeNext(this::fallbackToLocalDeals);
+        .onErrorResumeNext(throwable -> fallbackToLocalDeals((Throwable) throwable));
 
     }
 
@@ -279,17 +279,17 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
   private void loadDealsForMerchant(double lat, double lng, String name) {
     // Related deals load before the product list: loadInitialData runs after either success or
     // failure. Only the last non-empty emission is kept, and each deal is marked related.
-    addSubscription(dealService.getProductsNear(lat, lng, name)
+    addSubscription(((Observable<SourcedData>) dealService.getProductsNear(lat, lng, name))
       .subscribeOn(Schedulers.io())
-      .map(SourcedData::getData)
+      .map(data -> (Collection) data.getData())
       .filter(NewLayoutItemsFragment::isNotEmpty)
       .takeLast(1)
-      .flatMapIterable(NewLayoutItemsFragment::asRelatedIterable)
+      .flatMapIterable(deals -> (Iterable<Deal>) asRelatedIterable(deals))
       .doOnNext(NewLayoutItemsFragment::markRelated)
       .toList()
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(
-        (List result) -> onRelatedLoaded(result),
+        result -> onRelatedLoaded(result),
         NewLayoutItemsFragment.this::onRelatedError
       ));
   }
@@ -337,18 +337,18 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
       final double lat = location == null ? 0 : location.getLat();
       final double lng = location == null ? 0 : location.getLng();
       // Takes the first result that has data, filters it, and marks every deal as weekly.
-      addSubscription(dealService.getProductsAt(lat, lng)
+      addSubscription(((Observable<SourcedData>) dealService.getProductsAt(lat, lng))
         .subscribeOn(Schedulers.io())
         .filter(NewLayoutItemsFragment::hasData)
         .take(1)
-        .map(SourcedData::getData)
+        .map(data -> (Collection) data.getData())
         .doOnNext(NewLayoutItemsFragment.this::filterDeals)
-        .flatMapIterable(NewLayoutItemsFragment::asSearchIterable)
+        .flatMapIterable(deals -> (Iterable<Deal>) asSearchIterable(deals))
         .doOnNext(NewLayoutItemsFragment::markWeekly)
         .toList()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
-          (List result) -> onMerchantDealsLoaded(result),
+          result -> onMerchantDealsLoaded(result),
           NewLayoutItemsFragment.this::onMerchantDealsError
         ));
     }
@@ -461,10 +461,10 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
     // Uses the first non-empty brands result and keeps only merchants with coupons. It writes each
     // merchant's name onto its coupons and returns them as one shuffled list. On error it emits
     // nothing.
-    return dealService.getBrands(lat, lng)
+    return ((Observable<SourcedData>) dealService.getBrands(lat, lng))
       .takeFirst(NewLayoutItemsFragment::hasNonEmptyData)
-      .map(SourcedData::getData)
-      .flatMapIterable(NewLayoutItemsFragment::asMerchantIterable)
+      .map(data -> (Collection) data.getData())
+      .flatMapIterable(merchants -> (Iterable<LocalMerchant>) asMerchantIterable(merchants))
       .filter(NewLayoutItemsFragment::hasCoupons)
       .doOnNext(this::applyMerchant)
       .flatMapIterable(LocalMerchant::getCoupons)
@@ -472,7 +472,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
       .toList()
       .doOnNext(Collections::shuffle)
       .onErrorResumeNext(NewLayoutItemsFragment::emptyObservable)
-      .map(NewLayoutItemsFragment::asCollection);
+      .map(deals -> asCollection((List) deals));
   }
 
   public static Observable emptyObservable(Throwable t) { return Observable.empty(); }
