@@ -541,14 +541,14 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * UNPAID changes the LATEST feed only; PAID applies to every category. Other statuses are only
      * logged.
      */
-    public final void onSubscriptionStatus(BillingService.PurchaseStatus status) {
+    public final void onSubscriptionStatus(BillingService.SubscriptionStatus status) {
         Logger.debug(TAG2, "Retrieved purchase status: " + status);
-        if (status == BillingService.PurchaseStatus.UNPAID && category == Category.LATEST) {
+        if (status == BillingService.SubscriptionStatus.UNPAID && category == Category.LATEST) {
             showSubscriptionBanner = true;
             if (adapter instanceof NewLayoutAdapter) {
                 ((NewLayoutAdapter) adapter).setProductCarouselEnabled(true);
             }
-        } else if (status == BillingService.PurchaseStatus.PAID) {
+        } else if (status == BillingService.SubscriptionStatus.PAID) {
             paidUser = true;
             showSubscriptionBanner = false;
             if (adapter instanceof NewLayoutAdapter) {
@@ -1134,7 +1134,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         } else {
             if(action.getInternalBrowser()) {
                 startActivity(InternalWebBrowserActivity.
-                        Companion.createIntent(link, requireContext()));
+                        Companion.newIntent(link, requireContext()));
             } else {
                 AppUtils.openUrl(requireContext(), link);
             }
@@ -1943,7 +1943,6 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
     }
 
-    @Override
     public void onDuplicateFavorite(Deal deal) {
         new MaterialDialog.Builder(getContext())
                 .title(R.string.first_time_favorite)
