@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class ItemClickCallback(receiver: Any?) : FunctionReferenceImpl(
     1, receiver, CouponDetailsActivity::class.java, "handleItemClick", "handleItemClick(Ljava/lang/Object;)V", 0
 ),
-    (Any) -> Unit {
+    (Any) -> Any? {
     override fun invoke(p1: Any) {
         onItemClick(p1)
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /** Bound reference to [CouponDetailsViewModel.onScrolledToPosition]. */
 class ScrollPositionFunction(receiver: Any?) : FunctionReferenceImpl(2, receiver,
     CouponDetailsViewModel::class.java, "onScrolledToPosition", "onScrolledToPosition(II)V", 0
-), (Int, Int) -> Unit {
+), (Int, Int) -> Any? {
 
     override fun invoke(p1: Int, p2: Int) {
         onScrolled(p1, p2)

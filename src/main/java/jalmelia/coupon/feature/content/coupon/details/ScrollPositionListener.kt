@@ -1,6 +1,5 @@
 package jalmelia.coupon.feature.content.coupon.details
 
-import viewmodel.CouponDetailsViewModel
 
 class ScrollPositionListener(private val receiver: Any) : (Int, Int) -> Unit {
 

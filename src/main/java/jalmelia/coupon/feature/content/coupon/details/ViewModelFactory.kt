@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import viewmodel.CouponDetailsViewModel
 
 class ViewModelFactory(private val owner: FragmentActivity) : () -> ViewModel {
 

@@ -8,7 +8,7 @@ class ViewStateFunction(receiver: Any?) :
         1, receiver, CouponDetailsActivity::class.java, "renderViewState",
         "renderViewState(Lthecouponsapp/coupon/feature/content/coupon/details/CouponDetailsViewModel\$ViewState;)V", 0
     ),
-    (CouponDetailsViewModel.ViewState) -> Unit {
+    (CouponDetailsViewModel.ViewState) -> Any? {
     /**
      * Arity 1 in the constructor matches this single-argument invoke.
      */

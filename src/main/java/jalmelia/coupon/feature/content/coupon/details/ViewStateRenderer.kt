@@ -1,6 +1,5 @@
 package jalmelia.coupon.feature.content.coupon.details
 
-import viewmodel.CouponDetailsViewModel
 
 class ViewStateRenderer(private val receiver: Any) : (CouponDetailsViewModel.ViewState) -> Unit {
 

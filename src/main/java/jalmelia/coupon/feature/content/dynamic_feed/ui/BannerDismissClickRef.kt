@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.dynamic_feed.ui
 
-import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioBannerV2
+import app.banner2.FenmeLioBanner2 as FenmeLioBannerV2
 import app.feed3.FenmeLioViewModel
 
 /**
@@ -9,6 +9,6 @@ import app.feed3.FenmeLioViewModel
 internal class BannerDismissClickRef(private val receiver: FenmeLioViewModel) :
     (FenmeLioBannerV2) -> Unit {
   override fun invoke(p1: FenmeLioBannerV2) {
-    receiver.onBannerDismissClick(p1)
+    receiver.dismissBanner(p1.bannerId, p1.isPermanent)
   }
 }

@@ -9,6 +9,6 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
 internal class CouponLikeClickRef(private val receiver: FenmeLioViewModel) :
     (FenmeLioSimplifiedCoupon) -> Unit {
   override fun invoke(p1: FenmeLioSimplifiedCoupon) {
-    receiver.onCouponLikeClick(p1)
+    receiver.onLikeClicked(p1)
   }
 }

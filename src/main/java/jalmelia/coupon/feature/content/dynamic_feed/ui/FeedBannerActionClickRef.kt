@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.content.dynamic_feed.ui
 
-import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioBannerV2
+import app.banner2.FenmeLioBanner2 as FenmeLioBannerV2
 
 /**
  * Banner action clicks go to the fragment, while dismissals go to the view model.
