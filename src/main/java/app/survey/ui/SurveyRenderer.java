@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ViewDelegate;
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 import app.ui.inflation.ViewExtensions;
 
 import jalmelia.coupon.feature.content.survey.global.model.UserSurvey;
@@ -44,8 +44,8 @@ public final class SurveyRenderer implements ViewDelegate {
         viewHolder.getLengthView().setText(lengthText != null ? lengthText : "");
         viewHolder.getNameView().setText(data.getName());
         viewHolder.getDescriptionView().setText(data.getDescription());
-        ViewKt.visible(viewHolder.getEarningsView(), data.getReward() != null);
-        ViewKt.visible(viewHolder.getLengthView(), data.getLength() != null);
+        ViewKt.setVisible(viewHolder.getEarningsView(), data.getReward() != null);
+        ViewKt.setVisible(viewHolder.getLengthView(), data.getLength() != null);
     }
 
     @Override
@@ -57,8 +57,8 @@ public final class SurveyRenderer implements ViewDelegate {
     public static final class Factory {
         public Factory() {}
 
-        public final ItemBinding create(Context context) {
-            return new ItemBinding(UserSurvey.class, new SurveyRenderer(context));
+        public final Pair create(Context context) {
+            return new Pair(UserSurvey.class, new SurveyRenderer(context));
         }
     }
 }
