@@ -34,8 +34,8 @@ public class ProductRowViewHolder extends RecyclerView.ViewHolder {
     public final ImageView arrowView;
 
     public ProductRowViewHolder(@NotNull View itemView) {
-        Intrinsics.checkNotNullParameter(itemView, "itemView");
         super(itemView);
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         // Lookups run once per holder, not per bind. Views kept as plain View (dividers, header,
         // footer, separator, spacer) are not cast, so any view type works under those ids. The
         // other fields must match their types, or construction throws ClassCastException.

@@ -32,9 +32,10 @@ import org.jetbrains.annotations.Nullable;
 
 import app.log.Logger;
 
+import image.ImageLoader;
+
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon;
-import jalmelia.coupon.feature.content.dynamic_feed.model.ImageUrl;
 import jalmelia.coupon.model.EmbeddedCoupon;
 import jalmelia.coupon.model.Product;
 
@@ -258,10 +259,7 @@ public final class CouponDetailsActivity extends AppCompatActivity {
             TextView textView = (TextView) view.findViewById(R.id.coupon_details_page_text);
             if (page instanceof FenmeLioSimplifiedCoupon) {
                 FenmeLioSimplifiedCoupon coupon = (FenmeLioSimplifiedCoupon) page;
-                ImageUrl image = coupon.getImage();
-                if (image.getPlaceholderResId() != null) {
-                    imageView.setImageResource(image.getPlaceholderResId());
-                }
+                coupon.getImage().displayImage(imageView, new ImageLoader(container.getContext()));
                 textView.setText(coupon.getText());
                 textView.setVisibility(coupon.getShowText() ? View.VISIBLE : View.GONE);
             } else if (page instanceof EmbeddedCoupon) {
