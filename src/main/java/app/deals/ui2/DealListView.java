@@ -9,13 +9,13 @@ import jalmelia.coupon.model.content.tabad.ClickableTabAd;
 
 public interface DealListView {
 
-    void addItems(Collection<? extends Object> items);
+    void addItems(Collection<Deal> items);
 
     /**
      * This returns a boolean, unlike addItems. What it reports and how absence is judged are left
      * to each implementation.
      */
-    boolean addItemsIfAbsent(Collection<? extends Object> items);
+    boolean addItemsIfAbsent(Collection<Deal> items);
 
     void showTabAd(ClickableTabAd clickableTabAd);
 
