@@ -110,6 +110,7 @@ public final class CouponDetailsActivity extends AppCompatActivity {
         loadingView.setVisibility(viewState.isLoading() ? View.VISIBLE : View.GONE);
 
         final FenmeLioSimplifiedCoupon coupon = viewState.getCoupon();
+        openButton.setVisibility(coupon != null ? View.VISIBLE : View.GONE);
         if (coupon == null) {
             return;
         }

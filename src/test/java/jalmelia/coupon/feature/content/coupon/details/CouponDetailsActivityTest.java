@@ -109,6 +109,7 @@ public class CouponDetailsActivityTest {
         assertTrue(state.isLoading());
         assertEquals("c-99", state.getCouponId());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.coupon_details_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.coupon_details_open).getVisibility());
     }
 
     private static void screenshot(Activity activity, String path) throws Exception {
