@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,7 +60,8 @@ public class CouponDetailsActivityTest {
     public void showsTheCouponItsPagesAndTheStoreProductsPageByPage() throws Exception {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = CouponDetailsActivity.Companion.createIntent(coupon(25), launcher, false);
-        CouponDetailsActivity activity = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup().get();
+        ActivityController<CouponDetailsActivity> controller = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup();
+        CouponDetailsActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
 
         assertEquals("Corner Shoes", ((TextView) activity.findViewById(R.id.coupon_details_store_name)).getText().toString());
@@ -73,6 +75,11 @@ public class CouponDetailsActivityTest {
         activity.getViewModel().loadStoreProducts();
         assertEquals(25, products.getAdapter().getItemCount());
         activity.getViewModel().loadStoreProducts();
+        assertEquals(25, products.getAdapter().getItemCount());
+
+        // A recreated screen (rotation) keeps the view model, and with it the products already paged in.
+        activity = controller.recreate().get();
+        products = activity.findViewById(R.id.coupon_details_products);
         assertEquals(25, products.getAdapter().getItemCount());
 
         activity.findViewById(R.id.coupon_details_open).performClick();
