@@ -8,7 +8,7 @@ import image.ImageLoader;
 import app.backend.CategoriesApi;
 import app.backend.UserApi;
 
-import product.ProductRepository;
+import app.product.ProductRepository;
 
 import app.coupon.alvovel.AlvoVelFeedFragment;
 
@@ -16,7 +16,7 @@ import evrorex.EvroRexService;
 
 import app.profile2.ProfileHeaderController;
 
-import search.CouponDataHelper;
+import app.coupons.storage.CouponStore;
 
 import android.app.NotificationManager;
 
@@ -57,19 +57,19 @@ import app.retention.RetentionGrantManager;
 
 import app.coupon.CouponSource;
 
-import cache.CacheHolder;
-import cache.CacheWriter;
+import observer.AppGlobalStateObserver;
+import observer.ScreenshotObserver;
 
 import memory.CouponCache;
 
-import recentlyviewed.RecentlyViewedRepository;
+import recent.RecentlyViewedRepository;
 
 
 import app.products.ProductLoader;
 
 import app.loading.AsyncLoader;
 
-import ads.AdLoader;
+import com.google.android.gms.ads.AdLoader;
 
 
 import app.analytics3.Analytics;
@@ -78,11 +78,11 @@ import app.analytics4.UserEventLogger;
 
 import app.analytics2.RemoteFlags;
 
-import featureflags.FeatureFlags;
+import featureflag.FeatureFlags;
 
 import app.trending.TrendingStoreCombiner;
 
-import network.FeedApi;
+import api.FeedApi;
 
 import app.profile.repository.ProfileRepository;
 
@@ -92,23 +92,17 @@ import app.rewardedads.RewardedAdsHandler;
 
 import abtest.AbTestManager;
 
-import applist.AppListDataRepository;
-
-import orders.OrderStore;
-
-import preferences.PreferenceHelper;
-
 import banner.NearbyGasPrices;
 
 import location2.LocationCoordinator;
 
 import subscription.SubscriptionFeature;
 
-import localfeed.LocalFeedFragment;
+import app.localfeed.LocalFeedFragment;
 
 import referral.ReferralFragment;
 
-import settings.SettingsFragment;
+import com.telvavio.ui.SettingsFragment;
 
 import dialog.BackupInfoDialog;
 
@@ -180,7 +174,7 @@ public interface AppComponent {
      */
     void injectBackupInfoDialog(BackupInfoDialog dialog);
 
-    CacheHolder getCacheHolder();
+    AppGlobalStateObserver getCacheHolder();
 
     GlobalSurveyInteractor getGlobalSurveyInteractor();
 
@@ -206,7 +200,7 @@ public interface AppComponent {
 
     void inject(ImportListDialog importListDialog);
 
-    void inject(CouponDataHelper helper);
+    void inject(CouponStore helper);
 
     void inject(FeedbackDialog feedbackDialog);
 
@@ -224,7 +218,7 @@ public interface AppComponent {
 
     void inject(MessagingService messagingService);
 
-    CacheWriter getCacheWriter();
+    ScreenshotObserver getCacheWriter();
 
     StringSingleResolver getDrugCompareLoader();
 
@@ -343,10 +337,10 @@ public interface AppComponent {
     void inject(ReferralFragment referralFragment);
 
     /**
-     * Returns PreferenceHelper, a different type from the AppPreferences returned by
+     * Returns StoreCardManager, a different type from the AppPreferences returned by
      * getAppPreferences.
      */
-    PreferenceHelper getPreferences();
+    StoreCardManager getPreferences();
 
     void inject(NewLayoutDetailsSecondActivity newLayoutDetailsSecondActivity);
 
@@ -374,15 +368,15 @@ public interface AppComponent {
 
     void inject(ProductDetailsActivity productDetailsActivity);
 
-    OrderStore getOrderStore();
+    StringSingleResolver getOrderStore();
 
     NotificationManager getNotificationManager();
 
     /**
-     * Returns AppListDataRepository despite the settings name. getUserSettingsRepository is the
+     * Returns ProfileRepository despite the settings name. getUserSettingsRepository is the
      * accessor typed for user settings.
      */
-    AppListDataRepository getAppSettings();
+    ProfileRepository getAppSettings();
 
     void inject(NewLayoutActivity newLayoutActivity);
 
