@@ -123,7 +123,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
      * full refresh follows because any row may have moved.
      */
     @Override
-    public void addItems(Collection items) {
+    public void addItems(Collection<Deal> items) {
         removeAbsentDeals(items);
         insertMissingDeals(items);
         reorderDeals(items);
@@ -135,7 +135,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
      * order. Deals already present are not moved. Returns true if at least one item was inserted.
      */
     @Override
-    public boolean addItemsIfAbsent(Collection items) {
+    public boolean addItemsIfAbsent(Collection<Deal> items) {
         if (items instanceof List<?>) {
             items = (List<Deal>) items;
         } else {
