@@ -113,7 +113,7 @@ public final class ContentClickHandler {
             AppComponent.from(context).getDealSharer(),
             context
         );
-        Analytics.FeedEvents.INSTANCE.onShareClicked();
+        Analytics.FeedEvents.instance.onShareClicked();
         userEventLogger.logShareDeal(couponFenmeLio);
     }
 
@@ -155,7 +155,7 @@ public final class ContentClickHandler {
         // The store cannot be null here because that case returned above. Auto-promo stores open
         // in the in-app checkout screen, others through the URL opener.
         if (store.getAutoPromo()) {
-            activity.startActivity(ShopAndCheckoutActivity.FACTORY.createIntent(
+            activity.startActivity(ShopAndCheckoutActivity.Companion.createIntent(
                 url,
                 store.getName(),
                 activity
@@ -180,7 +180,7 @@ public final class ContentClickHandler {
         CouponUtils.copyToClipboard(context, promocode.getCode());
         Toast.makeText(context, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
         if (store.getAutoPromo()) {
-            context.startActivity(ShopAndCheckoutActivity.FACTORY.createIntent(
+            context.startActivity(ShopAndCheckoutActivity.Companion.createIntent(
                 store.getAffiliateUrl(),
                 store.getName(),
                 context));
@@ -207,7 +207,7 @@ public final class ContentClickHandler {
             return;
         }
 
-        Analytics.FeedEvents.INSTANCE.onClickedFromFeed();
+        Analytics.FeedEvents.instance.onClickedFromFeed();
         final Deal deal = FACTORY.toDeal(coupon);
         RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
@@ -239,7 +239,7 @@ public final class ContentClickHandler {
         if (coupon.getEmbeddedCoupons() != null && activity instanceof NewLayoutActivity) {
             ((NewLayoutActivity) activity).showEmbeddedCoupons(coupon);
         } else {
-            CouponDetailsLauncher.INSTANCE.openDetails(
+            CouponDetailsLauncher.instance.openDetails(
                 activity,
                 deal,
                 coupon,
@@ -254,7 +254,7 @@ public final class ContentClickHandler {
      * changes.
      */
     public final void openAlvoVelItem(AlvoVelItem item, Fragment fragment) {
-        Analytics.EmbeddedEvents.INSTANCE.onAlvoVelEmbeddedClicked();
+        Analytics.EmbeddedEvents.instance.onAlvoVelEmbeddedClicked();
 
         CouponUtils.openUrl(fragment.requireContext(), item.getOpenUrl());
     }
@@ -264,8 +264,8 @@ public final class ContentClickHandler {
      * tagged "main_feed".
      */
     public final void openGrouponDeal(GrouponDeal grouponDeal, Fragment fragment) {
-        Analytics.EmbeddedEvents.INSTANCE.onGrouponEmbeddedClicked();
-        Analytics.GrouponItemEvents.INSTANCE.onItemClicked();
+        Analytics.EmbeddedEvents.instance.onGrouponEmbeddedClicked();
+        Analytics.GrouponItemEvents.instance.onItemClicked();
 
         Deal deal = new Deal();
         deal.setMerchant(new Merchant(grouponDeal.getTitle(), ""));
@@ -323,7 +323,7 @@ public final class ContentClickHandler {
      * a view.
      */
     public final void openFeedItem(FeedItem item, Fragment fragment) {
-        Analytics.EmbeddedEvents.INSTANCE.onPriceWatchEmbeddedClicked();
+        Analytics.EmbeddedEvents.instance.onPriceWatchEmbeddedClicked();
         CouponUtils.openUrl(fragment.requireContext(), item.getUrl());
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
             ((NewLayoutActivity) activity).selectTab(Category.PRICE_MONITOR);
@@ -342,7 +342,7 @@ public final class ContentClickHandler {
                 coupon.getStoreLogoImage().getLargeUrl());
             return Unit.INSTANCE;
         });
-        Analytics.FeedEvents.INSTANCE.onPromoCodesClicked();
+        Analytics.FeedEvents.instance.onPromoCodesClicked();
     }
 
     /**
@@ -354,7 +354,7 @@ public final class ContentClickHandler {
             ((NewLayoutActivity) activity).openCouponPreview(FACTORY.toDeal(coupon));
             return Unit.INSTANCE;
         });
-        Analytics.FeedEvents.INSTANCE.onCalendarClicked();
+        Analytics.FeedEvents.instance.onCalendarClicked();
     }
 
     /**
@@ -362,7 +362,7 @@ public final class ContentClickHandler {
      */
     public final void openProductDetails(Deal deal, Context context) {
         CouponUtils.reportProductClick(context);
-        Analytics.EmbeddedEvents.INSTANCE.onProductFromCouponClicked();
+        Analytics.EmbeddedEvents.instance.onProductFromCouponClicked();
 
         RxConverters.completableToSingle(recentlyViewedRepository.saveRecent(deal))
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())

@@ -1297,7 +1297,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
             AppPreferences prefs = AppPreferences.getInstance(this);
             // The search view is shown only while searchAdLoaded is false; otherwise the banner is
             // shown in its place.
-            if (prefs.isSearchAdEnabled() && !searchAdLoaded) {
+            if (prefs.isSearchAdsEnabled() && !searchAdLoaded) {
                 searchAdView.setVisibility(View.VISIBLE);
             } else {
                 bannerAdView.setVisibility(View.VISIBLE);
@@ -1310,8 +1310,8 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
 
     final void loadAd(String query, boolean preferBanner) {
         AppPreferences prefs = AppPreferences.getInstance(this);
-        long disableUntil = prefs.getAdsDisabledUntil();
-        // Ads load only when getAdsDisabledUntil() is zero or negative; any positive value skips
+        long disableUntil = prefs.getPauseAdsUntilTimestamp();
+        // Ads load only when getPauseAdsUntilTimestamp() is zero or negative; any positive value skips
         // loading entirely.
         if (disableUntil <= 0) {
             searchQuery = query;
@@ -1323,7 +1323,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
             // Java groups this as (search enabled && !preferBanner) || bannerAdView == null. So a
             // missing banner view always takes the search branch, and if the search view is also
             // null nothing is loaded.
-            if (prefs.isSearchAdEnabled() && !preferBanner || bannerAdView == null) {
+            if (prefs.isSearchAdsEnabled() && !preferBanner || bannerAdView == null) {
                 if (searchAdView != null) {
                     // Reset before each search request. While it stays false, updateAdVisibility
                     // prefers the search view.

@@ -340,7 +340,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 
 
 	public void loadLookupResult() {
-		String[] result = LocationFinder.getInstance().lookup(OldPhoneActivityNoPlayServices.this);
+		String[] result = LocationFinder.getInstance().findLocation(OldPhoneActivityNoPlayServices.this);
 		if (result != null) lookupResult = result[0];
 	}
 	

@@ -415,7 +415,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                                 AppPreferences.getInstance(MainDrawerActivity.this).setCarLocationNotificationsEnabled(isChecked);
                                 if (isChecked) {
                                     // старт сервиса, если включили
-                                    startService(CarLocatorServiceV2.Companion.createIntent(MainDrawerActivity.this));
+                                    startService(CarLocatorServiceV2.Companion.createStartIntent(MainDrawerActivity.this));
                                     // Turning the switch on starts the service, flips the switch
                                     // back to off after 3000 ms and then calls
                                     // drawerController.closeDrawer().

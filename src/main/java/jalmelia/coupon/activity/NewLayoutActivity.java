@@ -7,7 +7,7 @@ import admob.AdMobConfig;
 import app.ads.screen.AdScreen;
 import app.ads.screen.FullScreenAd;
 
-import analytics.Analytics;
+import app.analytics3.Analytics;
 
 import ui.applist.sharing.AppListView;
 
@@ -17,14 +17,15 @@ import badge.BadgeText;
 
 import billing.PaidSubscriptionDetails;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import compat.ActivityTransitions;
-import compat.NotificationAccess;
+import androidx.core.app.NotificationManagerCompat;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import content.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.log.AdvertisingIdProvider;
 import app.log.AppInitializer;
@@ -70,7 +71,7 @@ import grouponfeed.GrouponUpdateEvent;
 import helpers.BuildFlags;
 import app.data.CouponUtils;
 
-import lang.UnitResult;
+import kotlin.Unit;
 
 import obdaren.SlowLoadDetector;
 
@@ -78,7 +79,7 @@ import local.LocalFragment;
 
 import location.LocationRepository;
 
-import menu.SearchMenuHelper;
+import androidx.core.view.MenuItemCompat;
 
 import app.notifications.StoreTopicSubscriber;
 
@@ -89,7 +90,7 @@ import app.settings2.AppPreferences;
 
 import app.profile.UserProfilePresenter;
 
-import promo.PromoCodeRepository;
+import app.lookup.StringSingleFetcher;
 
 import rating.AppRatingHelper;
 
@@ -112,7 +113,7 @@ import shop.ShopFeature;
 
 import shopfeed.ShopFragment;
 
-import store.StoreRepository;
+import app.loading.AsyncLoader;
 
 import app.survey.global.GlobalSurveyFeature;
 
@@ -255,7 +256,6 @@ import jalmelia.coupon.model.PlatformUpdateHistory;
 import jalmelia.coupon.model.TabSetting;
 import jalmelia.coupon.model.TabSettingsChangedEvent;
 import jalmelia.coupon.model.storage.Location;
-import jalmelia.coupon.service.ServiceStarter;
 import jalmelia.coupon.ui.applist.list.AppListFragment;
 import jalmelia.coupon.ui.checkout.ShopAndCheckoutActivity;
 import jalmelia.coupon.ui.feed.gas.GasStationsActivity;
@@ -325,7 +325,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public GoogleApiClient googleApiClient;
     public CouponRepository couponRepository;
     public LocationRepository locationRepository;
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public AppPreferences appSettings;
     public WorkManager workManager;
     public AdvertisingIdProvider advertisingIdProvider;
@@ -337,8 +337,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     EmptyStateView emptyStateView;
 
     public BillingService billingService;
-    public PromoCodeRepository promoCodeRepository;
-    public StoreRepository storeRepository;
+    public StringSingleFetcher promoCodeRepository;
+    public AsyncLoader storeRepository;
     public ReferralRepository referralRepository;
     public FirebaseAuth firebaseAuth;
     public AppComponent appComponent;
@@ -435,7 +435,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             // The prompt is skipped only when it was accepted and notifications are on at system
             // level. If either is missing it shows again.
             boolean promptAccepted = appSettings.isNotificationPromptAccepted();
-            boolean hasPermission = NotificationAccess.from(NewLayoutActivity.this).areEnabled();
+            boolean hasPermission = NotificationManagerCompat.from(NewLayoutActivity.this).areNotificationsEnabled();
             if (promptAccepted && hasPermission) {
                 return;
             }
@@ -484,7 +484,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             refreshSubject.onNext(Boolean.TRUE);
 
             if (throwable != null) {
-                HouseAd houseAd = HouseAd.Companion.select(NewLayoutActivity.this);
+                HouseAd houseAd = HouseAd.companion.nextInterstitialAd(NewLayoutActivity.this);
 
                 HouseInterstitialActivity.Companion.start(NewLayoutActivity.this, houseAd);
 
@@ -503,7 +503,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         private void showHouseAd() {
-            HouseAd houseAd = HouseAd.Companion.select(NewLayoutActivity.this);
+            HouseAd houseAd = HouseAd.companion.nextInterstitialAd(NewLayoutActivity.this);
 
             HouseInterstitialActivity.Companion.start(NewLayoutActivity.this, houseAd);
         }
@@ -696,7 +696,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         } else if (!appSettings.isLocationSetupDone() && !PermissionUtils.hasBackgroundLocationPermission(this) && !locationPermissionRequested) {
             locationPermissionRequested = true;
-            PermissionUtils.requestLocationPermission(this, 1001);
+            PermissionUtils.requestLocationPermissions(this, 1001);
 
         } else {
             // This has to run before setLocationSetupDone(true), because shouldShowBackupPrompt
@@ -717,7 +717,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public final boolean shouldShowBackupPrompt() {
         return !appSettings.isLocationSetupDone() && !backupPromptShown && !PermissionUtils.hasBackupPermission(this)
-                && appSettings.isBackupPromptEnabled();
+                && appSettings.isBackupDisplayPromptEnabled();
     }
 
     public void refreshDataLoad() {
@@ -790,12 +790,12 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         groceryMenuItem = menu.findItem(R.id.action_grocery_promo);
 
-        searchView = (SearchView) SearchMenuHelper.getActionView(searchMenuItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 
         try {
             TextView searchTextView = (TextView) searchView.findViewById(R.id.search_src_text);
 
-            searchTextView.setTextColor(ColorCompat.getColor(this, R.color.coupon_status_color));
+            searchTextView.setTextColor(ContextCompat.getColor(this, R.color.coupon_status_color));
             searchTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
             configureSearchIcon(searchView);
@@ -883,7 +883,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (isLoading) {
             emptyStateView.setVisibility(View.GONE);
         } else {
-            SlowLoadDetector.INSTANCE.hideOverlay(loadingView);
+            SlowLoadDetector.instance.hideLoadingOverlay(loadingView);
         }
         showConnectionError(false);
     }
@@ -926,7 +926,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         // An existing adapter only needs the current location unless a reload is forced
         if (mViewPager.getAdapter() != null && !useCache) {
             if (lastLocation != null) {
-                EventDispatcher.getDefault().post(new LocationUpdateEvent(lastLocation));
+                EventBus.getDefault().post(new LocationUpdateEvent(lastLocation));
             }
             return;
         }
@@ -941,7 +941,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             double lat = lastLocation == null ? 0 : lastLocation.latitude;
             double lng = lastLocation == null ? 0 : lastLocation.longitude;
 
-            addSubscription(SlowLoadDetector.INSTANCE.observe(loadingView, refreshSubject));
+            addSubscription(SlowLoadDetector.instance.subscribeToAdLoading(loadingView, refreshSubject));
 
             // First valid deals result, waited for up to 6 seconds
             Observable<SourcedData> firstResult = couponRepository.getDeals(lat, lng)
@@ -1121,7 +1121,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             // single() expects one emitted list; none, or more than one, goes to onAddressError,
             // which clears the title. Each address in the list then sets the title in turn, so the
             // last one stays.
-            addSubscription(GeoUtils.getAddresses(lastLocation, this)
+            addSubscription(GeoUtils.reverseGeocodeObservable(lastLocation, this)
                     .subscribeOn(Schedulers.io())
                     .single()
                     .flatMapIterable(NewLayoutActivity::flattenList)
@@ -1152,11 +1152,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     private static Boolean isNetworkOrAllowed(boolean useCache, SourcedData result) {
-        return !useCache || result.getSource() == SourcedData.Source.NETWORK;
+        return !useCache || result.getDataSource() == SourcedData.DataSource.NETWORK;
     }
 
     private static Boolean isValidDataResult(SourcedData result) {
-        return result != null && result.isSuccessful() && result.getData() != null;
+        return result != null && result.isUpToDate() && result.getData() != null;
     }
 
     private static Boolean hasData(SourcedData result) {
@@ -1203,14 +1203,14 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             }
 
             if (lastLocation == null) {
-                lastLocation = LocationCache.get(this);
+                lastLocation = LocationCache.getCachedLatLng(this);
             } else {
-                LocationCache.save(this, lastLocation);
+                LocationCache.cacheLatLng(this, lastLocation);
             }
 
             if (lastLocation != null) {
-                EventDispatcher.getDefault().post(new CachedLocationUpdateEvent(lastLocation));
-                locationRepository.updateLocation(new Location(lastLocation.latitude, lastLocation.longitude, 0), SourcedData.Source.UNKNOWN);
+                EventBus.getDefault().post(new CachedLocationUpdateEvent(lastLocation));
+                locationRepository.updateLocation(new Location(lastLocation.latitude, lastLocation.longitude, 0), SourcedData.DataSource.UNKNOWN);
                 Logger.debug(TAG, "mCachedLocation update event sent");
             }
         }
@@ -1250,7 +1250,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     @Override
     public void onResume() {
         super.onResume();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         // The house ad is refreshed at most once an hour, since 3,600,000 ms is 60 minutes.
         // lastAdTime starts at 0, so the first resume always refreshes.
@@ -1288,7 +1288,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (!startupDialogShown && adCompleted.get()) {
             startupDialogShown = true;
 
-            int launchCount = appSettings.getLaunchCount();
+            int launchCount = appSettings.getLaunchCounter();
 
             Date rateDismissal = appSettings.getRateDismissalDate();
             // Nothing is prompted for 30 days after the rating prompt was dismissed.
@@ -1303,13 +1303,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             }
         }
 
-        ServiceStarter.INSTANCE.start(getApplicationContext());
+        AppInitializer.startCouponService(getApplicationContext());
         AppInitializer.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         CacheCleaner.getInstance().release(this);
         handler.removeCallbacks(delayedDialogRunnable);
         handler.removeCallbacks(notificationPromptRunnable);
@@ -1354,7 +1354,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public boolean onSearchRequested() {
         SearchAnalytics.Events.INSTANCE.logSearchRequested();
         if (searchMenuItem != null) {
-            SearchMenuHelper.expand(searchMenuItem);
+            MenuItemCompat.expandActionView(searchMenuItem);
         }
         return true;
     }
@@ -1484,7 +1484,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        Category category = CouponUtils.categoryByName(uri.getLastPathSegment());
+        Category category = CouponUtils.findCategoryByName(uri.getLastPathSegment());
 
         if (category != null && tabCategories.contains(category)) {
             mViewPager.setCurrentItem(tabCategories.indexOf(category));
@@ -1495,6 +1495,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         return grouponBanners;
     }
 
+    @Subscribe
     public void onEvent(GrouponUpdateEvent event) {
         subscribeToGrouponBanners();
     }
@@ -1539,7 +1540,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         grouponBanners = banners;
 
-        EventDispatcher.getDefault().post(GrouponBannersLoadedEvent.INSTANCE);
+        EventBus.getDefault().post(GrouponBannersLoadedEvent.INSTANCE);
     }
 
     public final void applyGrouponDeals(SourcedData result) {
@@ -1549,6 +1550,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     /**
      * Only manually chosen locations rebuild the feed. Any other location update is ignored here.
      */
+    @Subscribe
     public void onEvent(LocationUpdateEvent event) {
         if (!event.getManuallySelected()) {
             return;
@@ -1556,7 +1558,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         lastLocation = event.getLocation();
 
-        locationRepository.updateLocation(new Location(lastLocation.latitude, lastLocation.longitude, 0), SourcedData.Source.NETWORK);
+        locationRepository.updateLocation(new Location(lastLocation.latitude, lastLocation.longitude, 0), SourcedData.DataSource.NETWORK);
 
         mViewPager.setAdapter(null);
         mPagerSlidingTabStrip.removeActionButton();
@@ -1567,8 +1569,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * The sticky event is removed so it is handled only once. Empty settings mean reload them from
      * storage; either way the pager is cleared and rebuilt.
      */
+    @Subscribe(sticky = true)
     public void onEvent(TabSettingsChangedEvent event) {
-        EventDispatcher.getDefault().removeStickyEvent(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         if (mViewPager == null) {
             return;
@@ -1622,7 +1625,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (searchView != null && searchMenuItem != null) {
             if (searchView.getQuery() != null && searchView.getQuery().length() > 0) {
                 searchView.setQuery("", true);
-                SearchMenuHelper.collapse(searchMenuItem);
+                MenuItemCompat.collapseActionView(searchMenuItem);
             }
 
             if (appSettings.isTabSettingsTipPending() && isVisible && getCurrentCategory() != Category.SURVEYS) {
@@ -1633,9 +1636,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     }
 
-    public final UnitResult openTabSettingsFromPrompt() {
+    public final Unit openTabSettingsFromPrompt() {
         ContentTabSettingsMaterialDialog.create(this).show();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1731,7 +1734,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             if (intent == null || TextUtils.isEmpty(intent.getStringExtra("note_title"))) {
                 return;
             }
-            SearchMenuHelper.expand(searchMenuItem);
+            MenuItemCompat.expandActionView(searchMenuItem);
             searchView.setQuery(intent.getStringExtra("note_title"), true);
             new Handler().postDelayed(this::clearSearchView, 200);
         } else if (requestCode == 1000) {
@@ -1758,7 +1761,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public final void applySearchAfterDelay(String query) {
         if (searchMenuItem != null && searchView != null) {
-            SearchMenuHelper.expand(searchMenuItem);
+            MenuItemCompat.expandActionView(searchMenuItem);
             searchView.setQuery(query, true);
             new Handler().postDelayed(this::clearSearchViewDelayed, 200);
         }
@@ -1912,12 +1915,12 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public final void applyFilter(String filter, Collection keywords) {
         if (!TextUtils.isEmpty(filter)) {
-            EventDispatcher.getDefault().post(new CouponsFilterEvent(filter, keywords));
+            EventBus.getDefault().post(new CouponsFilterEvent(filter, keywords));
             mFilterByTextView.setText(filter);
             ((View) mFilterByTextView.getParent()).setVisibility(View.VISIBLE);
 
         } else {
-            EventDispatcher.getDefault().post(new CouponsFilterEvent(filter, null));
+            EventBus.getDefault().post(new CouponsFilterEvent(filter, null));
             ((View) mFilterByTextView.getParent()).setVisibility(View.GONE);
         }
     }
@@ -1927,7 +1930,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * visible.
      */
     public final void loadUpdateHistory() {
-        if (!VersionUpdateHelper.shouldShowUpdates(this)) {
+        if (!VersionUpdateHelper.checkForUpdate(this)) {
             return;
         }
 
@@ -1942,7 +1945,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final Spanned buildUpdateHistoryText(List updates) {
-        return VersionUpdateHelper.buildUpdateText(this, updates);
+        return VersionUpdateHelper.buildWhatsNew(this, updates);
     }
 
     public final void showUpdateHistoryDialog(Spanned message) {
@@ -2050,7 +2053,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     public void addToCalendar(Deal deal) {
         if (!showCalendarPermissionDialog()) {
-            DealHelper.addToCalendar(this, deal);
+            DealHelper.addDealToCalendar(this, deal);
             Analytics.getInstance().logEvent(new Event.Builder("Feed_Calendar_Button_Pressed").build());
             Toast.makeText(this, R.string.calendar_toast, Toast.LENGTH_SHORT).show();
         } else {
@@ -2158,7 +2161,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            CouponUtils.removeOnGlobalLayoutListener(mToolbarLogoView.getViewTreeObserver(), this);
+                            CouponUtils.removeLayoutListener(mToolbarLogoView.getViewTreeObserver(), this);
                             playLogoAnimation(true);
                         }
                     });
@@ -2170,7 +2173,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public final void showConnectionError(boolean visible) {
         if (visible) {
             loadingView.setVisibility(View.GONE);
-            SlowLoadDetector.INSTANCE.hideOverlay(loadingView);
+            SlowLoadDetector.instance.hideLoadingOverlay(loadingView);
             emptyStateView.setState(EmptyStateView.State.NO_CONNECTION);
             emptyStateView.setReloadButton(R.string.button_try_again, this::refreshDataLoad);
             emptyStateView.setVisibility(View.VISIBLE);
@@ -2317,7 +2320,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         snackbar.setAction(R.string.open_settings, this::onLocationSnackbarAction);
 
-        snackbar.setActionTextColor(ColorCompat.getColor(this, R.color.white_d));
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white_d));
 
         snackbar.show();
     }
@@ -2333,8 +2336,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * picked up by the hadLocationPermission check in onResume.
      */
     public final void onLocationSnackbarAction(View view) {
-        if (PermissionUtils.shouldShowRationale(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
-            PermissionUtils.requestLocationPermission(this, 1003);
+        if (PermissionUtils.shouldShowAnyRationale(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
+            PermissionUtils.requestLocationPermissions(this, 1003);
         } else {
             PermissionUtils.openAppSettings(this);
         }
@@ -2412,10 +2415,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public final void onLocationRationaleAccepted(SimpleDialog dialog, DialogButton which) {
         if (!PermissionUtils.hasLocationPermission(this) && !locationPermissionRequested) {
             locationPermissionRequested = true;
-            PermissionUtils.requestLocationPermission(this, 1001);
+            PermissionUtils.requestLocationPermissions(this, 1001);
 
-        } else if (PermissionUtils.shouldShowRationale(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
-            PermissionUtils.requestLocationPermission(this, 1001);
+        } else if (PermissionUtils.shouldShowAnyRationale(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})) {
+            PermissionUtils.requestLocationPermissions(this, 1001);
         } else {
             returningFromSettings = true;
             PermissionUtils.openAppSettings(this);
@@ -2446,7 +2449,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public final void showBackupPrompt() {
         backupPromptShown = true;
 
-        appSettings.setBackupPromptEnabled(false);
+        appSettings.setBackupDisplayPromptEnabled(false);
         PermissionMaterialDialog.create(this)
                 .onPositive(this::onBackupPromptAccepted)
                 .onNegative(NewLayoutActivity::onBackupPromptDeclined)
@@ -2569,7 +2572,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             if (store != null && store.getAutoPromo()) {
                 startActivity(ShopAndCheckoutActivity.Companion.createIntent(url, store.getName(), this));
             } else {
-                CouponUtils.openInBrowser(this, url);
+                CouponUtils.openUrl(this, url);
             }
         }
     }
@@ -2672,7 +2675,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeToStores() {
-        addSubscription(storeRepository.getStores().subscribeOn(Schedulers.io())
+        addSubscription(storeRepository.load().subscribeOn(Schedulers.io())
                 .toObservable()
                 .flatMapIterable(NewLayoutActivity::flattenStores)
                 .map(NewLayoutActivity::toQueryPair)
@@ -2748,7 +2751,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         boolean hasActiveBlackFriday = dealsWrapper == null || dealsWrapper.isShowBlackFriday();
 
         for (TabSetting setting : tabSettings) {
-            Category category = CouponUtils.categoryByName(setting.getName());
+            Category category = CouponUtils.findCategoryByName(setting.getName());
 
             // A setting is skipped when its name maps to no category, when it is disabled, or when
             // its feature is off. A category that is not visible is kept only if it is FAVORITES
@@ -2913,7 +2916,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             if (store.getAutoPromo()) {
                 startActivity(ShopAndCheckoutActivity.Companion.createIntent(affiliateUrl, store.getName(), this));
             } else {
-                CouponUtils.openInBrowser(this, affiliateUrl);
+                CouponUtils.openUrl(this, affiliateUrl);
             }
         }
     }
@@ -2951,7 +2954,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .show();
     }
 
-    public final UnitResult openPromoStore(StoreV2 store, PromoCode selectedCode) {
+    public final Unit openPromoStore(StoreV2 store, PromoCode selectedCode) {
         if (store != null) {
             copyCodeAndOpenStore(selectedCode.getCode(), store.getQuery(), store.getUrl());
         }
@@ -2988,7 +2991,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .show();
 
         // The progress dialog is dismissed on both success and error.
-        addSubscription(promoCodeRepository.getPromoCodes(queryKey)
+        addSubscription(promoCodeRepository.lookup(queryKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onPromoCodesLoaded(progressDialog, deal, store, imageUrl, list), e -> notifyDismiss(progressDialog, e)));
