@@ -100,7 +100,7 @@ public abstract class DeepLinkHandler {
                     if (opensUrlExternally) {
                         AppUtils.openUrl(context, url);
                     } else {
-                        Intent internal = InternalWebBrowserActivity.factory.createIntent(url, context);
+                        Intent internal = InternalWebBrowserActivity.Companion.newIntent(url, context);
                         // Clear-top reuses an existing browser activity in the task instead of
                         // stacking another one.
                         internal.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

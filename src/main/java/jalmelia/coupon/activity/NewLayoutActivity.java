@@ -583,7 +583,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         DeepLinkHandler.handleIntent(this, getIntent());
 
-        AdvertisingIdProvider.initialize(this);
+        AdvertisingIdProvider.getInstance(this);
 
         // Must stay after the views are bound and googleApiClient is built, because this call can
         // go straight into loadContent, which uses both.
@@ -2064,7 +2064,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void pauseAd() {
         // Postpones only while no interstitial is showing or loading. adPostponed makes the next
         // onStart send FALSE and the next onConnected reset and reload.
-        if (!adsDisabled && (interstitialAd == null || (!interstitialAd.isShowing() && !interstitialAd.isLoading()))) {
+        if (!adsDisabled && (interstitialAd == null || (!interstitialAd.isShown() && !interstitialAd.isLoading()))) {
             adPostponed = true;
             clearSubscriptions();
 
