@@ -105,7 +105,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
     @Override
     public void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // onPostCreate runs after the subclass has set its content view, so R.id.toolbar can be
+        // onPostCreate runs after the subclass has set its content view, so R.id.app_bar can be
         // found. The null check keeps the drawer from being built twice.
         if (drawerController == null) {
             setupDrawerMenu();
@@ -381,7 +381,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                                 .withIdentifier(R.string.setting_menu_about)
                 )
                 .addDrawerItems(list.toArray(new PrimaryDrawerItem[0]))
-                .withToolbar((Toolbar) findViewById(R.id.toolbar))
+                .withToolbar((Toolbar) findViewById(R.id.app_bar))
                 .withOnDrawerItemClickListener(this)
                 .withFireOnInitialOnClick(false)
                 .withStickyFooterShadow(true)
