@@ -15,12 +15,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import image.ImageLoader;
+
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Supplies the network objects: Gson, the HTTP cache, the interceptors, the one OkHttpClient built on
- * them and the Retrofit over that client. The NetworkModule_*Factory classes call these methods.
+ * them and the Retrofit over that client (Gson converter, RxJava 1 call adapter: the APIs return rx types).
+ * The NetworkModule_*Factory classes call these methods.
  */
 public class NetworkModule {
   /** The backend host that the Retrofit APIs (gas prices, free stuff) are read from. */
@@ -90,6 +94,12 @@ public class NetworkModule {
         .baseUrl(BASE_URL)
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         .build();
+  }
+
+  /** The image loader built from the Application (ApplicationDataFactory asks for it by this name). */
+  public ImageLoader provideDeviceInfo(Application application) {
+    return new ImageLoader(application);
   }
 }

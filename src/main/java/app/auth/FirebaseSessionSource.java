@@ -2,7 +2,7 @@ package app.auth;
 
 import api.ApiService;
 
-import config.ApiKeyProvider;
+import apikey.ApiKeyProvider;
 
 import coupons.FirebaseAuthCredentials;
 import coupons.FirebaseTokenProvider;

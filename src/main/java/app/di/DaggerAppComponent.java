@@ -60,6 +60,7 @@ import app.di3.DiskLocationRepositoryFactory;
 import app.di3.EmptyStateViewControllerFactory;
 import app.di3.FeedSourceBindingFactory;
 import app.di3.FirebaseMessagingFactory;
+import app.di3.FusedLocationClientFactory;
 import app.di3.GatewayFactory;
 import app.di3.GroceryItemPickPresenterFactory;
 import app.di3.GrouponRepositoryFactory;
@@ -1100,10 +1101,10 @@ public final class DaggerAppComponent {
         return (T) new FirebaseTokenProvider(c.getFirebaseAuth());
 
         case 4: // locationnetwork.NetworkLocationRepository
-        return (T) new locationnetwork.NetworkLocationRepository();
+        return (T) new locationnetwork.NetworkLocationRepository(FusedLocationClientFactory.provideInstance(c.locationModule, c.context()));
 
-        case 5: // core.DispatchConfig
-        return (T) new core.DispatchConfig();
+        case 5: // io.requery.rx.SingleEntityStore (AppModule3's "dispatchConfig": the store of the lists database)
+        return (T) DatabaseModule.createStore((DatabaseSource) c.databaseSourceProvider.get());
 
         case 6: // io.requery.android.sqlite.DatabaseSource
         return (T) DatabaseModule.createDatabase((Application) c.applicationProvider.get());
@@ -1113,9 +1114,9 @@ public final class DaggerAppComponent {
 
         case 8: // recent.RecentlyViewedRepository
         return (T) c.appModule3.provideRecentlyViewedRepository(c.dealsCache(), c.gson(), c.getAppPreferences(),
-            c.appModule3.provideCachedItemRepository(new core.CachedListRepository()));
+            c.appModule3.provideCachedItemRepository(DatabaseModule.createRepository((DatabaseSource) c.databaseSourceProvider.get())));
 
-        case 9: // apikey.ApiKeyProvider
+        case 9: // apikey.ApiKeyProvider: an interface; the tree gives no key for it to hand out (dm's notes)
         return (T) new apikey.ApiKeyProvider();
 
         case 10: // app.profile.UserProfilePresenter
@@ -1156,7 +1157,7 @@ public final class DaggerAppComponent {
         return (T) new products.ProductRepository((coupon.data.CachingCouponDataSource) c.cachingCouponDataSourceProvider.get(),
             (coupon.data.CouponRepository) c.couponRepositoryProvider.get(), c.getAppPreferences(), c.getAnalytics());
 
-        case 22: // users.UserRepository
+        case 22: // users.UserRepository: an interface; its backend call and key wait (dm's notes)
         return (T) new users.UserRepository();
 
         case 23: // feed.DynamicFeedSourceFactory

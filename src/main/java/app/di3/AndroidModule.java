@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.auth3.AuthRepository;
+import image.ImageLoader;
 import com.google.firebase.auth.FirebaseAuth;
 
 /**
@@ -41,5 +42,10 @@ public class AndroidModule {
 
   public AuthRepository provideAuthStore(FirebaseAuth firebaseAuth) {
     return new AuthRepository(firebaseAuth);
+  }
+
+  /** The image loader built from the Application (ImageLoaderV2Factory asks for it by this name). */
+  public ImageLoader provideImageLoader(Application application) {
+    return new ImageLoader(application);
   }
 }

@@ -18,7 +18,7 @@ import app.localfeed.LocalFeedPresenter;
 import app.localfeed.LocalFeedPresenterImpl;
 import app.log.BlockedMerchantChecker;
 import app.notifications.StoreTopicSubscriber;
-import app.product.ProductRepository;
+import products.ProductRepository;
 import app.repository.ShoppingListRepository;
 import app.repository.StoreRepository;
 import app.settings2.AppPreferences;
@@ -27,11 +27,11 @@ import cache.DealsCache;
 import cache.ObjectSerializer;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
-import core.CachedListRepository;
-import core.DispatchConfig;
 import feed.DynamicFeedSourceFactory;
 import feed.FeedSource;
 import history.RecentlyViewedRepositoryImpl;
+import io.requery.rx.KotlinRxEntityStore;
+import io.requery.rx.SingleEntityStore;
 import items.CachedItemRepository;
 import items.CachedItemRepositoryImpl;
 import location2.LocationCoordinator;
@@ -110,8 +110,8 @@ public class AppModule3 {
   }
 
   /** Provides the deals API. */
-  public DealsApi provideDealsApi(Application application, DispatchConfig dispatchConfig) {
-    // The DealsApi is a new ShoppingListRepository built from the application and dispatch config.
+  public DealsApi provideDealsApi(Application application, SingleEntityStore dispatchConfig) {
+    // The DealsApi is a new ShoppingListRepository built from the application and the list database's store.
     return new ShoppingListRepository(application, dispatchConfig);
   }
 
@@ -133,7 +133,7 @@ public class AppModule3 {
   }
 
   /** Provides the cached item repository. */
-  public CachedItemRepository provideCachedItemRepository(CachedListRepository cachedListRepository) {
+  public CachedItemRepository provideCachedItemRepository(KotlinRxEntityStore cachedListRepository) {
     // Wraps the given CachedListRepository in a new CachedItemRepositoryImpl on each call.
     return new CachedItemRepositoryImpl(cachedListRepository);
   }

@@ -2,7 +2,7 @@ package app.di3;
 
 import module.NetworkModule;
 
-import api.GsonApiClient;
+import network.GsonApiClient;
 import com.google.gson.Gson;
 import javax.inject.Provider;
 import okhttp3.OkHttpClient;

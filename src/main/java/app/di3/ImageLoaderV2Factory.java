@@ -1,12 +1,12 @@
 package app.di3;
 
 import android.app.Application;
-import images.ImageLoaderV2;
+import image.ImageLoader;
 
 /**
- * Supplies an ImageLoaderV2, built by AndroidModule.provideImageLoader from the Application.
+ * Supplies an ImageLoader, built by AndroidModule.provideImageLoader from the Application.
  */
-public final class ImageLoaderV2Factory implements dagger.internal.Factory<ImageLoaderV2> {
+public final class ImageLoaderV2Factory implements dagger.internal.Factory<ImageLoader> {
 
   public final AndroidModule module;
   public final javax.inject.Provider applicationProvider;
@@ -21,13 +21,13 @@ public final class ImageLoaderV2Factory implements dagger.internal.Factory<Image
   }
 
   @Override
-  public ImageLoaderV2 get() {
+  public ImageLoader get() {
     // The cast throws ClassCastException if applicationProvider yields anything other than an
     // Application.
     return provideAnalytics(this.module, (Application) this.applicationProvider.get());
   }
 
-  public static ImageLoaderV2 provideAnalytics(AndroidModule instance, Application application) {
+  public static ImageLoader provideAnalytics(AndroidModule instance, Application application) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideImageLoader(application));
   }
 }

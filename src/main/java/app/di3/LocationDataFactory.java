@@ -2,14 +2,14 @@ package app.di3;
 
 import android.app.Application;
 
-import core.DispatchConfig;
+import io.requery.rx.SingleEntityStore;
 import app.backend.DealsApi;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
- * Produces a DealsApi from the Application and the DispatchConfig. Each get() resolves both
+ * Produces a DealsApi from the Application and the SingleEntityStore. Each get() resolves both
  * sources again and goes back to the module.
  */
 public final class LocationDataFactory implements Factory<DealsApi> {
@@ -17,12 +17,12 @@ public final class LocationDataFactory implements Factory<DealsApi> {
 
   public final Provider<Application> applicationProvider;
 
-  public final Provider<DispatchConfig> configProvider;
+  public final Provider<SingleEntityStore> configProvider;
 
   public LocationDataFactory(
       AppModule3 module,
       Provider<Application> applicationProvider,
-      Provider<DispatchConfig> configProvider) {
+      Provider<SingleEntityStore> configProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.configProvider = configProvider;
@@ -36,7 +36,7 @@ public final class LocationDataFactory implements Factory<DealsApi> {
   public static LocationDataFactory create(
       AppModule3 module,
       Provider<Application> applicationProvider,
-      Provider<DispatchConfig> configProvider) {
+      Provider<SingleEntityStore> configProvider) {
     return new LocationDataFactory(module, applicationProvider, configProvider);
   }
 
@@ -45,7 +45,7 @@ public final class LocationDataFactory implements Factory<DealsApi> {
    * building the factory.
    */
   public static DealsApi provideInstance(
-      AppModule3 module, Application application, DispatchConfig dispatchConfig) {
+      AppModule3 module, Application application, SingleEntityStore dispatchConfig) {
     return Preconditions.checkNotNullFromProvides(module.provideDealsApi(application, dispatchConfig));
   }
 }
