@@ -350,6 +350,11 @@ public class AppPreferences {
         return getBoolean(PREF_KEY_HIDE_NOTIFICATIONS_BANNER, false);
     }
 
+    public void setNotificationsBannerClicked(boolean clicked) {
+        // Once the banner was clicked, the feed hides it for good.
+        putBoolean(PREF_KEY_HIDE_NOTIFICATIONS_BANNER, clicked);
+    }
+
     public String getUserProfileCustomImageUrl() {
         return getString(PREF_KEY_USER_PROFILE_CUSTOM_IMAGE_URL, null);
     }

@@ -4,7 +4,7 @@ import app.ads.analytics.AdAnalytics;
 import app.ads.AdMobInterstitial;
 import app.ads.appopen.AppOpenAdLoader;
 import app.appopenad.AppOpenAdGate;
-import config.AdMobConfig;
+import admob.AdMobConfig;
 import format.AdFormat;
 import app.log.Logger;
 import app.ads.screen.AdScreen;
@@ -212,7 +212,7 @@ public final class InterstitialAdLoader extends BaseFullScreenAd implements AdFo
         }
         // After one fallback the current ad is already AdMob, so a second failure ends the chain
         // instead of retrying forever.
-        return !(currentAd instanceof AdMobInterstitial) && AdMobConfig.instance.isEnabled(activity.getApplicationContext());
+        return !(currentAd instanceof AdMobInterstitial) && AdMobConfig.INSTANCE.isEnabled(activity.getApplicationContext());
     }
 
     public final void fallbackToAdMob() {

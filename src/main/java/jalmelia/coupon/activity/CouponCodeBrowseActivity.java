@@ -3,7 +3,7 @@ package jalmelia.coupon.activity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import ads.AdMobConfig;
+import admob.AdMobConfig;
 import app.ads.screen.AdScreen;
 import app.analytics3.Analytics;
 import base.BaseActivity;
@@ -395,7 +395,7 @@ public class CouponCodeBrowseActivity extends BaseActivity implements View.OnCli
         loadCouponUrl();
 
         if (!skipAd) {
-            AdMobConfig.INSTANCE.show(this, AdScreen.COUPON_CODE_BROWSER, getIntent()).display();
+            AdMobConfig.INSTANCE.createFullScreenAd(this, AdScreen.COUPON_CODE_BROWSER, getIntent()).tryNext();
         }
     }
 

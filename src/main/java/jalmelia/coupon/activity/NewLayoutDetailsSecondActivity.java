@@ -638,7 +638,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
         {
             if (isFreeUser()) 
             {
-                dismissChecker = AdMobConfig.FACTORY.create(this, AdScreen.COUPON_DETAILS, null).build();
+                dismissChecker = AdMobConfig.INSTANCE.createFullScreenAd(this, AdScreen.COUPON_DETAILS, null).setLoadOnly();
             }
         }
 

@@ -165,7 +165,7 @@ import app.lookup.StringSingleFetcher;
 import app.settings2.AppPreferences;
 import sourced.SourcedData;
 import recent.RecentlyViewedRepository;
-import userevents.UserEventService;
+import events.UserEventService;
 import errors.EmptyResultException;
 import errors.NoLocationException;
 import exceptions.FeedLoadException;
@@ -1496,7 +1496,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                     advertisingIdProvider.getAdvertisingId(), deal.getMerchantName(),
                     deal.getCategories());
 
-            addSubscription(userEventService.logEvent(event)
+            addSubscription(userEventService.send(event)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NewLayoutFragment::onLikeEventLogged, Logger :: logException));
@@ -1534,7 +1534,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                 advertisingIdProvider.getAdvertisingId(),
                 deal.getMerchantName(), deal.getCategories());
 
-        addSubscription(userEventService.logEvent(event)
+        addSubscription(userEventService.send(event)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewLayoutFragment::onUserEventLogged, Logger :: logException));

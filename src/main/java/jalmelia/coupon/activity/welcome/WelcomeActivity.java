@@ -30,7 +30,7 @@ import onboarding.LayoutPageFragment;
 
 import app.log.Logger;
 
-import adconfig.AdMobConfig;
+import admob.AdMobConfig;
 
 import app.ads.screen.AdScreen;
 
@@ -214,7 +214,7 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
      */
     private void handleConsentTask(Task task) {
         if (AdMobConfig.INSTANCE.isEnabled(this)) {
-            this.fullScreenAd = AdMobConfig.INSTANCE.createAd(this, AdScreen.ONBOARD, null).build();
+            this.fullScreenAd = AdMobConfig.INSTANCE.createFullScreenAd(this, AdScreen.ONBOARD, null);
         }
     }
 
