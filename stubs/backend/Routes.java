@@ -30,6 +30,7 @@ final class Routes {
         A12Routes.register(server);
         A10Routes.register(server);
         A09Routes.register(server);
+        S67Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

@@ -56,7 +56,7 @@ public final class StoreRepository implements AsyncLoader {
 
     // Indexes the stores by id and looks up the requested one.
     public static final Optional findStoreById(long id, List stores) {
-        Optional.Companion companion = Optional.Companion;
+        Optional.OptionalFactory companion = Optional.factory;
         Intrinsics.checkNotNull(stores);
         Iterable iterable = (Iterable) stores;
         int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16);
@@ -65,7 +65,7 @@ public final class StoreRepository implements AsyncLoader {
             // Stores sharing an id collapse to the last one; the map is rebuilt on every lookup.
             map.put(((StoreV2) store).getId(), store);
         }
-        return companion.ofNullable(map.get(id));
+        return companion.of(map.get(id));
     }
 
     public static final Optional mapWith(Function1 function, Object value) {
@@ -73,7 +73,7 @@ public final class StoreRepository implements AsyncLoader {
     }
 
     public static final Optional readCachedOptional(StoreRepository repository) {
-        return Optional.Companion.ofNullable(repository.readCachedStores());
+        return Optional.factory.of(repository.readCachedStores());
     }
 
     /**
@@ -82,7 +82,7 @@ public final class StoreRepository implements AsyncLoader {
     public static final Single cachedOrFetch(StoreRepository repository, Optional cached) {
         Single single;
         if (cached.isPresent()) {
-            Object stores = cached.get();
+            Object stores = cached.getOrThrow();
             Intrinsics.checkNotNull(stores);
             single = Single.just(stores);
         } else {

@@ -32,10 +32,10 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
      * Resolved on first access, after the activity is attached, because the factory needs the
      * Application. It is scoped to this activity, so it outlives configuration changes.
      */
-    val viewModel: GroceryCouponsViewModelV2 by lazy {
+    val viewModel: GroceryViewModel by lazy {
         val viewModelFactory =
             ViewModelProvider.AndroidViewModelFactory.getInstance(applicationContext as Application)
-        ViewModelProvider(this, viewModelFactory).get(GroceryCouponsViewModelV2::class.java)
+        ViewModelProvider(this, viewModelFactory).get(GroceryViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,8 +58,8 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
             // click does nothing and no error is shown.
             if (!binding.loginViewUsername.text.isNullOrBlank() && !binding.loginViewPassword.text.isNullOrBlank()) {
                 viewModel.submitLogin(
-                    username = binding.loginViewUsername.text.toString(),
-                    password = binding.loginViewPassword.text.toString(),
+                    binding.loginViewUsername.text.toString(),
+                    binding.loginViewPassword.text.toString(),
                 )
             }
         }
@@ -77,7 +77,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         ControllerAdapter(
             hashMapOf(
                 ItemDelegate.create(this),
-                SectionAdapterDelegate.create(R.layout.ui_coupon_grocery_item),
+                SectionAdapterDelegate.Companion.create(R.layout.ui_coupon_grocery_item),
             ),
         )
     }
@@ -106,7 +106,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         }
     }
 
-    private fun handleViewStateChange(viewState: GroceryCouponsViewModelV2.ViewState) {
+    private fun handleViewStateChange(viewState: GroceryViewModel.ViewState) {
         Logger.recordBreadcrumb(LogTags.tagOf(this), "Handling view state change: $viewState")
 
         showLoading(viewState.loadingState)
@@ -115,28 +115,28 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         renderState(viewContent)
     }
 
-    fun showLoading(loadingState: GroceryCouponsViewModelV2.LoadingState?) {
+    fun showLoading(loadingState: GroceryViewModel.LoadingState?) {
         if (loadingState != null) {
-            binding.loadingAnimation.setAnimation(loadingState.animationRes)
+            binding.loadingAnimation.setAnimation(loadingState.loadingAnimationRes)
             // Scale is optional. When it is null, the animation keeps whatever scale an earlier
             // state set, because nothing resets it.
-            loadingState.scale?.let {
+            loadingState.loadingAnimationScale?.let {
                 val scale = it.toFloat()
                 binding.loadingAnimation.setScaleX(scale)
                 binding.loadingAnimation.setScaleY(scale)
             }
-            binding.loadingText.setText(loadingState.message)
+            binding.loadingText.setText(loadingState.loadingTextRes)
             binding.loadingAnimation.playAnimation()
 
             binding.loadingImage.setImageResource(loadingState.imageRes)
-            binding.loadingView.setBackgroundColor(ContextCompat.getColor(this, loadingState.backgroundColor))
+            binding.loadingView.setBackgroundColor(ContextCompat.getColor(this, loadingState.backgroundRes))
         }
         // The overlay is visible exactly when a loading state exists. When it is hidden, its views
         // keep the last values they were given.
         binding.loadingView.setVisible(loadingState != null)
     }
 
-    fun renderState(viewContent: GroceryCouponsViewModelV2.ViewContent?) {
+    fun renderState(viewContent: GroceryViewModel.ViewContent?) {
         arrayOf(
             binding.loginFormView,
             binding.startClippingView,
@@ -149,17 +149,17 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
 
         // Used as an expression so that every form must be handled.
         when (viewContent) {
-            is GroceryCouponsViewModelV2.ViewContent.LoginForm -> viewContent.showLoginForm()
-            is GroceryCouponsViewModelV2.ViewContent.StartClipping -> viewContent.showStartClipping()
-            is GroceryCouponsViewModelV2.ViewContent.ClippingProgress -> viewContent.showPageCount()
-            is GroceryCouponsViewModelV2.ViewContent.ClippingAborted -> viewContent.showWeeklyAd()
+            is GroceryViewModel.ViewContent.Login -> viewContent.showLoginForm()
+            is GroceryViewModel.ViewContent.StartClipping -> viewContent.showStartClipping()
+            is GroceryViewModel.ViewContent.ClippingAds -> viewContent.showPageCount()
+            is GroceryViewModel.ViewContent.ClippingAdsCompleted -> viewContent.showWeeklyAd()
             // With no content, no panel is shown. The loading overlay is handled separately in
             // showLoading.
-            null -> Unit
+            else -> Unit
         }.let { }
     }
 
-    fun GroceryCouponsViewModelV2.ViewContent.LoginForm.showLoginForm() {
+    fun GroceryViewModel.ViewContent.Login.showLoginForm() {
         binding.loginFormView.show()
         // The error view must be hidden explicitly, since it keeps its visibility from the
         // previous render.
@@ -171,7 +171,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         }
     }
 
-    fun GroceryCouponsViewModelV2.ViewContent.StartClipping.showStartClipping() {
+    fun GroceryViewModel.ViewContent.StartClipping.showStartClipping() {
         binding.startClippingView.show()
         binding.startClippingSubtitle.text = getString(
             R.string.coupon_grocery_start_clipping_form_subtitle,
@@ -180,7 +180,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         binding.startClippingView.show()
     }
 
-    fun GroceryCouponsViewModelV2.ViewContent.ClippingProgress.showPageCount() {
+    fun GroceryViewModel.ViewContent.ClippingAds.showPageCount() {
         binding.weeklyAdClippingView.show()
         binding.weeklyAdClippingProgressAnimation.show()
         binding.weeklyAdClippingTitle.text = getString(
@@ -192,7 +192,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         }
     }
 
-    fun GroceryCouponsViewModelV2.ViewContent.ClippingAborted.showWeeklyAd() {
+    fun GroceryViewModel.ViewContent.ClippingAdsCompleted.showWeeklyAd() {
         binding.weeklyAdClippingView.show()
         binding.weeklyAdClippingTitle.setText(
             if (abortedByUser) {

@@ -13,7 +13,7 @@ import annotations.Traced
 import app.di.AppComponent
 import app.log.Logger
 import notifications.NotificationIds
-import repository.CouponRepositoryFactory
+import locator.InteractorLocator
 import app.ui.inflation.LogTags
 import jalmelia.coupon.R
 import app.keywords.AppUtils
@@ -33,7 +33,7 @@ internal class GroceryCouponsNotificationService : Service() {
         AppComponent.get(this).notificationManager()
     }
     private val couponRepository by lazy {
-        CouponRepositoryFactory.create(this)
+        InteractorLocator.INSTANCE.getGroceryInteractor(this)
     }
     private val clipper by lazy { CompositeDisposable() }
 
@@ -97,8 +97,8 @@ internal class GroceryCouponsNotificationService : Service() {
     private fun subscribeToClipEvents() {
         val couponRepository = this.couponRepository ?: return
 
-        couponRepository.stateObservable.filter { it is CouponRepository.State.ClippingWeeklyAds }
-            .map { it as CouponRepository.State.ClippingWeeklyAds }
+        couponRepository.stateObservable.filter { it is GroceryCouponsController.ControllerState.ClippingWeeklyAds }
+            .map { it as GroceryCouponsController.ControllerState.ClippingWeeklyAds }
             .filter { it.adsClipped.size < it.clippableAdIds.size }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -114,8 +114,8 @@ internal class GroceryCouponsNotificationService : Service() {
             )
             .apply(clipper::add)
 
-        couponRepository.stateObservable.filter { it is CouponRepository.State.ClippingWeeklyAdsFinished }
-            .map { it as CouponRepository.State.ClippingWeeklyAdsFinished }
+        couponRepository.stateObservable.filter { it is GroceryCouponsController.ControllerState.ClippingWeeklyAdsFinished }
+            .map { it as GroceryCouponsController.ControllerState.ClippingWeeklyAdsFinished }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { showCompletionNotification() },

@@ -1,7 +1,7 @@
 package jalmelia.coupon.ui.applist.details;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.backend.DealsApi;
 import app.data.CouponUtils;
@@ -99,7 +99,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
         // This must follow injection, since loadSuggestions does nothing while repository is null.
         loadSuggestions();
 
-        final MDButton button = getActionButton(ButtonRole.POSITIVE);
+        final MDButton button = getActionButton(DialogAction.POSITIVE);
 
         // The confirm button starts disabled and is enabled only while the input holds at least
         // one character.
@@ -237,7 +237,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
         this.itemAddedListener = listener;
     }
 
-    public static class Builder extends MaterialDialog.DialogBuilder {
+    public static class Builder extends MaterialDialog.Builder {
 
         public final long listId;
 

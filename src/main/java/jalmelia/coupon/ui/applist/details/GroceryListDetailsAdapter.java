@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.model.Deal;
@@ -130,7 +130,7 @@ public class GroceryListDetailsAdapter extends SwipeableAdapter
 		if (pendingItems.contains(item)) {
 			holder.contentContainer.setVisibility(View.INVISIBLE);
 			holder.undoContainer.setVisibility(View.VISIBLE);
-			holder.rootView.setBackgroundColor(ColorCompat.getColor(holder.rootView.getContext(),
+			holder.rootView.setBackgroundColor(ContextCompat.getColor(holder.rootView.getContext(),
 				2131100444));
 		} else {
 			holder.contentContainer.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import transition.SceneTransitionOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import java.util.Collection;
 
@@ -100,7 +100,7 @@ public class AppListFragment extends PresenterFragment
         intent.putExtra("extra_list_id", listId);
         intent.putExtra("extra_list_name", name);
         if (view != null) {
-            SceneTransitionOptions options = SceneTransitionOptions.makeSceneTransition(getActivity(), view,
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), view,
                     getString(R.string.transition_grocery_logo));
             // The image view must carry an Integer tag. A missing tag throws NullPointerException
             // on unboxing, and a tag of another type throws ClassCastException.

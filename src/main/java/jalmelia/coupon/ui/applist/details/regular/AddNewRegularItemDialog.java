@@ -3,8 +3,8 @@ package jalmelia.coupon.ui.applist.details.regular;
 import app.di.AppComponentProvider;
 import app.data.CouponUtils;
 import app.backend.DealsApi;
-import app.widget.choice.ButtonRole;
-import dialogs.StyledDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.log.Logger;
 import app.log.TextHelper;
 
@@ -35,7 +35,7 @@ import jalmelia.coupon.R;
  * Dialog for adding new items to a regular list. Several items can be entered at once,
  * separated by commas.
  */
-public class AddNewRegularItemDialog extends StyledDialog {
+public class AddNewRegularItemDialog extends MaterialDialog {
 	@BindView(R.id.item_input) EditText inputView;
 	public DealsApi repository;
 
@@ -157,7 +157,7 @@ public class AddNewRegularItemDialog extends StyledDialog {
 			.getAppComponent().injectAddNewRegularItem(this);
 		ButterKnife.bind(this, getCustomView());
 
-		MDButton button = getActionButton(ButtonRole.POSITIVE);
+		MDButton button = getActionButton(DialogAction.POSITIVE);
 		button.setEnabled(false);
 
 		TextHelper.addOnTextChangedListener(inputView,
@@ -189,7 +189,7 @@ public class AddNewRegularItemDialog extends StyledDialog {
 		this.listId = listId;
 	}
 
-	public static class Builder extends StyledDialog.Builder {
+	public static class Builder extends MaterialDialog.Builder {
 		public final long listId;
 
 		public Builder(long listId, Context context) {

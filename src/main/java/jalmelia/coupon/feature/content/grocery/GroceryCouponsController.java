@@ -1,9 +1,9 @@
-package taltelin.clipping;
+package jalmelia.coupon.feature.content.grocery;
 
 import android.content.Context;
 import android.content.Intent;
 
-import taltelin.clipping.TaltelinCouponsPresenter.Companion.PageLoadDelayFlag;
+import jalmelia.coupon.feature.content.grocery.GroceryCouponsController.Companion.PageLoadDelayFlag;
 
 import app.featureflag.FeatureParamsKt;
 import app.featureflag.LongParameter;
@@ -31,7 +31,6 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.ui.inflation.LogTags;
 
-import jalmelia.coupon.feature.content.grocery.GroceryCouponsNotificationService;
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 import jalmelia.coupon.feature.content.grocery.provider.taltelin.model.TaltelinJsScriptEvent;
 
@@ -44,7 +43,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Drives the grocery site inside a JsWebEngine. Page loads, JS callbacks and user requests are
  * combined into one state stream, and at most one request is pending at a time.
  */
-public final class TaltelinCouponsPresenter {
+public final class GroceryCouponsController {
    public final Context context;
    public final JsWebEngine engine;
    public final BehaviorSubject stateSubject;
@@ -70,10 +69,10 @@ public final class TaltelinCouponsPresenter {
     * The fields must be assigned before the three subscribe calls, because those subscriptions
     * read pageSubject and jsCallbackSubject.
     */
-   public TaltelinCouponsPresenter(Context context, JsWebEngine engine) {
+   public GroceryCouponsController(Context context, JsWebEngine engine) {
       this.context = context;
       this.engine = engine;
-      this.stateSubject = BehaviorSubject.createDefault(WeeklyAdsState.Idle.INSTANCE);
+      this.stateSubject = BehaviorSubject.createDefault(ControllerState.Idle.INSTANCE);
       this.pageSubject = BehaviorSubject.create();
       this.pendingRequest = new AtomicReference<>(null);
       this.jsCallbackSubject = BehaviorSubject.createDefault(Optional.factory.empty());
@@ -154,7 +153,7 @@ public final class TaltelinCouponsPresenter {
             // When logged in, only GetWeeklyAds keeps going. Any other pending request is dropped
             // to Idle.
             if (currPendingRequest instanceof WeeklyAdsRequest.GetWeeklyAds) {
-               this.emitState(WeeklyAdsState.Loading.INSTANCE);
+               this.emitState(ControllerState.Busy.INSTANCE);
                if (currPage instanceof Site.CouponsSite) {
                   Logger.logDebug(LogTags.tagOf(this), "Current page is [Coupons] and user is logged in and current request is [GetWeeklyAds], getting weekly ads...");
                   // Reports the coupon count from the page's count label once the first coupon
@@ -169,7 +168,7 @@ public final class TaltelinCouponsPresenter {
                // The request is cleared before the state is emitted, so an observer reacting to
                // the new state can submit a request right away.
                this.resetToIdle();
-               this.emitState(WeeklyAdsState.Idle.INSTANCE);
+               this.emitState(ControllerState.Idle.INSTANCE);
             }
          } else if (!(currPage instanceof Site.SignInSite) && currPendingRequest instanceof WeeklyAdsRequest.SubmitLoginForm) {
             Logger.logDebug(LogTags.tagOf(this), "Current page is not [Login], user is not logged in, and current request is [SubmitLoginForm], redirecting to login page...");
@@ -181,7 +180,7 @@ public final class TaltelinCouponsPresenter {
             // When logged out with no login pending, this is where LoginRequired(false) is raised.
             Logger.logDebug(LogTags.tagOf(this), "User is not logged in, and current request is not [SubmitLoginForm], changing state to [LoginRequired]");
             this.resetToIdle();
-            this.emitState(new WeeklyAdsState.LoginRequired(false));
+            this.emitState(new ControllerState.LoginRequired(false));
          }
       } else {
          Logger.logDebug(LogTags.tagOf(this), "Current page is not [Login] or [Coupons], redirecting to weekly ad...");
@@ -198,7 +197,7 @@ public final class TaltelinCouponsPresenter {
       Logger.logDebug(LogTags.tagOf(this), "Processing page loaded with login error: [page=" + currPage + "]");
       Logger.logDebug(LogTags.tagOf(this), "User is already on login page, changing state to [LoginRequired] with error...");
       this.resetToIdle();
-      this.emitState(new WeeklyAdsState.LoginRequired(true));
+      this.emitState(new ControllerState.LoginRequired(true));
    }
 
    /**
@@ -211,7 +210,7 @@ public final class TaltelinCouponsPresenter {
          Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAds]...");
          // Inserted at the front, so the newest clip is shown first.
          this.pendingClippedCoupons.add(0, GroceryCoupon.Companion.from(event));
-         this.emitState(new WeeklyAdsState.ClippingWeeklyAds(((WeeklyAdsRequest.ClipWeeklyAds) pendingRequest).getWeeklyAdIds(), this.pendingClippedCoupons));
+         this.emitState(new ControllerState.ClippingWeeklyAds(((WeeklyAdsRequest.ClipWeeklyAds) pendingRequest).getWeeklyAdIds(), this.pendingClippedCoupons));
       } else {
          throw new NotImplementedError();
       }
@@ -223,7 +222,7 @@ public final class TaltelinCouponsPresenter {
          Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAdsFinished]...");
          // Clears the request but keeps pendingClippedCoupons, which the finished state carries.
          this.resetToIdle();
-         this.emitState(new WeeklyAdsState.ClippingWeeklyAdsFinished(this.pendingClippedCoupons));
+         this.emitState(new ControllerState.ClippingWeeklyAdsFinished(this.pendingClippedCoupons));
       } else {
          throw new NotImplementedError();
       }
@@ -273,7 +272,7 @@ public final class TaltelinCouponsPresenter {
          weeklyAdIds.add(Integer.valueOf(index));
       }
 
-      this.emitState(new WeeklyAdsState.WeeklyAdsAvailable(weeklyAdIds));
+      this.emitState(new ControllerState.WeeklyAdsAvailable(weeklyAdIds));
    }
 
    /**
@@ -284,7 +283,7 @@ public final class TaltelinCouponsPresenter {
       Logger.logDebug(LogTags.tagOf(this), "requestGetWeeklyAds...");
       if (this.submitPendingRequest(WeeklyAdsRequest.GetWeeklyAds.INSTANCE)) {
          Logger.logDebug(LogTags.tagOf(this), "Successfully submitted a new pending request to retrieve weekly ads");
-         this.emitState(WeeklyAdsState.Loading.INSTANCE);
+         this.emitState(ControllerState.Busy.INSTANCE);
          // Already on the coupons page, so no new Loaded event with a new URL will come. The
          // page-state script is run directly instead.
          if (this.pageSubject.getValue() instanceof Site.CouponsSite) {
@@ -305,7 +304,7 @@ public final class TaltelinCouponsPresenter {
     * stored, not once login succeeds.
     */
    public final boolean requestLogin(String email, String password) {
-      if (!(this.stateSubject.getValue() instanceof WeeklyAdsState.LoginRequired)) {
+      if (!(this.stateSubject.getValue() instanceof ControllerState.LoginRequired)) {
          Logger.logError(LogTags.tagOf(this), "Requested login with credentials, but current state != [LoginRequired], skipping...");
          return false;
       } else {
@@ -316,7 +315,7 @@ public final class TaltelinCouponsPresenter {
             this.submitLoginForm(loginRequest);
             return true;
          } else {
-            this.emitState(WeeklyAdsState.Loading.INSTANCE);
+            this.emitState(ControllerState.Busy.INSTANCE);
             this.engine.loadUrl(Site.SignInSite.INSTANCE.getUrl());
             return true;
          }
@@ -327,7 +326,7 @@ public final class TaltelinCouponsPresenter {
     * Accepted only in WeeklyAdsAvailable and with no request pending.
     */
    public final boolean requestClipAds(List ids) {
-      if (!(this.stateSubject.getValue() instanceof WeeklyAdsState.WeeklyAdsAvailable)) {
+      if (!(this.stateSubject.getValue() instanceof ControllerState.WeeklyAdsAvailable)) {
          Logger.logError(LogTags.tagOf(this), "Requested clip ads, but current state != [WeeklyAdsAvailable], skipping...");
          return false;
       } else {
@@ -336,7 +335,7 @@ public final class TaltelinCouponsPresenter {
             if (this.pageSubject.getValue() instanceof Site.CouponsSite) {
                this.startClipping(clippingRequest);
             } else {
-               this.emitState(WeeklyAdsState.Loading.INSTANCE);
+               this.emitState(ControllerState.Busy.INSTANCE);
                this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
             }
 
@@ -348,10 +347,24 @@ public final class TaltelinCouponsPresenter {
    }
 
    /**
+    * Cancels a running clip (the Cancel action of the clipping notification). The request is
+    * cleared first, so the page's later clip callbacks are ignored, and leaving the coupons page
+    * stops its script. The cancelled state carries the coupons clipped so far.
+    */
+   public final void cancelCurrentRequest() {
+      if (this.pendingRequest.get() instanceof WeeklyAdsRequest.ClipWeeklyAds) {
+         Logger.logDebug(LogTags.tagOf(this), "Cancelling the running clip request...");
+         this.resetToIdle();
+         this.emitState(new ControllerState.ClippingWeeklyAdsCancelled(this.pendingClippedCoupons));
+         this.engine.loadUrl(Site.HomeSite.INSTANCE.getUrl());
+      }
+   }
+
+   /**
     * Only the email is logged. The password goes only into the built script.
     */
    public final void submitLoginForm(WeeklyAdsRequest.SubmitLoginForm request) {
-      this.emitState(WeeklyAdsState.Loading.INSTANCE);
+      this.emitState(ControllerState.Busy.INSTANCE);
       Logger.logDebug(LogTags.tagOf(this), "Submitting login form with [email=" + request.getEmail() + "]...");
       this.engine.evaluateJs(LoginScriptBuilder.INSTANCE.buildLoginScript(request.getEmail(), request.getPassword()));
    }
@@ -363,7 +376,7 @@ public final class TaltelinCouponsPresenter {
       Logger.logDebug(LogTags.tagOf(this), "Starting clipping ads with: " + request);
       // Cleared first, so the coupons reported by this run start from an empty list.
       this.pendingClippedCoupons.clear();
-      this.emitState(new WeeklyAdsState.ClippingWeeklyAds(request.getWeeklyAdIds(), CollectionsKt.emptyList()));
+      this.emitState(new ControllerState.ClippingWeeklyAds(request.getWeeklyAdIds(), CollectionsKt.emptyList()));
       // The script is not given the request's IDs. It reads the total from the count label and
       // walks the coupon cards in page order. It reports each clip, or each card already clipped,
       // then moves on 500 ms later. When the index passes the cards found, it scrolls to the
@@ -417,7 +430,7 @@ public final class TaltelinCouponsPresenter {
       return this.stateSubject.hide();
    }
 
-   public final void emitState(WeeklyAdsState state) {
+   public final void emitState(ControllerState state) {
       this.stateSubject.onNext(state);
    }
 
@@ -589,11 +602,11 @@ public final class TaltelinCouponsPresenter {
    /**
     * States emitted through getStateObservable.
     */
-   public abstract static class WeeklyAdsState {
-      public WeeklyAdsState() {
+   public abstract static class ControllerState {
+      public ControllerState() {
       }
 
-      public static final class Idle extends WeeklyAdsState {
+      public static final class Idle extends ControllerState {
          public static final Idle INSTANCE = new Idle();
 
          public Idle() {
@@ -601,15 +614,15 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
-      public static final class Loading extends WeeklyAdsState {
-         public static final Loading INSTANCE = new Loading();
+      public static final class Busy extends ControllerState {
+         public static final Busy INSTANCE = new Busy();
 
-         public Loading() {
+         public Busy() {
             super();
          }
       }
 
-      public static final class WeeklyAdsAvailable extends WeeklyAdsState {
+      public static final class WeeklyAdsAvailable extends ControllerState {
          public final List clippableAdIds;
 
          public final List getClippableAdIds() {
@@ -647,7 +660,7 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
-      public static final class ClippingWeeklyAds extends WeeklyAdsState {
+      public static final class ClippingWeeklyAds extends ControllerState {
          public final List clippableAdIds;
          public final List adsClipped;
 
@@ -694,7 +707,7 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
-      public static final class ClippingWeeklyAdsFinished extends WeeklyAdsState {
+      public static final class ClippingWeeklyAdsFinished extends ControllerState {
          public final List adsClipped;
 
          public final List getAdsClipped() {
@@ -732,11 +745,29 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
+      public static final class ClippingWeeklyAdsCancelled extends ControllerState {
+         public final List adsClipped;
+
+         public final List getAdsClipped() {
+            return this.adsClipped;
+         }
+
+         public ClippingWeeklyAdsCancelled(List adsClipped) {
+            super();
+            this.adsClipped = adsClipped;
+         }
+
+         @Override
+         public String toString() {
+            return "ClippingWeeklyAdsCancelled(adsClipped=" + this.adsClipped + ")";
+         }
+      }
+
       /**
        * true only when set by onLoginError after a failed submit. A plain logged-out page gives
        * false.
        */
-      public static final class LoginRequired extends WeeklyAdsState {
+      public static final class LoginRequired extends ControllerState {
          public final boolean withLoginError;
 
          public final boolean getWithLoginError() {
