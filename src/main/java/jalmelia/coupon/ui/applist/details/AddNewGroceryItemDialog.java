@@ -54,8 +54,8 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
         return (AddNewGroceryItemDialog) new Builder(listId, listName, context)
                 .title(2131951995)
                 .customView(2131558503, false)
-                .negativeText(2131952005)
-                .positiveText(2131952004)
+                .negativeText(2131952004)
+                .positiveText(2131952005)
                 .build();
     }
 
