@@ -77,15 +77,16 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
         ControllerAdapter(
             hashMapOf(
                 ItemDelegate.create(this),
-                SectionAdapterDelegate.Companion.create(R.layout.ui_coupon_grocery_item),
+                SectionAdapterDelegate.Companion().create(R.layout.ui_coupon_grocery_item),
             ),
         )
     }
 
     private val adapter: FeedAdapter by lazy(NONE) {
         FeedAdapter(
-            evaluator = sections,
-            onItemClick = ::onItemClick,
+            sections,
+            null,
+            ::onItemClick,
         )
     }
 

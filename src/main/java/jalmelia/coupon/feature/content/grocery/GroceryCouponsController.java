@@ -92,10 +92,10 @@ public final class GroceryCouponsController {
       // yields just its last page.
       this.engine.getPageEvents()
               .subscribeOn(Schedulers.computation())
-              .filter(event -> event instanceof JsWebEngine.PageEvent.Loaded)
+              .filter(event -> event instanceof JsWebEngine.PageEvent.PageLoadFinish)
               .distinctUntilChanged(event -> ((JsWebEngine.PageEvent) event).getUrl())
               .doOnNext(event -> Logger.logDebug(LogTags.tagOf(this), "Next page url: [" + ((JsWebEngine.PageEvent) event).getUrl() + "]"))
-              .map(event -> Site.Companion.fromUrl(((JsWebEngine.PageEvent) event).getUrl()))
+              .map(event -> Site.Companion.findSite(((JsWebEngine.PageEvent) event).getUrl()))
               .doOnNext(page -> Logger.logDebug(LogTags.tagOf(this), "New page loaded: " + page))
               // give the page time to settle before its state is evaluated
               .debounce(FeatureParamsKt.getLongValue(PageLoadDelayFlag.INSTANCE, this.context), TimeUnit.MILLISECONDS)
@@ -111,7 +111,7 @@ public final class GroceryCouponsController {
       this.engine.getCallbackResults()
               .doOnNext(result -> Logger.logDebug(LogTags.tagOf(this), "Processing next js callback event: " + result))
               .filter(result -> ((Optional) result).isPresent())
-              .map(result -> (TaltelinJsScriptEvent) ((Optional) result).get())
+              .map(result -> (TaltelinJsScriptEvent) ((Optional) result).getOrThrow())
               .withLatestFrom(this.pageSubject, this.jsCallbackSubject, (script, page, request) -> new Triple(script, page, request))
               .doOnNext(triple -> {
                  if (((Optional) ((Triple) triple).getThird()).isEmpty()) {
@@ -121,7 +121,7 @@ public final class GroceryCouponsController {
               .filter(triple -> ((Optional) ((Triple) triple).getThird()).isPresent())
               .map(triple -> {
                  Triple eventWithRequest = (Triple) triple;
-                 Object request = ((Optional) eventWithRequest.getThird()).orNull();
+                 Object request = ((Optional) eventWithRequest.getThird()).getValue();
                  Objects.requireNonNull(request);
                  return new Triple(eventWithRequest.getFirst(), eventWithRequest.getSecond(), request);
               })
@@ -426,7 +426,7 @@ public final class GroceryCouponsController {
    /**
     * hide keeps callers from casting the stream back to the subject and emitting into it.
     */
-   public final Observable getStateObservable() {
+   public final Observable<ControllerState> getStateObservable() {
       return this.stateSubject.hide();
    }
 

@@ -174,7 +174,7 @@ public final class GroceryViewModel extends AndroidViewModel {
      * The value is resolved from the AppComponent on first getValue, and resolveInjectedInteractor
      * casts it to CouponSource.
      */
-    public final Lazy injectedInteractorLazy = ViewModelExtensions.lazyViewModel(this, c -> ((AppComponent) c).getEvents());
+    public final Lazy injectedInteractorLazy = ViewModelExtensions.lazyViewModel(this, c -> ((AppComponent) c).getCouponSource());
     /**
      * Seven text entries are cycled by loadingTextIndex. nextLoadingState wraps the index back to
      * 0 once it falls out of range.
