@@ -18,6 +18,8 @@ final class S67Routes {
     /** Registered devices by device id, and shared lists by their number; kept while the JVM runs. */
     private static final Map<String, Integer> DEVICES = new LinkedHashMap<>();
     private static final Map<Integer, String> LISTS = new LinkedHashMap<>();
+    /** The last push token sent, by token type. */
+    private static final Map<String, String> TOKENS = new LinkedHashMap<>();
 
     private S67Routes() {
     }
@@ -65,6 +67,26 @@ final class S67Routes {
                 if (!DEVICES.containsValue(parse(id))) return new BackendServer.Response(404, "application/json", "{\"statusCode\":404}");
             }
             return Routes.json(new JSONObject().put("shortLink", "https://links.example/s/" + id));
+        });
+        // The device's push token (ApiService.sendToken, TokenRepository): a form with token and
+        // token_type; kept per token type, 204. A request without a token is refused (400).
+        server.route(API + "devices/token", request -> {
+            Map<String, String> form = BackendServer.query(request.body);
+            String token = form.getOrDefault("token", "");
+            if (token.isEmpty()) return new BackendServer.Response(400, "text/plain", "token missing");
+            synchronized (TOKENS) {
+                TOKENS.put(form.getOrDefault("token_type", ""), token);
+            }
+            return new BackendServer.Response(204, "text/plain", "");
+        });
+        // The user's settings (ApiService.updateSettings, UserSettingsRepositoryImpl): a JSON body with
+        // the two e-mail flags (and the favourite store ids); 204, or 400 when a flag is missing.
+        server.route(API + "user/settings", request -> {
+            JSONObject body = new JSONObject(request.body.isEmpty() ? "{}" : request.body);
+            if (!body.has("coupon_emails_daily") || !body.has("coupon_emails_hourly")) {
+                return new BackendServer.Response(400, "text/plain", "coupon_emails_daily and coupon_emails_hourly required");
+            }
+            return new BackendServer.Response(204, "text/plain", "");
         });
         // A shared shopping list (FeedApi.uploadFile, ShareListDialog): the uploaded JSON is kept under
         // the next number and served at the share_url, which ImportListDialog reads back.

@@ -94,9 +94,9 @@ public final class GroceryCouponsController {
               .subscribeOn(Schedulers.computation())
               .filter(event -> event instanceof JsWebEngine.PageEvent.PageLoadFinish)
               .distinctUntilChanged(event -> ((JsWebEngine.PageEvent) event).getUrl())
-              .doOnNext(event -> Logger.logDebug(LogTags.tagOf(this), "Next page url: [" + ((JsWebEngine.PageEvent) event).getUrl() + "]"))
+              .doOnNext(event -> Logger.debug(LogTags.tagOf(this), "Next page url: [" + ((JsWebEngine.PageEvent) event).getUrl() + "]"))
               .map(event -> Site.Companion.findSite(((JsWebEngine.PageEvent) event).getUrl()))
-              .doOnNext(page -> Logger.logDebug(LogTags.tagOf(this), "New page loaded: " + page))
+              .doOnNext(page -> Logger.debug(LogTags.tagOf(this), "New page loaded: " + page))
               // give the page time to settle before its state is evaluated
               .debounce(FeatureParamsKt.getLongValue(PageLoadDelayFlag.INSTANCE, this.context), TimeUnit.MILLISECONDS)
               .subscribe(this.pageSubject);
@@ -109,13 +109,13 @@ public final class GroceryCouponsController {
       // Each present callback is paired with the last page and the last pending-request Optional
       // before dispatch.
       this.engine.getCallbackResults()
-              .doOnNext(result -> Logger.logDebug(LogTags.tagOf(this), "Processing next js callback event: " + result))
+              .doOnNext(result -> Logger.debug(LogTags.tagOf(this), "Processing next js callback event: " + result))
               .filter(result -> ((Optional) result).isPresent())
               .map(result -> (TaltelinJsScriptEvent) ((Optional) result).getOrThrow())
               .withLatestFrom(this.pageSubject, this.jsCallbackSubject, (script, page, request) -> new Triple(script, page, request))
               .doOnNext(triple -> {
                  if (((Optional) ((Triple) triple).getThird()).isEmpty()) {
-                    Logger.logDebug(LogTags.tagOf(this), "Ignoring current js callback event cause pending request is empty");
+                    Logger.debug(LogTags.tagOf(this), "Ignoring current js callback event cause pending request is empty");
                  }
               })
               .filter(triple -> ((Optional) ((Triple) triple).getThird()).isPresent())
@@ -145,7 +145,7 @@ public final class GroceryCouponsController {
     * and its next page_state decides again.
     */
    public final void onPageState(TaltelinJsScriptEvent.PageState currJsCallback, Site currPage, WeeklyAdsRequest currPendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing page loaded with page state event: [page=" + currPage + "]");
+      Logger.debug(LogTags.tagOf(this), "Processing page loaded with page state event: [page=" + currPage + "]");
       boolean isRelevantPage = currPage instanceof Site.SignInSite || currPage instanceof Site.CouponsSite;
 
       if (isRelevantPage) {
@@ -155,35 +155,35 @@ public final class GroceryCouponsController {
             if (currPendingRequest instanceof WeeklyAdsRequest.GetWeeklyAds) {
                this.emitState(ControllerState.Busy.INSTANCE);
                if (currPage instanceof Site.CouponsSite) {
-                  Logger.logDebug(LogTags.tagOf(this), "Current page is [Coupons] and user is logged in and current request is [GetWeeklyAds], getting weekly ads...");
+                  Logger.debug(LogTags.tagOf(this), "Current page is [Coupons] and user is logged in and current request is [GetWeeklyAds], getting weekly ads...");
                   // Reports the coupon count from the page's count label once the first coupon
                   // card exists.
                   this.engine.evaluateJs("(function () {function waitForElm(root, selector) {\n    return new Promise(resolve => {\n        if (root.querySelector(selector)) {\n            return resolve(root.querySelector(selector));\n        }\n\n        const observer = new MutationObserver(mutations => {\n            if (root.querySelector(selector)) {\n                resolve(root.querySelector(selector));\n                observer.disconnect();\n            }\n        });\n\n        observer.observe(root.body, {\n            childList: true,\n            subtree: true\n        });\n    });\n};\nfunction reportAdsLoaded() {\n    var couponCount = parseInt(document.querySelector('span[data-qa=\"coupons-count-format\"]').textContent.replace(/\\D/g,''));\n    var json = `{\\\\\"coupon_count\\\\\": ${couponCount}}`;\n    var result = `{\"script\": \"weekly_ad_ids\", \"json\": \"${json}\"}`;\n    console.log(`Loaded ads. Coupons available: ${couponCount}`);\n    android.onReceiveValue(result);\n}\nfunction waitForAds() {\n    waitForElm(document, \"div.CouponCardNew\").then((e) => {\n        console.log('Ads loaded'); \n        reportAdsLoaded();\n    });\n}\nwaitForAds();\n })();");
                } else {
-                  Logger.logDebug(LogTags.tagOf(this), "Current page is not [WeeklyAds] and user logged in and current request is not [GetWeeklyAds], redirecting to weekly ads page...");
+                  Logger.debug(LogTags.tagOf(this), "Current page is not [WeeklyAds] and user logged in and current request is not [GetWeeklyAds], redirecting to weekly ads page...");
                   this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
                }
             } else {
-               Logger.logDebug(LogTags.tagOf(this), "Current page is irrelevant, user is logged in and current request is not [GetWeeklyAds], changing state to idle...");
+               Logger.debug(LogTags.tagOf(this), "Current page is irrelevant, user is logged in and current request is not [GetWeeklyAds], changing state to idle...");
                // The request is cleared before the state is emitted, so an observer reacting to
                // the new state can submit a request right away.
                this.resetToIdle();
                this.emitState(ControllerState.Idle.INSTANCE);
             }
          } else if (!(currPage instanceof Site.SignInSite) && currPendingRequest instanceof WeeklyAdsRequest.SubmitLoginForm) {
-            Logger.logDebug(LogTags.tagOf(this), "Current page is not [Login], user is not logged in, and current request is [SubmitLoginForm], redirecting to login page...");
+            Logger.debug(LogTags.tagOf(this), "Current page is not [Login], user is not logged in, and current request is [SubmitLoginForm], redirecting to login page...");
             this.engine.loadUrl(Site.SignInSite.INSTANCE.getUrl());
          } else if (currPage instanceof Site.SignInSite && currPendingRequest instanceof WeeklyAdsRequest.SubmitLoginForm) {
-            Logger.logDebug(LogTags.tagOf(this), "Current page is [Login], user is not logged in, and current request is [SubmitLoginForm], submitting login form...");
+            Logger.debug(LogTags.tagOf(this), "Current page is [Login], user is not logged in, and current request is [SubmitLoginForm], submitting login form...");
             this.submitLoginForm((WeeklyAdsRequest.SubmitLoginForm) currPendingRequest);
          } else {
             // When logged out with no login pending, this is where LoginRequired(false) is raised.
-            Logger.logDebug(LogTags.tagOf(this), "User is not logged in, and current request is not [SubmitLoginForm], changing state to [LoginRequired]");
+            Logger.debug(LogTags.tagOf(this), "User is not logged in, and current request is not [SubmitLoginForm], changing state to [LoginRequired]");
             this.resetToIdle();
             this.emitState(new ControllerState.LoginRequired(false));
          }
       } else {
-         Logger.logDebug(LogTags.tagOf(this), "Current page is not [Login] or [Coupons], redirecting to weekly ad...");
+         Logger.debug(LogTags.tagOf(this), "Current page is not [Login] or [Coupons], redirecting to weekly ad...");
          this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
       }
 
@@ -194,8 +194,8 @@ public final class GroceryCouponsController {
     * the UI that the credentials failed.
     */
    public final void onLoginError(Site currPage) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing page loaded with login error: [page=" + currPage + "]");
-      Logger.logDebug(LogTags.tagOf(this), "User is already on login page, changing state to [LoginRequired] with error...");
+      Logger.debug(LogTags.tagOf(this), "Processing page loaded with login error: [page=" + currPage + "]");
+      Logger.debug(LogTags.tagOf(this), "User is already on login page, changing state to [LoginRequired] with error...");
       this.resetToIdle();
       this.emitState(new ControllerState.LoginRequired(true));
    }
@@ -205,9 +205,9 @@ public final class GroceryCouponsController {
     * subscription.
     */
    public final void onWeeklyAdClippedNext(TaltelinJsScriptEvent.WeeklyAdClippedNext event, WeeklyAdsRequest pendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing next coupon clipped event...");
+      Logger.debug(LogTags.tagOf(this), "Processing next coupon clipped event...");
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAds]...");
+         Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAds]...");
          // Inserted at the front, so the newest clip is shown first.
          this.pendingClippedCoupons.add(0, GroceryCoupon.Companion.from(event));
          this.emitState(new ControllerState.ClippingWeeklyAds(((WeeklyAdsRequest.ClipWeeklyAds) pendingRequest).getWeeklyAdIds(), this.pendingClippedCoupons));
@@ -217,9 +217,9 @@ public final class GroceryCouponsController {
    }
 
    public final void onWeeklyAdClippedAll(WeeklyAdsRequest pendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing all coupons clipped event...");
+      Logger.debug(LogTags.tagOf(this), "Processing all coupons clipped event...");
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAdsFinished]...");
+         Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAdsFinished]...");
          // Clears the request but keeps pendingClippedCoupons, which the finished state carries.
          this.resetToIdle();
          this.emitState(new ControllerState.ClippingWeeklyAdsFinished(this.pendingClippedCoupons));
@@ -232,9 +232,9 @@ public final class GroceryCouponsController {
     * Only acts while ClipWeeklyAds is pending. Otherwise the event is ignored.
     */
    public final void onWeeklyAdFailedToLoad(TaltelinJsScriptEvent.WeeklyAdFailedToLoad event, WeeklyAdsRequest pendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing coupon failed to load event. Failed product ID: " + event.getProductId());
+      Logger.debug(LogTags.tagOf(this), "Processing coupon failed to load event. Failed product ID: " + event.getProductId());
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], trying to reload page to continue with remaining coupons...");
+         Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], trying to reload page to continue with remaining coupons...");
          WeeklyAdsRequest.ClipWeeklyAds request = (WeeklyAdsRequest.ClipWeeklyAds) pendingRequest;
          // index of the failed product, -1 when it is not in the list
          Iterator iterator = request.getWeeklyAdIds().iterator();
@@ -265,7 +265,7 @@ public final class GroceryCouponsController {
     * less gives an empty list.
     */
    public final void onClippableAds(int adCount) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing weekly ads page loaded with clippable product IDs");
+      Logger.debug(LogTags.tagOf(this), "Processing weekly ads page loaded with clippable product IDs");
       this.resetToIdle();
       ArrayList weeklyAdIds = new ArrayList<>(adCount);
       for (int index = 0; index < adCount; index++) {
@@ -280,9 +280,9 @@ public final class GroceryCouponsController {
     * pending. Returns false without emitting anything if one is.
     */
    public final boolean requestGetWeeklyAds() {
-      Logger.logDebug(LogTags.tagOf(this), "requestGetWeeklyAds...");
+      Logger.debug(LogTags.tagOf(this), "requestGetWeeklyAds...");
       if (this.submitPendingRequest(WeeklyAdsRequest.GetWeeklyAds.INSTANCE)) {
-         Logger.logDebug(LogTags.tagOf(this), "Successfully submitted a new pending request to retrieve weekly ads");
+         Logger.debug(LogTags.tagOf(this), "Successfully submitted a new pending request to retrieve weekly ads");
          this.emitState(ControllerState.Busy.INSTANCE);
          // Already on the coupons page, so no new Loaded event with a new URL will come. The
          // page-state script is run directly instead.
@@ -294,7 +294,7 @@ public final class GroceryCouponsController {
 
          return true;
       } else {
-         Logger.logDebug(LogTags.tagOf(this), "Seems like there is another pending request being processed already, skipping...");
+         Logger.debug(LogTags.tagOf(this), "Seems like there is another pending request being processed already, skipping...");
          return false;
       }
    }
@@ -353,7 +353,7 @@ public final class GroceryCouponsController {
     */
    public final void cancelCurrentRequest() {
       if (this.pendingRequest.get() instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Cancelling the running clip request...");
+         Logger.debug(LogTags.tagOf(this), "Cancelling the running clip request...");
          this.resetToIdle();
          this.emitState(new ControllerState.ClippingWeeklyAdsCancelled(this.pendingClippedCoupons));
          this.engine.loadUrl(Site.HomeSite.INSTANCE.getUrl());
@@ -365,7 +365,7 @@ public final class GroceryCouponsController {
     */
    public final void submitLoginForm(WeeklyAdsRequest.SubmitLoginForm request) {
       this.emitState(ControllerState.Busy.INSTANCE);
-      Logger.logDebug(LogTags.tagOf(this), "Submitting login form with [email=" + request.getEmail() + "]...");
+      Logger.debug(LogTags.tagOf(this), "Submitting login form with [email=" + request.getEmail() + "]...");
       this.engine.evaluateJs(LoginScriptBuilder.INSTANCE.buildLoginScript(request.getEmail(), request.getPassword()));
    }
 
@@ -373,7 +373,7 @@ public final class GroceryCouponsController {
     * Clipping runs entirely in the page.
     */
    public final void startClipping(WeeklyAdsRequest.ClipWeeklyAds request) {
-      Logger.logDebug(LogTags.tagOf(this), "Starting clipping ads with: " + request);
+      Logger.debug(LogTags.tagOf(this), "Starting clipping ads with: " + request);
       // Cleared first, so the coupons reported by this run start from an empty list.
       this.pendingClippedCoupons.clear();
       this.emitState(new ControllerState.ClippingWeeklyAds(request.getWeeklyAdIds(), CollectionsKt.emptyList()));
@@ -393,13 +393,13 @@ public final class GroceryCouponsController {
     * swap succeeds, so jsCallbackSubject never shows a rejected request.
     */
    public final boolean submitPendingRequest(WeeklyAdsRequest request) {
-      Logger.logDebug(LogTags.tagOf(this), "Submitting a new pending request: [" + request + "]...");
+      Logger.debug(LogTags.tagOf(this), "Submitting a new pending request: [" + request + "]...");
       if (this.pendingRequest.compareAndSet(null, request)) {
          this.jsCallbackSubject.onNext(Optional.factory.of(request));
-         Logger.logDebug(LogTags.tagOf(this), "Request was successfully submitted");
+         Logger.debug(LogTags.tagOf(this), "Request was successfully submitted");
          return true;
       } else {
-         Logger.logDebug(LogTags.tagOf(this), "Request was rejected since there is another request pending execution");
+         Logger.debug(LogTags.tagOf(this), "Request was rejected since there is another request pending execution");
          return false;
       }
    }
@@ -409,7 +409,7 @@ public final class GroceryCouponsController {
     * to idle.
     */
    public final void replacePendingRequest(WeeklyAdsRequest request) {
-      Logger.logDebug(LogTags.tagOf(this), "Force replacing current pending request with the new one: " + request);
+      Logger.debug(LogTags.tagOf(this), "Force replacing current pending request with the new one: " + request);
       this.pendingRequest.set(request);
       this.jsCallbackSubject.onNext(Optional.factory.of(request));
    }
@@ -439,7 +439,7 @@ public final class GroceryCouponsController {
     * callback subscription.
     */
    public final void onJsCallback(TaltelinJsScriptEvent jsCallback, Site currPage, WeeklyAdsRequest currPendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing js callback with last page loaded event: [jsCallback=" + jsCallback + "], [page=" + currPage + "]");
+      Logger.debug(LogTags.tagOf(this), "Processing js callback with last page loaded event: [jsCallback=" + jsCallback + "], [page=" + currPage + "]");
       if (jsCallback instanceof TaltelinJsScriptEvent.PageState) {
          this.onPageState((TaltelinJsScriptEvent.PageState) jsCallback, currPage, currPendingRequest);
       } else if (jsCallback instanceof TaltelinJsScriptEvent.LoginError) {
