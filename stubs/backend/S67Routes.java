@@ -2,7 +2,8 @@
  * Endpoints of the backend stand-in for the app's backend API (api.ApiService, base
  * https://api.example/api/v1/) and the list-sharing host of api.FeedApi (lists.example), answered from
  * the data set in data/s67 and from what earlier requests stored (registered devices, shared lists),
- * and the business search the app reads from Yelp (api.yelp.com, network.GsonApiClient).
+ * the business search the app reads from Yelp (api.yelp.com, network.GsonApiClient) and a stand-in of
+ * the grocery store site that the coupon clipping engine drives (www.taltelin.com).
  */
 package backend;
 
@@ -26,6 +27,7 @@ final class S67Routes {
 
     static void register(BackendServer server) {
         registerBusinessSearch(server);
+        registerGrocerySite(server);
         // The store list (ApiService.getStores): every store of the data set, by name.
         server.route(API + "stores", request -> Routes.json(stores(server, false)));
         // Without a user (getStoresWithoutAuth): only the stores marked public.
@@ -135,6 +137,90 @@ final class S67Routes {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Signed-in sessions of the grocery site stand-in, each with the product ids it clipped. */
+    private static final Map<String, java.util.Set<String>> SESSIONS = new LinkedHashMap<>();
+
+    /**
+     * A stand-in for the grocery store site that the clipping engine drives (site.login.Site:
+     * www.taltelin.com, its /signin and /savings/cl/coupons pages), with the elements its scripts look
+     * for: the sign-in form (SignIn-emailInput, SignIn-passwordInput, SignIn-submitButton, and
+     * SignIn-errorMessage after wrong credentials), and the coupon cards (CouponCard-wrapper, CouponCardNew,
+     * CouponCard-content with h2 aria-label, h3, CouponExpiration, img, and a CouponActionButton whose
+     * data-testid holds the product id and whose label is "Clip" or "Unclip"), with the count label
+     * (data-qa coupons-count-format). The sign-in answer stores the session as a cookie from its script
+     * (the stand-in sends no headers), and the coupons page reads its state with it.
+     */
+    static void registerGrocerySite(BackendServer server) {
+        String host = "www.taltelin.com";
+        server.route(host + "/", request -> html("<h1>Grocery store</h1><a href=\"/savings/cl/coupons\">Coupons</a>"));
+        server.route(host + "/signin", request -> {
+            if ("POST".equals(request.method)) {
+                Map<String, String> form = BackendServer.query(request.body);
+                JSONArray accounts = new JSONObject(server.data("s67/grocery_site.json")).getJSONArray("accounts");
+                for (int i = 0; i < accounts.length(); i++) {
+                    JSONObject a = accounts.getJSONObject(i);
+                    if (a.getString("email").equalsIgnoreCase(form.getOrDefault("email", ""))
+                            && a.getString("password").equals(form.getOrDefault("password", ""))) {
+                        String session = Integer.toHexString((a.getString("email") + SESSIONS.size()).hashCode());
+                        synchronized (SESSIONS) {
+                            SESSIONS.put(session, new java.util.LinkedHashSet<>());
+                        }
+                        return html("<script>document.cookie = \"session=" + session + "; path=/\";"
+                                + " location.replace(\"/savings/cl/coupons\")</script>");
+                    }
+                }
+                return html(signInForm() + "<div id=\"SignIn-errorMessage\">Wrong e-mail or password</div>");
+            }
+            return html(signInForm());
+        });
+        // The coupons page builds its cards in the browser from /savings/state, with the session the
+        // sign-in stored as a cookie; the card wrapper is added last, once the buttons are in place.
+        server.route(host + "/savings/cl/coupons", request -> html("<div id=\"page\"></div><script>"
+                + "var m = document.cookie.match(/session=([^;]+)/); var session = m ? m[1] : '';"
+                + "function clipCoupon(b, id) { var x = new XMLHttpRequest(); x.open('POST', '/savings/clip?session=' + session + '&id=' + id);"
+                + " x.onload = function () { b.setAttribute('aria-label', 'Unclip ' + b.getAttribute('aria-label').replace(/^Clip /, '')); b.textContent = 'Unclip'; }; x.send(); }"
+                + "var x = new XMLHttpRequest(); x.open('GET', '/savings/state?session=' + session); x.onload = function () {"
+                + " var st = JSON.parse(x.responseText); var page = document.getElementById('page'); var html = '';"
+                + " if (!st.signedIn) { html += '<button onclick=\"location.href=\\'/signin\\'\">Sign in to clip coupons</button>'; }"
+                + " else { html += '<span data-qa=\"coupons-count-format\">' + st.coupons.length + ' coupons</span>'; }"
+                + " html += '<div class=\"CouponCard-wrapper\">'; st.coupons.forEach(function (c) {"
+                + "  html += '<div class=\"CouponCardNew\"><div class=\"CouponCard-content\"><img src=\"' + c.image + '\"><h2 aria-label=\"' + c.title + '\">' + c.title + '</h2><h3>' + c.savings + '</h3><div class=\"CouponExpiration\">' + c.expires + '</div>';"
+                + "  if (st.signedIn) { var done = st.clipped.indexOf(c.productId) >= 0; html += '<button class=\"CouponActionButton\" data-testid=\"clip-' + c.productId + '\" aria-label=\"' + (done ? 'Unclip ' : 'Clip ') + c.title + '\" onclick=\"clipCoupon(this, \\'' + c.productId + '\\')\">' + (done ? 'Unclip' : 'Clip') + '</button>'; }"
+                + "  html += '</div></div>'; }); page.innerHTML = html + '</div>'; }; x.send();"
+                + "</script>"));
+        // What the coupons page shows for a session: signed in or not, the coupons, and those it clipped.
+        server.route(host + "/savings/state", request -> {
+            java.util.Set<String> clipped;
+            synchronized (SESSIONS) {
+                clipped = SESSIONS.get(request.param("session", ""));
+            }
+            JSONObject state = new JSONObject().put("signedIn", clipped != null)
+                    .put("coupons", new JSONObject(server.data("s67/grocery_site.json")).getJSONArray("coupons"))
+                    .put("clipped", new JSONArray(clipped == null ? java.util.List.of() : new java.util.ArrayList<>(clipped)));
+            return Routes.json(state);
+        });
+        // Clipping one coupon for a signed-in session: 204; an unknown session gets 401.
+        server.route(host + "/savings/clip", request -> {
+            synchronized (SESSIONS) {
+                java.util.Set<String> clipped = SESSIONS.get(request.param("session", ""));
+                if (clipped == null) return new BackendServer.Response(401, "text/plain", "sign in first");
+                clipped.add(request.param("id", ""));
+            }
+            return new BackendServer.Response(204, "text/plain", "");
+        });
+    }
+
+    private static String signInForm() {
+        return "<form method=\"post\" action=\"/signin\">"
+                + "<input id=\"SignIn-emailInput\" name=\"email\" type=\"email\">"
+                + "<input id=\"SignIn-passwordInput\" name=\"password\" type=\"password\">"
+                + "<button id=\"SignIn-submitButton\" type=\"submit\">Sign in</button></form>";
+    }
+
+    private static BackendServer.Response html(String body) {
+        return new BackendServer.Response(200, "text/html; charset=utf-8", "<!doctype html><html><body>" + body + "</body></html>");
     }
 
     private static JSONArray stores(BackendServer server, boolean publicOnly) throws Exception {
