@@ -56,7 +56,7 @@ import app.remoteconfig.FeatureFlags;
 
 import app.remoteconfig.model.RemoteParameter;
 
-import app.image.ImageLoaderV2;
+import image.ImageLoader;
 
 import profileimage.ProfileImagePicker.ProfileImageKillSwitch;
 
@@ -71,7 +71,7 @@ public final class ProfileHeaderController {
      * per controller.
      */
     public boolean animationPlayed;
-    public final ImageLoaderV2 imageLoader;
+    public final ImageLoader imageLoader;
     public final UserProfilePresenter profileManager;
     /**
      * Starts null, so the first showLoginState always runs.
@@ -120,7 +120,7 @@ public final class ProfileHeaderController {
 
     public final void bindFooter(final ProfileHeaderHolder holder) {
         View footer = holder.getFooter();
-        ProfileImageKillSwitch profileImageKillSwitch = ProfileImageKillSwitch.INSTANCE;
+        ProfileImageKillSwitch profileImageKillSwitch = ProfileImageKillSwitch.instance;
         Context context = holder.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         ViewKt.setVisible(footer, FeatureParamsKt.isEnabled(profileImageKillSwitch, context));
@@ -174,7 +174,7 @@ public final class ProfileHeaderController {
         // A parse failure is logged and leaves remoteParameter null, which is then handed to
         // Assertions.check.
         try {
-            Gson gson = AppComponent.from(context2).gson();
+            Gson gson = AppComponent.from(context2).getGson();
             // Parsing goes through New Relic's Gson instrumentation when available
             if (!(gson instanceof Gson)) {
                 remoteParameter = gson.fromJson(str, RemoteParameter.class);
@@ -204,7 +204,7 @@ public final class ProfileHeaderController {
         return drawerBuilderWithHeaderHeight;
     }
 
-    public ProfileHeaderController(UserProfilePresenter profileManager, ImageLoaderV2 imageLoader) {
+    public ProfileHeaderController(UserProfilePresenter profileManager, ImageLoader imageLoader) {
         Intrinsics.checkNotNullParameter(profileManager, "profileManager");
         Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
         this.profileManager = profileManager;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ViewDelegate;
-import app.ui.binding.ItemBinding;
+import kotlin.Pair;
 import app.ui.inflation.ViewExtensions;
 
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ public final class SurveyPromoRenderer implements ViewDelegate {
                 : viewHolder.itemView.getContext().getString(2131951930, data.getTotalEarnings()));
         viewHolder.getNameView().setText(data.getTitle());
         viewHolder.getDescriptionView().setText(data.getText());
-        ViewKt.visible(viewHolder.getDismissView(), data.getDismissible());
+        ViewKt.setVisible(viewHolder.getDismissView(), data.getDismissible());
         // Reset on every bind, so a recycled holder always reports the item it shows now.
         viewHolder.getDismissView().setOnClickListener(view -> onDismissListener.invoke(data));
     }
@@ -50,7 +50,7 @@ public final class SurveyPromoRenderer implements ViewDelegate {
     public SurveyViewHolder createViewHolder(ViewGroup parent) {
         SurveyViewHolder viewHolder = new SurveyViewHolder(ViewExtensions.inflate(parent, 2131558598));
         // The promo card has no survey length.
-        ViewKt.gone(viewHolder.getLengthView());
+        ViewKt.setGone(viewHolder.getLengthView());
         return viewHolder;
     }
 
@@ -60,8 +60,8 @@ public final class SurveyPromoRenderer implements ViewDelegate {
         /**
          * Registers a new renderer under the exact class UserSurveyPromoModel.
          */
-        public final ItemBinding create(Function1 onDismissListener) {
-            return new ItemBinding(UserSurveyPromoModel.class, new SurveyPromoRenderer(onDismissListener));
+        public final Pair create(Function1 onDismissListener) {
+            return new Pair(UserSurveyPromoModel.class, new SurveyPromoRenderer(onDismissListener));
         }
     }
 }

@@ -106,7 +106,7 @@ import search.SearchService;
 
 import searchresults.SearchResultsFragment;
 
-import serialization.ObjectSerializer;
+import cache.ObjectSerializer;
 
 import shop.ShopFeature;
 
@@ -720,7 +720,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 && appSettings.isBackupPromptEnabled();
     }
 
-    private void refreshDataLoad() {
+    public void refreshDataLoad() {
         loadContent(false);
     }
 
