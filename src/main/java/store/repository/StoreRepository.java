@@ -205,7 +205,8 @@ public final class StoreRepository implements AsyncLoader {
          */
         public static final class CacheStores {
             public final long timeStamp;
-            public final List stores;
+            // Typed, so that Gson reads a cached list back as StoreV2 objects.
+            public final List<StoreV2> stores;
 
             public CacheStores(long timeStamp, List stores) {
                 Intrinsics.checkNotNullParameter(stores, "stores");
