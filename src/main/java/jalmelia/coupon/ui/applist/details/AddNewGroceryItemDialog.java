@@ -1,7 +1,7 @@
 package jalmelia.coupon.ui.applist.details;
 
-import app.widget.choice.ButtonRole;
-import app.widget.choice.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.backend.DealsApi;
 import app.data.CouponUtils;
@@ -54,8 +54,8 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
         return (AddNewGroceryItemDialog) new Builder(listId, listName, context)
                 .title(2131951995)
                 .customView(2131558503, false)
-                .negativeText(2131952005)
-                .positiveText(2131952004)
+                .negativeText(2131952004)
+                .positiveText(2131952005)
                 .build();
     }
 
@@ -99,7 +99,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
         // This must follow injection, since loadSuggestions does nothing while repository is null.
         loadSuggestions();
 
-        final MDButton button = getActionButton(ButtonRole.POSITIVE);
+        final MDButton button = getActionButton(DialogAction.POSITIVE);
 
         // The confirm button starts disabled and is enabled only while the input holds at least
         // one character.
@@ -237,7 +237,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
         this.itemAddedListener = listener;
     }
 
-    public static class Builder extends MaterialDialog.DialogBuilder {
+    public static class Builder extends MaterialDialog.Builder {
 
         public final long listId;
 

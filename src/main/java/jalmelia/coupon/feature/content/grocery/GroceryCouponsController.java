@@ -1,9 +1,9 @@
-package taltelin.clipping;
+package jalmelia.coupon.feature.content.grocery;
 
 import android.content.Context;
 import android.content.Intent;
 
-import taltelin.clipping.TaltelinCouponsPresenter.Companion.PageLoadDelayFlag;
+import jalmelia.coupon.feature.content.grocery.GroceryCouponsController.Companion.PageLoadDelayFlag;
 
 import app.featureflag.FeatureParamsKt;
 import app.featureflag.LongParameter;
@@ -31,7 +31,6 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.ui.inflation.LogTags;
 
-import jalmelia.coupon.feature.content.grocery.GroceryCouponsNotificationService;
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
 import jalmelia.coupon.feature.content.grocery.provider.taltelin.model.TaltelinJsScriptEvent;
 
@@ -44,7 +43,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Drives the grocery site inside a JsWebEngine. Page loads, JS callbacks and user requests are
  * combined into one state stream, and at most one request is pending at a time.
  */
-public final class TaltelinCouponsPresenter {
+public final class GroceryCouponsController {
    public final Context context;
    public final JsWebEngine engine;
    public final BehaviorSubject stateSubject;
@@ -70,10 +69,10 @@ public final class TaltelinCouponsPresenter {
     * The fields must be assigned before the three subscribe calls, because those subscriptions
     * read pageSubject and jsCallbackSubject.
     */
-   public TaltelinCouponsPresenter(Context context, JsWebEngine engine) {
+   public GroceryCouponsController(Context context, JsWebEngine engine) {
       this.context = context;
       this.engine = engine;
-      this.stateSubject = BehaviorSubject.createDefault(WeeklyAdsState.Idle.INSTANCE);
+      this.stateSubject = BehaviorSubject.createDefault(ControllerState.Idle.INSTANCE);
       this.pageSubject = BehaviorSubject.create();
       this.pendingRequest = new AtomicReference<>(null);
       this.jsCallbackSubject = BehaviorSubject.createDefault(Optional.factory.empty());
@@ -93,11 +92,11 @@ public final class TaltelinCouponsPresenter {
       // yields just its last page.
       this.engine.getPageEvents()
               .subscribeOn(Schedulers.computation())
-              .filter(event -> event instanceof JsWebEngine.PageEvent.Loaded)
+              .filter(event -> event instanceof JsWebEngine.PageEvent.PageLoadFinish)
               .distinctUntilChanged(event -> ((JsWebEngine.PageEvent) event).getUrl())
-              .doOnNext(event -> Logger.logDebug(LogTags.tagOf(this), "Next page url: [" + ((JsWebEngine.PageEvent) event).getUrl() + "]"))
-              .map(event -> Site.Companion.fromUrl(((JsWebEngine.PageEvent) event).getUrl()))
-              .doOnNext(page -> Logger.logDebug(LogTags.tagOf(this), "New page loaded: " + page))
+              .doOnNext(event -> Logger.debug(LogTags.tagOf(this), "Next page url: [" + ((JsWebEngine.PageEvent) event).getUrl() + "]"))
+              .map(event -> Site.Companion.findSite(((JsWebEngine.PageEvent) event).getUrl()))
+              .doOnNext(page -> Logger.debug(LogTags.tagOf(this), "New page loaded: " + page))
               // give the page time to settle before its state is evaluated
               .debounce(FeatureParamsKt.getLongValue(PageLoadDelayFlag.INSTANCE, this.context), TimeUnit.MILLISECONDS)
               .subscribe(this.pageSubject);
@@ -110,19 +109,19 @@ public final class TaltelinCouponsPresenter {
       // Each present callback is paired with the last page and the last pending-request Optional
       // before dispatch.
       this.engine.getCallbackResults()
-              .doOnNext(result -> Logger.logDebug(LogTags.tagOf(this), "Processing next js callback event: " + result))
+              .doOnNext(result -> Logger.debug(LogTags.tagOf(this), "Processing next js callback event: " + result))
               .filter(result -> ((Optional) result).isPresent())
-              .map(result -> (TaltelinJsScriptEvent) ((Optional) result).get())
+              .map(result -> (TaltelinJsScriptEvent) ((Optional) result).getOrThrow())
               .withLatestFrom(this.pageSubject, this.jsCallbackSubject, (script, page, request) -> new Triple(script, page, request))
               .doOnNext(triple -> {
                  if (((Optional) ((Triple) triple).getThird()).isEmpty()) {
-                    Logger.logDebug(LogTags.tagOf(this), "Ignoring current js callback event cause pending request is empty");
+                    Logger.debug(LogTags.tagOf(this), "Ignoring current js callback event cause pending request is empty");
                  }
               })
               .filter(triple -> ((Optional) ((Triple) triple).getThird()).isPresent())
               .map(triple -> {
                  Triple eventWithRequest = (Triple) triple;
-                 Object request = ((Optional) eventWithRequest.getThird()).orNull();
+                 Object request = ((Optional) eventWithRequest.getThird()).getValue();
                  Objects.requireNonNull(request);
                  return new Triple(eventWithRequest.getFirst(), eventWithRequest.getSecond(), request);
               })
@@ -146,7 +145,7 @@ public final class TaltelinCouponsPresenter {
     * and its next page_state decides again.
     */
    public final void onPageState(TaltelinJsScriptEvent.PageState currJsCallback, Site currPage, WeeklyAdsRequest currPendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing page loaded with page state event: [page=" + currPage + "]");
+      Logger.debug(LogTags.tagOf(this), "Processing page loaded with page state event: [page=" + currPage + "]");
       boolean isRelevantPage = currPage instanceof Site.SignInSite || currPage instanceof Site.CouponsSite;
 
       if (isRelevantPage) {
@@ -154,37 +153,37 @@ public final class TaltelinCouponsPresenter {
             // When logged in, only GetWeeklyAds keeps going. Any other pending request is dropped
             // to Idle.
             if (currPendingRequest instanceof WeeklyAdsRequest.GetWeeklyAds) {
-               this.emitState(WeeklyAdsState.Loading.INSTANCE);
+               this.emitState(ControllerState.Busy.INSTANCE);
                if (currPage instanceof Site.CouponsSite) {
-                  Logger.logDebug(LogTags.tagOf(this), "Current page is [Coupons] and user is logged in and current request is [GetWeeklyAds], getting weekly ads...");
+                  Logger.debug(LogTags.tagOf(this), "Current page is [Coupons] and user is logged in and current request is [GetWeeklyAds], getting weekly ads...");
                   // Reports the coupon count from the page's count label once the first coupon
                   // card exists.
                   this.engine.evaluateJs("(function () {function waitForElm(root, selector) {\n    return new Promise(resolve => {\n        if (root.querySelector(selector)) {\n            return resolve(root.querySelector(selector));\n        }\n\n        const observer = new MutationObserver(mutations => {\n            if (root.querySelector(selector)) {\n                resolve(root.querySelector(selector));\n                observer.disconnect();\n            }\n        });\n\n        observer.observe(root.body, {\n            childList: true,\n            subtree: true\n        });\n    });\n};\nfunction reportAdsLoaded() {\n    var couponCount = parseInt(document.querySelector('span[data-qa=\"coupons-count-format\"]').textContent.replace(/\\D/g,''));\n    var json = `{\\\\\"coupon_count\\\\\": ${couponCount}}`;\n    var result = `{\"script\": \"weekly_ad_ids\", \"json\": \"${json}\"}`;\n    console.log(`Loaded ads. Coupons available: ${couponCount}`);\n    android.onReceiveValue(result);\n}\nfunction waitForAds() {\n    waitForElm(document, \"div.CouponCardNew\").then((e) => {\n        console.log('Ads loaded'); \n        reportAdsLoaded();\n    });\n}\nwaitForAds();\n })();");
                } else {
-                  Logger.logDebug(LogTags.tagOf(this), "Current page is not [WeeklyAds] and user logged in and current request is not [GetWeeklyAds], redirecting to weekly ads page...");
+                  Logger.debug(LogTags.tagOf(this), "Current page is not [WeeklyAds] and user logged in and current request is not [GetWeeklyAds], redirecting to weekly ads page...");
                   this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
                }
             } else {
-               Logger.logDebug(LogTags.tagOf(this), "Current page is irrelevant, user is logged in and current request is not [GetWeeklyAds], changing state to idle...");
+               Logger.debug(LogTags.tagOf(this), "Current page is irrelevant, user is logged in and current request is not [GetWeeklyAds], changing state to idle...");
                // The request is cleared before the state is emitted, so an observer reacting to
                // the new state can submit a request right away.
                this.resetToIdle();
-               this.emitState(WeeklyAdsState.Idle.INSTANCE);
+               this.emitState(ControllerState.Idle.INSTANCE);
             }
          } else if (!(currPage instanceof Site.SignInSite) && currPendingRequest instanceof WeeklyAdsRequest.SubmitLoginForm) {
-            Logger.logDebug(LogTags.tagOf(this), "Current page is not [Login], user is not logged in, and current request is [SubmitLoginForm], redirecting to login page...");
+            Logger.debug(LogTags.tagOf(this), "Current page is not [Login], user is not logged in, and current request is [SubmitLoginForm], redirecting to login page...");
             this.engine.loadUrl(Site.SignInSite.INSTANCE.getUrl());
          } else if (currPage instanceof Site.SignInSite && currPendingRequest instanceof WeeklyAdsRequest.SubmitLoginForm) {
-            Logger.logDebug(LogTags.tagOf(this), "Current page is [Login], user is not logged in, and current request is [SubmitLoginForm], submitting login form...");
+            Logger.debug(LogTags.tagOf(this), "Current page is [Login], user is not logged in, and current request is [SubmitLoginForm], submitting login form...");
             this.submitLoginForm((WeeklyAdsRequest.SubmitLoginForm) currPendingRequest);
          } else {
             // When logged out with no login pending, this is where LoginRequired(false) is raised.
-            Logger.logDebug(LogTags.tagOf(this), "User is not logged in, and current request is not [SubmitLoginForm], changing state to [LoginRequired]");
+            Logger.debug(LogTags.tagOf(this), "User is not logged in, and current request is not [SubmitLoginForm], changing state to [LoginRequired]");
             this.resetToIdle();
-            this.emitState(new WeeklyAdsState.LoginRequired(false));
+            this.emitState(new ControllerState.LoginRequired(false));
          }
       } else {
-         Logger.logDebug(LogTags.tagOf(this), "Current page is not [Login] or [Coupons], redirecting to weekly ad...");
+         Logger.debug(LogTags.tagOf(this), "Current page is not [Login] or [Coupons], redirecting to weekly ad...");
          this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
       }
 
@@ -195,10 +194,10 @@ public final class TaltelinCouponsPresenter {
     * the UI that the credentials failed.
     */
    public final void onLoginError(Site currPage) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing page loaded with login error: [page=" + currPage + "]");
-      Logger.logDebug(LogTags.tagOf(this), "User is already on login page, changing state to [LoginRequired] with error...");
+      Logger.debug(LogTags.tagOf(this), "Processing page loaded with login error: [page=" + currPage + "]");
+      Logger.debug(LogTags.tagOf(this), "User is already on login page, changing state to [LoginRequired] with error...");
       this.resetToIdle();
-      this.emitState(new WeeklyAdsState.LoginRequired(true));
+      this.emitState(new ControllerState.LoginRequired(true));
    }
 
    /**
@@ -206,24 +205,24 @@ public final class TaltelinCouponsPresenter {
     * subscription.
     */
    public final void onWeeklyAdClippedNext(TaltelinJsScriptEvent.WeeklyAdClippedNext event, WeeklyAdsRequest pendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing next coupon clipped event...");
+      Logger.debug(LogTags.tagOf(this), "Processing next coupon clipped event...");
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAds]...");
+         Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAds]...");
          // Inserted at the front, so the newest clip is shown first.
          this.pendingClippedCoupons.add(0, GroceryCoupon.Companion.from(event));
-         this.emitState(new WeeklyAdsState.ClippingWeeklyAds(((WeeklyAdsRequest.ClipWeeklyAds) pendingRequest).getWeeklyAdIds(), this.pendingClippedCoupons));
+         this.emitState(new ControllerState.ClippingWeeklyAds(((WeeklyAdsRequest.ClipWeeklyAds) pendingRequest).getWeeklyAdIds(), this.pendingClippedCoupons));
       } else {
          throw new NotImplementedError();
       }
    }
 
    public final void onWeeklyAdClippedAll(WeeklyAdsRequest pendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing all coupons clipped event...");
+      Logger.debug(LogTags.tagOf(this), "Processing all coupons clipped event...");
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAdsFinished]...");
+         Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], updating state to [ClippingWeeklyAdsFinished]...");
          // Clears the request but keeps pendingClippedCoupons, which the finished state carries.
          this.resetToIdle();
-         this.emitState(new WeeklyAdsState.ClippingWeeklyAdsFinished(this.pendingClippedCoupons));
+         this.emitState(new ControllerState.ClippingWeeklyAdsFinished(this.pendingClippedCoupons));
       } else {
          throw new NotImplementedError();
       }
@@ -233,9 +232,9 @@ public final class TaltelinCouponsPresenter {
     * Only acts while ClipWeeklyAds is pending. Otherwise the event is ignored.
     */
    public final void onWeeklyAdFailedToLoad(TaltelinJsScriptEvent.WeeklyAdFailedToLoad event, WeeklyAdsRequest pendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing coupon failed to load event. Failed product ID: " + event.getProductId());
+      Logger.debug(LogTags.tagOf(this), "Processing coupon failed to load event. Failed product ID: " + event.getProductId());
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
-         Logger.logDebug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], trying to reload page to continue with remaining coupons...");
+         Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], trying to reload page to continue with remaining coupons...");
          WeeklyAdsRequest.ClipWeeklyAds request = (WeeklyAdsRequest.ClipWeeklyAds) pendingRequest;
          // index of the failed product, -1 when it is not in the list
          Iterator iterator = request.getWeeklyAdIds().iterator();
@@ -266,14 +265,14 @@ public final class TaltelinCouponsPresenter {
     * less gives an empty list.
     */
    public final void onClippableAds(int adCount) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing weekly ads page loaded with clippable product IDs");
+      Logger.debug(LogTags.tagOf(this), "Processing weekly ads page loaded with clippable product IDs");
       this.resetToIdle();
       ArrayList weeklyAdIds = new ArrayList<>(adCount);
       for (int index = 0; index < adCount; index++) {
          weeklyAdIds.add(Integer.valueOf(index));
       }
 
-      this.emitState(new WeeklyAdsState.WeeklyAdsAvailable(weeklyAdIds));
+      this.emitState(new ControllerState.WeeklyAdsAvailable(weeklyAdIds));
    }
 
    /**
@@ -281,10 +280,10 @@ public final class TaltelinCouponsPresenter {
     * pending. Returns false without emitting anything if one is.
     */
    public final boolean requestGetWeeklyAds() {
-      Logger.logDebug(LogTags.tagOf(this), "requestGetWeeklyAds...");
+      Logger.debug(LogTags.tagOf(this), "requestGetWeeklyAds...");
       if (this.submitPendingRequest(WeeklyAdsRequest.GetWeeklyAds.INSTANCE)) {
-         Logger.logDebug(LogTags.tagOf(this), "Successfully submitted a new pending request to retrieve weekly ads");
-         this.emitState(WeeklyAdsState.Loading.INSTANCE);
+         Logger.debug(LogTags.tagOf(this), "Successfully submitted a new pending request to retrieve weekly ads");
+         this.emitState(ControllerState.Busy.INSTANCE);
          // Already on the coupons page, so no new Loaded event with a new URL will come. The
          // page-state script is run directly instead.
          if (this.pageSubject.getValue() instanceof Site.CouponsSite) {
@@ -295,7 +294,7 @@ public final class TaltelinCouponsPresenter {
 
          return true;
       } else {
-         Logger.logDebug(LogTags.tagOf(this), "Seems like there is another pending request being processed already, skipping...");
+         Logger.debug(LogTags.tagOf(this), "Seems like there is another pending request being processed already, skipping...");
          return false;
       }
    }
@@ -305,7 +304,7 @@ public final class TaltelinCouponsPresenter {
     * stored, not once login succeeds.
     */
    public final boolean requestLogin(String email, String password) {
-      if (!(this.stateSubject.getValue() instanceof WeeklyAdsState.LoginRequired)) {
+      if (!(this.stateSubject.getValue() instanceof ControllerState.LoginRequired)) {
          Logger.logError(LogTags.tagOf(this), "Requested login with credentials, but current state != [LoginRequired], skipping...");
          return false;
       } else {
@@ -316,7 +315,7 @@ public final class TaltelinCouponsPresenter {
             this.submitLoginForm(loginRequest);
             return true;
          } else {
-            this.emitState(WeeklyAdsState.Loading.INSTANCE);
+            this.emitState(ControllerState.Busy.INSTANCE);
             this.engine.loadUrl(Site.SignInSite.INSTANCE.getUrl());
             return true;
          }
@@ -327,7 +326,7 @@ public final class TaltelinCouponsPresenter {
     * Accepted only in WeeklyAdsAvailable and with no request pending.
     */
    public final boolean requestClipAds(List ids) {
-      if (!(this.stateSubject.getValue() instanceof WeeklyAdsState.WeeklyAdsAvailable)) {
+      if (!(this.stateSubject.getValue() instanceof ControllerState.WeeklyAdsAvailable)) {
          Logger.logError(LogTags.tagOf(this), "Requested clip ads, but current state != [WeeklyAdsAvailable], skipping...");
          return false;
       } else {
@@ -336,7 +335,7 @@ public final class TaltelinCouponsPresenter {
             if (this.pageSubject.getValue() instanceof Site.CouponsSite) {
                this.startClipping(clippingRequest);
             } else {
-               this.emitState(WeeklyAdsState.Loading.INSTANCE);
+               this.emitState(ControllerState.Busy.INSTANCE);
                this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
             }
 
@@ -348,11 +347,25 @@ public final class TaltelinCouponsPresenter {
    }
 
    /**
+    * Cancels a running clip (the Cancel action of the clipping notification). The request is
+    * cleared first, so the page's later clip callbacks are ignored, and leaving the coupons page
+    * stops its script. The cancelled state carries the coupons clipped so far.
+    */
+   public final void cancelCurrentRequest() {
+      if (this.pendingRequest.get() instanceof WeeklyAdsRequest.ClipWeeklyAds) {
+         Logger.debug(LogTags.tagOf(this), "Cancelling the running clip request...");
+         this.resetToIdle();
+         this.emitState(new ControllerState.ClippingWeeklyAdsCancelled(this.pendingClippedCoupons));
+         this.engine.loadUrl(Site.HomeSite.INSTANCE.getUrl());
+      }
+   }
+
+   /**
     * Only the email is logged. The password goes only into the built script.
     */
    public final void submitLoginForm(WeeklyAdsRequest.SubmitLoginForm request) {
-      this.emitState(WeeklyAdsState.Loading.INSTANCE);
-      Logger.logDebug(LogTags.tagOf(this), "Submitting login form with [email=" + request.getEmail() + "]...");
+      this.emitState(ControllerState.Busy.INSTANCE);
+      Logger.debug(LogTags.tagOf(this), "Submitting login form with [email=" + request.getEmail() + "]...");
       this.engine.evaluateJs(LoginScriptBuilder.INSTANCE.buildLoginScript(request.getEmail(), request.getPassword()));
    }
 
@@ -360,10 +373,10 @@ public final class TaltelinCouponsPresenter {
     * Clipping runs entirely in the page.
     */
    public final void startClipping(WeeklyAdsRequest.ClipWeeklyAds request) {
-      Logger.logDebug(LogTags.tagOf(this), "Starting clipping ads with: " + request);
+      Logger.debug(LogTags.tagOf(this), "Starting clipping ads with: " + request);
       // Cleared first, so the coupons reported by this run start from an empty list.
       this.pendingClippedCoupons.clear();
-      this.emitState(new WeeklyAdsState.ClippingWeeklyAds(request.getWeeklyAdIds(), CollectionsKt.emptyList()));
+      this.emitState(new ControllerState.ClippingWeeklyAds(request.getWeeklyAdIds(), CollectionsKt.emptyList()));
       // The script is not given the request's IDs. It reads the total from the count label and
       // walks the coupon cards in page order. It reports each clip, or each card already clipped,
       // then moves on 500 ms later. When the index passes the cards found, it scrolls to the
@@ -380,13 +393,13 @@ public final class TaltelinCouponsPresenter {
     * swap succeeds, so jsCallbackSubject never shows a rejected request.
     */
    public final boolean submitPendingRequest(WeeklyAdsRequest request) {
-      Logger.logDebug(LogTags.tagOf(this), "Submitting a new pending request: [" + request + "]...");
+      Logger.debug(LogTags.tagOf(this), "Submitting a new pending request: [" + request + "]...");
       if (this.pendingRequest.compareAndSet(null, request)) {
          this.jsCallbackSubject.onNext(Optional.factory.of(request));
-         Logger.logDebug(LogTags.tagOf(this), "Request was successfully submitted");
+         Logger.debug(LogTags.tagOf(this), "Request was successfully submitted");
          return true;
       } else {
-         Logger.logDebug(LogTags.tagOf(this), "Request was rejected since there is another request pending execution");
+         Logger.debug(LogTags.tagOf(this), "Request was rejected since there is another request pending execution");
          return false;
       }
    }
@@ -396,7 +409,7 @@ public final class TaltelinCouponsPresenter {
     * to idle.
     */
    public final void replacePendingRequest(WeeklyAdsRequest request) {
-      Logger.logDebug(LogTags.tagOf(this), "Force replacing current pending request with the new one: " + request);
+      Logger.debug(LogTags.tagOf(this), "Force replacing current pending request with the new one: " + request);
       this.pendingRequest.set(request);
       this.jsCallbackSubject.onNext(Optional.factory.of(request));
    }
@@ -413,11 +426,11 @@ public final class TaltelinCouponsPresenter {
    /**
     * hide keeps callers from casting the stream back to the subject and emitting into it.
     */
-   public final Observable getStateObservable() {
+   public final Observable<ControllerState> getStateObservable() {
       return this.stateSubject.hide();
    }
 
-   public final void emitState(WeeklyAdsState state) {
+   public final void emitState(ControllerState state) {
       this.stateSubject.onNext(state);
    }
 
@@ -426,7 +439,7 @@ public final class TaltelinCouponsPresenter {
     * callback subscription.
     */
    public final void onJsCallback(TaltelinJsScriptEvent jsCallback, Site currPage, WeeklyAdsRequest currPendingRequest) {
-      Logger.logDebug(LogTags.tagOf(this), "Processing js callback with last page loaded event: [jsCallback=" + jsCallback + "], [page=" + currPage + "]");
+      Logger.debug(LogTags.tagOf(this), "Processing js callback with last page loaded event: [jsCallback=" + jsCallback + "], [page=" + currPage + "]");
       if (jsCallback instanceof TaltelinJsScriptEvent.PageState) {
          this.onPageState((TaltelinJsScriptEvent.PageState) jsCallback, currPage, currPendingRequest);
       } else if (jsCallback instanceof TaltelinJsScriptEvent.LoginError) {
@@ -589,11 +602,11 @@ public final class TaltelinCouponsPresenter {
    /**
     * States emitted through getStateObservable.
     */
-   public abstract static class WeeklyAdsState {
-      public WeeklyAdsState() {
+   public abstract static class ControllerState {
+      public ControllerState() {
       }
 
-      public static final class Idle extends WeeklyAdsState {
+      public static final class Idle extends ControllerState {
          public static final Idle INSTANCE = new Idle();
 
          public Idle() {
@@ -601,15 +614,15 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
-      public static final class Loading extends WeeklyAdsState {
-         public static final Loading INSTANCE = new Loading();
+      public static final class Busy extends ControllerState {
+         public static final Busy INSTANCE = new Busy();
 
-         public Loading() {
+         public Busy() {
             super();
          }
       }
 
-      public static final class WeeklyAdsAvailable extends WeeklyAdsState {
+      public static final class WeeklyAdsAvailable extends ControllerState {
          public final List clippableAdIds;
 
          public final List getClippableAdIds() {
@@ -647,7 +660,7 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
-      public static final class ClippingWeeklyAds extends WeeklyAdsState {
+      public static final class ClippingWeeklyAds extends ControllerState {
          public final List clippableAdIds;
          public final List adsClipped;
 
@@ -694,7 +707,7 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
-      public static final class ClippingWeeklyAdsFinished extends WeeklyAdsState {
+      public static final class ClippingWeeklyAdsFinished extends ControllerState {
          public final List adsClipped;
 
          public final List getAdsClipped() {
@@ -732,11 +745,29 @@ public final class TaltelinCouponsPresenter {
          }
       }
 
+      public static final class ClippingWeeklyAdsCancelled extends ControllerState {
+         public final List adsClipped;
+
+         public final List getAdsClipped() {
+            return this.adsClipped;
+         }
+
+         public ClippingWeeklyAdsCancelled(List adsClipped) {
+            super();
+            this.adsClipped = adsClipped;
+         }
+
+         @Override
+         public String toString() {
+            return "ClippingWeeklyAdsCancelled(adsClipped=" + this.adsClipped + ")";
+         }
+      }
+
       /**
        * true only when set by onLoginError after a failed submit. A plain logged-out page gives
        * false.
        */
-      public static final class LoginRequired extends WeeklyAdsState {
+      public static final class LoginRequired extends ControllerState {
          public final boolean withLoginError;
 
          public final boolean getWithLoginError() {
