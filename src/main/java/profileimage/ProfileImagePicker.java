@@ -9,7 +9,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.Lifecycle;
 
-import app.component.AppGraph;
 import app.di.AppComponent;
 import app.featureflag.BoolFlag;
 import app.featureflag.FeatureParamsKt;
@@ -117,9 +116,9 @@ public final class ProfileImagePicker {
         if (uri == null) {
             return;
         }
-        AppGraph graph = AppComponent.from(context);
-        graph.getDatabase().setProfileImageUri(uri.toString());
-        graph.getLogger().flush();
+        AppComponent graph = AppComponent.from(context);
+        graph.getAppPreferences().setUserProfileCustomImageUrl(uri.toString());
+        graph.getProfileHeaderController().profileManager.requestRefresh();
     }
 
     /**

@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds a value that may be null. Equality and hash go by the held value only, so two empty
  * instances are equal and both hash to 0.
  */
-public final class Optional {
-    public final Object value;
+public final class Optional<T> {
+    public final T value;
 
     public static final OptionalFactory factory = new OptionalFactory(null);
 
-    public Optional(Object obj) {
+    public Optional(T obj) {
         this.value = obj;
     }
 
-    public final Object getValue() {
+    public final T getValue() {
         return this.value;
     }
 
@@ -31,8 +31,8 @@ public final class Optional {
     /**
      * Throws NullPointerException when empty, so check isPresent first.
      */
-    public final Object getOrThrow() {
-        Object obj = this.value;
+    public final T getOrThrow() {
+        T obj = this.value;
         Intrinsics.checkNotNull(obj);
         return obj;
     }
@@ -74,12 +74,21 @@ public final class Optional {
         /**
          * of(null) gives the same result as empty().
          */
-        public final Optional of(Object obj) {
-            return new Optional(obj);
+        public final <T> Optional<T> of(T obj) {
+            return new Optional<>(obj);
         }
 
-        public final Optional empty() {
-            return new Optional(null);
+        public final <T> Optional<T> empty() {
+            return new Optional<>(null);
         }
+    }
+
+    /** The factory's of/empty, as Kotlin callers name them on the class (Optional.of(x), Optional.empty()). */
+    public static <T> Optional<T> of(T obj) {
+        return factory.of(obj);
+    }
+
+    public static <T> Optional<T> empty() {
+        return factory.empty();
     }
 }

@@ -73,7 +73,7 @@ class UserProfilePresenter(
                         }
                 } else {
                     // Signed-out and anonymous states clear any profile loaded earlier.
-                    Observable.just(Optional.empty())
+                    Observable.just(Optional.empty<UserProfile>())
                 }
             }
             .subscribe(profileState)
@@ -89,7 +89,7 @@ class UserProfilePresenter(
         val customImageUrl = settingProvider.userProfileCustomImageUrl
         // With no stored custom URL, the loaded image is kept.
         return if (customImageUrl != null) {
-            copy(imageUrl = customImageUrl)
+            copy(image = customImageUrl)
         } else {
             this
         }

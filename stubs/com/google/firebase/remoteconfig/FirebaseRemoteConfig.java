@@ -90,6 +90,15 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /**
+     * Fetches the remote values and activates them. There is no remote backend here, so nothing new
+     * is fetched: the task completes with false (no fetched values were activated), as the real
+     * library answers when the fetched config is the active one.
+     */
+    public com.google.android.gms.tasks.Task<Boolean> fetchAndActivate() {
+        return com.google.android.gms.tasks.Tasks.forResult(false);
+    }
+
     public String getString(String key) {
         return getValue(key).asString();
     }

@@ -29,7 +29,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
 
     private static final String KEY_ITEM = "bundle_key_item";
 
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    public image.ImageLoader imageLoader;
 
     public LindenIndianSite site;
     public LindenIndianItem item;
@@ -119,7 +119,7 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
      */
     public final void populateViews() {
         if (item.getLargeImage() != null) {
-            imageLoader.displayImage(item.getLargeImage(), largeImageView);
+            imageLoader.load(item.getLargeImage(), largeImageView);
         }
 
         if (!TextUtils.isEmpty(site.getIcon())) {

@@ -38,7 +38,7 @@ public class HotItemsActivity extends ObservingActivity
 
     public static final String TAG = HotItemsActivity.class.getSimpleName();
 
-    public com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    public image.ImageLoader imageLoader;
     public ProductRepository repository;
 
     @BindView(R.id.loading) protected View mLoadingIndicator;

@@ -88,7 +88,7 @@ public class FullScreenImageViewerActivity extends ObservingActivity implements 
             // In this mode the button and the long press both launch the checkout intent, and the
             // button animation is enabled.
             if (openInIntAsAction) {
-                Intent longPressOpenIntent = ShopAndCheckoutActivity.FACTORY.createIntent(longPressUrl, storeLogo, from);
+                Intent longPressOpenIntent = ShopAndCheckoutActivity.Companion.createIntent(longPressUrl, storeLogo, from);
                 intent.putExtra(BUNDLE_KEY_LONG_PRESS_OPEN_INTENT, longPressOpenIntent);
                 intent.putExtra(BUNDLE_KEY_ACTION_BUTTON_TEXT, from.getString(R.string.open_store));
                 intent.putExtra(BUNDLE_KEY_ACTION_BUTTON_URI, longPressUrl);

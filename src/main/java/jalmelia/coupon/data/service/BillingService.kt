@@ -136,7 +136,7 @@ class BillingService(
     }
 
     private fun fetchPausedAdsSettings() {
-        if (!RewardedAdsFeature.isEnabled(context)) {
+        if (!RewardedAdsFeature.INSTANCE.isEnabled(context)) {
             return
         }
         val pausedTimeRemaining = settingsProvider.pauseAdsUntilTimestamp - System.currentTimeMillis()
@@ -291,7 +291,7 @@ class BillingService(
     }
 
     private fun subscribeToPausedAdsExpiringEventStream() {
-        if (!RewardedAdsFeature.isEnabled(context)) {
+        if (!RewardedAdsFeature.INSTANCE.isEnabled(context)) {
             return
         }
         pausedAdsExpiringEventStream

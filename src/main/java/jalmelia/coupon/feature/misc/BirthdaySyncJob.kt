@@ -61,7 +61,7 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
             .setContentIntent(actionIntent)
             .setStyle(NotificationCompat.BigTextStyle().bigText(message).setBigContentTitle(title))
             .setDefaults(
-                if (prefs.isNotificationsSound())
+                if (prefs.hasNotificationSound())
                     Notification.DEFAULT_ALL
                 else
                     Notification.DEFAULT_LIGHTS or Notification.DEFAULT_VIBRATE
@@ -76,7 +76,7 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
 
         private val constraints = Constraints.Builder().setRequiresBatteryNotLow(true).build()
 
-        fun isEnabled(context: Context): Boolean = isEnabled(BirthdaySyncKillSwitchFlag, context)
+        fun isEnabled(context: Context): Boolean = isEnabled(BirthdaySyncKillSwitchFlag.INSTANCE, context)
 
         fun enqueue(context: Context) {
             val manager = AppComponent.get(context).workManager
@@ -96,7 +96,7 @@ class BirthdaySyncJob(context: Context, workerParams: WorkerParameters) : Worker
         fun createWorkRequest(context: Context): PeriodicWorkRequest =
             PeriodicWorkRequest.Builder(
                 BirthdaySyncJob::class.java,
-                getLongValue(BirthdaySyncIntervalFlag, context), TimeUnit.DAYS
+                getLongValue(BirthdaySyncIntervalFlag.INSTANCE, context), TimeUnit.DAYS
             ).setConstraints(constraints).build()
     }
 }

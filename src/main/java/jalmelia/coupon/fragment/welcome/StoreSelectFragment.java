@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,6 +26,7 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.activity.welcome.WelcomeActivity;
 import jalmelia.coupon.adapter.StoreSelectAdapter;
 import jalmelia.coupon.data.DataQueries;
+import jalmelia.coupon.model.Store;
 
 public class StoreSelectFragment extends Fragment implements View.OnClickListener {
 
@@ -52,7 +54,22 @@ public class StoreSelectFragment extends Fragment implements View.OnClickListene
         loadStoreNames();
         // The grid has two columns.
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView.setAdapter(new StoreSelectAdapter(getActivity(), this, storeNames));
+        mRecyclerView.setAdapter(new StoreSelectAdapter(this, storesOf(storeNames)));
+    }
+
+    /**
+     * The adapter takes the stores by name: each loaded name gets the host's store (its logo) when
+     * the onboarding screen has loaded one, else a store with the name alone (no logo).
+     */
+    private Map<String, Store> storesOf(List<String> names) {
+        Map<String, Store> known = getActivity() instanceof WelcomeActivity
+                ? ((WelcomeActivity) getActivity()).getStoresByName() : new LinkedHashMap<>();
+        Map<String, Store> stores = new LinkedHashMap<>();
+        for (String name : names) {
+            Store store = known.get(name.toLowerCase(Locale.getDefault()));
+            stores.put(name, store != null ? store : new Store(0L, name, null));
+        }
+        return stores;
     }
 
     private void loadStoreNames() {

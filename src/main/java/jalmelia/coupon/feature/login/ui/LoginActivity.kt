@@ -110,7 +110,7 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
         }
 
         when (form) {
-            SignUpForm, LoginForm -> {
+            SignUpForm.INSTANCE, LoginForm.INSTANCE -> {
                 binding.loginScreenControlsForm.show()
                 binding.loginScreenEmailLoginForm.setGone()
                 binding.loginScreenEmailSentForm.setGone()
@@ -138,7 +138,7 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
         // EmailSent changes no text, so the labels from the previous sign-up or login form stay in
         // place behind the sent-email panel.
         when (form) {
-            SignUpForm, is SignUpWithEmail -> {
+            SignUpForm.INSTANCE, is SignUpWithEmail -> {
                 binding.titleText.setText(R.string.signup_title)
                 binding.socialLoginButton.setText(R.string.signup_cta_email)
                 binding.loginScreenFacebookButton.setText(R.string.signup_cta_facebook)
@@ -146,7 +146,7 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
                 binding.toggleButton.setText(R.string.signup_log_in_cta)
                 binding.loginScreenEmailLoginForm.updateState(SIGN_UP)
             }
-            LoginForm, is LoginWithEmail -> {
+            LoginForm.INSTANCE, is LoginWithEmail -> {
                 binding.titleText.setText(R.string.signup_log_in)
                 binding.socialLoginButton.setText(R.string.btn_cancel)
                 binding.loginScreenFacebookButton.setText(R.string.signup_log_in_facebook)

@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.auth.email.EmailSignInViewModel;
+import app.emailsignin.EmailLinkSignInPresenter;
 import app.di2.AppComponent;
 import app.log.Logger;
 import app.ui.inflation.LogTags;
@@ -107,7 +108,7 @@ public final class LoginViewModel extends AndroidViewModel {
         this.loginManager$delegate = ViewModelExtensions.lazyViewModel(this, given -> {
             AppComponent component = (AppComponent) given;
             Intrinsics.checkNotNullParameter(component, "$this$inject");
-            return component.getAdTracker();
+            return new EmailSignInViewModel(new EmailLinkSignInPresenter(component.getFirebaseAuth()), component.getAuthRepository());
         });
         // Each state maps to a ViewState. distinctUntilChanged drops results equal to the previous
         // one by ViewState.equals, so state changes that do not alter the view push nothing.
