@@ -14,5 +14,5 @@ public interface ProfileRepository {
 
     Completable updateProfile(UserProfileMetaData userProfileMetaData);
 
-    Single loadMetaData();
+    Single<UserProfileMetaData> loadMetaData();
 }

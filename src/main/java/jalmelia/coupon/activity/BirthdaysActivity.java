@@ -129,7 +129,7 @@ public class BirthdaysActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The parent adapter must return a Birthday at this position, or the cast throws.
-        AddBirthdayMaterialDialog dialog = AddBirthdayMaterialDialog.create(this, getFragmentManager(), (Birthday) parent.getAdapter().getItem(position));
+        AddBirthdayMaterialDialog dialog = AddBirthdayMaterialDialog.createWithBirthday(this, getFragmentManager(), (Birthday) parent.getAdapter().getItem(position));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -40,7 +40,8 @@ import app.analytics3.Analytics;
 
 import app.data.KeywordStore;
 
-import stores.StoreRepository;
+import app.loading.AsyncLoader;
+import app.rx.RxConverters;
 
 import app.settings2.AppPreferences;
 
@@ -224,10 +225,10 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
 
     private void loadStores() {
         CouponApplication application = (CouponApplication) getApplication();
-        StoreRepository repository = application.getAppComponent().getStoreRepository();
+        AsyncLoader repository = application.getAppComponent().asyncLoader();
         // Errors are only logged, so storesByName keeps whatever it held before, which is empty on
         // first load.
-        subscriptions.add(repository.getStores()
+        subscriptions.add(RxConverters.singleToMaybe(repository.load())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(action -> cacheStores((List<StoreV2>) action),

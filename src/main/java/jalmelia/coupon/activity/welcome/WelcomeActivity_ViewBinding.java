@@ -48,7 +48,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.mPagerDivider = Utils.findRequiredView(v, id.divider, "field 'mPagerDivider'");
+        activity.mPagerDivider = Utils.findRequiredView(v, id.pager_divider, "field 'mPagerDivider'");
 
         android.view.View selectAllButton = Utils.findRequiredView(v, id.selectAll, "field 'mSelectAllButton' and method 'onSelectAllClick'");
         activity.mSelectAllButton = selectAllButton;
@@ -86,9 +86,9 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
         activity.mToolbar = Utils.findRequiredViewAsType(v, id.toolbar, "field 'mToolbar'", Toolbar.class);
         activity.mViewPager = Utils.findRequiredViewAsType(v, id.pager, "field 'mViewPager'", ViewPager.class);
-        activity.mCircleIndicator = Utils.findRequiredViewAsType(v, id.indicator, "field 'mCircleIndicator'", CircleIndicator.class);
-        activity.mLastPageCircleIndicator = Utils.findRequiredViewAsType(v, id.lastPageIndicator, "field 'mLastPageCircleIndicator'", CircleIndicator.class);
-        activity.mColorAnimationView = Utils.findRequiredViewAsType(v, id.animation, "field 'mColorAnimationView'", ColorAnimationView.class);
+        activity.mCircleIndicator = Utils.findRequiredViewAsType(v, id.pager_indicator, "field 'mCircleIndicator'", CircleIndicator.class);
+        activity.mLastPageCircleIndicator = Utils.findRequiredViewAsType(v, id.last_page_indicator, "field 'mLastPageCircleIndicator'", CircleIndicator.class);
+        activity.mColorAnimationView = Utils.findRequiredViewAsType(v, id.color_animation_view, "field 'mColorAnimationView'", ColorAnimationView.class);
     }
 
     /**
