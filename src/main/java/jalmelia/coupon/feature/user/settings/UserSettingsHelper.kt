@@ -25,8 +25,8 @@ object UserSettingsHelper {
         } else {
             AppComponent
                 .from(activity)
-                .userSettings()
-                .setEmailNotifications(true)
+                .appPreferences
+                .setEmailNotificationEnabled(true)
         }
     }
 
@@ -38,18 +38,18 @@ object UserSettingsHelper {
         if (LoginScreenEmailNotificationsEnabled.isEnabled(context)) {
             AppComponent
                 .from(context)
-                .userSettings()
-                .setEmailNotifications(true)
+                .appPreferences
+                .setEmailNotificationEnabled(true)
 
             AppComponent
                 .from(context)
-                .userSettings()
-                .setDailyCouponEmails(true)
+                .appPreferences
+                .setEmailCouponDailyEnabled(true)
 
             AppComponent
                 .from(context)
-                .userSettings()
-                .setHourlyCouponEmails(true)
+                .appPreferences
+                .setEmailCouponHourlyEnabled(true)
         }
     }
 
@@ -59,19 +59,22 @@ object UserSettingsHelper {
     fun shouldShowEnableNotificationsBanner(context: Context): Boolean {
         val bannerDismissed = AppComponent
             .from(context)
-            .userSettings()
-            .isBannerDismissed()
+            .appPreferences
+            .isHideNotificationsBanner()
 
         return bannerDismissed.not()
     }
 
     object LoginScreenEmailNotificationsEnabled : BoolFlag {
-        override val key: String = "android_login_screen_enable_email_notifications_enabled"
-        override val defaultValue: Boolean = true
+        override fun getKey(): String = "android_login_screen_enable_email_notifications_enabled"
+        override fun getDefaultValue(): Boolean = true
+        override fun retrieveDefault(context: Context): Boolean = BoolFlag.DefaultImpls.retrieveDefault(this, context)
     }
 
     object LoginScreenEmailNotificationsEnableText : StringResParameter {
-        override val key: String = "android_login_screen_enable_email_notifications_text"
-        override val defaultStringRes: Int = R.string.emails_login_screen_text
+        override fun getKey(): String = "android_login_screen_enable_email_notifications_text"
+        override fun getDefaultStringRes(): Int = R.string.emails_login_screen_text
+        override fun getDefaultValue(): Any = StringResParameter.DefaultImpls.getDefaultValue(this)
+        override fun retrieveDefault(context: Context): Any = StringResParameter.DefaultImpls.retrieveDefault(this, context)
     }
 }

@@ -10,7 +10,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.coupons.storage.CouponStore
-import search.normalizeKeyword
+import app.data.CouponUtils
 import app.di.AppComponent
 import app.featureflag.BoolFlag
 import app.featureflag.LongParameter
@@ -21,6 +21,7 @@ import app.rx.RxConverters
 import tags.tagOf
 import java.util.concurrent.TimeUnit
 import jalmelia.coupon.feature.user.settings.UserSettings
+import jalmelia.coupon.domain.model.store.StoreV2
 
 /**
  * Pushes the favourite stores and email preferences to the server. Blocking calls are fine because
@@ -32,19 +33,19 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
   override fun doWork(): Result {
     try {
       val favoriteStoresMap = RxConverters.observableToRx(CouponStore.getStoreMap(true, applicationContext))
-        .blockingFirst()
+        .blockingFirst() as Map<String, *>
 
       Logger.debug(tagOf(this), "Favorite stores unfiltered: ${favoriteStoresMap.size}")
 
-      val stores = RxConverters.singleToMaybe(AppComponent.from(applicationContext).storeRepository().stores)
-        .blockingGet()
+      val stores = RxConverters.singleToMaybe(AppComponent.from(applicationContext).asyncLoader().load())
+        .blockingGet() as List<StoreV2>
       // If two stores share a query, the later one wins.
       val searchKeyToStoreMap = stores.associateBy { it.query }
 
       // Favourite keywords are normalized before lookup. Keywords that match no store are dropped,
       // so this list can be shorter than the favourites map.
       val realFavoriteStoreIds = favoriteStoresMap.keys
-        .mapNotNull { keyword -> searchKeyToStoreMap[keyword.normalizeKeyword()] }
+        .mapNotNull { keyword -> searchKeyToStoreMap[CouponUtils.normalizeKeyword(keyword)] }
         .map { it.id }
 
       Logger.debug(tagOf(this), "Final favorite store IDs: ${realFavoriteStoreIds.size}")
@@ -52,14 +53,14 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
       val appPreferences = AppComponent.from(applicationContext).appPreferences
       AppComponent.from(applicationContext).userSettingsRepository.updateUserSettings(
         UserSettings(
-          enableDailyCouponEmail = appPreferences.isEmailCouponDailyEnabled,
-          enableHourlyCouponEmail = appPreferences.isEmailCouponHourlyEnabled,
-          favoriteStores = realFavoriteStoreIds
+          userCouponDailyEmails = appPreferences.isEmailCouponDailyEnabled,
+          userCouponHourlyEmails = appPreferences.isEmailCouponHourlyEnabled,
+          favoriteStoreIds = realFavoriteStoreIds
         )
       ).await()
     } catch (e: Throwable) {
       // Any error ends the run as failure, not retry, so WorkManager does not rerun this request.
-      Logger.logException(TAG, e)
+      Logger.logExceptionForTag(TAG, e)
       return Result.failure()
     }
     return Result.success()
@@ -145,12 +146,14 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
   }
 
   object ReplaceDailyWithHourlyJobKillSwitch : BoolFlag {
-    override val key = "android_should_replace_user_settings_daily_job_with_hourly"
-    override val defaultValue = true
+    override fun getKey() = "android_should_replace_user_settings_daily_job_with_hourly"
+    override fun getDefaultValue() = true
+    override fun retrieveDefault(context: Context): Boolean = BoolFlag.DefaultImpls.retrieveDefault(this, context)
   }
 
   object UserSettingsSyncJobRunThrottleMinutes : LongParameter {
-    override val key = "android_user_settings_sync_job_throttle_minutes"
-    override val defaultValue = 60L
+    override fun getKey() = "android_user_settings_sync_job_throttle_minutes"
+    override fun getDefaultValue() = 60L
+    override fun retrieveDefault(context: Context): Long = LongParameter.DefaultImpls.retrieveDefault(this, context)
   }
 }
