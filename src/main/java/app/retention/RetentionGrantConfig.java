@@ -31,14 +31,14 @@ public final class RetentionGrantConfig implements BoolFlag
 	 */
 	public final void showRetentionDialog(FragmentActivity activity) {
 		AppComponent.from(activity)
-				  .retentionGrantManager()
+				  .getRetentionGrantManager()
 				  .showCheckInDialog(activity);
 	}
 
 	@Override
 	public Boolean retrieveDefault(Context context)
 	{
-		return BoolFlag.BoolFlagDefaults.retrieveDefault(this, context);
+		return BoolFlag.DefaultImpls.retrieveDefault(this, context);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public final class RetentionGrantConfig implements BoolFlag
 		@Override
 		public String retrieveDefault(Context context)
 		{
-			return StringParameter.StringParameterDefaults.retrieveDefault(this, context);
+			return StringParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -111,13 +111,13 @@ public final class RetentionGrantConfig implements BoolFlag
 		@Override
 		public String getDefaultValue()
 		{
-			return StringResParameter.StringResParameterDefaults.emptyDefaultString(this);
+			return StringResParameter.DefaultImpls.getDefaultValue(this);
 		}
 
 		@Override
 		public String retrieveDefault(Context context)
 		{
-			return StringResParameter.StringResParameterDefaults.retrieveDefault(this, context);
+			return StringResParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -152,13 +152,13 @@ public final class RetentionGrantConfig implements BoolFlag
 		@Override
 		public String getDefaultValue()
 		{
-			return StringResParameter.StringResParameterDefaults.emptyDefaultString(this);
+			return StringResParameter.DefaultImpls.getDefaultValue(this);
 		}
 
 		@Override
 		public String retrieveDefault(Context context)
 		{
-			return StringResParameter.StringResParameterDefaults.retrieveDefault(this, context);
+			return StringResParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -195,13 +195,13 @@ public final class RetentionGrantConfig implements BoolFlag
 		@Override
 		public String getDefaultValue()
 		{
-			return StringResParameter.StringResParameterDefaults.emptyDefaultString(this);
+			return StringResParameter.DefaultImpls.getDefaultValue(this);
 		}
 
 		@Override
 		public String retrieveDefault(Context context)
 		{
-			return StringResParameter.StringResParameterDefaults.retrieveDefault(this, context);
+			return StringResParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override
@@ -240,13 +240,13 @@ public final class RetentionGrantConfig implements BoolFlag
 		@Override
 		public String getDefaultValue()
 		{
-			return StringResParameter.StringResParameterDefaults.emptyDefaultString(this);
+			return StringResParameter.DefaultImpls.getDefaultValue(this);
 		}
 
 		@Override
 		public String retrieveDefault(Context context)
 		{
-			return StringResParameter.StringResParameterDefaults.retrieveDefault(this, context);
+			return StringResParameter.DefaultImpls.retrieveDefault(this, context);
 		}
 
 		@Override

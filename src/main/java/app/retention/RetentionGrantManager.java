@@ -15,6 +15,7 @@ import app.log.Optional;
 
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -33,9 +34,9 @@ import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Reflection;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.retention2.RetentionGrantResult;
+import com.google.gson.JsonObject;
 import app.retention3.RetentionGrantSource;
 import app.profile.UserProfilePresenter;
 import app.fenmelio.FenmeLioCombinedConfig;
@@ -101,10 +102,10 @@ public final class RetentionGrantManager
 	public static final GlobalConfigModel parseGlobalConfig(RetentionGrantManager manager) {
 		RetentionGrantConfig.GlobalRetentionGrantConfig globalConfig = RetentionGrantConfig.GlobalRetentionGrantConfig.INSTANCE;
 		Context context1 = manager.context;
-		String value = (String) FeatureParamsKt.getValue(globalConfig, context1, new StringValueReader(globalConfig));
+		String value = FeatureParamsKt.getStringValue(globalConfig, context1);
 		Object parsed = null;
 		try {
-			Gson gson = AppComponent.from(context1).gson();
+			Gson gson = AppComponent.from(context1).getGson();
 			// The instanceof branch sends Gson through GsonInstrumentation. Other types call
 			// fromJson directly.
 			parsed = !(gson instanceof Gson) ? gson.fromJson(value, GlobalConfigModel.class) : GsonInstrumentation.fromJson(gson, value, GlobalConfigModel.class);
@@ -307,9 +308,13 @@ public final class RetentionGrantManager
 	}
 
 	public final Integer loadAppInstallTimestamp() {
-		this.settings.getLong("config_retention_grant_app_install_timestamp", 0L);
-		this.loadGlobalConfig();
-		return null;
+		long installTimestamp = this.settings.getLong("config_retention_grant_app_install_timestamp", 0L);
+		Integer appInstallDays = this.loadGlobalConfig().getAppInstallDays();
+		// Days left until the grant: the configured days minus the whole days since the install.
+		if (installTimestamp == 0L || appInstallDays == null) {
+			return null;
+		}
+		return appInstallDays - (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - installTimestamp);
 	}
 
 	public final boolean hasReceivedIntro() {
@@ -359,7 +364,7 @@ public final class RetentionGrantManager
 
 	public final GlobalConfigModel loadGlobalConfig() {
 		Assertions.check(this.globalConfigLazy.getValue());
-		return null;
+		return (GlobalConfigModel) this.globalConfigLazy.getValue();
 	}
 
 	/**
@@ -428,7 +433,7 @@ public final class RetentionGrantManager
 							  .subscribeOn(Schedulers.io())
 							  .observeOn(AndroidSchedulers.mainThread())
 							  .subscribe(new Consumer() {
-						  public final void handleGrant(RetentionGrantResult it) {
+						  public final void handleGrant(JsonObject it) {
 							  Logger.debug(LogTags.tagOf(RetentionGrantManager.this), "Retention grant has been granted");
 							  // Setting the intro flag stops repeat grants. The profile refresh
 							  // re-runs observeProfileChanges, which then emits no banner.

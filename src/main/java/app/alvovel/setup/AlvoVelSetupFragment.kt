@@ -138,8 +138,8 @@ class AlvoVelSetupFragment : FilteringFragment() {
             progressView?.show()
             resultView?.setInvisible()
             resetStepViews()
-            bindEventBusSubscription(
-                locationService.requestLocation(timeoutSeconds = 5)
+            subscriptions.add(
+                (locationService.observeLocation(sourced.SourcedData.DataSource.UNKNOWN, 5) as rx.Observable<Location>)
                     .subscribeOn(Schedulers.io())
                     .first()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +253,7 @@ class AlvoVelSetupFragment : FilteringFragment() {
         progressView?.show()
         resultView?.setInvisible()
         resetStepViews()
-        bindEventBusSubscription(
+        subscriptions.add(
             configStorage.save(
                 urlInput?.text?.toString(),
                 fallbackUrlInput?.text?.toString(),
@@ -282,9 +282,8 @@ class AlvoVelSetupFragment : FilteringFragment() {
          * lat, lng order.
          */
         private const val defaultUrl = "https://deals.example/alvovel4.php?lat=%s&lng=%s"
-        override val key: String
-            get() = configKey
-        override val defaultValue: String
-            get() = defaultUrl
+        override fun getKey(): String = configKey
+        override fun getDefaultValue(): String = defaultUrl
+        override fun retrieveDefault(context: android.content.Context): Any = StringFlag.DefaultImpls.retrieveDefault(this, context)
     }
 }

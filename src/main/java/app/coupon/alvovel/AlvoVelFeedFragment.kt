@@ -221,7 +221,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
                 ControllerAdapter(
                     hashMapOf(
                         AlvoVelItem::class.java to AlvoVelItemDelegate(
-                            imageLoader
+                            imageLoader, false
                         )
                     )
                 )
@@ -431,7 +431,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
     private fun handleLoadingError(error: Throwable) {
         // Recorded before the isAdded check, so errors are logged even after the fragment has
         // detached.
-        Logger.recordException(error)
+        Logger.logException(error)
         if (!this.isAdded()) {
             return
         }
@@ -520,7 +520,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
             }
             progressView?.show()
             addSubscription(
-                locationService.observeLocation()
+                (locationService.observeLocation(sourced.SourcedData.DataSource.UNKNOWN, 0) as rx.Observable<Location>)
                     .subscribeOn(Schedulers.io())
                     .first()
                     .timeout(5, TimeUnit.SECONDS)
@@ -541,7 +541,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
             return
         }
         progressView?.setGone()
-        locationService.storeLocation(location!!)
+        locationService.updateLocation(location!!, sourced.SourcedData.DataSource.UNKNOWN)
 
         val ctx = getContext()
         if (ctx != null) {

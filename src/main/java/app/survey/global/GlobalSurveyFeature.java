@@ -15,7 +15,6 @@ import app.category.CategoryVisibility;
 import app.data.CouponUtils;
 import app.di.AppComponent;
 import app.featureflag.BoolFlag;
-import app.featureflag.DefaultValueProvider;
 import app.featureflag.FeatureParamsKt;
 import app.featureflag.StringFlag;
 import app.featureflag.StringParameter;
@@ -75,7 +74,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
             return false;
         }
 
-        SurveyAnalytics analytics = SurveyAnalytics.INSTANCE;
+        SurveyAnalytics analytics = SurveyAnalytics.instance;
 
         // The click is logged before the access check, so clicks are counted even when access is
         // refused. The open event is logged only when the URL is about to be opened.
@@ -98,7 +97,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
         }
         // The flag is checked here and again inside showQuestionnaire, and both checks read the
         // same flag.
-        SurveyAnalytics.logSurveyTriggered(SurveyAnalytics.INSTANCE, null, 1, null);
+        SurveyAnalytics.logSurveyTriggered(SurveyAnalytics.instance, null, 1, null);
         showQuestionnaire(context);
     }
 
@@ -141,12 +140,12 @@ public final class GlobalSurveyFeature implements BoolFlag {
                 .subscribe(QuestionnaireBus.instance::publish, error -> {
                     // error.getMessage() can be null, so the failure event may carry no message.
                     Logger.recordBreadcrumb(LogTags.tagOf(INSTANCE), "There was an error fetching config");
-                    SurveyAnalytics.INSTANCE.logSurveyOnboardOpenFailed(context, error.getMessage());
+                    SurveyAnalytics.instance.logSurveyOnboardOpenFailed(context, error.getMessage());
                 });
 
         // Logged on every call that passes the flag check, whether or not the config fetch
         // succeeds.
-        SurveyAnalytics.INSTANCE.logSurveyOnboardOpened(context);
+        SurveyAnalytics.instance.logSurveyOnboardOpened(context);
         // Activity contexts go through QuestionnaireEngineActivity.Companion.start. Any other
         // context starts the activity with a plain explicit intent.
         if (context instanceof Activity) {
@@ -167,7 +166,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
     @NonNull
     public static final GlobalSurveyQuestionnaireConfig fetchConfig(@NonNull Context context) {
         OnboardQuestionConfigKey key = OnboardQuestionConfigKey.INSTANCE;
-        String json = (String) FeatureParamsKt.getValue(key, context, new DefaultValueProvider(key));
+        String json = FeatureParamsKt.getStringValue(key, context);
         Object config;
         try {
             Gson gson = AppComponent.get(context).getGson();

@@ -181,7 +181,7 @@ public final class GlobalSurveyInteractor {
             title = "";
         }
         FenmeLioBanner2 subtitleBanner = surveyBanner != null ? surveyBanner.getBanner() : null;
-        String subtitle = subtitleBanner != null ? subtitleBanner.getSubtitle() : null;
+        String subtitle = subtitleBanner != null ? subtitleBanner.getText() : null;
         if (subtitle == null) {
             subtitle = "";
         }
@@ -345,7 +345,7 @@ public final class GlobalSurveyInteractor {
      * Every call logs a reload request to analytics, even when the load later fails.
      */
     public final void loadSurveys() {
-        SurveyAnalytics.INSTANCE.logSurveyEngineRequestedReload(this.context);
+        SurveyAnalytics.instance.logSurveyEngineRequestedReload(this.context);
         this.userSurveyRepository.getToken().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).retry(FeatureParamsKt.getLongValue(RetryCountFlag.INSTANCE, this.context), new Predicate() {
             public final boolean shouldRetry(Throwable it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -365,7 +365,7 @@ public final class GlobalSurveyInteractor {
                 List<UserSurvey> emptyList;
                 Intrinsics.checkNotNullParameter(it, "it");
                 Logger.recordError(LogTags.tagOf(GlobalSurveyInteractor.this), "Error loading surveys", it);
-                SurveyAnalytics.INSTANCE.logSurveyEngineLoadFailed(GlobalSurveyInteractor.this.context, it.getMessage());
+                SurveyAnalytics.instance.logSurveyEngineLoadFailed(GlobalSurveyInteractor.this.context, it.getMessage());
                 emptyList = CollectionsKt.emptyList();
                 return emptyList;
             }
@@ -381,9 +381,9 @@ public final class GlobalSurveyInteractor {
                 // matches what subscribers received.
                 GlobalSurveyInteractor.this.surveysSubject.onNext(it);
                 if (it.isEmpty()) {
-                    SurveyAnalytics.INSTANCE.logSurveyEngineLoadedEmpty(GlobalSurveyInteractor.this.context);
+                    SurveyAnalytics.instance.logSurveyEngineLoadedEmpty(GlobalSurveyInteractor.this.context);
                 } else {
-                    SurveyAnalytics.INSTANCE.logSurveyEngineLoadedNonEmpty(GlobalSurveyInteractor.this.context);
+                    SurveyAnalytics.instance.logSurveyEngineLoadedNonEmpty(GlobalSurveyInteractor.this.context);
                 }
             }
 
@@ -439,7 +439,7 @@ public final class GlobalSurveyInteractor {
 
             @Override
             public Long retrieveDefault(Context context) {
-                return LongParameter.LongParameterDefaults.retrieveDefaultValue(this, context);
+                return LongParameter.DefaultImpls.retrieveDefault(this, context);
             }
 
             @Override

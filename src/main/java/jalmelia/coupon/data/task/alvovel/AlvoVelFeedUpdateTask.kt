@@ -15,7 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.di.AppComponent
-import di.appComponent
+import app.di.AppComponent.from as appComponent
 import image.ImageLoader
 import logging.log
 import logging.logException
@@ -171,7 +171,7 @@ internal class AlvoVelFeedUpdateTask(
         ): Single<Int> {
             // Only reads the known urls and never writes them, so counting does not mark any item
             // as already seen.
-            return repository.combined
+            return repository.getCombined()
                 .map { items: List<AlvoVelItem> -> filterNewItems(settingsProvider.alvoVelKnownUrls, items) }
                 .map { filtered -> filtered.size }
         }
@@ -243,7 +243,7 @@ internal class AlvoVelFeedUpdateTask(
         manager: WorkManager,
         eventsLogger: Analytics
     ): List<AlvoVelItem> = try {
-        repository.combined.toBlocking().value()
+        repository.getCombined().toBlocking().value()
     } catch (error: Throwable) {
         when (error) {
             is AlvoVelConfigStorage.FeedNotConfiguredException -> {
@@ -304,7 +304,7 @@ internal class AlvoVelFeedUpdateTask(
         val snoozeIntent = PendingIntent.getService(
             context,
             200,
-            AlvoVelFeedNotificationService.snooze(context),
+            AlvoVelFeedNotificationService.createSnoozeIntent(context),
             AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         // With 3 new items the title is "[+2  more] " followed by the first item's title.

@@ -12,9 +12,9 @@ import app.ui.base.TracedAppCompatActivity
 import app.ui.list.FormBuilder
 import jalmelia.coupon.activity.NewLayoutActivity
 import jalmelia.coupon.model.Category
-import ui.setGone
-import ui.setVisible
-import ui.show
+import ui.ViewKt.setGone
+import ui.ViewKt.setVisible
+import ui.ViewKt.show
 import app.keywords.AppUtils
 
 class QuestionnaireEngineActivity : TracedAppCompatActivity() {
@@ -45,7 +45,7 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
 
         adapter.attachRecyclerView(binding.questionnaireEngineRecyclerView)
 
-        viewModel.uiState.observe(this, ::bindState)
+        viewModel.getUiState().observe(this, ::bindState)
 
         binding.footerButton.setOnClickListener(::onRetryClick)
         binding.primaryButton.setOnClickListener(::onCloseClick)
@@ -56,7 +56,7 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
     /**
      * Every section is hidden first, so only the views shown for the current state stay visible.
      */
-    private fun bindState(state: QuestionnaireEngineViewModel.State) {
+    private fun bindState(state: QuestionnaireEngineViewModel.UiState) {
         // clean
 
         setGone(binding.questionnaireEngineInitialView)
@@ -69,14 +69,14 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
         // prepare
 
         when (state) {
-            is QuestionnaireEngineViewModel.State.Intro -> {
+            is QuestionnaireEngineViewModel.UiState.Intro -> {
                 binding.detailSubtitle.text = state.title
                 binding.detailTitle.text = state.text
                 binding.footerButton.text = state.actionText
                 show(binding.questionnaireEngineInitialView)
             }
 
-            is QuestionnaireEngineViewModel.State.Form -> {
+            is QuestionnaireEngineViewModel.UiState.Form -> {
                 show(binding.questionnaireEngineRecyclerView)
                 show(binding.questionnaireEngineSubmitButton)
                 setVisible(binding.questionnaireEngineErrorView, state.error != null)
@@ -88,14 +88,14 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
                 state.error?.applyTo(binding.questionnaireEngineErrorView)
             }
 
-            QuestionnaireEngineViewModel.State.Loading -> {
+            QuestionnaireEngineViewModel.UiState.Loading -> {
                 show(binding.questionnaireEngineLoadingView)
                 binding.questionnaireEngineLoadingView.playAnimation()
                 // Hides the keyboard that may still be open from filling in the form.
                 AppUtils.hideKeyboard(binding.questionnaireEngineRecyclerView)
             }
 
-            is QuestionnaireEngineViewModel.State.Done -> {
+            is QuestionnaireEngineViewModel.UiState.Done -> {
                 binding.subtitleText.text = state.title
                 binding.titleText.text = state.text
                 show(binding.questionnaireEngineDoneView)
@@ -147,3 +147,11 @@ class QuestionnaireEngineActivity : TracedAppCompatActivity() {
         }
     }
 }
+
+// The screen's views as ActionCardsBinding names them.
+private val ActionCardsBinding.questionnaireEngineInitialView get() = detailLayout
+private val ActionCardsBinding.questionnaireEngineRecyclerView get() = itemList
+private val ActionCardsBinding.questionnaireEngineSubmitButton get() = cancelButton
+private val ActionCardsBinding.questionnaireEngineLoadingView get() = detailAnimation
+private val ActionCardsBinding.questionnaireEngineErrorView get() = footerText
+private val ActionCardsBinding.questionnaireEngineDoneView get() = actionsLayout

@@ -11,17 +11,17 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.SurveyAnalytics
-import app.config.MissingAnswersBannerBackgroundColorKey
+import app.survey.global.GlobalSurveyFeature.MissingAnswersBanner.BackgroundColorKey as MissingAnswersBannerBackgroundColorKey
 import app.di2.AppComponent
-import app.featureflag.getStringValue
+import featureflag.getStringValue
 import app.log.Logger
 import app.log.Optional
 import app.profile.UserProfilePresenter
 import app.profile.repository.ProfileRepository
 import app.questionnaire.QuestionnaireBus
-import app.ui.form.FormBuilder
+import app.ui.list.FormBuilder
 import app.ui.inflation.inject
-import app.ui.inflation.tagOf
+import tags.tagOf
 import app.ui.list.DateElement
 import app.ui.list.EmailElement
 import app.ui.list.FormElement
@@ -119,7 +119,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
      * Parses the configured error color; null when the value is not a valid color.
      */
     private fun parseErrorColor() = try {
-        Color.parseColor(getStringValue(MissingAnswersBannerBackgroundColorKey, getAppContext()))
+        Color.parseColor(MissingAnswersBannerBackgroundColorKey.INSTANCE.getStringValue(getAppContext()))
     } catch (t: Throwable) {
         Logger.logException(tagOf(), "Error parsing color", t)
         null
@@ -202,7 +202,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
             // The saved value is matched against option keys. An unmatched value leaves nothing
             // selected.
             value?.let {
-                getOptions()?.firstOrNull { item -> item.key2 == it }?.let {
+                getOptions()?.firstOrNull { item -> (item as QuestionnaireListItem).key2 == it }?.let {
                     setValue(it)
                 }
             }
@@ -280,7 +280,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
         // An invalid form is shown again with the error, and nothing is saved.
         if (formHelper.isValid().not()) {
             Logger.logError(tagOf(), "Form is not valid")
-            formError = ErrorMessage(R.string.form_error)
+            formError = ErrorMessage(R.string.form_error, null)
             SurveyAnalytics.instance.logSurveyOnboardFormSubmitNotCompleted(getAppContext())
             publishState()
             return
@@ -318,7 +318,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
                 { onProfileSaved() },
                 { error ->
                     Logger.recordError(tagOf(), "There was an error updating profile meta data", error)
-                    formError = ErrorMessage(R.string.form_submit_error)
+                    formError = ErrorMessage(R.string.form_submit_error, null)
                     publishState()
                     SurveyAnalytics.instance.logSurveyOnboardFormSubmitAttemptFailed(getAppContext(), error.message)
                 }
