@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.data.CouponUtils
-import app.featureflag.getStringResValue
+import featureflag.getStringResValue
 import app.log.Logger
 import app.retention.RetentionGrantConfig
 import app.rx.RxConverters
@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
+import jalmelia.coupon.R
 
 class LinkSheetFragment : BottomSheetDialogFragment() {
   /**
@@ -33,9 +34,9 @@ class LinkSheetFragment : BottomSheetDialogFragment() {
   val spinnerView by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<View>(R.id.spinner) }
   val secondaryButton by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<View>(R.id.button_secondary) }
 
-  val countModel by inject { browser }
-  val linkRepository by inject { calendar }
-  private val dataSource by inject { database }
+  val countModel by inject { retentionGrantManager }
+  val linkRepository by inject { userApi }
+  private val dataSource by inject { appPreferences }
   /**
    * Cached on first read; null means there is no link, which hides the open and secondary buttons.
    */
@@ -43,8 +44,8 @@ class LinkSheetFragment : BottomSheetDialogFragment() {
 
   fun buildCountText(): String =
     countModel.loadAppInstallTimestamp()?.let {
-      String.format(getStringResValue(RetentionGrantConfig.CheckInDoneMsgParam, requireContext()), it)
-    } ?: getStringResValue(RetentionGrantConfig.CheckInDoneFallbackMsgParam, requireContext())
+      String.format(getStringResValue(RetentionGrantConfig.CheckInDoneMsgParam.INSTANCE, requireContext()), it)
+    } ?: getStringResValue(RetentionGrantConfig.CheckInDoneFallbackMsgParam.INSTANCE, requireContext())
 
   fun openLink() {
     val url = linkUrl ?: return
@@ -72,7 +73,7 @@ class LinkSheetFragment : BottomSheetDialogFragment() {
   override fun onViewCreated(view: View, bundle: Bundle?) {
     super.onViewCreated(view, bundle)
     closeButton.setOnClickListener { dismissAllowingStateLoss() }
-    titleView.text = getStringResValue(RetentionGrantConfig.CheckInDoneTitleParam, view.context)
+    titleView.text = getStringResValue(RetentionGrantConfig.CheckInDoneTitleParam.INSTANCE, view.context)
     messageView.text = buildCountText()
     openButton.setOnClickListener { openLink() }
     openButton.setVisible(linkUrl != null)

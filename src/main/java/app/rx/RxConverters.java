@@ -68,6 +68,16 @@ public abstract class RxConverters {
     }
 
     /**
+     * The typed form of singleToMaybe for Kotlin callers (`RxConverters.convert(single)`): the
+     * RxJava 3 Single gives the same item type.
+     */
+    @SuppressWarnings("unchecked")
+    @NotNull
+    public static final <T> io.reactivex.rxjava3.core.Single<T> convert(@NonNull Single<T> single) {
+        return singleToMaybe(single);
+    }
+
+    /**
      * Converts an [rx.Single] value to an emitter-based source that produces its single item.
      */
     @NotNull
