@@ -7,16 +7,19 @@ import kotlin.jvm.internal.Intrinsics;
  * Holds a value that may be null. Equality and hash go by the held value only, so two empty
  * instances are equal and both hash to 0.
  */
-public final class Optional {
-    public final Object value;
+public final class Optional<T> {
+    public final T value;
 
     public static final OptionalFactory factory = new OptionalFactory(null);
 
-    public Optional(Object obj) {
+    /** The same factory under the name most callers use (Optional.Companion.of / empty). */
+    public static final Companion Companion = factory;
+
+    public Optional(T obj) {
         this.value = obj;
     }
 
-    public final Object getValue() {
+    public final T getValue() {
         return this.value;
     }
 
@@ -31,10 +34,24 @@ public final class Optional {
     /**
      * Throws NullPointerException when empty, so check isPresent first.
      */
-    public final Object getOrThrow() {
-        Object obj = this.value;
+    public final T getOrThrow() {
+        T obj = this.value;
         Intrinsics.checkNotNull(obj);
         return obj;
+    }
+
+    /** The value, or null when empty. */
+    public final T getOrNull() {
+        return this.value;
+    }
+
+    /** Optional.of(x) / Optional.empty() for Kotlin callers. */
+    public static <T> Optional<T> of(T obj) {
+        return new Optional<>(obj);
+    }
+
+    public static <T> Optional<T> empty() {
+        return new Optional<>(null);
     }
 
     @Override
@@ -63,23 +80,26 @@ public final class Optional {
         return "Optional(data=" + this.value + ")";
     }
 
-    public static final class OptionalFactory {
+    public static final class OptionalFactory extends Companion {
         public OptionalFactory() {
         }
 
         public OptionalFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
+    }
+
+    public static class Companion {
 
         /**
          * of(null) gives the same result as empty().
          */
-        public final Optional of(Object obj) {
-            return new Optional(obj);
+        public final <T> Optional<T> of(T obj) {
+            return new Optional<>(obj);
         }
 
-        public final Optional empty() {
-            return new Optional(null);
+        public final <T> Optional<T> empty() {
+            return new Optional<>(null);
         }
     }
 }

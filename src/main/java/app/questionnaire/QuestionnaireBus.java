@@ -20,17 +20,17 @@ public final class QuestionnaireBus {
      */
     public static final QuestionnaireBus instance = new QuestionnaireBus();
 
-    public static final BehaviorSubject subject;
+    public static final BehaviorSubject<Optional<QuestionnaireConfig>> subject;
 
     static {
-        BehaviorSubject create = BehaviorSubject.create();
+        BehaviorSubject<Optional<QuestionnaireConfig>> create = BehaviorSubject.create();
         Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         subject = create;
     }
 
-    public final Observable asObservable() {
+    public final Observable<Optional<QuestionnaireConfig>> asObservable() {
         // clients should not be able to push data into our subject, so we're returning a hidden observable
-        Observable hide = subject.hide();
+        Observable<Optional<QuestionnaireConfig>> hide = subject.hide();
         Intrinsics.checkNotNullExpressionValue(hide, "hide(...)");
         return hide;
     }

@@ -13,7 +13,7 @@ data class JsScriptCallback(val script: String, val json: String) {
          * Any parse failure, malformed JSON included, is logged and returned as empty rather than
          * thrown.
          */
-        fun parse(json: String, gson: Gson): Optional {
+        fun parse(json: String, gson: Gson): Optional<JsScriptCallback> {
             return try {
                 Optional.factory.of(gson.fromJson(json, JsScriptCallback::class.java))
             } catch (e: Throwable) {
