@@ -13,5 +13,5 @@ public interface ProfileRepository {
 
     Completable updateProfile(UserProfileMetaData userProfileMetaData);
 
-    Single loadMetaData();
+    Single<UserProfileMetaData> loadMetaData();
 }
