@@ -12,6 +12,9 @@ public final class Optional<T> {
 
     public static final OptionalFactory factory = new OptionalFactory(null);
 
+    /** The same factory under the name most callers use (Optional.Companion.of / empty). */
+    public static final OptionalFactory Companion = factory;
+
     public Optional(T obj) {
         this.value = obj;
     }
