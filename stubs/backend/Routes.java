@@ -31,6 +31,7 @@ final class Routes {
         A10Routes.register(server);
         A09Routes.register(server);
         L08Routes.register(server);
+        DlRoutes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

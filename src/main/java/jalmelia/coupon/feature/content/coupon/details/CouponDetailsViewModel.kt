@@ -5,6 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.log.Logger
+import content.ContentSource
+import di.ComponentInjector
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.model.Product
 
@@ -19,6 +24,11 @@ class CouponDetailsViewModel(application: Application) : AndroidViewModel(applic
 
     private var storeProducts: List<Product> = emptyList()
 
+    /** Taken from the app's component (the Application) only when a coupon has to be fetched by its ID. */
+    private val contentSource: ContentSource by lazy { DataProvider(getApplication<Application>() as ComponentInjector) }
+
+    private var couponRequest: Disposable? = null
+
     fun getViewState(): LiveData<ViewState> = viewState
 
     /** Called once by the activity with what its intent holds; a later call keeps the state. */
@@ -27,13 +37,40 @@ class CouponDetailsViewModel(application: Application) : AndroidViewModel(applic
             return
         }
         if (coupon == null) {
-            // Only the ID is known: the screen waits for the coupon.
-            viewState.value = ViewState(null, couponId, emptyList(), renderComments, true)
+            // Only the ID is known: the screen waits for the coupon, fetched from the backend.
+            viewState.value = ViewState(null, couponId, emptyList(), renderComments, couponId != null)
+            if (couponId != null) {
+                loadCoupon(couponId)
+            }
             return
         }
         storeProducts = coupon.embeddedFeed ?: emptyList()
         viewState.value = ViewState(coupon, coupon.id, emptyList(), renderComments, false)
         loadStoreProducts()
+    }
+
+    private fun loadCoupon(couponId: String) {
+        couponRequest = contentSource.getCoupon(couponId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onCouponLoaded(it) }, { onCouponFailed(couponId, it) })
+    }
+
+    private fun onCouponLoaded(coupon: FenmeLioSimplifiedCoupon) {
+        val state = viewState.value ?: return
+        storeProducts = coupon.embeddedFeed ?: emptyList()
+        viewState.value = state.copy(coupon = coupon, isLoading = false)
+        loadStoreProducts()
+    }
+
+    private fun onCouponFailed(couponId: String, error: Throwable) {
+        Logger.logException(TAG, "Coupon $couponId could not be loaded", error)
+        val state = viewState.value ?: return
+        viewState.value = state.copy(isLoading = false)
+    }
+
+    override fun onCleared() {
+        couponRequest?.dispose()
     }
 
     /** Appends the next page of the store's products, if any are left. */

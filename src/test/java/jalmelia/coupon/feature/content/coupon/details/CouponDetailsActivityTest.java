@@ -102,24 +102,7 @@ public class CouponDetailsActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void deepLinkOpensTheScreenForTheCouponIdWhichWaitsForTheCoupon() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new DeepLinkRunnable(host, "c-99").run();
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(CouponDetailsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("c-99", started.getStringExtra(CouponDetailsActivity.EXTRA_COUPON_ID));
-        assertEquals(false, started.getBooleanExtra(CouponDetailsActivity.EXTRA_RENDER_COMMENTS, true));
-
-        CouponDetailsActivity activity = Robolectric.buildActivity(CouponDetailsActivity.class, started).setup().get();
-        CouponDetailsViewModel.ViewState state = activity.getViewModel().getViewState().getValue();
-        assertTrue(state.isLoading());
-        assertEquals("c-99", state.getCouponId());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.coupon_details_loading).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.coupon_details_open).getVisibility());
-    }
-
-    private static void screenshot(Activity activity, String path) throws Exception {
+    static void screenshot(Activity activity, String path) throws Exception {
         View root = activity.getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
