@@ -56,6 +56,7 @@ public final class CouponDetailsActivity extends AppCompatActivity {
     private final Function1 itemClickHandler = new ItemClickCallback(this);
 
     private View loadingView;
+    private View notFoundView;
     private TextView storeNameView;
     private TextView addedTimeView;
     private TextView openButton;
@@ -81,6 +82,7 @@ public final class CouponDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_coupon_details);
 
         loadingView = findViewById(R.id.coupon_details_loading);
+        notFoundView = findViewById(R.id.coupon_details_not_found);
         storeNameView = (TextView) findViewById(R.id.coupon_details_store_name);
         addedTimeView = (TextView) findViewById(R.id.coupon_details_added_time);
         openButton = (TextView) findViewById(R.id.coupon_details_open);
@@ -111,6 +113,8 @@ public final class CouponDetailsActivity extends AppCompatActivity {
 
         final FenmeLioSimplifiedCoupon coupon = viewState.getCoupon();
         openButton.setVisibility(coupon != null ? View.VISIBLE : View.GONE);
+        // The coupon of a deep link could not be fetched (unknown, ended, or no connection).
+        notFoundView.setVisibility(coupon == null && !viewState.isLoading() ? View.VISIBLE : View.GONE);
         if (coupon == null) {
             return;
         }

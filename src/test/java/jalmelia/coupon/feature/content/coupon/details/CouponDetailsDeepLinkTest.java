@@ -87,6 +87,7 @@ public class CouponDetailsDeepLinkTest {
         CouponDetailsActivity activity = openFromDeepLink("c-101");
 
         assertEquals(View.GONE, activity.findViewById(R.id.coupon_details_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.coupon_details_not_found).getVisibility());
         assertEquals("North Outfitters", ((TextView) activity.findViewById(R.id.coupon_details_store_name)).getText().toString());
         assertEquals("North Outfitters", activity.getTitle().toString());
         // the coupon, then its embedded coupon
@@ -99,12 +100,14 @@ public class CouponDetailsDeepLinkTest {
     }
 
     @Test
-    public void unknownOrEndedCouponEndsTheWaitWithoutACoupon() throws Exception {
+    public void unknownOrEndedCouponEndsTheWaitWithTheNotFoundMessage() throws Exception {
         for (String id : new String[]{"c-999", "c-104"}) {
             CouponDetailsActivity activity = openFromDeepLink(id);
             assertNull(activity.getViewModel().getViewState().getValue().getCoupon());
             assertEquals(View.GONE, activity.findViewById(R.id.coupon_details_loading).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.coupon_details_open).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.coupon_details_not_found).getVisibility());
+            CouponDetailsActivityTest.screenshot(activity, "target/shots/dl-coupon-" + id + ".png");
         }
     }
 }
