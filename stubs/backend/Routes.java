@@ -32,6 +32,7 @@ final class Routes {
         A09Routes.register(server);
         S67Routes.register(server);
         L08Routes.register(server);
+        DlRoutes.register(server);
     }
 
     static BackendServer.Response json(Object body) {
