@@ -65,12 +65,6 @@ public abstract class PresenterFragment extends Fragment {
         Object p = presenter;
         if (p instanceof BasePresenter) {
             ((BasePresenter) p).attachView(this);
-        } else if (p instanceof mvp.BasePresenter) {
-            ((mvp.BasePresenter) p).attachView(this);
-        } else if (p instanceof presentation.BasePresenter) {
-            ((presentation.BasePresenter) p).attachView(this);
-        } else if (p instanceof app.ui.base.BasePresenter) {
-            ((app.ui.base.BasePresenter) p).attachView(this);
         }
     }
 
@@ -78,14 +72,14 @@ public abstract class PresenterFragment extends Fragment {
     public void onStart() {
         super.onStart();
         Object p = presenter;
-        if (p instanceof ui.base.LifecycleAware) {
-            ((ui.base.LifecycleAware) p).onStart();
+        if (p instanceof lifecycle.LifecycleAware) {
+            ((lifecycle.LifecycleAware) p).onStart();
         } else if (p instanceof lifecycle.LifecycleAware) {
             ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof app.ui.lists.LifecycleAware) {
-            ((app.ui.lists.LifecycleAware) p).onStart();
-        } else if (p instanceof mvp.LifecycleAware) {
-            ((mvp.LifecycleAware) p).onStart();
+        } else if (p instanceof lifecycle.LifecycleAware) {
+            ((lifecycle.LifecycleAware) p).onStart();
+        } else if (p instanceof lifecycle.LifecycleAware) {
+            ((lifecycle.LifecycleAware) p).onStart();
         }
     }
 
@@ -110,12 +104,6 @@ public abstract class PresenterFragment extends Fragment {
         Object p = presenter;
         if (p instanceof BasePresenter) {
             ((BasePresenter) p).detachView();
-        } else if (p instanceof mvp.BasePresenter) {
-            ((mvp.BasePresenter) p).detachView();
-        } else if (p instanceof presentation.BasePresenter) {
-            ((presentation.BasePresenter) p).detachView();
-        } else if (p instanceof app.ui.base.BasePresenter) {
-            ((app.ui.base.BasePresenter) p).detachView();
         }
         super.onDestroyView();
     }

@@ -114,12 +114,12 @@ public abstract class ToolbarActivity extends BaseActivity {
         Object p = presenter;
         if (p instanceof lifecycle.LifecycleAware) {
             ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof app.ui.lists.LifecycleAware) {
-            ((app.ui.lists.LifecycleAware) p).onStart();
-        } else if (p instanceof mvp.LifecycleAware) {
-            ((mvp.LifecycleAware) p).onStart();
-        } else if (p instanceof ui.base.LifecycleAware) {
-            ((ui.base.LifecycleAware) p).onStart();
+        } else if (p instanceof lifecycle.LifecycleAware) {
+            ((lifecycle.LifecycleAware) p).onStart();
+        } else if (p instanceof lifecycle.LifecycleAware) {
+            ((lifecycle.LifecycleAware) p).onStart();
+        } else if (p instanceof lifecycle.LifecycleAware) {
+            ((lifecycle.LifecycleAware) p).onStart();
         }
     }
 
@@ -136,12 +136,6 @@ public abstract class ToolbarActivity extends BaseActivity {
         Object p = presenter;
         if (p instanceof BasePresenter) {
             ((BasePresenter) p).detachView();
-        } else if (p instanceof mvp.BasePresenter) {
-            ((mvp.BasePresenter) p).detachView();
-        } else if (p instanceof presentation.BasePresenter) {
-            ((presentation.BasePresenter) p).detachView();
-        } else if (p instanceof app.ui.base.BasePresenter) {
-            ((app.ui.base.BasePresenter) p).detachView();
         }
         super.onDestroy();
     }
@@ -151,12 +145,6 @@ public abstract class ToolbarActivity extends BaseActivity {
         Object p = presenter;
         if (p instanceof BasePresenter) {
             ((BasePresenter) p).attachView(this);
-        } else if (p instanceof mvp.BasePresenter) {
-            ((mvp.BasePresenter) p).attachView(this);
-        } else if (p instanceof presentation.BasePresenter) {
-            ((presentation.BasePresenter) p).attachView(this);
-        } else if (p instanceof app.ui.base.BasePresenter) {
-            ((app.ui.base.BasePresenter) p).attachView(this);
         }
     }
 }

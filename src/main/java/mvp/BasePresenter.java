@@ -2,41 +2,11 @@ package mvp;
 
 import app.log.Logger;
 
-import rx.Subscription;
-import rx.subscriptions.CompositeSubscription;
-
 /**
- * The base of the list screens' presenters: holds the attached view (null while none is), the
- * subscriptions of the loads it started (cancelled when the view detaches), and the base error
- * handling: the error is logged and the screen's loading indicator stops.
+ * base.BasePresenter as the presenters of this package know it: the screen's resume starts the
+ * loads, and errors come in through showError.
  */
-public abstract class BasePresenter<V> {
-    private V view;
-
-    private CompositeSubscription subscriptions = new CompositeSubscription();
-
-    public void attachView(V view) {
-        this.view = view;
-    }
-
-    /** Cancels the loads still running; their results would have no view to go to. */
-    public void detachView() {
-        view = null;
-        subscriptions.unsubscribe();
-        subscriptions = new CompositeSubscription();
-    }
-
-    public V getView() {
-        return view;
-    }
-
-    public boolean isViewAttached() {
-        return view != null;
-    }
-
-    public void addSubscription(Subscription subscription) {
-        subscriptions.add(subscription);
-    }
+public abstract class BasePresenter<V> extends base.BasePresenter<V> {
 
     /** Called when the screen resumes; subclasses load what it shows. */
     public void onResume() {
@@ -44,9 +14,6 @@ public abstract class BasePresenter<V> {
     }
 
     public void showError(Throwable throwable) {
-        Logger.logException(throwable);
-        if (view instanceof base.AppListsView) {
-            ((base.AppListsView) view).setLoading(false);
-        }
+        onError(throwable);
     }
 }

@@ -1,8 +1,8 @@
 package app.localfeed;
 
-import presentation.ErrorView;
+import base.ErrorView;
 
-import mvp.LifecycleAware;
+import lifecycle.LifecycleAware;
 
 import org.jetbrains.annotations.NotNull;
 

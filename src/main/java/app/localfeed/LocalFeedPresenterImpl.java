@@ -1,7 +1,7 @@
 package app.localfeed;
 
-import presentation.BasePresenter;
-import presentation.EmptyResultException;
+import base.BasePresenter;
+import errors.EmptyResultException;
 
 import products.ProductRepository;
 

@@ -3,7 +3,7 @@ package app.localfeed;
 import presentation.EmptyStateView;
 import presentation.EmptyView;
 
-import mvp.AppListsView;
+import base.AppListsView;
 
 import java.util.Collection;
 

@@ -1,8 +1,8 @@
 package app.valroto;
 
-import app.ui.base.ErrorView;
+import base.ErrorView;
 
-import app.ui.lists.LifecycleAware;
+import lifecycle.LifecycleAware;
 
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.applist.GroceryListItem;

@@ -1,7 +1,7 @@
 package app.valroto;
 
-import app.ui.base.BasePresenter;
-import app.ui.base.EmptyResultException;
+import base.BasePresenter;
+import errors.EmptyResultException;
 
 import app.backend.DealsApi;
 

@@ -1,9 +1,9 @@
 package app.valroto;
 
-import app.ui.base.EmptyView;
+import presentation.EmptyView;
 import app.ui.base.EmptyStateView2;
 
-import app.ui.lists.AppListsView;
+import base.AppListsView;
 
 import android.util.LongSparseArray;
 

@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 import mvp.BasePresenter;
-import mvp.EmptyResultException;
+import errors.EmptyResultException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;

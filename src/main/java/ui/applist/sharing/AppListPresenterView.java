@@ -2,7 +2,7 @@ package ui.applist.sharing;
 
 import ui.base.AppListsView;
 
-import ui.common.EmptyView;
+import mvp.EmptyView;
 import ui.common.ListStateView;
 
 import java.util.Collection;

@@ -1,8 +1,8 @@
 package ui.applist.sharing;
 
-import ui.base.LifecycleAware;
+import lifecycle.LifecycleAware;
 
-import ui.common.ErrorView;
+import base.ErrorView;
 
 import jalmelia.coupon.model.applist.AppList;
 

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import products.ProductRepository;
 
-import ui.common.EmptyResultException;
+import errors.EmptyResultException;
 
 import java.util.Collection;
 import java.util.Collections;

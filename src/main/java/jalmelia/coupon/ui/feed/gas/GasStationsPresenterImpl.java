@@ -2,7 +2,7 @@ package jalmelia.coupon.ui.feed.gas;
 
 import base.BasePresenter;
 import base.ConnectionException;
-import base.EmptyResultException;
+import errors.EmptyResultException;
 
 import views.GasStationsView;
 
