@@ -66,6 +66,15 @@ public abstract class PermissionUtils {
         return hasAllPermissions(context, PermissionGroups.getLocationPermissions());
     }
 
+    /**
+     * Location at all times: before Android 10 the location permissions cover it, from Android 10
+     * on ACCESS_BACKGROUND_LOCATION must be granted as well.
+     */
+    public static boolean hasBackgroundLocationPermission(Context context) {
+        return hasLocationPermissions(context) && (android.os.Build.VERSION.SDK_INT < 29
+                || hasPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION"));
+    }
+
     public static boolean hasCalendarPermission(Context context) {
         return hasAllPermissions(context, PermissionGroups.CALENDAR_PERMISSIONS);
     }

@@ -672,6 +672,82 @@ public class AppPreferences {
         return getBoolean(PREF_KEY_PRICE_MONITOR_DID_SHOW_HELP_SHOWCASE, false);
     }
 
+    public boolean isLocationSetupDone() {
+        return getBoolean("pref_key_location_setup_done", false);
+    }
+
+    public void setLocationSetupDone(boolean done) {
+        putBoolean("pref_key_location_setup_done", done);
+    }
+
+    public boolean hasRequestedLocationPermission() {
+        // The permissions dialog is the location permission request, so its flag tells.
+        return isShowedPermissionsDialog();
+    }
+
+    public boolean isClassicFeedEnabled() {
+        return getBoolean("pref_key_classic_feed_enabled", false);
+    }
+
+    public void setClassicFeedEnabled(boolean enabled) {
+        putBoolean("pref_key_classic_feed_enabled", enabled);
+    }
+
+    public boolean isWelcomeDialogShown() {
+        return getBoolean("pref_key_welcome_dialog_shown", false);
+    }
+
+    public void setWelcomeDialogShown(boolean shown) {
+        putBoolean("pref_key_welcome_dialog_shown", shown);
+    }
+
+    public boolean isTabSettingsTipPending() {
+        // Reads true until the tip was shown once.
+        return getBoolean("pref_key_tab_settings_tip_pending", true);
+    }
+
+    public void setTabSettingsTipPending(boolean pending) {
+        putBoolean("pref_key_tab_settings_tip_pending", pending);
+    }
+
+    public boolean isSingleTabTipPending() {
+        // Reads true until the tip was shown once.
+        return getBoolean("pref_key_single_tab_tip_pending", true);
+    }
+
+    public void setSingleTabTipPending(boolean pending) {
+        putBoolean("pref_key_single_tab_tip_pending", pending);
+    }
+
+    public boolean isNotificationPromptAccepted() {
+        return getBoolean("pref_key_notification_prompt_accepted", false);
+    }
+
+    public void setNotificationPromptAccepted(boolean accepted) {
+        putBoolean("pref_key_notification_prompt_accepted", accepted);
+    }
+
+    public void setLastPromptDate(Date date) {
+        putDate("pref_key_last_prompt_date", date);
+    }
+
+    public boolean isSavingsPromoShown() {
+        return getBoolean("pref_key_savings_promo_shown", false);
+    }
+
+    public void markSavingsPromoShown() {
+        putBoolean("pref_key_savings_promo_shown", true);
+    }
+
+    public void markPremium() {
+        putBoolean("pref_key_is_premium", true);
+    }
+
+    public Date getRateDismissalDate() {
+        // Returns null until the rating prompt was dismissed.
+        return getDate("pref_key_rate_dismissal_date", null);
+    }
+
     public String getString(String key, String defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(_context).getString(key, defaultValue);
     }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import app.log.Logger;
 
-import ge.UpgradeRequiredException;
+import errors.UpgradeRequiredException;
 
 import app.settings2.AppPreferences;
 

@@ -13,9 +13,9 @@ import ui.applist.sharing.AppListView;
 
 import auth.ProfileRouter;
 
-import badge.BadgeText;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
-import billing.PaidSubscriptionDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +48,7 @@ import dialogs.FeaturePromptDialog;
 import dialogs.PromoCodesDialog;
 import dialogs.TabSettingsTipDialog;
 
-import app.ui.spec.ItemView;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import dynamiccontent.DynamicContentFragment;
 
@@ -77,14 +77,14 @@ import obdaren.SlowLoadDetector;
 
 import local.LocalFragment;
 
-import location.LocationRepository;
+import location2.LocationCoordinator;
 
 import androidx.core.view.MenuItemCompat;
 
 import app.notifications.StoreTopicSubscriber;
 
-import popup.DialogButton;
-import popup.SimpleDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.settings2.AppPreferences;
 
@@ -300,7 +300,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     ));
 
     public boolean adPostponed;
-    public FullScreenAd.Listener ad;
+    public FullScreenAd.FailureListener ad;
     public UpgradeRequiredException loadError;
     public int currentPage;
     public long lastDataTime;
@@ -311,10 +311,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public Snackbar snackbar;
     public SmallBang smallBang;
     public SearchView searchView;
-    public SimpleDialog locationPermissionDialog;
-    public SimpleDialog calendarPermissionDialog;
-    public SimpleDialog updateHistoryDialog;
-    public SimpleDialog delayedDialog;
+    public MaterialDialog locationPermissionDialog;
+    public MaterialDialog calendarPermissionDialog;
+    public MaterialDialog updateHistoryDialog;
+    public MaterialDialog delayedDialog;
     public MenuItem searchMenuItem;
     public AppBarLayout appBarLayout;
     public MenuItem groceryMenuItem;
@@ -324,7 +324,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public GrouponDealsWrapper dealsWrapper;
     public GoogleApiClient googleApiClient;
     public CouponRepository couponRepository;
-    public LocationRepository locationRepository;
+    public LocationCoordinator locationRepository;
     public FirebaseRemoteConfig remoteConfig;
     public AppPreferences appSettings;
     public WorkManager workManager;
@@ -475,9 +475,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     };
 
-    public final FullScreenAd.Listener adListener = new FullScreenAd.Listener() {
+    public final FullScreenAd.FailureListener adListener = new FullScreenAd.FailureListener() {
         @Override
-        public void onFinished(Throwable throwable) {
+        public void onFailure(Throwable throwable) {
             // TRUE is sent first so the held deal load goes ahead whether the ad failed or not. A
             // failure starts a house ad and forwards the error to the callback set with
             // setAdCallback 2 seconds later. A success may start a house ad after 500 ms.
@@ -498,7 +498,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         private void notifyAdFailure(Throwable throwable) {
             if (ad != null) {
-                ad.onFinished(throwable);
+                ad.onFailure(throwable);
             }
         }
 
@@ -657,7 +657,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
         locationSettingsChecked = true;
-        addSubscription(locationRepository.checkLocationSettings()
+        addSubscription(((Single<LocationSettingsResponse>) locationRepository.getLocationSingle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewLayoutActivity::logLocationSettings, this::handleLocationError));
@@ -716,7 +716,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final boolean shouldShowBackupPrompt() {
-        return !appSettings.isLocationSetupDone() && !backupPromptShown && !PermissionUtils.hasBackupPermission(this)
+        return !appSettings.isLocationSetupDone() && !backupPromptShown && !PermissionUtils.hasAccountPermissions(this)
                 && appSettings.isBackupDisplayPromptEnabled();
     }
 
@@ -1060,7 +1060,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         if (!appSettings.isWelcomeDialogShown() && isVisible) {
             appSettings.setWelcomeDialogShown(true);
-            new SimpleDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.show_hot_deal_no_restaurant_title)
                     .content(R.string.show_hot_deal_no_restaurant_body)
                     .positiveText(R.string.ok)
@@ -1405,17 +1405,17 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         for (Object item : details) {
-            PaidSubscriptionDetails product = (PaidSubscriptionDetails) item;
+            ProductDetails product = (ProductDetails) item;
             if (!"003_yearly_unlock".equals(product.getProductId())) {
                 continue;
             }
 
             if (drawerController != null) {
-                String price = product.getOffers() != null && !product.getOffers().isEmpty()
-                        ? ((PaidSubscriptionDetails.PricingPhase) ((PaidSubscriptionDetails.Offer) product.getOffers().get(0))
-                        .getPricingPhases().getPhaseList().get(0)).getFormattedPrice() : "";
+                String price = product.getSubscriptionOfferDetails() != null && !product.getSubscriptionOfferDetails().isEmpty()
+                        ? ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0))
+                        .getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice() : "";
 
-                drawerController.updateBadge(2131952266L, new BadgeText(price));
+                drawerController.updateBadge(2131952266L, new StringHolder(price));
             }
             return;
         }
@@ -1690,7 +1690,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     }
 
-    public void setAdCallback(FullScreenAd.Listener listener) {
+    public void setAdCallback(FullScreenAd.FailureListener listener) {
         ad = listener;
     }
 
@@ -1742,7 +1742,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 Analytics.getInstance().logEvent(Event.signUp("Backup_Setup_Dialog"));
             }
 
-            if (PermissionUtils.hasBackupPermission(this) || firebaseAuth.getCurrentUser() != null) {
+            if (PermissionUtils.hasAccountPermissions(this) || firebaseAuth.getCurrentUser() != null) {
                 Logger.debug(TAG, "Backup permissions are set or Firebase login completed, turning on back ups");
                 appSettings.setBackupEnabled(true);
                 BackupJob.Companion backupJob = BackupJob.Companion;
@@ -1950,7 +1950,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public final void showUpdateHistoryDialog(Spanned message) {
         if (isVisible) {
-            updateHistoryDialog = new SimpleDialog.Builder(this)
+            updateHistoryDialog = new MaterialDialog.Builder(this)
                     .title(R.string.version_update_title)
                     .content(message)
                     .positiveText(2131952694)
@@ -2112,9 +2112,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 interstitialAd.cancel();
             }
             AdScreen screen = pullToRefresh ? AdScreen.MAIN_PULL_REFRESH : AdScreen.MAIN;
-            interstitialAd = AdMobConfig.INSTANCE.createLoader(this, screen, null)
+            interstitialAd = AdMobConfig.INSTANCE.createFullScreenAd(this, screen, null)
                     .setListener(adListener)
-                    .load();
+                    .tryNext();
         }
     }
 
@@ -2183,7 +2183,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public void showRemoveAdsDialog() {
-        new SimpleDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.show_deal_codes)
                 .content(R.string.ad_remove_rationale)
                 .positiveText(R.string.remove_ads)
@@ -2192,7 +2192,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .show();
     }
 
-    public final void onRemoveAdsAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onRemoveAdsAccepted(MaterialDialog dialog, DialogAction which) {
         AppUtils.openRemoveAds(this);
     }
 
@@ -2357,9 +2357,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return false;
         }
 
-        calendarPermissionDialog = PermissionRequestMaterialDialog.create(this)
-                .description(2131951647)
-                .animation(2131886092)
+        calendarPermissionDialog = PermissionRequestMaterialDialog.createBuilder(this)
+                .setMessageRes(2131951647)
+                .setAnimationRes(2131886092)
                 .title(2131951648)
                 .onPositive(this::onCalendarRationaleAccepted)
                 .onNegative(this::onCalendarRationaleDeclined)
@@ -2371,11 +2371,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         return true;
     }
 
-    public final void onCalendarRationaleAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onCalendarRationaleAccepted(MaterialDialog dialog, DialogAction which) {
         PermissionUtils.requestCalendarPermission(this, 1005);
     }
 
-    public final void onCalendarRationaleDeclined(SimpleDialog dialog, DialogButton which) {
+    public final void onCalendarRationaleDeclined(MaterialDialog dialog, DialogAction which) {
         checkLocationPermission();
     }
 
@@ -2389,15 +2389,14 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        PermissionRequestMaterialDialog.Builder builder = PermissionRequestMaterialDialog.create(this)
-                .description(2131952089)
-                .animation(2131886119)
-                .showImage(true);
+        PermissionRequestMaterialDialog.PermissionRequestMaterialDialogBuilder builder = PermissionRequestMaterialDialog.createBuilder(this)
+                .setMessageRes(2131952089)
+                .setAnimationRes(2131886119);
 
         // API 28 and lower get a different image.
         int imageRes = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? 2131231316 : 2131231317;
 
-        locationPermissionDialog = builder.image(imageRes)
+        locationPermissionDialog = builder.setIconRes(imageRes)
                 .title(2131952090)
                 .onPositive(this::onLocationRationaleAccepted)
                 .onNegative(this::onLocationRationaleDeclined)
@@ -2412,7 +2411,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * the system will not prompt, so app settings open, and returningFromSettings makes onResume
      * run the flow again.
      */
-    public final void onLocationRationaleAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onLocationRationaleAccepted(MaterialDialog dialog, DialogAction which) {
         if (!PermissionUtils.hasLocationPermission(this) && !locationPermissionRequested) {
             locationPermissionRequested = true;
             PermissionUtils.requestLocationPermissions(this, 1001);
@@ -2425,22 +2424,22 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     }
 
-    public final void onLocationRationaleDeclined(SimpleDialog dialog, DialogButton which) {
+    public final void onLocationRationaleDeclined(MaterialDialog dialog, DialogAction which) {
         checkLocationPermission();
     }
 
-    private static void onBackupPromptDeclined(SimpleDialog dialog, DialogButton which) {
+    private static void onBackupPromptDeclined(MaterialDialog dialog, DialogAction which) {
         Analytics.getInstance().logEvent(new Event.Builder("Back_Up_Clicked_Skip").build());
     }
 
-    public final void onBackupPromptAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onBackupPromptAccepted(MaterialDialog dialog, DialogAction which) {
         startBackup();
     }
 
     public final void startBackup() {
         Analytics.getInstance().logEvent(new Event.Builder("Back_Up_Clicked_Setup").build());
-        if (!PermissionUtils.hasBackupPermission(this)) {
-            PermissionUtils.requestBackupPermission(this, 1004);
+        if (!PermissionUtils.hasAccountPermissions(this)) {
+            PermissionUtils.requestAccountPermissions(this, 1004);
         } else {
             startLogin();
         }
@@ -2450,13 +2449,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         backupPromptShown = true;
 
         appSettings.setBackupDisplayPromptEnabled(false);
-        PermissionMaterialDialog.create(this)
+        PermissionMaterialDialog.createMaterialDialog(this)
                 .onPositive(this::onBackupPromptAccepted)
                 .onNegative(NewLayoutActivity::onBackupPromptDeclined)
                 .build().show();
     }
 
-    public final void dismissDialog(SimpleDialog dialog) {
+    public final void dismissDialog(MaterialDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -2474,7 +2473,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * update is requested and a toast explains the wait.
      */
     @Override
-    public boolean onDrawerItemClick(View view, int position, ItemView item) {
+    public boolean onItemClick(View view, int position, IDrawerItem item) {
         if (item == null) {
             return false;
         }
@@ -2499,7 +2498,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             appSettings.setClassicFeedEnabled(!appSettings.isClassicFeedEnabled());
             mViewPager.setAdapter(null);
             mPagerSlidingTabStrip.removeActionButton();
-            rebuildDrawer();
+            setupDrawerMenu();
             loadContent(true);
             return true;
         }
@@ -2520,7 +2519,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return true;
         }
 
-        return super.onDrawerItemClick(view, position, item);
+        return super.onItemClick(view, position, item);
     }
 
     public void openBlockedStores() {
@@ -2623,7 +2622,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             coupons.put(embeddedCoupon.getTitle(), embeddedCoupon.getUrl());
         }
 
-        currentDialog = new SimpleDialog.Builder(this)
+        currentDialog = new MaterialDialog.Builder(this)
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
@@ -2640,7 +2639,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void showDealCouponsDialog(Deal deal) {
         Map coupons = deal.getEmbeddedCouponsAsMap();
 
-        currentDialog = new SimpleDialog.Builder(this)
+        currentDialog = new MaterialDialog.Builder(this)
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
@@ -2984,8 +2983,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        SimpleDialog progressDialog = new SimpleDialog.Builder(this)
-                .progressContent("Loading promo codes...")
+        MaterialDialog progressDialog = new MaterialDialog.Builder(this)
+                .content("Loading promo codes...")
                 .progressIndeterminateStyle(true)
                 .progress(true, 100)
                 .show();
@@ -2997,13 +2996,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .subscribe(list -> onPromoCodesLoaded(progressDialog, deal, store, imageUrl, list), e -> notifyDismiss(progressDialog, e)));
     }
 
-    private static void notifyDismiss(SimpleDialog dialog, Throwable e) {
+    private static void notifyDismiss(MaterialDialog dialog, Throwable e) {
         dialog.dismiss();
 
         Logger.logException(e);
     }
 
-    public final void onPromoCodesLoaded(SimpleDialog dialog, Deal deal, StoreV2 store, String imageUrl, List codes) {
+    public final void onPromoCodesLoaded(MaterialDialog dialog, Deal deal, StoreV2 store, String imageUrl, List codes) {
         dialog.dismiss();
 
         openPromoCodes(deal, store, codes, imageUrl);
@@ -3025,7 +3024,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (!appSettings.isSavingsPromoShown()) {
             appSettings.markSavingsPromoShown();
 
-            SimpleDialog promoDialog = SavingsPromoDialog.Companion.create(this);
+            MaterialDialog promoDialog = SavingsPromoDialog.Companion.create(this);
             String storeUrl = url;
             promoDialog.setOnDismissListener(dialogInterface -> openStoreFromDialog(storeUrl, storeName, dialogInterface));
             promoDialog.show();
