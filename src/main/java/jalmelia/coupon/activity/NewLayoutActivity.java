@@ -20,7 +20,7 @@ import com.android.billingclient.api.ProductDetails;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import compat.ActivityTransitions;
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -29,12 +29,12 @@ import androidx.core.content.ContextCompat;
 
 import app.log.AdvertisingIdProvider;
 import app.log.AppInitializer;
-import core.CachedValue;
+import app.log.Optional;
 import app.log.DealHelper;
 import core.FavoriteStores;
 import app.log.LocationCache;
 import app.log.Logger;
-import core.LoggingHook;
+import log.TransitionCallback;
 import app.log.PermissionUtils;
 import app.log.SpriteAnimator;
 
@@ -54,7 +54,7 @@ import dynamiccontent.DynamicContentFragment;
 
 import errors.UpgradeRequiredException;
 
-import events.ActivityResult;
+import coupon.ui.ActivityResult2;
 import events.GrouponBannersLoadedEvent;
 
 import app.coupon.alvovel.AlvoVelFeedFragment;
@@ -543,8 +543,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             }
         }
 
-        ActivityTransitions.setEnterSharedElementCallback(this, new LoggingHook());
-        ActivityTransitions.setExitSharedElementCallback(this, new LoggingHook());
+        ActivityCompat.setEnterSharedElementCallback(this, new TransitionCallback());
+        ActivityCompat.setExitSharedElementCallback(this, new TransitionCallback());
 
         StoreTopicSubscriber.getInstance(FirebaseMessaging.getInstance()).startSync(this);
 
@@ -1121,7 +1121,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             // single() expects one emitted list; none, or more than one, goes to onAddressError,
             // which clears the title. Each address in the list then sets the title in turn, so the
             // last one stays.
-            addSubscription(GeoUtils.reverseGeocodeObservable(lastLocation, this)
+            addSubscription(((Observable<List>) GeoUtils.reverseGeocodeObservable(lastLocation, this))
                     .subscribeOn(Schedulers.io())
                     .single()
                     .flatMapIterable(NewLayoutActivity::flattenList)
@@ -1143,11 +1143,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         return main;
     }
 
-    private static Iterable flattenList(List list) {
+    private static Iterable<android.location.Address> flattenList(List list) {
         return list;
     }
 
-    private static Iterable flattenStores(List list) {
+    private static Iterable<StoreV2> flattenStores(List list) {
         return list;
     }
 
@@ -1385,7 +1385,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         adsDisabled = true;
 
         if (adCompleted.getAndSet(true) && interstitialAd != null) {
-            AdAnalytics.Cancellation.INSTANCE.logPurchased(interstitialAd.getPlacement());
+            AdAnalytics.AdLoadEvents.instance.logLoadCancelledBilling(interstitialAd.getElapsedTime());
             interstitialAd.cancel();
         } else {
             refreshSubject.onNext(Boolean.TRUE);
@@ -1516,18 +1516,18 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * Cached banners are used when present and non-empty. Without a stored location an empty list
      * is returned, and applyGrouponBanners ignores it.
      */
-    public final Single loadGrouponBanners(CachedValue cached) {
-        if (cached.isPresent() && !((GrouponCache) cached.get()).getBanners().isEmpty()) {
-            return Single.just(((GrouponCache) cached.get()).getBanners());
+    public final Single loadGrouponBanners(Optional cached) {
+        if (cached.isPresent() && !((GrouponCache) cached.getValue()).getData().isEmpty()) {
+            return Single.just(((GrouponCache) cached.getValue()).getData());
         }
 
-        String location = GrouponDealsViewModel.Companion.getLocation(appSettings);
+        String location = GrouponDealsViewModel.Companion.readFeedUrl(appSettings);
 
         if (location == null) {
             return Single.just(Collections.emptyList());
         }
 
-        return grouponRepository.fetchDeals(location, 1);
+        return grouponRepository.loadFeed(location, 1);
     }
 
     /**
@@ -1544,7 +1544,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void applyGrouponDeals(SourcedData result) {
-        VersionUpdateHelper.saveDealsSnapshot((GrouponDealsWrapper) result.getData(), this);
+        VersionUpdateHelper.enforceMinimumVersion((GrouponDealsWrapper) result.getData(), this);
     }
 
     /**
@@ -1726,7 +1726,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        activityResultEvents.setValue(new ActivityResult(requestCode, resultCode, intent));
+        activityResultEvents.setValue(new ActivityResult2(requestCode, resultCode, intent));
 
         // Code 500 with RESULT_OK and a note title opens search with that title, then hides the
         // keyboard after 200 ms.
@@ -1791,7 +1791,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        if (backHandler.handleBackPressed(this)) {
+        if (backHandler.checkAndDisplay2(this)) {
             return;
         }
 
@@ -2064,12 +2064,12 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void pauseAd() {
         // Postpones only while no interstitial is showing or loading. adPostponed makes the next
         // onStart send FALSE and the next onConnected reset and reload.
-        if (!adsDisabled && (interstitialAd == null || (!interstitialAd.isShown() && !interstitialAd.isLoading()))) {
+        if (!adsDisabled && (interstitialAd == null || (!interstitialAd.isShown() && interstitialAd.hasFailed()))) {
             adPostponed = true;
             clearSubscriptions();
 
             if (interstitialAd != null) {
-                AdAnalytics.Cancellation.INSTANCE.logPostponed(interstitialAd.getPlacement());
+                AdAnalytics.AdLoadEvents.instance.logLoadCancelledPostpone(interstitialAd.getElapsedTime());
                 interstitialAd.cancel();
             }
 
@@ -2083,7 +2083,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     public final void cancelAdOnTimeout(Boolean timedOut) {
         if (interstitialAd != null) {
-            AdAnalytics.Cancellation.INSTANCE.logTimeout(interstitialAd.getPlacement());
+            AdAnalytics.AdLoadEvents.instance.logLoadCancelledTimeout(interstitialAd.getElapsedTime());
             interstitialAd.cancel();
         }
         adCompleted.set(true);
@@ -2108,7 +2108,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         // replaced.
         if (dealsWrapper == null || dealsWrapper.isAdBehavior("open") || appSettings.isClassicFeedEnabled()) {
             if (interstitialAd != null) {
-                AdAnalytics.Cancellation.INSTANCE.logReplaced(interstitialAd.getPlacement());
+                AdAnalytics.AdLoadEvents.instance.logLoadCancelled(interstitialAd.getElapsedTime(), "replaced");
                 interstitialAd.cancel();
             }
             AdScreen screen = pullToRefresh ? AdScreen.MAIN_PULL_REFRESH : AdScreen.MAIN;
@@ -2279,7 +2279,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         if (matchesLink) {
-            CouponCodeBrowseActivity.start(this, getIntent().getDataString(), null, null, null);
+            CouponCodeBrowseActivity.launch(this, getIntent().getDataString(), null, null, null);
         }
     }
 
@@ -2548,8 +2548,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             currentDialog.dismiss();
         }
 
-        DealHelper.trackDealCouponClick(this, deal, true, title, url);
-        CouponUtils.openCouponUrl(this, url);
+        DealHelper.notifyDealWithText(this, deal, true, title, url);
+        CouponUtils.openUrl(this, url);
     }
 
     public final void openStoreUrl(String title, String url) {
@@ -2603,7 +2603,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getTitle(), coupon.getMerchant(), null, title, url);
-        CouponUtils.openCouponUrl(this, url);
+        CouponUtils.openUrl(this, url);
     }
 
     /**
@@ -2674,7 +2674,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeToStores() {
-        addSubscription(storeRepository.load().subscribeOn(Schedulers.io())
+        addSubscription(((Single<List>) storeRepository.load()).subscribeOn(Schedulers.io())
                 .toObservable()
                 .flatMapIterable(NewLayoutActivity::flattenStores)
                 .map(NewLayoutActivity::toQueryPair)
@@ -2975,7 +2975,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         StoreV2 store = storesByName.get(queryKey);
 
-        DealHelper.trackDealClick(this, deal, true);
+        DealHelper.notifyDealWithFlag(this, deal, true);
 
         // Auto-promo stores skip the promo code request and open with the store's affiliate URL.
         if (store != null && store.getAutoPromo()) {
@@ -2990,7 +2990,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .show();
 
         // The progress dialog is dismissed on both success and error.
-        addSubscription(promoCodeRepository.lookup(queryKey)
+        addSubscription(((Single<List>) promoCodeRepository.lookup(queryKey))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onPromoCodesLoaded(progressDialog, deal, store, imageUrl, list), e -> notifyDismiss(progressDialog, e)));
