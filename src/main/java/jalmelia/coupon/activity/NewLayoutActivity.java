@@ -102,7 +102,6 @@ import repository.CouponRepository;
 
 import savings.SavingsPromoDialog;
 
-import search.SearchAnalytics;
 import search.SearchService;
 
 import searchresults.SearchResultsFragment;
@@ -632,7 +631,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void applySearchQuery(String query) {
-        CouponUtils.trackSearch(searchView);
+        app.analytics2.Analytics.SearchEvents.instance.onSearchPerformed(query);
     }
 
     public final void subscribeToSweepstakes() {
@@ -732,7 +731,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (remoteConfig.getBoolean("remote_config_sprite_animation_display") && !spriteAnimationShown) {
             spriteAnimationShown = true;
 
-            new SpriteAnimator(this, SpriteAnimator.Config.Companion.from(remoteConfig)).start((ViewGroup) findViewById(R.id.content));
+            new SpriteAnimator(this, SpriteAnimator.SpriteAnimationConfig.factory.fromRemoteConfig(new config.RemoteConfig(remoteConfig))).start((ViewGroup) findViewById(R.id.content));
         }
     }
 
@@ -1352,7 +1351,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     @Override
     public boolean onSearchRequested() {
-        SearchAnalytics.Events.INSTANCE.logSearchRequested();
+        app.analytics2.Analytics.SearchEvents.instance.onSearchClicked();
         if (searchMenuItem != null) {
             MenuItemCompat.expandActionView(searchMenuItem);
         }
