@@ -1813,7 +1813,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 Analytics.getInstance().logEvent(new Event.Builder("Denied_Location_Permissions").build());
             }
 
-        } else if (requestCode == 1002 && !PermissionUtils.hasRequiredPermissions(this)) {
+        } else if (requestCode == 1002 && !PermissionUtils.hasLocationPermissions(this)) {
             returningFromSettings = true;
             PermissionUtils.openAppSettings(this);
 
