@@ -51,7 +51,7 @@ public abstract class NewLayoutActivityInjector {
      * dataCache receives an AdvertisingIdProvider.
      */
     public static void setDataCache(NewLayoutActivity newLayoutActivity, AdvertisingIdProvider advertisingIdProvider) {
-        newLayoutActivity.dataCache = advertisingIdProvider;
+        newLayoutActivity.advertisingIdProvider = advertisingIdProvider;
     }
 
     public static void setAppComponent(NewLayoutActivity newLayoutActivity, AppComponent appComponent) {
