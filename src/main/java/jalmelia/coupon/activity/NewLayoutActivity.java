@@ -13,14 +13,14 @@ import ui.applist.sharing.AppListView;
 
 import auth.ProfileRouter;
 
-import badge.BadgeText;
+import com.mikepenz.materialdrawer.holder.StringHolder;
 
-import billing.PaidSubscriptionDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import compat.ActivityTransitions;
+import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -29,12 +29,12 @@ import androidx.core.content.ContextCompat;
 
 import app.log.AdvertisingIdProvider;
 import app.log.AppInitializer;
-import core.CachedValue;
+import app.log.Optional;
 import app.log.DealHelper;
 import core.FavoriteStores;
 import app.log.LocationCache;
 import app.log.Logger;
-import core.LoggingHook;
+import log.TransitionCallback;
 import app.log.PermissionUtils;
 import app.log.SpriteAnimator;
 
@@ -48,13 +48,13 @@ import dialogs.FeaturePromptDialog;
 import dialogs.PromoCodesDialog;
 import dialogs.TabSettingsTipDialog;
 
-import app.ui.spec.ItemView;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import dynamiccontent.DynamicContentFragment;
 
 import errors.UpgradeRequiredException;
 
-import events.ActivityResult;
+import coupon.ui.ActivityResult2;
 import events.GrouponBannersLoadedEvent;
 
 import app.coupon.alvovel.AlvoVelFeedFragment;
@@ -77,14 +77,14 @@ import obdaren.SlowLoadDetector;
 
 import local.LocalFragment;
 
-import location.LocationRepository;
+import location2.LocationCoordinator;
 
 import androidx.core.view.MenuItemCompat;
 
 import app.notifications.StoreTopicSubscriber;
 
-import popup.DialogButton;
-import popup.SimpleDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.settings2.AppPreferences;
 
@@ -102,7 +102,6 @@ import repository.CouponRepository;
 
 import savings.SavingsPromoDialog;
 
-import search.SearchAnalytics;
 import search.SearchService;
 
 import searchresults.SearchResultsFragment;
@@ -300,7 +299,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     ));
 
     public boolean adPostponed;
-    public FullScreenAd.Listener ad;
+    public FullScreenAd.FailureListener ad;
     public UpgradeRequiredException loadError;
     public int currentPage;
     public long lastDataTime;
@@ -311,10 +310,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public Snackbar snackbar;
     public SmallBang smallBang;
     public SearchView searchView;
-    public SimpleDialog locationPermissionDialog;
-    public SimpleDialog calendarPermissionDialog;
-    public SimpleDialog updateHistoryDialog;
-    public SimpleDialog delayedDialog;
+    public MaterialDialog locationPermissionDialog;
+    public MaterialDialog calendarPermissionDialog;
+    public MaterialDialog updateHistoryDialog;
+    public MaterialDialog delayedDialog;
     public MenuItem searchMenuItem;
     public AppBarLayout appBarLayout;
     public MenuItem groceryMenuItem;
@@ -324,7 +323,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public GrouponDealsWrapper dealsWrapper;
     public GoogleApiClient googleApiClient;
     public CouponRepository couponRepository;
-    public LocationRepository locationRepository;
+    public LocationCoordinator locationRepository;
     public FirebaseRemoteConfig remoteConfig;
     public AppPreferences appSettings;
     public WorkManager workManager;
@@ -475,9 +474,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     };
 
-    public final FullScreenAd.Listener adListener = new FullScreenAd.Listener() {
+    public final FullScreenAd.FailureListener adListener = new FullScreenAd.FailureListener() {
         @Override
-        public void onFinished(Throwable throwable) {
+        public void onFailure(Throwable throwable) {
             // TRUE is sent first so the held deal load goes ahead whether the ad failed or not. A
             // failure starts a house ad and forwards the error to the callback set with
             // setAdCallback 2 seconds later. A success may start a house ad after 500 ms.
@@ -498,7 +497,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         private void notifyAdFailure(Throwable throwable) {
             if (ad != null) {
-                ad.onFinished(throwable);
+                ad.onFailure(throwable);
             }
         }
 
@@ -543,8 +542,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             }
         }
 
-        ActivityTransitions.setEnterSharedElementCallback(this, new LoggingHook());
-        ActivityTransitions.setExitSharedElementCallback(this, new LoggingHook());
+        ActivityCompat.setEnterSharedElementCallback(this, new TransitionCallback());
+        ActivityCompat.setExitSharedElementCallback(this, new TransitionCallback());
 
         StoreTopicSubscriber.getInstance(FirebaseMessaging.getInstance()).startSync(this);
 
@@ -632,7 +631,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void applySearchQuery(String query) {
-        CouponUtils.trackSearch(searchView);
+        app.analytics2.Analytics.SearchEvents.instance.onSearchPerformed(query);
     }
 
     public final void subscribeToSweepstakes() {
@@ -657,7 +656,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
         locationSettingsChecked = true;
-        addSubscription(locationRepository.checkLocationSettings()
+        addSubscription(((Single<LocationSettingsResponse>) locationRepository.getLocationSingle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(NewLayoutActivity::logLocationSettings, this::handleLocationError));
@@ -716,7 +715,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final boolean shouldShowBackupPrompt() {
-        return !appSettings.isLocationSetupDone() && !backupPromptShown && !PermissionUtils.hasBackupPermission(this)
+        return !appSettings.isLocationSetupDone() && !backupPromptShown && !PermissionUtils.hasAccountPermissions(this)
                 && appSettings.isBackupDisplayPromptEnabled();
     }
 
@@ -732,7 +731,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (remoteConfig.getBoolean("remote_config_sprite_animation_display") && !spriteAnimationShown) {
             spriteAnimationShown = true;
 
-            new SpriteAnimator(this, SpriteAnimator.Config.Companion.from(remoteConfig)).start((ViewGroup) findViewById(R.id.content));
+            new SpriteAnimator(this, SpriteAnimator.SpriteAnimationConfig.factory.fromRemoteConfig(new config.RemoteConfig(remoteConfig))).start((ViewGroup) findViewById(R.id.content));
         }
     }
 
@@ -1060,7 +1059,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         if (!appSettings.isWelcomeDialogShown() && isVisible) {
             appSettings.setWelcomeDialogShown(true);
-            new SimpleDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .title(R.string.show_hot_deal_no_restaurant_title)
                     .content(R.string.show_hot_deal_no_restaurant_body)
                     .positiveText(R.string.ok)
@@ -1121,7 +1120,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             // single() expects one emitted list; none, or more than one, goes to onAddressError,
             // which clears the title. Each address in the list then sets the title in turn, so the
             // last one stays.
-            addSubscription(GeoUtils.reverseGeocodeObservable(lastLocation, this)
+            addSubscription(((Observable<List>) GeoUtils.reverseGeocodeObservable(lastLocation, this))
                     .subscribeOn(Schedulers.io())
                     .single()
                     .flatMapIterable(NewLayoutActivity::flattenList)
@@ -1143,11 +1142,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         return main;
     }
 
-    private static Iterable flattenList(List list) {
+    private static Iterable<android.location.Address> flattenList(List list) {
         return list;
     }
 
-    private static Iterable flattenStores(List list) {
+    private static Iterable<StoreV2> flattenStores(List list) {
         return list;
     }
 
@@ -1352,7 +1351,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     @Override
     public boolean onSearchRequested() {
-        SearchAnalytics.Events.INSTANCE.logSearchRequested();
+        app.analytics2.Analytics.SearchEvents.instance.onSearchClicked();
         if (searchMenuItem != null) {
             MenuItemCompat.expandActionView(searchMenuItem);
         }
@@ -1385,7 +1384,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         adsDisabled = true;
 
         if (adCompleted.getAndSet(true) && interstitialAd != null) {
-            AdAnalytics.Cancellation.INSTANCE.logPurchased(interstitialAd.getPlacement());
+            AdAnalytics.AdLoadEvents.instance.logLoadCancelledBilling(interstitialAd.getElapsedTime());
             interstitialAd.cancel();
         } else {
             refreshSubject.onNext(Boolean.TRUE);
@@ -1405,17 +1404,17 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         for (Object item : details) {
-            PaidSubscriptionDetails product = (PaidSubscriptionDetails) item;
+            ProductDetails product = (ProductDetails) item;
             if (!"003_yearly_unlock".equals(product.getProductId())) {
                 continue;
             }
 
             if (drawerController != null) {
-                String price = product.getOffers() != null && !product.getOffers().isEmpty()
-                        ? ((PaidSubscriptionDetails.PricingPhase) ((PaidSubscriptionDetails.Offer) product.getOffers().get(0))
-                        .getPricingPhases().getPhaseList().get(0)).getFormattedPrice() : "";
+                String price = product.getSubscriptionOfferDetails() != null && !product.getSubscriptionOfferDetails().isEmpty()
+                        ? ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0))
+                        .getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice() : "";
 
-                drawerController.updateBadge(2131952266L, new BadgeText(price));
+                drawerController.updateBadge(2131952266L, new StringHolder(price));
             }
             return;
         }
@@ -1516,18 +1515,18 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * Cached banners are used when present and non-empty. Without a stored location an empty list
      * is returned, and applyGrouponBanners ignores it.
      */
-    public final Single loadGrouponBanners(CachedValue cached) {
-        if (cached.isPresent() && !((GrouponCache) cached.get()).getBanners().isEmpty()) {
-            return Single.just(((GrouponCache) cached.get()).getBanners());
+    public final Single loadGrouponBanners(Optional cached) {
+        if (cached.isPresent() && !((GrouponCache) cached.getValue()).getData().isEmpty()) {
+            return Single.just(((GrouponCache) cached.getValue()).getData());
         }
 
-        String location = GrouponDealsViewModel.Companion.getLocation(appSettings);
+        String location = GrouponDealsViewModel.Companion.readFeedUrl(appSettings);
 
         if (location == null) {
             return Single.just(Collections.emptyList());
         }
 
-        return grouponRepository.fetchDeals(location, 1);
+        return grouponRepository.loadFeed(location, 1);
     }
 
     /**
@@ -1544,7 +1543,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void applyGrouponDeals(SourcedData result) {
-        VersionUpdateHelper.saveDealsSnapshot((GrouponDealsWrapper) result.getData(), this);
+        VersionUpdateHelper.enforceMinimumVersion((GrouponDealsWrapper) result.getData(), this);
     }
 
     /**
@@ -1690,7 +1689,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     }
 
-    public void setAdCallback(FullScreenAd.Listener listener) {
+    public void setAdCallback(FullScreenAd.FailureListener listener) {
         ad = listener;
     }
 
@@ -1726,7 +1725,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        activityResultEvents.setValue(new ActivityResult(requestCode, resultCode, intent));
+        activityResultEvents.setValue(new ActivityResult2(requestCode, resultCode, intent));
 
         // Code 500 with RESULT_OK and a note title opens search with that title, then hides the
         // keyboard after 200 ms.
@@ -1742,7 +1741,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 Analytics.getInstance().logEvent(Event.signUp("Backup_Setup_Dialog"));
             }
 
-            if (PermissionUtils.hasBackupPermission(this) || firebaseAuth.getCurrentUser() != null) {
+            if (PermissionUtils.hasAccountPermissions(this) || firebaseAuth.getCurrentUser() != null) {
                 Logger.debug(TAG, "Backup permissions are set or Firebase login completed, turning on back ups");
                 appSettings.setBackupEnabled(true);
                 BackupJob.Companion backupJob = BackupJob.Companion;
@@ -1791,7 +1790,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        if (backHandler.handleBackPressed(this)) {
+        if (backHandler.checkAndDisplay2(this)) {
             return;
         }
 
@@ -1814,7 +1813,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 Analytics.getInstance().logEvent(new Event.Builder("Denied_Location_Permissions").build());
             }
 
-        } else if (requestCode == 1002 && !PermissionUtils.hasRequiredPermissions(this)) {
+        } else if (requestCode == 1002 && !PermissionUtils.hasLocationPermissions(this)) {
             returningFromSettings = true;
             PermissionUtils.openAppSettings(this);
 
@@ -1950,7 +1949,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public final void showUpdateHistoryDialog(Spanned message) {
         if (isVisible) {
-            updateHistoryDialog = new SimpleDialog.Builder(this)
+            updateHistoryDialog = new MaterialDialog.Builder(this)
                     .title(R.string.version_update_title)
                     .content(message)
                     .positiveText(2131952694)
@@ -2064,12 +2063,12 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void pauseAd() {
         // Postpones only while no interstitial is showing or loading. adPostponed makes the next
         // onStart send FALSE and the next onConnected reset and reload.
-        if (!adsDisabled && (interstitialAd == null || (!interstitialAd.isShown() && !interstitialAd.isLoading()))) {
+        if (!adsDisabled && (interstitialAd == null || (!interstitialAd.isShown() && interstitialAd.hasFailed()))) {
             adPostponed = true;
             clearSubscriptions();
 
             if (interstitialAd != null) {
-                AdAnalytics.Cancellation.INSTANCE.logPostponed(interstitialAd.getPlacement());
+                AdAnalytics.AdLoadEvents.instance.logLoadCancelledPostpone(interstitialAd.getElapsedTime());
                 interstitialAd.cancel();
             }
 
@@ -2083,7 +2082,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     public final void cancelAdOnTimeout(Boolean timedOut) {
         if (interstitialAd != null) {
-            AdAnalytics.Cancellation.INSTANCE.logTimeout(interstitialAd.getPlacement());
+            AdAnalytics.AdLoadEvents.instance.logLoadCancelledTimeout(interstitialAd.getElapsedTime());
             interstitialAd.cancel();
         }
         adCompleted.set(true);
@@ -2108,13 +2107,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         // replaced.
         if (dealsWrapper == null || dealsWrapper.isAdBehavior("open") || appSettings.isClassicFeedEnabled()) {
             if (interstitialAd != null) {
-                AdAnalytics.Cancellation.INSTANCE.logReplaced(interstitialAd.getPlacement());
+                AdAnalytics.AdLoadEvents.instance.logLoadCancelled(interstitialAd.getElapsedTime(), "replaced");
                 interstitialAd.cancel();
             }
             AdScreen screen = pullToRefresh ? AdScreen.MAIN_PULL_REFRESH : AdScreen.MAIN;
-            interstitialAd = AdMobConfig.INSTANCE.createLoader(this, screen, null)
+            interstitialAd = AdMobConfig.INSTANCE.createFullScreenAd(this, screen, null)
                     .setListener(adListener)
-                    .load();
+                    .tryNext();
         }
     }
 
@@ -2183,7 +2182,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public void showRemoveAdsDialog() {
-        new SimpleDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.show_deal_codes)
                 .content(R.string.ad_remove_rationale)
                 .positiveText(R.string.remove_ads)
@@ -2192,7 +2191,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .show();
     }
 
-    public final void onRemoveAdsAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onRemoveAdsAccepted(MaterialDialog dialog, DialogAction which) {
         AppUtils.openRemoveAds(this);
     }
 
@@ -2279,7 +2278,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         if (matchesLink) {
-            CouponCodeBrowseActivity.start(this, getIntent().getDataString(), null, null, null);
+            CouponCodeBrowseActivity.launch(this, getIntent().getDataString(), null, null, null);
         }
     }
 
@@ -2357,9 +2356,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return false;
         }
 
-        calendarPermissionDialog = PermissionRequestMaterialDialog.create(this)
-                .description(2131951647)
-                .animation(2131886092)
+        calendarPermissionDialog = PermissionRequestMaterialDialog.createBuilder(this)
+                .setMessageRes(2131951647)
+                .setAnimationRes(2131886092)
                 .title(2131951648)
                 .onPositive(this::onCalendarRationaleAccepted)
                 .onNegative(this::onCalendarRationaleDeclined)
@@ -2371,11 +2370,11 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         return true;
     }
 
-    public final void onCalendarRationaleAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onCalendarRationaleAccepted(MaterialDialog dialog, DialogAction which) {
         PermissionUtils.requestCalendarPermission(this, 1005);
     }
 
-    public final void onCalendarRationaleDeclined(SimpleDialog dialog, DialogButton which) {
+    public final void onCalendarRationaleDeclined(MaterialDialog dialog, DialogAction which) {
         checkLocationPermission();
     }
 
@@ -2389,15 +2388,14 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        PermissionRequestMaterialDialog.Builder builder = PermissionRequestMaterialDialog.create(this)
-                .description(2131952089)
-                .animation(2131886119)
-                .showImage(true);
+        PermissionRequestMaterialDialog.PermissionRequestMaterialDialogBuilder builder = PermissionRequestMaterialDialog.createBuilder(this)
+                .setMessageRes(2131952089)
+                .setAnimationRes(2131886119);
 
         // API 28 and lower get a different image.
         int imageRes = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? 2131231316 : 2131231317;
 
-        locationPermissionDialog = builder.image(imageRes)
+        locationPermissionDialog = builder.setIconRes(imageRes)
                 .title(2131952090)
                 .onPositive(this::onLocationRationaleAccepted)
                 .onNegative(this::onLocationRationaleDeclined)
@@ -2412,7 +2410,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * the system will not prompt, so app settings open, and returningFromSettings makes onResume
      * run the flow again.
      */
-    public final void onLocationRationaleAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onLocationRationaleAccepted(MaterialDialog dialog, DialogAction which) {
         if (!PermissionUtils.hasLocationPermission(this) && !locationPermissionRequested) {
             locationPermissionRequested = true;
             PermissionUtils.requestLocationPermissions(this, 1001);
@@ -2425,22 +2423,22 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
     }
 
-    public final void onLocationRationaleDeclined(SimpleDialog dialog, DialogButton which) {
+    public final void onLocationRationaleDeclined(MaterialDialog dialog, DialogAction which) {
         checkLocationPermission();
     }
 
-    private static void onBackupPromptDeclined(SimpleDialog dialog, DialogButton which) {
+    private static void onBackupPromptDeclined(MaterialDialog dialog, DialogAction which) {
         Analytics.getInstance().logEvent(new Event.Builder("Back_Up_Clicked_Skip").build());
     }
 
-    public final void onBackupPromptAccepted(SimpleDialog dialog, DialogButton which) {
+    public final void onBackupPromptAccepted(MaterialDialog dialog, DialogAction which) {
         startBackup();
     }
 
     public final void startBackup() {
         Analytics.getInstance().logEvent(new Event.Builder("Back_Up_Clicked_Setup").build());
-        if (!PermissionUtils.hasBackupPermission(this)) {
-            PermissionUtils.requestBackupPermission(this, 1004);
+        if (!PermissionUtils.hasAccountPermissions(this)) {
+            PermissionUtils.requestAccountPermissions(this, 1004);
         } else {
             startLogin();
         }
@@ -2450,13 +2448,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         backupPromptShown = true;
 
         appSettings.setBackupDisplayPromptEnabled(false);
-        PermissionMaterialDialog.create(this)
+        PermissionMaterialDialog.createMaterialDialog(this)
                 .onPositive(this::onBackupPromptAccepted)
                 .onNegative(NewLayoutActivity::onBackupPromptDeclined)
                 .build().show();
     }
 
-    public final void dismissDialog(SimpleDialog dialog) {
+    public final void dismissDialog(MaterialDialog dialog) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -2474,7 +2472,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      * update is requested and a toast explains the wait.
      */
     @Override
-    public boolean onDrawerItemClick(View view, int position, ItemView item) {
+    public boolean onItemClick(View view, int position, IDrawerItem item) {
         if (item == null) {
             return false;
         }
@@ -2499,7 +2497,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             appSettings.setClassicFeedEnabled(!appSettings.isClassicFeedEnabled());
             mViewPager.setAdapter(null);
             mPagerSlidingTabStrip.removeActionButton();
-            rebuildDrawer();
+            setupDrawerMenu();
             loadContent(true);
             return true;
         }
@@ -2520,7 +2518,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return true;
         }
 
-        return super.onDrawerItemClick(view, position, item);
+        return super.onItemClick(view, position, item);
     }
 
     public void openBlockedStores() {
@@ -2549,8 +2547,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             currentDialog.dismiss();
         }
 
-        DealHelper.trackDealCouponClick(this, deal, true, title, url);
-        CouponUtils.openCouponUrl(this, url);
+        DealHelper.notifyDealWithText(this, deal, true, title, url);
+        CouponUtils.openUrl(this, url);
     }
 
     public final void openStoreUrl(String title, String url) {
@@ -2604,7 +2602,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getTitle(), coupon.getMerchant(), null, title, url);
-        CouponUtils.openCouponUrl(this, url);
+        CouponUtils.openUrl(this, url);
     }
 
     /**
@@ -2623,7 +2621,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             coupons.put(embeddedCoupon.getTitle(), embeddedCoupon.getUrl());
         }
 
-        currentDialog = new SimpleDialog.Builder(this)
+        currentDialog = new MaterialDialog.Builder(this)
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
@@ -2640,7 +2638,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public void showDealCouponsDialog(Deal deal) {
         Map coupons = deal.getEmbeddedCouponsAsMap();
 
-        currentDialog = new SimpleDialog.Builder(this)
+        currentDialog = new MaterialDialog.Builder(this)
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
@@ -2675,7 +2673,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeToStores() {
-        addSubscription(storeRepository.load().subscribeOn(Schedulers.io())
+        addSubscription(((Single<List>) storeRepository.load()).subscribeOn(Schedulers.io())
                 .toObservable()
                 .flatMapIterable(NewLayoutActivity::flattenStores)
                 .map(NewLayoutActivity::toQueryPair)
@@ -2976,7 +2974,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         StoreV2 store = storesByName.get(queryKey);
 
-        DealHelper.trackDealClick(this, deal, true);
+        DealHelper.notifyDealWithFlag(this, deal, true);
 
         // Auto-promo stores skip the promo code request and open with the store's affiliate URL.
         if (store != null && store.getAutoPromo()) {
@@ -2984,26 +2982,26 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        SimpleDialog progressDialog = new SimpleDialog.Builder(this)
-                .progressContent("Loading promo codes...")
+        MaterialDialog progressDialog = new MaterialDialog.Builder(this)
+                .content("Loading promo codes...")
                 .progressIndeterminateStyle(true)
                 .progress(true, 100)
                 .show();
 
         // The progress dialog is dismissed on both success and error.
-        addSubscription(promoCodeRepository.lookup(queryKey)
+        addSubscription(((Single<List>) promoCodeRepository.lookup(queryKey))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onPromoCodesLoaded(progressDialog, deal, store, imageUrl, list), e -> notifyDismiss(progressDialog, e)));
     }
 
-    private static void notifyDismiss(SimpleDialog dialog, Throwable e) {
+    private static void notifyDismiss(MaterialDialog dialog, Throwable e) {
         dialog.dismiss();
 
         Logger.logException(e);
     }
 
-    public final void onPromoCodesLoaded(SimpleDialog dialog, Deal deal, StoreV2 store, String imageUrl, List codes) {
+    public final void onPromoCodesLoaded(MaterialDialog dialog, Deal deal, StoreV2 store, String imageUrl, List codes) {
         dialog.dismiss();
 
         openPromoCodes(deal, store, codes, imageUrl);
@@ -3025,7 +3023,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         if (!appSettings.isSavingsPromoShown()) {
             appSettings.markSavingsPromoShown();
 
-            SimpleDialog promoDialog = SavingsPromoDialog.Companion.create(this);
+            MaterialDialog promoDialog = SavingsPromoDialog.Companion.create(this);
             String storeUrl = url;
             promoDialog.setOnDismissListener(dialogInterface -> openStoreFromDialog(storeUrl, storeName, dialogInterface));
             promoDialog.show();
