@@ -15,4 +15,6 @@ public interface NearPlacesView {
     void setEmptyStateVisible(boolean visible);
 
     void setLoadingIndicatorVisible(boolean visible);
+
+    void setContentVisible(boolean visible);
 }

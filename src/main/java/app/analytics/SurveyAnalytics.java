@@ -39,7 +39,7 @@ public final class SurveyAnalytics {
         AppComponent appComponent;
         UserProfilePresenter profilePresenter;
         String accessToken;
-        if (context != null && (appComponent = app.di.AppComponent.from(context)) != null && (profilePresenter = appComponent.getLogger()) != null && (accessToken = profilePresenter.getAccessToken()) != null) {
+        if (context != null && (appComponent = app.di.AppComponent.from(context)) != null && (profilePresenter = appComponent.getProfileHeaderController().profileManager) != null && (accessToken = profilePresenter.getAccessToken()) != null) {
             Event built = event.toBuilder().addParameter("user_id", accessToken).build();
             Intrinsics.checkNotNullExpressionValue(built, "build(...)");
             return built;

@@ -3,15 +3,19 @@ package app.backend;
 import rx.Completable;
 import rx.Single;
 
+import java.util.List;
+
+import jalmelia.coupon.domain.model.subscription.Subscription;
+
 public interface UserApi {
     /**
      * Each lookup is a Single: one value or an error.
      */
-    Single getUser(String id);
+    Single<Integer> login(String deviceId);
 
-    Completable deleteUser(String id);
+    Completable deleteAccount(String linkOwnerId);
 
-    Single getSession(String id);
+    Single<List<Subscription>> getUserProfile(String registeredDeviceId);
 
-    Single findUserByEmail(String email);
+    Single<String> register(String registeredDeviceId);
 }

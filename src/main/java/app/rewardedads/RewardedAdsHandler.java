@@ -248,7 +248,7 @@ public final class RewardedAdsHandler {
 				if (reference2 != null) {
 					final ContentClickHandler handler = (ContentClickHandler) reference2.get();
 					if (handler != null) {
-						ContentClickHandler.handleCouponClick$default(handler, coupon, act, null, false, 12, null);
+						handler.handleCouponClick(coupon, act, null, false);
 						this.pendingCoupon = null;
 					}
 				}

@@ -349,7 +349,7 @@ public class BackupManager {
                 .doOnNext(file -> requestWriteStoragePermission(ctx, (File) file));
     }
 
-    public Observable backupObservable(Context ctx) {
+    public Observable<Backup> backupObservable(Context ctx) {
         // createBackup runs on the subscribing thread.
         return Observable.fromCallable(() -> createBackup(ctx));
     }

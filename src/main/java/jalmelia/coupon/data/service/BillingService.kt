@@ -148,8 +148,8 @@ class BillingService(
     private fun fetchSubscriptions() {
         Logger.debug(TAG, "Fetching subscriptions...")
         settingsProvider.fcmToken?.let {
-            subscriptionRepository.getUserId(it)
-                .flatMap { subscriptionRepository.getSubscriptions(it.toString()) }
+            subscriptionRepository.login(it)
+                .flatMap { subscriptionRepository.getUserProfile(it.toString()) }
                 .doOnSuccess { Logger.debug(TAG, "Retrieved subscriptions from amazon: $it") }
                 .toObservable()
                 .flatMapIterable { it }
@@ -162,7 +162,7 @@ class BillingService(
                     },
                     {
                         Logger.logExceptionForTag(TAG, it)
-                        settingsProvider.showedSubscriptionGrantMsg = false
+                        settingsProvider.isShowedSubscriptionGrantMsg = false
                     }
                 )
         }

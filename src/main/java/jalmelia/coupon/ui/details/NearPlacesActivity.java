@@ -85,7 +85,7 @@ public class NearPlacesActivity extends ToolbarActivity implements NearPlacesVie
 
     @Override
     public void setEmptyState(int icon, int title, int subtitle) {
-        emptyStateView.setState(icon, title, subtitle);
+        emptyStateView.setState(title, icon, subtitle);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class NearPlacesActivity extends ToolbarActivity implements NearPlacesVie
 
     @Override
     public void setupComponents(AppComponent component) {
-        component.injectNearPlaces(this);
+        component.inject(this);
     }
 
     @Override

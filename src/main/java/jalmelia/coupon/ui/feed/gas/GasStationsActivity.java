@@ -49,7 +49,7 @@ public class GasStationsActivity extends ToolbarActivity implements GasStationsV
 
     @Override
     public void setupComponents(AppComponent appComponent) {
-        appComponent.injectGasStations(this);
+        appComponent.inject(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class GasStationsActivity extends ToolbarActivity implements GasStationsV
     public void showGasStations(Collection<GasStation> gasStations) {
         // A new adapter is set on every call. Taps on a station go straight to the presenter's
         // directions handler.
-        final GasStationAdapter adapter = new GasStationAdapter(gasStations, presenter::openDirections);
+        final GasStationAdapter adapter = new GasStationAdapter(gasStations, station -> presenter.openDirections((GasStation) station));
         recyclerView.setAdapter(adapter);
     }
 
