@@ -9,7 +9,7 @@ import app.keywords.AppUtils;
 
 import app.log.PermissionUtils;
 
-import router.ProfileRouter;
+import auth.ProfileRouter;
 
 import app.retention.RetentionGrantConfig;
 

@@ -237,7 +237,7 @@ public final class ContentClickHandler {
         // Coupons with embedded coupons expand in place only inside NewLayoutActivity; elsewhere
         // they open the regular details screen.
         if (coupon.getEmbeddedCoupons() != null && activity instanceof NewLayoutActivity) {
-            ((NewLayoutActivity) activity).showEmbeddedCoupons(coupon);
+            ((NewLayoutActivity) activity).showEmbeddedCouponsDialog(coupon);
         } else {
             CouponDetailsLauncher.instance.openDetails(
                 activity,
@@ -339,7 +339,7 @@ public final class ContentClickHandler {
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
             ((NewLayoutActivity) activity).openCouponDetails(
                 FACTORY.toDeal(coupon),
-                coupon.getStoreLogoImage().getLargeUrl());
+                coupon.getStoreLogoImage().getUrl());
             return Unit.INSTANCE;
         });
         Analytics.FeedEvents.instance.onPromoCodesClicked();
@@ -397,13 +397,13 @@ public final class ContentClickHandler {
             String storeName = couponFenmeLio.getStoreName();
             deal.setMerchant(new Merchant(storeName == null ? "" : storeName, ""));
             deal.setUrl(couponFenmeLio.getDealUrl());
-            String largeUrl = couponFenmeLio.getImage().getLargeUrl();
+            String largeUrl = couponFenmeLio.getImage().getUrl();
             deal.setLargePicture(
                 largeUrl != null ?
                     largeUrl :
                     couponFenmeLio.getImage().getUrl());
 
-            deal.setTitle(couponFenmeLio.getCouponText());
+            deal.setTitle(couponFenmeLio.getText());
             // The id is always empty for converted coupons.
             deal.setId("");
 

@@ -90,6 +90,8 @@ import app.di3.UserSettingsRepositoryFactory;
 import app.di3.ValroToPresenterFactory;
 import app.di3.WorkManagerFactory;
 import app.fenmelio.FenmeLioConfigInteractor;
+import app.di3.LocalFeedPresenterFactory;
+import app.localfeed.LocalFeedBinder;
 import app.localfeed.LocalFeedFragment;
 import app.log.BlockedMerchantChecker;
 import app.lookup.StringSingleFetcher;
@@ -286,6 +288,13 @@ public final class DaggerAppComponent {
     private final LocationModule locationModule;
 
     private final AppComponentImpl appComponentImpl = this;
+
+    // Component-lifetime instances of the classes that no module provides and that have no arguments.
+    private final memory.CouponCache couponCache = new memory.CouponCache();
+
+    private final abtest.AbTestManager abTestManager = new abtest.AbTestManager();
+
+    private final subscription.SubscriptionFeature subscriptionFeature = new subscription.SubscriptionFeature();
 
     private Provider applicationProvider;
 
@@ -792,6 +801,8 @@ public final class DaggerAppComponent {
 
     @Override
     public void inject(LocalFeedFragment localFeedFragment) {
+      LocalFeedBinder.setPresenter(localFeedFragment, LocalFeedPresenterFactory.create(appModule3, productsRepository(), getLocationCoordinator()));
+      LocalFeedBinder.setNavigator(localFeedFragment, getImageLoader());
     }
 
     @Override
@@ -873,6 +884,26 @@ public final class DaggerAppComponent {
     @Override
     public ProductRepository getProductRepository() {
       return (ProductRepository) productRepositoryProvider.get();
+    }
+
+    @Override
+    public products.ProductRepository getDealSharer() {
+      return productsRepository();
+    }
+
+    @Override
+    public memory.CouponCache getCouponCache() {
+      return couponCache;
+    }
+
+    @Override
+    public abtest.AbTestManager getAbTestManager() {
+      return abTestManager;
+    }
+
+    @Override
+    public subscription.SubscriptionFeature getSubscriptionFeature() {
+      return subscriptionFeature;
     }
 
     @Override

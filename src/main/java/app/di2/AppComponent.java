@@ -301,6 +301,9 @@ public interface AppComponent {
 
     ProductRepository getProductRepository();
 
+    /** The products.ProductRepository that CouponUtils.shareDeal records shared deals' tags with. */
+    products.ProductRepository getDealSharer();
+
     UserSettingsRepository getUserSettingsRepository();
 
     void inject(FavoritesActivity favoritesActivity);

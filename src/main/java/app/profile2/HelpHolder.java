@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.navigation.ProfileRouter;
+import auth.ProfileRouter;
 
 import kotlin.jvm.internal.Intrinsics;
 

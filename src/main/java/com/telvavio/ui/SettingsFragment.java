@@ -28,7 +28,7 @@ import app.coupons.storage.BackupManager;
 import com.google.firebase.auth.FirebaseUser;
 import com.telvavio.activity.SettingsActivity;
 
-import app.profile.ProfileRouter;
+import auth.ProfileRouter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -115,7 +115,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         } else if (!isSignedIn()) {
             setEmailNotificationEnabled(false);
             this.awaitingSignIn = true;
-            startActivityForResult(ProfileRouter.Companion.createSignInIntent(requireActivity()), 1000);
+            startActivityForResult(ProfileRouter.INSTANCE.createSignInIntent(requireActivity()), 1000);
         }
     }
 

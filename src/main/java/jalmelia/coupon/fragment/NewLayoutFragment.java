@@ -1707,6 +1707,12 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
     }
 
+    /** The store marker of the text layout opens the deal as a tap on its card does. */
+    @Override
+    public void onDealOpened(Deal deal) {
+        onDealActionClicked(false, deal, null);
+    }
+
     @Override
     public void onDealCalendarClicked(Deal deal) {
         final FragmentActivity owner = getActivity();

@@ -34,4 +34,9 @@ public final class InterstitialAd {
         }
         MobileAds.postNoFill(adListener);
     }
+
+    /** Shows the loaded ad; no ad ever loads here, so, as in the SDK before a load, nothing is shown. */
+    public void show() {
+        android.util.Log.w("Ads", "The interstitial has not loaded yet.");
+    }
 }

@@ -6,7 +6,7 @@ import app.di.AppComponent
 import app.featureflag.BoolFlag
 import app.featureflag.StringResParameter
 import featureflag.isEnabled
-import profile.ProfileRouter
+import auth.ProfileRouter
 import jalmelia.coupon.R
 
 object UserSettingsHelper {

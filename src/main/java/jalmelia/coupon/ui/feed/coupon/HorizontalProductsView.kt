@@ -25,18 +25,18 @@ class HorizontalProductsView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
-    private val adapter: FeedAdapter by lazy { FeedAdapter(controllerFactory, onItemClick = ::onClick) }
+    private val adapter: FeedAdapter by lazy { FeedAdapter(controllerFactory, null, ::onClick) }
 
     private val controllerFactory: ControllerAdapter by lazy {
         ControllerAdapter(hashMapOf(Product::class.java to productViewHolderController))
     }
 
     private val productViewHolderController: ProductAdapterDelegate by lazy {
-        ProductAdapterDelegate(imageLoader = imageLoader, layoutRes = R.layout.horizontal_product_item)
+        ProductAdapterDelegate(imageLoader, R.layout.horizontal_product_item, false, false, null)
     }
 
     private val imageLoader: ImageLoader by lazy {
-        (context.applicationContext as AppComponentProvider).appComponent.imageLoader()
+        (context.applicationContext as AppComponentProvider).appComponent.imageLoader
     }
 
     private var inflated = false
@@ -60,7 +60,7 @@ class HorizontalProductsView @JvmOverloads constructor(
 
     fun setProducts(products: Collection<Product>) {
         ensureInflated()
-        adapter.update(products.toList())
+        adapter.submitList(products.toList())
     }
 
     /**
