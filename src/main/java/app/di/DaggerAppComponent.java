@@ -134,13 +134,11 @@ import dialog.BackupInfoDialog;
 import dialog.BackupInfoDialogInjector;
 import dialog.LocationSelectDialogInjector;
 import dialog.ScreenshotShareDialogInjector;
-import engine.ImageEngine;
 import evrorex.EvroRexService;
 import feed.FeedSource;
 import feedback.DomainServiceInjector;
 import feedback.FeedbackDialog;
 import image.ImageLoader;
-import imageloader.ImageLoaderV2;
 import io.requery.android.sqlite.DatabaseSource;
 import javax.inject.Provider;
 import location2.LocationCoordinator;
@@ -752,8 +750,8 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ImageLoaderV2 getImageLoaderV2() {
-      return (ImageLoaderV2) imageLoaderV2Provider.get();
+    public ImageLoader getImageLoaderV2() {
+      return (ImageLoader) imageLoaderV2Provider.get();
     }
 
     @Override
@@ -790,8 +788,8 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ImageEngine getImageEngine() {
-      return (ImageEngine) imageLoaderProvider.get();
+    public ImageLoader getImageEngine() {
+      return (ImageLoader) imageLoaderProvider.get();
     }
 
     @Override
