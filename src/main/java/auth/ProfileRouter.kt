@@ -16,8 +16,8 @@ import jalmelia.coupon.model.Event
  */
 object ProfileRouter {
 
-    /** Request code of the sign-ins started here; handleActivityResult reacts to it only. */
-    const val REQUEST_SIGN_IN = 1001
+    /** Request code of the sign-ins started here (the screens use 500 and 1000-1005); handleActivityResult reacts to it only. */
+    const val REQUEST_SIGN_IN = 1010
 
     fun createLoginIntent(activity: Activity): Intent = LoginActivity.createIntent(activity)
 
