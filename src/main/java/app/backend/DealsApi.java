@@ -1,6 +1,14 @@
 package app.backend;
 
+import java.util.Collection;
 import java.util.Date;
+import java.util.List;
+
+import jalmelia.coupon.model.applist.AppList;
+import jalmelia.coupon.model.applist.GroceryCategory;
+import jalmelia.coupon.model.applist.GroceryItem;
+import jalmelia.coupon.model.applist.GroceryListItem;
+import jalmelia.coupon.model.applist.RegularListItem;
 
 import rx.Completable;
 import rx.Observable;
@@ -17,7 +25,7 @@ public interface DealsApi {
 
     Observable postComment(long dealId, String text, Date date);
 
-    Observable searchDeals(String query);
+    Observable<AppList> searchDeals(String query);
 
     Observable getComments(long dealId, boolean forceRefresh);
 
@@ -59,4 +67,44 @@ public interface DealsApi {
     void setLiked(long dealId, boolean liked);
 
     Observable getCategoryIds();
+
+    // The shopping-list members: ShoppingListRepository (the implementation AppModule3 provides)
+    // overrides these, and the list screens and dialogs call them.
+    Observable<RegularListItem> addRedemption(long id, String dealName, Date date);
+
+    Observable<Collection<GroceryCategory>> getRecentDeals();
+
+    Observable<GroceryCategory> getDealsByCategory(int categoryId, String categoryName);
+
+    Observable<AppList> getDealsPage(int categoryId, String sortBy);
+
+    Observable<AppList> getDealDetail(long dealId);
+
+    Observable<Collection<RegularListItem>> getMerchant(long id);
+
+    Observable<GroceryItem> getDealComments(long itemId, String listId);
+
+    Observable<Integer> deleteRegularListItem(long id);
+
+    Observable<GroceryListItem> addRating(long dealId, long merchantId, int rating, Date date);
+
+    Observable<Collection<GroceryListItem>> getCouponCount(long merchantId);
+
+    Observable<List<GroceryItem>> getDealDetailByName(String dealName);
+
+    Observable<Integer> setDealNotified(long dealId, boolean isPurchased);
+
+    void clearDeal(long dealId);
+
+    void setNotificationEnabled(long dealId, boolean notificationEnabled);
+
+    Completable updateNotification(long id, boolean notificationEnabled);
+
+    void updateSortOrder(long listId, long itemId);
+
+    Observable<Collection<AppList>> getFavorites();
+
+    Observable<List<GroceryCategory>> getCategories();
+
+    Observable<Collection<GroceryItem>> getAllDeals();
 }

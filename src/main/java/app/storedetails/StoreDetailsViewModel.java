@@ -149,7 +149,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
     }
 
     public static final StringSingleFetcher promoRepositoryFrom(AppComponent appComponent) {
-        return appComponent.getOrders();
+        return appComponent.getDrugListLoader();
     }
 
     private static final AsyncLoader storeRepositoryFrom(AppComponent appComponent) {

@@ -284,7 +284,7 @@ public class CouponCodeBrowseActivity extends BaseActivity implements View.OnCli
             String businessMessage = m.group(2);
             String dateMonth = m.group(3);
             String dateDay = m.group(4);
-            CouponUtils.saveToFavorites(this, businessName, businessMessage, dateMonth, dateDay);
+            CouponUtils.showAddFavoriteDialog(this, businessName, businessMessage, dateMonth, dateDay);
             Analytics.getInstance().logEvent(new Event.Builder("Favorites_Intent").addParameter("Business_Name", businessName).build());
         } else if (selectedItem.contains("Map")) {
             String businessName = m.group(1);

@@ -151,11 +151,11 @@ public class StoresActivity extends SearchMenuActivity implements View.OnClickLi
     // The result is delivered on the main thread. Each call replaces the subscription that
     // onDestroy releases.
     private void loadStores() {
-        AsyncLoader loader = ((CouponApplication) getApplication()).getAppComponent().getNavigationHelper();
+        AsyncLoader loader = ((CouponApplication) getApplication()).getAppComponent().asyncLoader();
 
         this.subscription = CouponStore
                 .getStores(this)
-                .toSingle().zipWith(loader.load(), this::combineStoreData)
+                .toSingle().zipWith((rx.Single<List<StoreV2>>) loader.load(), this::combineStoreData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStoresLoaded, this::onLoadError);

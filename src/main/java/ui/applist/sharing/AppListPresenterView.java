@@ -18,7 +18,7 @@ public interface AppListPresenterView extends AppListsView, EmptyView, ListState
 
     void setRefreshing(boolean refreshing);
 
-    void showAppLists(Collection appLists);
+    void showAppLists(Collection<AppList> appLists);
 
     void renameAppList(long id, String newName);
 

@@ -77,7 +77,7 @@ public class ImportListDialog extends BaseDialog {
         // The find-or-create steps block on repository calls, so validation and import sit before
         // observeOn and stay on the io thread. Any error from the download or a later step goes to
         // showImportError.
-        this.api.searchProducts(this.url + "?download=1").subscribeOn(Schedulers.io()).doOnNext((list) -> {
+        ((rx.Observable<SharedAppList>) this.api.searchProducts(this.url + "?download=1")).subscribeOn(Schedulers.io()).doOnNext((list) -> {
             this.requireValidList(list);
         }).map((list) -> {
             return this.importList(list);
@@ -129,7 +129,7 @@ public class ImportListDialog extends BaseDialog {
         return (GroceryCategory) this.repository.getDealsByCategory(color, name).toBlocking().single();
     }
 
-    public static Iterable categoriesAsIterable(Collection categories) {
+    public static Iterable<GroceryCategory> categoriesAsIterable(Collection<GroceryCategory> categories) {
         return categories;
     }
 
@@ -146,7 +146,7 @@ public class ImportListDialog extends BaseDialog {
         return (GroceryItem) this.repository.getDealComments(categoryRemoteId, itemName).toBlocking().single();
     }
 
-    public static Iterable itemsAsIterable(Collection items) {
+    public static Iterable<GroceryItem> itemsAsIterable(Collection<GroceryItem> items) {
         return items;
     }
 
@@ -199,7 +199,7 @@ public class ImportListDialog extends BaseDialog {
         return localList;
     }
 
-    public static Iterable listItemsAsIterable(Collection items1) {
+    public static Iterable<RegularListItem> listItemsAsIterable(Collection<RegularListItem> items1) {
         return items1;
     }
 
@@ -231,12 +231,12 @@ public class ImportListDialog extends BaseDialog {
 
     public final void showImportError(Throwable e) {
         Logger.logException(e);
-        if (this.getProgressView() != null) {
+        if (this.getProgressBar() != null) {
             // 8 is View.GONE, so the progress view is hidden before the message appears.
-            this.getProgressView().setVisibility(8);
+            this.getProgressBar().setVisibility(8);
         }
 
-        this.showMessage("There was an error importing list. Please try again later");
+        this.setContent("There was an error importing list. Please try again later");
     }
 
     public static MaterialDialog createDialog(String url, Context context) {

@@ -81,12 +81,12 @@ public class ShareListDialog extends BaseDialog {
             // last() keeps only the final emission and fails if none arrives. appList is stored
             // first because shareList reads its name. An exception from any step ends in
             // showError.
-            this.addSubscription(this.repository.getCouponCount(listId).subscribeOn(Schedulers.io()).last().doOnNext(appList1 -> setAppList(appList1)).flatMap(appList1 -> uploadList(appList1)).flatMap(json -> uploadJsonFile(json)).doOnNext(it -> requireUploaded(it)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> shareList(result), e -> showError(e)));
+            this.addSubscription(this.repository.getDealDetail(listId).subscribeOn(Schedulers.io()).last().doOnNext(appList1 -> setAppList(appList1)).flatMap(appList1 -> uploadList(appList1)).flatMap(json -> uploadJsonFile(json)).doOnNext(it -> requireUploaded(it)).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> shareList(result), e -> showError(e)));
         }
 
     }
 
-    public final Observable uploadList(AppList appList) {
+    public final Observable<String> uploadList(AppList appList) {
         return appList.getType() == AppListType.REGULAR.getType() ? buildRegularShareObservable(appList) : buildGroceryShareObservable(appList);
     }
 
@@ -113,7 +113,7 @@ public class ShareListDialog extends BaseDialog {
 
         // The zip fails with a timeout unless items and list entries both arrive within 5 seconds.
         // setCategoriesFrom must run before buildShareJson, which reads categoryList.
-        return Observable.zip(this.repository.getAllDeals().map(deals -> indexItemsById(deals)), this.repository.fetchDeal(listId), attachFunc()).timeout(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).doOnNext(o -> setCategoriesFrom(categoryObservable, o)).map(o -> buildShareJson(appList, o));
+        return Observable.zip(this.repository.getAllDeals().map(deals -> indexItemsById(deals)), this.repository.getCouponCount(listId), attachFunc()).timeout(5L, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).doOnNext(o -> setCategoriesFrom(categoryObservable, o)).map(o -> buildShareJson(appList, o));
     }
 
     public final Func2<LongSparseArray, Collection, Collection> attachFunc() {
@@ -163,13 +163,13 @@ public class ShareListDialog extends BaseDialog {
         return SparseArrayUtils.indexByLongKey(categories, (Func1<GroceryCategory, Long>) GroceryCategory::getId);
     }
 
-    public final Observable uploadJsonFile(String json) {
+    public final Observable<UploadResult> uploadJsonFile(String json) {
         // The whole JSON is written to the debug log.
         Logger.debug("info", "json: " + json);
 
         File jsonFile = AppUtils.saveJson(json, "share_list.json", this.getContext());
         if (jsonFile != null && jsonFile.exists()) {
-            return this.api.uploadFile(jsonFile);
+            return this.api.loadFromFile(jsonFile);
         } else {
             // Thrown inside flatMap, so it reaches showError as an error instead of escaping.
             throw new IllegalStateException("failed to save json file");
@@ -198,11 +198,11 @@ public class ShareListDialog extends BaseDialog {
 
     private void showError(Throwable e) {
         Logger.logException(e);
-        if (this.getProgressView() != null) {
-            this.getProgressView().setVisibility(8);
+        if (this.getProgressBar() != null) {
+            this.getProgressBar().setVisibility(8);
         }
 
-        this.showMessage(2131951689);
+        this.setContent(2131951689);
     }
 
     public static MaterialDialog createDialog(long listId, Context context) {

@@ -44,7 +44,7 @@ class InternalWebBrowserActivity : ObservingActivity() {
   private var adRequested = false
 
   override fun setupComponents(appComponent: AppComponent) {
-    appComponent.injectInternalWebBrowser(this)
+    appComponent.inject(this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class InternalWebBrowserActivity : ObservingActivity() {
     webView.settings.useWideViewPort = true
     webView.settings.javaScriptCanOpenWindowsAutomatically = true
     webView.settings.domStorageEnabled = true
-    webView.settings.geolocationEnabled = true
+    webView.settings.setGeolocationEnabled(true)
     webView.settings.allowUniversalAccessFromFileURLs = false
     webView.settings.allowFileAccessFromFileURLs = false
     webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE

@@ -31,7 +31,7 @@ import app.log.EndlessScrollListener
 import app.storedetails.StoreDetails
 import app.storedetails.StoreDetailsViewModel
 import app.storedetails.StoreDetailsViewState
-import strings.normalizeWords
+import app.ui.inflation.StringExtensions
 import app.ui.text.TextItemBinder
 import jalmelia.coupon.R
 import jalmelia.coupon.domain.model.promo.PromoCode
@@ -82,8 +82,9 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
     private val headerAdapter by lazy { ControllerAdapter(delegates = createDelegates()) }
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         FeedAdapter(
-            headerAdapter = headerAdapter,
-            onItemClick = this::handleItemClick
+            headerAdapter,
+            null,
+            this::handleItemClick
         )
     }
 
@@ -109,41 +110,41 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
     }
 
     private fun renderViewState(viewState: StoreDetailsViewState) {
-        binding.headerShimmer.setVisible(viewState.isShowHeaderLoading)
-        binding.headerContent.setVisible(!viewState.isShowHeaderLoading)
-        binding.contentShimmer.setVisible(viewState.isShowContentLoading)
-        binding.contentView.setVisible(!viewState.isShowContentLoading)
+        binding.headerShimmer.setVisible(viewState.showHeaderLoading)
+        binding.contentGroup.setVisible(!viewState.showHeaderLoading)
+        binding.loadingShimmer.setVisible(viewState.showContentLoading)
+        binding.contentList.setVisible(!viewState.showContentLoading)
         // Content stays null while loading. The store is set only here, so promo code clicks
         // before content arrives do nothing.
         viewState.content?.apply {
             loadPromoLogo(this)
             showItems(this)
             this@StoreDetailsActivity.store = this.store
-            binding.titleText.text = this.store.name.normalizeWords()
+            binding.titleText.text = StringExtensions.normalizeWords(this.store.name)
         }
     }
 
     private fun showItems(details: StoreDetails) {
         // Null items leave the current list in place.
-        details.items?.let { adapter.setItems(it) }
+        details.content?.let { adapter.submitList(it) }
     }
 
     private fun loadPromoLogo(details: StoreDetails) {
-        details.store.promoLogo?.let { imageLoaderV2.load(it, binding.storeLogo) }
+        details.store.promoLogo?.let { imageLoaderV2.load(it, binding.coverImage) }
     }
 
     private fun findCouponImageView(coupon: FenmeLioSimplifiedCoupon): ImageView? {
         // Finds the row whose view tag equals this coupon. Yields null if that row is off screen
         // or is not a ProductRowViewHolder.
-        return binding.contentView.findViewWithTag<View?>(coupon)?.let {
-            (binding.contentView.findContainingViewHolder(it) as? ProductRowViewHolder)
+        return binding.contentList.findViewWithTag<View?>(coupon)?.let {
+            (binding.contentList.findContainingViewHolder(it) as? ProductRowViewHolder)
         }?.arrowView
     }
 
     private fun startLoadingIfAllowed() {
         // The throttle decides whether an interstitial is allowed. sessionStarted then gates the
         // back-press ad and is passed on to coupon clicks.
-        if (InterstitialThrottle.shouldShowInterstitial(this)) {
+        if (InterstitialThrottle.instance.shouldShowInterstitial(this)) {
             analyticsTracker.setLoadOnly()
             sessionStarted = true
         }
@@ -171,7 +172,7 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setTitle("Store Details")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.contentView.addItemDecoration(
+        binding.contentList.addItemDecoration(
             DividerItemDecoration(
                 /* context = */ this,
                 /* orientation = */ DividerItemDecoration.VERTICAL
@@ -180,8 +181,8 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
                 ContextCompat.getDrawable(this@StoreDetailsActivity, R.drawable.divider_horizontal)?.run(::setDrawable)
             }
         )
-        binding.contentView.adapter = adapter
-        binding.contentView.addOnScrollListener(scrollListener)
+        binding.contentList.adapter = adapter
+        binding.contentList.addOnScrollListener(scrollListener)
         viewModel.loadStore(storeId)
         viewModel.viewState.observe(this, this::renderViewState)
         startLoadingIfAllowed()

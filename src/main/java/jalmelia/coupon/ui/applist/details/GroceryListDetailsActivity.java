@@ -134,7 +134,7 @@ public class GroceryListDetailsActivity extends ToolbarActivity implements Valro
 
     @Override
     public void setupComponents(AppComponent appComponent) {
-        appComponent.injectGroceryListDetails(this);
+        appComponent.inject(this);
     }
 
     public void setupViews() {

@@ -90,7 +90,7 @@ public class AddNewGroceryCategoryDialog extends MaterialDialog implements View.
 
         CouponApplication application = (CouponApplication) getContext().getApplicationContext();
         AppComponent component = application.getAppComponent();
-        component.injectAddGroceryCategory(this);
+        component.inject(this);
 
         View customView = getCustomView();
         if (customView != null) {

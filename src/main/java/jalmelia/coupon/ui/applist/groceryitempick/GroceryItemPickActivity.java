@@ -97,7 +97,7 @@ public class GroceryItemPickActivity extends ToolbarActivity implements GroceryI
     }
 
     @Override public void setupComponents(AppComponent appComponent) {
-        appComponent.injectGroceryItemPick(this);
+        appComponent.inject(this);
     }
 
     @Override public void setEmptyVisible(boolean visible) {

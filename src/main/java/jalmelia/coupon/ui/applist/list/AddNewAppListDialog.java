@@ -155,7 +155,7 @@ public class AddNewAppListDialog extends BaseDialog {
         // filter drops.
         if (preloadedLists == null) {
             if (fallbackSource != null) {
-                return fallbackSource.loadCategories(false);
+                return fallbackSource.getCategories(false);
             }
             return Observable.just(Collections.emptyList());
         }

@@ -282,7 +282,7 @@ public class AppListFragment extends PresenterFragment
 
     @Override
     public void setupComponents(AppComponent component) {
-        component.injectAppListFragment(this);
+        component.inject(this);
     }
 
     @Override

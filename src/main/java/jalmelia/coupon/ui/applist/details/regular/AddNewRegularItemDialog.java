@@ -154,7 +154,7 @@ public class AddNewRegularItemDialog extends MaterialDialog {
 		super.onCreate(savedInstanceState);
 
 		((AppComponentProvider) getContext().getApplicationContext())
-			.getAppComponent().injectAddNewRegularItem(this);
+			.getAppComponent().inject(this);
 		ButterKnife.bind(this, getCustomView());
 
 		MDButton button = getActionButton(DialogAction.POSITIVE);

@@ -53,7 +53,7 @@ public class RegularListDetailsActivity extends ToolbarActivity
 
 	@Override
 	public void setupComponents(AppComponent appComponent) {
-		appComponent.injectRegularListDetails(this);
+		appComponent.inject(this);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class RegularListDetailsActivity extends ToolbarActivity
 	}
 
 	@Override
-	public int getItemsCount() {
+	public int getItemCount() {
 		// -1 means no adapter exists yet, which is distinct from an empty list's 0.
 		if (adapter == null)
 			return -1;
@@ -159,7 +159,7 @@ public class RegularListDetailsActivity extends ToolbarActivity
 	}
 
 	@Override
-	public void startSpeechRecognition() {
+	public void showEmptyList() {
 		Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
 		speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT,
