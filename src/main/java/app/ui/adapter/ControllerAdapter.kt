@@ -2,8 +2,8 @@ package app.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 
-class ControllerAdapter(private val controllers: Map<Class<out Any>, ViewHolderController<Any, RecyclerView.ViewHolder>>):
-    ViewHolderController.DelegateFactory {
+class ControllerAdapter(private val controllers: Map<Class<out Any>, ViewDelegate<*, *>>):
+    ViewDelegate.DelegateFactory {
     /**
      * View types are positions in this key list; data whose exact class is not a key gets -1.
      */
@@ -13,8 +13,8 @@ class ControllerAdapter(private val controllers: Map<Class<out Any>, ViewHolderC
         return controllerClasses.indexOf(data::class.java)
     }
 
-    override fun createDelegate(viewType: Int): ViewHolderController<Any, RecyclerView.ViewHolder> {
-        return controllers[controllerClasses[viewType]] as ViewHolderController<Any, RecyclerView.ViewHolder>
+    override fun createDelegate(viewType: Int): ViewDelegate<Any, RecyclerView.ViewHolder> {
+        return controllers[controllerClasses[viewType]] as ViewDelegate<Any, RecyclerView.ViewHolder>
     }
 
 }

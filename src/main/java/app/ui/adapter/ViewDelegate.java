@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public interface ViewDelegate {
-    RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup);
+public interface ViewDelegate<T, VH extends RecyclerView.ViewHolder> {
+    VH createViewHolder(ViewGroup viewGroup);
 
-    void bindViewHolder(Object obj, RecyclerView.ViewHolder viewHolder);
+    void bindViewHolder(T obj, VH viewHolder);
 
     public interface DelegateFactory {
         /**

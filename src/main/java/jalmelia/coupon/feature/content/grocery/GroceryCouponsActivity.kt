@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import app.ui.adapter.ControllerAdapter
+import app.ui.adapter.ViewDelegate
 import app.ui.adapter.FeedAdapter
 import annotations.LogTag
 import app.ui.base.TracedAppCompatActivity
@@ -78,7 +79,7 @@ class GroceryCouponsActivity : TracedAppCompatActivity() {
             hashMapOf(
                 ItemDelegate.create(this),
                 SectionAdapterDelegate.Companion().create(R.layout.ui_coupon_grocery_item),
-            ),
+            ) as Map<Class<out Any>, ViewDelegate<*, *>>,
         )
     }
 

@@ -1,6 +1,7 @@
 package jalmelia.coupon.feature.content.storedetails
 
 import app.ui.adapter.ControllerAdapter
+import app.ui.adapter.ViewDelegate
 import app.ui.adapter.FeedAdapter
 import admob.AdMobConfig
 import app.ads.screen.AdScreen
@@ -17,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.ui.base.TracedAppCompatActivity
 import app.click.ContentClickHandler
-import couponfeed.FenmeLioCouponBinder
+import app.feed.coupon.FenmeLioCouponAdapter
 import app.feed.coupon.ProductRowViewHolder
 import app.databinding.ShimmerHeaderBinding
 import delegates.ProductAdapterDelegate
@@ -79,7 +80,7 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
             }
         }
     }
-    private val headerAdapter by lazy { ControllerAdapter(delegates = createDelegates()) }
+    private val headerAdapter by lazy { ControllerAdapter(createDelegates() as Map<Class<out Any>, ViewDelegate<*, *>>) }
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         FeedAdapter(
             headerAdapter,
@@ -90,11 +91,11 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
 
     private fun createDelegates() =
         mapOf(
-            SectionAdapterDelegate.create(),
-            TextItemBinder.createBinding(),
+            SectionAdapterDelegate.Companion().create(null),
+            TextItemBinder.Companion.createDefault(TextItemBinder.Companion(), 0, 1, null),
             PromoCodeBinder.createBinding(),
-            FenmeLioCouponBinder.create(context = this, compactLayout = true),
-            ProductAdapterDelegate.create(this)
+            FenmeLioCouponAdapter.create(injector = this, compactLayout = true),
+            ProductAdapterDelegate.Companion().create(this)
         )
     private fun handleItemClick(item: Any) {
         // Item types not listed here are ignored.
