@@ -272,7 +272,7 @@ public class ValroToPresenterImpl extends BasePresenter implements ValroToPresen
     }
 
     public Observable observeListItems() {
-        return repository.fetchDeal(groceryListId);
+        return repository.getCouponCount(groceryListId);
     }
 
     public Collection loadGroceryItems() {

@@ -162,7 +162,7 @@ public class RegularListPresenterImpl extends BasePresenter<RegularListView> imp
     public void deleteItem(RegularListItem item) {
 
         addSubscription(
-                repository.getDealDetail(item.getId())
+                repository.deleteRegularListItem(item.getId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> onItemDeleted(integer),

@@ -42,7 +42,7 @@ import jalmelia.coupon.model.applist.GroceryItem;
 
 /**
  * Dialog for typing a new grocery item into one list. It suggests names from
- * getStoreByName(listName), minus any names that getAllDeals() already returns.
+ * getDealDetailByName(listName), minus any names that getAllDeals() already returns.
  */
 public class AddNewGroceryItemDialog extends MaterialDialog {
 
@@ -88,7 +88,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((CouponApplication) getContext().getApplicationContext()).getAppComponent().injectAddGroceryItem(this);
+        ((CouponApplication) getContext().getApplicationContext()).getAppComponent().inject(this);
 
         // inputView stays null until this bind, and every step below uses it.
         ButterKnife.bind(this, getCustomView());
@@ -153,7 +153,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
      */
     public final void loadSuggestions() {
         if (loadSubscription == null && repository != null) {
-            loadSubscription = repository.getStoreByName(listName)
+            loadSubscription = repository.getDealDetailByName(listName)
                     .subscribeOn(Schedulers.io())
                     .flatMapIterable(store -> store)
                     .map(coupon -> coupon.getName())
