@@ -1,6 +1,7 @@
 package jalmelia.coupon.feature.content.storedetails
 
 import app.ui.adapter.ControllerAdapter
+import app.ui.adapter.ViewDelegate
 import app.ui.adapter.FeedAdapter
 import admob.AdMobConfig
 import app.ads.screen.AdScreen
@@ -17,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.ui.base.TracedAppCompatActivity
 import app.click.ContentClickHandler
-import couponfeed.FenmeLioCouponBinder
+import app.feed.coupon.FenmeLioCouponAdapter
 import app.feed.coupon.ProductRowViewHolder
 import app.databinding.ShimmerHeaderBinding
 import delegates.ProductAdapterDelegate
@@ -31,7 +32,7 @@ import app.log.EndlessScrollListener
 import app.storedetails.StoreDetails
 import app.storedetails.StoreDetailsViewModel
 import app.storedetails.StoreDetailsViewState
-import strings.normalizeWords
+import app.ui.inflation.StringExtensions
 import app.ui.text.TextItemBinder
 import jalmelia.coupon.R
 import jalmelia.coupon.domain.model.promo.PromoCode
@@ -79,21 +80,22 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
             }
         }
     }
-    private val headerAdapter by lazy { ControllerAdapter(delegates = createDelegates()) }
+    private val headerAdapter by lazy { ControllerAdapter(createDelegates() as Map<Class<out Any>, ViewDelegate<*, *>>) }
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         FeedAdapter(
-            headerAdapter = headerAdapter,
-            onItemClick = this::handleItemClick
+            headerAdapter,
+            null,
+            this::handleItemClick
         )
     }
 
     private fun createDelegates() =
         mapOf(
-            SectionAdapterDelegate.create(),
-            TextItemBinder.createBinding(),
+            SectionAdapterDelegate.Companion().create(null),
+            TextItemBinder.Companion.createDefault(TextItemBinder.Companion(), 0, 1, null),
             PromoCodeBinder.createBinding(),
-            FenmeLioCouponBinder.create(context = this, compactLayout = true),
-            ProductAdapterDelegate.create(this)
+            FenmeLioCouponAdapter.create(injector = this, compactLayout = true),
+            ProductAdapterDelegate.Companion().create(this)
         )
     private fun handleItemClick(item: Any) {
         // Item types not listed here are ignored.
@@ -109,41 +111,41 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
     }
 
     private fun renderViewState(viewState: StoreDetailsViewState) {
-        binding.headerShimmer.setVisible(viewState.isShowHeaderLoading)
-        binding.headerContent.setVisible(!viewState.isShowHeaderLoading)
-        binding.contentShimmer.setVisible(viewState.isShowContentLoading)
-        binding.contentView.setVisible(!viewState.isShowContentLoading)
+        binding.headerShimmer.setVisible(viewState.showHeaderLoading)
+        binding.contentGroup.setVisible(!viewState.showHeaderLoading)
+        binding.loadingShimmer.setVisible(viewState.showContentLoading)
+        binding.contentList.setVisible(!viewState.showContentLoading)
         // Content stays null while loading. The store is set only here, so promo code clicks
         // before content arrives do nothing.
         viewState.content?.apply {
             loadPromoLogo(this)
             showItems(this)
             this@StoreDetailsActivity.store = this.store
-            binding.titleText.text = this.store.name.normalizeWords()
+            binding.titleText.text = StringExtensions.normalizeWords(this.store.name)
         }
     }
 
     private fun showItems(details: StoreDetails) {
         // Null items leave the current list in place.
-        details.items?.let { adapter.setItems(it) }
+        details.content?.let { adapter.submitList(it) }
     }
 
     private fun loadPromoLogo(details: StoreDetails) {
-        details.store.promoLogo?.let { imageLoaderV2.load(it, binding.storeLogo) }
+        details.store.promoLogo?.let { imageLoaderV2.load(it, binding.coverImage) }
     }
 
     private fun findCouponImageView(coupon: FenmeLioSimplifiedCoupon): ImageView? {
         // Finds the row whose view tag equals this coupon. Yields null if that row is off screen
         // or is not a ProductRowViewHolder.
-        return binding.contentView.findViewWithTag<View?>(coupon)?.let {
-            (binding.contentView.findContainingViewHolder(it) as? ProductRowViewHolder)
+        return binding.contentList.findViewWithTag<View?>(coupon)?.let {
+            (binding.contentList.findContainingViewHolder(it) as? ProductRowViewHolder)
         }?.arrowView
     }
 
     private fun startLoadingIfAllowed() {
         // The throttle decides whether an interstitial is allowed. sessionStarted then gates the
         // back-press ad and is passed on to coupon clicks.
-        if (InterstitialThrottle.shouldShowInterstitial(this)) {
+        if (InterstitialThrottle.instance.shouldShowInterstitial(this)) {
             analyticsTracker.setLoadOnly()
             sessionStarted = true
         }
@@ -171,7 +173,7 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setTitle("Store Details")
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.contentView.addItemDecoration(
+        binding.contentList.addItemDecoration(
             DividerItemDecoration(
                 /* context = */ this,
                 /* orientation = */ DividerItemDecoration.VERTICAL
@@ -180,8 +182,8 @@ class StoreDetailsActivity : TracedAppCompatActivity() {
                 ContextCompat.getDrawable(this@StoreDetailsActivity, R.drawable.divider_horizontal)?.run(::setDrawable)
             }
         )
-        binding.contentView.adapter = adapter
-        binding.contentView.addOnScrollListener(scrollListener)
+        binding.contentList.adapter = adapter
+        binding.contentList.addOnScrollListener(scrollListener)
         viewModel.loadStore(storeId)
         viewModel.viewState.observe(this, this::renderViewState)
         startLoadingIfAllowed()
