@@ -337,7 +337,7 @@ public final class ContentClickHandler {
      */
     public final void openCouponDetailsFromFragment(FenmeLioSimplifiedCoupon coupon, Fragment fragment) {
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
-            ((NewLayoutActivity) activity).openCouponDetails(
+            ((NewLayoutActivity) activity).openDealStore(
                 FACTORY.toDeal(coupon),
                 coupon.getStoreLogoImage().getUrl());
             return Unit.INSTANCE;
@@ -351,7 +351,7 @@ public final class ContentClickHandler {
      */
     public final void openCouponPreviewFromFragment(FenmeLioSimplifiedCoupon coupon, Fragment fragment) {
         ComponentExtensions.whenFragmentInNewLayout(fragment, activity -> {
-            ((NewLayoutActivity) activity).openCouponPreview(FACTORY.toDeal(coupon));
+            ((NewLayoutActivity) activity).addToCalendar(FACTORY.toDeal(coupon));
             return Unit.INSTANCE;
         });
         Analytics.FeedEvents.instance.onCalendarClicked();

@@ -3,6 +3,7 @@ package jalmelia.coupon.activity;
 import app.ads.analytics.AdAnalytics;
 
 import admob.AdMobConfig;
+import ads.BannerAdLoader;
 
 import app.ads.screen.AdScreen;
 import app.ads.screen.FullScreenAd;
@@ -1691,6 +1692,14 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public void setAdCallback(FullScreenAd.FailureListener listener) {
         ad = listener;
+    }
+
+    /**
+     * The feed's banner callback is told of the main ad's failure, as a callback set with
+     * setAdCallback is; null clears it.
+     */
+    public void setAdListener(BannerAdLoader.Callback callback) {
+        setAdCallback(callback != null ? callback::onAdFailed : null);
     }
 
     public MenuItem getGroceryMenuItem() {

@@ -325,7 +325,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     private List getActivityDealList() {
         FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity) {
-            return ((NewLayoutActivity) activity).getGrouponDeals();
+            return ((NewLayoutActivity) activity).getGrouponBanners();
         }
         return null;
     }
@@ -333,7 +333,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     private Map getActivityStoreMap() {
         FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity) {
-            return ((NewLayoutActivity) activity).getStoreMap();
+            return ((NewLayoutActivity) activity).getStoresByName();
         }
         return Collections.emptyMap();
     }
@@ -588,7 +588,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         }
         FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity) {
-            ((NewLayoutActivity) activity).resetAdState();
+            ((NewLayoutActivity) activity).restartAd();
         }
         analytics.logEvent(Event.of("rewarded_video_ad_clicked_banner"));
     }
@@ -1212,7 +1212,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         loadFeed(true);
 
         if(remoteFlags.shouldReloadAdOnRefresh())
-            ((NewLayoutActivity) requireActivity()).reloadAds(true);
+            ((NewLayoutActivity) requireActivity()).restartAd(true);
     }
 
     private void reloadFeed() {
@@ -1446,7 +1446,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     public final void onRateDialogPositive(MaterialDialog dialog, DialogAction which) {
         if(getActivity() != null && getActivity() instanceof NewLayoutActivity) {
-            ((NewLayoutActivity) getActivity()).openRateApp();
+            ((NewLayoutActivity) getActivity()).openAppStorePage(null);
         }
     }
 
@@ -1546,7 +1546,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     public void onDealSaved(Deal deal) {
         final FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity)
-			((NewLayoutActivity)activity).openEmbeddedCoupons(deal);
+			((NewLayoutActivity)activity).showDealCouponsDialog(deal);
     }
 
     @Override
@@ -1599,7 +1599,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         if(store != null && store.getAutoPromo()) {
             final FragmentActivity activity = getActivity();
             if(activity instanceof NewLayoutActivity)
-                ((NewLayoutActivity) activity).openAutoPromo(deal, store.getName(),
+                ((NewLayoutActivity) activity).openDealCodes(deal, store.getName(),
                         store.getAffiliateUrl(), false);
             return;
         }
@@ -1676,7 +1676,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
             if(store != null && store.getAutoPromo()) {
                 final FragmentActivity activity = getActivity();
                 if(activity instanceof NewLayoutActivity)
-                    ((NewLayoutActivity)activity).openAutoPromo(value, store.getName(),
+                    ((NewLayoutActivity)activity).openDealCodes(value, store.getName(),
                             store.getAffiliateUrl(), false);
                 return;
             }
@@ -2174,7 +2174,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     public final void scrollRecyclerToTop() {
         FragmentActivity activity = getActivity();
         if(activity instanceof NewLayoutActivity) {
-            ((NewLayoutActivity) activity).onFeedScrollSettled(mRecyclerView);
+            ((NewLayoutActivity) activity).hideAppBar(mRecyclerView);
         }
     }
 
