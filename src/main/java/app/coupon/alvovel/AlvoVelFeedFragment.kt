@@ -224,8 +224,8 @@ class AlvoVelFeedFragment : FilteringFragment() {
                             imageLoader, false
                         )
                     )
-                )
-            ) { item -> handleItemClick(item) }
+                ), null
+            ) { item: Any -> handleItemClick(item) }
             feedAdapter = adapter
             recyclerView?.setAdapter(adapter)
 

@@ -200,7 +200,7 @@ public final class GlobalSurveyInteractor {
                     public final Optional mapConfig(FenmeLioCombinedConfig config) {
                         Intrinsics.checkNotNullParameter(config, "config");
                         FenmeLioCombinedConfig fenmeLioCombinedConfig = config;
-                        Optional.Companion companion = Optional.Companion;
+                        Optional.OptionalFactory companion = Optional.Companion;
                         return companion.of(buildOnboardBanner(fenmeLioCombinedConfig, profile.isPresent()));
                     }
 
@@ -273,7 +273,7 @@ public final class GlobalSurveyInteractor {
                         if (list.isEmpty()) {
                             of = Optional.Companion.empty();
                         } else {
-                            Optional.Companion companion = Optional.Companion;
+                            Optional.OptionalFactory companion = Optional.Companion;
                             Intrinsics.checkNotNull(list);
                             of = companion.of(buildPromoModel(config, list));
                         }

@@ -243,8 +243,8 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
         actionText = config.startButtonText,
         doneTitle = config.doneTitle,
         doneText = config.doneText,
-        elements = createFormElements(config, profileMetaDataOptional.orNull)
-    ) to profileMetaDataOptional.orNull
+        elements = createFormElements(config, profileMetaDataOptional.value)
+    ) to profileMetaDataOptional.value
 
 
     class QuestionnaireListItem(private val key: String, private val value: String) {
