@@ -74,12 +74,6 @@ public abstract class PresenterFragment extends Fragment {
         Object p = presenter;
         if (p instanceof lifecycle.LifecycleAware) {
             ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof lifecycle.LifecycleAware) {
-            ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof lifecycle.LifecycleAware) {
-            ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof lifecycle.LifecycleAware) {
-            ((lifecycle.LifecycleAware) p).onStart();
         }
     }
 

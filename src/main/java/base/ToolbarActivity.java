@@ -114,12 +114,6 @@ public abstract class ToolbarActivity extends BaseActivity {
         Object p = presenter;
         if (p instanceof lifecycle.LifecycleAware) {
             ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof lifecycle.LifecycleAware) {
-            ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof lifecycle.LifecycleAware) {
-            ((lifecycle.LifecycleAware) p).onStart();
-        } else if (p instanceof lifecycle.LifecycleAware) {
-            ((lifecycle.LifecycleAware) p).onStart();
         }
     }
 
