@@ -108,7 +108,7 @@ public final class JsWebEngine {
   }
 
   public static final JsMessageDispatcher provideJsHandler(Context context) {
-    return AppComponent.fromContext(context).jsMessageDispatcher();
+    return AppComponent.from(context).getJsBridge();
   }
 
   public static final JsMessageDispatcher.JsCallbackRegistry provideCallbackFactory(JsWebEngine engine) {

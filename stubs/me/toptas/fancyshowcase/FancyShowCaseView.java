@@ -28,6 +28,7 @@ public class FancyShowCaseView extends FrameLayout {
     private final int titleGravity;
     private final boolean closeOnTouch;
     private final int delay;
+    private final boolean fitSystemWindows;
     private final Paint dimPaint = new Paint();
     private final Paint clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float focusX;
@@ -43,6 +44,10 @@ public class FancyShowCaseView extends FrameLayout {
         this.titleGravity = builder.titleGravity;
         this.closeOnTouch = builder.closeOnTouch;
         this.delay = builder.delay;
+        this.fitSystemWindows = builder.fitSystemWindows;
+        // As in the library: the overlay keeps its title clear of the status and navigation bars
+        // when the activity's own layout fits the system windows.
+        setFitsSystemWindows(fitSystemWindows);
         setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         dimPaint.setColor(Color.argb(0xBB, 0, 0, 0));
@@ -137,6 +142,7 @@ public class FancyShowCaseView extends FrameLayout {
         private int titleGravity = Gravity.CENTER;
         private boolean closeOnTouch = true;
         private int delay;
+        private boolean fitSystemWindows;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -160,6 +166,11 @@ public class FancyShowCaseView extends FrameLayout {
 
         public Builder closeOnTouch(boolean closeOnTouch) {
             this.closeOnTouch = closeOnTouch;
+            return this;
+        }
+
+        public Builder fitSystemWindows(boolean fitSystemWindows) {
+            this.fitSystemWindows = fitSystemWindows;
             return this;
         }
 

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.di.AppComponent;
 
+import jalmelia.coupon.R;
+
 import app.ui.inflation.ViewExtensions;
 
 import delegates.DealViewHolder;

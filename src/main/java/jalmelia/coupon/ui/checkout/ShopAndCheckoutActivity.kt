@@ -20,7 +20,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
 
 import app.ui.base.TracedAppCompatActivity
-import di.appComponent
+import app.di.AppComponent.from as appComponent
 import logging.debug
 import logging.logError
 import logging.logExceptionForTag
@@ -29,10 +29,12 @@ import tags.tagOf
 
 import com.google.android.material.snackbar.Snackbar
 
+import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 import jalmelia.coupon.R
+import jalmelia.coupon.domain.model.promo.PromoCode
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -62,11 +64,11 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
     }
 
     private val promoRepository by lazy {
-        appComponent(this).let { it.stringSingleFetcher() }
+        appComponent(this).let { it.drugListLoader }
     }
 
     private val scriptRepository by lazy {
-        appComponent(this).let { it.feedLoader() }
+        appComponent(this).let { it.feedLoader }
     }
 
     private val promoShown = AtomicBoolean(false)
@@ -105,7 +107,7 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
         titleView.text = "Loading" + if (storeName != null) " $storeName..." else "..."
 
         storeName ?. let { storeName ->
-            promoRepository.lookup(storeName)
+            (promoRepository.lookup(storeName) as Single<List<PromoCode>>)
                 .subscribeOn(Schedulers.io())
                 .map { list -> list.map { it.code } }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +120,7 @@ class ShopAndCheckoutActivity : TracedAppCompatActivity(R.layout.activity_shop_a
                     { e -> logExceptionForTag("ShopAndCheckoutActivity", e) }
                 )
 
-            scriptRepository.load(storeName)
+            (scriptRepository.load(storeName) as Single<String>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import di.AppContainer
+import app.di.AppComponent as AppContainer
 
 class AlvoVelFeedNotificationService : Service() {
     companion object SnoozeIntentFactory {
@@ -30,7 +30,7 @@ class AlvoVelFeedNotificationService : Service() {
     // Stores the snooze time and dismisses the free stuff notification
     fun snoozeNotification() {
         // The snooze time is saved before the notification is cancelled, as epoch milliseconds.
-        AppContainer.from(this).appPreferences.setAlvoVelSnoozeTimestamp(System.currentTimeMillis())
+        AppContainer.from(this).appPreferences.setAlvoVelNotificationSnoozeTime(System.currentTimeMillis())
 
         val notificationManager = AppContainer.from(this).notificationManager
         notificationManager.cancel(50100)

@@ -2,6 +2,7 @@ package jalmelia.coupon.ui.feed.product
 
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter
+import app.ui.adapter.ViewDelegate
 import app.analytics3.Analytics
 import android.app.Application
 import android.content.Intent
@@ -28,7 +29,7 @@ import jalmelia.coupon.R
 import jalmelia.coupon.domain.model.store.StoreV2
 import jalmelia.coupon.model.Product
 import app.data.CouponUtils
-import views.setVisible
+import ui.setVisible
 
 /**
  * Lists products for the store passed in "extra_store_name", with related stores in a separate
@@ -50,15 +51,16 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
 
     private val productViewHolderController: ProductAdapterDelegate by lazy {
         ProductAdapterDelegate(
-            imageLoader = imageLoader,
-            showStoreInfo = true,
-            showEvroRex = true,
-            onEvroRexClick = viewModel::onProductEvroRexClick)
+            imageLoader,
+            0,
+            true,
+            true,
+            viewModel::onEvroRexClick, 2, null)
     }
 
-    private val storeController: StoreDelegate by lazy { StoreDelegate(imageLoader = imageLoader) }
+    private val storeController: StoreDelegate by lazy { StoreDelegate(imageLoader) }
 
-    private val controllerFactory: ControllerAdapter by lazy { ControllerAdapter(createControllerMap()) }
+    private val controllerFactory: ControllerAdapter by lazy { ControllerAdapter(createControllerMap() as Map<Class<out Any>, ViewDelegate<*, *>>) }
 
     private val adapter: FeedAdapter by lazy { FeedAdapter(controllerFactory, eventsLogger, ::onClick) }
 
@@ -113,11 +115,11 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
         relatedRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         relatedRecyclerView.adapter = relatedAdapter
 
-        viewModel.state.observe(this) { handleViewState(it) }
+        viewModel.getState().observe(this) { handleViewState(it) }
 
         // With no store name, nothing is requested and both lists stay empty.
         storeName?.let {
-            viewModel.setStore(storeName = it, searchTerm = searchTerm)
+            viewModel.setStore(storeName = it, storeCode = searchTerm)
         }
 
         showFeatureTour()
@@ -128,10 +130,10 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
      * can be requested.
      */
     private fun handleViewState(viewState: ProductDetailsViewModel.ViewState) {
-        relatedAdapter.update(viewState.relatedStores)
+        relatedAdapter.submitList(viewState.relatedStores)
         relatedRecyclerView.setVisible(!viewState.relatedStores.isEmpty())
         emptyView.setVisible(!viewState.relatedStores.isEmpty())
-        adapter.update(viewState.mainFeed)
+        adapter.submitList(viewState.mainFeed)
         scrollListener.resetState()
     }
 
@@ -141,7 +143,7 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
      */
     private fun onClick(item: Any) {
         if (item is Product) {
-            CouponUtils.openUrl(context = this, url = item.url)
+            CouponUtils.openUrl(this, item.url)
             viewModel.onProductClick(item)
         } else if (item is StoreV2) {
             startActivity(
@@ -155,7 +157,7 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
     private fun createControllerMap() = hashMapOf(
         Product::class.java to productViewHolderController,
         StoreV2::class.java to storeController,
-        TextItemBinder.createBinding()
+        TextItemBinder.Companion.createDefault(TextItemBinder.Companion(), 0, 1, null)
     )
 
     /**

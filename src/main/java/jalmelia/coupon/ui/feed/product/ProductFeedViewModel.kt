@@ -6,19 +6,23 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.backend.CategoriesApi
 import app.data.CouponUtils
-import di.getFrom
+import app.di.AppComponent.from as getFrom
 import app.log.Logger
 import app.log.StoreLoader
 import logging.tagOf
-import evrorex.EvroRexRepository
+import app.product.ProductRepository as EvroRexRepository
 import products.ProductRepository
+import recent.RecentlyViewedRepository
 import rx.Completable
+import rx.Observable
+import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import rx.subscriptions.CompositeSubscription
 import jalmelia.coupon.R
 import jalmelia.coupon.domain.model.store.StoreV2
 import jalmelia.coupon.model.Product
+import app.pricing.Product2
 import jalmelia.coupon.model.obsolete.Store
 import ui.getAppContext
 import java.util.Locale
@@ -28,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ProductFeedViewModel(
+internal class ProductDetailsViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
@@ -38,6 +42,7 @@ internal class ProductFeedViewModel(
     val repository: CategoriesApi by lazy { createRepository(application) }
     private val feedService: ProductRepository by lazy { createFeedService(application) }
     val evroRexRepository: EvroRexRepository by lazy { createEvroRexRepository(application) }
+    private val recentlyViewedRepository: RecentlyViewedRepository by lazy { getFrom(application).recentlyViewedRepository }
 
     private val storeName = AtomicReference<String>()
     private val storeCode = AtomicReference<String?>()
@@ -73,7 +78,7 @@ internal class ProductFeedViewModel(
     )
 
     private fun loadAllStoresLabel(): String =
-        getAppContext(this@ProductFeedViewModel).getString(R.string.lbl_category_all_stores)
+        getAppContext(this@ProductDetailsViewModel).getString(R.string.lbl_category_all_stores)
 
     private fun handleProducts(newProducts: Collection<Product>) {
         // An empty page marks the end of the feed. Only a non-empty page changes the list and
@@ -89,7 +94,7 @@ internal class ProductFeedViewModel(
         // The store can be set only once. Later calls log an error and return without reloading
         // stores or products.
         if (!this.storeName.compareAndSet(null, storeName)) {
-            Logger.logError(tagOf(this@ProductFeedViewModel), "Store name has already been set")
+            Logger.logError(tagOf(this@ProductDetailsViewModel), "Store name has already been set")
             return
         }
         this.storeCode.set(storeCode)
@@ -100,27 +105,27 @@ internal class ProductFeedViewModel(
     }
 
     private fun loadProductPage() {
-        Logger.debug(tagOf(this@ProductFeedViewModel), "Load products page: ${pageIndex.get()}")
+        Logger.debug(tagOf(this@ProductDetailsViewModel), "Load products page: ${pageIndex.get()}")
 
         if (!hasMorePages.get()) {
             Logger.debug(
-                tagOf(this@ProductFeedViewModel),
+                tagOf(this@ProductDetailsViewModel),
                 "No more pages available, can't load"
             )
         }
 
         if (!isLoading.compareAndSet(false, true)) {
             Logger.debug(
-                tagOf(this@ProductFeedViewModel),
+                tagOf(this@ProductDetailsViewModel),
                 "Another page of products is currently being loaded, skipping update..."
             )
         }
 
         this.subscriptions.add(
-            feedService
+            (feedService
                 .fetchRankedProducts(
                     this.storeName.get(), this.storeCode.get(), pageIndex.incrementAndGet()
-                )
+                ) as Observable<Collection<Product>>)
                 .subscribeOn(Schedulers.io())
                 .doOnNext { products -> recordMonitoredIds(products) }
                 .map { products -> markMonitoredProducts(products) }
@@ -134,8 +139,8 @@ internal class ProductFeedViewModel(
     }
 
     private fun loadRelatedStores(storeName: String) {
-        repository
-            .findCategory(storeName)
+        (repository
+            .getCategory(storeName) as Single<List<String>>)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { loadStoreUrlMap(it) }
             .map { storeNames -> buildRelatedStores(storeNames) }
@@ -155,7 +160,7 @@ internal class ProductFeedViewModel(
 
     private fun notifyRelatedStoresChange(stores: List<StoreV2>) {
         Logger.debug(
-            tagOf(this@ProductFeedViewModel),
+            tagOf(this@ProductDetailsViewModel),
             "Loaded related stores: ${stores.size}, with image url = ${stores.filter { it.promoLogo != null }.size}"
         )
         state.value = state.value!!
@@ -165,7 +170,7 @@ internal class ProductFeedViewModel(
     fun getState(): LiveData<ViewState> = state
 
     fun onEvroRexClick(product: Product) {
-        CouponUtils.adobeTagate(getAppContext(this@ProductFeedViewModel))
+        CouponUtils.reportProductClick(getAppContext(this@ProductDetailsViewModel))
 
         //  Don't process click if product is already being monitored
         if (product.evroRexEnabled == false) {
@@ -175,7 +180,7 @@ internal class ProductFeedViewModel(
 
     fun toggleEvroRex(product: Product) {
         Logger.debug(
-            tagOf(this@ProductFeedViewModel),
+            tagOf(this@ProductDetailsViewModel),
             "On product price monitor click: $product"
         )
         // A null flag means the product can't be monitored. false means it can be added, and true
@@ -194,12 +199,12 @@ internal class ProductFeedViewModel(
             priceMonitoredIds.remove(product.id)
 
             evroRexRepository
-                .removeProduct(productId = product.id)
+                .removeProduct(product.id)
         } else {
             // Adding needs a non-zero price and a merchant. Removal needs neither.
             if (price == 0.0 || product.merchantName == null) {
                 Logger.logError(
-                    tagOf(this@ProductFeedViewModel),
+                    tagOf(this@ProductDetailsViewModel),
                     "Skipping price monitor add: zero price or null merchant"
                 )
                 return
@@ -208,13 +213,14 @@ internal class ProductFeedViewModel(
 
             evroRexRepository
                 .addProduct(
-                    productId = product.id,
-                    storeName = product.merchantName!!,
-                    productName = product.title,
-                    description = product.description,
-                    productUrl = product.url,
-                    imageUrl = product.largeFallbackPicture,
-                    price = price
+                    product.id,
+                    product.merchantName!!,
+                    product.title,
+                    product.description,
+                    product.url,
+                    product.largeFallbackPicture,
+                    price,
+                    null
                 )
         }
 
@@ -223,7 +229,7 @@ internal class ProductFeedViewModel(
         val newProducts = products.map { p ->
             if (product.id == p.id) {
                 p.copySelf(
-                    evroRexEnabled = priceMonitoredIds.contains(p.id)
+                    newEvroRexEnabled = priceMonitoredIds.contains(p.id)
                 )
             } else {
                 p
@@ -249,9 +255,23 @@ internal class ProductFeedViewModel(
         subscriptions.clear()
     }
 
+    /**
+     * An opened product is saved to the recently viewed deals, as the main feed does with each
+     * deal it opens.
+     */
+    fun onProductClick(product: Product) {
+        Logger.debug(tagOf(this@ProductDetailsViewModel), "On product click: $product")
+        subscriptions.add(
+            recentlyViewedRepository.saveRecent(product)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ }, { error -> Logger.logException(error) })
+        )
+    }
+
     fun onScrolledNextPage() {
         Logger.debug(
-            tagOf(this@ProductFeedViewModel),
+            tagOf(this@ProductDetailsViewModel),
             "On scrolled next page"
         )
         loadProductPage()
@@ -263,8 +283,8 @@ internal class ProductFeedViewModel(
         // result leaves the cache unchanged.
         if (pageIndex.get() == 1) {
             priceMonitoredIds.addAll(
-                evroRexRepository
-                    .getProducts()
+                (evroRexRepository
+                    .getProducts() as Observable<List<Product2>>)
                     .toBlocking()
                     .firstOrDefault(emptyList())
                     .map { product -> product.id }
@@ -274,14 +294,14 @@ internal class ProductFeedViewModel(
 
     private fun markMonitoredProducts(products: Collection<Product>): List<Product> {
         Logger.debug(
-            tagOf(this@ProductFeedViewModel),
+            tagOf(this@ProductDetailsViewModel),
             "products size: ${priceMonitoredIds.size}"
         )
         // Products without a non-zero price keep whatever evroRexEnabled they arrived with.
         return products.map { p ->
             if (p.hasNonZeroPrice()) {
                 p.copySelf(
-                    evroRexEnabled = priceMonitoredIds.contains(p.id)
+                    newEvroRexEnabled = priceMonitoredIds.contains(p.id)
                 )
             } else {
                 p
@@ -300,7 +320,7 @@ internal class ProductFeedViewModel(
             val noneAlphanumericRegex = Regex("[^a-zA-Z0-9]")
             storeUrlsByName.putAll(
                 StoreLoader
-                    .loadPredefinedStoreMap(getAppContext(this@ProductFeedViewModel), true, false)
+                    .getStoresByName(getAppContext(this@ProductDetailsViewModel), true, false)
                     .mapKeys { (key, _) ->
                         key.replace(noneAlphanumericRegex, "")
                     }
@@ -341,21 +361,21 @@ internal class ProductFeedViewModel(
 
     companion object {
         private fun createRepository(application: Application): CategoriesApi {
-            return getFrom(application).categoriesApi()
+            return getFrom(application).categoriesApi
         }
 
         private fun createFeedService(application: Application): ProductRepository {
-            return getFrom(application).productRepository()
+            return getFrom(application).dealSharer
         }
 
         private fun createEvroRexRepository(application: Application): EvroRexRepository {
-            return getFrom(application).evroRexRepository()
+            return getFrom(application).productRepository
         }
     }
 
     private fun onEvroRexHandled() {
         Logger.debug(
-            tagOf(this@ProductFeedViewModel),
+            tagOf(this@ProductDetailsViewModel),
             "Product price monitor click has been handled"
         )
     }
