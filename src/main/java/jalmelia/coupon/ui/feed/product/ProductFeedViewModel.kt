@@ -112,6 +112,7 @@ internal class ProductDetailsViewModel(
                 tagOf(this@ProductDetailsViewModel),
                 "No more pages available, can't load"
             )
+            return
         }
 
         if (!isLoading.compareAndSet(false, true)) {
@@ -119,6 +120,7 @@ internal class ProductDetailsViewModel(
                 tagOf(this@ProductDetailsViewModel),
                 "Another page of products is currently being loaded, skipping update..."
             )
+            return
         }
 
         this.subscriptions.add(
