@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.ui.adapter.ViewDelegate
-import di.injector
+import app.di.AppComponent
 import featureflag.isEnabled
 import features.FeatureKeys
 import image.ImageLoader
@@ -13,6 +13,7 @@ import inflation.inflate
 import jalmelia.coupon.R
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.model.Product
+import rx.functions.Action1
 import ui.setVisible
 
 class FenmeLioCouponAdapter(
@@ -36,14 +37,14 @@ class FenmeLioCouponAdapter(
 
     override fun bindViewHolder(data: FenmeLioSimplifiedCoupon, viewHolder: ProductRowViewHolder) {
 
-        data.image.load(viewHolder.arrowView, imageLoader)
+        data.image.displayImageFromLoader(viewHolder.arrowView, imageLoader)
         // On tablets the logo goes in the right image view, and the left one is hidden below. This
         // must stay in step with the visibility rules there.
-        if(isTablet) data.storeLogoImage.display(viewHolder.rightImageView, logoImageLoader)
-        else data.storeLogoImage.display(viewHolder.leftImageView, logoImageLoader)
+        if(isTablet) data.storeLogoImage.displayImage(viewHolder.rightImageView, logoImageLoader)
+        else data.storeLogoImage.displayImage(viewHolder.leftImageView, logoImageLoader)
 
         viewHolder.thumbnailView.setImageResource(if (data.isFavorite) R.drawable.action_favorite_on else R.drawable.action_favorite)
-        viewHolder.titleView.text = data.couponText
+        viewHolder.titleView.text = data.text
         viewHolder.titleView.setVisible(data.showText)
         // Tags are rewritten on every bind because rows are recycled. The listeners set once in
         // createViewHolder read the tag at click time, so they always get the coupon currently
@@ -88,7 +89,7 @@ class FenmeLioCouponAdapter(
         viewHolder.topDividerView.setOnClickListener { if (it.tag is FenmeLioSimplifiedCoupon) onHideClick?.invoke(it.tag as FenmeLioSimplifiedCoupon) }
 
         // A null onProductClick passes a null listener rather than a no-op lambda.
-        viewHolder.productsView.setOnItemClickListener(onProductClick?.let { { product -> it.invoke(product) } })
+        viewHolder.productsView.onItemClickListener = onProductClick?.let { Action1<Product> { product -> it.invoke(product) } }
 
         // compactLayout is fixed per adapter, so this is set once per holder and not on bind.
         // Exactly one of spacer or bottom divider shows.
@@ -113,8 +114,8 @@ class FenmeLioCouponAdapter(
             FenmeLioSimplifiedCoupon::class.java,
             FenmeLioCouponAdapter(
                 context = injector,
-                logoImageLoader = injector.injector.imageLoader,
-                imageLoader = injector.injector.imageLoaderV2,
+                logoImageLoader = AppComponent.from(injector).imageLoader,
+                imageLoader = AppComponent.from(injector).imageLoaderV2,
                 onSaveClick = onSaveClick,
                 onShareClick = onShareClick,
                 onCopyCodeClick = onCopyCodeClick,

@@ -2,7 +2,7 @@ package app.feed.restaurant;
 
 import androidx.annotation.NonNull;
 
-import paging.RestaurantPage;
+import app.feed.page.RestaurantsPage;
 
 import io.reactivex.rxjava3.core.Single;
 
@@ -10,5 +10,5 @@ import io.reactivex.rxjava3.core.Single;
  * Gives restaurant feed pages, requested by page number and zip code.
  */
 public interface RestaurantFeedSource {
-	Single<RestaurantPage> loadFeed(int page, @NonNull String zipCode);
+	Single<RestaurantsPage> loadFeed(int page, @NonNull String zipCode);
 }

@@ -150,7 +150,7 @@ public final class FeedAdapter extends ListAdapter {
             Intrinsics.checkNotNullParameter(obj, "newItem");
             final boolean isCoupon = o instanceof FenmeLioSimplifiedCoupon;
             if (isCoupon && obj instanceof FenmeLioSimplifiedCoupon) {
-                return Intrinsics.areEqual(((FenmeLioSimplifiedCoupon)o).getCouponText(), ((FenmeLioSimplifiedCoupon)obj).getCouponText());
+                return Intrinsics.areEqual(((FenmeLioSimplifiedCoupon)o).getText(), ((FenmeLioSimplifiedCoupon)obj).getText());
             }
             // Any other pair, including a coupon paired with a different type, is compared with
             // Intrinsics.areEqual on the items themselves.

@@ -64,7 +64,8 @@ class FenmeLioFragment : Fragment() {
                     )
                 )
             ),
-            onItemClick = ItemClickFunctionRef(this)
+            null,
+            ItemClickFunctionRef(this)
         )
         feedAdapter = adapter
         listView?.layoutManager = LinearLayoutManager(requireContext())

@@ -12,6 +12,6 @@ internal object ScrollPauseErrorLogger : Consumer<Throwable> {
   }
 
   fun logScrollPauseError(error: Throwable) {
-    Logger.d("FenmeLioFragment", "There was a problem monitoring scroll pauses", error)
+    Logger.debug("FenmeLioFragment", "There was a problem monitoring scroll pauses: $error")
   }
 }
