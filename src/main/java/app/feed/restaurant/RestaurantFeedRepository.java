@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
-import paging.RestaurantPage;
+import app.feed.page.RestaurantsPage;
 
 import remote.RestaurantApi;
 
@@ -61,7 +61,7 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 	}
 
 	@Override
-	public Single<RestaurantPage> loadFeed(int page, @NonNull String zipCode) {
+	public Single<RestaurantsPage> loadFeed(int page, @NonNull String zipCode) {
 		return Single.fromCallable(() -> {
 			// The config check always runs before the page is loaded, inside the same lambda.
 			ensureConfigLoaded();
@@ -82,13 +82,13 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 	}
 
 	@NonNull
-	public final RestaurantPage dispatchLoad(int page, @NonNull String zipCode) {
+	public final RestaurantsPage dispatchLoad(int page, @NonNull String zipCode) {
 		// Page 1 uses the config-built feed URL. Every other page number, including 0 or negative,
 		// goes to the JSON API.
 		return page == 1 ? loadFirstPage(zipCode) : loadApiPage(page, zipCode);
 	}
 
-	public final RestaurantPage loadFirstPage(@NonNull String zipCode) {
+	public final RestaurantsPage loadFirstPage(@NonNull String zipCode) {
 		Logger.debug(LogTags.getTag(this), "Done. Building feed url...");
 		String url = buildUrl(zipCode, config.feedUrlBuilder());
 
@@ -99,7 +99,7 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 	}
 
 	@NonNull
-	public final RestaurantPage loadApiPage(int page, @NonNull String zipCode) {
+	public final RestaurantsPage loadApiPage(int page, @NonNull String zipCode) {
 		Logger.debug(LogTags.getTag(this), "Loading feed with json at page=" + page + "...");
 		// Zip codes that are not numbers are sent as 0
 		Integer zip = StringsKt.toIntOrNull(zipCode);
@@ -110,7 +110,7 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 				.map(item -> toRestaurant(item))
 				.collect(Collectors.toList());
 		// totalPages is passed through unchanged, so the caller decides when paging stops.
-		return new RestaurantPage(page, totalPages, restaurants);
+		return new RestaurantsPage(page, totalPages, restaurants);
 	}
 
 	@NonNull
