@@ -46,12 +46,12 @@ public final class NotificationPermissionHandler {
             // The dialog does not grant anything itself; its positive button only sends the user
             // to the app's settings page.
             PermissionRequestMaterialDialog.createBuilder(context)
+                .setAnimationRes(2131886124)
+                .setMessageRes(R.string.request_notification_permission_dialog_explanation_content)
                 .cancelable(true)
-                .title(2131886124)
-                .icon(R.drawable.ic_stat_announcement)
+                .iconRes(R.drawable.ic_stat_announcement)
                 .positiveText(R.string.request_notification_permission_dialog_request)
                 .negativeText(R.string.request_notification_permission_dialog_later)
-                .content(R.string.request_notification_permission_dialog_explanation_content)
                 .onPositive((dialog, button) -> onPermissionRequestConfirmed(context, dialog, button))
                 .build()
                 .show();

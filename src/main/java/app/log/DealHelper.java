@@ -28,7 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import evrorex.EvroRexRepository;
 
 import products.ProductRepository;
 
@@ -61,11 +60,11 @@ public abstract class DealHelper {
         return deal.getMerchant().getName();
     }
 
-    public static Observable fetchTagDeals(ProductRepository productRepository, Deal deal, String str) {
+    public static Observable<Collection<RankedTag>> fetchTagDeals(ProductRepository productRepository, Deal deal, String str) {
         return productRepository.getRankedTags(str, firstTagName(deal));
     }
 
-    public static Iterable asIterable(Collection collection) {
+    public static Iterable<RankedTag> asIterable(Collection<RankedTag> collection) {
         return collection;
     }
 
@@ -321,13 +320,13 @@ public abstract class DealHelper {
             if (context instanceof Activity && preferences.isAddToCalendar()) {
                 Activity activity = (Activity) context;
                 PermissionRequestMaterialDialog.createBuilder(context)
-                        .Q(R.string.calendar_dialog_title_text)
-                        .O(2131886092)
-                        .F(R.string.calendar_setting_dialog_decline_button_label_text)
-                        .y((dialog, which) -> onCalendarDialogConfirmed(activity, dialog, which))
-                        .x((dialog, which) -> onCalendarDialogCancelled(dialog, which))
-                        .d(false)
-                        .c()
+                        .setMessageRes(R.string.calendar_dialog_title_text)
+                        .setAnimationRes(2131886092)
+                        .negativeText(R.string.calendar_setting_dialog_decline_button_label_text)
+                        .onPositive((dialog, which) -> onCalendarDialogConfirmed(activity, dialog, which))
+                        .onNegative((dialog, which) -> onCalendarDialogCancelled(dialog, which))
+                        .cancelable(false)
+                        .build()
                         .show();
             }
         }
@@ -408,7 +407,7 @@ public abstract class DealHelper {
         }
     }
 
-    public static Completable insertForPriceMonitoring(Deal deal, AppPreferences appPreferences, EvroRexRepository evroRexRepository) {
+    public static Completable insertForPriceMonitoring(Deal deal, AppPreferences appPreferences, app.product.ProductRepository evroRexRepository) {
         Logger.debug(TAG, "Trying to automatically insert deal with ID = " + deal.getId() + " for price monitoring...");
         // Needs a non-empty id, a Product, and both price-monitor preferences on; a missing
         // merchant name or a null or zero price also skips insertion.

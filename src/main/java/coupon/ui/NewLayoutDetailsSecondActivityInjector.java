@@ -17,7 +17,7 @@ import app.settings2.AppPreferences;
 
 import app.loading.AsyncLoader;
 
-import events.UserEventRepository;
+import events.UserEventService;
 
 import app.log.AdvertisingIdProvider;
 
@@ -80,7 +80,7 @@ public abstract class NewLayoutDetailsSecondActivityInjector {
         newLayoutDetailsSecondActivity.storeRepository = asyncLoader;
     }
 
-    public static void setUserEventRepository(NewLayoutDetailsSecondActivity newLayoutDetailsSecondActivity, UserEventRepository userEventRepository) {
+    public static void setUserEventRepository(NewLayoutDetailsSecondActivity newLayoutDetailsSecondActivity, UserEventService userEventRepository) {
         newLayoutDetailsSecondActivity.userEventRepository = userEventRepository;
     }
 }

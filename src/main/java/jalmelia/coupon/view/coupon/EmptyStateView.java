@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import attrs.StyleableAttrs;
-
 import logging.ErrorLogger;
 
 import jalmelia.coupon.R;
@@ -86,7 +84,7 @@ public class EmptyStateView extends FrameLayout {
         ButterKnife.bind(this, this);
 
         if (attrs != null) {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.EmptyStateView);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EmptyStateView);
             // Index 3 holds the predefined state; a negative value means custom content attributes
             final int state = a.getInteger(3, -1);
             // The value is used as a State ordinal: 0 is NO_CONNECTION and 1 is NO_LOCATION. A
