@@ -284,6 +284,10 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     @Inject
     public RemoteFlags remoteFlags;
 
+    // Set by NewLayoutFieldInjector.injectLayoutRepository / injectLayoutService (p3's types).
+    public data.LayoutRepository layoutRepository;
+    public services.LayoutService layoutService;
+
     public final AtomicInteger retryCount = new AtomicInteger();
     public final Set allDeals = new LinkedHashSet<>();
     public final List nativeAds = new ArrayList<>();
