@@ -1872,7 +1872,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         setAdapterFilterText(availableAddressText);
         if(getActivity() instanceof NewLayoutActivity)
-            ((NewLayoutActivity) getActivity()).showLocationText(availableAddressText);
+            ((NewLayoutActivity) getActivity()).setTitleText(availableAddressText);
     }
 
     /**
