@@ -261,7 +261,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         this.storesByName = storesMapByName;
         settings = AppPreferences.getInstance(activity.getApplicationContext());
         imageLoader = ImageLoaderHelper.getImageLoader(activity, ImageLoaderHelper.Profile.LOW_END);
-        grouponDealBinder = new GrouponDealDelegate(imageLoader);
+        grouponDealBinder = new GrouponDealDelegate(image.ImageLoader.getInstance());
         displayOptions = new DisplayImageOptions.Builder()
             .cacheOnDisk(true)
             .cacheInMemory(false)
