@@ -2,7 +2,7 @@ package app.feed3;
 
 import ui.ErrorMessage;
 
-import subscription.PaidSubscriptionDetails;
+import com.android.billingclient.api.ProductDetails;
 
 import app.fenmelio.FenmeLioCombinedConfig;
 
@@ -77,7 +77,7 @@ public final class FeedState {
     @Nullable
     public final List restaurants;
     @Nullable
-    public final PaidSubscriptionDetails paidSubscriptionDetails;
+    public final ProductDetails paidSubscriptionDetails;
     /**
      * Typed as Object, so equals and hashCode depend on whatever type is stored here; the same
      * applies to userRetentionBanner.
@@ -112,7 +112,7 @@ public final class FeedState {
             @Nullable List recentStores,
             @Nullable List trendingStores,
             @Nullable List restaurants,
-            @Nullable PaidSubscriptionDetails paidSubscriptionDetails,
+            @Nullable ProductDetails paidSubscriptionDetails,
             @Nullable Object surveyBanner,
             @Nullable Object userRetentionBanner,
             @Nullable Boolean isUserLoggedIn) {
@@ -166,7 +166,7 @@ public final class FeedState {
             List recentStores,
             List trendingStores,
             List restaurants,
-            PaidSubscriptionDetails paidSubscriptionDetails,
+            ProductDetails paidSubscriptionDetails,
             Object surveyBanner,
             Object userRetentionBanner,
             Boolean isUserLoggedIn,
@@ -292,7 +292,7 @@ public final class FeedState {
     }
 
     @Nullable
-    public final PaidSubscriptionDetails getPaidSubscriptionDetails() {
+    public final ProductDetails getPaidSubscriptionDetails() {
         return this.paidSubscriptionDetails;
     }
 
@@ -369,7 +369,7 @@ public final class FeedState {
             @Nullable List recentStores,
             @Nullable List trendingStores,
             @Nullable List restaurants,
-            @Nullable PaidSubscriptionDetails paidSubscriptionDetails,
+            @Nullable ProductDetails paidSubscriptionDetails,
             @Nullable Object surveyBanner,
             @Nullable Object userRetentionBanner,
             @Nullable Boolean isUserLoggedIn) {
@@ -425,7 +425,7 @@ public final class FeedState {
             List recentStores,
             List trendingStores,
             List restaurants,
-            PaidSubscriptionDetails paidSubscriptionDetails,
+            ProductDetails paidSubscriptionDetails,
             Object surveyBanner,
             Object userRetentionBanner,
             Boolean isUserLoggedIn,

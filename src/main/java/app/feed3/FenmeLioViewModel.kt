@@ -1,10 +1,10 @@
 package app.feed3
 
 import androidx.lifecycle.Lifecycle
-import billing.PaidSubscriptionDetails
+import com.android.billingclient.api.ProductDetails as PaidSubscriptionDetails
 import kotlin.Pair
 import app.collections.CategoryFactory
-import collections.copyOf
+import kotlin.collections.toList as copyOf
 import app.groupon.feed.GrouponCache
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
@@ -17,8 +17,8 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel
 import jalmelia.coupon.model.storage.Location
 import ui.appContext
-import adflags.AdFeatureFlags
-import adplacement.AdPlacement
+import ads.AdFeatureFlags
+import app.ads.screen.AdScreen as AdPlacement
 import app.analytics2.Analytics
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -28,26 +28,26 @@ import app.auth3.AuthRepository
 import app.banner2.BannerAnimation
 import app.banner2.ClickBehaviour
 import banners.DismissedBannerItem
-import banners.DynamicFeedBanner
+import app.banner2.FenmeLioBanner2 as DynamicFeedBanner
 import app.banner2.SubscriptionBanner
 import app.log.Logger
 import app.ui.inflation.LogTags
-import core.inject
+import app.ui.inflation.inject
 import app.feed.model.EmbeddedFeed
-import features.isFeatureEnabled
+import featureflag.isEnabled as isFeatureEnabled
 import app.fenmelio.FenmeLioCombinedConfig
 import app.deals.FenmeLioAdsPlacer
 import banner.GasPriceBanner
 import groupon.GrouponDealsViewModel
 import groupon.GrouponFeature
-import injection.Injector
-import interop.RxInterop
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import app.di.AppComponent as Injector
+import app.rx.RxConverters
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import promo.RichBanner
 import app.retention.RetentionGrantConfig
@@ -68,6 +68,82 @@ import ui.ErrorMessage
 import ui.ViewStateWithData
 import ui.getAppContext
 import app.data.CouponUtils
+
+// FeedState is the Java form of a Kotlin data class: the view model below writes
+// FeedState() and copy(name = value), which Kotlin allows only on Kotlin functions. These two give
+// the data class's own defaults: FeedState() is the default-arguments constructor with every bit
+// of the mask set, and copy keeps each field that is not named (the current value is the default).
+
+fun FeedState(): FeedState = FeedState(
+    false, null, null, emptySet<Any>(), emptySet<Any>(), emptyMap<Any, Any>(), null, null, null, null,
+    emptyMap<Any, Any>(), null, null, null, emptyMap<Any, Any>(), null, null, null, null, null, null, null,
+    0x3FFFFF, null
+)
+
+fun FeedState.copy(
+    isMainFeedLoading: Boolean = this.isMainFeedLoading,
+    mainFeed: List<*>? = this.mainFeed,
+    mainFeedLoadingError: ErrorMessage? = this.mainFeedLoadingError,
+    dismissedBannerIds: Set<*> = this.dismissedBannerIds,
+    dismissedPermanentlyBannerIds: Set<*> = this.dismissedPermanentlyBannerIds,
+    grouponFeeds: Map<*, *> = this.grouponFeeds,
+    alvoVelFeed: List<*>? = this.alvoVelFeed,
+    alvoVelFeatureConfigured: Boolean? = this.alvoVelFeatureConfigured,
+    gasPriceBanner: GasPriceBanner? = this.gasPriceBanner,
+    notificationsEnabled: Boolean? = this.notificationsEnabled,
+    storeProductMap: Map<*, *> = this.storeProductMap,
+    locationAvailable: Boolean? = this.locationAvailable,
+    fenmeLioConfig: FenmeLioCombinedConfig? = this.fenmeLioConfig,
+    priceWatchProducts: List<*>? = this.priceWatchProducts,
+    dynamicSourceFeeds: Map<*, *> = this.dynamicSourceFeeds,
+    recentStores: List<*>? = this.recentStores,
+    trendingStores: List<*>? = this.trendingStores,
+    restaurants: List<*>? = this.restaurants,
+    paidSubscriptionDetails: PaidSubscriptionDetails? = this.paidSubscriptionDetails,
+    surveyBanner: Any? = this.surveyBanner,
+    userRetentionBanner: Any? = this.userRetentionBanner,
+    isUserLoggedIn: Boolean? = this.isUserLoggedIn
+): FeedState = copy(
+    isMainFeedLoading, mainFeed, mainFeedLoadingError, dismissedBannerIds, dismissedPermanentlyBannerIds,
+    grouponFeeds, alvoVelFeed, alvoVelFeatureConfigured, gasPriceBanner, notificationsEnabled,
+    storeProductMap, locationAvailable, fenmeLioConfig, priceWatchProducts, dynamicSourceFeeds,
+    recentStores, trendingStores, restaurants, paidSubscriptionDetails, surveyBanner,
+    userRetentionBanner, isUserLoggedIn
+)
+
+// The same for the other Java data classes that the view model builds with named arguments:
+// each function takes the caller's names and fills the Java constructor, defaults as in its
+// default-arguments constructor.
+
+fun ViewStateWithData(
+    isLoading: Boolean = false,
+    hasLoadingError: Boolean = false,
+    error: ErrorMessage? = null,
+    hasData: Boolean = false,
+    data: Any? = null
+): ViewStateWithData = ViewStateWithData(isLoading, hasLoadingError, hasData, error, data)
+
+fun EmbeddedFeed(title: String, callToActionMsg: String? = null, data: List<*>): EmbeddedFeed =
+    EmbeddedFeed(title, callToActionMsg, data, null, null, null, 40, null)
+
+fun DynamicFeedBanner(
+    bannerId: String,
+    title: String? = null,
+    text: String,
+    dismissible: Boolean,
+    actionText: String?,
+    clickBehaviour: ClickBehaviour,
+    image: ImageUrl? = null,
+    animation: BannerAnimation? = null,
+    isPermanent: Boolean
+): DynamicFeedBanner =
+    DynamicFeedBanner(bannerId, title, text, dismissible, null, actionText, clickBehaviour, image, null, animation, isPermanent)
+
+fun BannerAnimation(resourceId: Int, repeatCount: Int = -1, scaleAnimationSpeed: Float? = null): BannerAnimation =
+    BannerAnimation(resourceId, null, repeatCount, scaleAnimationSpeed, 2, null)
+
+fun SubscriptionBanner(title: String?, text: String?, price: String?): SubscriptionBanner =
+    SubscriptionBanner(null, title, text, price, 1, null)
 
 object NonEmptyListPredicate:
   Predicate<List<Any?>>
@@ -266,8 +342,8 @@ object YearlyUnlockFinder:
   override fun apply(it: List<PaidSubscriptionDetails>): Optional<PaidSubscriptionDetails> {
     // find gives null when no entry's sku, its first component, matches.
     return Optional.of(
-      it.find { (sku) ->
-        "003_yearly_unlock" == sku
+      it.find { details ->
+        "003_yearly_unlock" == details.productId
       }
     )
   }
@@ -304,10 +380,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private val disposables = CompositeDisposable()
 
     private val couponInteractor by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getCouponInteractor()
+        Injector.get(application).getFenmeLioCouponInteractor()
     }
     private val adLoaderFactory by inject {
-        getAdLoaderFactory()
+        getFeedSourceFactory()
     }
     private val favoriteStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getFavoriteStoresRepository()
@@ -316,10 +392,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Injector.get(application).getGrouponRepository()
     }
     private val alvoVelRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getAlvoVelUnifiedRepository()
+        Injector.get(application).getAlvoVelRepository()
     }
     private val gasPriceRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getGasPriceRepository()
+        Injector.get(application).getNearbyGasPrices()
     }
     private val billingService by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getBillingService()
@@ -334,10 +410,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Injector.get(application).getProductRepository()
     }
     private val locationRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getLocationRepository()
+        Injector.get(application).getLocationCoordinator()
     }
     private val configRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getFenmeLioConfigRepository()
+        Injector.get(application).getFenmeLioConfigInteractor()
     }
     private val evroRexService by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getEvroRexService()
@@ -346,7 +422,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Injector.get(application).getDynamicSourceRepository()
     }
     private val recentStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getRecentStoresRepository()
+        Injector.get(application).getRecentStoreSource()
     }
     private val gson by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getGson()
@@ -361,14 +437,14 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         getAuthRepository()
     }
     private val adsPlacer by lazy(LazyThreadSafetyMode.NONE) {
-        FenmeLioAdsPlacer.create(
+        FenmeLioAdsPlacer.Factory.create(
             application,
             adLoaderFactory.create(AdPlacement.MAIN),
-            reuseNativeAds = isFeatureEnabled(AdFeatureFlags.ReuseNativeAds, getAppContext())
+            null, isFeatureEnabled(AdFeatureFlags.ReuseNativeAds, getAppContext())
         )
     }
     private val surveyRepository by inject {
-        getSurveyInteractor()
+        getGlobalSurveyInteractor()
     }
     private val userEventLogger by inject {
         getUserEventLogger()
@@ -511,8 +587,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeLocation() {
         // emits an empty location when none arrives in time
-        val initialLocation = RxInterop.toV2Observable(locationRepository.observeLocation())
-            .map { Optional.ofNullable(it) }
+        val initialLocation = RxConverters.observableToRx(locationRepository.observeLocation())
+            .map { Optional.of(it) }
             .first(Optional.empty())
             .timeout(3L, TimeUnit.SECONDS)
             .onErrorReturn { Optional.empty() }
@@ -521,8 +597,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
         Observable
             .merge(
-                RxInterop.toV2Observable(locationRepository.observeLocation())
-                    .map { Optional.ofNullable(it) },
+                RxConverters.observableToRx(locationRepository.observeLocation())
+                    .map { Optional.of(it) },
                 initialLocation
             )
             // don't do anything if it returns the same value as previous one
@@ -553,7 +629,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observePriceWatch() {
-        RxInterop.toV2Single(evroRexService.getMonitoredProducts())
+        RxConverters.convert(evroRexService.getMonitoredProducts())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -578,7 +654,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private fun loadRestaurants(config: FenmeLioCombinedConfig) {
         Logger.debug(LogTags.tagOf(this), "Load restaurants called")
         config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.find { it.type == FenmeLioEmbeddedFeedType.RESTAURANTS }
             ?.also {
@@ -612,10 +688,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Logger.debug(
             LogTags.tagOf(this),
             "Loading recent stores with: ${config
-                .profile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }}"
+                .mainFeedProfile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }}"
         )
         config
-            .profile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }
+            .mainFeedProfile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }
             ?.also {
                 recentStoresRepository
                     .getRecentStores()
@@ -643,7 +719,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun loadTrendingStores(config: FenmeLioCombinedConfig) {
         config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.find { it.type == FenmeLioEmbeddedFeedType.TRENDING_STORES }
             ?.also {
@@ -694,7 +770,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeAlvoVel() {
-        RxInterop.toV2Single(alvoVelRepository.getCombined())
+        RxConverters.convert(alvoVelRepository.getCombined())
             .subscribeOn(Schedulers.io())
             .subscribe({
                 setAlvoVelResult(it, null)
@@ -793,7 +869,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         config: FenmeLioCombinedConfig
     ): Observable<Pair<Int, List<FenmeLioSimplifiedCoupon>>> {
         val pages = config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.filter { it.type == FenmeLioEmbeddedFeedType.GROUPON }
             ?.map { it.pagination.page }
@@ -814,7 +890,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeSubscriptionAndProducts() {
-        RxInterop.toV2Observable(billingService.observeSubscriptionStatus())
+        RxConverters.observableToRx(billingService.observeSubscriptionStatus())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 notifyFeedChanged(FeedEvent.SUBSCRIPTION_STATUS_CHANGED)
@@ -826,8 +902,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 )
             })
 
-        RxInterop.toV2Single(billingService.fetchProductDetails())
-            .map { Optional.ofNullable(it) }
+        RxConverters.convert(billingService.fetchProductDetails())
+            .map { Optional.of(it) }
             .filter { it.isPresent() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -835,7 +911,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     .onNext(
                         getCurrentState()
                             .copy(
-                                paidSubscriptionDetails = it.get()
+                                paidSubscriptionDetails = it.getOrThrow()
                             )
                     )
             }, {
@@ -859,9 +935,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 findFeedItem(position)
             }
             .filter { it.isPresent() }
-            .filter { it.get() is FenmeLioSimplifiedCoupon }
+            .filter { it.getOrThrow() is FenmeLioSimplifiedCoupon }
             .map {
-                it.get() as FenmeLioSimplifiedCoupon
+                it.getOrThrow() as FenmeLioSimplifiedCoupon
             }
             .filter { it.storeId != null }
             .filter {
@@ -870,7 +946,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
             .observeOn(Schedulers.io())
             .flatMap { coupon ->
-                RxInterop.toV2Observable(
+                RxConverters.observableToRx(
                     productRepository.getProducts(coupon.storeId!!, 1)
                 )
                     .map {
@@ -880,7 +956,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     }
             }
             .map {
-                Optional.ofNullable(it)
+                Optional.of(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
@@ -893,7 +969,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
             .filter { it.isPresent() }
             .subscribe({
-                storeProductsLoaded(it.get().first, it.get().second.toList())
+                storeProductsLoaded(it.getOrThrow().first, it.getOrThrow().second.toList())
             }, {
                 Logger.logErrorForTag(LogTags.tagOf(this), it)
             })
@@ -961,10 +1037,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun loadDismissedBanners() {
         Single
-            .fromCallable { Optional.ofNullable(appPreferences.getDismissedBannerIds()) }
+            .fromCallable { Optional.of(appPreferences.getDismissedBannerIds()) }
             .subscribeOn(Schedulers.io())
             .filter { it.isPresent() }
-            .map { it.get() }
+            .map { it.getOrThrow() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val state = getCurrentState()
@@ -1143,8 +1219,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         return insertPromotions(feedState, items)
             .let { feed ->
                 feedState
-                    .config
-                    ?.profile
+                    .fenmeLioConfig
+                    ?.mainFeedProfile
                     ?.embeddedFeeds
                     ?.fold(
                         feed
@@ -1183,8 +1259,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         items: List<Any?>
     ): List<Any?> {
         val promotionFeeds = feedState
-            .config
-            ?.profile
+            .fenmeLioConfig
+            ?.mainFeedProfile
             ?.promotionFeeds
             ?: return items
         val enabledFeeds = promotionFeeds.filter { it.enabled && it.promotions.isNotEmpty() }
@@ -1330,7 +1406,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         }
         return if (
             banner is DynamicFeedBanner &&
-            banner.clickBehaviour.id == ClickBehaviour.EnableEmailNotifications.id
+            banner.clickBehaviour.analyticsKey == ClickBehaviour.EnableEmailNotifications.INSTANCE.analyticsKey
         ) {
             if (UserSettingsHelper.shouldShowEnableNotificationsBanner(getAppContext())) {
                 banner
@@ -1379,7 +1455,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         state: FeedState,
         items: List<Any?>
     ): List<Any?> {
-        val config = state.config ?: return items
+        val config = state.fenmeLioConfig ?: return items
         val bannersToShow = resolveBanners(state, config.bannerConfig.bannerModels)
         if (
             bannersToShow.isEmpty()
@@ -1468,11 +1544,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .getCachedFeedUrl(appPreferences) ?: getGrouponLocalUrl()
         return when {
             page == 1 -> {
-                RxInterop.toV2Single(grouponRepository.getCachedDeals())
+                RxConverters.convert(grouponRepository.getCachedDeals())
                     .subscribeOn(Schedulers.io())
                     .flatMap { cached ->
                         if (cached.isEmpty() && url != null) {
-                            RxInterop.toV2Single(grouponRepository.getDeals(url, page))
+                            RxConverters.convert(grouponRepository.getDeals(url, page))
                         } else {
                             Single.just(cached)
                         }
@@ -1480,7 +1556,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
 
             url != null -> {
-                RxInterop.toV2Single(grouponRepository.getDeals(url, page))
+                RxConverters.convert(grouponRepository.getDeals(url, page))
             }
 
             else -> {
@@ -1528,7 +1604,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .observeSurveyBanner()
             .subscribe {
                 getCurrentState().copy(
-                    surveyBanner = it.orNull()
+                    surveyBanner = it.value
                 ).let(stateSubject::onNext)
                 notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
             }
@@ -1544,7 +1620,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         }
         val text = getAppContext().getString(2131951936)
         val actionText = getAppContext().getString(2131952356)
-        val image = ImageUrl(resourceId = 2131231107)
+        val image = ImageUrl(placeholderResId = 2131231107)
         return DynamicFeedBanner(
             bannerId = "location_missing",
             text = text,
@@ -1596,7 +1672,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             SubscriptionBanner(
                 title = model?.title,
                 text = model?.text,
-                price = getCurrentState().paidSubscriptionDetails?.d()?.firstOrNull()?.b()?.a()?.firstOrNull()?.a()
+                price = getCurrentState().paidSubscriptionDetails?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice
             )
         }
     }
@@ -1607,7 +1683,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 .observeBanner()
                 .subscribe {
                     getCurrentState().copy(
-                        userRetentionBanner = it.orNull()
+                        userRetentionBanner = it.value
                     ).let(stateSubject::onNext)
                     notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
                 }
@@ -1684,7 +1760,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = model.text ?: getAppContext().getString(2131952681),
             dismissible = model.dismissible ?: true,
             actionText = model.actionText ?: getAppContext().getString(2131952602),
-            clickBehaviour = ClickBehaviour.Share,
+            clickBehaviour = ClickBehaviour.Share.INSTANCE,
             animation = BannerAnimation(
                 resourceId = 2131886135,
                 scaleAnimationSpeed = 0.3f
@@ -1698,7 +1774,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * the item here may not be a coupon.
      */
     private fun findFeedItem(position: Int): Optional<Any> {
-        return Optional.ofNullable(
+        return Optional.of(
             feedLiveData
                 .value
                 ?.data
@@ -1708,7 +1784,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun loadEmbeddedDynamicFeeds(config: FenmeLioCombinedConfig) {
         config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.mapNotNull { it.contentModel }
             ?.forEach { loadDynamicSourceFeed(it) }
@@ -1730,7 +1806,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             )
         )
         Logger.debug(LogTags.tagOf(this), "Attempt to load dynamic feed source: ${contentModel.url}")
-        RxInterop.toV2Single(dynamicSourceRepository.load(contentModel.url))
+        RxConverters.convert(dynamicSourceRepository.load(contentModel.url))
             .map { response -> contentModel.toFeedItems(response, gson) }
             .map { items -> items.filterNotNull() }
             .subscribeOn(Schedulers.io())
@@ -1767,7 +1843,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 getCurrentState().copy(
-                    config = it
+                    fenmeLioConfig = it
                 ).let(stateSubject::onNext)
                 loadEmbeddedDynamicFeeds(it)
                 loadRecentStores(it)
