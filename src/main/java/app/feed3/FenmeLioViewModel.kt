@@ -51,6 +51,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import promo.RichBanner
 import app.retention.RetentionGrantConfig
+import location2.LocationCoordinator
 import app.coupons.storage.CouponStore
 import app.survey.global.GlobalSurveyFeature
 import app.survey.global.GlobalSurveyInteractor
@@ -178,9 +179,9 @@ object ResultSuccessPredicate:
 }
 
 object IsResumedPredicate:
-  Predicate<Lifecycle.State?>
+  Predicate<Lifecycle.State>
 {
-  override fun test(it: Lifecycle.State?): Boolean {
+  override fun test(it: Lifecycle.State): Boolean {
     // Only RESUMED passes; STARTED, other states and null all fail.
     return (it == Lifecycle.State.RESUMED)
   }
@@ -302,9 +303,9 @@ object HasNonNullCouponPredicate:
 class CouponCollectionPairMapper(
   private val coupon: FenmeLioSimplifiedCoupon
 ):
-  Function<Collection<*>?, Pair<String?, Collection<*>?>>
+  Function<Collection<*>, Pair<String?, Collection<*>?>>
 {
-  override fun apply(it: Collection<*>?): Pair<String?, Collection<*>?> {
+  override fun apply(it: Collection<*>): Pair<String?, Collection<*>?> {
     return Pair(
       first  = coupon.storeName,
       second = it
@@ -424,7 +425,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private val recentStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getRecentStoreSource()
     }
-    private val gson by lazy(LazyThreadSafetyMode.NONE) {
+    internal val gson by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getGson()
     }
     private val trendingStoresRepository by inject {
@@ -540,11 +541,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun observeGasPrice() {
         gasPriceRepository
-            .observeBanner()
+            .observeGasPriceBanner()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onGasPriceResult(it)
+                onGasPriceResult(it as GasPriceBanner)
             }, {
                 onGasPriceResult(null, it)
             })
@@ -587,7 +588,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeLocation() {
         // emits an empty location when none arrives in time
-        val initialLocation = RxConverters.observableToRx(locationRepository.observeLocation())
+        val initialLocation = RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null))
             .map { Optional.of(it) }
             .first(Optional.empty())
             .timeout(3L, TimeUnit.SECONDS)
@@ -597,7 +598,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
         Observable
             .merge(
-                RxConverters.observableToRx(locationRepository.observeLocation())
+                RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null))
                     .map { Optional.of(it) },
                 initialLocation
             )
@@ -629,7 +630,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observePriceWatch() {
-        RxConverters.convert(evroRexService.getMonitoredProducts())
+        RxConverters.convert(evroRexService.getMonitorsOnce())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -724,7 +725,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             ?.find { it.type == FenmeLioEmbeddedFeedType.TRENDING_STORES }
             ?.also {
                 trendingStoresRepository
-                    .getTrendingStores()
+                    .createTrendingStoreFlow()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -754,7 +755,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             return
         }
         configRepository
-            .observeConfig()
+            .observeUpdates()
             .flatMap { buildGrouponObservables(it) }
             .filter { it.second.isNotEmpty() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -784,7 +785,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * other error leave it true. alvoVelFeed is null on any error.
      */
     private fun setAlvoVelResult(
-        alvoVel: List<FenmeLioSimplifiedCoupon>?,
+        alvoVel: List<*>?,
         error: Throwable?
     ) {
         error?.let {
@@ -812,7 +813,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeFavoriteCoupons() {
         couponInteractor
-            .getMainFeed()
+            .getFreshCoupons()
             .doOnSubscribe {
                 stateSubject.onNext(
                     getCurrentState().copy(
@@ -823,7 +824,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onMainFeedLoaded(it)
+                onMainFeedLoaded(it as List<FenmeLioSimplifiedCoupon>)
             }, {
                 onMainFeedLoaded(error = it)
             })
@@ -903,7 +904,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             })
 
         RxConverters.convert(billingService.fetchProductDetails())
-            .map { Optional.of(it) }
+            .map(YearlyUnlockFinder)
             .filter { it.isPresent() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -971,7 +972,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .subscribe({
                 storeProductsLoaded(it.getOrThrow().first, it.getOrThrow().second.toList())
             }, {
-                Logger.logErrorForTag(LogTags.tagOf(this), it)
+                Logger.logExceptionForTag(LogTags.tagOf(this), it)
             })
     }
 
@@ -1037,7 +1038,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun loadDismissedBanners() {
         Single
-            .fromCallable { Optional.of(appPreferences.getDismissedBannerIds()) }
+            .fromCallable { Optional.of(appPreferences.getDynamicBannerDismissed()) }
             .subscribeOn(Schedulers.io())
             .filter { it.isPresent() }
             .map { it.getOrThrow() }
@@ -1130,9 +1131,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Logger.debug(LogTags.tagOf(this), "Like clicked for $couponFenmeLio")
         val isLikedBefore = couponFenmeLio.isFavorite
         if (isLikedBefore) {
-            Analytics.FeedEvents.onDislikedFromFeed()
+            Analytics.FeedEvents.instance.onDislikedFromFeed()
         } else {
-            Analytics.FeedEvents.onLikedFromFeed()
+            Analytics.FeedEvents.instance.onLikedFromFeed()
             userEventLogger.logLike(couponFenmeLio)
         }
         couponFenmeLio.storeId?.let {
@@ -1161,7 +1162,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 )
             }.let(stateSubject::onNext)
         if (!permanently) {
-            appPreferences.addDismissedBannerId(bannerId)
+            appPreferences.addDynamicBannerDismissed(bannerId)
         }
     }
 
@@ -1371,7 +1372,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 createSubscriptionBanner(model)
             }
 
-            is FenmeLioBannerModel.DynamicFeedBanner -> {
+            is FenmeLioBannerModel.FenmeLioBanner -> {
                 model.banner
             }
 
@@ -1593,7 +1594,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeSurveys() {
-        if (!isFeatureEnabled(GlobalSurveyFeature, getAppContext())) {
+        if (!isFeatureEnabled(GlobalSurveyFeature.INSTANCE, getAppContext())) {
             Logger.debug(
                 LogTags.tagOf(this),
                 "Seems like surveys feature is off (all survey providers are off)"
@@ -1601,7 +1602,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             return
         }
         surveyRepository
-            .observeSurveyBanner()
+            .getStateStream()
             .subscribe {
                 getCurrentState().copy(
                     surveyBanner = it.value
@@ -1678,9 +1679,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observePromos() {
-        if (isFeatureEnabled(RetentionGrantConfig, getAppContext())) {
+        if (isFeatureEnabled(RetentionGrantConfig.INSTANCE, getAppContext())) {
             promoRepository
-                .observeBanner()
+                .observeProfile()
                 .subscribe {
                     getCurrentState().copy(
                         userRetentionBanner = it.value
@@ -1692,7 +1693,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun observeAuthState() {
         authRepository
-            .observeAuthState()
+            .observeState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 getCurrentState().copy(
@@ -1774,10 +1775,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * the item here may not be a coupon.
      */
     private fun findFeedItem(position: Int): Optional<Any> {
-        return Optional.of(
+        return Optional.of((
             feedLiveData
                 .value
-                ?.data
+                ?.data as? List<*>)
                 ?.getOrNull(position)
         )
     }
@@ -1807,7 +1808,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         )
         Logger.debug(LogTags.tagOf(this), "Attempt to load dynamic feed source: ${contentModel.url}")
         RxConverters.convert(dynamicSourceRepository.load(contentModel.url))
-            .map { response -> contentModel.toFeedItems(response, gson) }
+            .map(DynamicContentParser(contentModel, this))
             .map { items -> items.filterNotNull() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1838,7 +1839,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeConfig() {
         configRepository
-            .observeConfig()
+            .observeUpdates()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

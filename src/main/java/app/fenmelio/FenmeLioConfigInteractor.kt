@@ -1,7 +1,7 @@
 package app.fenmelio
 
 import app.banner2.ClickBehaviour
-import banner.FenmeLioBanner
+import app.banner2.FenmeLioBanner2 as FenmeLioBanner
 import app.log.Logger
 import app.log.Optional
 import app.ui.inflation.LogTags
@@ -33,6 +33,24 @@ import jalmelia.coupon.feature.content.dynamic_feed.feature.contentendaction.mod
 import jalmelia.coupon.feature.content.dynamic_feed.model.ImageUrl
 import jalmelia.coupon.model.Category
 
+// FenmeLioBanner is the Java class app.banner2.FenmeLioBanner2: mapDynamicBanner builds it with
+// named arguments, which Kotlin allows only on Kotlin functions, so this takes the same names and
+// fills its constructor (no embedded animation: the banner config carries none).
+fun FenmeLioBanner(
+    id: String,
+    title: String?,
+    text: String,
+    dismissible: Boolean,
+    dismissText: String?,
+    actionText: String?,
+    clickBehaviour: ClickBehaviour,
+    imageUrl: ImageUrl?,
+    embeddedMedia: jalmelia.coupon.model.Media?,
+    permanent: Boolean
+): FenmeLioBanner = FenmeLioBanner(
+    id, title, text, dismissible, dismissText, actionText, clickBehaviour, imageUrl, embeddedMedia, null, permanent
+)
+
 /**
  * Reads the dynamic feed config from remote config and provides it to the application.
  */
@@ -50,7 +68,7 @@ class FenmeLioConfigInteractor(
     fun mapBannerConfig(internalBannerConfig: FenmeLioBannerConfigInternal): FenmeLioBannerConfig {
         return FenmeLioBannerConfig(
             maxBannersAtTop = internalBannerConfig.maxBannersAtTop,
-            messages = internalBannerConfig.banners?.filter { it.availability.android }
+            bannerModels = internalBannerConfig.banners?.filter { it.availability.android }
                 ?.mapNotNull { mapBanner(it) } ?: emptyList()
         )
     }
@@ -108,9 +126,8 @@ class FenmeLioConfigInteractor(
             "location_permissions" -> FenmeLioBannerModel.LocationPermissions
             else -> {
                 // Unknown types return null and are dropped by mapNotNull in mapBannerConfig.
-                Logger.recordBreadcrumb(
-                    tag = TAG,
-                    message = "Couldn't map unsupported banner type: ${banner.type}"
+                Logger.recordBreadcrumb(TAG,
+                    "Couldn't map unsupported banner type: ${banner.type}"
                 )
                 null
             }
@@ -125,23 +142,23 @@ class FenmeLioConfigInteractor(
         return when (behaviour?.type) {
             "open_url" -> {
                 behaviour.url?.let { url ->
-                    ClickBehaviour.OpenUrl(url = url, internalBrowser = behaviour.internalBrowser == true)
-                } ?: ClickBehaviour.Refresh
+                    ClickBehaviour.OpenUrl(behaviour.internalBrowser == true, url)
+                } ?: ClickBehaviour.Refresh.INSTANCE
             }
 
             "open_tab" -> {
                 behaviour.tabName?.let(Category::forNameOrNull)?.let { category ->
                     ClickBehaviour.OpenTab(category)
-                } ?: ClickBehaviour.Refresh
+                } ?: ClickBehaviour.Refresh.INSTANCE
             }
 
-            "open_login" -> ClickBehaviour.Share
-            "open_search" -> ClickBehaviour.Cancel
+            "open_login" -> ClickBehaviour.Share.INSTANCE
+            "open_search" -> ClickBehaviour.Cancel.INSTANCE
             // These two branches match the config type against each behaviour's analyticsKey.
             // Changing an analyticsKey changes which config value selects it.
-            ClickBehaviour.EnableEmailNotifications.analyticsKey -> ClickBehaviour.EnableEmailNotifications
-            ClickBehaviour.OpenDrugSearch.analyticsKey -> ClickBehaviour.OpenDrugSearch
-            else -> ClickBehaviour.Refresh
+            ClickBehaviour.EnableEmailNotifications.INSTANCE.analyticsKey -> ClickBehaviour.EnableEmailNotifications.INSTANCE
+            ClickBehaviour.OpenDrugSearch.INSTANCE.analyticsKey -> ClickBehaviour.OpenDrugSearch.INSTANCE
+            else -> ClickBehaviour.Refresh.INSTANCE
         }
     }
 
@@ -151,12 +168,12 @@ class FenmeLioConfigInteractor(
             // Text is checked first, so a null-text banner logs a breadcrumb even if it is also
             // disabled for Android.
             text == null -> {
-                Logger.recordBreadcrumb(tag = TAG, message = "Can't map dynamic banner with null text")
+                Logger.recordBreadcrumb(TAG, "Can't map dynamic banner with null text")
                 null
             }
 
             !banner.availability.android -> {
-                Logger.debug(tag = TAG, message = "Banner $banner is disabled for platform")
+                Logger.debug(TAG, "Banner $banner is disabled for platform")
                 null
             }
 
@@ -183,19 +200,18 @@ class FenmeLioConfigInteractor(
                 placement = embeddedFeedInternal.placement,
                 callToActionMsg = embeddedFeedInternal.callToActionMsg,
                 pagination = mapPagination(embeddedFeedInternal.pagination),
-                action = embeddedFeedInternal.contentEndAction?.let { endAction ->
-                    ContentEndAction(text = endAction.text, behaviour = mapClickBehaviour(endAction.clickBehaviour))
+                contentEndAction = embeddedFeedInternal.contentEndAction?.let { endAction ->
+                    ContentEndAction(text = endAction.text, clickBehaviour = mapClickBehaviour(endAction.clickBehaviour))
                 }
             ).let { base ->
                 if (mappedType == FenmeLioEmbeddedFeedType.DYNAMIC) {
                     // A DYNAMIC feed needs a resolved model. A null source or a failed resolve
                     // drops the whole feed, and the breadcrumb then shows a null schema.
                     embeddedFeedInternal.source?.resolve()?.let { model ->
-                        base.copy(model = model)
+                        base.copy(contentModel = model)
                     } ?: run {
-                        Logger.recordBreadcrumb(
-                            tag = TAG,
-                            message = "Can't resolve schema to model: ${embeddedFeedInternal.source?.schema}"
+                        Logger.recordBreadcrumb(TAG,
+                            "Can't resolve schema to model: ${embeddedFeedInternal.source?.schema}"
                         )
                         // This `return` exits mapEmbeddedFeed itself, not just the lambda, so an
                         // unresolved DYNAMIC source logs only this breadcrumb and skips the
@@ -205,9 +221,8 @@ class FenmeLioConfigInteractor(
                 } else base
             }
         } ?: run {
-            Logger.recordBreadcrumb(
-                tag = TAG,
-                message = "Can't map unsupported embedded feed type: ${embeddedFeedInternal.type}"
+            Logger.recordBreadcrumb(TAG,
+                "Can't map unsupported embedded feed type: ${embeddedFeedInternal.type}"
             )
             null
         }
@@ -218,10 +233,9 @@ class FenmeLioConfigInteractor(
         // throw, which is logged and turned into null.
         return kotlin.runCatching { FenmeLioEmbeddedFeedType.valueOf(rawType.uppercase()) }
             .onFailure { e ->
-                Logger.logException(
-                    tag = TAG,
-                    message = "Can't map mapEmbeddedFeedType with rawType=[$rawType]",
-                    ex = e
+                Logger.logException(TAG,
+                    "Can't map mapEmbeddedFeedType with rawType=[$rawType]",
+                    e
                 )
             }
             .getOrNull()
@@ -230,14 +244,14 @@ class FenmeLioConfigInteractor(
     /**
      * All promotion feeds are kept. Embedded feeds that fail to map are dropped.
      */
-    fun mapProfile(feedProfileConfig: FenmeLioProfileConfigInternal): FenmeLioProfile {
+    internal fun mapProfile(feedProfileConfig: FenmeLioProfileConfigInternal): FenmeLioProfile {
         return FenmeLioProfile(name = feedProfileConfig.name,
             adsConfig = feedProfileConfig.adsConfig,
             promotionFeeds = feedProfileConfig.promotionFeeds.map { mapPromotionFeed(it) },
             embeddedFeeds = feedProfileConfig.embeddedFeeds.mapNotNull { mapEmbeddedFeed(it) })
     }
 
-    fun mapProfiles(internal: FenmeLioProfilesConfigInternal): List<FenmeLioProfile> {
+    internal fun mapProfiles(internal: FenmeLioProfilesConfigInternal): List<FenmeLioProfile> {
         return internal.profiles.map(::mapProfile)
     }
 
@@ -252,7 +266,7 @@ class FenmeLioConfigInteractor(
         )
     }
 
-    fun mapPromotion(internalPromotion: FenmeLioPromotionInternal): FenmeLioPromotion? {
+    internal fun mapPromotion(internalPromotion: FenmeLioPromotionInternal): FenmeLioPromotion? {
         return when (internalPromotion.type) {
             "groupon" -> FenmeLioPromotion(type = FenmeLioPromotionType.GROUPON,
                 title = internalPromotion.title,
@@ -265,14 +279,14 @@ class FenmeLioConfigInteractor(
             else -> let {
                 // Unsupported promotion types return null and are dropped by mapNotNull in
                 // mapPromotionFeed.
-                Logger.recordBreadcrumb(tag = TAG,
-                    message = "Can't map unsupported promotion type: ${internalPromotion.type}")
+                Logger.recordBreadcrumb(TAG,
+                    "Can't map unsupported promotion type: ${internalPromotion.type}")
                 null
             }
         }
     }
 
-    fun mapPromotionFeed(internalPromotionFeed: FenmeLioPromotionFeedInternal): FenmeLioPromotionFeed {
+    internal fun mapPromotionFeed(internalPromotionFeed: FenmeLioPromotionFeedInternal): FenmeLioPromotionFeed {
         return FenmeLioPromotionFeed(enabled = internalPromotionFeed.enabled,
             title = internalPromotionFeed.title,
             placement = internalPromotionFeed.placement,
@@ -299,7 +313,7 @@ class FenmeLioConfigInteractor(
         // buildFeedState may return null, so it is wrapped in Optional. The presence check runs
         // before extraction so getOrThrow is never reached with an empty value. Errors go to
         // UpdateErrorLogger and push nothing to configSubject.
-        Single.fromCallable { Optional.populate(buildFeedState()) }
+        Single.fromCallable { Optional.of<FenmeLioCombinedConfig>(buildFeedState()) }
             .doOnSuccess { config -> Logger.debug(LogTags.tagOf(this), "Got update for config: $config") }
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
             .filter(ValidUpdatePredicate)
@@ -309,11 +323,11 @@ class FenmeLioConfigInteractor(
 
     fun loadBannerConfig(): FenmeLioBannerConfigInternal? {
         val result = firebaseRemoteConfig.getString("banners_config")
-        Logger.debug(tag = TAG, message = "result: $result")
+        Logger.debug(TAG, "result: $result")
         // Malformed JSON throws inside runCatching. The error is logged and the caller gets null.
         return kotlin
             .runCatching { gson.fromJson(result, FenmeLioBannerConfigInternal::class.java) }
-            .onFailure { ex -> Logger.logException(tag = TAG, message = "There was an error retrieving banner config", ex = ex) }
+            .onFailure { ex -> Logger.logException(TAG, "There was an error retrieving banner config", ex) }
             .getOrNull()
     }
 
@@ -321,34 +335,34 @@ class FenmeLioConfigInteractor(
         // The banner config is required. If it is missing or unparsable the whole state is null
         // and no update is pushed. Profiles and tabs are optional.
         val bannerConfig = loadBannerConfig()?.let { mapBannerConfig(it) } ?: return null
-        Logger.debug(tag = LogTags.tagOf(this), message = "bannerConfig: $bannerConfig")
+        Logger.debug(LogTags.tagOf(this), "bannerConfig: $bannerConfig")
         val profiles = loadProfilesConfig()?.let { mapProfiles(it) }
-        Logger.debug(tag = LogTags.tagOf(this), message = "profiles: $profiles")
+        Logger.debug(LogTags.tagOf(this), "profiles: $profiles")
         val tabsConfig = loadTabsConfig()
         // The main tab is the first tab named "LATEST", ignoring case. Without one,
         // mainFeedProfile stays null.
         val mainTabConfig = tabsConfig?.tabs?.firstOrNull { it.name.equals("LATEST", ignoreCase = true) }
-        Logger.debug(tag = LogTags.tagOf(this), message = "mainTabConfig: $mainTabConfig")
+        Logger.debug(LogTags.tagOf(this), "mainTabConfig: $mainTabConfig")
         // Profile names are compared case-sensitively with the tab's profileName, and the first
         // match wins.
         val mainFeedProfile = profiles?.find { feedProfile -> mainTabConfig != null && feedProfile.name == mainTabConfig.profileName }
-        Logger.debug(tag = LogTags.tagOf(this), message = "Main feed profile: $mainFeedProfile")
-        return FenmeLioCombinedConfig(bannerConfig = bannerConfig, mainFeedProfile = mainFeedProfile, tabsConfig = tabsConfig)
+        Logger.debug(LogTags.tagOf(this), "Main feed profile: $mainFeedProfile")
+        return FenmeLioCombinedConfig(bannerConfig, mainFeedProfile, tabsConfig)
     }
 
-    fun loadProfilesConfig(): FenmeLioProfilesConfigInternal? {
+    internal fun loadProfilesConfig(): FenmeLioProfilesConfigInternal? {
         val result = firebaseRemoteConfig.getString("feed_config")
         return kotlin
             .runCatching { gson.fromJson(result, FenmeLioProfilesConfigInternal::class.java) }
-            .onFailure { ex -> Logger.logException(tag = TAG, message = "There was an error retrieving feed profile config", ex = ex) }
+            .onFailure { ex -> Logger.logException(TAG, "There was an error retrieving feed profile config", ex) }
             .getOrNull()
     }
 
-    fun loadTabsConfig(): FenmeLioTabsConfig? {
+    internal fun loadTabsConfig(): FenmeLioTabsConfig? {
         val rawConfig = firebaseRemoteConfig.getString("tabs_config")
         return kotlin
             .runCatching { gson.fromJson(rawConfig, FenmeLioTabsConfig::class.java) }
-            .onFailure { ex -> Logger.logException(tag = TAG, message = "There was an error retrieving tabs config", ex = ex) }
+            .onFailure { ex -> Logger.logException(TAG, "There was an error retrieving tabs config", ex) }
             .getOrNull()
     }
 

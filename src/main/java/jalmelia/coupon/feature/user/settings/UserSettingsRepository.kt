@@ -1,6 +1,6 @@
 package jalmelia.coupon.feature.user.settings
 
-import completion.Completion
+import io.reactivex.rxjava3.core.Completable as Completion
 
 interface UserSettingsRepository {
 

@@ -57,7 +57,7 @@ class UserSettingsSyncTask(context: Context, workerParams: WorkerParameters) :
           userCouponHourlyEmails = appPreferences.isEmailCouponHourlyEnabled,
           favoriteStoreIds = realFavoriteStoreIds
         )
-      ).await()
+      ).blockingAwait()
     } catch (e: Throwable) {
       // Any error ends the run as failure, not retry, so WorkManager does not rerun this request.
       Logger.logExceptionForTag(TAG, e)
