@@ -39,7 +39,7 @@ import app.fenmelio.FenmeLioCombinedConfig
 import app.deals.FenmeLioAdsPlacer
 import banner.GasPriceBanner
 import groupon.GrouponDealsViewModel
-import groupon.GrouponFeature
+import app.groupon.feed.GrouponRepository.Companion as GrouponFeature
 import app.di.AppComponent as Injector
 import app.rx.RxConverters
 import io.reactivex.rxjava3.core.Observable
@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
-import promo.RichBanner
+import app.category.CategoryVisibility
 import app.retention.RetentionGrantConfig
 import location2.LocationCoordinator
 import app.coupons.storage.CouponStore
@@ -145,6 +145,18 @@ fun BannerAnimation(resourceId: Int, repeatCount: Int = -1, scaleAnimationSpeed:
 
 fun SubscriptionBanner(title: String?, text: String?, price: String?): SubscriptionBanner =
     SubscriptionBanner(null, title, text, price, 1, null)
+
+/**
+ * A promotion card of the feed (createPromoCard): a title and text over a bundled image shown at
+ * the preferred aspect ratio (height / width); a click runs clickBehaviour.
+ */
+data class RichBanner(
+    val title: String,
+    val text: String,
+    val imageResourceId: Int,
+    val preferredAspectRatio: Float,
+    val clickBehaviour: ClickBehaviour
+)
 
 object NonEmptyListPredicate:
   Predicate<List<Any?>>
@@ -541,7 +553,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun observeGasPrice() {
         gasPriceRepository
-            .observeGasPriceBanner()
+            .observeGasPriceBanner().let { it as Observable<GasPriceBanner> }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -636,7 +648,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .subscribe({
                 stateSubject.onNext(
                     getCurrentState().copy(
-                        priceWatchProducts = it
+                        priceWatchProducts = it as List<*>
                     )
                 )
             }, {
@@ -725,7 +737,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             ?.find { it.type == FenmeLioEmbeddedFeedType.TRENDING_STORES }
             ?.also {
                 trendingStoresRepository
-                    .createTrendingStoreFlow()
+                    .createTrendingStoreFlow().let { it as Single<List<*>> }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -813,7 +825,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeFavoriteCoupons() {
         couponInteractor
-            .getFreshCoupons()
+            .getFreshCoupons().let { it as Single<List<FenmeLioSimplifiedCoupon>> }
             .doOnSubscribe {
                 stateSubject.onNext(
                     getCurrentState().copy(
@@ -824,7 +836,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onMainFeedLoaded(it as List<FenmeLioSimplifiedCoupon>)
+                onMainFeedLoaded(it)
             }, {
                 onMainFeedLoaded(error = it)
             })
@@ -891,7 +903,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeSubscriptionAndProducts() {
-        RxConverters.observableToRx(billingService.observeSubscriptionStatus())
+        RxConverters.observableToRx(billingService.observeSubscriptionStatus()).let { it as Observable<*> }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 notifyFeedChanged(FeedEvent.SUBSCRIPTION_STATUS_CHANGED)
@@ -1107,7 +1119,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * Hiding is by storeId, so every coupon of that store disappears on the next rebuild.
      */
     fun hideCoupon(coupon: FenmeLioSimplifiedCoupon) {
-        CouponStore.addSavedCouponId(getAppContext(), coupon.storeId ?: "")
+        CouponStore.addSavedCouponId(getAppContext(), coupon.storeId?.toString() ?: "")
         notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
     }
 
@@ -1319,7 +1331,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 Logger.warn(LogTags.tagOf(this), "Unknown embedded feed type: ${feed.type}")
                 null
             }
-        }
+        } as List<Any>?
         if (feed.type == FenmeLioEmbeddedFeedType.DYNAMIC) {
             Logger.debug(
                 LogTags.tagOf(this),
@@ -1494,7 +1506,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .getSavedCouponIds(getAppContext())
             .let { hiddenIds ->
                 mapNotNull {
-                    if (!it.storeId.isNullOrBlank() && hiddenIds.contains(it.storeId)) {
+                    if (it.storeId != null && hiddenIds.contains(it.storeId.toString())) {
                         null
                     } else {
                         it
@@ -1602,7 +1614,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             return
         }
         surveyRepository
-            .getStateStream()
+            .getStateStream().let { it as Observable<Optional<*>> }
             .subscribe {
                 getCurrentState().copy(
                     surveyBanner = it.value
@@ -1681,7 +1693,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private fun observePromos() {
         if (isFeatureEnabled(RetentionGrantConfig.INSTANCE, getAppContext())) {
             promoRepository
-                .observeProfile()
+                .observeProfile().let { it as Observable<Optional<*>> }
                 .subscribe {
                     getCurrentState().copy(
                         userRetentionBanner = it.value
@@ -1693,7 +1705,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun observeAuthState() {
         authRepository
-            .observeState()
+            .observeState().let { it as Observable<*> }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 getCurrentState().copy(
@@ -1732,7 +1744,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
             FenmeLioPromotionType.GROUPON -> {
                 if (!GrouponFeature.isEnabled(getAppContext()) ||
-                    GrouponFeature.isHidden(getAppContext())
+                    !CategoryVisibility.INSTANCE.isCategoryEnabled(getAppContext(), Category.DAILY_DEALS)
                 ) {
                     return null
                 }
