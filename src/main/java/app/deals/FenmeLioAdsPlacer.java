@@ -2,7 +2,7 @@ package app.deals;
 
 import android.content.Context;
 
-import adinsert.ResultSorter;
+import app.feed3.ResultSorter;
 
 import ads.AdFeatureFlags;
 
@@ -17,7 +17,7 @@ import app.analytics2.RemoteFlags;
 
 import feed.FeedSource;
 
-import feeditem.AdItem;
+import app.feed3.AdItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -92,7 +92,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
         Intrinsics.checkNotNullParameter(feed, "feed");
         // Disable for premium users
         if (!this.billingService.isPaidUser()) {
-            if (!AdFeatureFlags.instance.isAdmobBannerDisabled(this.context)) {
+            if (!AdFeatureFlags.INSTANCE.isAdmobBannerDisabled(this.context)) {
                 FenmeLioCombinedConfig config = this.fenmeLioConfigInteractor.getCurrentConfig();
                 FenmeLioProfile profile = config != null ? config.getMainFeedProfile() : null;
                 FenmeLioAdsConfig adsConfig = profile != null ? profile.getAdsConfig() : null;
@@ -254,7 +254,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
             // A config value is used as given; it must be positive for chunked in placeAds.
             int i = ad_every != null ? ad_every.intValue() : 5;
 
-            RemoteFlags remoteFlags = AppComponent.from(context).getFenmeLioExperiment();
+            RemoteFlags remoteFlags = AppComponent.from(context).getRemoteFlags();
             Intrinsics.checkNotNullExpressionValue(remoteFlags, "getFenmeLioExperiment(...)");
 
             FenmeLioConfigInteractor configInteractor = AppComponent.from(context).getFenmeLioConfigInteractor();

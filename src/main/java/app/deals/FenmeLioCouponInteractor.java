@@ -116,10 +116,10 @@ public final class FenmeLioCouponInteractor {
     }
 
     public static final Map buildStoresMap(FenmeLioCouponInteractor interactor) {
-        return StoreLoader.loadStoreMap(interactor.context, true, false);
+        return StoreLoader.getStoresByName(interactor.context, true, false);
     }
 
-    public static Awaitable_Placeholder_Removed_Guard unusedGuard() {
+    public static Object unusedGuard() {
         return null;
     }
 
@@ -135,7 +135,7 @@ public final class FenmeLioCouponInteractor {
      */
     public static final Location defaultLocationOnError(Throwable error) {
         Logger.logException("FenmeLioCouponInteractor", "There was an error fetching location. Returning default (empty) location instead...", error);
-        return new Location(0.0, 0.0, 0, 4, null);
+        return new Location(0.0, 0.0, 0L);
     }
 
     public static final Location applyLocationFunction(Function1 fn, Object p) {
@@ -182,7 +182,7 @@ public final class FenmeLioCouponInteractor {
         if (merchantName == null) {
             return null;
         }
-        String normalizeKeyword = CouponUtils.removeNonAbcAndDigits(merchantName);
+        String normalizeKeyword = CouponUtils.normalizeKeyword(merchantName);
         Intrinsics.checkNotNullExpressionValue(normalizeKeyword, "removeNonAbcAndDigits(...)");
         String promoLogo = null;
         // The loaded store list may provide a promo logo
@@ -235,7 +235,7 @@ public final class FenmeLioCouponInteractor {
                             if (merchantName == null) {
                                 merchantName = "";
                             }
-                            results.add(interactor.toSimplifiedCoupon(deal, (StoreV2) stores.get(CouponUtils.removeNonAbcAndDigits(merchantName))));
+                            results.add(interactor.toSimplifiedCoupon(deal, (StoreV2) stores.get(CouponUtils.normalizeKeyword(merchantName))));
                         }
                         return results;
                     }
@@ -270,7 +270,7 @@ public final class FenmeLioCouponInteractor {
 
                     public static final void subscribeToCoupons(FenmeLioCouponInteractor interactor, Location location, io.reactivex.rxjava3.core.SingleObserver it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        Observable coupons = interactor.domainService.getCoupons(location.getLat(), location.getLng());
+                        Observable coupons = interactor.domainService.getFeatured(location.getLat(), location.getLng());
                         Intrinsics.checkNotNullExpressionValue(coupons, "getCoupons(...)");
                         RxConverters.observableToRx(coupons);
                     }
@@ -367,8 +367,8 @@ public final class FenmeLioCouponInteractor {
         boolean hasTitle = (title2 == null || StringsKt.isBlank(title2)) ? false : true;
         String url = deal.getUrl();
         Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
-        ImageUrl pictureImage = new ImageUrl(picture, null, Integer.valueOf(R.drawable.placeholder_failed_load), 2, null);
-        ImageUrl logoImage = new ImageUrl(storeLogo, null, Integer.valueOf(R.drawable.placeholder_failed_load), 2, null);
+        ImageUrl pictureImage = new ImageUrl(picture, null, Integer.valueOf(R.drawable.placeholder_failed_load));
+        ImageUrl logoImage = new ImageUrl(storeLogo, null, Integer.valueOf(R.drawable.placeholder_failed_load));
         boolean hasLogo = storeLogo != null && !StringsKt.isBlank(storeLogo);
         String merchantName = deal.getMerchantName();
         String merchantNameForCheck = deal.getMerchantName();
@@ -380,7 +380,7 @@ public final class FenmeLioCouponInteractor {
         boolean autoPromo = store != null && store.getAutoPromo();
         Long storeId = store != null ? Long.valueOf(store.getId()) : null;
         boolean isWeekly = deal.isWeeklyCoupon();
-        return new FenmeLioSimplifiedCoupon(id, titleOrEmpty, hasTitle, url, pictureImage, merchantName, logoImage, hasLogo, sharingBlocked, null, embeddedCoupons, relative, autoPromo, storeId, isWeekly, 512, null);
+        return new FenmeLioSimplifiedCoupon(id, titleOrEmpty, hasTitle, url, pictureImage, merchantName, logoImage, hasLogo, sharingBlocked, null, embeddedCoupons, relative, autoPromo, storeId, isWeekly);
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class FeatureParamsKt {
             if (hasRemoteValue(parameter, context)) {
                 // The value from p is narrowed to int here. getLongValue returns the same call
                 // unnarrowed.
-                return (int) AppComponent.get(context).getFirebaseRemoteConfig().getLong(parameter.getKey());
+                return (int) FirebaseRemoteConfig.getInstance().getLong(parameter.getKey());
             }
             intValue = ((Number) parameter.retrieveDefault(context)).intValue();
         } catch (Throwable e) {
@@ -37,7 +37,7 @@ public abstract class FeatureParamsKt {
         long longValue;
         try {
             if (hasRemoteValue(parameter, context)) {
-                return AppComponent.get(context).getFirebaseRemoteConfig().getLong(parameter.getKey());
+                return FirebaseRemoteConfig.getInstance().getLong(parameter.getKey());
             }
             longValue = ((Number) parameter.retrieveDefault(context)).longValue();
         } catch (Throwable e) {
@@ -55,7 +55,7 @@ public abstract class FeatureParamsKt {
         Object value;
         try {
             if (hasRemoteValue(parameter, context)) {
-                FirebaseRemoteConfig remoteConfig = AppComponent.get(context).getFirebaseRemoteConfig();
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 return provider.invoke(remoteConfig, parameter.getKey());
             }
             value = parameter.retrieveDefault(context);
@@ -70,7 +70,7 @@ public abstract class FeatureParamsKt {
         String value;
         try {
             if (hasRemoteValue(parameter, context)) {
-                return AppComponent.get(context).getFirebaseRemoteConfig().getString(parameter.getKey());
+                return FirebaseRemoteConfig.getInstance().getString(parameter.getKey());
             }
             value = (String) parameter.retrieveDefault(context);
         } catch (Throwable e) {
@@ -89,7 +89,7 @@ public abstract class FeatureParamsKt {
         boolean booleanValue;
         try {
             if (hasRemoteValue(parameter, context)) {
-                return AppComponent.get(context).getFirebaseRemoteConfig().getBoolean(parameter.getKey());
+                return FirebaseRemoteConfig.getInstance().getBoolean(parameter.getKey());
             }
             // Unboxing throws if the default is null or not a Boolean. The catch then calls
             // retrieveDefault again.
@@ -113,7 +113,7 @@ public abstract class FeatureParamsKt {
         boolean hasValue = false;
         try {
             // a value source other than 0 means the config holds a value for the key
-            if (AppComponent.get(context).getFirebaseRemoteConfig().getValue(parameter.getKey()).getSource() != 0) {
+            if (FirebaseRemoteConfig.getInstance().getValue(parameter.getKey()).getSource() != 0) {
                 hasValue = true;
             }
         } catch (Throwable e) {

@@ -69,6 +69,10 @@ import ui.ErrorMessage
 import ui.ViewStateWithData
 import ui.getAppContext
 import app.data.CouponUtils
+import feed.FeedSource
+import core.FavoriteStores
+import jalmelia.coupon.model.Product
+import jalmelia.coupon.data.service.BillingService
 
 // FeedState is the Java form of a Kotlin data class: the view model below writes
 // FeedState() and copy(name = value), which Kotlin allows only on Kotlin functions. These two give
@@ -157,6 +161,95 @@ data class RichBanner(
     val preferredAspectRatio: Float,
     val clickBehaviour: ClickBehaviour
 )
+
+/**
+ * One ad of the ads pool placed in the feed (ResultSorter.createAd): the pool's item and the ad
+ * slot it fills (0 for the first group of the feed).
+ * (The callers import it as feeditem.AdItem; it stays in this file, which comes into the build with
+ * the cycle, until the cycle is in.)
+ */
+data class AdItem(val ad: Any?, val slot: Int)
+
+/**
+ * The feed's ad engine that FenmeLioAdsPlacer extends (the callers' adinsert.ResultSorter): it places
+ * one ad of the pool after every full group of insertAdEvery items. Slot n takes the pool's n-th ad
+ * (in a shuffled order unless disableRandomization); a slot the pool cannot serve yet asks the pool
+ * to grow and stays empty until a later rebuild. With enableCache a slot keeps the ad it got first.
+ */
+open class ResultSorter(
+    private val adsPool: FeedSource,
+    private val billingService: BillingService,
+    private val insertAdEvery: Int,
+    private val firstAdPosition: Int,
+    private val disableRandomization: Boolean,
+    private val enableCache: Boolean
+) {
+    private var pooledAds: List<*> = emptyList<Any>()
+    private val slotCache = HashMap<Int, AdItem>()
+    private val shuffleSeed = java.util.Random().nextInt(Int.MAX_VALUE)
+    private var shownAds = 0
+
+    /** Starts the pool and emits its contents each time an ad is loaded into it. */
+    fun observeAdLoaded(): Observable<List<*>> =
+        (adsPool.load() as Observable<*>)
+            .map { it as? List<*> ?: emptyList<Any>() }
+            .doOnNext { pooledAds = it }
+
+    /**
+     * An ad after each full group: the first after firstAdPosition items when that is set, then one
+     * every insertAdEvery items; paid users get the feed unchanged.
+     */
+    open fun placeAds(feed: List<*>, showFooterAd: Boolean, disableRandomization: Boolean): List<*> {
+        if (billingService.isPaidUser() || insertAdEvery <= 0) {
+            return feed
+        }
+        val result = ArrayList<Any?>()
+        var slot = 0
+        var sinceLastAd = 0
+        var groupSize = if (firstAdPosition > 0) firstAdPosition else insertAdEvery
+        for (item in feed) {
+            result.add(item)
+            sinceLastAd++
+            if (sinceLastAd == groupSize) {
+                createAd(slot++, sinceLastAd, groupSize)?.let { result.add(it) }
+                sinceLastAd = 0
+                groupSize = insertAdEvery
+            }
+        }
+        if (showFooterAd && sinceLastAd > 0) {
+            createAd(slot, groupSize, groupSize)?.let { result.add(it) }
+        }
+        return result
+    }
+
+    /** The ad for one slot, or null when the group is not full or the pool has no ad for it yet. */
+    fun createAd(slot: Int, groupSize: Int, insertAdEvery: Int): AdItem? {
+        if (groupSize < insertAdEvery) {
+            return null
+        }
+        if (enableCache) {
+            slotCache[slot]?.let { return it }
+        }
+        val ads = pooledAds
+        if (slot >= ads.size) {
+            adsPool.isAdSlot(slot + 1)
+            return null
+        }
+        val index = if (disableRandomization) slot else (slot + shuffleSeed) % ads.size
+        val item = AdItem(ads[index], slot)
+        if (enableCache) {
+            slotCache[slot] = item
+        }
+        return item
+    }
+
+    /** Each ad seen asks the pool for one more, so the pool stays one ad ahead of the reader. */
+    fun markAdShown(position: Int) {
+        shownAds++
+        Logger.debug(LogTags.tagOf(this), "Ad shown at $position ($shownAds shown)")
+        adsPool.isAdSlot(shownAds + 1)
+    }
+}
 
 object NonEmptyListPredicate:
   Predicate<List<Any?>>
@@ -399,7 +492,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         getFeedSourceFactory()
     }
     private val favoriteStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getFavoriteStoresRepository()
+        FavoriteStores.getInstance()
     }
     private val grouponRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getGrouponRepository()
@@ -450,7 +543,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         getAuthRepository()
     }
     private val adsPlacer by lazy(LazyThreadSafetyMode.NONE) {
-        FenmeLioAdsPlacer.Factory.create(
+        FenmeLioAdsPlacer.Factory().create(
             application,
             adLoaderFactory.create(AdPlacement.MAIN),
             null, isFeatureEnabled(AdFeatureFlags.ReuseNativeAds, getAppContext())
@@ -522,7 +615,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .filter { getCurrentState().isMainFeedReady() }
             .map {
                 var outdated = false
-                val feed = getCurrentState().mainFeed?.map { coupon ->
+                val feed = (getCurrentState().mainFeed as List<FenmeLioSimplifiedCoupon>?)?.map { coupon ->
                     val storeId = coupon.storeId
                     if (storeId != null && coupon.isFavorite != favoriteStoresRepository.isFavorite(storeId)) {
                         outdated = true
@@ -600,7 +693,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeLocation() {
         // emits an empty location when none arrives in time
-        val initialLocation = RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null))
+        val initialLocation = RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null)).let { it as Observable<Location> }
             .map { Optional.of(it) }
             .first(Optional.empty())
             .timeout(3L, TimeUnit.SECONDS)
@@ -610,7 +703,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
         Observable
             .merge(
-                RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null))
+                RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null)).let { it as Observable<Location> }
                     .map { Optional.of(it) },
                 initialLocation
             )
@@ -1079,9 +1172,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         return if (state != null && state.isMainFeedReady()) {
             val feed = insertEmbeddedFeeds(
                 state,
-                mapCouponsWithProducts(state, state.mainFeed!!.filterHiddenCoupons())
+                mapCouponsWithProducts(state, (state.mainFeed as List<FenmeLioSimplifiedCoupon>).filterHiddenCoupons())
             )
-            insertBanners(state, adsPlacer.placeAds(feed))
+            insertBanners(state, adsPlacer.insertAds(feed))
         } else {
             emptyList()
         }
@@ -1198,11 +1291,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     ): FenmeLioSimplifiedCoupon {
         // Coupons without a storeId, or whose store has no loaded products, are passed through
         // unchanged.
-        return if (coupon.storeId.isNullOrBlank() || !state.storeProductMap.containsKey(coupon.storeId)) {
+        return if (coupon.storeId == null || !state.storeProductMap.containsKey(coupon.storeId)) {
             coupon
         } else {
             coupon.copy(
-                products = state.storeProductMap[coupon.storeId]
+                embeddedFeed = state.storeProductMap[coupon.storeId] as List<Product>?
             )
         }
     }
@@ -1639,7 +1732,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = text,
             dismissible = true,
             actionText = actionText,
-            clickBehaviour = ClickBehaviour.RequestLocationPermission,
+            clickBehaviour = ClickBehaviour.RequestLocationPermission.INSTANCE,
             image = image,
             isPermanent = false
         )
@@ -1664,7 +1757,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = text,
             dismissible = dismissible,
             actionText = actionText,
-            clickBehaviour = ClickBehaviour.OpenNotificationSettings,
+            clickBehaviour = ClickBehaviour.OpenNotificationSettings.INSTANCE,
             animation = BannerAnimation(
                 resourceId = 2131886125,
                 repeatCount = -1,
