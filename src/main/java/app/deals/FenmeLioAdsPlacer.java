@@ -187,7 +187,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
             // insertAdEvery + 1 skips the ad just added. With 5 and 12 items, ads land at 5 and
             // 11.
             while (pos < mutableFeed.size()) {
-                mutableFeed.add(pos, HouseAd.Companion.create(this.context, this.adIndex++));
+                mutableFeed.add(pos, HouseAd.companion.nextAd(this.context, this.adIndex++));
                 pos += this.insertAdEvery + 1;
             }
         } else if (numAdsInNet > 0 && adList.size() > this.insertAdEvery * 2) {
@@ -199,7 +199,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
                 // Next position for ad
                 int pos = this.insertAdEvery * ((i * adiply) + 2) + x;
                 if (pos < mutableFeed.size()) {
-                    mutableFeed.add(pos, HouseAd.Companion.create(this.context, this.adIndex++));
+                    mutableFeed.add(pos, HouseAd.companion.nextAd(this.context, this.adIndex++));
                     x++;
                 } else {
                     // Positions only grow, so the first one past the end ends the loop.

@@ -973,7 +973,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun buildGrouponObservables(
         config: FenmeLioCombinedConfig
-    ): Observable<Pair<Int, List<FenmeLioSimplifiedCoupon>>> {
+    ): Observable<Pair<Int, List<Any>>> {
         val pages = config
             .mainFeedProfile
             ?.embeddedFeeds
@@ -1244,7 +1244,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         couponFenmeLio.storeId?.let {
             couponInteractor.toggleFavorite(
                 it,
-                couponFenmeLio.couponText,
+                couponFenmeLio.text,
                 couponFenmeLio.dealUrl
             )
         }
@@ -1645,24 +1645,24 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * Page 1 reads the cache first and goes to the network only when the cache is empty. Every
      * other page always goes to the network.
      */
-    private fun loadGrouponPage(page: Int): Single<List<FenmeLioSimplifiedCoupon>> {
+    private fun loadGrouponPage(page: Int): Single<List<*>> {
         val url = GrouponDealsViewModel
-            .getCachedFeedUrl(appPreferences) ?: getGrouponLocalUrl()
+            .Companion().readFeedUrl(appPreferences) ?: getGrouponLocalUrl()
         return when {
             page == 1 -> {
-                RxConverters.convert(grouponRepository.getCachedDeals())
+                RxConverters.convert(grouponRepository.loadCachedFeed())
                     .subscribeOn(Schedulers.io())
                     .flatMap { cached ->
                         if (cached.isEmpty() && url != null) {
-                            RxConverters.convert(grouponRepository.getDeals(url, page))
+                            RxConverters.convert(grouponRepository.loadFeed(url, page))
                         } else {
-                            Single.just(cached)
+                            Single.just(cached.getOrThrow().data)
                         }
                     }
             }
 
             url != null -> {
-                RxConverters.convert(grouponRepository.getDeals(url, page))
+                RxConverters.convert(grouponRepository.loadFeed(url, page))
             }
 
             else -> {
@@ -1676,7 +1676,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun appendGrouponPage(
         page: Int,
-        coupons: List<FenmeLioSimplifiedCoupon>
+        coupons: List<*>
     ) {
         (stateSubject.value ?: FeedState())
             .let { feedState ->
