@@ -953,7 +953,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             state.copy(
                 isMainFeedLoading = false,
                 mainFeed = null,
-                mainFeedLoadingError = ErrorMessage(2131951774)
+                mainFeedLoadingError = ErrorMessage(2131951774, null)
             )
         } else {
             state.copy(
