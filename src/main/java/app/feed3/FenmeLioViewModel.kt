@@ -525,7 +525,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Injector.get(application).getEvroRexService()
     }
     private val dynamicSourceRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getDynamicSourceRepository()
+        Injector.get(application).getOrderStore()
     }
     private val recentStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getRecentStoreSource()
@@ -556,7 +556,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         getUserEventLogger()
     }
     private val sessionStore by inject {
-        getSessionStore()
+        getSessionSource()
     }
     private val promoRepository by inject {
         getRetentionGrantManager()
@@ -766,7 +766,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             ?.also {
                 Logger.debug(LogTags.tagOf(this), "Load restaurants: found config")
                 restaurantRepository
-                    .observeRestaurants()
+                    .restaurantsStream
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -783,7 +783,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                             it
                         )
                     })
-                restaurantRepository.refresh()
+                restaurantRepository.requestLoadNext()
             }
     }
 
@@ -1912,7 +1912,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             )
         )
         Logger.debug(LogTags.tagOf(this), "Attempt to load dynamic feed source: ${contentModel.url}")
-        RxConverters.convert(dynamicSourceRepository.load(contentModel.url))
+        RxConverters.convert(dynamicSourceRepository.lookup(contentModel.url)).let { it as Single<ResponseBody> }
             .map(DynamicContentParser(contentModel, this))
             .map { items -> items.filterNotNull() }
             .subscribeOn(Schedulers.io())
