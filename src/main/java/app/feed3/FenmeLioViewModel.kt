@@ -1242,8 +1242,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             userEventLogger.logLike(couponFenmeLio)
         }
         couponFenmeLio.storeId?.let {
-            couponInteractor.toggleFavorite(
-                it,
+            couponInteractor.shareCoupon(
+                it.toString(),
                 couponFenmeLio.text,
                 couponFenmeLio.dealUrl
             )
