@@ -2,7 +2,7 @@ package app.deals;
 
 import android.content.Context;
 
-import adinsert.ResultSorter;
+import app.feed3.ResultSorter;
 
 import ads.AdFeatureFlags;
 
@@ -17,7 +17,7 @@ import app.analytics2.RemoteFlags;
 
 import feed.FeedSource;
 
-import feeditem.AdItem;
+import app.feed3.AdItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -92,7 +92,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
         Intrinsics.checkNotNullParameter(feed, "feed");
         // Disable for premium users
         if (!this.billingService.isPaidUser()) {
-            if (!AdFeatureFlags.instance.isAdmobBannerDisabled(this.context)) {
+            if (!AdFeatureFlags.INSTANCE.isAdmobBannerDisabled(this.context)) {
                 FenmeLioCombinedConfig config = this.fenmeLioConfigInteractor.getCurrentConfig();
                 FenmeLioProfile profile = config != null ? config.getMainFeedProfile() : null;
                 FenmeLioAdsConfig adsConfig = profile != null ? profile.getAdsConfig() : null;
@@ -187,7 +187,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
             // insertAdEvery + 1 skips the ad just added. With 5 and 12 items, ads land at 5 and
             // 11.
             while (pos < mutableFeed.size()) {
-                mutableFeed.add(pos, HouseAd.Companion.create(this.context, this.adIndex++));
+                mutableFeed.add(pos, HouseAd.companion.nextAd(this.context, this.adIndex++));
                 pos += this.insertAdEvery + 1;
             }
         } else if (numAdsInNet > 0 && adList.size() > this.insertAdEvery * 2) {
@@ -199,7 +199,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
                 // Next position for ad
                 int pos = this.insertAdEvery * ((i * adiply) + 2) + x;
                 if (pos < mutableFeed.size()) {
-                    mutableFeed.add(pos, HouseAd.Companion.create(this.context, this.adIndex++));
+                    mutableFeed.add(pos, HouseAd.companion.nextAd(this.context, this.adIndex++));
                     x++;
                 } else {
                     // Positions only grow, so the first one past the end ends the loop.
@@ -254,7 +254,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
             // A config value is used as given; it must be positive for chunked in placeAds.
             int i = ad_every != null ? ad_every.intValue() : 5;
 
-            RemoteFlags remoteFlags = AppComponent.from(context).getFenmeLioExperiment();
+            RemoteFlags remoteFlags = AppComponent.from(context).getRemoteFlags();
             Intrinsics.checkNotNullExpressionValue(remoteFlags, "getFenmeLioExperiment(...)");
 
             FenmeLioConfigInteractor configInteractor = AppComponent.from(context).getFenmeLioConfigInteractor();

@@ -1,10 +1,10 @@
 package app.feed3
 
 import androidx.lifecycle.Lifecycle
-import billing.PaidSubscriptionDetails
+import com.android.billingclient.api.ProductDetails as PaidSubscriptionDetails
 import kotlin.Pair
 import app.collections.CategoryFactory
-import collections.copyOf
+import kotlin.collections.toList as copyOf
 import app.groupon.feed.GrouponCache
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
@@ -17,8 +17,8 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel
 import jalmelia.coupon.model.storage.Location
 import ui.appContext
-import adflags.AdFeatureFlags
-import adplacement.AdPlacement
+import ads.AdFeatureFlags
+import app.ads.screen.AdScreen as AdPlacement
 import app.analytics2.Analytics
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -28,29 +28,30 @@ import app.auth3.AuthRepository
 import app.banner2.BannerAnimation
 import app.banner2.ClickBehaviour
 import banners.DismissedBannerItem
-import banners.DynamicFeedBanner
+import app.banner2.FenmeLioBanner2 as DynamicFeedBanner
 import app.banner2.SubscriptionBanner
 import app.log.Logger
 import app.ui.inflation.LogTags
-import core.inject
+import app.ui.inflation.inject
 import app.feed.model.EmbeddedFeed
-import features.isFeatureEnabled
+import featureflag.isEnabled as isFeatureEnabled
 import app.fenmelio.FenmeLioCombinedConfig
 import app.deals.FenmeLioAdsPlacer
 import banner.GasPriceBanner
 import groupon.GrouponDealsViewModel
-import groupon.GrouponFeature
-import injection.Injector
-import interop.RxInterop
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import app.groupon.feed.GrouponRepository.Companion as GrouponFeature
+import app.di.AppComponent as Injector
+import app.rx.RxConverters
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
-import promo.RichBanner
+import app.category.CategoryVisibility
 import app.retention.RetentionGrantConfig
+import location2.LocationCoordinator
 import app.coupons.storage.CouponStore
 import app.survey.global.GlobalSurveyFeature
 import app.survey.global.GlobalSurveyInteractor
@@ -68,6 +69,187 @@ import ui.ErrorMessage
 import ui.ViewStateWithData
 import ui.getAppContext
 import app.data.CouponUtils
+import feed.FeedSource
+import core.FavoriteStores
+import jalmelia.coupon.model.Product
+import jalmelia.coupon.data.service.BillingService
+
+// FeedState is the Java form of a Kotlin data class: the view model below writes
+// FeedState() and copy(name = value), which Kotlin allows only on Kotlin functions. These two give
+// the data class's own defaults: FeedState() is the default-arguments constructor with every bit
+// of the mask set, and copy keeps each field that is not named (the current value is the default).
+
+fun FeedState(): FeedState = FeedState(
+    false, null, null, emptySet<Any>(), emptySet<Any>(), emptyMap<Any, Any>(), null, null, null, null,
+    emptyMap<Any, Any>(), null, null, null, emptyMap<Any, Any>(), null, null, null, null, null, null, null,
+    0x3FFFFF, null
+)
+
+fun FeedState.copy(
+    isMainFeedLoading: Boolean = this.isMainFeedLoading,
+    mainFeed: List<*>? = this.mainFeed,
+    mainFeedLoadingError: ErrorMessage? = this.mainFeedLoadingError,
+    dismissedBannerIds: Set<*> = this.dismissedBannerIds,
+    dismissedPermanentlyBannerIds: Set<*> = this.dismissedPermanentlyBannerIds,
+    grouponFeeds: Map<*, *> = this.grouponFeeds,
+    alvoVelFeed: List<*>? = this.alvoVelFeed,
+    alvoVelFeatureConfigured: Boolean? = this.alvoVelFeatureConfigured,
+    gasPriceBanner: GasPriceBanner? = this.gasPriceBanner,
+    notificationsEnabled: Boolean? = this.notificationsEnabled,
+    storeProductMap: Map<*, *> = this.storeProductMap,
+    locationAvailable: Boolean? = this.locationAvailable,
+    fenmeLioConfig: FenmeLioCombinedConfig? = this.fenmeLioConfig,
+    priceWatchProducts: List<*>? = this.priceWatchProducts,
+    dynamicSourceFeeds: Map<*, *> = this.dynamicSourceFeeds,
+    recentStores: List<*>? = this.recentStores,
+    trendingStores: List<*>? = this.trendingStores,
+    restaurants: List<*>? = this.restaurants,
+    paidSubscriptionDetails: PaidSubscriptionDetails? = this.paidSubscriptionDetails,
+    surveyBanner: Any? = this.surveyBanner,
+    userRetentionBanner: Any? = this.userRetentionBanner,
+    isUserLoggedIn: Boolean? = this.isUserLoggedIn
+): FeedState = copy(
+    isMainFeedLoading, mainFeed, mainFeedLoadingError, dismissedBannerIds, dismissedPermanentlyBannerIds,
+    grouponFeeds, alvoVelFeed, alvoVelFeatureConfigured, gasPriceBanner, notificationsEnabled,
+    storeProductMap, locationAvailable, fenmeLioConfig, priceWatchProducts, dynamicSourceFeeds,
+    recentStores, trendingStores, restaurants, paidSubscriptionDetails, surveyBanner,
+    userRetentionBanner, isUserLoggedIn
+)
+
+// The same for the other Java data classes that the view model builds with named arguments:
+// each function takes the caller's names and fills the Java constructor, defaults as in its
+// default-arguments constructor.
+
+fun ViewStateWithData(
+    isLoading: Boolean = false,
+    hasLoadingError: Boolean = false,
+    error: ErrorMessage? = null,
+    hasData: Boolean = false,
+    data: Any? = null
+): ViewStateWithData = ViewStateWithData(isLoading, hasLoadingError, hasData, error, data)
+
+fun EmbeddedFeed(title: String, callToActionMsg: String? = null, data: List<*>): EmbeddedFeed =
+    EmbeddedFeed(title, callToActionMsg, data, null, null, null, 40, null)
+
+fun DynamicFeedBanner(
+    bannerId: String,
+    title: String? = null,
+    text: String,
+    dismissible: Boolean,
+    actionText: String?,
+    clickBehaviour: ClickBehaviour,
+    image: ImageUrl? = null,
+    animation: BannerAnimation? = null,
+    isPermanent: Boolean
+): DynamicFeedBanner =
+    DynamicFeedBanner(bannerId, title, text, dismissible, null, actionText, clickBehaviour, image, null, animation, isPermanent)
+
+fun BannerAnimation(resourceId: Int, repeatCount: Int = -1, scaleAnimationSpeed: Float? = null): BannerAnimation =
+    BannerAnimation(resourceId, null, repeatCount, scaleAnimationSpeed, 2, null)
+
+fun SubscriptionBanner(title: String?, text: String?, price: String?): SubscriptionBanner =
+    SubscriptionBanner(null, title, text, price, 1, null)
+
+/**
+ * A promotion card of the feed (createPromoCard): a title and text over a bundled image shown at
+ * the preferred aspect ratio (height / width); a click runs clickBehaviour.
+ */
+data class RichBanner(
+    val title: String,
+    val text: String,
+    val imageResourceId: Int,
+    val preferredAspectRatio: Float,
+    val clickBehaviour: ClickBehaviour
+)
+
+/**
+ * One ad of the ads pool placed in the feed (ResultSorter.createAd): the pool's item and the ad
+ * slot it fills (0 for the first group of the feed).
+ * (The callers import it as feeditem.AdItem; it stays in this file, which comes into the build with
+ * the cycle, until the cycle is in.)
+ */
+data class AdItem(val ad: Any?, val slot: Int)
+
+/**
+ * The feed's ad engine that FenmeLioAdsPlacer extends (the callers' adinsert.ResultSorter): it places
+ * one ad of the pool after every full group of insertAdEvery items. Slot n takes the pool's n-th ad
+ * (in a shuffled order unless disableRandomization); a slot the pool cannot serve yet asks the pool
+ * to grow and stays empty until a later rebuild. With enableCache a slot keeps the ad it got first.
+ */
+open class ResultSorter(
+    private val adsPool: FeedSource,
+    private val billingService: BillingService,
+    private val insertAdEvery: Int,
+    private val firstAdPosition: Int,
+    private val disableRandomization: Boolean,
+    private val enableCache: Boolean
+) {
+    private var pooledAds: List<*> = emptyList<Any>()
+    private val slotCache = HashMap<Int, AdItem>()
+    private val shuffleSeed = java.util.Random().nextInt(Int.MAX_VALUE)
+    private var shownAds = 0
+
+    /** Starts the pool and emits its contents each time an ad is loaded into it. */
+    fun observeAdLoaded(): Observable<List<*>> =
+        (adsPool.load() as Observable<*>)
+            .map { it as? List<*> ?: emptyList<Any>() }
+            .doOnNext { pooledAds = it }
+
+    /**
+     * An ad after each full group: the first after firstAdPosition items when that is set, then one
+     * every insertAdEvery items; paid users get the feed unchanged.
+     */
+    open fun placeAds(feed: List<*>, showFooterAd: Boolean, disableRandomization: Boolean): List<*> {
+        if (billingService.isPaidUser() || insertAdEvery <= 0) {
+            return feed
+        }
+        val result = ArrayList<Any?>()
+        var slot = 0
+        var sinceLastAd = 0
+        var groupSize = if (firstAdPosition > 0) firstAdPosition else insertAdEvery
+        for (item in feed) {
+            result.add(item)
+            sinceLastAd++
+            if (sinceLastAd == groupSize) {
+                createAd(slot++, sinceLastAd, groupSize)?.let { result.add(it) }
+                sinceLastAd = 0
+                groupSize = insertAdEvery
+            }
+        }
+        if (showFooterAd && sinceLastAd > 0) {
+            createAd(slot, groupSize, groupSize)?.let { result.add(it) }
+        }
+        return result
+    }
+
+    /** The ad for one slot, or null when the group is not full or the pool has no ad for it yet. */
+    fun createAd(slot: Int, groupSize: Int, insertAdEvery: Int): AdItem? {
+        if (groupSize < insertAdEvery) {
+            return null
+        }
+        if (enableCache) {
+            slotCache[slot]?.let { return it }
+        }
+        val ads = pooledAds
+        if (slot >= ads.size) {
+            adsPool.isAdSlot(slot + 1)
+            return null
+        }
+        val index = if (disableRandomization) slot else (slot + shuffleSeed) % ads.size
+        val item = AdItem(ads[index], slot)
+        if (enableCache) {
+            slotCache[slot] = item
+        }
+        return item
+    }
+
+    /** Each ad seen asks the pool for one more, so the pool stays one ad ahead of the reader. */
+    fun markAdShown(position: Int) {
+        shownAds++
+        Logger.debug(LogTags.tagOf(this), "Ad shown at $position ($shownAds shown)")
+        adsPool.isAdSlot(shownAds + 1)
+    }
+}
 
 object NonEmptyListPredicate:
   Predicate<List<Any?>>
@@ -102,9 +284,9 @@ object ResultSuccessPredicate:
 }
 
 object IsResumedPredicate:
-  Predicate<Lifecycle.State?>
+  Predicate<Lifecycle.State>
 {
-  override fun test(it: Lifecycle.State?): Boolean {
+  override fun test(it: Lifecycle.State): Boolean {
     // Only RESUMED passes; STARTED, other states and null all fail.
     return (it == Lifecycle.State.RESUMED)
   }
@@ -226,9 +408,9 @@ object HasNonNullCouponPredicate:
 class CouponCollectionPairMapper(
   private val coupon: FenmeLioSimplifiedCoupon
 ):
-  Function<Collection<*>?, Pair<String?, Collection<*>?>>
+  Function<Collection<*>, Pair<String?, Collection<*>?>>
 {
-  override fun apply(it: Collection<*>?): Pair<String?, Collection<*>?> {
+  override fun apply(it: Collection<*>): Pair<String?, Collection<*>?> {
     return Pair(
       first  = coupon.storeName,
       second = it
@@ -266,8 +448,8 @@ object YearlyUnlockFinder:
   override fun apply(it: List<PaidSubscriptionDetails>): Optional<PaidSubscriptionDetails> {
     // find gives null when no entry's sku, its first component, matches.
     return Optional.of(
-      it.find { (sku) ->
-        "003_yearly_unlock" == sku
+      it.find { details ->
+        "003_yearly_unlock" == details.productId
       }
     )
   }
@@ -304,22 +486,22 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private val disposables = CompositeDisposable()
 
     private val couponInteractor by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getCouponInteractor()
+        Injector.get(application).getFenmeLioCouponInteractor()
     }
     private val adLoaderFactory by inject {
-        getAdLoaderFactory()
+        getFeedSourceFactory()
     }
     private val favoriteStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getFavoriteStoresRepository()
+        FavoriteStores.getInstance()
     }
     private val grouponRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getGrouponRepository()
     }
     private val alvoVelRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getAlvoVelUnifiedRepository()
+        Injector.get(application).getAlvoVelRepository()
     }
     private val gasPriceRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getGasPriceRepository()
+        Injector.get(application).getNearbyGasPrices()
     }
     private val billingService by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getBillingService()
@@ -334,21 +516,21 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Injector.get(application).getProductRepository()
     }
     private val locationRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getLocationRepository()
+        Injector.get(application).getLocationCoordinator()
     }
     private val configRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getFenmeLioConfigRepository()
+        Injector.get(application).getFenmeLioConfigInteractor()
     }
     private val evroRexService by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getEvroRexService()
     }
     private val dynamicSourceRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getDynamicSourceRepository()
+        Injector.get(application).getOrderStore()
     }
     private val recentStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getRecentStoresRepository()
+        Injector.get(application).getRecentStoreSource()
     }
-    private val gson by lazy(LazyThreadSafetyMode.NONE) {
+    internal val gson by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getGson()
     }
     private val trendingStoresRepository by inject {
@@ -361,20 +543,20 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         getAuthRepository()
     }
     private val adsPlacer by lazy(LazyThreadSafetyMode.NONE) {
-        FenmeLioAdsPlacer.create(
+        FenmeLioAdsPlacer.Factory().create(
             application,
             adLoaderFactory.create(AdPlacement.MAIN),
-            reuseNativeAds = isFeatureEnabled(AdFeatureFlags.ReuseNativeAds, getAppContext())
+            null, isFeatureEnabled(AdFeatureFlags.ReuseNativeAds, getAppContext())
         )
     }
     private val surveyRepository by inject {
-        getSurveyInteractor()
+        getGlobalSurveyInteractor()
     }
     private val userEventLogger by inject {
         getUserEventLogger()
     }
     private val sessionStore by inject {
-        getSessionStore()
+        getSessionSource()
     }
     private val promoRepository by inject {
         getRetentionGrantManager()
@@ -433,7 +615,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .filter { getCurrentState().isMainFeedReady() }
             .map {
                 var outdated = false
-                val feed = getCurrentState().mainFeed?.map { coupon ->
+                val feed = (getCurrentState().mainFeed as List<FenmeLioSimplifiedCoupon>?)?.map { coupon ->
                     val storeId = coupon.storeId
                     if (storeId != null && coupon.isFavorite != favoriteStoresRepository.isFavorite(storeId)) {
                         outdated = true
@@ -464,11 +646,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun observeGasPrice() {
         gasPriceRepository
-            .observeBanner()
+            .observeGasPriceBanner().let { it as Observable<GasPriceBanner> }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onGasPriceResult(it)
+                onGasPriceResult(it as GasPriceBanner)
             }, {
                 onGasPriceResult(null, it)
             })
@@ -511,8 +693,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeLocation() {
         // emits an empty location when none arrives in time
-        val initialLocation = RxInterop.toV2Observable(locationRepository.observeLocation())
-            .map { Optional.ofNullable(it) }
+        val initialLocation = RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null)).let { it as Observable<Location> }
+            .map { Optional.of(it) }
             .first(Optional.empty())
             .timeout(3L, TimeUnit.SECONDS)
             .onErrorReturn { Optional.empty() }
@@ -521,8 +703,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
         Observable
             .merge(
-                RxInterop.toV2Observable(locationRepository.observeLocation())
-                    .map { Optional.ofNullable(it) },
+                RxConverters.observableToRx(LocationCoordinator.observeLocationWithDefaults(locationRepository, null, 0L, 3, null)).let { it as Observable<Location> }
+                    .map { Optional.of(it) },
                 initialLocation
             )
             // don't do anything if it returns the same value as previous one
@@ -553,13 +735,13 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observePriceWatch() {
-        RxInterop.toV2Single(evroRexService.getMonitoredProducts())
+        RxConverters.convert(evroRexService.getMonitorsOnce())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 stateSubject.onNext(
                     getCurrentState().copy(
-                        priceWatchProducts = it
+                        priceWatchProducts = it as List<*>
                     )
                 )
             }, {
@@ -578,13 +760,13 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private fun loadRestaurants(config: FenmeLioCombinedConfig) {
         Logger.debug(LogTags.tagOf(this), "Load restaurants called")
         config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.find { it.type == FenmeLioEmbeddedFeedType.RESTAURANTS }
             ?.also {
                 Logger.debug(LogTags.tagOf(this), "Load restaurants: found config")
                 restaurantRepository
-                    .observeRestaurants()
+                    .restaurantsStream
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -601,7 +783,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                             it
                         )
                     })
-                restaurantRepository.refresh()
+                restaurantRepository.requestLoadNext()
             }
     }
 
@@ -612,10 +794,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Logger.debug(
             LogTags.tagOf(this),
             "Loading recent stores with: ${config
-                .profile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }}"
+                .mainFeedProfile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }}"
         )
         config
-            .profile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }
+            .mainFeedProfile?.embeddedFeeds?.find { it.type == FenmeLioEmbeddedFeedType.RECENT_STORES }
             ?.also {
                 recentStoresRepository
                     .getRecentStores()
@@ -643,12 +825,12 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun loadTrendingStores(config: FenmeLioCombinedConfig) {
         config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.find { it.type == FenmeLioEmbeddedFeedType.TRENDING_STORES }
             ?.also {
                 trendingStoresRepository
-                    .getTrendingStores()
+                    .createTrendingStoreFlow().let { it as Single<List<*>> }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -678,7 +860,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             return
         }
         configRepository
-            .observeConfig()
+            .observeUpdates()
             .flatMap { buildGrouponObservables(it) }
             .filter { it.second.isNotEmpty() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -694,7 +876,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeAlvoVel() {
-        RxInterop.toV2Single(alvoVelRepository.getCombined())
+        RxConverters.convert(alvoVelRepository.getCombined())
             .subscribeOn(Schedulers.io())
             .subscribe({
                 setAlvoVelResult(it, null)
@@ -708,7 +890,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * other error leave it true. alvoVelFeed is null on any error.
      */
     private fun setAlvoVelResult(
-        alvoVel: List<FenmeLioSimplifiedCoupon>?,
+        alvoVel: List<*>?,
         error: Throwable?
     ) {
         error?.let {
@@ -736,7 +918,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeFavoriteCoupons() {
         couponInteractor
-            .getMainFeed()
+            .getFreshCoupons().let { it as Single<List<FenmeLioSimplifiedCoupon>> }
             .doOnSubscribe {
                 stateSubject.onNext(
                     getCurrentState().copy(
@@ -771,7 +953,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             state.copy(
                 isMainFeedLoading = false,
                 mainFeed = null,
-                mainFeedLoadingError = ErrorMessage(2131951774)
+                mainFeedLoadingError = ErrorMessage(2131951774, null)
             )
         } else {
             state.copy(
@@ -791,9 +973,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun buildGrouponObservables(
         config: FenmeLioCombinedConfig
-    ): Observable<Pair<Int, List<FenmeLioSimplifiedCoupon>>> {
+    ): Observable<Pair<Int, List<Any>>> {
         val pages = config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.filter { it.type == FenmeLioEmbeddedFeedType.GROUPON }
             ?.map { it.pagination.page }
@@ -814,7 +996,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeSubscriptionAndProducts() {
-        RxInterop.toV2Observable(billingService.observeSubscriptionStatus())
+        RxConverters.observableToRx(billingService.observeSubscriptionStatus()).let { it as Observable<*> }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 notifyFeedChanged(FeedEvent.SUBSCRIPTION_STATUS_CHANGED)
@@ -826,8 +1008,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 )
             })
 
-        RxInterop.toV2Single(billingService.fetchProductDetails())
-            .map { Optional.ofNullable(it) }
+        RxConverters.convert(billingService.fetchProductDetails())
+            .map(YearlyUnlockFinder)
             .filter { it.isPresent() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -835,7 +1017,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     .onNext(
                         getCurrentState()
                             .copy(
-                                paidSubscriptionDetails = it.get()
+                                paidSubscriptionDetails = it.getOrThrow()
                             )
                     )
             }, {
@@ -859,9 +1041,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 findFeedItem(position)
             }
             .filter { it.isPresent() }
-            .filter { it.get() is FenmeLioSimplifiedCoupon }
+            .filter { it.getOrThrow() is FenmeLioSimplifiedCoupon }
             .map {
-                it.get() as FenmeLioSimplifiedCoupon
+                it.getOrThrow() as FenmeLioSimplifiedCoupon
             }
             .filter { it.storeId != null }
             .filter {
@@ -870,7 +1052,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
             .observeOn(Schedulers.io())
             .flatMap { coupon ->
-                RxInterop.toV2Observable(
+                RxConverters.observableToRx(
                     productRepository.getProducts(coupon.storeId!!, 1)
                 )
                     .map {
@@ -880,7 +1062,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     }
             }
             .map {
-                Optional.ofNullable(it)
+                Optional.of(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturn {
@@ -893,9 +1075,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
             .filter { it.isPresent() }
             .subscribe({
-                storeProductsLoaded(it.get().first, it.get().second.toList())
+                storeProductsLoaded(it.getOrThrow().first, it.getOrThrow().second.toList())
             }, {
-                Logger.logErrorForTag(LogTags.tagOf(this), it)
+                Logger.logExceptionForTag(LogTags.tagOf(this), it)
             })
     }
 
@@ -961,10 +1143,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun loadDismissedBanners() {
         Single
-            .fromCallable { Optional.ofNullable(appPreferences.getDismissedBannerIds()) }
+            .fromCallable { Optional.of(appPreferences.getDynamicBannerDismissed()) }
             .subscribeOn(Schedulers.io())
             .filter { it.isPresent() }
-            .map { it.get() }
+            .map { it.getOrThrow() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 val state = getCurrentState()
@@ -990,9 +1172,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         return if (state != null && state.isMainFeedReady()) {
             val feed = insertEmbeddedFeeds(
                 state,
-                mapCouponsWithProducts(state, state.mainFeed!!.filterHiddenCoupons())
+                mapCouponsWithProducts(state, (state.mainFeed as List<FenmeLioSimplifiedCoupon>).filterHiddenCoupons())
             )
-            insertBanners(state, adsPlacer.placeAds(feed))
+            insertBanners(state, adsPlacer.insertAds(feed))
         } else {
             emptyList()
         }
@@ -1030,7 +1212,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * Hiding is by storeId, so every coupon of that store disappears on the next rebuild.
      */
     fun hideCoupon(coupon: FenmeLioSimplifiedCoupon) {
-        CouponStore.addSavedCouponId(getAppContext(), coupon.storeId ?: "")
+        CouponStore.addSavedCouponId(getAppContext(), coupon.storeId?.toString() ?: "")
         notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
     }
 
@@ -1054,15 +1236,15 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Logger.debug(LogTags.tagOf(this), "Like clicked for $couponFenmeLio")
         val isLikedBefore = couponFenmeLio.isFavorite
         if (isLikedBefore) {
-            Analytics.FeedEvents.onDislikedFromFeed()
+            Analytics.FeedEvents.instance.onDislikedFromFeed()
         } else {
-            Analytics.FeedEvents.onLikedFromFeed()
+            Analytics.FeedEvents.instance.onLikedFromFeed()
             userEventLogger.logLike(couponFenmeLio)
         }
         couponFenmeLio.storeId?.let {
-            couponInteractor.toggleFavorite(
-                it,
-                couponFenmeLio.couponText,
+            couponInteractor.shareCoupon(
+                it.toString(),
+                couponFenmeLio.text,
                 couponFenmeLio.dealUrl
             )
         }
@@ -1085,7 +1267,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 )
             }.let(stateSubject::onNext)
         if (!permanently) {
-            appPreferences.addDismissedBannerId(bannerId)
+            appPreferences.addDynamicBannerDismissed(bannerId)
         }
     }
 
@@ -1109,11 +1291,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     ): FenmeLioSimplifiedCoupon {
         // Coupons without a storeId, or whose store has no loaded products, are passed through
         // unchanged.
-        return if (coupon.storeId.isNullOrBlank() || !state.storeProductMap.containsKey(coupon.storeId)) {
+        return if (coupon.storeId == null || !state.storeProductMap.containsKey(coupon.storeId)) {
             coupon
         } else {
             coupon.copy(
-                products = state.storeProductMap[coupon.storeId]
+                embeddedFeed = state.storeProductMap[coupon.storeId] as List<Product>?
             )
         }
     }
@@ -1143,8 +1325,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         return insertPromotions(feedState, items)
             .let { feed ->
                 feedState
-                    .config
-                    ?.profile
+                    .fenmeLioConfig
+                    ?.mainFeedProfile
                     ?.embeddedFeeds
                     ?.fold(
                         feed
@@ -1183,8 +1365,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         items: List<Any?>
     ): List<Any?> {
         val promotionFeeds = feedState
-            .config
-            ?.profile
+            .fenmeLioConfig
+            ?.mainFeedProfile
             ?.promotionFeeds
             ?: return items
         val enabledFeeds = promotionFeeds.filter { it.enabled && it.promotions.isNotEmpty() }
@@ -1242,7 +1424,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 Logger.warn(LogTags.tagOf(this), "Unknown embedded feed type: ${feed.type}")
                 null
             }
-        }
+        } as List<Any>?
         if (feed.type == FenmeLioEmbeddedFeedType.DYNAMIC) {
             Logger.debug(
                 LogTags.tagOf(this),
@@ -1295,7 +1477,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                 createSubscriptionBanner(model)
             }
 
-            is FenmeLioBannerModel.DynamicFeedBanner -> {
+            is FenmeLioBannerModel.FenmeLioBanner -> {
                 model.banner
             }
 
@@ -1330,7 +1512,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         }
         return if (
             banner is DynamicFeedBanner &&
-            banner.clickBehaviour.id == ClickBehaviour.EnableEmailNotifications.id
+            banner.clickBehaviour.analyticsKey == ClickBehaviour.EnableEmailNotifications.INSTANCE.analyticsKey
         ) {
             if (UserSettingsHelper.shouldShowEnableNotificationsBanner(getAppContext())) {
                 banner
@@ -1379,7 +1561,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         state: FeedState,
         items: List<Any?>
     ): List<Any?> {
-        val config = state.config ?: return items
+        val config = state.fenmeLioConfig ?: return items
         val bannersToShow = resolveBanners(state, config.bannerConfig.bannerModels)
         if (
             bannersToShow.isEmpty()
@@ -1417,7 +1599,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .getSavedCouponIds(getAppContext())
             .let { hiddenIds ->
                 mapNotNull {
-                    if (!it.storeId.isNullOrBlank() && hiddenIds.contains(it.storeId)) {
+                    if (it.storeId != null && hiddenIds.contains(it.storeId.toString())) {
                         null
                     } else {
                         it
@@ -1463,24 +1645,24 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * Page 1 reads the cache first and goes to the network only when the cache is empty. Every
      * other page always goes to the network.
      */
-    private fun loadGrouponPage(page: Int): Single<List<FenmeLioSimplifiedCoupon>> {
+    private fun loadGrouponPage(page: Int): Single<List<*>> {
         val url = GrouponDealsViewModel
-            .getCachedFeedUrl(appPreferences) ?: getGrouponLocalUrl()
+            .Companion().readFeedUrl(appPreferences) ?: getGrouponLocalUrl()
         return when {
             page == 1 -> {
-                RxInterop.toV2Single(grouponRepository.getCachedDeals())
+                RxConverters.convert(grouponRepository.loadCachedFeed())
                     .subscribeOn(Schedulers.io())
                     .flatMap { cached ->
                         if (cached.isEmpty() && url != null) {
-                            RxInterop.toV2Single(grouponRepository.getDeals(url, page))
+                            RxConverters.convert(grouponRepository.loadFeed(url, page))
                         } else {
-                            Single.just(cached)
+                            Single.just(cached.getOrThrow().data)
                         }
                     }
             }
 
             url != null -> {
-                RxInterop.toV2Single(grouponRepository.getDeals(url, page))
+                RxConverters.convert(grouponRepository.loadFeed(url, page))
             }
 
             else -> {
@@ -1494,7 +1676,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun appendGrouponPage(
         page: Int,
-        coupons: List<FenmeLioSimplifiedCoupon>
+        coupons: List<*>
     ) {
         (stateSubject.value ?: FeedState())
             .let { feedState ->
@@ -1517,7 +1699,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun observeSurveys() {
-        if (!isFeatureEnabled(GlobalSurveyFeature, getAppContext())) {
+        if (!isFeatureEnabled(GlobalSurveyFeature.INSTANCE, getAppContext())) {
             Logger.debug(
                 LogTags.tagOf(this),
                 "Seems like surveys feature is off (all survey providers are off)"
@@ -1525,10 +1707,10 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             return
         }
         surveyRepository
-            .observeSurveyBanner()
+            .getStateStream().let { it as Observable<Optional<*>> }
             .subscribe {
                 getCurrentState().copy(
-                    surveyBanner = it.orNull()
+                    surveyBanner = it.value
                 ).let(stateSubject::onNext)
                 notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
             }
@@ -1544,13 +1726,13 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         }
         val text = getAppContext().getString(2131951936)
         val actionText = getAppContext().getString(2131952356)
-        val image = ImageUrl(resourceId = 2131231107)
+        val image = ImageUrl(placeholderResId = 2131231107)
         return DynamicFeedBanner(
             bannerId = "location_missing",
             text = text,
             dismissible = true,
             actionText = actionText,
-            clickBehaviour = ClickBehaviour.RequestLocationPermission,
+            clickBehaviour = ClickBehaviour.RequestLocationPermission.INSTANCE,
             image = image,
             isPermanent = false
         )
@@ -1575,7 +1757,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = text,
             dismissible = dismissible,
             actionText = actionText,
-            clickBehaviour = ClickBehaviour.OpenNotificationSettings,
+            clickBehaviour = ClickBehaviour.OpenNotificationSettings.INSTANCE,
             animation = BannerAnimation(
                 resourceId = 2131886125,
                 repeatCount = -1,
@@ -1596,18 +1778,18 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             SubscriptionBanner(
                 title = model?.title,
                 text = model?.text,
-                price = getCurrentState().paidSubscriptionDetails?.d()?.firstOrNull()?.b()?.a()?.firstOrNull()?.a()
+                price = getCurrentState().paidSubscriptionDetails?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice
             )
         }
     }
 
     private fun observePromos() {
-        if (isFeatureEnabled(RetentionGrantConfig, getAppContext())) {
+        if (isFeatureEnabled(RetentionGrantConfig.INSTANCE, getAppContext())) {
             promoRepository
-                .observeBanner()
+                .observeProfile().let { it as Observable<Optional<*>> }
                 .subscribe {
                     getCurrentState().copy(
-                        userRetentionBanner = it.orNull()
+                        userRetentionBanner = it.value
                     ).let(stateSubject::onNext)
                     notifyFeedChanged(FeedEvent.CONTENT_CHANGED)
                 }
@@ -1616,7 +1798,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private fun observeAuthState() {
         authRepository
-            .observeAuthState()
+            .observeState().let { it as Observable<*> }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 getCurrentState().copy(
@@ -1655,7 +1837,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
             FenmeLioPromotionType.GROUPON -> {
                 if (!GrouponFeature.isEnabled(getAppContext()) ||
-                    GrouponFeature.isHidden(getAppContext())
+                    !CategoryVisibility.INSTANCE.isCategoryEnabled(getAppContext(), Category.DAILY_DEALS)
                 ) {
                     return null
                 }
@@ -1684,7 +1866,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = model.text ?: getAppContext().getString(2131952681),
             dismissible = model.dismissible ?: true,
             actionText = model.actionText ?: getAppContext().getString(2131952602),
-            clickBehaviour = ClickBehaviour.Share,
+            clickBehaviour = ClickBehaviour.Share.INSTANCE,
             animation = BannerAnimation(
                 resourceId = 2131886135,
                 scaleAnimationSpeed = 0.3f
@@ -1698,17 +1880,17 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * the item here may not be a coupon.
      */
     private fun findFeedItem(position: Int): Optional<Any> {
-        return Optional.ofNullable(
+        return Optional.of((
             feedLiveData
                 .value
-                ?.data
+                ?.data as? List<*>)
                 ?.getOrNull(position)
         )
     }
 
     private fun loadEmbeddedDynamicFeeds(config: FenmeLioCombinedConfig) {
         config
-            .profile
+            .mainFeedProfile
             ?.embeddedFeeds
             ?.mapNotNull { it.contentModel }
             ?.forEach { loadDynamicSourceFeed(it) }
@@ -1730,8 +1912,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             )
         )
         Logger.debug(LogTags.tagOf(this), "Attempt to load dynamic feed source: ${contentModel.url}")
-        RxInterop.toV2Single(dynamicSourceRepository.load(contentModel.url))
-            .map { response -> contentModel.toFeedItems(response, gson) }
+        RxConverters.convert(dynamicSourceRepository.lookup(contentModel.url)).let { it as Single<ResponseBody> }
+            .map(DynamicContentParser(contentModel, this))
             .map { items -> items.filterNotNull() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1762,12 +1944,12 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeConfig() {
         configRepository
-            .observeConfig()
+            .observeUpdates()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 getCurrentState().copy(
-                    config = it
+                    fenmeLioConfig = it
                 ).let(stateSubject::onNext)
                 loadEmbeddedDynamicFeeds(it)
                 loadRecentStores(it)
