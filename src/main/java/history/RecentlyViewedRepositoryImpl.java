@@ -231,7 +231,7 @@ public final class RecentlyViewedRepositoryImpl implements recent.RecentlyViewed
     }
 
     public final Completable insertEvroRex(Deal coupon) {
-        Completable completable = DealHelper.insertToEvroRex(coupon, this.settingsProvider, this.repository);
+        Completable completable = DealHelper.insertForPriceMonitoring(coupon, this.settingsProvider, this.repository);
         Intrinsics.checkNotNullExpressionValue(completable, "insertToEvroRex(...)");
         return completable;
     }

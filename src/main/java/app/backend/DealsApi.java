@@ -14,6 +14,11 @@ import rx.Completable;
 import rx.Observable;
 
 public interface DealsApi {
+    /**
+     * The deal endpoints of the deals backend. No class of the tree implements or calls them; they
+     * stand apart so that the list store, which implements the list members below, need not.
+     */
+    interface Deals {
     Observable getDeal(long dealId);
 
     /**
@@ -24,8 +29,6 @@ public interface DealsApi {
     Observable getDealDetails(long dealId, boolean forceRefresh);
 
     Observable postComment(long dealId, String text, Date date);
-
-    Observable<AppList> searchDeals(String query);
 
     Observable getComments(long dealId, boolean forceRefresh);
 
@@ -67,9 +70,12 @@ public interface DealsApi {
     void setLiked(long dealId, boolean liked);
 
     Observable getCategoryIds();
+    }
 
     // The shopping-list members: ShoppingListRepository (the implementation AppModule3 provides)
     // overrides these, and the list screens and dialogs call them.
+    Observable<AppList> searchDeals(String query);
+
     Observable<RegularListItem> addRedemption(long id, String dealName, Date date);
 
     Observable<Collection<GroceryCategory>> getRecentDeals();
@@ -103,6 +109,11 @@ public interface DealsApi {
     void updateSortOrder(long listId, long itemId);
 
     Observable<Collection<AppList>> getFavorites();
+
+    /**
+     * Deletes list id with its items: the regular items when isRegular, else the grocery items.
+     */
+    Observable setFavorite(long listId, boolean isRegular);
 
     Observable<List<GroceryCategory>> getCategories();
 

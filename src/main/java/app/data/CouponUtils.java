@@ -260,7 +260,7 @@ public abstract class CouponUtils {
         AppComponent appComponent = ((AppComponentProvider) context.getApplicationContext()).getAppComponent();
         BillingService billingService = appComponent.getBillingService();
         // The event name depends on whether the user is a paid user.
-        appComponent.getPrefs().logEvent(Event.of(billingService.isPaidUser() ? "product_clicked_paid_user" : "product_clicked"));
+        appComponent.getAnalytics().logEvent(Event.of(billingService.isPaidUser() ? "product_clicked_paid_user" : "product_clicked"));
     }
 
     public static void flashRippleRepeatedly(final View view, final int times) {

@@ -28,8 +28,8 @@ public abstract class DatabaseModule {
         // DatabaseSource receives it.
         return new DatabaseSource(application,
                 new EntityModelBuilder("db").addType(AppListEntity.$TYPE).addType(GroceryItemEntity.$TYPE).addType(GroceryCategoryEntity.$TYPE)
-                        .addType(GroceryListItemEntity.$TYPE).addType(RegularListItemEntity.$TYPE).addType(MonitoredProduct.TYPE)
-                        .addType(ProductPrice.TYPE).build(), 7);
+                        .addType(GroceryListItemEntity.$TYPE).addType(RegularListItemEntity.$TYPE).addType(MonitoredProduct.monitoredProductMeta)
+                        .addType(ProductPrice.evroRexMeta).build(), 7);
     }
 
     /**

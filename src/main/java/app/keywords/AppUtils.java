@@ -232,6 +232,31 @@ public abstract class AppUtils {
         });
     }
 
+    /** Writes the text to the path now, making its folder if needed; a failed write is logged. */
+    public static void writeTextToFile2(String content, String path) {
+        File file = new File(path);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            writer.write(content);
+        } catch (IOException e) {
+            Logger.logException(TAG, "writeTextToFile2", e);
+        }
+    }
+
+    /** Deletes the file, or the folder with all that it holds. */
+    public static void removeRecursive2(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                removeRecursive2(child);
+            }
+        }
+        file.delete();
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -27,7 +27,7 @@ import image.ImageLoader;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutDetailsSecondActivity;
 import jalmelia.coupon.model.localfeed.LocalDeal;
-import presentation.BasePresenter;
+import base.BasePresenter;
 
 /**
  * The nearby coupons screen: the presenter loads the merchants around the user's location and this

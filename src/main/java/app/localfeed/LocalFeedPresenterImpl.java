@@ -193,7 +193,7 @@ public final class LocalFeedPresenterImpl extends BasePresenter implements Local
    */
   private static Observable fallbackLocation(final LocalFeedPresenterImpl presenter, final Throwable err) {
     // The error is ignored; this only issues a different location request.
-    return LocationCoordinator.observeLocationDefault(presenter.locationService, null, 3L, 1, null);
+    return LocationCoordinator.observeLocationWithDefaults(presenter.locationService, null, 3L, 1, null);
   }
 
   /**

@@ -4,6 +4,7 @@ import io.requery.meta.QueryExpression;
 
 import io.requery.query.JoinOn;
 import io.requery.query.OrderBy;
+import io.requery.query.Return;
 import io.requery.query.WhereAndOr;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ import io.requery.rx.RxResult;
 import io.requery.rx.RxScalar;
 import io.requery.rx.SingleEntityStore;
 
-import app.assets.AssetUtils;
+import app.log.StoreLoader;
 import app.log.DealHelper;
 
 import java.util.Collection;
@@ -160,10 +161,10 @@ public class ShoppingListRepository implements DealsApi {
     @Override
     public Observable getCouponCount(long merchantId) {
         JoinOn join = this.database.select(GroceryListItem.class).join(GroceryItem.class);
-        QueryExpression itemId = GroceryListItemEntity.ITEM_ID;
-        QueryExpression groceryItemId = GroceryItemEntity.ID;
+        QueryExpression<Long> itemId = GroceryListItemEntity.ITEM_ID.get();
+        QueryExpression<Long> groceryItemId = GroceryItemEntity.ID.get();
         // Entries of the list joined with their grocery items, ordered by completion, category and item
-        return ((RxResult) ((OrderBy) ((WhereAndOr) join.on(itemId.eq(groceryItemId))
+        return ((RxResult) ((Return) ((WhereAndOr) join.on(itemId.eq(groceryItemId))
                 .where(GroceryListItemEntity.LIST_ID.eq(merchantId))
                 .and(groceryItemId.gt(0L)))
                 .orderBy(GroceryListItemEntity.COMPLETED.asc(), GroceryItemEntity.CATEGORY_ID.asc(), groceryItemId.asc()))
@@ -179,15 +180,15 @@ public class ShoppingListRepository implements DealsApi {
         // thread each time this method is called, not on subscription. Each selected category's
         // "items" array is flattened into names, and all resulting GroceryItemImpl objects are
         // emitted as one list.
-        return Observable.just(AssetUtils.readAsset("json/all_grocery_items.json", context))
+        return Observable.just(StoreLoader.readAssetFile("json/all_grocery_items.json", context))
                 .map(DealHelper::parseJson)
                 .map(DealHelper::toMap)
-                .map(jsonObjectMap -> selectJsonItems(dealName, jsonObjectMap))
+                .map(jsonObjectMap -> selectJsonItems(dealName, (Map<String, JSONObject>) jsonObjectMap))
                 .flatMapIterable(ShoppingListRepository::toIterable).map(ShoppingListRepository::getItemsArray)
                 .map(DealHelper::toList)
                 .flatMapIterable(ShoppingListRepository::asIterable)
                 .map(ShoppingListRepository::asString)
-                .map(ShoppingListRepository::createGroceryItem)
+                .map(name -> createGroceryItem((String) name))
                 .toList();
     }
 
@@ -277,11 +278,11 @@ public class ShoppingListRepository implements DealsApi {
     @Override
     public Observable getCategories() {
         // Each top-level key of the asset is a category name, and its object supplies the "color".
-        return Observable.just(AssetUtils.readAsset("json/all_grocery_items.json", context))
+        return Observable.just(StoreLoader.readAssetFile("json/all_grocery_items.json", context))
                 .map(DealHelper::parseJson)
                 .map(DealHelper::toMap)
                 .flatMapIterable(Map::entrySet)
-                .map(ShoppingListRepository::parseCategoryEntry)
+                .map(entry -> parseCategoryEntry((Map.Entry) entry))
                 .toList();
     }
 

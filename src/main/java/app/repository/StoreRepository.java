@@ -35,7 +35,7 @@ public class StoreRepository implements CategoriesApi {
     }
 
     @Override
-    public Observable<Collection<String>> loadCategories(final boolean isTablet) {
+    public Observable<Collection<String>> getCategories(final boolean isTablet) {
         // fromCallable defers the asset read until subscription, so it runs on the subscriber's
         // scheduler.
         return Observable.fromCallable(new Callable() {
@@ -47,7 +47,7 @@ public class StoreRepository implements CategoriesApi {
     }
 
     @Override
-    public Single<List<String>> findCategory(final String categoryName) {
+    public Single<List<String>> getCategory(final String categoryName) {
         return Single.fromCallable(new Callable() {
             @Override
             public Object call() {

@@ -82,7 +82,7 @@ class RestaurantsFeedPresenter(
     }
 
     fun observeLocation() {
-        RxConverters.toV3Observable(locationService.observeLocations())
+        (RxConverters.observableToRx(locationService.observeLocations()) as Observable<Location>)
             .subscribeOn(Schedulers.io())
             .doOnNext { logDebug(logTag, "Got location update") }
             .map(LocationToOptionalMapper)
@@ -94,7 +94,7 @@ class RestaurantsFeedPresenter(
                     // A location without a zip code is geocoded from lat/lng, and the result
                     // replaces the zip code, which may be null.
                     if(it.value.zipCode == null) {
-                        RxConverters.toV3Single(GeoUtils.getZipCodeSingleV2(LatLng(it.value.lat, it.value.lng), context))
+                        RxConverters.convert(GeoUtils.reverseGeocodeResult(LatLng(it.value.lat, it.value.lng), context) as rx.Single<Optional<String>>)
                             .toObservable()
                             .map(ZipCodeAttacher(it))
                     } else {
@@ -112,8 +112,9 @@ class RestaurantsFeedPresenter(
 
     companion object {
         object FeedFlag: BoolFlag {
-            override val key: String = "android_enable_restaurants_feed_global"
-            override val defaultValue: Boolean = true
+            override fun getKey() = "android_enable_restaurants_feed_global"
+            override fun getDefaultValue() = true
+            override fun retrieveDefault(context: Context): Boolean = BoolFlag.DefaultImpls.retrieveDefault(this, context)
         }
     }
 
@@ -137,7 +138,7 @@ class RestaurantsFeedPresenter(
 
     class ZipCodeAttacher(private val it: Optional<LocationV2>): Function<Optional<String>, Optional<LocationV2>> {
         override fun apply(zip: Optional<String>): Optional<LocationV2> {
-            return Optional.of(it.value.copy(zipCode = zip.orNull()))
+            return Optional.of(it.value.copy(zipCode = zip.value))
         }
     }
 
@@ -149,7 +150,7 @@ class RestaurantsFeedPresenter(
 
     object ZipCodeExtractor: Function<Optional<LocationV2>, Optional<String>> {
         override fun apply(it: Optional<LocationV2>): Optional<String> {
-            return Optional.of(it.orNull()?.zipCode)
+            return Optional.of(it.value?.zipCode)
         }
     }
 

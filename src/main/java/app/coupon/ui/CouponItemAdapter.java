@@ -112,7 +112,7 @@ public final class CouponItemAdapter implements ViewDelegate<FeedItem, BaseCoupo
     }
 
     @Override // app.ui.adapter.ViewDelegate
-    public void bind(@NotNull final FeedItem data, @NotNull BaseCouponViewHolder viewHolder) {
+    public void bindViewHolder(@NotNull final FeedItem data, @NotNull BaseCouponViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // Every field is set on each bind because holders are recycled. A skipped field would keep

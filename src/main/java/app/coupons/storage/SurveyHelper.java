@@ -80,7 +80,7 @@ public final class SurveyHelper {
                 return false;
             }
 
-            FeedbackDialog feedbackDialog = FeedbackDialog.Companion.create(context, configuration);
+            FeedbackDialog feedbackDialog = FeedbackDialog.Factory.create(context, configuration);
 
             new MaterialDialog.Builder(context)
                     .title(R.string.title_give_feedback)

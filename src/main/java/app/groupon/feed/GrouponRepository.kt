@@ -67,7 +67,7 @@ class GrouponRepository(
 			val deals = scraper.fetchDeals(url)
 			if (deals.isNotEmpty()) {
 				Logger.debug(LOG_TAG, "WebView scraped ${deals.size} deals")
-				return filterZeroPriceDeals(deals)
+				return filterZeroPriceDeals(deals as List<GrouponDeal>)
 			}
 			Logger.debug(LOG_TAG, "WebView returned 0 deals, falling back to JSoup")
 		} catch (e: Throwable) {
@@ -279,10 +279,10 @@ class GrouponRepository(
 					url = absoluteDealUrl(href),
 					image = image,
 					title = title,
-					merchantName = merchant,
-					strikeThroughPrice = strikeText,
+					description = merchant,
+					priceOriginal = strikeText,
 					priceWithDiscount = priceText,
-					discountPercent = discount,
+					discountText = discount,
 					locations = locations
 				)
 			} catch (e: Throwable) {
@@ -353,10 +353,10 @@ class GrouponRepository(
 			url = absoluteDealUrl(href),
 			image = img,
 			title = title,
-			merchantName = merchant,
-			strikeThroughPrice = strikePrice,
+			description = merchant,
+			priceOriginal = strikePrice,
 			priceWithDiscount = greenPrice,
-			discountPercent = discount,
+			discountText = discount,
 			locations = emptyList()
 		)
 	}
@@ -504,10 +504,10 @@ class GrouponRepository(
 			url = absoluteDealUrl(url),
 			image = image,
 			title = title,
-			merchantName = merchant,
-			strikeThroughPrice = originalPrice,
+			description = merchant,
+			priceOriginal = originalPrice,
 			priceWithDiscount = priceCents,
-			discountPercent = discount,
+			discountText = discount,
 			locations = emptyList()
 		)
 	}
@@ -579,10 +579,10 @@ class GrouponRepository(
 							url = absoluteDealUrl(href),
 							image = image,
 							title = title,
-							merchantName = merchant,
-							strikeThroughPrice = originalPrice,
+							description = merchant,
+							priceOriginal = originalPrice,
 							priceWithDiscount = price,
-							discountPercent = discount,
+							discountText = discount,
 							locations = emptyList()
 						)
 					} catch (e: Throwable) {
@@ -631,10 +631,10 @@ class GrouponRepository(
 								url = absoluteDealUrl(url),
 								image = image,
 								title = title,
-								merchantName = null,
-								strikeThroughPrice = price,
+								description = null,
+								priceOriginal = price,
 								priceWithDiscount = price,
-								discountPercent = null,
+								discountText = null,
 								locations = emptyList()
 							)
 						} catch (e: Throwable) {
@@ -706,10 +706,10 @@ class GrouponRepository(
 						url = absoluteDealUrl(url),
 						image = img,
 						title = title,
-						merchantName = null,
-						strikeThroughPrice = "",
+						description = null,
+						priceOriginal = "",
 						priceWithDiscount = "",
-						discountPercent = null,
+						discountText = null,
 						locations = emptyList()
 					)
 				)
@@ -765,7 +765,7 @@ class GrouponRepository(
 		// A failed write is logged and swallowed, so persistFeed still completes normally.
 		try {
 			cache.putDeals(CACHE_KEY, cacheSerializer.serialize(
-				GrouponCache(page = page, timestamp = System.currentTimeMillis(), feedUrl = feedUrl, data = data)
+				GrouponCache(System.currentTimeMillis(), page, feedUrl, data)
 			))
 		} catch (e: Throwable) {
 			Logger.recordBreadcrumb(LOG_TAG, "Error persisting cache: ${e.message}")
@@ -821,34 +821,34 @@ class GrouponRepository(
 				null,
 				listOf(
 					GrouponCategory(
-						label = "Things To Do",
-						imageUrl = "",
-						feedUrl = GrouponFeedUrl(path = "things-to-do")
+						name = "Things To Do",
+						thumbnail = "",
+						url = GrouponFeedUrl(category = "things-to-do")
 					),
 					GrouponCategory(
-						label = "Food & Drink",
-						imageUrl = "",
-						feedUrl = GrouponFeedUrl(path = "food-and-drink")
+						name = "Food & Drink",
+						thumbnail = "",
+						url = GrouponFeedUrl(category = "food-and-drink")
 					),
 					GrouponCategory(
-						label = "Beauty & Spas",
-						imageUrl = "",
-						feedUrl = GrouponFeedUrl(path = "beauty-and-spas")
+						name = "Beauty & Spas",
+						thumbnail = "",
+						url = GrouponFeedUrl(category = "beauty-and-spas")
 					),
 					GrouponCategory(
-						label = "Health & Fitness",
-						imageUrl = "",
-						feedUrl = GrouponFeedUrl(path = "health-and-fitness")
+						name = "Health & Fitness",
+						thumbnail = "",
+						url = GrouponFeedUrl(category = "health-and-fitness")
 					),
 					GrouponCategory(
-						label = "Automotive",
-						imageUrl = "",
-						feedUrl = GrouponFeedUrl(path = "automotive")
+						name = "Automotive",
+						thumbnail = "",
+						url = GrouponFeedUrl(category = "automotive")
 					),
 					GrouponCategory(
-						label = "Home Services",
-						imageUrl = "",
-						feedUrl = GrouponFeedUrl(path = "home-services")
+						name = "Home Services",
+						thumbnail = "",
+						url = GrouponFeedUrl(category = "home-services")
 					)
 				)
 			),

@@ -1,6 +1,6 @@
 package app.groupon.view;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import image.ImageLoader;
 
 import kotlin.text.StringsKt;
 
@@ -59,7 +59,7 @@ public final class GrouponDealDelegate implements ViewDelegate {
     }
 
     @Override
-    public void bind(Object obj, RecyclerView.ViewHolder holder) {
+    public void bindViewHolder(Object obj, RecyclerView.ViewHolder holder) {
         bindData((GrouponDeal) obj, (DealViewHolder) holder);
     }
 
@@ -72,7 +72,7 @@ public final class GrouponDealDelegate implements ViewDelegate {
         // The image is cleared when absent, so a recycled holder does not keep the previous deal's
         // picture.
         if (data.getImage() != null) {
-            this.imageLoader.displayImage(data.getImage(), viewHolder.getImage());
+            this.imageLoader.load(data.getImage(), viewHolder.getImage());
         } else {
             viewHolder.getImage().setImageDrawable(null);
         }
