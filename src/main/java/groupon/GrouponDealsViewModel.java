@@ -3,15 +3,15 @@ package groupon;
 import app.analytics2.Analytics;
 import app.banner2.ClickBehaviour;
 import app.di.AppComponent;
-import app.events.EventHub;
-import app.feed.api.FeedApi;
+import org.greenrobot.eventbus.EventBus;
+import api.FeedApi;
 import app.feed.model.EmbeddedFeed;
 import app.feed.model.FeedLayout;
 import app.feed.restaurant.RestaurantSectionHeader;
 import delegates.Section;
 import app.groupon.feed.GrouponCache;
 import app.groupon.feed.GrouponRepository;
-import app.injection.Injector;
+import grouponfeed.GrouponUpdateEvent;
 import app.log.Logger;
 import app.log.Optional;
 import app.settings2.AppPreferences;
@@ -73,6 +73,7 @@ import jalmelia.coupon.feature.content.groupon.model.GrouponFeedUrlConfig;
 import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
 import jalmelia.coupon.model.storage.Location;
 
+import presentation.GrouponDealsViewState;
 import ui.ErrorMessage;
 import ui.ViewModelsKt;
 
@@ -147,7 +148,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return (RestaurantsFeedPresenter) value;
     }
 
-    public final void postState(ViewState viewState) {
+    public final void postState(GrouponDealsViewState viewState) {
         this.state.postValue(viewState);
     }
 
@@ -183,7 +184,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
                     ? this.category != null
                             ? getFeedUrlForCategory(this.category)
                             : null
-                    : getSettings().getString2("groupon_deals_key_feed_url", null);
+                    : getSettings().getString("groupon_deals_key_feed_url", null);
             this.feedUrl = string2;
             if (string2 == null) {
                 loadConfig();
@@ -203,7 +204,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void tryLoadWithCache() {
         try {
-            this.subscriptions.add(getGrouponRepository().readCacheSingle().doOnSubscribe(() -> tryLoadWithCache$lambda$8(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> tryLoadWithCache$lambda$9((Throwable) error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> tryLoadWithCache$lambda$10(this, (Optional) value), error -> tryLoadWithCache$lambda$11(this, (Throwable) error)));
+            this.subscriptions.add(getGrouponRepository().loadCachedFeed().doOnSubscribe(() -> tryLoadWithCache$lambda$8(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> tryLoadWithCache$lambda$9((Throwable) error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> tryLoadWithCache$lambda$10(this, (Optional) value), error -> tryLoadWithCache$lambda$11(this, (Throwable) error)));
             if (this.category == null) {
                 loadCategorizedFeeds();
                 loadCategories();
@@ -222,10 +223,10 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadConfig() {
         try {
-            this.subscriptions.add(LocationCoordinator.observeLocation$default(getLocationProvider(), null, 0L, 3, null).doOnSubscribe(() -> loadConfig$lambda$13(this)).first().timeout(10L, TimeUnit.SECONDS).toSingle().map(location -> loadConfig$lambda$14(this, (Location) location)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadConfig$lambda$15(this)).subscribe(value -> loadConfig$lambda$16(this, (GrouponFeedUrlConfig) value), error -> loadConfig$lambda$17(this, (Throwable) error)));
+            this.subscriptions.add(LocationCoordinator.observeLocationWithDefaults(getLocationProvider(), null, 0L, 3, null).doOnSubscribe(() -> loadConfig$lambda$13(this)).first().timeout(10L, TimeUnit.SECONDS).toSingle().map(location -> loadConfig$lambda$14(this, (Location) location)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadConfig$lambda$15(this)).subscribe(value -> loadConfig$lambda$16(this, (GrouponFeedUrlConfig) value), error -> loadConfig$lambda$17(this, (Throwable) error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadConfig", th);
-            postState(new ViewState(false, true, false, false, new ErrorMessage(null, "Unable to determine location. Please try again.", 1, null), null, null, false, 237, null));
+            postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(null, "Unable to determine location. Please try again.", 1, null), null, null, false, 237, null));
         }
     }
 
@@ -240,13 +241,13 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         }
         String str = this.feedUrl;
         if (str == null) {
-            postState(new ViewState(false, true, false, false, new ErrorMessage(null, "Unable to load deals. Please try again.", 1, null), null, null, false, 237, null));
+            postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(null, "Unable to load deals. Please try again.", 1, null), null, null, false, 237, null));
             return;
         }
         this.isLoading = true;
         loadRestaurantsFeed();
         try {
-            this.subscriptions.add(getGrouponRepository().fetchFeed(str, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, (Throwable) error)));
+            this.subscriptions.add(getGrouponRepository().loadFeed(str, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, (Throwable) error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadFeed", th);
             this.isLoading = false;
@@ -277,7 +278,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategories() {
         try {
-            this.subscriptions.add(getGrouponRepository().defaultFeedSingle().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, (Optional) value)).observeOn(AndroidSchedulers.mainThread()).subscribe(value2 -> loadCategories$lambda$25(this, (List) value2), value3 -> loadCategories$lambda$26((Throwable) value3)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, (Optional) value)).observeOn(AndroidSchedulers.mainThread()).subscribe(value2 -> loadCategories$lambda$25(this, (List) value2), value3 -> loadCategories$lambda$26((Throwable) value3)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategories", th);
         }
@@ -289,7 +290,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategorizedFeeds() {
         try {
-            this.subscriptions.add(getGrouponRepository().defaultFeedSingle().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(value2 -> loadCategorizedFeeds$lambda$28(this, (Optional) value2)).observeOn(AndroidSchedulers.mainThread()).subscribe(value3 -> loadCategorizedFeeds$lambda$30(this, (List) value3), value4 -> loadCategorizedFeeds$lambda$31((Throwable) value4)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(value2 -> loadCategorizedFeeds$lambda$28(this, (Optional) value2)).observeOn(AndroidSchedulers.mainThread()).subscribe(value3 -> loadCategorizedFeeds$lambda$30(this, (List) value3), value4 -> loadCategorizedFeeds$lambda$31((Throwable) value4)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategorizedFeeds", th);
         }
@@ -441,7 +442,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             if (groupon_category.getUrl().getFullUrl() != null) {
                 return groupon_category.getUrl().getFullUrl();
             }
-            String baseUrl = getSettings().getString2("groupon_deals_key_feed_url", null);
+            String baseUrl = getSettings().getString("groupon_deals_key_feed_url", null);
             if (baseUrl == null) {
                 return null;
             }
@@ -554,12 +555,12 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
                 }
                 // Tapping the carousel opens deals for a category built from the feed's name and
                 // its own URL.
-                arrayList.add(new EmbeddedFeed(key, "Swipe to view all", arrayList2, null, new ClickBehaviour.OpenGrouponDeals(new GrouponCategory((String) ((Map.Entry) obj).getKey(), "",
-                        new GrouponFeedUrl((String) ((Pair) ((Map.Entry) obj).getValue()).getFirst(), null, null, 6, null))), null, 40, null));
+                arrayList.add(new EmbeddedFeed(key, "Swipe to view all", arrayList2, null, new ClickBehaviour.GrouponDealsDetails(new GrouponCategory((String) ((Map.Entry) obj).getKey(), "",
+                        new GrouponFeedUrl((String) ((Pair) ((Map.Entry) obj).getValue()).getFirst(), null, null))), null, 40, null));
             }
             ArrayList arrayList3 = new ArrayList();
             for (Object obj2 : arrayList) {
-                if (!((EmbeddedFeed) obj2).getItems().isEmpty()) {
+                if (!((EmbeddedFeed) obj2).getData().isEmpty()) {
                     arrayList3.add(obj2);
                 }
             }
@@ -632,7 +633,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * The content flag is true only for a non-empty list.
      */
     public final void publishFeed(List list) {
-        postState(new ViewState(false, false, true, false, null, list, null, !list.isEmpty(), 91, null));
+        postState(new GrouponDealsViewState(false, false, true, false, null, list, null, !list.isEmpty(), 91, null));
     }
 
     // Takes one element from each iterator per round until all of them are exhausted.
@@ -667,7 +668,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * one bad feed does not fail the whole zip.
      */
     public final Single loadCategorizedFeed(final GrouponCategorizedFeed groupon_categorizedfeed) {
-        Single onErrorReturn = GrouponRepository.fetchFeed$default(getGrouponRepository(), groupon_categorizedfeed.getUrl(), 0, 2, null).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, (Throwable) value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38((Throwable) value));
+        Single onErrorReturn = getGrouponRepository().loadFeed(groupon_categorizedfeed.getUrl(), 1).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, (Throwable) value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38((Throwable) value));
         return onErrorReturn;
     }
 
@@ -683,27 +684,27 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     }
 
     private static final GrouponRepository grouponRepository_delegate$lambda$0(Application application) {
-        return Injector.get(application).getExecutors();
+        return AppComponent.from(application).getGrouponRepository();
     }
 
     private static final LocationCoordinator locationProvider_delegate$lambda$1(Application application) {
-        return Injector.get(application).getTimeProvider();
+        return AppComponent.from(application).getLocationCoordinator();
     }
 
     private static final FeedApi dataStore_delegate$lambda$2(Application application) {
-        return Injector.get(application).getFormatter();
+        return AppComponent.from(application).getFeedApi();
     }
 
     private static final AppPreferences settings_delegate$lambda$3(Application application) {
-        return Injector.get(application).getDatabase();
+        return AppComponent.from(application).getAppPreferences();
     }
 
     private static final RestaurantsFeedPresenter restaurantPager_delegate$lambda$4(AppComponent appComponent) {
-        return appComponent.getSearch();
+        return appComponent.getRestaurantsFeedPresenter();
     }
 
     private static final void tryLoadWithCache$lambda$8(GrouponDealsViewModel grouponDealsViewModel) {
-        grouponDealsViewModel.postState(new ViewState(true, false, false, false, null, null, null, false, 254, null));
+        grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
     private static final Optional tryLoadWithCache$lambda$9(Throwable th) {
@@ -743,7 +744,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     }
 
     private static final void loadConfig$lambda$13(GrouponDealsViewModel grouponDealsViewModel) {
-        grouponDealsViewModel.postState(new ViewState(true, false, false, false, null, null, null, false, 254, null));
+        grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
     private static final GrouponFeedUrlConfig loadConfig$lambda$14(GrouponDealsViewModel grouponDealsViewModel, Location location) {
@@ -793,7 +794,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
 
     private static final void loadConfig$lambda$17(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading config: " + th.getMessage());
-        grouponDealsViewModel.postState(new ViewState(false, true, false, false, new ErrorMessage(Integer.valueOf(R.string.txt_delivery_location_not_determined), null, 2, null), null, null, false, 237, null));
+        grouponDealsViewModel.postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(Integer.valueOf(R.string.txt_delivery_location_not_determined), null, 2, null), null, null, false, 237, null));
     }
 
     private static final Optional loadCategories$lambda$23(Optional optional) {
@@ -866,7 +867,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     }
 
     private static final void loadDeals$lambda$37(GrouponDealsViewModel grouponDealsViewModel) {
-        grouponDealsViewModel.postState(new ViewState(true, false, false, false, null, null, null, false, 254, null));
+        grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
     private static final Unit loadDeals$lambda$38(GrouponDealsViewModel grouponDealsViewModel, List list) {
@@ -899,7 +900,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             // When nothing has loaded at all, an empty-area error state replaces the feed just
             // posted.
             if (grouponDealsViewModel.deals.isEmpty()) {
-                grouponDealsViewModel.postState(new ViewState(false, true, false, false, new ErrorMessage(null, "No deals found in this area right now. Pull down to refresh.", 1, null), null, null, false, 237, null));
+                grouponDealsViewModel.postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(null, "No deals found in this area right now. Pull down to refresh.", 1, null), null, null, false, 237, null));
             }
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error processing loaded deals", th);
@@ -917,7 +918,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         grouponDealsViewModel.canLoadMore = false;
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error fetching deals: " + th.getMessage());
         if (grouponDealsViewModel.deals.isEmpty()) {
-            grouponDealsViewModel.postState(new ViewState(false, true, false, false, new ErrorMessage(null, "Error loading deals. Please try again", 1, null), null, null, false, 237, null));
+            grouponDealsViewModel.postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(null, "Error loading deals. Please try again", 1, null), null, null, false, 237, null));
         }
     }
 
@@ -925,7 +926,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         // Announces at most one cache update for each time the flag is set.
         if (grouponDealsViewModel.cacheUpdatePending) {
             grouponDealsViewModel.cacheUpdatePending = false;
-            EventHub.getDefault().post(CacheEvents.CACHE_UPDATED);
+            EventBus.getDefault().post(new GrouponUpdateEvent());
         }
     }
 
@@ -967,7 +968,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
          * Reads the same key that persistFeedUrl writes.
          */
         public final String readFeedUrl(AppPreferences settingsProvider) {
-            return settingsProvider.getString2("groupon_deals_key_feed_url", null);
+            return settingsProvider.getString("groupon_deals_key_feed_url", null);
         }
 
         public Companion(DefaultConstructorMarker $constructor_marker) {

@@ -182,7 +182,7 @@ public class CouponRepository implements CouponDataSource {
     @Override
     public Observable searchProducts(String query, String category, String lastProductId, int limit) {
         // doOnError only logs; the error still reaches the subscriber.
-        return feedApi.searchProducts(query, category, lastProductId, limit).doOnError(Logger::logError).map(ProductWrapper::getProducts).map(products -> markAsProducts(products));
+        return feedApi.searchProducts(query, category, lastProductId, limit).doOnError(Logger::logException).map(ProductWrapper::getProducts).map(products -> markAsProducts(products));
     }
 
     @Override

@@ -6,6 +6,7 @@ import image.ImageLoader
 
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter
+import app.ui.adapter.ViewDelegate
 
 import app.ui.text.TextItemBinder
 
@@ -64,7 +65,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
         createAdapter()
     }
 
-    private val typeAdapters: Map<Class<*>, Any> by lazy {
+    private val typeAdapters: Map<Class<out Any>, ViewDelegate<*, *>> by lazy {
         createTypeAdapters()
     }
 
@@ -114,7 +115,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
 
         emptyView.setOnClickListener { onSearchClick(it) }
 
-        viewModel.uiState.observe(this, ::handleViewState)
+        viewModel.uiState.observe(this) { handleViewState(it as ViewStateWithData) }
     }
 
     fun handleViewState(viewState: ViewStateWithData) {
@@ -134,32 +135,32 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
     }
 
     private fun createHistoryAdapter(): FeedAdapter =
-        FeedAdapter(factory = ControllerAdapter(typeAdapters),
-                onItemClick = ::onItemClick)
+        FeedAdapter(ControllerAdapter(typeAdapters),
+                null, ::onItemClick)
 
     /**
      * Rows are bound by their class: FeedItem through the coupon adapter, String through the text
      * binder.
      */
-    private fun createTypeAdapters(): Map<Class<*>, Any> =
-        mapOf<Class<*>, Any>(
+    private fun createTypeAdapters(): Map<Class<out Any>, ViewDelegate<*, *>> =
+        mapOf<Class<out Any>, ViewDelegate<*, *>>(
             FeedItem::class.java to adapter,
-            String::class.java to TextItemBinder(),
+            String::class.java to TextItemBinder(R.layout.item_text_row),
         )
 
     private fun createAdapter(): CouponItemAdapter =
             CouponItemAdapter(database,
-                    viewModel::onDeleteClick, ::onEditClick, ::onImageClick)
+                    viewModel::removeEvroRex, ::onEditClick, ::onImageClick)
 
     private fun createDatabase(): ImageLoader =
-            AppComponent.get(requireContext()).database()
+            AppComponent.get(requireContext()).imageLoader
 
     /**
      * data must be a List or null; null leaves the adapter's items as they were.
      */
     private fun renderState(viewState: ViewStateWithData) {
-        viewState.applyToViews(contentView = recyclerView, textView = titleView)
-        (viewState.data as List<Any>?)?.let { historyAdapter.setItems(it) }
+        viewState.applyToViews(null, recyclerView, titleView)
+        (viewState.data as List<Any>?)?.let { historyAdapter.submitList(it) }
         // Shown only for a content state with null or empty data; a click on it opens search.
         if (viewState.isShowContent && (viewState.data == null || (viewState.data as List<*>).isEmpty())) {
             emptyView.show()

@@ -30,7 +30,7 @@ internal class GroceryCouponsNotificationService : Service() {
         NotificationIds.nextId()
     }
     private val notificationManager: NotificationManager by lazy {
-        AppComponent.get(this).notificationManager()
+        AppComponent.get(this).notificationManager
     }
     private val couponRepository by lazy {
         InteractorLocator.INSTANCE.getGroceryInteractor(this)
