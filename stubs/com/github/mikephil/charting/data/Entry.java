@@ -1,0 +1,23 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which no registry serves:
+ * one point of a data set.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
