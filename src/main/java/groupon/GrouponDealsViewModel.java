@@ -263,9 +263,9 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             if (this.category != null) {
                 return;
             }
-            if (getRestaurantPager().isHasMorePages()) {
+            if (getRestaurantPager().getHasMorePages()) {
                 Logger.debug("GrouponDealsViewModel", "Requesting next page of restaurant content...");
-                getRestaurantPager().loadNextPage();
+                getRestaurantPager().requestLoadNext();
             }
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadRestaurantsFeed", th);
@@ -483,7 +483,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             if (this.category != null) {
                 return;
             }
-            this.disposables.add(getRestaurantPager().getRestaurants().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            this.disposables.add(getRestaurantPager().getRestaurantsStream().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object value) {
                     List it = (List) value;

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.CouponUtils
 import app.di.AppComponent
 import app.groupon.view.GrouponDealDelegate
-import app.restaurant.list.RestaurantDelegate
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter
 import app.ui.adapter.ViewDelegate
@@ -21,15 +20,14 @@ import groupon.GrouponDealsViewModel
 import jalmelia.coupon.R
 import jalmelia.coupon.feature.content.groupon.model.GrouponCategory
 import jalmelia.coupon.feature.content.groupon.model.GrouponDeal
-import jalmelia.coupon.feature.content.restaurant.model.Restaurant
 import presentation.GrouponDealsViewState
 import ui.setGone
 import ui.setVisible
 
 /**
- * The deals of one groupon category (GrouponDealsActivity's content): the deals with the nearby
- * restaurants between them, paged as the list is scrolled to its end. (In a category the view
- * model leaves out the category grid, the carousels and the section headers.)
+ * The deals of one groupon category (GrouponDealsActivity's content), paged as the list is
+ * scrolled to its end. (In a category the view model leaves out the category grid, the carousels,
+ * the section headers and the nearby restaurants.)
  */
 class GrouponDealsFragment : Fragment(R.layout.fragment_groupon_deals) {
 
@@ -54,10 +52,9 @@ class GrouponDealsFragment : Fragment(R.layout.fragment_groupon_deals) {
 
         val context = requireContext()
         val imageLoader = AppComponent.from(context).imageLoader
-        // Full-width deal rows with their picture, and restaurant rows in list form.
+        // Full-width deal rows with their picture (in a category the view model gives deals only).
         val delegates = mapOf<Class<out Any>, ViewDelegate<*, *>>(
-            GrouponDeal::class.java to GrouponDealDelegate(imageLoader, false, true),
-            Restaurant::class.java to RestaurantDelegate(imageLoader, false)
+            GrouponDeal::class.java to GrouponDealDelegate(imageLoader, false, true)
         )
         adapter = FeedAdapter(ControllerAdapter(delegates), null, DealClickHandler(this))
         list.layoutManager = LinearLayoutManager(context)
@@ -90,11 +87,10 @@ class GrouponDealsFragment : Fragment(R.layout.fragment_groupon_deals) {
         }
     }
 
-    /** A deal or a restaurant opens its page. */
+    /** A deal opens its page. */
     fun handleItemClick(item: Any) {
-        when (item) {
-            is GrouponDeal -> CouponUtils.openUrl(requireContext(), item.url)
-            is Restaurant -> CouponUtils.openUrl(requireContext(), item.detailsUrl)
+        if (item is GrouponDeal) {
+            CouponUtils.openUrl(requireContext(), item.url)
         }
     }
 
