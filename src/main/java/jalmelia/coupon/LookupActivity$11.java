@@ -1,7 +1,7 @@
 package jalmelia.coupon;
 
-import com.telvavio.dialog.IgnoreDialogListener;
-import com.telvavio.dialog.IgnoreLocationDialog;
+import com.telvavio.ui.IgnoreDialogListener;
+import com.telvavio.ui.IgnoreLocationDialog;
 import com.telvavio.preferences.AppPreferences;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -22,7 +22,7 @@ class LookupActivity$11 implements IgnoreDialogListener {
     }
 
     @Override
-    public void onConfirmed(boolean checked) {
+    public void onConfirm(boolean checked) {
         AppPreferences.getInstance(this.activity).setLocationPanelVisible(false);
         this.activity.mSlidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         this.dialog.dismissAllowingStateLoss();

@@ -73,6 +73,11 @@ public class AppPreferences extends app.settings2.AppPreferences {
         return oldLayoutEnabled;
     }
 
+    public void setOldLayoutEnabled(boolean value) {
+        oldLayoutEnabled = value;
+        putBoolean(KEY_OLD_LAYOUT_ENABLED, value);
+    }
+
     public boolean isAskIgnore() {
         return askIgnore;
     }
@@ -84,6 +89,10 @@ public class AppPreferences extends app.settings2.AppPreferences {
 
     public boolean isHelpShown() {
         return helpShown;
+    }
+
+    public boolean isLocationPanelVisible() {
+        return getBoolean(KEY_LOCATION_PANEL_VISIBLE, true);
     }
 
     public void setLocationPanelVisible(boolean value) {

@@ -28,4 +28,14 @@ public final class AnalyticsTracker {
     public void track(Event event) {
         Analytics.getInstance().logEvent(event);
     }
+
+    /** Reports the device's advertising ID and whether the user limits ad tracking. */
+    public void setAdvertisingId(String advertisingId, boolean limitAdTracking) {
+        Analytics.getInstance().logMessage("AdvertisingId", advertisingId + (limitAdTracking ? " (limit ad tracking)" : ""));
+    }
+
+    /** Reports the device's Android ID, where no advertising ID could be read. */
+    public void setAndroidId(String androidId) {
+        Analytics.getInstance().logMessage("AndroidId", androidId);
+    }
 }
