@@ -60,7 +60,7 @@ public final class NearbyGasPrices {
     }
 
     public static final String formatAverage(NearbyGasPrices prices, Optional average) {
-        return prices.formatPrice(((Number) average.get()).doubleValue());
+        return prices.formatPrice(((Number) average.getOrThrow()).doubleValue());
     }
 
     public static final DecimalFormat createDecimalFormat() {
@@ -124,7 +124,7 @@ public final class NearbyGasPrices {
     }
 
     public static final Optional toAveragePrice(NearbyGasPrices prices, SourcedData data) {
-        Optional.Companion companion = Optional.Companion;
+        Optional.OptionalFactory companion = Optional.Companion;
         // In observeGasPriceBanner this runs only after hasStations, so data is present here.
         Object stations = data.getData();
         Intrinsics.checkNotNull(stations);
@@ -177,7 +177,7 @@ public final class NearbyGasPrices {
 
     // Emits a price banner for the stations around each location update.
     public final io.reactivex.rxjava3.core.Observable observeGasPriceBanner() {
-        Observable observable = this.locationService.observeLocation();
+        Observable observable = LocationCoordinator.observeLocationWithDefaults(this.locationService, null, 0L, 3, null);
         Function1 locationMapper = value -> loadStationsLambda(this, (Location) value);
         // flatMap merges the loads from every location update, so an older load may still emit
         // after a newer location arrives.
@@ -189,7 +189,7 @@ public final class NearbyGasPrices {
         Function1 averageMapper = value -> toAveragePriceLambda(this, (SourcedData) value);
         Observable observable3 = observable2.map(item -> applyAverageMapper(averageMapper, item));
         Function1 averageFilter = value -> isAveragePresentLambda((Optional) value);
-        // This filter must stay before formatting, because formatAverage calls get() on the
+        // This filter must stay before formatting, because formatAverage calls getOrThrow() on the
         // average.
         Observable observable4 = observable3.filter(item -> applyAverageFilter(averageFilter, item));
         Function1 priceFormatter = value -> formatAverageLambda(this, (Optional) value);
@@ -197,6 +197,6 @@ public final class NearbyGasPrices {
         Function1 bannerMapper = value -> toBannerLambda((String) value);
         Observable observable6 = observable5.map(item -> applyBannerMapper(bannerMapper, item));
         Intrinsics.checkNotNullExpressionValue(observable6, "map(...)");
-        return RxConverters.toObservable(observable6);
+        return RxConverters.observableToRx(observable6);
     }
 }

@@ -14,9 +14,9 @@ public abstract class GroceryListDetailsInjector {
     }
 
     /**
-     * Despite the method and parameter names, this assigns the activity's imageLoader field.
+     * Despite the method name, this assigns the activity's image loader (its priceFormatter field).
      */
     public static void injectNavigator(GroceryListDetailsActivity injectionTarget, ImageLoader priceFormatter) {
-        injectionTarget.imageLoader = priceFormatter;
+        injectionTarget.priceFormatter = priceFormatter;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.telvavio.preferences.AppPreferences;
-import com.telvavio.service.CarLocatorService;
+import com.telvavio.service.CarLocatorServiceV2;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.model.Event;
@@ -80,7 +80,7 @@ public class CarDirectionsActivity extends Activity {
 		ls = AppPreferences.getInstance(this).getUserLocation();
 		
 		if (ls == null) {
-			ls = LocationHelper.getLastKnownLocation(this);
+			ls = LocationHelper.getLastLatLng(this);
 		}
 		
 		// A null car location opens nothing.
@@ -114,8 +114,7 @@ public class CarDirectionsActivity extends Activity {
 		PendingIntent pi = PendingIntent.getActivity(this, 0, dialogIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// build a cancelling service pending intent
-		Intent actionIntent = new Intent(this, CarLocatorService.class);
-		actionIntent.setAction("action_cancel");
+		Intent actionIntent = CarLocatorServiceV2.Companion.createStopIntent(this);
 		// This uses the same request code 0, but a service pending intent never matches the
 		// activity one above.
 		PendingIntent actionCancelPi = PendingIntent.getService(this, 0, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT );

@@ -419,8 +419,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 			return;
 		}
 		final NotificationManager systemService = ( NotificationManager ) getSystemService( NOTIFICATION_SERVICE );
-		Intent intent = new Intent( this, CarLocatorService.class );
-		intent.setAction( "action_remember" );
+		Intent intent = CarLocatorServiceV2.Companion.createStartIntent( this );
 		intent.putExtra( "extra_key_location", userFix );
 		PendingIntent pendingIntentShowNotification = PendingIntent.getService( this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT );
 

@@ -72,7 +72,7 @@ public class NearbyStoreAdapter extends RecyclerView.Adapter<NearbyStoreAdapter.
         // Otherwise the whole distance container is hidden.
         if (null != userLocation && null != business.getLocation()) {
             LatLng location = new LatLng(business.getLocation().getLatitude(), business.getLocation().getLongitude());
-            float miles = CouponUtils.distanceMiles(userLocation, location);
+            double miles = CouponUtils.distanceMiles(userLocation, location);
             // The formatted distance is split on spaces. The first part goes to the number view
             // and the second to the unit view, e.g. "1.2 mi" gives "1.2" and "mi".
             String[] distance = CouponUtils.formatDistance(miles).split(" ");

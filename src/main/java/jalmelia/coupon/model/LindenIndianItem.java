@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * The item a hot products site features: title, price text, images, a description in HTML, the
- * item's page (link) and where to buy it (purchaseLink).
+ * item's page (link), where to buy it (purchaseLink) and the shipping text.
  */
 public class LindenIndianItem implements Serializable {
 
@@ -17,6 +17,7 @@ public class LindenIndianItem implements Serializable {
     private String plainDescription;
     private String link;
     private String purchaseLink;
+    private String shipping;
 
     public String getTitle() {
         return title;
@@ -44,5 +45,9 @@ public class LindenIndianItem implements Serializable {
 
     public String getPurchaseLink() {
         return purchaseLink;
+    }
+
+    public String getShipping() {
+        return shipping;
     }
 }

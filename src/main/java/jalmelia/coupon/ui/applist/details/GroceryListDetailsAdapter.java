@@ -194,7 +194,7 @@ public class GroceryListDetailsAdapter extends SwipeableAdapter
 	 * ignored.
 	 */
 	@Override public void action(int position) {
-		if (!isReservedPosition(position)) {
+		if (!isInvalidPosition(position)) {
 			GroceryListItem item = items.get(position);
 			presenter.onItemChecked(item, true);
 
@@ -207,7 +207,7 @@ public class GroceryListDetailsAdapter extends SwipeableAdapter
 	 * Reserved positions always count as pending.
 	 */
 	@Override public boolean isPendingAction(int position) {
-		if (isReservedPosition(position))
+		if (isInvalidPosition(position))
 			return true;
 
 		GroceryListItem item = items.get(position);
@@ -219,7 +219,7 @@ public class GroceryListDetailsAdapter extends SwipeableAdapter
 	 * Only items not yet completed can be swiped right.
 	 */
 	@Override public boolean isSwipeToRightEnabled(int position) {
-		if (isReservedPosition(position))
+		if (isInvalidPosition(position))
 			return false;
 
 		return !items.get(position).isCompleted();
@@ -253,7 +253,7 @@ public class GroceryListDetailsAdapter extends SwipeableAdapter
 
 			// No runnable means the removal has already run or was never scheduled, so there is
 			// nothing to undo.
-			Runnable pendingRemovalRunnable = pendingRemovals.get(item.getId());
+			Runnable pendingRemovalRunnable = (Runnable) pendingRemovals.get(item.getId());
 			if (pendingRemovalRunnable != null) {
 				handler.removeCallbacks(pendingRemovalRunnable);
 				pendingRemovals.remove(item.getId());

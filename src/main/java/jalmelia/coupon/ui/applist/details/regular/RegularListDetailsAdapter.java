@@ -89,7 +89,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
     @Override public boolean isPendingAction(int position) {
         // A blocked position counts as pending, so it gets the same handling as a row awaiting
         // removal.
-        if (isActionBlocked(position)) {
+        if (isInvalidPosition(position)) {
             return true;
         }
         RegularListItem item = items.get(position);
@@ -136,7 +136,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
     }
 
     @Override public boolean isSwipeToRightEnabled(int position) {
-        if (isActionBlocked(position)) {
+        if (isInvalidPosition(position)) {
             return false;
         }
         // Completed items cannot be swiped right, since the right swipe only marks items
@@ -148,7 +148,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
      * Marks the item at the given position as completed
      */
     @Override public void action(int position) {
-        if (isActionBlocked(position)) {
+        if (isInvalidPosition(position)) {
             return;
         }
         final RegularListItem item = items.get(position);
