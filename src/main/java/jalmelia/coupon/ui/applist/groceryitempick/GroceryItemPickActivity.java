@@ -40,7 +40,7 @@ import androidx.core.view.MenuItemCompat;
 /**
  * Allows to pick grocery items for a list
  */
-@ToolbarActivityLayout(value = 2131558431, toolbarId = R.id.main_toolbar, toolbarMenuRes = 2131689478)
+@ToolbarActivityLayout(value = R.layout.activity_grocery_item_pick, toolbarId = R.id.main_toolbar, toolbarMenuRes = 2131689478)
 public class GroceryItemPickActivity extends ToolbarActivity implements GroceryItemPickView,
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 

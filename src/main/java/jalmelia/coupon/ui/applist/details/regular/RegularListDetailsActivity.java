@@ -36,7 +36,7 @@ import jalmelia.coupon.view.recyclerview.ItemSwipeCallback;
  * Screen for one regular list. It has pull-to-refresh, swipe gestures on rows, and a dialog for
  * adding items with optional speech input.
  */
-@ToolbarActivityLayout(value = 2131558431, toolbarId = R.id.toolbar)
+@ToolbarActivityLayout(value = R.layout.activity_regular_list_details, toolbarId = R.id.toolbar)
 public class RegularListDetailsActivity extends ToolbarActivity
 		implements RegularListView, SwipeRefreshLayout.OnRefreshListener {
 	@BindView(R.id.loading_indicator) View loadingIndicatorView;
