@@ -233,7 +233,7 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
     public void onClick(View view) {
         // The remove button and the row both carry the Note as their tag; the view id tells them
         // apart.
-        if (view.getId() == R.id.menu_remove) {
+        if (view.getId() == R.id.delete) {
             this.deleteNote((Note) view.getTag());
         } else if (view.getTag() != null) {
             this.onNoteSelected((Note) view.getTag());
