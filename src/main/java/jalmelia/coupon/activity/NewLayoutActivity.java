@@ -32,7 +32,7 @@ import app.log.AdvertisingIdProvider;
 import app.log.AppInitializer;
 import app.log.Optional;
 import app.log.DealHelper;
-import core.FavoriteStores;
+import app.log.BlockedMerchantChecker;
 import app.log.LocationCache;
 import app.log.Logger;
 import log.TransitionCallback;
@@ -76,7 +76,7 @@ import kotlin.Unit;
 
 import obdaren.SlowLoadDetector;
 
-import local.LocalFragment;
+import app.localfeed.LocalFeedFragment;
 
 import location2.LocationCoordinator;
 
@@ -97,9 +97,11 @@ import rating.AppRatingHelper;
 
 import recent.RecentFragment;
 
-import referral.ReferralRepository;
+import app.backend.UserApi;
+import app.fenmelio.FenmeLioConfigInteractor;
+import app.analytics2.RemoteFlags;
 
-import repository.CouponRepository;
+import products.ProductRepository;
 
 import savings.SavingsPromoDialog;
 
@@ -132,7 +134,7 @@ import app.coupons.storage.CacheCleaner;
 import app.coupons.storage.DeepLinkHandler;
 import app.coupons.storage.GeoUtils;
 import app.coupons.storage.SurveyHelper;
-import util.TabSettingsLoader;
+import app.coupons.storage.CouponStore;
 
 import app.keywords.AppUtils;
 
@@ -323,7 +325,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public Handler handler;
     public GrouponDealsWrapper dealsWrapper;
     public GoogleApiClient googleApiClient;
-    public CouponRepository couponRepository;
+    public ProductRepository couponRepository;
     public LocationCoordinator locationRepository;
     public FirebaseRemoteConfig remoteConfig;
     public AppPreferences appSettings;
@@ -339,7 +341,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public BillingService billingService;
     public StringSingleFetcher promoCodeRepository;
     public AsyncLoader storeRepository;
-    public ReferralRepository referralRepository;
+    public UserApi referralRepository;
+    public FenmeLioConfigInteractor subscriptionRepository;
+    public RemoteFlags promoRepository;
     public FirebaseAuth firebaseAuth;
     public AppComponent appComponent;
     public View loadingView;
@@ -491,7 +495,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 // Pass the failure on once the house ad has been started
                 handler.postDelayed(() -> notifyAdFailure(throwable), 2000);
 
-            } else if (HouseAd.Companion.shouldShow(NewLayoutActivity.this)) {
+            } else if (HouseAd.companion.shouldShowGoogleInterstitial(NewLayoutActivity.this)) {
                 handler.postDelayed(this::showHouseAd, 500);
             }
         }
@@ -742,7 +746,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     public final boolean showFavoritesTab() {
         if (dealsWrapper != null && dealsWrapper.getDeals() != null) {
-            Map favorites = FavoriteStores.getInstance().getStores();
+            Map favorites = BlockedMerchantChecker.getInstance().getFavorites();
             for (Deal deal : dealsWrapper.getDeals()) {
                 if (deal.hasMerchantName()
                         && favorites.containsKey(deal.getMerchant().getName().toLowerCase(Locale.getDefault()))) {
@@ -944,13 +948,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             addSubscription(SlowLoadDetector.instance.subscribeToAdLoading(loadingView, refreshSubject));
 
             // First valid deals result, waited for up to 6 seconds
-            Observable<SourcedData> firstResult = couponRepository.getDeals(lat, lng)
+            Observable<SourcedData> firstResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
                     .takeFirst(NewLayoutActivity::isValidDataResult)
                     .filter(result -> isNetworkOrAllowed(useCache, result))
                     .timeout(6, TimeUnit.SECONDS);
 
             // Any result with data, used when the first one fails
-            Observable<SourcedData> fallbackResult = couponRepository.getDeals(lat, lng)
+            Observable<SourcedData> fallbackResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
                     .takeFirst(NewLayoutActivity::hasData);
 
             // Deals are shown only after the ad has finished or 10 seconds have passed
@@ -1256,7 +1260,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         // lastAdTime starts at 0, so the first resume always refreshes.
         if (System.currentTimeMillis() - lastAdTime > 3600000) {
             lastAdTime = System.currentTimeMillis();
-            HouseAd.Companion.refresh(this);
+            HouseAd.companion.resetSessionFlags(this);
         }
 
         if (adCompleted.get()) {
@@ -1445,7 +1449,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeOwner(String ownerId) {
-        addSubscription(referralRepository.confirmSubscription(ownerId)
+        addSubscription(referralRepository.deleteAccount(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> logConfirmedSubscription(ownerId), Logger::logException));
@@ -1594,7 +1598,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        addSubscription(TabSettingsLoader.load(getApplicationContext())
+        addSubscription(CouponStore.loadTabSettings(getApplicationContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::storeTabSettings, Logger::logException));
@@ -2232,7 +2236,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        addSubscription(couponRepository.getMerchantDeals(lat, lng)
+        addSubscription(couponRepository.getStores(lat, lng)
                 .takeFirst(NewLayoutActivity::hasResult)
                 .map(SourcedData::getData)
                 .subscribeOn(Schedulers.io())
@@ -3081,7 +3085,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 if (getCurrentCategory() != category || Category.FAVORITES == category) {
                     return -2;
                 }
-            } else if (object instanceof LocalFragment && !getTabCategories().contains(Category.LOCAL)) {
+            } else if (object instanceof LocalFeedFragment && !getTabCategories().contains(Category.LOCAL)) {
                 return -2;
             }
             return -1;
@@ -3125,7 +3129,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 return new AppListFragment();
             }
             if (category == Category.LOCAL) {
-                return new LocalFragment();
+                return new LocalFeedFragment();
             }
             if (category == Category.WEB) {
                 return new WebFragment();
