@@ -69,7 +69,7 @@ public final class SlowLoadDetector {
      */
     public final String getLoadingMessage(Context context) {
         if (FeatureParamsKt.isEnabled(RetentionGrantConfig.INSTANCE, context)) {
-            String message = AppComponent.from(context).getBrowser().getSlowLoadMessage();
+            String message = AppComponent.from(context).getRetentionGrantManager().formatDaysLeftMessage();
             if (message != null) {
                 return message;
             }

@@ -70,7 +70,7 @@ public final class FallbackFullScreenAd extends BaseFullScreenAd implements AdFo
 		Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
 		this.appContext = applicationContext;
 		final AppComponent component = AppComponent.from(appContext);
-		AppPreferences settings = component.getSettingsProvider();
+		AppPreferences settings = component.getAppPreferences();
 		Intrinsics.checkNotNullExpressionValue(settings, "getSettingsProvider(...)");
 		this.settingsProvider = settings;
 		this.loaded = new AtomicBoolean(false);

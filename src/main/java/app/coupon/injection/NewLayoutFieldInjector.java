@@ -65,7 +65,7 @@ public abstract class NewLayoutFieldInjector {
     }
 
     public static void injectEmptyStateViewController(NewLayoutFragment injectionTarget, EmptyStateViewController emptyStateViewController) {
-        injectionTarget.emptyStateViewController = emptyStateViewController;
+        injectionTarget.emptyStateController = emptyStateViewController;
     }
 
     public static void injectLayoutRepository(NewLayoutFragment injectionTarget, LayoutRepository layoutRepository) {
@@ -77,7 +77,7 @@ public abstract class NewLayoutFieldInjector {
     }
 
     public static void injectRemoteConfig(NewLayoutFragment injectionTarget, FirebaseRemoteConfig remoteConfig) {
-        injectionTarget.remoteConfig = remoteConfig;
+        injectionTarget.remoteConfig = new config.RemoteConfig(remoteConfig);
     }
 
     public static void injectBlockedMerchantChecker(NewLayoutFragment injectionTarget, BlockedMerchantChecker blockedMerchantChecker) {
@@ -89,7 +89,7 @@ public abstract class NewLayoutFieldInjector {
     }
 
     public static void injectAppPreferences(NewLayoutFragment injectionTarget, AppPreferences appPreferences) {
-        injectionTarget.appPreferences = appPreferences;
+        injectionTarget.preferences = appPreferences;
     }
 
     public static void injectNotificationManager(NewLayoutFragment injectionTarget, NotificationManager notificationManager) {
@@ -97,7 +97,7 @@ public abstract class NewLayoutFieldInjector {
     }
 
     public static void injectStringSingleFetcher(NewLayoutFragment injectionTarget, StringSingleFetcher stringSingleFetcher) {
-        injectionTarget.stringSingleFetcher = stringSingleFetcher;
+        injectionTarget.stringFetcher = stringSingleFetcher;
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class NewLayoutFieldInjector {
      * both names in step if either changes.
      */
     public static void injectRecentlyViewedRepo(NewLayoutFragment injectionTarget, RecentlyViewedRepository recentlyViewedRepository) {
-        injectionTarget.recentlyViewedRepo = recentlyViewedRepository;
+        injectionTarget.recentlyViewedRepository = recentlyViewedRepository;
     }
 
     public static void injectLayoutService(NewLayoutFragment injectionTarget, LayoutService layoutService) {
