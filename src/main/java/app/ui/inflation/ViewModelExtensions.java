@@ -23,7 +23,7 @@ public abstract class ViewModelExtensions {
         Intrinsics.checkNotNullParameter(factory, "factory");
 
         return LazyKt.lazy(() -> {
-            return invokeFactory(factory, androidViewModel);
+            return (Component) invokeFactory(factory, androidViewModel);
         });
     }
 

@@ -962,7 +962,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                     .takeFirst(NewLayoutActivity::isTrue)
                     .delay(300, TimeUnit.MILLISECONDS)
                     .timeout(10, TimeUnit.SECONDS, Observable.just(Boolean.TRUE).doOnNext(this::cancelAdOnTimeout))
-                    .flatMap(ready -> keepUntilReady(firstResult, ready))
+                    .flatMap(ready -> (Observable<SourcedData>) keepUntilReady(firstResult, ready))
                     .onErrorResumeNext(fallbackResult)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(result -> setActionBarShowing(true))
@@ -1308,13 +1308,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         AppInitializer.startCouponService(getApplicationContext());
-        AppInitializer.onActivityResumed(this);
+        AppInitializer.initAdsSdk(this);
     }
 
     @Override
     public void onPause() {
         EventBus.getDefault().unregister(this);
-        CacheCleaner.getInstance().release(this);
+        CacheCleaner.getInstance().clearCacheIfStale(this);
         handler.removeCallbacks(delayedDialogRunnable);
         handler.removeCallbacks(notificationPromptRunnable);
 
@@ -1396,6 +1396,15 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         appSettings.markPremium();
+    }
+
+    /**
+     * The subscription that removes the ads is bought: its offer leaves the drawer.
+     */
+    public final void onPremiumUnlocked() {
+        if (drawerController != null) {
+            drawerController.removeItem(2131952266L);
+        }
     }
 
     /**
@@ -2238,7 +2247,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         addSubscription(couponRepository.getStores(lat, lng)
                 .takeFirst(NewLayoutActivity::hasResult)
-                .map(SourcedData::getData)
+                .map(result -> (Collection) result.getData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMerchantsResult, Logger::logException));
