@@ -75,11 +75,20 @@ public class DynamicContentFragment extends Fragment {
             }
         });
         if (viewModel.getDeals().getValue() == null) {
-            DynamicContentSource source = requireArguments().getParcelable(ARG_SOURCE);
+            DynamicContentSource source = getContentSource();
             if (source != null) {
                 viewModel.loadDynamicContent(source);
+            } else {
+                loading.setVisibility(View.GONE);
+                error.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /** The source this tab lists: the one newInstance put in the arguments. */
+    public DynamicContentSource getContentSource() {
+        Bundle args = getArguments();
+        return args == null ? null : args.getParcelable(ARG_SOURCE);
     }
 
     public final void openLink(String url) {
