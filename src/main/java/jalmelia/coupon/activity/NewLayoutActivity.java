@@ -198,6 +198,8 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -2623,7 +2625,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getTitle(), coupon.getMerchant(), null, title, url);
+        DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getText(), coupon.getStoreName(), null, title, url);
         CouponUtils.openUrl(this, url);
     }
 
@@ -2647,14 +2649,24 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
-                .adapter(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
+                .customView(couponList(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
                         (Action2<String, String>) (title, url) -> openCouponFromDialog(url, title, coupon),
                         (Action2<String, String>) (title, url) -> openStoreUrl(title, url),
-                        coupons), null)
+                        coupons)), false)
                 .onPositive((dialog, which) -> CouponUtils.openCouponHelp(this))
                 .build();
 
         currentDialog.show();
+    }
+
+    /**
+     * The coupon titles as a list view for the dialog: the dialog library takes only RecyclerView
+     * adapters in adapter(), so the list adapter goes in as the dialog's custom view.
+     */
+    public final ListView couponList(ListAdapter adapter) {
+        ListView listView = new ListView(this);
+        listView.setAdapter(adapter);
+        return listView;
     }
 
     public void showDealCouponsDialog(Deal deal) {
@@ -2664,10 +2676,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
-                .adapter(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
+                .customView(couponList(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
                         (Action2<String, String>) (title, url) -> openDealFromDialog(url, title, deal),
                         (Action2<String, String>) (title, url) -> openStoreUrl(title, url),
-                        coupons), null)
+                        coupons)), false)
                 .onPositive((dialog, which) -> CouponUtils.openCouponHelp(this))
                 .build();
 
