@@ -42,6 +42,8 @@ import app.profile.UserProfilePresenter;
 
 import cache.ObjectSerializer;
 
+import sweepstakes.SweepstakesRepository;
+
 /**
  * Static setters that assign dependencies to NewLayoutActivity fields; several setter and field
  * names do not match the assigned type, so go by the parameter type.
@@ -169,5 +171,12 @@ public abstract class NewLayoutActivityInjector {
 
     public static void setWorkManager(NewLayoutActivity newLayoutActivity, WorkManager workManager) {
         newLayoutActivity.workManager = workManager;
+    }
+
+    /**
+     * sweepstakesRepository: read in onCreate (subscribeToSweepstakes), so it must be set before.
+     */
+    public static void setSweepstakesRepository(NewLayoutActivity newLayoutActivity, SweepstakesRepository sweepstakesRepository) {
+        newLayoutActivity.sweepstakesRepository = sweepstakesRepository;
     }
 }
