@@ -32,7 +32,7 @@ import app.log.AdvertisingIdProvider;
 import app.log.AppInitializer;
 import app.log.Optional;
 import app.log.DealHelper;
-import core.FavoriteStores;
+import app.log.BlockedMerchantChecker;
 import app.log.LocationCache;
 import app.log.Logger;
 import log.TransitionCallback;
@@ -76,7 +76,7 @@ import kotlin.Unit;
 
 import obdaren.SlowLoadDetector;
 
-import local.LocalFragment;
+import app.localfeed.LocalFeedFragment;
 
 import location2.LocationCoordinator;
 
@@ -97,9 +97,11 @@ import rating.AppRatingHelper;
 
 import recent.RecentFragment;
 
-import referral.ReferralRepository;
+import app.backend.UserApi;
+import app.fenmelio.FenmeLioConfigInteractor;
+import app.analytics2.RemoteFlags;
 
-import repository.CouponRepository;
+import products.ProductRepository;
 
 import savings.SavingsPromoDialog;
 
@@ -132,7 +134,7 @@ import app.coupons.storage.CacheCleaner;
 import app.coupons.storage.DeepLinkHandler;
 import app.coupons.storage.GeoUtils;
 import app.coupons.storage.SurveyHelper;
-import util.TabSettingsLoader;
+import app.coupons.storage.CouponStore;
 
 import app.keywords.AppUtils;
 
@@ -196,6 +198,8 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -323,7 +327,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public Handler handler;
     public GrouponDealsWrapper dealsWrapper;
     public GoogleApiClient googleApiClient;
-    public CouponRepository couponRepository;
+    public ProductRepository couponRepository;
     public LocationCoordinator locationRepository;
     public FirebaseRemoteConfig remoteConfig;
     public AppPreferences appSettings;
@@ -339,7 +343,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     public BillingService billingService;
     public StringSingleFetcher promoCodeRepository;
     public AsyncLoader storeRepository;
-    public ReferralRepository referralRepository;
+    public UserApi referralRepository;
+    public FenmeLioConfigInteractor subscriptionRepository;
+    public RemoteFlags promoRepository;
     public FirebaseAuth firebaseAuth;
     public AppComponent appComponent;
     public View loadingView;
@@ -491,7 +497,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 // Pass the failure on once the house ad has been started
                 handler.postDelayed(() -> notifyAdFailure(throwable), 2000);
 
-            } else if (HouseAd.Companion.shouldShow(NewLayoutActivity.this)) {
+            } else if (HouseAd.companion.shouldShowGoogleInterstitial(NewLayoutActivity.this)) {
                 handler.postDelayed(this::showHouseAd, 500);
             }
         }
@@ -742,7 +748,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     public final boolean showFavoritesTab() {
         if (dealsWrapper != null && dealsWrapper.getDeals() != null) {
-            Map favorites = FavoriteStores.getInstance().getStores();
+            Map favorites = BlockedMerchantChecker.getInstance().getFavorites();
             for (Deal deal : dealsWrapper.getDeals()) {
                 if (deal.hasMerchantName()
                         && favorites.containsKey(deal.getMerchant().getName().toLowerCase(Locale.getDefault()))) {
@@ -944,13 +950,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             addSubscription(SlowLoadDetector.instance.subscribeToAdLoading(loadingView, refreshSubject));
 
             // First valid deals result, waited for up to 6 seconds
-            Observable<SourcedData> firstResult = couponRepository.getDeals(lat, lng)
+            Observable<SourcedData> firstResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
                     .takeFirst(NewLayoutActivity::isValidDataResult)
                     .filter(result -> isNetworkOrAllowed(useCache, result))
                     .timeout(6, TimeUnit.SECONDS);
 
             // Any result with data, used when the first one fails
-            Observable<SourcedData> fallbackResult = couponRepository.getDeals(lat, lng)
+            Observable<SourcedData> fallbackResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
                     .takeFirst(NewLayoutActivity::hasData);
 
             // Deals are shown only after the ad has finished or 10 seconds have passed
@@ -958,7 +964,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                     .takeFirst(NewLayoutActivity::isTrue)
                     .delay(300, TimeUnit.MILLISECONDS)
                     .timeout(10, TimeUnit.SECONDS, Observable.just(Boolean.TRUE).doOnNext(this::cancelAdOnTimeout))
-                    .flatMap(ready -> keepUntilReady(firstResult, ready))
+                    .flatMap(ready -> (Observable<SourcedData>) keepUntilReady(firstResult, ready))
                     .onErrorResumeNext(fallbackResult)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(result -> setActionBarShowing(true))
@@ -1256,7 +1262,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         // lastAdTime starts at 0, so the first resume always refreshes.
         if (System.currentTimeMillis() - lastAdTime > 3600000) {
             lastAdTime = System.currentTimeMillis();
-            HouseAd.Companion.refresh(this);
+            HouseAd.companion.resetSessionFlags(this);
         }
 
         if (adCompleted.get()) {
@@ -1304,13 +1310,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         AppInitializer.startCouponService(getApplicationContext());
-        AppInitializer.onActivityResumed(this);
+        AppInitializer.initAdsSdk(this);
     }
 
     @Override
     public void onPause() {
         EventBus.getDefault().unregister(this);
-        CacheCleaner.getInstance().release(this);
+        CacheCleaner.getInstance().clearCacheIfStale(this);
         handler.removeCallbacks(delayedDialogRunnable);
         handler.removeCallbacks(notificationPromptRunnable);
 
@@ -1395,6 +1401,15 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     /**
+     * The subscription that removes the ads is bought: its offer leaves the drawer.
+     */
+    public final void onPremiumUnlocked() {
+        if (drawerController != null) {
+            drawerController.removeItem(2131952266L);
+        }
+    }
+
+    /**
      * Only the first product with id "003_yearly_unlock" is used. The price comes from its first
      * offer's first pricing phase, or "" with no offers. The badge goes on the same drawer item id
      * that starts the purchase in onDrawerItemClick.
@@ -1445,7 +1460,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void subscribeOwner(String ownerId) {
-        addSubscription(referralRepository.confirmSubscription(ownerId)
+        addSubscription(referralRepository.deleteAccount(ownerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> logConfirmedSubscription(ownerId), Logger::logException));
@@ -1594,7 +1609,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        addSubscription(TabSettingsLoader.load(getApplicationContext())
+        addSubscription(CouponStore.loadTabSettings(getApplicationContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::storeTabSettings, Logger::logException));
@@ -2232,9 +2247,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        addSubscription(couponRepository.getMerchantDeals(lat, lng)
+        addSubscription(couponRepository.getStores(lat, lng)
                 .takeFirst(NewLayoutActivity::hasResult)
-                .map(SourcedData::getData)
+                .map(result -> (Collection) result.getData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMerchantsResult, Logger::logException));
@@ -2610,7 +2625,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getTitle(), coupon.getMerchant(), null, title, url);
+        DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getText(), coupon.getStoreName(), null, title, url);
         CouponUtils.openUrl(this, url);
     }
 
@@ -2634,14 +2649,24 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
-                .adapter(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
+                .customView(couponList(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
                         (Action2<String, String>) (title, url) -> openCouponFromDialog(url, title, coupon),
                         (Action2<String, String>) (title, url) -> openStoreUrl(title, url),
-                        coupons), null)
+                        coupons)), false)
                 .onPositive((dialog, which) -> CouponUtils.openCouponHelp(this))
                 .build();
 
         currentDialog.show();
+    }
+
+    /**
+     * The coupon titles as a list view for the dialog: the dialog library takes only RecyclerView
+     * adapters in adapter(), so the list adapter goes in as the dialog's custom view.
+     */
+    public final ListView couponList(ListAdapter adapter) {
+        ListView listView = new ListView(this);
+        listView.setAdapter(adapter);
+        return listView;
     }
 
     public void showDealCouponsDialog(Deal deal) {
@@ -2651,10 +2676,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 .title(R.string.title_other_coupons)
                 .negativeText(R.string.title_use_coupon)
                 .positiveText(R.string.i_understand)
-                .adapter(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
+                .customView(couponList(new EmbeddedCouponAdapter(this, new ArrayList<>(coupons.keySet()),
                         (Action2<String, String>) (title, url) -> openDealFromDialog(url, title, deal),
                         (Action2<String, String>) (title, url) -> openStoreUrl(title, url),
-                        coupons), null)
+                        coupons)), false)
                 .onPositive((dialog, which) -> CouponUtils.openCouponHelp(this))
                 .build();
 
@@ -3081,7 +3106,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 if (getCurrentCategory() != category || Category.FAVORITES == category) {
                     return -2;
                 }
-            } else if (object instanceof LocalFragment && !getTabCategories().contains(Category.LOCAL)) {
+            } else if (object instanceof LocalFeedFragment && !getTabCategories().contains(Category.LOCAL)) {
                 return -2;
             }
             return -1;
@@ -3125,7 +3150,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 return new AppListFragment();
             }
             if (category == Category.LOCAL) {
-                return new LocalFragment();
+                return new LocalFeedFragment();
             }
             if (category == Category.WEB) {
                 return new WebFragment();
