@@ -4,7 +4,21 @@ import android.app.Application;
 
 import app.di.UserAgentInterceptor;
 
+import api.ApiService;
+
+import apikey.ApiKeyProvider;
+
+import app.backend.UserApi;
+import app.loading.AsyncLoader;
+import app.repository.ShareSubscriptionRepository;
+
+import cache.DealsCache;
+
 import com.google.gson.Gson;
+
+import coupon.data.CacheExpiryPolicy;
+
+import coupons.FirebaseTokenProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,9 +31,13 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import image.ImageLoader;
 
+import network.GsonApiClient;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+
+import store.repository.StoreRepository;
 
 /**
  * Supplies the network objects: Gson, the HTTP cache, the interceptors, the one OkHttpClient built on
@@ -29,6 +47,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkModule {
   /** The backend host that the Retrofit APIs (gas prices, free stuff) are read from. */
   public static final String BASE_URL = "https://api.example/";
+
+  /** The app backend's API base (api.ApiService's calls are relative to it). */
+  public static final String API_BASE_URL = "https://api.example/api/v1/";
+
+  /** The business search API's base (network.GsonApiClient's calls are relative to it). */
+  public static final String BUSINESS_SEARCH_BASE_URL = "https://api.yelp.com/v3/";
+
+  /**
+   * The app's key for its backend, sent as the api_key parameter of every api.ApiService call. A
+   * placeholder: the tree gives no key (the backend stand-in accepts any); a release build sets its own.
+   */
+  public static final String API_KEY = "placeholder-backend-key";
 
   public static final long HTTP_CACHE_SIZE = 10L * 1024L * 1024L;
 
@@ -101,5 +131,56 @@ public class NetworkModule {
   /** The image loader built from the Application (ApplicationDataFactory asks for it by this name). */
   public ImageLoader provideDeviceInfo(Application application) {
     return new ImageLoader(application);
+  }
+
+  /** The backend API, on the shared client (NetworkModule_ApiServiceFactory asks for it by this name). */
+  public ApiService provideApiService(Gson gson, OkHttpClient httpClient) {
+    return new Retrofit.Builder()
+        .baseUrl(API_BASE_URL)
+        .client(httpClient)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+        .build()
+        .create(ApiService.class);
+  }
+
+  /** The business search API that NearPlacesActivity's repository reads (GatewayFactory). */
+  public GsonApiClient provideGsonApiClient(Gson gson, OkHttpClient okHttpClient) {
+    return new Retrofit.Builder()
+        .baseUrl(BUSINESS_SEARCH_BASE_URL)
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+        .build()
+        .create(GsonApiClient.class);
+  }
+
+  /** The key the backend calls send (FirebaseSessionSource, RetentionGrantRepository). */
+  public ApiKeyProvider provideApiKeyProvider() {
+    return new ApiKeyProvider() {
+      @Override
+      public String getApiKey() {
+        return API_KEY;
+      }
+    };
+  }
+
+  /** The store list, cached in DealsCache (AsyncLoaderFactory). */
+  public AsyncLoader provideOfferService(ApiService api, DealsCache dealsCache, Gson gson,
+      FirebaseTokenProvider tokenProvider) {
+    return new StoreRepository(API_KEY, api, dealsCache, gson, tokenProvider);
+  }
+
+  /** Device registration, subscriptions and share links (UserApiFactory). */
+  public UserApi provideAuthService(ApiService api, DealsCache dealsCache) {
+    return new ShareSubscriptionRepository(API_KEY, api, dealsCache);
+  }
+
+  /**
+   * The feed's disk cache keeps an endpoint's answer as long as the HTTP cache keeps a response
+   * without its own Cache-Control; endpoints with their own time to live override it.
+   */
+  public CacheExpiryPolicy provideCacheExpiryPolicy() {
+    return new CacheExpiryPolicy(java.util.concurrent.TimeUnit.SECONDS.toMillis(CACHE_MAX_AGE_SECONDS));
   }
 }
