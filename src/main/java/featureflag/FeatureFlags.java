@@ -10,7 +10,8 @@ import app.featureflag.LongParameter;
  * value when it holds one for the key, else the parameter's default).
  */
 public final class FeatureFlags {
-    private FeatureFlags() {
+    /** The component hands out one instance (AppComponent.getFeatureFlags()). */
+    public FeatureFlags() {
     }
 
     public static long getLong(LongParameter parameter, Context context) {

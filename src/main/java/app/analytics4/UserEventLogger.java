@@ -46,7 +46,7 @@ public final class UserEventLogger {
 
         // Sends the coupon id and store name together with the advertising id read at call time.
         UserEvent event = new UserEvent(userId, eventName, coupon.getId(), advertisingIdResolver.getAdvertisingId(),
-                coupon.getStoreName(), null, 32, null);
+                coupon.getStoreName());
 
         // Fire-and-forget. The post runs on the IO scheduler and reports on the main thread. The
         // subscription is not kept, so callers cannot cancel it, and a failure is only logged with

@@ -44,7 +44,7 @@ public final class FirebaseSessionSource implements SessionSource {
     public io.reactivex.rxjava3.core.Single observeSession() {
         // Token acquisition always runs first. Authentication runs only after it succeeds, and an
         // error from either step reaches the returned stream.
-        Single singleAcquire = this.firebaseTokens.acquire(false);
+        Single singleAcquire = this.firebaseTokens.getCredentials(false);
         final Function1 toSession = credentials -> createSession(this, (FirebaseAuthCredentials) credentials);
         Single singleFlatMap = singleAcquire.flatMap(obj -> invokeMapper(toSession, obj));
         return RxConverters.singleToMaybe(singleFlatMap);

@@ -294,6 +294,8 @@ public final class DaggerAppComponent {
 
     private final subscription.SubscriptionFeature subscriptionFeature = new subscription.SubscriptionFeature();
 
+    private final featureflag.FeatureFlags featureFlags = new featureflag.FeatureFlags();
+
     private Provider applicationProvider;
 
     private Provider contextProvider;
@@ -569,7 +571,7 @@ public final class DaggerAppComponent {
 
     @Override
     public SessionSource getSessionSource() {
-      return SessionSourceFactory.create(networkModule, new FirebaseSessionSource((config.ApiKeyProvider) apiKeyProvider.get(), apiService(), firebaseTokenProvider()));
+      return SessionSourceFactory.create(networkModule, new FirebaseSessionSource((apikey.ApiKeyProvider) apiKeyProvider.get(), apiService(), firebaseTokenProvider()));
     }
 
     @Override
@@ -1093,6 +1095,17 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public featureflag.FeatureFlags getFeatureFlags() {
+      return featureFlags;
+    }
+
+    /** A native ad loader for the app's native ad unit. */
+    @Override
+    public com.google.android.gms.ads.AdLoader getAdLoader() {
+      return new com.google.android.gms.ads.AdLoader.Builder(context(), context().getString(jalmelia.coupon.R.string.ad_native_id)).build();
+    }
+
+    @Override
     public RecentStoreSource getRecentStoreSource() {
       return new RecentStoreSource(asyncLoader(), getRecentlyViewedRepository());
     }
@@ -1145,8 +1158,8 @@ public final class DaggerAppComponent {
         return (T) c.appModule3.provideRecentlyViewedRepository(c.dealsCache(), c.gson(), c.getAppPreferences(),
             c.appModule3.provideCachedItemRepository(DatabaseModule.createRepository((DatabaseSource) c.databaseSourceProvider.get())));
 
-        case 9: // apikey.ApiKeyProvider: an interface; the tree gives no key for it to hand out (dm's notes)
-        return (T) new apikey.ApiKeyProvider();
+        case 9: // apikey.ApiKeyProvider: the backend key (NetworkModule)
+        return (T) c.networkModule.provideApiKeyProvider();
 
         case 10: // app.profile.UserProfilePresenter
         return (T) new UserProfilePresenter(c.getProfileRepository(), c.getAuthRepository(), c.getAppPreferences(), c.context());

@@ -32,15 +32,13 @@ import feed.FeedSource;
 import history.RecentlyViewedRepositoryImpl;
 import io.requery.rx.KotlinRxEntityStore;
 import io.requery.rx.SingleEntityStore;
-import items.CachedItemRepository;
-import items.CachedItemRepositoryImpl;
 import location2.LocationCoordinator;
 import okhttp3.OkHttpClient;
 import androidx.work.WorkManager;
 import recent.RecentlyViewedRepository;
 import jalmelia.coupon.feature.alvovel.AlvoVelConfigStorage;
-import jalmelia.coupon.ui.feed.gas.GasFeedSource;
-import jalmelia.coupon.ui.feed.gas.GasFeedSourceImpl;
+import jalmelia.coupon.ui.feed.gas.GasStationPresenter;
+import jalmelia.coupon.ui.feed.gas.GasStationsPresenterImpl;
 import ui.applist.sharing.AppListView;
 import ui.applist.sharing.AppListViewImpl;
 
@@ -95,8 +93,8 @@ public class AppModule3 {
   }
 
   /** Provides the gas feed source. */
-  public GasFeedSource provideGasFeed(ProductRepository productsRepository, LocationCoordinator locationCoordinator) {
-    return new GasFeedSourceImpl(productsRepository, locationCoordinator);
+  public GasStationPresenter provideGasFeed(ProductRepository productsRepository, LocationCoordinator locationCoordinator) {
+    return new GasStationsPresenterImpl(productsRepository, locationCoordinator);
   }
 
   /** Provides the grocery item pick presenter. */
@@ -133,14 +131,14 @@ public class AppModule3 {
   }
 
   /** Provides the cached item repository. */
-  public CachedItemRepository provideCachedItemRepository(KotlinRxEntityStore cachedListRepository) {
+  public app.product.ProductRepository provideCachedItemRepository(KotlinRxEntityStore cachedListRepository) {
     // Wraps the given CachedListRepository in a new CachedItemRepositoryImpl on each call.
-    return new CachedItemRepositoryImpl(cachedListRepository);
+    return new app.product.ProductRepositoryImpl(cachedListRepository);
   }
 
   /** Provides the recently viewed repository. */
   public RecentlyViewedRepository provideRecentlyViewedRepository(DealsCache dealsCache, Gson gson,
-      AppPreferences appPreferences, CachedItemRepository cachedItemRepository) {
+      AppPreferences appPreferences, app.product.ProductRepository cachedItemRepository) {
     // Argument order follows the RecentlyViewedRepositoryImpl constructor: cache, Gson,
     // preferences, item repository.
     return new RecentlyViewedRepositoryImpl(
