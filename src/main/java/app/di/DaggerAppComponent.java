@@ -1106,6 +1106,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public app.ads.consent.ConsentManager getConsentManager() {
+      return new app.ads.consent.ConsentManager(context());
+    }
+
+    @Override
     public RecentStoreSource getRecentStoreSource() {
       return new RecentStoreSource(asyncLoader(), getRecentlyViewedRepository());
     }

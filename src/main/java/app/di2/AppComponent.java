@@ -390,4 +390,7 @@ public interface AppComponent {
     ProfileHeaderController getProfileHeaderController();
 
     RecentStoreSource getRecentStoreSource();
+
+    /** The user's recorded consent to ads (WelcomeActivity fetches it before its onboarding ad). */
+    app.ads.consent.ConsentManager getConsentManager();
 }

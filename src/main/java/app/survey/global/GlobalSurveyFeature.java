@@ -80,7 +80,8 @@ public final class GlobalSurveyFeature implements BoolFlag {
         // refused. The open event is logged only when the URL is about to be opened.
         analytics.logSurveyClickedFromFeed(context, survey.getId());
 
-        if (!AppComponent.get(context).surveyAccess().isAllowed()) {
+        // Surveys are taken on the user's rewards account: access needs a signed-in profile.
+        if (AppComponent.get(context).getProfileHeaderController().profileManager.currentProfile() == null) {
             return false;
         }
 

@@ -3,7 +3,7 @@ package com.telvavio.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -12,8 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -21,10 +23,10 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvavio.ui.SettingsFragment;
-import com.telvavio.preferences.AppPreferences;
+import app.settings2.AppPreferences;
 
 import jalmelia.coupon.R;
-import jalmelia.coupon.tools.PermissionUtils;
+import app.log.PermissionUtils;
 
 /**
  * A settings screen whose "key_settings" extra selects the title.
@@ -72,7 +74,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	final void showSettingsFragment() {
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.frame_container, new SettingsFragment());
 		transaction.commit();
 	}
@@ -84,14 +86,14 @@ public class SettingsActivity extends AppCompatActivity {
 	public boolean checkStoragePermissions() {
 		boolean hasPermissions = false;
 		// if not granted to access storage - permission dialog
-		if (!PermissionUtils.hasPermissions((Context) this, getStoragePermissions())) {
+		if (!PermissionUtils.hasAllPermissions((Context) this, getStoragePermissions())) {
 			new MaterialDialog.Builder(this).title(R.string.settings_daily_backups).content(R.string.quick_start_backup_msg).positiveText(R.string.settings_backup_enable)
 					.negativeText(R.string.common_cancel)
 			.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 					// Request code 5001 must match the check in onRequestPermissionsResult.
-					PermissionUtils.requestPermissions(SettingsActivity.this, getStoragePermissions(), 5001);
+					ActivityCompat.requestPermissions(SettingsActivity.this, getStoragePermissions(), 5001);
 				}
 			})
 			.onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -123,6 +125,24 @@ public class SettingsActivity extends AppCompatActivity {
 
 	public String getSettingsKey(){
 		return settingsKey;
+	}
+
+	/** The backup checkbox was tapped: turning backups on needs the storage permissions. */
+	public void onBackupEnabledClicked() {
+		if (AppPreferences.getInstance(this).isBackupEnabled()) {
+			checkStoragePermissions();
+		}
+	}
+
+	/** A coupon email option changed: the screen is built again from the stored settings. */
+	public void onEmailCouponSettingsChanged() {
+		showSettingsFragment();
+	}
+
+	/** Email notifications went off, which turned the coupon email options off with them. */
+	public void onEmailCouponSettingsReset() {
+		Toast.makeText(this, R.string.settings_email_coupons_reset, Toast.LENGTH_LONG).show();
+		showSettingsFragment();
 	}
 
 	@SuppressLint("NewApi")

@@ -110,7 +110,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // If the stored flag is off, the daily and hourly options are cleared. If it is on without
         // a sign-in, it is turned back off, and a pending sign-in with request code 1000 is noted
         // for onResume to resolve.
-        if (!getAppComponent().getDatabase().isEmailNotificationEnabled()) {
+        if (!getAppComponent().getAppPreferences().isEmailNotificationEnabled()) {
             syncEmailNotificationPrefs();
         } else if (!isSignedIn()) {
             setEmailNotificationEnabled(false);
@@ -158,7 +158,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     public final void syncEmailNotificationPrefs() {
-        AppPreferences prefs = getAppComponent().getDatabase();
+        AppPreferences prefs = getAppComponent().getAppPreferences();
         boolean isEmailCouponDailyEnabled = prefs.isEmailCouponDailyEnabled();
         // i records whether any option was on. For example, daily on gives 1, and hourly on also
         // gives 1. If both are off, i is 0 and no reset is reported.
@@ -180,7 +180,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public final void setEmailNotificationEnabled(boolean enabled) {
         // The stored flag is written first and the checkbox second, so the screen shows what was
         // saved.
-        getAppComponent().getDatabase().setEmailNotificationEnabled(enabled);
+        getAppComponent().getAppPreferences().setEmailNotificationEnabled(enabled);
         setCheckBoxChecked("pref_key_email_notification_enabled", enabled);
     }
 
@@ -220,7 +220,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         super.onCreate(bundle);
         this.userPrefs = AppPreferences.getInstance(getActivity());
         // The application context must be a CouponApplication.
-        this.servicesChecker = ((CouponApplication) requireActivity().getApplicationContext()).getAppComponent().getNetworkClient();
+        this.servicesChecker = ((CouponApplication) requireActivity().getApplicationContext()).getAppComponent().getBackupManager();
     }
 
     @Override
