@@ -1,7 +1,7 @@
 package app.di3;
 
 import app.api.ResultSource;
-import app.network.ApiService;
+import api.ApiService;
 import coupons.FirebaseTokenProvider;
 
 /**

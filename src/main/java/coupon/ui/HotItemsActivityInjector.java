@@ -11,7 +11,7 @@ import jalmelia.coupon.activity.HotItemsActivity;
  */
 public abstract class HotItemsActivityInjector {
     public static void setItemsRepository(HotItemsActivity hotItemsActivity, ProductRepository productRepository) {
-        hotItemsActivity.itemsRepository = productRepository;
+        hotItemsActivity.repository = productRepository;
     }
 
     /**

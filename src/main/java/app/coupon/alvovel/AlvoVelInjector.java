@@ -4,7 +4,7 @@ import image.ImageLoader;
 
 import app.analytics3.Analytics;
 
-import app.settings.SettingsProvider;
+import app.settings2.AppPreferences;
 
 import location2.LocationCoordinator;
 
@@ -36,7 +36,7 @@ public abstract class AlvoVelInjector {
         instance.repository = repository;
     }
 
-    public static void setSettingsProvider(AlvoVelFeedFragment instance, SettingsProvider settingsProvider) {
+    public static void setSettingsProvider(AlvoVelFeedFragment instance, AppPreferences settingsProvider) {
         instance.settingsProvider = settingsProvider;
     }
 }

@@ -1,0 +1,25 @@
+package jalmelia.coupon.tools;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+
+import jalmelia.coupon.service.firebase.MessagingService;
+
+/**
+ * The Application's start-up steps that must run before any screen or service posts: the
+ * notification channels (MessagingService's set, with its legacy channels removed), without which
+ * Android 8 and later drops every notification.
+ */
+public final class StartupHelper {
+    private StartupHelper() {
+    }
+
+    public static void setup(Application application) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+            MessagingService.setupNotificationChannels(application, notificationManager);
+        }
+    }
+}
