@@ -2,7 +2,12 @@ package app.di3;
 
 import android.content.Context;
 
+import api.ApiService;
 import app.analytics3.Analytics;
+import app.api.ResultSource;
+import app.api.TokenBasedApiSource;
+import coupons.FirebaseTokenProvider;
+import module.NetworkModule;
 import com.google.android.gms.common.GoogleApiAvailability;
 import app.data.CouponUtils;
 import app.log.AdvertisingIdProvider;
@@ -85,5 +90,10 @@ public class AppModule {
   public PeriodicSyncScheduler provideAvailabilityChecker(
       GoogleApiAvailability googleApiAvailability, AppPreferences preferences) {
     return new PeriodicSyncScheduler(googleApiAvailability, preferences, context);
+  }
+
+  /** The trending stores' source: the backend asked with the signed-in user's token (RepositoryFactory2). */
+  public ResultSource provideMarketService(ApiService api, FirebaseTokenProvider tokenProvider) {
+    return new TokenBasedApiSource(NetworkModule.API_KEY, api, tokenProvider);
   }
 }
