@@ -33,6 +33,7 @@ final class Routes {
         S67Routes.register(server);
         L08Routes.register(server);
         DlRoutes.register(server);
+        P6Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

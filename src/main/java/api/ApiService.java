@@ -23,6 +23,7 @@ import jalmelia.coupon.domain.model.store.StoreV2;
 import jalmelia.coupon.domain.model.subscription.GetSubscriptionsResponse;
 import jalmelia.coupon.domain.model.subscription.SubscriptionGenerateShareLinkResponse;
 import jalmelia.coupon.domain.model.subscription.SubscriptionRegisterDeviceResponse;
+import jalmelia.coupon.domain.model.promo.UserEvent;
 import jalmelia.coupon.feature.user.profile.model.UserProfile;
 import jalmelia.coupon.feature.user.profile.model.UserProfileMetaData;
 import jalmelia.coupon.feature.user.settings.UserSettings;
@@ -60,6 +61,10 @@ public interface ApiService {
     @PUT("user/profile/metadata")
     Completable updateProfileMetaData(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken,
                                       @Body UserProfileMetaData metaData);
+
+    /** One event of the signed-in user (like, open details, share) (users.BackendUserRepository). */
+    @POST("user/events")
+    Completable postUserEvent(@Query("api_key") String apiKey, @Body UserEvent event);
 
     /** Favourite stores and e-mail preferences (UserSettingsRepositoryImpl). */
     @PUT("user/settings")

@@ -1204,8 +1204,8 @@ public final class DaggerAppComponent {
         return (T) new products.ProductRepository((coupon.data.CachingCouponDataSource) c.cachingCouponDataSourceProvider.get(),
             (coupon.data.CouponRepository) c.couponRepositoryProvider.get(), c.getAppPreferences(), c.getAnalytics());
 
-        case 22: // users.UserRepository: an interface; its backend call and key wait (dm's notes)
-        return (T) new users.UserRepository();
+        case 22: // users.UserRepository: the user events endpoint of the backend
+        return (T) new users.BackendUserRepository(c.apiService());
 
         case 23: // feed.DynamicFeedSourceFactory
         return (T) new feed.DynamicFeedSourceFactory();
