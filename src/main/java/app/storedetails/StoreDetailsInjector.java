@@ -18,6 +18,6 @@ public abstract class StoreDetailsInjector {
 
     public static void injectImageLoader(
         StoreDetailsActivity storeDetailsActivity, ImageLoader imageLoaderV2) {
-        storeDetailsActivity.imageLoader = imageLoaderV2;
+        storeDetailsActivity.imageLoaderV2 = imageLoaderV2;
     }
 }
