@@ -1208,7 +1208,7 @@ public final class DaggerAppComponent {
         return (T) new users.BackendUserRepository(c.apiService());
 
         case 23: // feed.DynamicFeedSourceFactory
-        return (T) new feed.DynamicFeedSourceFactory();
+        return (T) new feed.DynamicFeedSourceFactory(c.context(), c.getFenmeLioConfigInteractor());
 
         case 24: // coupon.data.CacheExpiryPolicy
         return (T) c.networkModule.provideCacheExpiryPolicy();
