@@ -101,6 +101,7 @@ import app.product.ProductRepository;
 import app.product.ProductRepositoryImpl;
 import app.products.ProductLoader;
 import app.profile.UserProfilePresenter;
+import jalmelia.coupon.domain.repository.content.free.AlvoVelUnifiedRepository;
 import app.profile.repository.ProfileRepository;
 import app.profile2.ProfileHeaderController;
 import app.retention.RetentionGrantManager;
@@ -430,6 +431,8 @@ public final class DaggerAppComponent {
 
     private Provider dynamicFeedSourceFactoryProvider;
 
+    private Provider alvoVelRepositoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, AndroidModule androidModuleParam,
         NetworkModule networkModuleParam, AppModule3 appModule3Param,
         LocationModule locationModuleParam) {
@@ -513,6 +516,7 @@ public final class DaggerAppComponent {
       this.productsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
       this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
       this.dynamicFeedSourceFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+      this.alvoVelRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
     }
 
     private Context context() {
@@ -1078,6 +1082,7 @@ public final class DaggerAppComponent {
       NewLayoutActivityInjector.setBackHandler(newLayoutActivity, SessionFactory.create(appModule, getAppPreferences(), firebaseRemoteConfig()));
       NewLayoutActivityInjector.setSyncService(newLayoutActivity, userProfilePresenter());
       NewLayoutActivityInjector.setWorkManager(newLayoutActivity, getWorkManager());
+      NewLayoutActivityInjector.setAlvoVelRepository(newLayoutActivity, getAlvoVelRepository());
     }
 
     @Override
@@ -1087,11 +1092,17 @@ public final class DaggerAppComponent {
       AlvoVelInjector.setImageLoader(alvoVelFeedFragment, getImageLoader());
       AlvoVelInjector.setLocationService(alvoVelFeedFragment, getLocationCoordinator());
       AlvoVelInjector.setSettingsProvider(alvoVelFeedFragment, getAppPreferences());
+      AlvoVelInjector.setRepository(alvoVelFeedFragment, getAlvoVelRepository());
     }
 
     @Override
     public ProfileHeaderController getProfileHeaderController() {
       return new ProfileHeaderController(userProfilePresenter(), getImageLoaderV2());
+    }
+
+    @Override
+    public AlvoVelUnifiedRepository getAlvoVelRepository() {
+      return (AlvoVelUnifiedRepository) alvoVelRepositoryProvider.get();
     }
 
     @Override
@@ -1212,6 +1223,11 @@ public final class DaggerAppComponent {
 
         case 24: // coupon.data.CacheExpiryPolicy
         return (T) c.networkModule.provideCacheExpiryPolicy();
+
+        case 25: // the free stuff feed: the user's feeds (Craigslist read by its repository) and the Facebook marketplace
+        return (T) new jalmelia.coupon.domain.repository.content.free.AlvoVelUnifiedRepositoryImpl(c.getAlvoVelConfig(),
+            new app.craigslist.CraigslistFeedRepository(c.getRemoteConfig(), c.gson(), c.context()),
+            jalmelia.coupon.feature.alvovel.facebook.FacebookMarketPlaceRepository_Factory.newInstance(c.context()));
 
         default: throw new AssertionError(id);
       }
