@@ -117,7 +117,7 @@ public final class CachedCouponRepository extends CachedRepository implements Co
 
             @Override
             public Long retrieveDefault(Context context) {
-                return LongParameter.LongParameterDefaults.retrieveDefaultValue(this, context);
+                return LongParameter.DefaultImpls.retrieveDefault(this, context);
             }
 
             @Override

@@ -45,7 +45,7 @@ public final class CouponAmountAdapter implements ViewDelegate<PriceEntry, Summa
     }
 
     @Override // app.ui.adapter.ViewDelegate
-    public void bind(@NotNull PriceEntry data, @NotNull SummaryViewHolder viewHolder) {
+    public void bindViewHolder(@NotNull PriceEntry data, @NotNull SummaryViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         viewHolder.getDateText().setText(this.dateFormat.format(data.getDate()));

@@ -71,10 +71,10 @@ public final class EditableCouponAdapter implements ViewDelegate<FeedItem, Expan
     }
 
     @Override // app.ui.adapter.ViewDelegate
-    public void bind(@NotNull FeedItem data, @NotNull ExpandedViewHolder viewHolder) {
+    public void bindViewHolder(@NotNull FeedItem data, @NotNull ExpandedViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        this.delegate.bind(data, viewHolder);
+        this.delegate.bindViewHolder(data, viewHolder);
     }
 
     @Override // app.ui.adapter.ViewDelegate

@@ -54,8 +54,8 @@ public final class ShopDealDelegate implements ViewDelegate {
             Intrinsics.checkNotNullParameter(injector, "injector");
             ImageLoader imageLoader = AppComponent.from(injector).getImageLoader();
             Intrinsics.checkNotNullExpressionValue(imageLoader, "getImageLoader(...)");
-            AppPreferences settingsProvider = AppComponent.from(injector).getSettingsProvider();
-            Intrinsics.checkNotNullExpressionValue(settingsProvider, "getSettingsProvider(...)");
+            AppPreferences settingsProvider = AppComponent.from(injector).getAppPreferences();
+            Intrinsics.checkNotNullExpressionValue(settingsProvider, "getAppPreferences(...)");
             return new Pair(ShopDeal.class, new ShopDealDelegate(imageLoader, useCompactLayout, settingsProvider));
         }
 

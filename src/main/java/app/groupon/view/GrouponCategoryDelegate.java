@@ -1,6 +1,6 @@
 package app.groupon.view;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import image.ImageLoader;
 
 import kotlin.text.StringsKt;
 
@@ -72,7 +72,7 @@ public final class GrouponCategoryDelegate implements ViewDelegate {
     }
 
     @Override
-    public void bind(Object obj, RecyclerView.ViewHolder holder) {
+    public void bindViewHolder(Object obj, RecyclerView.ViewHolder holder) {
         bindData((GrouponCategory) obj, (CategoryViewHolder) holder);
     }
 
@@ -96,7 +96,7 @@ public final class GrouponCategoryDelegate implements ViewDelegate {
             return;
         }
         // The image loader is used only when a thumbnail is present.
-        this.imageLoader.displayImage(data.getThumbnail(), viewHolder.getThumbnail());
+        this.imageLoader.load(data.getThumbnail(), viewHolder.getThumbnail());
     }
 
     // Draws the text centered on a filled circle of the given color.

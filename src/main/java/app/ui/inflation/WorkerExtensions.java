@@ -21,7 +21,7 @@ public abstract class WorkerExtensions {
         Intrinsics.checkNotNullParameter(factory, "factory");
 
         return LazyKt.lazy(() -> {
-            return invokeWorkerFactory(factory, worker);
+            return (Component) invokeWorkerFactory(factory, worker);
         });
     }
 
