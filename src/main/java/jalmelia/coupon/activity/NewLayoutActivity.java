@@ -2877,6 +2877,27 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         textWatchers.remove(watcher);
     }
 
+    /**
+     * A feed page that is paused stops getting the search text (NewLayoutFragment is a TextWatcher
+     * of this screen's query).
+     */
+    public void onFragmentPaused(NewLayoutFragment fragment) {
+        removeTextWatcher(fragment);
+    }
+
+    /**
+     * The feed resolved the user's address and filters by it: the filter indicator shows it; an
+     * empty text hides the indicator.
+     */
+    public void showLocationText(String locationText) {
+        if (TextUtils.isEmpty(locationText)) {
+            ((View) mFilterByTextView.getParent()).setVisibility(View.GONE);
+        } else {
+            mFilterByTextView.setText(locationText);
+            ((View) mFilterByTextView.getParent()).setVisibility(View.VISIBLE);
+        }
+    }
+
     public void dismissSuggestions() {
         if (searchView != null) {
             try {
