@@ -1769,11 +1769,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 Logger.debug(TAG, "Backup permissions are set or Firebase login completed, turning on back ups");
                 appSettings.setBackupEnabled(true);
                 BackupJob.Companion backupJob = BackupJob.Companion;
-                backupJob.cancel(workManager);
-                backupJob.schedule(appSettings, workManager);
+                backupJob.scheduleBackup(appSettings, workManager);
             }
         } else {
-            QuestionnaireEngineActivity.Companion.handleActivityResult(requestCode, resultCode, this);
+            QuestionnaireEngineActivity.Companion.handleResult(requestCode, resultCode, this);
             ProfileRouter.INSTANCE.handleActivityResult(requestCode, resultCode, this);
         }
     }
