@@ -2575,7 +2575,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void openStoreUrl(String title, String url) {
-        startActivity(CouponUtils.createBrowseIntent(title, url, null, null, this));
+        CouponCodeBrowseActivity.launch(this, url, null, title, null);
     }
 
     public void copyCodeAndOpenStore(String code, String query, String url) {
