@@ -1769,11 +1769,10 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                 Logger.debug(TAG, "Backup permissions are set or Firebase login completed, turning on back ups");
                 appSettings.setBackupEnabled(true);
                 BackupJob.Companion backupJob = BackupJob.Companion;
-                backupJob.cancel(workManager);
-                backupJob.schedule(appSettings, workManager);
+                backupJob.scheduleBackup(appSettings, workManager);
             }
         } else {
-            QuestionnaireEngineActivity.Companion.handleActivityResult(requestCode, resultCode, this);
+            QuestionnaireEngineActivity.Companion.handleResult(requestCode, resultCode, this);
             ProfileRouter.INSTANCE.handleActivityResult(requestCode, resultCode, this);
         }
     }
@@ -2576,7 +2575,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     public final void openStoreUrl(String title, String url) {
-        startActivity(CouponUtils.createBrowseIntent(title, url, null, null, this));
+        CouponCodeBrowseActivity.launch(this, url, null, title, null);
     }
 
     public void copyCodeAndOpenStore(String code, String query, String url) {
@@ -2875,6 +2874,27 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public void removeTextWatcher(TextWatcher watcher) {
         textWatchers.remove(watcher);
+    }
+
+    /**
+     * A feed page that is paused stops getting the search text (NewLayoutFragment is a TextWatcher
+     * of this screen's query).
+     */
+    public void onFragmentPaused(NewLayoutFragment fragment) {
+        removeTextWatcher(fragment);
+    }
+
+    /**
+     * The feed resolved the user's address and filters by it: the filter indicator shows it; an
+     * empty text hides the indicator.
+     */
+    public void showLocationText(String locationText) {
+        if (TextUtils.isEmpty(locationText)) {
+            ((View) mFilterByTextView.getParent()).setVisibility(View.GONE);
+        } else {
+            mFilterByTextView.setText(locationText);
+            ((View) mFilterByTextView.getParent()).setVisibility(View.VISIBLE);
+        }
     }
 
     public void dismissSuggestions() {
