@@ -63,4 +63,21 @@ public final class AdFeatureFlags {
       public String getKey(){return adUnitKey;}
     }
   }
+
+  // p1: whether the main (dynamic) feed keeps its native ads across pages (FenmeLioViewModel hands it
+  // to FenmeLioAdsPlacer, which then caches each slot's ad). Same remote-config key and default as
+  // feed.ads.AdFactorySelector.ReuseNativeAdsFlag, which is not in the build: point this at
+  // AdFactorySelector.ReuseNativeAdsFlag.instance once that file comes in.
+  public static final BoolFlag ReuseNativeAds = new BoolFlag() {
+    @Override
+    public Boolean getDefaultValue(){return Boolean.FALSE;}
+
+    @Override
+    public Boolean retrieveDefault(Context injector){
+      return BoolFlag.DefaultImpls.retrieveDefault(this,injector);
+    }
+
+    @Override
+    public String getKey(){return "android_ads_should_reuse_native_ads_on_main_feed";}
+  };
 }

@@ -1096,6 +1096,33 @@ public final class DaggerAppComponent {
     public RecentStoreSource getRecentStoreSource() {
       return new RecentStoreSource(asyncLoader(), getRecentlyViewedRepository());
     }
+
+    // p1: getters of the dynamic feed's view model, ShopAndCheckoutActivity and UserSettingsHelper.
+    @Override
+    public app.groupon.feed.GrouponRepository getGrouponRepository() {
+      return GrouponRepositoryFactory.create(appModule3, (OkHttpClient) okHttpClientProvider.get(), dealsCache(), objectSerializer(), context());
+    }
+
+    @Override
+    public RestaurantsFeedPresenter getRestaurantsFeedPresenter() {
+      // NetworkModule.provideRemoteClient (RestaurantFeedSourceFactory) is absent: the source it
+      // stands for is the remote-config driven RestaurantFeedRepository.
+      return new RestaurantsFeedPresenter(
+          new app.feed.restaurant.RestaurantFeedRepository(firebaseRemoteConfig(), gson(), (OkHttpClient) okHttpClientProvider.get()),
+          getLocationCoordinator(), context());
+    }
+
+    @Override
+    public app.config.api.FeedLoader getFeedLoader() {
+      // ProcessorFactory.provideProcessor's NetworkModule.provideSearchService is absent: what it
+      // provides is the encrypted "coupons/script" source, built here from the same parts.
+      return new coupons.EncryptedCouponsSource(((apikey.ApiKeyProvider) apiKeyProvider.get()).getApiKey(), apiService(), firebaseTokenProvider());
+    }
+
+    @Override
+    public jalmelia.coupon.feature.user.settings.EmailSettings emailSettings() {
+      return new jalmelia.coupon.feature.user.settings.EmailSettings(getFirebaseAuth());
+    }
   }
 
   /**

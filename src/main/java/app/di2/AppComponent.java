@@ -390,4 +390,16 @@ public interface AppComponent {
     ProfileHeaderController getProfileHeaderController();
 
     RecentStoreSource getRecentStoreSource();
+
+    // p1: getters of the dynamic feed's view model (FenmeLioViewModel; GrouponDealsViewModel and
+    // SearchViewModel call the same names), ShopAndCheckoutActivity and UserSettingsHelper.
+    app.groupon.feed.GrouponRepository getGrouponRepository();
+
+    /** A new pager of the restaurant feed for each caller (it keeps its own pages). */
+    RestaurantsFeedPresenter getRestaurantsFeedPresenter();
+
+    /** The store's checkout script loader (ShopAndCheckoutActivity: load(storeName)). */
+    app.config.api.FeedLoader getFeedLoader();
+
+    jalmelia.coupon.feature.user.settings.EmailSettings emailSettings();
 }

@@ -3,7 +3,6 @@ package app.feed3
 import androidx.lifecycle.Lifecycle
 import com.android.billingclient.api.ProductDetails as PaidSubscriptionDetails
 import kotlin.Pair
-import app.collections.CategoryFactory
 import kotlin.collections.toList as copyOf
 import app.groupon.feed.GrouponCache
 import io.reactivex.rxjava3.functions.Function
@@ -12,7 +11,6 @@ import app.log.Optional
 import okhttp3.ResponseBody
 import io.reactivex.rxjava3.core.Single as Single3
 import io.reactivex.rxjava3.core.SingleSource
-import rx.toMaybe
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentModel
 import jalmelia.coupon.model.storage.Location
@@ -70,7 +68,7 @@ import ui.ViewStateWithData
 import ui.getAppContext
 import app.data.CouponUtils
 import feed.FeedSource
-import core.FavoriteStores
+import app.log.BlockedMerchantChecker as FavoriteStores
 import jalmelia.coupon.model.Product
 import jalmelia.coupon.data.service.BillingService
 
@@ -306,14 +304,13 @@ class FeedOrDefaultMapper(
     // Without a cached feed, a non-null query loads coupons and a null query gives empty
     // categories instead.
     return query?.let {
-      viewModel.couponRepository
-        .loadCoupons(
-          query  = it,
-          userId = 1
-        )
-        .toMaybe()
+      RxConverters.convert(viewModel.grouponRepository
+        .loadFeed(
+          url  = it,
+          page = 1
+        ))
     }
-    ?: Single3.just(CategoryFactory.emptyCategories())
+    ?: Single3.just(emptyList<Any>())
   }
 }
 
@@ -494,7 +491,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private val favoriteStoresRepository by lazy(LazyThreadSafetyMode.NONE) {
         FavoriteStores.getInstance()
     }
-    private val grouponRepository by lazy(LazyThreadSafetyMode.NONE) {
+    internal val grouponRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getGrouponRepository()
     }
     private val alvoVelRepository by lazy(LazyThreadSafetyMode.NONE) {
@@ -513,7 +510,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         Injector.get(application).getAppPreferences()
     }
     private val productRepository by lazy(LazyThreadSafetyMode.NONE) {
-        Injector.get(application).getProductRepository()
+        Injector.get(application).getDealSharer()
     }
     private val locationRepository by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getLocationCoordinator()
@@ -537,7 +534,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         getTrendingStoreCombiner()
     }
     private val restaurantRepository by inject {
-        getRestaurantsRepository()
+        getRestaurantsFeedPresenter()
     }
     private val authRepository by inject {
         getAuthRepository()
@@ -1053,7 +1050,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             .observeOn(Schedulers.io())
             .flatMap { coupon ->
                 RxConverters.observableToRx(
-                    productRepository.getProducts(coupon.storeId!!, 1)
+                    productRepository.fetchRankedProducts(coupon.storeName, coupon.storeId!!.toString(), 1)
                 )
                     .map {
                         Pair(
@@ -1075,7 +1072,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
             .filter { it.isPresent() }
             .subscribe({
-                storeProductsLoaded(it.getOrThrow().first, it.getOrThrow().second.toList())
+                val (storeId, products) = it.getOrThrow() as Pair<Long, Collection<*>>
+                storeProductsLoaded(storeId, products.copyOf())
             }, {
                 Logger.logExceptionForTag(LogTags.tagOf(this), it)
             })
@@ -1482,7 +1480,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
 
             is FenmeLioBannerModel.SurveyOnboardBanner -> {
-                GlobalSurveyInteractor.surveyBannerOf(
+                GlobalSurveyInteractor.Companion().filterPromoForBanner(
                     model,
                     state.surveyBanner
                 )
@@ -1493,7 +1491,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
 
             is FenmeLioBannerModel.SurveyBanner -> {
-                GlobalSurveyInteractor.surveyBannerOf(
+                GlobalSurveyInteractor.Companion().filterPromoForBanner(
                     model,
                     state.surveyBanner
                 )
@@ -1652,7 +1650,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             page == 1 -> {
                 RxConverters.convert(grouponRepository.loadCachedFeed())
                     .subscribeOn(Schedulers.io())
-                    .flatMap { cached ->
+                    .flatMap<List<*>> { cached ->
                         if (cached.isEmpty() && url != null) {
                             RxConverters.convert(grouponRepository.loadFeed(url, page))
                         } else {
@@ -1662,11 +1660,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             }
 
             url != null -> {
-                RxConverters.convert(grouponRepository.loadFeed(url, page))
+                RxConverters.convert(grouponRepository.loadFeed(url, page)).map<List<*>> { it }
             }
 
             else -> {
-                Single.just(emptyList())
+                Single.just(emptyList<Any>())
             }
         }
     }
@@ -1690,7 +1688,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      * Adds or replaces the product list for one store, which mapCouponWithProducts then attaches
      * to that store's coupons.
      */
-    private fun storeProductsLoaded(storeId: String, products: List<FenmeLioSimplifiedCoupon>) {
+    private fun storeProductsLoaded(storeId: Long, products: List<*>) {
         Logger.debug(LogTags.tagOf(this), "Loaded products for [$storeId], size: ${products.size}")
         val state = getCurrentState()
         state.copy(
@@ -1908,7 +1906,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         }
         stateSubject.onNext(
             state.copy(
-                dynamicSourceFeeds = state.dynamicSourceFeeds + (contentModel.url to emptyList())
+                dynamicSourceFeeds = state.dynamicSourceFeeds + (contentModel.url to emptyList<Any>())
             )
         )
         Logger.debug(LogTags.tagOf(this), "Attempt to load dynamic feed source: ${contentModel.url}")

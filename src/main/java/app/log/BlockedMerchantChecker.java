@@ -116,4 +116,35 @@ public final class BlockedMerchantChecker {
             throw new IllegalStateException("No application to read the stores with", e);
         }
     }
+
+    // p1: the favourite-stores repository of the dynamic feed (app.feed3.FenmeLioViewModel, whose
+    // like toggle stores a store's favourite under the store id: FenmeLioCouponInteractor.shareCoupon).
+
+    /** Emits once for each change of the favourites (each UpdateEvent posted by put/onNoteDeleted). */
+    public io.reactivex.rxjava3.core.Observable<UpdateEvent> observeChanges() {
+        return io.reactivex.rxjava3.core.Observable.create(emitter -> {
+            ChangeListener listener = new ChangeListener(emitter);
+            EventBus.getDefault().register(listener);
+            emitter.setCancellable(() -> EventBus.getDefault().unregister(listener));
+        });
+    }
+
+    /** Whether the user has a favourite for the store with this id. */
+    public boolean isFavorite(long storeId) {
+        return getNotes().containsKey(key(String.valueOf(storeId)));
+    }
+
+    /** Hands each UpdateEvent to one subscriber of observeChanges. */
+    public static final class ChangeListener {
+        private final io.reactivex.rxjava3.core.ObservableEmitter<UpdateEvent> emitter;
+
+        ChangeListener(io.reactivex.rxjava3.core.ObservableEmitter<UpdateEvent> emitter) {
+            this.emitter = emitter;
+        }
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onUpdate(UpdateEvent event) {
+            emitter.onNext(event);
+        }
+    }
 }

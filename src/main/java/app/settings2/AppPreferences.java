@@ -86,6 +86,8 @@ public class AppPreferences {
     private final String PREF_KEY_EMAIL_NOTIFICATION_COUPON_HOURLY_ENABLED = "pref_key_email_notification_coupon_hourly_enabled";
     private final String PREF_KEY_REWARDED_VIDEO_ADS_ENABLED = "pref_key_rewarded_video_ads_enabled";
     private final String PREF_KEY_PERSONALIZED_CONTENT = "pref_key_personalized_content";
+    private final String PREF_KEY_FAVORITES_SYNC_ENABLED = "pref_key_favorites_sync_enabled";
+    private final String PREF_KEY_EMBEDDED_FEED_INTERLEAVE_ENABLED = "pref_key_embedded_feed_interleave_enabled";
     public Context _context;
 
     public AppPreferences(Context context) {
@@ -458,6 +460,22 @@ public class AppPreferences {
 
     public boolean isFenmeLioMixContent() {
         return getBoolean(PREF_KEY_DYNAMIC_FEED_MIX_CONTENT, false);
+    }
+
+    /**
+     * Whether UserSettingsSyncTask schedules its runs (the e-mail settings and favourite stores sent
+     * to the backend); on unless turned off.
+     */
+    public boolean isFavoritesSyncEnabled() {
+        return getBoolean(PREF_KEY_FAVORITES_SYNC_ENABLED, true);
+    }
+
+    /**
+     * Whether the dynamic feed mixes an embedded section's items one by one into the feed instead
+     * of showing the section as one block at its place; off unless turned on.
+     */
+    public boolean isEmbeddedFeedInterleaveEnabled() {
+        return getBoolean(PREF_KEY_EMBEDDED_FEED_INTERLEAVE_ENABLED, false);
     }
 
     public boolean isFirstUser() {

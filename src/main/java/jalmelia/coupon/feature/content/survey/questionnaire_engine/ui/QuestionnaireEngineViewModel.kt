@@ -126,7 +126,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
     }
 
     private fun injectConfigRepository(component: AppComponent) = component.getAppSettings()
-    private fun injectProfileRepository(component: AppComponent) = component.getLogger()
+    private fun injectProfileRepository(component: AppComponent) = component.getProfileHeaderController().profileManager
 
     /**
      * Saved answers are loaded only for a profile that has completed the questionnaire. Otherwise
