@@ -182,7 +182,7 @@ public final class FenmeLioCouponInteractor {
         if (merchantName == null) {
             return null;
         }
-        String normalizeKeyword = CouponUtils.normalizeKeyword(merchantName);
+        String normalizeKeyword = CouponUtils.normalizeAlphanumeric(merchantName);
         Intrinsics.checkNotNullExpressionValue(normalizeKeyword, "removeNonAbcAndDigits(...)");
         String promoLogo = null;
         // The loaded store list may provide a promo logo
@@ -235,7 +235,7 @@ public final class FenmeLioCouponInteractor {
                             if (merchantName == null) {
                                 merchantName = "";
                             }
-                            results.add(interactor.toSimplifiedCoupon(deal, (StoreV2) stores.get(CouponUtils.normalizeKeyword(merchantName))));
+                            results.add(interactor.toSimplifiedCoupon(deal, (StoreV2) stores.get(CouponUtils.normalizeAlphanumeric(merchantName))));
                         }
                         return results;
                     }
