@@ -166,7 +166,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
             setMaxLength(question.maxLen)
             setGravity(Gravity.START)
             if (hasMetadata && value.isNullOrBlank()) {
-                getErrorColor()?.let { setErrorColor(it) }
+                highlightColor()?.let { setErrorColor(it) }
             }
             setId(getFieldId(question.key))
             // AutofillManager and setAutofillHints need API 26, so older devices get no autofill
@@ -197,7 +197,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
             setRequired(question.optional.not())
             setOptions(question.values.map { QuestionnaireListItem(it.key, it.displayName) })
             if (hasMetadata && value.isNullOrBlank()) {
-                getErrorColor()?.let { setErrorColor(it) }
+                highlightColor()?.let { setErrorColor(it) }
             }
             // The saved value is matched against option keys. An unmatched value leaves nothing
             // selected.
@@ -219,13 +219,13 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
             setRequired(question.optional.not())
             setOptions(question.values.map { QuestionnaireListItem(it.key, it.displayName) })
             if (hasMetadata && value.isNullOrBlank()) {
-                getErrorColor()?.let { setErrorColor(it) }
+                highlightColor()?.let { setErrorColor(it) }
             }
             setId(getFieldId(question.key))
         }
     }
 
-    private fun getErrorColor() = errorColor
+    private fun highlightColor() = errorColor
 
 
     private fun createFormElements(config: QuestionnaireConfig, data: UserProfileMetaData?): List<FormElement> = data?.metadata?.associateBy { it.key }.let { profileMetaDataMap ->
