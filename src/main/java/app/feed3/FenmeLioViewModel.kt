@@ -301,8 +301,8 @@ class FeedOrDefaultMapper(
     if (maybeFeed.isPresent) {
       return Single.just(maybeFeed.getOrThrow().data)
     }
-    // Without a cached feed, a non-null query loads coupons and a null query gives empty
-    // categories instead.
+    // Without a cached feed, a non-null query (the feed's url) loads its first page and a null
+    // query gives an empty list instead.
     return query?.let {
       RxConverters.convert(viewModel.grouponRepository
         .loadFeed(
