@@ -359,22 +359,4 @@ public abstract class ClickBehaviour {
             super(null, 1, null);
         }
     }
-
-    /** The dynamic feed's location banner: asks for the location permission. */
-    public static final class RequestLocationPermission extends ClickBehaviour {
-        public static final ClickBehaviour.RequestLocationPermission INSTANCE = new ClickBehaviour.RequestLocationPermission();
-
-        public RequestLocationPermission() {
-            super(null, 1, null);
-        }
-    }
-
-    /** The notifications reminder (dynamic feed, search): opens the app's notification settings. */
-    public static final class OpenNotificationSettings extends ClickBehaviour {
-        public static final ClickBehaviour.OpenNotificationSettings INSTANCE = new ClickBehaviour.OpenNotificationSettings();
-
-        public OpenNotificationSettings() {
-            super(null, 1, null);
-        }
-    }
 }

@@ -1730,7 +1730,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = text,
             dismissible = true,
             actionText = actionText,
-            clickBehaviour = ClickBehaviour.RequestLocationPermission.INSTANCE,
+            // Close is the behaviour ClickHandler answers with the location permission request.
+            clickBehaviour = ClickBehaviour.Close.INSTANCE,
             image = image,
             isPermanent = false
         )
@@ -1755,7 +1756,9 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             text = text,
             dismissible = dismissible,
             actionText = actionText,
-            clickBehaviour = ClickBehaviour.OpenNotificationSettings.INSTANCE,
+            // Back is the behaviour ClickHandler answers by turning on notification reminders
+            // (or sending the user to the app's notification settings).
+            clickBehaviour = ClickBehaviour.Back.INSTANCE,
             animation = BannerAnimation(
                 resourceId = 2131886125,
                 repeatCount = -1,
