@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -21,6 +20,7 @@ import jalmelia.coupon.model.GasWrapper;
 import jalmelia.coupon.model.GrouponDealsWrapper;
 import jalmelia.coupon.model.LindenIndianSite;
 import jalmelia.coupon.model.ProductWrapper;
+import jalmelia.coupon.model.RankedTags;
 import jalmelia.coupon.model.RelatedDealsWrapper;
 import jalmelia.coupon.model.applist.network.UploadResult;
 
@@ -57,7 +57,7 @@ public interface FeedApi {
     Observable<List<LindenIndianSite>> getMailDeals(@Query("lat") double lat, @Query("lng") double lng);
 
     @GET("https://api.example/petrol.php")
-    Observable<GasWrapper> getGasStations(@Query("lat") double lat, @Query("lng") double lng, @Query("radius") int radius);
+    Observable<GasWrapper> getGasStations(@Query("lat") double lat, @Query("lng") double lng, @Query("zip") int zip);
 
     @GET("https://api.example/related_stores.php")
     Observable<RelatedDealsWrapper> getRelatedStores();
@@ -83,7 +83,7 @@ public interface FeedApi {
     Completable sendNotification(@Query("page_id") String pageId);
 
     @GET
-    Observable<ResponseBody> fetchSurveyPage(@Url String url, @Query("short_url") String shortUrl);
+    Observable<RankedTags> fetchSurveyPage(@Url String url, @Query("short_url") String shortUrl);
 
     /** Uploads a shopping list (JSON) to share it; the answer holds its share_url (ShareListDialog). */
     @POST("http://lists.example/todo/")

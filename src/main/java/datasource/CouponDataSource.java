@@ -13,6 +13,8 @@ import jalmelia.coupon.model.RankedTags;
 /**
  * One source of products, stores and coupons. products.ProductRepository pairs a local (disk) and a
  * remote (network) one and merges or concatenates what they emit.
+ * The same interface as repository.CouponDataSource, which the two sources (coupon.data.CachingCouponDataSource,
+ * coupon.data.CouponRepository) implement: ProductRepository takes that one, its calls mended to its names.
  */
 public interface CouponDataSource {
     Observable getProductsNear(double latitude, double longitude, String geoStore);

@@ -4,10 +4,12 @@ import app.analytics3.Analytics;
 import app.log.Logger;
 import app.settings2.AppPreferences;
 
-import datasource.CouponDataSource;
+import repository.CouponDataSource;
 
 import java.io.File;
 import java.util.Map;
+
+import kotlin.text.StringsKt;
 
 import rx.Completable;
 import rx.Observable;
@@ -41,10 +43,10 @@ public class ProductRepository {
      * that source, so one failing source never ends the stream for the other.
      */
     public Observable getProductsNear(final double latitude, final double longitude, final String geoStore) {
-        final Observable<SourcedData> dbSource = localSource.getProductsNear(latitude, longitude, geoStore)
+        final Observable<SourcedData> dbSource = localSource.getRelatedStores(latitude, longitude, geoStore)
                 .map(products -> new SourcedData(true, SourcedData.DataSource.DISK, products))
                 .onErrorReturn(throwable -> new SourcedData(true, SourcedData.DataSource.DISK, null));
-        final Observable<SourcedData> netSource = remoteSource.getProductsNear(latitude, longitude, geoStore)
+        final Observable<SourcedData> netSource = remoteSource.getRelatedStores(latitude, longitude, geoStore)
                 .map(products -> new SourcedData(true, SourcedData.DataSource.NETWORK, products))
                 .onErrorReturn(throwable -> new SourcedData(true, SourcedData.DataSource.NETWORK, null));
         return Observable.merge(dbSource, netSource);
@@ -58,11 +60,11 @@ public class ProductRepository {
     }
 
     public Observable searchProducts(final String query) {
-        return remoteSource.searchProducts(query);
+        return remoteSource.fetchFeed(query);
     }
 
     public Observable getAllProducts() {
-        return remoteSource.getAllProducts();
+        return remoteSource.getFeedOverview();
     }
 
     /**
@@ -71,7 +73,7 @@ public class ProductRepository {
      * behave the same way.
      */
     public Observable getProductsAt(final double speed, final double bearing) {
-        return Observable.concat(localSource.getProductsAt(speed, bearing), remoteSource.getProductsAt(speed, bearing));
+        return Observable.concat(localSource.getWeeklyCircular(speed, bearing), remoteSource.getWeeklyCircular(speed, bearing));
     }
 
     public final void reportLoadStarted() {
@@ -79,41 +81,51 @@ public class ProductRepository {
     }
 
     public Observable loadFromFile(File file) {
-        return remoteSource.loadFromFile(file);
+        return remoteSource.uploadFile(file);
     }
 
     public Completable submitTracking(String coalAffSite, Map params) {
-        return remoteSource.submitTracking(coalAffSite, params);
+        return remoteSource.submitForm(coalAffSite, params);
     }
 
     public Completable markViewed(String id) {
-        return remoteSource.markViewed(id);
+        return remoteSource.sendNotification(id);
     }
 
     public Observable getCategories(final double dealers, final double expires) {
-        return Observable.concat(localSource.getCategories(dealers, expires), remoteSource.getCategories(dealers, expires));
+        return Observable.concat(localSource.getGrouponDeals(dealers, expires), remoteSource.getGrouponDeals(dealers, expires));
     }
 
     public Observable<SourcedData> getStores(final double requiredPredicate, final double results) {
-        return Observable.concat(localSource.getStores(requiredPredicate, results), remoteSource.getStores(requiredPredicate, results));
+        return Observable.concat(localSource.getDefaultOpenDeals(requiredPredicate, results), remoteSource.getDefaultOpenDeals(requiredPredicate, results));
     }
 
     public Observable getFeatured(final double store, final double brand) {
-        return Observable.concat(localSource.getFeatured(store, brand), remoteSource.getFeatured(store, brand));
+        return Observable.concat(localSource.getDefaultOpenFeed(store, brand), remoteSource.getDefaultOpenFeed(store, brand));
     }
 
     public Observable getCoupons(double rate, double maxWidth, int availableWidth) {
         return Observable.concat(
-                localSource.getCoupons(rate, maxWidth, availableWidth),
-                remoteSource.getCoupons(rate, maxWidth, availableWidth));
+                localSource.getGasStations2(rate, maxWidth, availableWidth),
+                remoteSource.getGasStations2(rate, maxWidth, availableWidth));
+    }
+
+    /**
+     * The gas stations near a location, which the callers give with its zip code: the sources take
+     * the zip as a number, and one that is no number (or absent) is sent as 0, as the restaurant
+     * feed sends it.
+     */
+    public Observable loadGasStations(double latitude, double longitude, String zipCode) {
+        Integer zip = zipCode == null ? null : StringsKt.toIntOrNull(zipCode);
+        return getCoupons(latitude, longitude, zip != null ? zip : 0);
     }
 
     public Observable<SourcedData> getTopStores() {
-        final Observable<SourcedData> diskSource = localSource.getTopStores()
+        final Observable<SourcedData> diskSource = localSource.getHotProducts()
                 .map(payload -> new SourcedData(true, SourcedData.DataSource.DISK, payload))
                 .onErrorReturn(throwable -> new SourcedData(true, SourcedData.DataSource.DISK, null));
 
-        final Observable<SourcedData> netSource = remoteSource.getTopStores()
+        final Observable<SourcedData> netSource = remoteSource.getHotProducts()
                 .map(payload -> new SourcedData(true, SourcedData.DataSource.NETWORK, payload))
                 .onErrorReturn(throwable -> new SourcedData(true, SourcedData.DataSource.NETWORK, null));
 
@@ -121,14 +133,14 @@ public class ProductRepository {
     }
 
     public Observable getBrands(double speed, double bearing) {
-        return Observable.concat(localSource.getBrands(speed, bearing), remoteSource.getBrands(speed, bearing));
+        return Observable.concat(localSource.getMailDeals(speed, bearing), remoteSource.getMailDeals(speed, bearing));
     }
 
     /**
-     * Reads disk only. Here getStores(0.0, 0.0) must emit SourcedData, whose payload is unwrapped.
+     * Reads disk only: the cached default open deals, whose SourcedData payload is unwrapped.
      */
     public Observable getPriority() {
-        return localSource.getStores(0.0, 0.0).map(SourcedData::getData);
+        return ((Observable<SourcedData>) localSource.getDefaultOpenDeals(0.0, 0.0)).map(SourcedData::getData);
     }
 
     /**
@@ -136,8 +148,8 @@ public class ProductRepository {
      * merged stream.
      */
     public Observable getRecommendedProducts(double speed, double bearing) {
-        final Observable<SourcedData> local = localSource.getRecommendedProducts(speed, bearing).map(listPayload -> new SourcedData(true, SourcedData.DataSource.DISK, listPayload));
-        final Observable<SourcedData> net = remoteSource.getRecommendedProducts(speed, bearing).map(listPayload -> new SourcedData(true, SourcedData.DataSource.NETWORK, listPayload));
+        final Observable<SourcedData> local = localSource.getGroceryDeals(speed, bearing).map(listPayload -> new SourcedData(true, SourcedData.DataSource.DISK, listPayload));
+        final Observable<SourcedData> net = remoteSource.getGroceryDeals(speed, bearing).map(listPayload -> new SourcedData(true, SourcedData.DataSource.NETWORK, listPayload));
         return Observable.merge(local, net);
     }
 
@@ -157,12 +169,12 @@ public class ProductRepository {
      * Errors are logged and still reach the subscriber.
      */
     public Observable fetchRankedProducts(final String tagId, final String brandId, final int results) {
-        return remoteSource.getRankedProducts(tagId, brandId, config.getPartnerId(), results)
+        return remoteSource.searchProducts(tagId, brandId, config.getPartnerId(), results)
                 .doOnSubscribe(() -> ProductRepository.this.reportLoadStarted())
                 .doOnError(throwable -> Logger.logException("DomainService", "Products load failure", (Throwable) throwable));
     }
 
     public Observable getRankedTags(final String tagId, final String brandId) {
-        return remoteSource.getRankedTags(tagId, brandId).map(RankedTags::getResults);
+        return ((Observable<RankedTags>) remoteSource.fetchSurveyPage(tagId, brandId)).map(RankedTags::getResults);
     }
 }

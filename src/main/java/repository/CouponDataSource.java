@@ -9,7 +9,8 @@ import rx.Observable;
 /**
  * The coupon feeds, from one source: the network (coupon.data.CouponRepository) or the local
  * cache (coupon.data.CachingCouponDataSource). Location-based feeds take the latitude and
- * longitude of the user.
+ * longitude of the user. products.ProductRepository pairs the two (the cache as local, the network as
+ * remote); datasource.CouponDataSource is the same interface under the names its calls first had.
  */
 public interface CouponDataSource {
 
@@ -21,7 +22,8 @@ public interface CouponDataSource {
 
     Observable getGroceryDeals(double lat, double lng);
 
-    Observable getGasStations2(double lat, double lng, int radius);
+    /** The gas stations near the location; zip is the place's zip code as a number (products.ProductRepository.loadGasStations). */
+    Observable getGasStations2(double lat, double lng, int zip);
 
     Observable getFeedOverview();
 

@@ -8,7 +8,7 @@ import android.content.Context;
 
 import app.analytics3.Analytics;
 import app.settings2.AppPreferences;
-import datasource.CouponDataSource;
+import repository.CouponDataSource;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public class ProductLoaderTest {
     /** Page number, tag, category and partner id of each remote request. */
     private final List<String> requests = new ArrayList<>();
 
-    /** A remote source that answers getRankedProducts with the given pages, one per request. */
+    /** A remote source that answers searchProducts with the given pages, one per request. */
     private ProductLoader loader(final List<Observable> pages) {
         CouponDataSource remote = (CouponDataSource) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {CouponDataSource.class}, (proxy, method, args) -> {
-                    if (!method.getName().equals("getRankedProducts")) {
+                    if (!method.getName().equals("searchProducts")) {
                         throw new UnsupportedOperationException(method.getName());
                     }
                     requests.add(args[3] + ":" + args[0] + ":" + args[1] + ":" + args[2]);
