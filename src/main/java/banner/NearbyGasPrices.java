@@ -93,7 +93,7 @@ public final class NearbyGasPrices {
     }
 
     public static final Observable loadStations(NearbyGasPrices prices, Location location) {
-        return prices.domainService.loadGasStations(location.getLat(), location.getLng(), location.getZipCode());
+        return prices.domainService.getCoupons(location.getLat(), location.getLng(), location.getZipCode());
     }
 
     public static final String applyPriceFormatter(Function1 formatter, Object value) {

@@ -115,7 +115,7 @@ public class ProductRepository {
      * the zip as a number, and one that is no number (or absent) is sent as 0, as the restaurant
      * feed sends it.
      */
-    public Observable loadGasStations(double latitude, double longitude, String zipCode) {
+    public Observable getCoupons(double latitude, double longitude, String zipCode) {
         Integer zip = zipCode == null ? null : StringsKt.toIntOrNull(zipCode);
         return getCoupons(latitude, longitude, zip != null ? zip : 0);
     }

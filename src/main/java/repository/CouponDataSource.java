@@ -22,7 +22,7 @@ public interface CouponDataSource {
 
     Observable getGroceryDeals(double lat, double lng);
 
-    /** The gas stations near the location; zip is the place's zip code as a number (products.ProductRepository.loadGasStations). */
+    /** The gas stations near the location; zip is the place's zip code as a number (products.ProductRepository.getCoupons). */
     Observable getGasStations2(double lat, double lng, int zip);
 
     Observable getFeedOverview();

@@ -202,7 +202,7 @@ public class GasStationsPresenterImpl extends BasePresenter implements GasStatio
     }
 
     public final Observable<SourcedData<List<GasStation>>> fetchGasStations(@NonNull Location l) {
-        return repository.loadGasStations(l.getLat(), l.getLng(), l.getZipCode());
+        return repository.getCoupons(l.getLat(), l.getLng(), l.getZipCode());
     }
 
     @Override
