@@ -117,7 +117,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         this.locationProvider = LazyKt.lazy(lazyThreadSafetyMode, () -> locationProvider_delegate$lambda$1(application));
         this.dataStore = LazyKt.lazy(lazyThreadSafetyMode, () -> dataStore_delegate$lambda$2(application));
         this.settings = LazyKt.lazy(lazyThreadSafetyMode, () -> settings_delegate$lambda$3(application));
-        this.restaurantPager = ViewModelExtensions.lazyViewModel(this, GrouponDealsViewModel::restaurantPager_delegate$lambda$4);
+        this.restaurantPager = ViewModelExtensions.lazyViewModel(this, appComponent -> restaurantPager_delegate$lambda$4((AppComponent) appComponent));
         this.state = new MutableLiveData();
         this.subscriptions = new CompositeSubscription();
         this.disposables = new CompositeDisposable();
