@@ -101,6 +101,7 @@ import app.product.ProductRepository;
 import app.product.ProductRepositoryImpl;
 import app.products.ProductLoader;
 import app.profile.UserProfilePresenter;
+import jalmelia.coupon.domain.repository.content.free.AlvoVelUnifiedRepository;
 import app.profile.repository.ProfileRepository;
 import app.profile2.ProfileHeaderController;
 import app.retention.RetentionGrantManager;
@@ -294,6 +295,8 @@ public final class DaggerAppComponent {
 
     private final subscription.SubscriptionFeature subscriptionFeature = new subscription.SubscriptionFeature();
 
+    private final featureflag.FeatureFlags featureFlags = new featureflag.FeatureFlags();
+
     private Provider applicationProvider;
 
     private Provider contextProvider;
@@ -428,6 +431,8 @@ public final class DaggerAppComponent {
 
     private Provider dynamicFeedSourceFactoryProvider;
 
+    private Provider alvoVelRepositoryProvider;
+
     private AppComponentImpl(AppModule appModuleParam, AndroidModule androidModuleParam,
         NetworkModule networkModuleParam, AppModule3 appModule3Param,
         LocationModule locationModuleParam) {
@@ -511,6 +516,7 @@ public final class DaggerAppComponent {
       this.productsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 21));
       this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 22));
       this.dynamicFeedSourceFactoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 23));
+      this.alvoVelRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
     }
 
     private Context context() {
@@ -569,7 +575,7 @@ public final class DaggerAppComponent {
 
     @Override
     public SessionSource getSessionSource() {
-      return SessionSourceFactory.create(networkModule, new FirebaseSessionSource((config.ApiKeyProvider) apiKeyProvider.get(), apiService(), firebaseTokenProvider()));
+      return SessionSourceFactory.create(networkModule, new FirebaseSessionSource((apikey.ApiKeyProvider) apiKeyProvider.get(), apiService(), firebaseTokenProvider()));
     }
 
     @Override
@@ -1076,6 +1082,7 @@ public final class DaggerAppComponent {
       NewLayoutActivityInjector.setBackHandler(newLayoutActivity, SessionFactory.create(appModule, getAppPreferences(), firebaseRemoteConfig()));
       NewLayoutActivityInjector.setSyncService(newLayoutActivity, userProfilePresenter());
       NewLayoutActivityInjector.setWorkManager(newLayoutActivity, getWorkManager());
+      NewLayoutActivityInjector.setAlvoVelRepository(newLayoutActivity, getAlvoVelRepository());
     }
 
     @Override
@@ -1085,11 +1092,33 @@ public final class DaggerAppComponent {
       AlvoVelInjector.setImageLoader(alvoVelFeedFragment, getImageLoader());
       AlvoVelInjector.setLocationService(alvoVelFeedFragment, getLocationCoordinator());
       AlvoVelInjector.setSettingsProvider(alvoVelFeedFragment, getAppPreferences());
+      AlvoVelInjector.setRepository(alvoVelFeedFragment, getAlvoVelRepository());
     }
 
     @Override
     public ProfileHeaderController getProfileHeaderController() {
       return new ProfileHeaderController(userProfilePresenter(), getImageLoaderV2());
+    }
+
+    @Override
+    public AlvoVelUnifiedRepository getAlvoVelRepository() {
+      return (AlvoVelUnifiedRepository) alvoVelRepositoryProvider.get();
+    }
+
+    @Override
+    public featureflag.FeatureFlags getFeatureFlags() {
+      return featureFlags;
+    }
+
+    /** A native ad loader for the app's native ad unit. */
+    @Override
+    public com.google.android.gms.ads.AdLoader getAdLoader() {
+      return new com.google.android.gms.ads.AdLoader.Builder(context(), context().getString(jalmelia.coupon.R.string.ad_native_id)).build();
+    }
+
+    @Override
+    public app.ads.consent.ConsentManager getConsentManager() {
+      return new app.ads.consent.ConsentManager(context());
     }
 
     @Override
@@ -1145,8 +1174,8 @@ public final class DaggerAppComponent {
         return (T) c.appModule3.provideRecentlyViewedRepository(c.dealsCache(), c.gson(), c.getAppPreferences(),
             c.appModule3.provideCachedItemRepository(DatabaseModule.createRepository((DatabaseSource) c.databaseSourceProvider.get())));
 
-        case 9: // apikey.ApiKeyProvider: an interface; the tree gives no key for it to hand out (dm's notes)
-        return (T) new apikey.ApiKeyProvider();
+        case 9: // apikey.ApiKeyProvider: the backend key (NetworkModule)
+        return (T) c.networkModule.provideApiKeyProvider();
 
         case 10: // app.profile.UserProfilePresenter
         return (T) new UserProfilePresenter(c.getProfileRepository(), c.getAuthRepository(), c.getAppPreferences(), c.context());
@@ -1186,14 +1215,19 @@ public final class DaggerAppComponent {
         return (T) new products.ProductRepository((coupon.data.CachingCouponDataSource) c.cachingCouponDataSourceProvider.get(),
             (coupon.data.CouponRepository) c.couponRepositoryProvider.get(), c.getAppPreferences(), c.getAnalytics());
 
-        case 22: // users.UserRepository: an interface; its backend call and key wait (dm's notes)
-        return (T) new users.UserRepository();
+        case 22: // users.UserRepository: the user events endpoint of the backend
+        return (T) new users.BackendUserRepository(c.apiService());
 
         case 23: // feed.DynamicFeedSourceFactory
-        return (T) new feed.DynamicFeedSourceFactory();
+        return (T) new feed.DynamicFeedSourceFactory(c.context(), c.getFenmeLioConfigInteractor());
 
         case 24: // coupon.data.CacheExpiryPolicy
         return (T) c.networkModule.provideCacheExpiryPolicy();
+
+        case 25: // the free stuff feed: the user's feeds (Craigslist read by its repository) and the Facebook marketplace
+        return (T) new jalmelia.coupon.domain.repository.content.free.AlvoVelUnifiedRepositoryImpl(c.getAlvoVelConfig(),
+            new app.craigslist.CraigslistFeedRepository(c.getRemoteConfig(), c.gson(), c.context()),
+            jalmelia.coupon.feature.alvovel.facebook.FacebookMarketPlaceRepository_Factory.newInstance(c.context()));
 
         default: throw new AssertionError(id);
       }
