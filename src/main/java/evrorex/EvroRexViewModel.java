@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.collections.CollectionsKt;
 
-import navigation.PageNavigator;
+import app.data.CouponUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -141,8 +141,12 @@ public final class EvroRexViewModel extends AndroidViewModel {
         compositeSubscription.add(completable.subscribe(onRemoved, e -> invokeRemoveErrorHandler(onError, e)));
     }
 
+    /**
+     * Called after a watched product's link was opened: reported as a product click, as the product
+     * details screen reports its product links.
+     */
     public final void showEvroRexPage() {
-        PageNavigator.open(IntentExtrasKt.getAppContext(this));
+        CouponUtils.reportProductClick(IntentExtrasKt.getAppContext(this));
     }
 
     public EvroRexViewModel(@NotNull Application application) {
