@@ -519,6 +519,11 @@ public final class DaggerAppComponent {
       this.alvoVelRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(appComponentImpl, 25));
     }
 
+    /** The like/share events of the main list and the details screen, sent as analytics events. */
+    private events.UserEventService userEventService() {
+      return new events.UserEventService(getAnalytics());
+    }
+
     private Context context() {
       return (Context) contextProvider.get();
     }
@@ -638,6 +643,8 @@ public final class DaggerAppComponent {
       NewLayoutFieldInjector.injectNotificationManager(newLayoutFragment, getNotificationManager());
       NewLayoutFieldInjector.injectStringSingleFetcher(newLayoutFragment, getDrugListLoader());
       NewLayoutFieldInjector.injectRecentlyViewedRepo(newLayoutFragment, getRecentlyViewedRepository());
+      newLayoutFragment.analytics = getAnalytics();
+      newLayoutFragment.userEventService = userEventService();
     }
 
     @Override
@@ -985,6 +992,7 @@ public final class DaggerAppComponent {
       NewLayoutDetailsSecondActivityInjector.setAnalyticsHelper(newLayoutDetailsSecondActivity, getRemoteConfig());
       NewLayoutDetailsSecondActivityInjector.setPreferences(newLayoutDetailsSecondActivity, getAppPreferences());
       NewLayoutDetailsSecondActivityInjector.setStoreRepository(newLayoutDetailsSecondActivity, asyncLoader());
+      NewLayoutDetailsSecondActivityInjector.setUserEventRepository(newLayoutDetailsSecondActivity, userEventService());
     }
 
     @Override
@@ -1083,6 +1091,7 @@ public final class DaggerAppComponent {
       NewLayoutActivityInjector.setSyncService(newLayoutActivity, userProfilePresenter());
       NewLayoutActivityInjector.setWorkManager(newLayoutActivity, getWorkManager());
       NewLayoutActivityInjector.setAlvoVelRepository(newLayoutActivity, getAlvoVelRepository());
+      NewLayoutActivityInjector.setSweepstakesRepository(newLayoutActivity, new sweepstakes.SweepstakesRepository(context(), getOrderStore(), gson()));
     }
 
     @Override
