@@ -28,4 +28,12 @@ public interface AppListView extends LifecycleAware, ErrorView {
     void showEmptyState();
 
     void refresh();
+
+    /**
+     * True while the list screen is in its edit mode; the host's back press then calls collapse
+     * (which leaves it) instead of going back.
+     */
+    boolean isExpanded();
+
+    void collapse();
 }
