@@ -14,6 +14,9 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import okhttp3.ResponseBody;
 
 import rx.Completable;
 import rx.Single;
@@ -114,4 +117,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("subscriptions")
     Completable addSubscription(@Query("api_key") String apiKey, @Field("link_owner_id") String linkOwnerId);
+
+    /**
+     * The body at a content address (a dynamic tab's or the sweepstakes' source URL; a relative one
+     * is on the backend), with the app's API key (UrlFetcher, the component's getOrderStore).
+     */
+    @GET
+    Single<ResponseBody> fetch(@Query("api_key") String apiKey, @Url String url);
 }
