@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.rx.RxConverters;
 
-import backend.ApiService;
+import api.ApiService;
 
 import coupons.FirebaseAuthCredentials;
 import coupons.FirebaseTokenProvider;

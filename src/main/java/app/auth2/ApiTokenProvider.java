@@ -9,8 +9,6 @@ import coupons.FirebaseTokenProvider;
 
 import rx.Single;
 
-import async.Awaitable;
-
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,14 +36,14 @@ public final class ApiTokenProvider implements TokenProvider {
     }
 
     @Override
-    public Awaitable getToken() {
+    public io.reactivex.rxjava3.core.Single getToken() {
         Single credentials = this.firebaseTokenProvider.getCredentials(false);
         Function1 function1 = obj -> requestToken((FirebaseAuthCredentials) obj);
         // fetchApiToken is only called after credentials emit. A credentials error skips the
         // request and propagates.
         Single flatMap = credentials.flatMap(p0 -> (Single) function1.invoke(p0));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        // Converted so the result matches the Awaitable that TokenProvider returns.
+        // Converted so the result matches the rxjava3 Single that TokenProvider returns.
         return RxConverters.singleToMaybe(flatMap);
     }
 }

@@ -186,7 +186,7 @@ class CraigslistFeedRepository(
             // This return leaves geocodePostal with null. Geocoding exceptions are also turned
             // into null by runCatching.
             val locString = uri.getQueryParameter("postal") ?: return null
-            GeoUtils.geocodeAddressSingle(locString, context).toBlocking().value()
+            GeoUtils.geocodeAddressSingle(locString, context).toBlocking().value() as Address?
         }.getOrNull()
     }
 

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
-import notes.NoteHolder;
+import app.data.NotesContract;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public class NotePadProvider3 extends ContentProvider {
     }
 
     /**
-     * This ContentProvider will support one base URI {@link NoteHolder#NOTE_URI}
+     * This ContentProvider will support one base URI {@link NotesContract#CONTENT_URI}
      */
     static {
         // Create and initialize URI matcher: 1 matches all notes, 2 matches a single note by id.
@@ -223,10 +223,10 @@ public class NotePadProvider3 extends ContentProvider {
         }
 
         // insert returns -1 on failure, and any id that is not above zero is treated as a failure.
-        // The returned URI is built from NoteHolder.NOTE_URI and the new id, not from the request
+        // The returned URI is built from NotesContract.CONTENT_URI and the new id, not from the request
         // URI.
         if (rowID > 0) {
-            Uri noteUri = ContentUris.withAppendedId(NoteHolder.NOTE_URI, rowID);
+            Uri noteUri = ContentUris.withAppendedId(NotesContract.CONTENT_URI, rowID);
             getContext().getContentResolver().notifyChange(noteUri, null);
             return noteUri;
         }

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.widget.RemoteViews;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,9 +23,9 @@ import jalmelia.coupon.model.Event;
 
 import browser.BrowserLauncher;
 
-import preferences.AppPreferences;
+import app.settings2.AppPreferences;
 
-import analytics.EventsLogger;
+import app.analytics3.Analytics;
 
 /**
  * Home-screen widget whose text comes from the "widget_content" preference. Each refresh may also
@@ -99,8 +99,8 @@ public class WordWidget extends AppWidgetProvider {
     public final void showWidgetNotification(Context context) {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationHelper.Builder mBuilder =
-                new NotificationHelper.Builder(context.getApplicationContext());
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context.getApplicationContext());
         mBuilder.setSmallIcon(R.drawable.ic_stat_pricetag);
         mBuilder.setTicker(context.getString(R.string.widget_word_ticker));
         mBuilder.setWhen(System.currentTimeMillis());
@@ -121,7 +121,7 @@ public class WordWidget extends AppWidgetProvider {
         // -1 is DEFAULT_ALL, and 6 is DEFAULT_VIBRATE (2) plus DEFAULT_LIGHTS (4), leaving out
         // DEFAULT_SOUND (1). The notification id is always 0, so a new notice replaces an earlier
         // one.
-        if (prefs.isNotificationSoundEnabled()) {
+        if (prefs.hasNotificationSound()) {
             // All defaults
             mBuilder.setDefaults(-1);
         } else {
@@ -134,7 +134,7 @@ public class WordWidget extends AppWidgetProvider {
                 0, mBuilder.build()/*notification object*/
         );
         Event event = new Event.Builder("This_Week_Inside_Notification").build();
-        EventsLogger.getInstance().logEvent(event);
+        Analytics.getInstance().logEvent(event);
     }
 
     /**

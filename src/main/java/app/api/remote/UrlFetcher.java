@@ -2,7 +2,7 @@ package app.api.remote;
 
 import app.lookup.StringSingleResolver;
 
-import backend.ApiService;
+import api.ApiService;
 
 import rx.Single;
 

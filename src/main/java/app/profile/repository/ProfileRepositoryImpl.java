@@ -69,7 +69,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
         });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         // Converts the Rx Single to the type ProfileRepository declares.
-        return RxConverters.convertSingle(flatMap);
+        return RxConverters.convert(flatMap);
     }
 
     /**
@@ -114,7 +114,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
             }
         });
         Intrinsics.checkNotNullExpressionValue(flatMapCompletable, "flatMapCompletable(...)");
-        return RxConverters.convertCompletable(flatMapCompletable);
+        return RxConverters.completableToSingle(flatMapCompletable);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
             }
         });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        return RxConverters.convertSingle(flatMap);
+        return RxConverters.convert(flatMap);
     }
 
     public static final Single fetchMetaData(ProfileRepositoryImpl profileRepositoryImpl, FirebaseAuthCredentials firebaseAuthCredentials) {

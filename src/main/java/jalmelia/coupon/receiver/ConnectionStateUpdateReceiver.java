@@ -1,6 +1,6 @@
 package jalmelia.coupon.receiver;
 
-import event.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,6 +16,6 @@ public class ConnectionStateUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // send event that connection state has changed
-        EventDispatcher.getDefault().post(new ConnectionStateChangeEvent());
+        EventBus.getDefault().post(new ConnectionStateChangeEvent());
     }
 }

@@ -36,7 +36,7 @@ import jalmelia.coupon.data.DataCallback;
 import jalmelia.coupon.data.DealRepository;
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.GrouponDealsWrapper;
-import jalmelia.coupon.model.gas.GasPrice;
+import jalmelia.coupon.model.GasPrice;
 import jalmelia.coupon.model.gas.GasStation;
 import jalmelia.coupon.model.gas.GasWrapper;
 import jalmelia.coupon.shared.model.WearProtos;

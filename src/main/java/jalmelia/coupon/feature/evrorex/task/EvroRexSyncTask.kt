@@ -163,7 +163,7 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
                 .filter {
                     // The comparator orders by date ascending, so this takes the value of the
                     // earliest-dated entry.
-                    val lastPrice = it.priceHistory.sortedWith(LowestThresholdComparator()).first().value
+                    val lastPrice = (it.priceHistory as List<PriceEntry>).sortedWith(LowestThresholdComparator()).first().value
                     val currentPrice = pricesByProductId.getValue(it.id).amount
                     abs(currentPrice - lastPrice) > 0.001
                 }
@@ -208,7 +208,7 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
         // Index 0 is valid because doWork never passes an empty list.
         val change = changesWithReachedTarget[0]
         // If the history is empty, this falls back to the current price, which gives a cut of 0.
-        val lowestPriceValue = change.first.priceHistory
+        val lowestPriceValue = (change.first.priceHistory as List<PriceEntry>)
                 .sortedWith(ThresholdComparator())
                 .firstOrNull()
                 ?.value

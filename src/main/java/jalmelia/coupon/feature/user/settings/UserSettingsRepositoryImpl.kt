@@ -2,8 +2,8 @@ package jalmelia.coupon.feature.user.settings
 
 import api.ApiService
 import coupons.FirebaseTokenProvider
-import completion.Completion
-import reactive.toCompletion
+import app.rx.RxConverters
+import io.reactivex.rxjava3.core.Completable as Completion
 
 internal class UserSettingsRepositoryImpl(
     private val apiToken: String,
@@ -16,11 +16,10 @@ internal class UserSettingsRepositoryImpl(
      * never called.
      */
     override fun updateUserSettings(settings: UserSettings): Completion {
-        return firebaseTokenProvider
+        return RxConverters.completableToSingle(firebaseTokenProvider
             .getCredentials(false)
             .flatMapCompletable { credentials ->
                 api.updateSettings(apiToken, credentials.token, settings)
-            }
-            .toCompletion()
+            })
     }
 }

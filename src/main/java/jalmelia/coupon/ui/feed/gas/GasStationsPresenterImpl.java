@@ -86,7 +86,7 @@ public class GasStationsPresenterImpl extends BasePresenter implements GasStatio
             // Location and fetch run on the io thread, and results reach the view on the main
             // thread. Null results are dropped. Only the first up-to-date result is used, then the
             // chain ends, and stale results are skipped.
-            addSubscription(locationProvider.observeLocation(null, 0)
+            addSubscription(((Observable<Location>) locationProvider.observeLocation(null, 0))
                     .onErrorResumeNext((err) -> {
                         throw new ConnectionException();
                     })
@@ -95,7 +95,7 @@ public class GasStationsPresenterImpl extends BasePresenter implements GasStatio
                     .flatMap(this::fetchGasStations)
                     .filter((v) -> v != null)
                     .takeFirst(SourcedData::isUpToDate)
-                    .map(SourcedData::getData)
+                    .map(d -> (List<GasStation>) d.getData())
                     .map(this::filterWithPrices)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onGasStationsLoaded,
@@ -196,12 +196,11 @@ public class GasStationsPresenterImpl extends BasePresenter implements GasStatio
         showGasStations();
     }
 
-    @Override
     public void loadIfNeeded() {
         loadGasStations(false);
     }
 
-    public final Observable<SourcedData<List<GasStation>>> fetchGasStations(@NonNull Location l) {
+    public final Observable<SourcedData> fetchGasStations(@NonNull Location l) {
         return repository.getCoupons(l.getLat(), l.getLng(), l.getZipCode());
     }
 
