@@ -24,7 +24,7 @@ import delegates.SectionAdapterDelegate
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import tasks.asSingle
+import app.ui.inflation.TaskExtensions
 import jalmelia.coupon.model.Product
 import jalmelia.coupon.model.ProductWrapper
 import ui.setGone
@@ -37,14 +37,14 @@ import kotlin.LazyThreadSafetyMode.NONE
 class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFragment() {
 
     val ocrRepository by lazy { createOcrRepository() }
-    private fun createOcrRepository(): FeedApi = AppComponent.get(requireContext()).feedApi()
+    private fun createOcrRepository(): FeedApi = AppComponent.get(requireContext()).feedApi
     private val productApi by lazy { createProductApi() }
-    private fun createProductApi(): ImageLoader = AppComponent.get(requireContext()).imageLoader()
+    private fun createProductApi(): ImageLoader = AppComponent.get(requireContext()).imageLoader
     private val productRepository by lazy { createCatalog() }
-    private fun createCatalog(): Analytics = AppComponent.get(requireContext()).analytics()
+    private fun createCatalog(): Analytics = AppComponent.get(requireContext()).analytics
 
-    val remoteConfig by lazy(NONE) { AppComponent.get(requireContext()).remoteConfig() }
-    private val prefs by lazy(NONE) { AppComponent.get(requireContext()).preferences() }
+    val remoteConfig by lazy(NONE) { AppComponent.get(requireContext()).remoteConfig }
+    private val prefs by lazy(NONE) { AppComponent.get(requireContext()).appPreferences }
 
     private var _binding: ListLoadingBinding? = null
     /**
@@ -53,12 +53,17 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
     val binding: ListLoadingBinding get() = _binding!!
     val searchAdapter by lazy { createSearchAdapter() }
     private fun createSearchAdapter(): ProductAdapterDelegate {
+        // (imageLoader, default layout, showAsOfDate, showEvroRex, onClick): the Java delegate takes
+        // no named arguments; mask 2 keeps its default layout.
         return ProductAdapterDelegate(
-            imageLoader = productApi,
-            showAsOfDate = true,
-            showEvroRex = true,
+            productApi,
+            0,
+            true,
+            true,
             // Clicks reported by this delegate are ignored
-            onClick = { }
+            { },
+            2,
+            null
         )
     }
 
@@ -66,15 +71,15 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
     private fun createMappingAdapter(): ControllerAdapter = ControllerAdapter(buildTypeFactories())
     private fun buildTypeFactories() = mapOf(
         Pair(Product::class.java, searchAdapter),
-        Pair(Section::class.java, SectionAdapterDelegate())
+        Pair(Section::class.java, SectionAdapterDelegate(null))
     )
 
     private val listAdapter by lazy { createClickAdapter() }
     private fun createClickAdapter(): FeedAdapter {
         return FeedAdapter(
-            delegate = mappingAdapter,
-            repository = productRepository,
-            onClick = ::onClick
+            mappingAdapter,
+            productRepository,
+            { item: Any -> onClick(item) }
         )
     }
 
@@ -96,9 +101,9 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.loadingView.show()
-        binding.errorMsg.setGone()
-        binding.content.adapter = listAdapter
+        binding.progressBar.show()
+        binding.errorText.setGone()
+        binding.itemList.adapter = listAdapter
         val searchRequest: Single<List<RecognitionLabel>> = loadProducts().subscribeOn(Schedulers.io())
         searchRequest.subscribe({ requestLabelSearches(it) }, Companion::logError)
     }
@@ -124,7 +129,7 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
         val options = ImageLabelerOptions.Builder().setConfidenceThreshold(0f).build()
         val client = ImageLabeling.getClient(options)
         val request = client.process(InputImage.fromMediaImage(image, 0))
-        return request.asSingle()
+        return (TaskExtensions.asSingle(request) as Single<List<ImageLabel>>)
             .map(::toRecognitionLabels)
             .onErrorReturn(::emptyProductList)
     }
@@ -136,13 +141,13 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
     fun handleResult(products: List<*>? = null, error: Throwable? = null) {
         if (products != null) {
             Logger.debug(tag, "Loaded products: ${products.size}")
-            this.listAdapter.submitItems(products)
-            binding.content.setVisible(products.isNotEmpty())
-            binding.errorMsg.setVisible(products.isEmpty())
+            this.listAdapter.submitList(products)
+            binding.itemList.setVisible(products.isNotEmpty())
+            binding.errorText.setVisible(products.isEmpty())
         } else {
-            binding.errorMsg.show()
+            binding.errorText.show()
         }
-        binding.loadingView.setGone()
+        binding.progressBar.setGone()
     }
 
     // android_image_search_pause_threshold_enabled
@@ -153,7 +158,7 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
 
     fun isBelowAttemptLimit(value: Int): Boolean {
         val prefKey = "config_key_image_scan_attempt_count"
-        val currentCount = prefs.getInt2(prefKey, 0)
+        val currentCount = prefs.getInt(prefKey, 0)
         return currentCount < value
     }
 
@@ -163,7 +168,7 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
      */
     fun tryIncrementAttempts(value: Int): Boolean {
         val prefKey = "config_key_image_scan_attempt_count"
-        val currentCount = prefs.getInt2(prefKey, 0)
+        val currentCount = prefs.getInt(prefKey, 0)
         return if (currentCount < value) {
             prefs.putInt(prefKey, currentCount + 1)
             true
@@ -209,7 +214,7 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
      */
     fun getElapsedSinceFirstAttempt(): Long {
         val prefKey = "config_key_image_scan_first_attempt_timestamp"
-        val firstAttemptAt = prefs.getLong2(prefKey, 0L)
+        val firstAttemptAt = prefs.getLong(prefKey, 0L)
         return if (firstAttemptAt > 0) {
             val now = System.currentTimeMillis()
             val diff = now - firstAttemptAt

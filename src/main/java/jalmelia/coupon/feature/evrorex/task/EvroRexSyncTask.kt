@@ -163,7 +163,7 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
                 .filter {
                     // The comparator orders by date ascending, so this takes the value of the
                     // earliest-dated entry.
-                    val lastPrice = (it.priceHistory as List<PriceEntry>).sortedWith(LowestThresholdComparator()).first().value
+                    val lastPrice = priceEntriesOf(it).sortedWith(LowestThresholdComparator()).first().value
                     val currentPrice = pricesByProductId.getValue(it.id).amount
                     abs(currentPrice - lastPrice) > 0.001
                 }
@@ -208,7 +208,7 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
         // Index 0 is valid because doWork never passes an empty list.
         val change = changesWithReachedTarget[0]
         // If the history is empty, this falls back to the current price, which gives a cut of 0.
-        val lowestPriceValue = (change.first.priceHistory as List<PriceEntry>)
+        val lowestPriceValue = priceEntriesOf(change.first)
                 .sortedWith(ThresholdComparator())
                 .firstOrNull()
                 ?.value
@@ -229,6 +229,13 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
         // stacking.
         notificationManager.notify(50200, notification)
     }
+
+    /**
+     * Product2 declares its history as a raw List; its entries are PriceEntry (MonitoredProduct's
+     * element type), so they are read as such here.
+     */
+    private fun priceEntriesOf(product: Product2): List<PriceEntry> =
+            product.priceHistory.filterIsInstance<PriceEntry>()
 
     class ThresholdComparator : Comparator<PriceEntry> {
         override fun compare(o1: PriceEntry, o2: PriceEntry): Int {

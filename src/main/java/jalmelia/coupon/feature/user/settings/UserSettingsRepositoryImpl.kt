@@ -16,10 +16,14 @@ internal class UserSettingsRepositoryImpl(
      * never called.
      */
     override fun updateUserSettings(settings: UserSettings): Completion {
-        return RxConverters.completableToSingle(firebaseTokenProvider
-            .getCredentials(false)
-            .flatMapCompletable { credentials ->
-                api.updateSettings(apiToken, credentials.token, settings)
-            })
+        // The token provider and the API are RxJava 1; the repository hands out an RxJava 3
+        // Completable (RxConverters bridges it and unsubscribes on dispose).
+        return RxConverters.completableToSingle(
+            firebaseTokenProvider
+                .getCredentials(false)
+                .flatMapCompletable { credentials ->
+                    api.updateSettings(apiToken, credentials.token, settings)
+                }
+        )
     }
 }

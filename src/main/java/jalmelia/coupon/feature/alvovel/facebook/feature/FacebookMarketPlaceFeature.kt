@@ -24,7 +24,7 @@ object FacebookMarketPlaceFeature {
      * before use.
      */
     fun isFeatureEnabled(injector: Context): Boolean {
-        return AppComponent.get(injector).remoteConfig
+        return AppComponent.get(injector).getRemoteConfig()
             .getBoolean(FEATURE_FLAG_NAME)
     }
 
@@ -32,13 +32,13 @@ object FacebookMarketPlaceFeature {
      * The JSON string is read again on every call, and nothing is cached.
      */
     fun retrieveConfig(injector: Context): FacebookAlvoVelConfig? {
-        val jsonConfig = AppComponent.get(injector).remoteConfig
+        val jsonConfig = AppComponent.get(injector).getRemoteConfig()
             .getString(FREE_STUFF_CONFIG_FLAG_NAME)
 
         // Any parse failure is logged and turned into null rather than thrown, so callers must
         // treat null as no usable config.
         return runCatching {
-            val gson = AppComponent.get(injector).gson
+            val gson = AppComponent.get(injector).getGson()
             // Gson instances are parsed through New Relic's instrumentation
             when (gson) {
                 is Gson -> GsonInstrumentation.fromJson(
