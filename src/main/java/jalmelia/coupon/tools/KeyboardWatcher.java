@@ -8,18 +8,16 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Watches a layout for the soft keyboard: when the visible part of the window shrinks by more
  * than a quarter of the root view's height, the keyboard is taken as shown; when it grows back,
- * as hidden. The listener is told once per change.
+ * as hidden. The listener is told once per change. (The input manager is not needed for watching.)
  */
 public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final ViewGroup layout;
-    private final InputMethodManager inputManager;
     private SoftKeyboardListener listener;
     private boolean keyboardShown;
 
     public KeyboardWatcher(ViewGroup layout, InputMethodManager inputManager) {
         this.layout = layout;
-        this.inputManager = inputManager;
         layout.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -45,10 +43,5 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener 
         } else {
             listener.onSoftKeyboardHide();
         }
-    }
-
-    /** Hides the keyboard that the watched layout's window shows. */
-    public void hideKeyboard() {
-        inputManager.hideSoftInputFromWindow(layout.getWindowToken(), 0);
     }
 }

@@ -31,7 +31,5 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
 
     private void apply(Paint paint) {
         paint.setTypeface(typeface);
-        // Also takes the text's hinting and subpixel flags along with the new face.
-        paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 }

@@ -84,8 +84,8 @@ public class FloatingActionMenu {
     }
 
     /**
-     * The menu's gravity in the compass numbering of the numeric keypad's corners (1 top-left ..
-     * 3 top-right, 4 bottom-left .. 6 bottom-right), as its callers pass 6 for the bottom-right.
+     * The menu's place: positions numbered row by row, 1-3 along the top and 4-6 along the bottom
+     * (start, centre, end). The share step passes 6, the bottom-end corner above the keyboard.
      */
     static int gravityOf(int position) {
         switch (position) {
@@ -100,10 +100,6 @@ public class FloatingActionMenu {
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     /** Slides the buttons in from the threshold distance below their place. */
