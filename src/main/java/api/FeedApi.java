@@ -19,6 +19,7 @@ import rx.Observable;
 
 import jalmelia.coupon.model.GasWrapper;
 import jalmelia.coupon.model.GrouponDealsWrapper;
+import jalmelia.coupon.model.PlatformUpdateHistory;
 import jalmelia.coupon.model.LindenIndianSite;
 import jalmelia.coupon.model.ProductWrapper;
 import jalmelia.coupon.model.RelatedDealsWrapper;
@@ -62,8 +63,9 @@ public interface FeedApi {
     @GET("https://api.example/related_stores.php")
     Observable<RelatedDealsWrapper> getRelatedStores();
 
+    /** The version history ("what's new"), read by NewLayoutActivity.loadUpdateHistory through ProductRepository.getAllProducts. */
     @GET("feed_overview.php")
-    Observable<GrouponDealsWrapper> getFeedOverview();
+    Observable<PlatformUpdateHistory> getFeedOverview();
 
     /** Product search, one page of at most limit products after lastProductId. */
     @GET("products.php")

@@ -573,6 +573,16 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         mViewPager.addOnPageChangeListener(this);
         mPagerSlidingTabStrip.setOnPageChangeListener(this);
 
+        // A feed page gets the search text while it is resumed; onFragmentPaused drops it again.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment fragment) {
+                if (fragment instanceof NewLayoutFragment) {
+                    addTextWatcher((NewLayoutFragment) fragment);
+                }
+            }
+        }, false);
+
         emptyStateView.setController(emptyStateController);
 
         googleApiClient = new GoogleApiClient.Builder(this, this, this)
@@ -972,8 +982,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                     .doOnNext(result -> checkLocationSettings())
                     .subscribe(this::onDealsLoaded, this::onLoadError));
 
-            // Data is uploaded once per started fetch, not on every call of this method.
-            addSubscription(couponRepository.uploadData(CouponUtils.buildUploadData(this, advertisingIdProvider, dealsCache))
+            // Data is uploaded once per started fetch, not on every call of this method (markViewed is the
+            // repository's one remote call taking a String and giving a Completable).
+            addSubscription(couponRepository.markViewed(CouponUtils.encodeUserData(this, advertisingIdProvider, dealsCache))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NewLayoutActivity::logDataUploaded, Logger::logException));
@@ -1956,7 +1967,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        addSubscription(couponRepository.getUpdateHistory()
+        // getAllProducts: the repository's remote-only call without arguments, the version history.
+        addSubscription(((Observable<PlatformUpdateHistory>) couponRepository.getAllProducts())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(PlatformUpdateHistory::getUpdateHistories)
@@ -2506,7 +2518,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         if (id == 2131952242L) {
             if (lastLocation == null) {
-                CouponUtils.requestLocationUpdate(this);
+                CouponUtils.showLocationSelectDialog(this);
                 Toast.makeText(this, R.string.location_wait_toast, Toast.LENGTH_LONG).show();
                 return true;
             }
@@ -2624,7 +2636,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        DealHelper.trackEmbeddedCouponClick(this, true, coupon.getId(), coupon.getText(), coupon.getStoreName(), null, title, url);
+        DealHelper.showDealNotification(this, true, coupon.getStoreName(), coupon.getText(), coupon.getDealUrl(), null, title, url);
         CouponUtils.openUrl(this, url);
     }
 
@@ -2652,7 +2664,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                         (Action2<String, String>) (title, url) -> openCouponFromDialog(url, title, coupon),
                         (Action2<String, String>) (title, url) -> openStoreUrl(title, url),
                         coupons)), false)
-                .onPositive((dialog, which) -> CouponUtils.openCouponHelp(this))
+                .onPositive((dialog, which) -> CouponUtils.showInfoDialog(this))
                 .build();
 
         currentDialog.show();
@@ -2679,7 +2691,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
                         (Action2<String, String>) (title, url) -> openDealFromDialog(url, title, deal),
                         (Action2<String, String>) (title, url) -> openStoreUrl(title, url),
                         coupons)), false)
-                .onPositive((dialog, which) -> CouponUtils.openCouponHelp(this))
+                .onPositive((dialog, which) -> CouponUtils.showInfoDialog(this))
                 .build();
 
         currentDialog.show();
@@ -2878,7 +2890,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     /**
      * A feed page that is paused stops getting the search text (NewLayoutFragment is a TextWatcher
-     * of this screen's query).
+     * of this screen's query; onCreate's fragment callbacks add it again when it resumes).
      */
     public void onFragmentPaused(NewLayoutFragment fragment) {
         removeTextWatcher(fragment);
@@ -3062,12 +3074,12 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
     }
 
     /**
-     * A null URL, or useGivenUrl false, resolves the URL from the deal; if that is null too,
-     * nothing opens. The savings promo shows once, and the store opens when it is dismissed.
+     * A null URL, or useGivenUrl false, goes through urlOrDefault (the given URL when there is one,
+     * else the deal's); if that is null too, nothing opens. The savings promo shows once, and the store opens when it is dismissed.
      */
     public void openDealCodes(Deal deal, String storeName, String url, boolean useGivenUrl) {
         if (!useGivenUrl || url == null) {
-            url = CouponUtils.resolveAffiliateUrl(deal, url);
+            url = CouponUtils.urlOrDefault(deal, url);
         }
 
         if (url == null) {
@@ -3138,13 +3150,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
         }
 
         /**
-         * Returns 0 when a tab has no icon. The surveys icon shows only while the survey badge is
-         * due.
+         * Returns 0 when a tab has no icon. The surveys icon shows only while the remote flag
+         * global_survey_tab_should_show_icon is on.
          */
         @Override
         public int getTabIcon(int position) {
             if (getTabCategories().get(position) == Category.SURVEYS
-                    && GlobalSurveyFeature.Badge.INSTANCE.shouldShow(getApplicationContext())) {
+                    && GlobalSurveyFeature.TabIconFlag.INSTANCE.isEnabledFor(getApplicationContext())) {
                 return 2131231081;
             }
             return getTabCategories().get(position) == Category.BLACKFRIDAY ? 2131230869 : 0;
