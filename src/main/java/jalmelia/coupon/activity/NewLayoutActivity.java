@@ -1531,7 +1531,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             return;
         }
 
-        addSubscription(grouponRepository.getCachedDeals()
+        addSubscription(grouponRepository.loadCachedFeed()
                 .subscribeOn(Schedulers.io())
                 .flatMap(this::loadGrouponBanners)
                 .observeOn(AndroidSchedulers.mainThread())

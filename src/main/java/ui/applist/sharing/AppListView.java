@@ -28,12 +28,4 @@ public interface AppListView extends LifecycleAware, ErrorView {
     void showEmptyState();
 
     void refresh();
-
-    /**
-     * Whether a list is open expanded on the grocery tab; NewLayoutActivity's back press collapses
-     * it first (collapse) instead of leaving the tab.
-     */
-    boolean isExpanded();
-
-    void collapse();
 }
