@@ -1533,7 +1533,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
         addSubscription(grouponRepository.loadCachedFeed()
                 .subscribeOn(Schedulers.io())
-                .flatMap(this::loadGrouponBanners)
+                .flatMap(cached -> (Single<List>) loadGrouponBanners(cached))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyGrouponBanners, Logger::logException));
     }
