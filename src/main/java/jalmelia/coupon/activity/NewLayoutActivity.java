@@ -2631,8 +2631,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             currentDialog.dismiss();
         }
 
-        // A coupon without an id opens nothing, but the dialog is already dismissed.
-        if (coupon.getId() == null) {
+        // A coupon without a store name opens nothing (the note is kept under that name), but the
+        // dialog is already dismissed.
+        if (coupon.getStoreName() == null) {
             return;
         }
 
