@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 
 import coupon.data.CacheExpiryPolicy;
 
+import app.config.api.FeedLoader;
+import coupons.EncryptedCouponsSource;
 import coupons.FirebaseTokenProvider;
 
 import java.io.File;
@@ -163,6 +165,11 @@ public class NetworkModule {
         return API_KEY;
       }
     };
+  }
+
+  /** The store's encrypted checkout-script source (ProcessorFactory). */
+  public FeedLoader provideSearchService(ApiService couponsApi, FirebaseTokenProvider tokenProvider) {
+    return new EncryptedCouponsSource(API_KEY, couponsApi, tokenProvider);
   }
 
   /** The store list, cached in DealsCache (AsyncLoaderFactory). */

@@ -1152,9 +1152,7 @@ public final class DaggerAppComponent {
 
     @Override
     public app.config.api.FeedLoader getFeedLoader() {
-      // ProcessorFactory.provideProcessor's NetworkModule.provideSearchService is absent: what it
-      // provides is the encrypted "coupons/script" source, built here from the same parts.
-      return new coupons.EncryptedCouponsSource(((apikey.ApiKeyProvider) apiKeyProvider.get()).getApiKey(), apiService(), firebaseTokenProvider());
+      return app.di3.ProcessorFactory.provideProcessor(networkModule, apiService(), firebaseTokenProvider());
     }
 
     @Override
