@@ -60,6 +60,8 @@ public class BeaconSdkTest {
     public void setUp() throws Exception {
         backend.BackendServer.start();
         app = RuntimeEnvironment.getApplication();
+        // what the Application started at its own start is not this test's
+        shadowOf(app).clearStartedServices();
         AppPrefs.init(app);
         AppPrefs.saveIdFA(app, new CommonPayload.IdFA("38400000-8cf0-11bd-b23e-10b96e40000d", false));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

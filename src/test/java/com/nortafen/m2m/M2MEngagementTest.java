@@ -84,6 +84,8 @@ public class M2MEngagementTest {
     @Test
     public void thePageAsksForBeaconsAndGetsThoseInRangeWithTheLastFix() {
         Application app = RuntimeEnvironment.getApplication();
+        // what the Application started at its own start is not this test's
+        shadowOf(app).clearStartedServices();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(40.7580);

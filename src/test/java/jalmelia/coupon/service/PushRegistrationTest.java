@@ -25,6 +25,8 @@ public class PushRegistrationTest {
     @Before
     public void plantLog() {
         Timber.plant(new Timber.DebugTree());
+        // what the Application started at its own start is not this test's
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 
     @After
