@@ -1263,7 +1263,7 @@ public final class DaggerAppComponent {
         case 25: // the free stuff feed: the user's feeds (Craigslist read by its repository) and the Facebook marketplace
         return (T) new jalmelia.coupon.domain.repository.content.free.AlvoVelUnifiedRepositoryImpl(c.getAlvoVelConfig(),
             new app.craigslist.CraigslistFeedRepository(c.getRemoteConfig(), c.gson(), c.context()),
-            jalmelia.coupon.feature.alvovel.facebook.FacebookMarketPlaceRepository_Factory.newInstance(c.context()));
+            new jalmelia.coupon.feature.alvovel.facebook.FacebookMarketPlaceRepository(c.context()));
 
         default: throw new AssertionError(id);
       }
