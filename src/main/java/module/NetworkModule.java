@@ -177,14 +177,6 @@ public class NetworkModule {
   }
 
   /**
-   * The stores' checkout scripts, fetched encrypted with the user's token and decrypted
-   * (ProcessorFactory; the checkout screen's FeedLoader).
-   */
-  public app.config.api.FeedLoader provideSearchService(ApiService couponsApi, FirebaseTokenProvider tokenProvider) {
-    return new coupons.EncryptedCouponsSource(API_KEY, couponsApi, tokenProvider);
-  }
-
-  /**
    * The feed's disk cache keeps an endpoint's answer as long as the HTTP cache keeps a response
    * without its own Cache-Control; endpoints with their own time to live override it.
    */
