@@ -43,7 +43,7 @@ public final class ApiTokenProvider implements TokenProvider {
         // request and propagates.
         Single flatMap = credentials.flatMap(p0 -> (Single) function1.invoke(p0));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        // Converted so the result matches the rxjava3 Single that TokenProvider returns.
+        // Converted to the RxJava 3 Single that TokenProvider returns.
         return RxConverters.singleToMaybe(flatMap);
     }
 }

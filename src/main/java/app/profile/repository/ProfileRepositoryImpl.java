@@ -69,7 +69,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
         });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         // Converts the Rx Single to the type ProfileRepository declares.
-        return RxConverters.convert(flatMap);
+        return RxConverters.singleToMaybe(flatMap);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
             }
         });
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        return RxConverters.convert(flatMap);
+        return RxConverters.singleToMaybe(flatMap);
     }
 
     public static final Single fetchMetaData(ProfileRepositoryImpl profileRepositoryImpl, FirebaseAuthCredentials firebaseAuthCredentials) {
