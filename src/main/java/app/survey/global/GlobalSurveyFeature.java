@@ -407,19 +407,4 @@ public final class GlobalSurveyFeature implements BoolFlag {
 
         public static final TabIconFlag INSTANCE = new TabIconFlag();
     }
-
-    /**
-     * The icon on the main screen's surveys tab (NewLayoutActivity's tab adapter). It is due while
-     * the remote tab-icon flag (TabIconFlag, on by default) is on; the tab itself is only there
-     * when the feature is enabled, so no other check is made here.
-     */
-    public static final class Badge {
-        private Badge() {}
-
-        public final boolean shouldShow(@NonNull Context context) {
-            return TabIconFlag.INSTANCE.isEnabledFor(context);
-        }
-
-        public static final Badge INSTANCE = new Badge();
-    }
 }
