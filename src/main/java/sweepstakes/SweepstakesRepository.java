@@ -41,7 +41,7 @@ public final class SweepstakesRepository {
                 return Observable.<SweepstakesFeed>empty();
             }
             return RxConverters.convert(resolver.lookup(model.getUrl())).toObservable()
-                    .map(body -> new SweepstakesFeed((List<Object>) (List) model.parse((String) body, gson, context)));
+                    .map(body -> new SweepstakesFeed((List<Object>) (List) model.parse(((okhttp3.ResponseBody) body).string(), gson, context)));
         });
     }
 }
