@@ -73,11 +73,11 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 		// compareAndSet lets exactly one caller attempt the read, even across threads. The flag is
 		// set before the read, so it stays true even if the read throws.
 		if (configLoaded.compareAndSet(false, true)) {
-			Logger.debug(LogTags.getTag(this), "Loading config...");
+			Logger.debug(LogTags.tagOf(this), "Loading config...");
 			configProvider.getConfig(CONFIG_KEY);
 			throw new IllegalStateException("Failed to load config");
 		} else {
-			Logger.debug(LogTags.getTag(this), "Repository has been already configured");
+			Logger.debug(LogTags.tagOf(this), "Repository has been already configured");
 		}
 	}
 
@@ -89,21 +89,21 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 	}
 
 	public final RestaurantsPage loadFirstPage(@NonNull String zipCode) {
-		Logger.debug(LogTags.getTag(this), "Done. Building feed url...");
+		Logger.debug(LogTags.tagOf(this), "Done. Building feed url...");
 		String url = buildUrl(zipCode, config.feedUrlBuilder());
 
-		Logger.debug(LogTags.getTag(this), "Done. Url: " + url);
-		Logger.debug(LogTags.getTag(this), "Loading feed...");
+		Logger.debug(LogTags.tagOf(this), "Done. Url: " + url);
+		Logger.debug(LogTags.tagOf(this), "Loading feed...");
 
 		throw new IllegalStateException("config has not been initialized");
 	}
 
 	@NonNull
 	public final RestaurantsPage loadApiPage(int page, @NonNull String zipCode) {
-		Logger.debug(LogTags.getTag(this), "Loading feed with json at page=" + page + "...");
+		Logger.debug(LogTags.tagOf(this), "Loading feed with json at page=" + page + "...");
 		// Zip codes that are not numbers are sent as 0
 		Integer zip = StringsKt.toIntOrNull(zipCode);
-		RestaurantApiListing apiListing = (RestaurantApiListing) restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").d();
+		RestaurantApiListing apiListing = (RestaurantApiListing) restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").toBlocking().value();
 		int totalPages = apiListing.getTotalPages();
 		// Items keep the API order, and each one is converted by toRestaurant.
 		List<Restaurant> restaurants = apiListing.getItems().stream()
