@@ -8,19 +8,44 @@ import api.ApiService;
 
 import apikey.ApiKeyProvider;
 
+import app.api.remote.UrlFetcher;
+import app.auth.FirebaseSessionSource;
+import app.auth.SessionSource;
+import app.auth2.ApiTokenProvider;
+import app.auth2.TokenProvider;
 import app.backend.UserApi;
+import app.coupon.CachedCouponRepository;
+import app.coupon.CouponSource;
+import app.log.AdvertisingIdProvider;
+import app.lookup.StringSingleFetcher;
+import app.lookup.StringSingleResolver;
+import app.profile.repository.ProfileRepository;
+import app.profile.repository.ProfileRepositoryImpl;
+import app.repository.PromoCodeRepository;
+import app.retention3.RetentionGrantRepository;
+import app.retention3.RetentionGrantSource;
 import app.loading.AsyncLoader;
 import app.repository.ShareSubscriptionRepository;
 
 import cache.DealsCache;
+import cache.ObjectSerializer;
 
 import com.google.gson.Gson;
 
 import coupon.data.CacheExpiryPolicy;
+import coupon.data.CachingCouponDataSource;
+import coupon.data.CouponRepository;
 
 import app.config.api.FeedLoader;
 import coupons.EncryptedCouponsSource;
 import coupons.FirebaseTokenProvider;
+
+import android.content.Context;
+
+import api.FeedApi;
+
+import jalmelia.coupon.feature.user.settings.UserSettingsRepository;
+import jalmelia.coupon.feature.user.settings.UserSettingsRepositoryImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,6 +57,8 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import image.ImageLoader;
+
+import location2.LocationCoordinator;
 
 import network.GsonApiClient;
 
@@ -189,5 +216,56 @@ public class NetworkModule {
    */
   public CacheExpiryPolicy provideCacheExpiryPolicy() {
     return new CacheExpiryPolicy(java.util.concurrent.TimeUnit.SECONDS.toMillis(CACHE_MAX_AGE_SECONDS));
+  }
+
+  /** The backend session of the Firebase user (SessionSourceFactory). */
+  public SessionSource bindSessionSource(FirebaseSessionSource firebaseSessionSource) {
+    return firebaseSessionSource;
+  }
+
+  /** The retention grants, from the backend (RetentionGrantSourceFactory). */
+  public RetentionGrantSource bindRetentionGrantSource(RetentionGrantRepository repository) {
+    return repository;
+  }
+
+  /** The promo codes, read with the user's token (ContextProcessorFactory). */
+  public StringSingleFetcher provideNotificationService(ApiService api, FirebaseTokenProvider tokenProvider, Context context) {
+    return new PromoCodeRepository(API_KEY, api, tokenProvider, context);
+  }
+
+  /** The coupons kept on the device (CouponSourceFactory). */
+  public CouponSource provideCacheStore(DealsCache dealsCache, Context context, Gson gson) {
+    return new CachedCouponRepository(dealsCache, gson, context);
+  }
+
+  /** The user's profile on the backend (ProfileRepositoryFactory). */
+  public ProfileRepository provideCouponService(ApiService api, FirebaseTokenProvider tokenProvider) {
+    return new ProfileRepositoryImpl(API_KEY, api, tokenProvider);
+  }
+
+  /** The backend's API token for the signed-in user (TokenProviderFactory). */
+  public TokenProvider provideProfileService(ApiService api, FirebaseTokenProvider tokenProvider) {
+    return new ApiTokenProvider(API_KEY, api, tokenProvider);
+  }
+
+  /** The user's settings on the backend (UserSettingsRepositoryFactory). */
+  public UserSettingsRepository provideUserSettingsRepository(ApiService api, FirebaseTokenProvider tokenProvider) {
+    return new UserSettingsRepositoryImpl(API_KEY, api, tokenProvider);
+  }
+
+  /** Strings the backend resolves by key (ReviewServiceFactory). */
+  public StringSingleResolver provideReviewService(ApiService api) {
+    return new UrlFetcher(API_KEY, api);
+  }
+
+  /** The feed's disk cache (RepositoryFactory). */
+  public CachingCouponDataSource provideMetaRepository(DealsCache dealsCache, ObjectSerializer serializer, CacheExpiryPolicy policy) {
+    return new CachingCouponDataSource(dealsCache, serializer, policy);
+  }
+
+  /** The feed from the backend, cached on the device (ServiceGraphFactory). */
+  public CouponRepository provideSessionHandler(FeedApi feedApi, CachingCouponDataSource cache,
+      AdvertisingIdProvider advertisingIdProvider, String feedUrl, LocationCoordinator locationCoordinator) {
+    return new CouponRepository(feedApi, cache, advertisingIdProvider, feedUrl, locationCoordinator);
   }
 }

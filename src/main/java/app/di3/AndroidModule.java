@@ -7,6 +7,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.auth3.AuthRepository;
+import app.backend.UserApi;
+import app.settings2.AppPreferences;
+import jalmelia.coupon.data.service.BillingService;
 import image.ImageLoader;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -47,5 +50,10 @@ public class AndroidModule {
   /** The image loader built from the Application (ImageLoaderV2Factory asks for it by this name). */
   public ImageLoader provideImageLoader(Application application) {
     return new ImageLoader(application);
+  }
+
+  /** The billing service (BillingServiceFactory). */
+  public BillingService provideBillingService(Context context, AppPreferences settingsProvider, UserApi subscriptionRepository) {
+    return new BillingService(context, settingsProvider, subscriptionRepository);
   }
 }
