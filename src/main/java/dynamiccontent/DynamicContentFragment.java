@@ -3,22 +3,14 @@ package dynamiccontent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-
-import java.util.ArrayList;
 import java.util.List;
+
+import app.ui.base.ContentListFragment;
 
 import feature.dynamictab.DynamicTabViewModel;
 
@@ -34,7 +26,7 @@ import ui.ViewStateWithData;
  * DynamicTabViewModel loads and parses it; each entry (a ShopDeal or an AlvoVelItem, by the
  * source's schema) shows its image, title and text, and a tap opens its link.
  */
-public class DynamicContentFragment extends Fragment {
+public class DynamicContentFragment extends ContentListFragment<Object> {
     public static final String ARG_SOURCE = "arg_dynamic_content_source";
 
     public static final Companion Companion = new Companion();
@@ -50,28 +42,15 @@ public class DynamicContentFragment extends Fragment {
         }
     }
 
-    private final ContentAdapter adapter = new ContentAdapter();
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_content_list, container, false);
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View loading = view.findViewById(R.id.content_loading);
-        RecyclerView list = view.findViewById(R.id.content_list);
-        TextView error = view.findViewById(R.id.content_error);
-        list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(adapter);
-
         DynamicTabViewModel viewModel = new ViewModelProvider(this).get(DynamicTabViewModel.class);
         viewModel.getDeals().observe(getViewLifecycleOwner(), value -> {
             ViewStateWithData state = (ViewStateWithData) value;
-            state.applyToViews(loading, list, error);
+            state.applyToViews(loading, list, empty);
             if (state.getData() != null) {
-                adapter.setItems((List) state.getData());
+                setItems((List) state.getData());
             }
         });
         if (viewModel.getDeals().getValue() == null) {
@@ -80,7 +59,7 @@ public class DynamicContentFragment extends Fragment {
                 viewModel.loadDynamicContent(source);
             } else {
                 loading.setVisibility(View.GONE);
-                error.setVisibility(View.VISIBLE);
+                empty.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -97,59 +76,16 @@ public class DynamicContentFragment extends Fragment {
         }
     }
 
-    public final class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.RowHolder> {
-        private final List<Object> items = new ArrayList<>();
-
-        public void setItems(List items) {
-            this.items.clear();
-            this.items.addAll(items);
-            notifyDataSetChanged();
-        }
-
-        @NonNull
-        @Override
-        public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_row, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RowHolder holder, int position) {
-            Object item = items.get(position);
-            if (item instanceof ShopDeal) {
-                ShopDeal deal = (ShopDeal) item;
-                holder.bind(deal.getImage(), deal.getTitle(), deal.getPrice() != null ? deal.getPrice() : deal.getDescription(), deal.getUrl());
-            } else if (item instanceof AlvoVelItem) {
-                AlvoVelItem entry = (AlvoVelItem) item;
-                holder.bind(entry.getImageUrl(), entry.getTitle(), entry.getDescription(), entry.getOpenUrl());
-            } else {
-                holder.bind(null, String.valueOf(item), null, null);
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
-
-        public final class RowHolder extends RecyclerView.ViewHolder {
-            private final ImageView image;
-            private final TextView title;
-            private final TextView subtitle;
-
-            RowHolder(View itemView) {
-                super(itemView);
-                image = itemView.findViewById(R.id.content_row_image);
-                title = itemView.findViewById(R.id.content_row_title);
-                subtitle = itemView.findViewById(R.id.content_row_subtitle);
-            }
-
-            void bind(String imageUrl, String titleText, String subtitleText, String url) {
-                title.setText(titleText);
-                subtitle.setText(subtitleText);
-                subtitle.setVisibility(subtitleText == null ? View.GONE : View.VISIBLE);
-                Glide.with(image).load(imageUrl).placeholder(R.drawable.default_item_image).into(image);
-                itemView.setOnClickListener(v -> openLink(url));
-            }
+    @Override
+    protected void bindRow(Object item, RowHolder row) {
+        if (item instanceof ShopDeal) {
+            ShopDeal deal = (ShopDeal) item;
+            row.bind(deal.getImage(), deal.getTitle(), deal.getPrice() != null ? deal.getPrice() : deal.getDescription(), v -> openLink(deal.getUrl()));
+        } else if (item instanceof AlvoVelItem) {
+            AlvoVelItem entry = (AlvoVelItem) item;
+            row.bind(entry.getImageUrl(), entry.getTitle(), entry.getDescription(), v -> openLink(entry.getOpenUrl()));
+        } else {
+            super.bindRow(item, row);
         }
     }
 }

@@ -3,22 +3,15 @@ package searchresults;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import app.ui.base.ContentListFragment;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutActivity;
@@ -29,27 +22,14 @@ import jalmelia.coupon.domain.model.store.StoreV2;
  * screen hands every change to its text watchers) and lists the known stores whose name contains
  * it, from two characters on; a tap opens the store's page.
  */
-public class SearchResultsFragment extends Fragment implements TextWatcher {
-    private final List<StoreV2> stores = new ArrayList<>();
-    private final StoresAdapter adapter = new StoresAdapter();
-    private RecyclerView list;
-    private TextView empty;
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_content_list, container, false);
-    }
+public class SearchResultsFragment extends ContentListFragment<StoreV2> implements TextWatcher {
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.content_loading).setVisibility(View.GONE);
-        list = view.findViewById(R.id.content_list);
-        empty = view.findViewById(R.id.content_error);
+        loading.setVisibility(View.GONE);
         empty.setText(R.string.search_results_hint);
         empty.setVisibility(View.VISIBLE);
-        list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(adapter);
         ((NewLayoutActivity) requireActivity()).addTextWatcher(this);
     }
 
@@ -73,7 +53,7 @@ public class SearchResultsFragment extends Fragment implements TextWatcher {
     }
 
     public final void search(String query) {
-        stores.clear();
+        List<StoreV2> stores = new ArrayList<>();
         String needle = query.trim().toLowerCase(Locale.getDefault());
         if (needle.length() >= 2) {
             for (Object value : ((NewLayoutActivity) requireActivity()).getStoresByName().values()) {
@@ -83,47 +63,12 @@ public class SearchResultsFragment extends Fragment implements TextWatcher {
                 }
             }
         }
-        adapter.notifyDataSetChanged();
-        list.setVisibility(stores.isEmpty() ? View.GONE : View.VISIBLE);
-        empty.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
+        show(stores);
     }
 
-    public final class StoresAdapter extends RecyclerView.Adapter<StoresAdapter.RowHolder> {
-
-        @NonNull
-        @Override
-        public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content_row, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RowHolder holder, int position) {
-            holder.bind(stores.get(position));
-        }
-
-        @Override
-        public int getItemCount() {
-            return stores.size();
-        }
-
-        public final class RowHolder extends RecyclerView.ViewHolder {
-            private final ImageView image;
-            private final TextView title;
-            private final TextView subtitle;
-
-            RowHolder(View itemView) {
-                super(itemView);
-                image = itemView.findViewById(R.id.content_row_image);
-                title = itemView.findViewById(R.id.content_row_title);
-                subtitle = itemView.findViewById(R.id.content_row_subtitle);
-            }
-
-            void bind(StoreV2 store) {
-                title.setText(store.getName());
-                subtitle.setText(store.getUrl());
-                Glide.with(image).load(store.getPromoLogo()).placeholder(R.drawable.default_item_image).into(image);
-                itemView.setOnClickListener(v -> ((NewLayoutActivity) requireActivity()).openStoreUrl(store.getName(), store.getUrl()));
-            }
-        }
+    @Override
+    protected void bindRow(StoreV2 store, RowHolder row) {
+        row.bind(store.getPromoLogo(), store.getName(), store.getUrl(),
+                v -> ((NewLayoutActivity) requireActivity()).openStoreUrl(store.getName(), store.getUrl()));
     }
 }

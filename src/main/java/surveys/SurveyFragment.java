@@ -1,14 +1,10 @@
 package surveys;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -20,6 +16,7 @@ import app.survey.global.GlobalSurveyFeature;
 import app.survey.global.GlobalSurveyInteractor;
 import app.survey.ui.SurveyRenderer;
 import app.survey.ui.SurveyViewHolder;
+import app.ui.base.ContentListFragment;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -32,30 +29,20 @@ import jalmelia.coupon.feature.content.survey.global.model.UserSurvey;
  * each as a survey card (SurveyRenderer: name, text, reward, length); a tap opens the survey
  * through GlobalSurveyFeature.showSurvey. The list is asked for again each time the tab shows.
  */
-public class SurveyFragment extends Fragment {
-    private final List<UserSurvey> surveys = new ArrayList<>();
-    private final SurveysAdapter adapter = new SurveysAdapter();
+public class SurveyFragment extends ContentListFragment<UserSurvey> {
     private SurveyRenderer renderer;
-    private View loading;
-    private RecyclerView list;
-    private TextView empty;
     private Disposable subscription;
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_content_list, container, false);
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        renderer = new SurveyRenderer(requireContext());
+        super.onViewCreated(view, savedInstanceState);
+        empty.setText(R.string.surveys_empty);
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        renderer = new SurveyRenderer(requireContext());
-        loading = view.findViewById(R.id.content_loading);
-        list = view.findViewById(R.id.content_list);
-        empty = view.findViewById(R.id.content_error);
-        empty.setText(R.string.surveys_empty);
-        list.setLayoutManager(new LinearLayoutManager(requireContext()));
-        list.setAdapter(adapter);
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new SurveysAdapter();
     }
 
     @Override
@@ -64,9 +51,9 @@ public class SurveyFragment extends Fragment {
         GlobalSurveyInteractor interactor = AppComponent.from(requireContext()).getGlobalSurveyInteractor();
         subscription = interactor.getSurveysStream()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> showSurveys((List) result), error -> {
+                .subscribe(result -> show((List) result), error -> {
                     Logger.logException((Throwable) error);
-                    showSurveys(new ArrayList());
+                    show(new ArrayList());
                 });
         interactor.reload();
     }
@@ -80,15 +67,6 @@ public class SurveyFragment extends Fragment {
         super.onPause();
     }
 
-    public final void showSurveys(List result) {
-        surveys.clear();
-        surveys.addAll(result);
-        adapter.notifyDataSetChanged();
-        loading.setVisibility(View.GONE);
-        list.setVisibility(surveys.isEmpty() ? View.GONE : View.VISIBLE);
-        empty.setVisibility(surveys.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
     public final class SurveysAdapter extends RecyclerView.Adapter<SurveyViewHolder> {
 
         @NonNull
@@ -99,14 +77,14 @@ public class SurveyFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(@NonNull SurveyViewHolder holder, int position) {
-            UserSurvey survey = surveys.get(position);
+            UserSurvey survey = items.get(position);
             renderer.bindSurvey(survey, holder);
             holder.itemView.setOnClickListener(v -> GlobalSurveyFeature.INSTANCE.showSurvey(requireContext(), survey));
         }
 
         @Override
         public int getItemCount() {
-            return surveys.size();
+            return items.size();
         }
     }
 }
