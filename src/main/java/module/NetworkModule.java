@@ -31,6 +31,9 @@ import cache.DealsCache;
 import cache.ObjectSerializer;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import app.json.TagArrayTypeAdapterFactory;
 
 import coupon.data.CacheExpiryPolicy;
 import coupon.data.CachingCouponDataSource;
@@ -94,8 +97,9 @@ public class NetworkModule {
   /** Responses that come without their own Cache-Control are kept this long in the HTTP cache. */
   public static final int CACHE_MAX_AGE_SECONDS = 60;
 
+  /** Feeds give a deal's "tags" in other shapes than an array too: the app's factory skips those. */
   public Gson provideGson() {
-    return new Gson();
+    return new GsonBuilder().registerTypeAdapterFactory(new TagArrayTypeAdapterFactory()).create();
   }
 
   /** The cache lives in the app's cache directory, so the system may clear it when space runs low. */

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -65,6 +66,11 @@ public class Deal implements Serializable, Parcelable {
     @SerializedName("embeddedCoupons")
     private List<EmbeddedCoupon> embeddedCoupons;
     private Merchant merchant;
+    /** Where the deal is redeemed, when the feed gives it. */
+    @SerializedName("lat")
+    private Double latitude;
+    @SerializedName("lng")
+    private Double longitude;
 
     public Deal() {
     }
@@ -169,6 +175,17 @@ public class Deal implements Serializable, Parcelable {
 
     public Merchant getMerchant() {
         return merchant;
+    }
+
+    /**
+     * Null when the deal has no location.
+     */
+    public LatLng getLatLng() {
+        return hasLocationInformation() ? new LatLng(latitude, longitude) : null;
+    }
+
+    public boolean hasLocationInformation() {
+        return latitude != null && longitude != null;
     }
 
     public String getMerchantName() {
@@ -386,6 +403,8 @@ public class Deal implements Serializable, Parcelable {
         dest.writeTypedList(embeddedCoupons);
         dest.writeParcelable(merchant, flags);
         dest.writeStringList(categories);
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
     }
 
     public Deal(final Parcel in) {
@@ -420,5 +439,7 @@ public class Deal implements Serializable, Parcelable {
         embeddedCoupons = in.createTypedArrayList(EmbeddedCoupon.CREATOR);
         merchant = in.readParcelable(Merchant.class.getClassLoader());
         categories = in.createStringArrayList();
+        latitude = (Double) in.readValue(Double.class.getClassLoader());
+        longitude = (Double) in.readValue(Double.class.getClassLoader());
     }
 }

@@ -12,4 +12,6 @@ data class GasWrapper(
      * A missing "results" field becomes an empty list, never null.
      */
     val stationsOrEmpty get() = gasStations ?: emptyList()
+
+    fun hasGasStations() = !gasStations.isNullOrEmpty()
 }
