@@ -80,11 +80,11 @@ class LoginActivity : TracedAppCompatActivity(R.layout.login_activity) {
     private fun bindViews() = with(binding) {
         privacyPolicyText.text = Html.fromHtml(getString(R.string.signup_privacy_policy_message))
 
-        backButton.setOnClickListener { viewModel.goBack() }
+        backButton.setOnClickListener { viewModel.closeScreen() }
         loginScreenNavigationButton.setOnClickListener { viewModel.closeScreen() }
         loginScreenContinueAsGuestButton.setOnClickListener { viewModel.closeScreen() }
         toggleButton.setOnClickListener { viewModel.toggleIntention() }
-        socialLoginButton.setOnClickListener { viewModel.checkIsLoading() }
+        socialLoginButton.setOnClickListener { viewModel.goBack() }
         loginScreenEmailLoginForm.onLoginClickListener = { viewModel.loginWithEmail(it, this@LoginActivity) }
         loginScreenEmailSentForm.onActionButtonClick = { onOpenEmailAppClick() }
         privacyPolicyText.setOnClickListener { openPrivacyPolicy() }

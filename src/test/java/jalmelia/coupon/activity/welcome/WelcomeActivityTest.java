@@ -1,0 +1,72 @@
+package jalmelia.coupon.activity.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.settings2.AppPreferences;
+import backend.BackendServer;
+import jalmelia.coupon.R;
+import jalmelia.coupon.activity.NewLayoutActivity;
+
+/** The onboarding pager: Next walks its seven pages; the stores picked on the last one are followed when Done opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @org.junit.Before
+    public void clicksEnabled() {
+        // ButterKnife turns clicks back on through the main looper of the test that clicked last.
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedStoresAreFollowedAndDoneOpensTheMainScreen() throws Exception {
+        BackendServer.start();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ViewPager pager = welcome.findViewById(R.id.pager);
+        for (int page = 1; page <= 6; page++) {
+            welcome.findViewById(R.id.next_button).performClick();
+            idle();
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.done_button).getVisibility());
+        assertEquals(View.GONE, welcome.findViewById(R.id.next_button).getVisibility());
+        assertEquals(View.GONE, welcome.findViewById(R.id.skip_button).getVisibility());
+
+        RecyclerView stores = welcome.findViewById(R.id.store_select_grid_view);
+        assertEquals(6, stores.getAdapter().getItemCount());
+        stores.getChildAt(0).performClick();
+        stores.getChildAt(2).performClick();
+        welcome.findViewById(R.id.done_button).performClick();
+        assertEquals(NewLayoutActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+        assertTrue(AppPreferences.getInstance(welcome).isNotificationRemindersEnabled());
+        assertEquals("on", PreferenceManager.getDefaultSharedPreferences(welcome).getString("START_AT_TIME_IN_HOUR", null));
+    }
+
+    @Test
+    public void skipOpensTheMainScreenWithoutReminders() throws Exception {
+        BackendServer.start();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.skip_button).performClick();
+        assertEquals(NewLayoutActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(welcome).contains("START_AT_TIME_IN_HOUR"));
+    }
+}

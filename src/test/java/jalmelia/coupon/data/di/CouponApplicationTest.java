@@ -1,0 +1,23 @@
+package jalmelia.coupon.data.di;
+
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.FacebookSdk;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Application's background start-up step runs to its end: an exception there would end the process. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponApplicationTest {
+
+    @Test
+    public void backgroundStartUpInitialisesTheSdks() {
+        CouponApplication app = (CouponApplication) RuntimeEnvironment.getApplication();
+        new CouponApplication$1(app, new TwitterAuthConfig("key", "secret")).run();
+        assertTrue(FacebookSdk.isInitialized());
+    }
+}
