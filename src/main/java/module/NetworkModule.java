@@ -95,7 +95,9 @@ public class NetworkModule {
   public static final int CACHE_MAX_AGE_SECONDS = 60;
 
   public Gson provideGson() {
-    return new Gson();
+    com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder().registerTypeAdapterFactory(new jalmelia.coupon.network.CouponsTypeAdapterFactory());
+    app.survey.global.GlobalSurveyFeature.INSTANCE.registerGson(builder);
+    return builder.create();
   }
 
   /** The cache lives in the app's cache directory, so the system may clear it when space runs low. */

@@ -1192,11 +1192,11 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
         if (state.isMainFeedReady()) {
             notifyFeedChanged(FeedEvent.STATE_CHANGED)
         } else {
-            feedLiveData.value = ViewStateWithData(
+            feedLiveData.postValue(ViewStateWithData(
                 isLoading = state.isMainFeedLoading,
                 hasLoadingError = state.hasMainFeedLoadingError(),
                 error = state.mainFeedLoadingError
-            )
+            ))
         }
     }
 
