@@ -99,7 +99,10 @@ public class NetworkModule {
 
   /** Feeds give a deal's "tags" in other shapes than an array too: the app's factory skips those. */
   public Gson provideGson() {
-    return new GsonBuilder().registerTypeAdapterFactory(new TagArrayTypeAdapterFactory()).create();
+    GsonBuilder builder = new GsonBuilder().registerTypeAdapterFactory(new TagArrayTypeAdapterFactory());
+    // the questionnaire's question types (GlobalSurveyFeature reads its config with this Gson)
+    app.survey.global.GlobalSurveyFeature.INSTANCE.registerGson(builder);
+    return builder.create();
   }
 
   /** The cache lives in the app's cache directory, so the system may clear it when space runs low. */
