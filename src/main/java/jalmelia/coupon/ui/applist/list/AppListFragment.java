@@ -95,7 +95,7 @@ public class AppListFragment extends PresenterFragment
     @Override
     public void showListTitle(long listId, String name) {
         // The image of the tapped list, if any, is animated into the details screen
-        View view = clickedView == null ? null : clickedView.findViewById(R.id.image_view);
+        View view = clickedView == null ? null : clickedView.findViewById(R.id.image);
         Intent intent = new Intent(getActivity(), GroceryListDetailsActivity.class);
         intent.putExtra("extra_list_id", listId);
         intent.putExtra("extra_list_name", name);
@@ -210,11 +210,11 @@ public class AppListFragment extends PresenterFragment
         if (appList == null) {
             return;
         }
-        if (view.getId() == R.id.item_view) {
+        if (view.getId() == R.id.button_share) {
             ((AppListView) getPresenter()).showAppList(appList);
-        } else if (view.getId() == R.id.delete_action) {
+        } else if (view.getId() == R.id.button_delete) {
             ((AppListView) getPresenter()).showDeleteDialog(appList);
-        } else if (view.getId() == R.id.edit_action) {
+        } else if (view.getId() == R.id.button_notifications) {
             ((AppListView) getPresenter()).navigateToAppList(appList);
         } else {
             // Kept so that showListTitle can animate this view's image. It stays set until the
@@ -250,7 +250,7 @@ public class AppListFragment extends PresenterFragment
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        if (menuItem.getItemId() == R.id.menu_item_refresh) {
+        if (menuItem.getItemId() == R.id.action_grocery_promo) {
             ((AppListView) getPresenter()).refresh();
             return true;
         }

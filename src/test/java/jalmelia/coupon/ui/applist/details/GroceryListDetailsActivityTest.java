@@ -1,0 +1,60 @@
+package jalmelia.coupon.ui.applist.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.R;
+import jalmelia.coupon.model.applist.GroceryItem;
+import jalmelia.coupon.ui.applist.details.regular.RegularListDetailsActivityTest;
+import jalmelia.coupon.ui.applist.groceryitempick.GroceryItemPickActivity;
+
+/** A grocery list made in the add-list dialog: its screen (empty) opens the item catalog for it at once. */
+@RunWith(AppTestRunner.class)
+public class GroceryListDetailsActivityTest {
+
+    @Test
+    public void newGroceryListOpensEmptyAndSendsTheUserToTheCatalogForIt() throws Exception {
+        Intent details = RegularListDetailsActivityTest.createdList("Weekly", true);
+        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
+        assertEquals("Weekly", list.titleView.getText().toString());
+        await(() -> list.emptyStateView.getVisibility() == View.VISIBLE);
+
+        Intent picker = shadowOf(list).getNextStartedActivity();
+        assertEquals(details.getLongExtra("extra_list_id", -1), picker.getLongExtra("extra_list_id", -2));
+        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
+        await(() -> tagged(pick.findViewById(R.id.recycler_view), "Apples") != null);
+    }
+
+    /** The catalog row of the named item (its card carries the item as its R.id.text tag). */
+    private static View tagged(RecyclerView catalog, String name) {
+        for (int i = 0; i < catalog.getChildCount(); i++) {
+            Object item = catalog.getChildAt(i).getTag(R.id.text);
+            if (item instanceof GroceryItem && name.equals(((GroceryItem) item).getName())) {
+                return catalog.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
