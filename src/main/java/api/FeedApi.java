@@ -36,8 +36,9 @@ public interface FeedApi {
     @GET
     Observable<GrouponDealsWrapper> loadFeed(@Url String url);
 
+    /** A shared shopping list by its link (ImportListDialog, through ProductRepository.searchProducts). */
     @GET
-    Observable<GrouponDealsWrapper> fetchFeed(@Url String endpoint);
+    Observable<jalmelia.coupon.model.applist.network.SharedAppList> fetchFeed(@Url String endpoint);
 
     @GET("https://cdn.example/black_friday.json")
     Observable<GrouponDealsWrapper> getGrouponDeals(@Query("lat") double lat, @Query("lng") double lng);
