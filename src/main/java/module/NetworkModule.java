@@ -95,7 +95,8 @@ public class NetworkModule {
   public static final int CACHE_MAX_AGE_SECONDS = 60;
 
   public Gson provideGson() {
-    return new Gson();
+    // deal feeds give a deal's tags as a list or as one string (TagArrayTypeAdapterFactory reads both)
+    return new com.google.gson.GsonBuilder().registerTypeAdapterFactory(new app.json.TagArrayTypeAdapterFactory()).create();
   }
 
   /** The cache lives in the app's cache directory, so the system may clear it when space runs low. */

@@ -244,7 +244,7 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
         } else if (id == R.string.setting_menu_grocery_coupons) {
             Intent intent = new Intent(this, GroceryCouponsActivity.class);
             startActivity(intent);
-        } else if (id == R.string.setting_menu_open_chat_bot_telegram){
+        } else if (id == R.string.setting_menu_chat_bot_tg){
             ChatBotLauncher.INSTANCE.open(this);
         }
         // Returns false for every item, including ids that match no branch.

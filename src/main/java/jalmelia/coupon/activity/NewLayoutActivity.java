@@ -957,7 +957,9 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             double lat = lastLocation == null ? 0 : lastLocation.latitude;
             double lng = lastLocation == null ? 0 : lastLocation.longitude;
 
-            addSubscription(SlowLoadDetector.instance.subscribeToAdLoading(loadingView, refreshSubject));
+            // null while the slow-load detector is off
+            rx.Subscription adLoading = SlowLoadDetector.instance.subscribeToAdLoading(loadingView, refreshSubject);
+            if (adLoading != null) addSubscription(adLoading);
 
             // First valid deals result, waited for up to 6 seconds
             Observable<SourcedData> firstResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
