@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.settings2.AppPreferences;
 import jalmelia.coupon.AppTestRunner;
+import searchresults.SearchResultsFragment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,5 +46,14 @@ public class NewLayoutActivityTest {
         assertNotNull(activity.locationPermissionDialog);
         assertTrue(activity.locationPermissionDialog.isShowing());
         assertTrue(activity.drawerController != null && activity.mViewPager != null);
+    }
+
+    /** Opening search (the toolbar's search action) puts the results pane over the tabs. */
+    @Test
+    public void openingSearchShowsTheResults() throws Exception {
+        NewLayoutActivity activity = start(true);
+        activity.searchMenuItem.expandActionView();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SearchFragment") instanceof SearchResultsFragment);
     }
 }
