@@ -1,6 +1,7 @@
 /*
  * Endpoints of the embedded M2M location SDK's server (area 08), answered from
- * stubs/backend/data/a08/m2m-locations.json.
+ * stubs/backend/data/a08/m2m-locations.json; the nearby places and the gas stations (a08/places.json,
+ * a08/petrol.json).
  */
 package backend;
 
@@ -74,6 +75,24 @@ final class A08Routes {
                 }
             }
             near.sort((a, b) -> Long.compare(a.optLong("distance"), b.optLong("distance")));
+            return Routes.json(new JSONObject().put("results", new JSONArray(near)));
+        });
+        // GET petrol.php?lat&lng&zip: the gas stations within 10 km, nearest first, each with its
+        // distance in miles as text (GasStationsActivity, through FeedApi.getGasStations).
+        server.route("api.example/petrol.php", request -> {
+            double lat = Double.parseDouble(request.param("lat", "0"));
+            double lng = Double.parseDouble(request.param("lng", "0"));
+            JSONArray all = new JSONArray(server.data("a08/petrol.json"));
+            java.util.List<JSONObject> near = new java.util.ArrayList<>();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject s = all.getJSONObject(i);
+                JSONObject at = s.getJSONObject("address").getJSONObject("location");
+                double d = meters(lat, lng, at.getDouble("Lat"), at.getDouble("Lng"));
+                if (d <= 10_000) {
+                    near.add(new JSONObject(s.toString()).put("distance", String.format(java.util.Locale.US, "%.1f", d / 1609.344)));
+                }
+            }
+            near.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
             return Routes.json(new JSONObject().put("results", new JSONArray(near)));
         });
         // GET places/malls: the places the app has deals for (telvavio PlacesCacheManager).

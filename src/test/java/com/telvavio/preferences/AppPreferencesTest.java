@@ -43,7 +43,7 @@ public class AppPreferencesTest {
 
     @Test
     public void olderNamesReachTheSharedValues() {
-        AppPreferences prefs = AppPreferences.getInstance(context);
+        AppPreferences prefs = new AppPreferences(context);
         app.settings2.AppPreferences shared = app.settings2.AppPreferences.getInstance(context);
 
         prefs.setBackupEnabled(true);

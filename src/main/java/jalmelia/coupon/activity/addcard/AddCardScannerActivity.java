@@ -66,7 +66,6 @@ public class AddCardScannerActivity extends BaseActivity implements ZXingScanner
         FavorAdapter adapter = new FavorAdapter.Builder(this).build();
         ScannerFavorTarget api = adapter.create(ScannerFavorTarget.class);
         Assertions.bind(api);
-        throw null;
     }
 
     @Override

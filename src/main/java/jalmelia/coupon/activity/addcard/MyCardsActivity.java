@@ -59,7 +59,6 @@ public class MyCardsActivity extends ObservingActivity implements View.OnClickLi
         FavorAdapter adapter = new FavorAdapter.Builder(this).build();
         MyCardsFavorTarget api = adapter.create(MyCardsFavorTarget.class);
         Assertions.bind(api);
-        throw null;
     }
 
     private void showEmptyState(boolean empty) {

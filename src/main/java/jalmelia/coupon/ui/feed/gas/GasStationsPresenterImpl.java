@@ -200,6 +200,12 @@ public class GasStationsPresenterImpl extends BasePresenter implements GasStatio
         loadGasStations(false);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        loadIfNeeded();
+    }
+
     public final Observable<SourcedData> fetchGasStations(@NonNull Location l) {
         return repository.getCoupons(l.getLat(), l.getLng(), l.getZipCode());
     }

@@ -1,0 +1,84 @@
+package com.telvavio.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.telvavio.common.PlacesCacheManager;
+import com.telvavio.location.LocationClient;
+import com.telvavio.model.Place;
+import com.telvavio.nearby.NearbyPlacesListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** The location updates service: "deals nearby" for a fix near cached places, and the car locator's parking reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationUpdatesServiceTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    static Location fix(float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(40.7580);
+        location.setLongitude(-73.9855);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    static void handle(Intent intent) {
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class, intent).create().get();
+        service.onHandleIntent(intent);
+    }
+
+    @Test
+    public void aFixNearAPlaceWithDealsNotifiesItsDeals() throws Exception {
+        backend.BackendServer.start();
+        new PlacesCacheManager(app, new NearbyPlacesListener() {
+            @Override public void onPlacesFetched(List<Place> searchResult) { }
+            @Override public void onLoadFailed() { }
+            @Override public void onNearbyError(String errorMessage) { }
+        }).updateCache();
+
+        handle(new Intent(app, LocationUpdatesService.class).setAction("load_deals")
+                .putExtra("com.google.android.location.LOCATION", fix(30)));
+
+        Notification n = shadowOf(nm).getNotification(17098);
+        String title = n.extras.getString(Notification.EXTRA_TITLE);
+        // the bakery has no deals, the nameless store no name; Harbor Plaza is too far
+        assertTrue(title, title.equals("Riverside Mall has deals for you") || title.equals("Shoe Corner has deals for you"));
+        assertEquals("Ignore location", n.actions[0].title.toString());
+    }
+
+    @Test
+    public void theCarLocatorRemembersTheSpotOfAnAccurateFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = LocationClient.getInstance(app).getLocationManager();
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(5));
+
+        handle(new Intent(app, LocationUpdatesService.class).setAction("car_locator"));
+        ShadowLooper.idleMainLooper();
+
+        Notification n = shadowOf(nm).getNotification(17099);
+        assertEquals("Car locator", n.extras.getString(Notification.EXTRA_TITLE));
+        Intent start = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(CarLocatorServiceV2.class.getName(), start.getComponent().getClassName());
+    }
+}

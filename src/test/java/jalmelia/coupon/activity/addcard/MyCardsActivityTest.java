@@ -1,0 +1,68 @@
+package jalmelia.coupon.activity.addcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import jalmelia.coupon.R;
+import scan.BarcodeResult;
+
+/** My cards: "add new" opens the scanner; a scanned card, saved with its store, is listed when the user is back. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCardsActivityTest {
+
+    @Test
+    public void aScannedCardIsSavedAndListed() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<MyCardsActivity> cards = Robolectric.buildActivity(MyCardsActivity.class).setup();
+        MyCardsActivity activity = cards.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+
+        // the button's handler (ButterKnife's debounced click can be held off by an earlier test's tap)
+        activity.onAddNewClicked();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddCardScannerActivity.class.getName(), scan.getComponent().getClassName());
+        cards.pause().stop();
+
+        // the camera stand-in's frame holds a card's barcode
+        AddCardScannerActivity scanner = Robolectric.buildActivity(AddCardScannerActivity.class, scan).setup().get();
+        scanner.handleResult(new BarcodeResult("0512345678900", "EAN_13"));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0512345678900", ((EditText) dialog.findViewById(R.id.barcodeInput)).getText().toString());
+        assertEquals(false, dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        ((EditText) dialog.findViewById(R.id.businessInput)).setText("Corner Grocery");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(scanner.isFinishing());
+
+        cards.restart().resume();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.store_recyclerView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        View row = list.getChildAt(0);
+        assertEquals("0512345678900", ((TextView) row.findViewById(R.id.card_text_number)).getText().toString());
+        assertEquals("Corner Grocery", ((TextView) row.findViewById(R.id.store_name_text_view)).getText().toString());
+    }
+}
