@@ -86,7 +86,7 @@ final class A08Routes {
             java.util.List<JSONObject> near = new java.util.ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject s = all.getJSONObject(i);
-                JSONObject at = s.getJSONObject("address").getJSONObject("location");
+                JSONObject at = s.getJSONObject("GeoAddress").getJSONObject("LatLng");
                 double d = meters(lat, lng, at.getDouble("Lat"), at.getDouble("Lng"));
                 if (d <= 10_000) {
                     near.add(new JSONObject(s.toString()).put("distance", String.format(java.util.Locale.US, "%.1f", d / 1609.344)));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import jalmelia.coupon.data.di.CouponApplication;
 import jalmelia.coupon.model.storage.Location;
 import sourced.SourcedData;
 
-/** Gas prices: the stations around the user's location, nearest first when asked. */
+/** Gas prices: the stations with prices around the user's location, cheapest first or nearest first; a tap opens directions. */
 @RunWith(AppTestRunner.class)
 public class GasStationsActivityTest {
 
@@ -33,7 +34,7 @@ public class GasStationsActivityTest {
     }
 
     @Test
-    public void theStationsNearTheUserAreListedNearestFirstWhenAsked() throws Exception {
+    public void theStationsWithPricesNearTheUserAreListedCheapestFirst() throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,11 +51,16 @@ public class GasStationsActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.yield();
         }
-        // Airport Fuel is 17 km away
-        assertEquals(3, list.getAdapter().getItemCount());
+        // Corner Station has no prices, Airport Fuel is 17 km away
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Park Avenue Gas", name(list, 0));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_gas_prices_sort_by_distance));
         ShadowLooper.idleMainLooper();
         assertEquals("Westside Fuel", name(list, 0));
+
+        list.getChildAt(0).findViewById(R.id.navigate).performClick();
+        Intent maps = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
     }
 }
