@@ -34,6 +34,7 @@ final class Routes {
         L08Routes.register(server);
         DlRoutes.register(server);
         P6Routes.register(server);
+        P8Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {
