@@ -95,7 +95,7 @@ public class NetworkModule {
   public static final int CACHE_MAX_AGE_SECONDS = 60;
 
   public Gson provideGson() {
-    return new Gson();
+    return new com.google.gson.GsonBuilder().registerTypeAdapterFactory(new app.json.TagArrayTypeAdapterFactory()).create();
   }
 
   /** The cache lives in the app's cache directory, so the system may clear it when space runs low. */

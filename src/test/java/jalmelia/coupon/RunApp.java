@@ -42,6 +42,8 @@ public class RunApp {
         String q = System.getProperty("run.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
         backend.BackendServer.start();
+        // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
+        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent intent = firstIntent();
         if (intent == null) return;

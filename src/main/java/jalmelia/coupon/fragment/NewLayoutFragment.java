@@ -95,6 +95,7 @@ import app.notifications.StoreTopicSubscriber;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Observable;
 import rx.Observer;
@@ -1780,6 +1781,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * Once a location is known, only manually selected updates replace it. WEEKLY and feeds that
      * already show a query keep their location.
      */
+    @Subscribe
     public void onEvent(LocationUpdateEvent event) {
         Logger.debug(getTag(), "Got location event mCachedLocation");
         if(adapter == null)
@@ -1795,6 +1797,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * The first cached location removes the location banner and starts a network-only location
      * feed. Later updates only store the new value.
      */
+    @Subscribe
     public void onEvent(CachedLocationUpdateEvent event) {
         Logger.debug(getTag(), "Got location update event mCachedLocation");
         boolean update = location == null;
@@ -1810,6 +1813,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * The filter type is stored before the readiness checks, so a later load still sees it.
      * Filtering starts from allDeals, and the empty state shows when nothing matches.
      */
+    @Subscribe
     public void onEvent(CouponsFilterEvent event) {
         filterType = event.getFilter();
         if(!isAdded() || adapter == null || allDeals.size() == 0) {
@@ -1824,6 +1828,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * detailsOpened is set once, for the main feed or a null category, when the ad behavior is
      * "details" or "first_occurrence", and never cleared here.
      */
+    @Subscribe
     public void onEvent(DetailsScreenOpenEvent event) {
         if(!isAdded() || detailsOpened || dealsWrapper == null)
             return;
@@ -1838,6 +1843,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * FAVORITES reloads from the network. The category on screen is left alone; other loaded tabs
      * redraw.
      */
+    @Subscribe
     public void onEvent(BlockedMerchantChecker.UpdateEvent event) {
         if(!isAdded() || adapter == null || mRecyclerView == null || mRecyclerView.getAdapter() == null)
             return;

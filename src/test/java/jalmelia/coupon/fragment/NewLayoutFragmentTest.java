@@ -1,0 +1,62 @@
+package jalmelia.coupon.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.activity.NewLayoutActivity;
+import jalmelia.coupon.model.Category;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives. */
+@RunWith(AppTestRunner.class)
+public class NewLayoutFragmentTest {
+
+    @Test
+    public void classicFeedListsRunningDealsFromBackend() throws Exception {
+        backend.BackendServer.start();
+        try { // on a device the merged manifest's androidx.startup provider does this once per process
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_key_classic_feed_enabled", true).commit();
+        NewLayoutActivity host = Robolectric.buildActivity(NewLayoutActivity.class).setup().get();
+        NewLayoutFragment fragment = new NewLayoutFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("category", Category.LATEST);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView list = fragment.mRecyclerView;
+        for (int i = 0; i < 100 && fragment.allDeals.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 1200);
+        String shown = texts(list);
+        // newest first; the data set's deal that ended (Winter coats clearance) is not served
+        assertTrue(shown, shown.indexOf("Pizza night") >= 0 && shown.indexOf("Pizza night") < shown.indexOf("Coffee 2 for 1"));
+        assertEquals(3, fragment.allDeals.size());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+}
