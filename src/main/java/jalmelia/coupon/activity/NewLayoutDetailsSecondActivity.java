@@ -142,7 +142,7 @@ public class NewLayoutDetailsSecondActivity extends ObservingActivity
                 .build();
         FavorApi favorApi = favorAdapter.create(FavorApi.class);
         Assertions.verify(favorApi);
-        throw null;
+        // The call made on favorApi here was shrunk away with FavorApi's members (the build left "throw null")
     }
     
     public static Boolean hasLocation(Location location) 

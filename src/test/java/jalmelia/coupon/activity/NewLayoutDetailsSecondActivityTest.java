@@ -1,0 +1,53 @@
+package jalmelia.coupon.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import com.google.gson.Gson;
+import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.model.Deal;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The classic details screen opens on the deal the feed hands it, with its actions, and closes when it gets none. */
+@RunWith(AppTestRunner.class)
+public class NewLayoutDetailsSecondActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        backend.BackendServer.start();
+        try { // on a device the merged manifest's androidx.startup provider does this once per process
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+    }
+
+    @Test
+    public void showsTheDealItIsGivenAndClosesWithoutOne() {
+        Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
+                + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
+        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+        String shown = texts(details.getWindow().getDecorView());
+        assertFalse(details.isFinishing());
+        assertTrue(shown, shown.contains("Share|Shop|Nearby|Print"));
+
+        assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+}
