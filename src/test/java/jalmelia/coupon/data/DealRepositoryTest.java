@@ -65,8 +65,8 @@ public class DealRepositoryTest {
     }
 
     @Test
-    public void gasStationsComeFromTheCacheWhenTheNetworkFails() throws Exception {
-        BackendServer.start(); // it serves no gas station feed: the network load ends in an error
+    public void gasStationsComeFromTheCacheThenFromTheNetwork() throws Exception {
+        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         GasStation station = new GasStation("7", "1.2", "Shell", null,
                 Collections.singletonList(new GasPrice("Regular", "3.289")));
@@ -74,13 +74,13 @@ public class DealRepositoryTest {
                 .saveToCache(new GasWrapper(Collections.singletonList(station)), "https://api.example/petrol.php?");
 
         DealRepository.getInstance(context).loadGasStations(new LatLng(40.7, -74.0), callback);
-        awaitLastCall("exception");
+        awaitLastCall("result");
 
-        assertEquals(List.of("cache", "exception"), calls);
+        assertEquals(List.of("cache", "result"), calls);
         GasWrapper cached = (GasWrapper) results.get(0);
-        assertTrue(cached.hasGasStations());
         assertEquals("Shell", cached.getGasStations().iterator().next().getName());
         assertEquals(3.29, cached.getGasStations().iterator().next().getCheapest(), 0.0);
+        assertTrue(((GasWrapper) results.get(1)).hasGasStations());
     }
 
     @Test
