@@ -64,7 +64,7 @@ public final class AdFeatureFlags {
     }
   }
 
-  // p1: whether the main (dynamic) feed keeps its native ads across pages (FenmeLioViewModel hands it
+  // Whether the main (dynamic) feed keeps its native ads across pages (FenmeLioViewModel hands it
   // to FenmeLioAdsPlacer, which then caches each slot's ad). Same remote-config key and default as
   // feed.ads.AdFactorySelector.ReuseNativeAdsFlag, which is not in the build: point this at
   // AdFactorySelector.ReuseNativeAdsFlag.instance once that file comes in.

@@ -1135,7 +1135,7 @@ public final class DaggerAppComponent {
       return new RecentStoreSource(asyncLoader(), getRecentlyViewedRepository());
     }
 
-    // p1: getters of the dynamic feed's view model, ShopAndCheckoutActivity and UserSettingsHelper.
+    // Getters of the dynamic feed's view model, ShopAndCheckoutActivity and UserSettingsHelper.
     @Override
     public app.groupon.feed.GrouponRepository getGrouponRepository() {
       return GrouponRepositoryFactory.create(appModule3, (OkHttpClient) okHttpClientProvider.get(), dealsCache(), objectSerializer(), context());

@@ -394,7 +394,7 @@ public interface AppComponent {
     /** The user's recorded consent to ads (WelcomeActivity fetches it before its onboarding ad). */
     app.ads.consent.ConsentManager getConsentManager();
 
-    // p1: getters of the dynamic feed's view model (FenmeLioViewModel; GrouponDealsViewModel and
+    // Getters of the dynamic feed's view model (FenmeLioViewModel; GrouponDealsViewModel and
     // SearchViewModel call the same names), ShopAndCheckoutActivity and UserSettingsHelper.
     app.groupon.feed.GrouponRepository getGrouponRepository();
 

@@ -117,7 +117,7 @@ public final class BlockedMerchantChecker {
         }
     }
 
-    // p1: the favourite-stores repository of the dynamic feed (app.feed3.FenmeLioViewModel, whose
+    // The favourite-stores repository of the dynamic feed (app.feed3.FenmeLioViewModel, whose
     // like toggle stores a store's favourite under the store id: FenmeLioCouponInteractor.shareCoupon).
 
     /** Emits once for each change of the favourites (each UpdateEvent posted by put/onNoteDeleted). */
