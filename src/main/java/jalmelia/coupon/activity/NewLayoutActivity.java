@@ -962,13 +962,13 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             if (adLoading != null) addSubscription(adLoading);
 
             // First valid deals result, waited for up to 6 seconds
-            Observable<SourcedData> firstResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
+            Observable<SourcedData> firstResult = ((Observable<SourcedData>) couponRepository.getFeatured(lat, lng))
                     .takeFirst(NewLayoutActivity::isValidDataResult)
                     .filter(result -> isNetworkOrAllowed(useCache, result))
                     .timeout(6, TimeUnit.SECONDS);
 
             // Any result with data, used when the first one fails
-            Observable<SourcedData> fallbackResult = ((Observable<SourcedData>) couponRepository.getProductsNear(lat, lng, null))
+            Observable<SourcedData> fallbackResult = ((Observable<SourcedData>) couponRepository.getFeatured(lat, lng))
                     .takeFirst(NewLayoutActivity::hasData);
 
             // Deals are shown only after the ad has finished or 10 seconds have passed

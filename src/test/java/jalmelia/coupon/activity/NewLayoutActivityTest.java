@@ -56,4 +56,17 @@ public class NewLayoutActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SearchFragment") instanceof SearchResultsFragment);
     }
+
+    /** A later launch loads the deal feed, then builds one tab page per category in the pager. */
+    @Test
+    public void laterLaunchBuildsTheCategoryTabs() throws Exception {
+        NewLayoutActivity activity = start(true);
+        for (int i = 0; i < 300 && activity.mViewPager.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(activity.mViewPager.getAdapter());
+        assertTrue(activity.mViewPager.getAdapter().getCount() > 0);
+        assertTrue(activity.mPagerSlidingTabStrip.getVisibility() == android.view.View.VISIBLE);
+    }
 }
