@@ -2,6 +2,10 @@
  * Endpoints of the backend stand-in for the user events of api.ApiService (base
  * https://api.example/api/v1/): users.BackendUserRepository posts each event of a signed-in user
  * (UserEventLogger: like, open details, share). The actions the backend takes are in data/p6.
+ * It also answers the signed-in user's paid surveys (ApiService.fetchApiToken, read by
+ * GlobalSurveyInteractor), from data/p6/user_surveys.json, and the store's product pages that the
+ * price watch re-prices from (AmazonPriceFetcher, www.amazon.com/dp/{ASIN}), from
+ * data/p6/store_products.json.
  */
 package backend;
 
@@ -20,6 +24,38 @@ final class P6Routes {
     }
 
     static void register(BackendServer server) {
+        // The user's surveys: those of the data set still open today ("ends" not passed), as
+        // UserSurvey items {id, name, description, reward, url, length}; a request without the
+        // app's api_key is refused (401).
+        server.route(API + "user/surveys", request -> {
+            if (request.param("api_key", "").isEmpty()) {
+                return new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
+            }
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+            JSONArray all = new JSONArray(server.data("p6/user_surveys.json"));
+            JSONArray open = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject survey = all.getJSONObject(i);
+                if (survey.getString("ends").compareTo(today) >= 0) {
+                    survey.remove("ends");
+                    open.put(survey);
+                }
+            }
+            return Routes.json(open);
+        });
+        // A product page per product of the data set: its title, its price in the page's price
+        // block (whole and fraction), its "About this item" points. A real product page is tens of
+        // kilobytes and the price fetcher takes a shorter one for a bot check, so the page carries
+        // the store's footer links up to that size. An unknown product has no page (404).
+        try {
+            JSONArray products = new JSONArray(server.data("p6/store_products.json"));
+            for (int i = 0; i < products.length(); i++) {
+                JSONObject product = products.getJSONObject(i);
+                server.route("www.amazon.com/dp/" + product.getString("asin"), request -> productPage(product));
+            }
+        } catch (java.io.IOException | org.json.JSONException e) {
+            throw new IllegalStateException("backend stand-in: store products unreadable", e);
+        }
         // A user event (ApiService.postUserEvent): a JSON body with user_id and action; an event
         // without a user or with an action the backend does not take is refused (400). The answer
         // counts the events received for that user.
@@ -47,5 +83,24 @@ final class P6Routes {
             }
             return Routes.json(new JSONObject().put("user_id", userId).put("events", count));
         });
+    }
+
+    private static BackendServer.Response productPage(JSONObject product) throws org.json.JSONException {
+        String[] price = String.format(java.util.Locale.US, "%.2f", product.getDouble("price")).split("\\.");
+        StringBuilder page = new StringBuilder("<!doctype html><html><head><title>")
+                .append(product.getString("title")).append("</title></head><body><div id=\"dp\">")
+                .append("<h1 id=\"productTitle\">").append(product.getString("title")).append("</h1>")
+                .append("<span class=\"a-price\"><span class=\"a-price-whole\">").append(price[0])
+                .append("<span class=\"a-price-decimal\">.</span></span><span class=\"a-price-fraction\">")
+                .append(price[1]).append("</span></span><ul id=\"feature-bullets\">");
+        JSONArray about = product.getJSONArray("about");
+        for (int i = 0; i < about.length(); i++) {
+            page.append("<li>").append(about.getString(i)).append("</li>");
+        }
+        page.append("</ul></div><footer>");
+        for (int i = 1; page.length() < 6000; i++) {
+            page.append("<a href=\"/gp/help/").append(i).append("\">Help topic ").append(i).append("</a> ");
+        }
+        return new BackendServer.Response(200, "text/html; charset=utf-8", page.append("</footer></body></html>").toString());
     }
 }

@@ -27,6 +27,7 @@ import jalmelia.coupon.domain.model.subscription.GetSubscriptionsResponse;
 import jalmelia.coupon.domain.model.subscription.SubscriptionGenerateShareLinkResponse;
 import jalmelia.coupon.domain.model.subscription.SubscriptionRegisterDeviceResponse;
 import jalmelia.coupon.domain.model.promo.UserEvent;
+import jalmelia.coupon.feature.content.survey.global.model.UserSurvey;
 import jalmelia.coupon.feature.user.profile.model.UserProfile;
 import jalmelia.coupon.feature.user.profile.model.UserProfileMetaData;
 import jalmelia.coupon.feature.user.settings.UserSettings;
@@ -43,9 +44,9 @@ public interface ApiService {
     @POST("auth/session")
     Single<JsonObject> authenticate(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken);
 
-    /** Exchanges the Firebase token for an API token (ApiTokenProvider). */
-    @GET("auth/token")
-    Single<String> fetchApiToken(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken,
+    /** The paid surveys offered to the signed-in user (ApiTokenProvider, the survey interactor's source). */
+    @GET("user/surveys")
+    Single<List<UserSurvey>> fetchApiToken(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken,
                                  @Query("force_refresh") boolean forceRefresh);
 
     /** Sends the device's push token (TokenRepository). */

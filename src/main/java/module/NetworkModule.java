@@ -250,7 +250,7 @@ public class NetworkModule {
     return new ProfileRepositoryImpl(API_KEY, api, tokenProvider);
   }
 
-  /** The backend's API token for the signed-in user (TokenProviderFactory). */
+  /** The signed-in user's surveys from the backend (TokenProviderFactory; GlobalSurveyInteractor reads them). */
   public TokenProvider provideProfileService(ApiService api, FirebaseTokenProvider tokenProvider) {
     return new ApiTokenProvider(API_KEY, api, tokenProvider);
   }

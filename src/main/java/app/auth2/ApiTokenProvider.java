@@ -14,8 +14,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Exchanges Firebase credentials for an API token by sending the stored apiToken together with the
- * Firebase token to fetchApiToken.
+ * Asks the backend for the signed-in user's surveys by sending the stored apiToken (the API key)
+ * together with the Firebase token to fetchApiToken.
  */
 public final class ApiTokenProvider implements TokenProvider {
     public final String apiToken;

@@ -3,7 +3,7 @@ package app.auth2;
 import io.reactivex.rxjava3.core.Single;
 
 /**
- * Supplies an API token asynchronously to callers.
+ * Supplies the signed-in user's survey list (UserSurvey items) asynchronously to callers.
  */
 public interface TokenProvider {
     Single getToken();
