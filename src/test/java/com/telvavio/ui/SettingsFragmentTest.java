@@ -1,20 +1,26 @@
 package com.telvavio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import androidx.preference.CheckBoxPreference;
 import androidx.work.Configuration;
+import app.settings2.AppPreferences;
 import androidx.work.WorkManager;
 import com.telvavio.activity.SettingsActivity;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.StoresActivity;
+import jalmelia.coupon.feature.login.ui.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: its rows open what they name. */
@@ -23,6 +29,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
+        if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication(); // the singleton keeps an earlier test's application
         try { // on a device the merged manifest's androidx.startup provider does this once per process
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
@@ -48,5 +55,34 @@ public class SettingsFragmentTest {
 
         settings.findPreference("pref_key_backup_restore").performClick();
         assertEquals(activity.getString(R.string.backup_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tickingEmailNotificationsWithoutSignInOpensTheSignInScreen() {
+        SettingsActivity activity = open("notifications");
+        SettingsFragment settings = fragment(activity);
+        CheckBoxPreference email = settings.findPreference("pref_key_email_notification_enabled");
+
+        email.performClick();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // not signed in yet: the box goes back off until the sign-in succeeds
+        assertFalse(email.isChecked());
+        assertFalse(AppPreferences.getInstance(activity).isEmailNotificationEnabled());
+    }
+
+    @Test
+    public void untickingEmailNotificationsTurnsTheCouponMailsOff() {
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setEmailNotificationEnabled(true);
+        prefs.setEmailCouponDailyEnabled(true);
+        SettingsActivity activity = open("notifications");
+
+        fragment(activity).findPreference("pref_key_email_notification_enabled").performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(prefs.isEmailCouponDailyEnabled());
+        assertEquals(activity.getString(R.string.settings_email_coupons_reset), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

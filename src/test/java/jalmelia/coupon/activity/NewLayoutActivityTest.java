@@ -5,26 +5,48 @@ import android.app.Application;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.settings2.AppPreferences;
 import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.R;
+import dialog.RatingDialog;
+import jalmelia.coupon.dialog.material.ContentTabSettingsMaterialDialog;
+import jalmelia.coupon.view.DragLinearLayout;
 import searchresults.SearchResultsFragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class NewLayoutActivityTest {
 
+    /** The preferences singleton keeps an earlier test's application: point it at this test's. */
+    static void usePreferencesOfThisApplication() {
+        if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication();
+    }
+
     static NewLayoutActivity start(boolean locationSetupDone) throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        usePreferencesOfThisApplication();
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
         AppPreferences.getInstance(app).setLocationSetupDone(locationSetupDone);
@@ -68,5 +90,107 @@ public class NewLayoutActivityTest {
         assertNotNull(activity.mViewPager.getAdapter());
         assertTrue(activity.mViewPager.getAdapter().getCount() > 0);
         assertTrue(activity.mPagerSlidingTabStrip.getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /** The tab settings dialog (opened as the tab tip opens it): a row dragged above another and Close reorder the tabs. */
+    @Test
+    public void tabSettingsOrderReordersTheTabs() throws Exception {
+        NewLayoutActivity activity = start(true);
+        waitForTabs(activity);
+        List<String> before = titles(activity);
+        activity.openTabSettingsFromPrompt();
+        ContentTabSettingsMaterialDialog dialog = (ContentTabSettingsMaterialDialog) ShadowDialog.getLatestDialog();
+        DragLinearLayout rows = (DragLinearLayout) dialog.findViewById(R.id.drag_linear);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // the second tab's row is long-pressed and dragged up, past the first tab's row
+        View second = row(rows, before.get(1));
+        View first = row(rows, before.get(0));
+        second.performLongClick();
+        relayout(rows);
+        float y = second.getTop();
+        rows.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        while (rows.indexOfChild(second) > rows.indexOfChild(first)) {
+            y -= second.getHeight();
+            rows.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+            relayout(rows);
+        }
+        rows.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+        List<String> rowOrder = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rowOrder.add(((TextView) rows.getChildAt(i).findViewById(R.id.tab_text)).getText().toString());
+        }
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        List<String> after = titles(activity);
+        assertEquals(before.get(1), after.get(0));
+        assertEquals(before.get(0), after.get(1));
+        // the tabs now follow the saved rows' order
+        for (int i = 1; i < after.size(); i++) {
+            assertTrue(after.toString(), rowOrder.indexOf(after.get(i - 1)) < rowOrder.indexOf(after.get(i)));
+        }
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The fifth launch asks for a rating: five stars open the store page. */
+    @Test
+    public void fifthLaunchAsksForARating() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        usePreferencesOfThisApplication();
+        for (int i = 0; i < 4; i++) {
+            AppPreferences.getInstance(app).incrementLaunchCounter();
+        }
+        NewLayoutActivity activity = start(true);
+        RatingDialog rating = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof RatingDialog) rating = (RatingDialog) shown;
+        }
+        assertNotNull(rating);
+        rating.ratingBar.setRating(5f);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(rating.isShowing());
+        assertTrue(AppPreferences.getInstance(app).isDidClickSubmitReview());
+        assertTrue(startedUris(activity).contains("market://details?id=" + app.getPackageName()));
+        waitForTabs(activity); // the feed's load ends in this test
+    }
+
+    public static void waitForTabs(NewLayoutActivity activity) throws InterruptedException {
+        for (int i = 0; i < 300 && activity.mViewPager.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static List<String> startedUris(NewLayoutActivity activity) {
+        List<String> uris = new ArrayList<>();
+        for (android.content.Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            uris.add(String.valueOf(started.getData()));
+        }
+        return uris;
+    }
+
+    private static List<String> titles(NewLayoutActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < activity.mViewPager.getAdapter().getCount(); i++) {
+            titles.add(activity.mViewPager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    private static View row(DragLinearLayout rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tab_text)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static void relayout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 600, view.getMeasuredHeight());
     }
 }

@@ -1,7 +1,9 @@
 package jalmelia.coupon.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,14 +11,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.R;
+import jalmelia.coupon.activity.tools.print.PrintActivity;
+import jalmelia.coupon.dialog.material.ScreenshotShareDialog;
 import jalmelia.coupon.model.Deal;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The classic details screen opens on the deal the feed hands it, with its actions, and closes when it gets none. */
 @RunWith(AppTestRunner.class)
@@ -42,6 +51,40 @@ public class NewLayoutDetailsSecondActivityTest {
         assertTrue(shown, shown.contains("Share|Shop|Nearby|Print"));
 
         assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
+    }
+
+    /** Print opens the print screen on the deal's page (no printer app installed); Share opens the chooser with the deal's text; a screenshot is offered for sharing. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog shows the screenshot through ImageDecoder
+    public void printShareAndScreenshotShare() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
+                + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
+        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+
+        details.findViewById(R.id.print_button).performClick();
+        Intent print = shadowOf(details).getNextStartedActivity();
+        assertEquals(PrintActivity.class.getName(), print.getComponent().getClassName());
+        assertEquals("https://deals.example/d/2", print.getStringExtra("print_url"));
+        assertEquals("Pizza Corner", print.getStringExtra("title"));
+        ShadowLooper.idleMainLooper();
+
+        details.findViewById(R.id.share_button).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Pizza night", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Pizza night https://deals.example/d/2"));
+
+        details.onScreenshotTaken();
+        ScreenshotShareDialog dialog = (ScreenshotShareDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Intent image = shadowOf(details).getNextStartedActivity();
+        assertEquals("https://deals.example/d/2", image.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(dialog.imageUri, image.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertFalse(dialog.isShowing());
     }
 
     private static String texts(View v) {

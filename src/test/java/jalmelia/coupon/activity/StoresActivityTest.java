@@ -1,22 +1,32 @@
 package jalmelia.coupon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.CouponUtils;
+import app.data.KeywordStore;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
+import jalmelia.coupon.dialog.material.StoreSelectMaterialDialog;
 
 /** Favourite stores: the stores followed are listed; removing one takes it off the list and the database. */
 @RunWith(AppTestRunner.class)
@@ -49,5 +59,39 @@ public class StoresActivityTest {
         assertEquals(1, kept.getAdapter().getItemCount());
         String left = ((TextView) kept.getChildAt(0).findViewById(R.id.store_keyword_title)).getText().toString();
         assertEquals(removed.equalsIgnoreCase("Target") ? "walgreens" : "target", left.toLowerCase());
+    }
+
+    @After
+    public void forgetTheStores() { // the followed stores' database outlives the test's application
+        KeywordStore.getInstance(RuntimeEnvironment.getApplication()).delete("keywords", null, null);
+    }
+
+    /** "Add" opens the store picker: Save with nothing ticked says so and stays; a ticked store is followed and listed. */
+    @Test
+    public void pickedStoreIsFollowed() throws Exception {
+        backend.BackendServer.start();
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        StoresActivity activity = Robolectric.buildActivity(StoresActivity.class).setup().get();
+        activity.onAddNewStoreClicked(); // the button's handler (ButterKnife's debounce can hold a tap off between tests)
+        StoreSelectMaterialDialog picker = (StoreSelectMaterialDialog) ShadowDialog.getLatestDialog();
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.error_blank_keyword), ShadowToast.getTextOfLatestToast());
+        assertTrue(picker.isShowing());
+
+        ListView stores = (ListView) picker.findViewById(R.id.list);
+        View row = stores.getAdapter().getView(0, null, stores);
+        String store = (String) stores.getAdapter().getItem(0);
+        stores.performItemClick(row, 0, 0);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(picker.isShowing());
+
+        RecyclerView list = activity.findViewById(R.id.store_recyclerView);
+        ScreenWait.until(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(store.toLowerCase(), ((TextView) list.getChildAt(0).findViewById(R.id.store_keyword_title)).getText().toString().toLowerCase());
     }
 }

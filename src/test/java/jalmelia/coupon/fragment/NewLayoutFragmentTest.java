@@ -1,8 +1,11 @@
 package jalmelia.coupon.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,13 +14,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import app.settings2.AppPreferences;
 import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.R;
+import jalmelia.coupon.dialog.material.DealPopupMaterialDialog;
+import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.activity.NewLayoutActivity;
 import jalmelia.coupon.model.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives. */
@@ -26,6 +34,43 @@ public class NewLayoutFragmentTest {
 
     @Test
     public void classicFeedListsRunningDealsFromBackend() throws Exception {
+        NewLayoutFragment fragment = openClassicFeed(false);
+        RecyclerView list = fragment.mRecyclerView;
+        String shown = texts(list);
+        // newest first; the data set's deal that ended (Winter coats clearance) is not served
+        assertTrue(shown, shown.indexOf("Pizza night") >= 0 && shown.indexOf("Pizza night") < shown.indexOf("Coffee 2 for 1"));
+        assertEquals(3, fragment.allDeals.size());
+    }
+
+    /** The text layout: a long press on a deal with a picture opens its picture; tapping the picture opens the deal and closes it. */
+    @Test
+    public void longPressShowsTheDealsPictureWhichOpensTheDeal() throws Exception {
+        NewLayoutFragment fragment = openClassicFeed(true);
+        View row = rowOf(fragment.mRecyclerView, "20% off shoes");
+        row.performLongClick();
+        DealPopupMaterialDialog popup = (DealPopupMaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+
+        popup.findViewById(R.id.image_view).performClick();
+        assertFalse(popup.isShowing());
+        Intent opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        while (opened != null && !Intent.ACTION_VIEW.equals(opened.getAction())) {
+            opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        }
+        assertEquals("https://deals.example/d/1", opened.getDataString());
+    }
+
+    private static View rowOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object tag = list.getChildAt(i).getTag();
+            if (tag instanceof Deal && title.equals(((Deal) tag).getTitle())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static NewLayoutFragment openClassicFeed(boolean textLayout) throws Exception {
+        if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication(); // the singleton keeps an earlier test's application
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUseNewTextLayout(textLayout);
         backend.BackendServer.start();
         try { // on a device the merged manifest's androidx.startup provider does this once per process
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
@@ -40,17 +85,14 @@ public class NewLayoutFragmentTest {
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        RecyclerView list = fragment.mRecyclerView;
         for (int i = 0; i < 100 && fragment.allDeals.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
+        RecyclerView list = fragment.mRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 1200);
-        String shown = texts(list);
-        // newest first; the data set's deal that ended (Winter coats clearance) is not served
-        assertTrue(shown, shown.indexOf("Pizza night") >= 0 && shown.indexOf("Pizza night") < shown.indexOf("Coffee 2 for 1"));
-        assertEquals(3, fragment.allDeals.size());
+        return fragment;
     }
 
     private static String texts(View v) {

@@ -1,6 +1,8 @@
 package jalmelia.coupon.activity.addcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import jalmelia.coupon.R;
+import jalmelia.coupon.dialog.material.StoreCardDetailsMaterialDialog;
 import scan.BarcodeResult;
 
 /** My cards: "add new" opens the scanner; a scanned card, saved with its store, is listed when the user is back. */
@@ -64,5 +68,21 @@ public class MyCardsActivityTest {
         View row = list.getChildAt(0);
         assertEquals("0512345678900", ((TextView) row.findViewById(R.id.card_text_number)).getText().toString());
         assertEquals("Corner Grocery", ((TextView) row.findViewById(R.id.store_name_text_view)).getText().toString());
+
+        // tapping the card shows its number and barcode; Edit opens the card in the editor
+        row.performClick();
+        StoreCardDetailsMaterialDialog details = (StoreCardDetailsMaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0512345678900", ((TextView) details.findViewById(R.id.card_number)).getText().toString());
+        ImageView barcode = (ImageView) details.findViewById(R.id.card_barcode);
+        for (int i = 0; i < 200 && barcode.getDrawable() == null; i++) {
+            Thread.yield();
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(barcode.getDrawable());
+        details.getActionButton(DialogAction.NEUTRAL).performClick();
+        assertFalse(details.isShowing());
+        MaterialDialog edit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0512345678900", ((EditText) edit.findViewById(R.id.barcodeInput)).getText().toString());
+        assertEquals("Corner Grocery", ((EditText) edit.findViewById(R.id.businessInput)).getText().toString());
     }
 }
