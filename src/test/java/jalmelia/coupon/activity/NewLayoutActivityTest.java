@@ -70,6 +70,18 @@ public class NewLayoutActivityTest {
         assertTrue(activity.drawerController != null && activity.mViewPager != null);
     }
 
+    /** First launch with location granted: the backup prompt shows (its fade style animates the window); Set up asks for the account permissions. */
+    @Test
+    public void firstLaunchWithLocationOffersTheBackup() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+        NewLayoutActivity activity = start(false);
+        com.afollestad.materialdialogs.MaterialDialog prompt = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
     /** Opening search (the toolbar's search action) puts the results pane over the tabs. */
     @Test
     public void openingSearchShowsTheResults() throws Exception {

@@ -114,6 +114,11 @@ public class PermissionRequestMaterialDialog extends MaterialDialog {
 		mSecondaryIconView = (ImageView) findViewById(R.id.icon2);
 		LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.start_new_mile_animation);
 
+		// A style (PermissionMaterialDialog's fade) animates the window; only a raw resource is a Lottie file.
+		if (b.animationRes != 0 && "style".equals(getContext().getResources().getResourceTypeName(b.animationRes))) {
+			getWindow().setWindowAnimations(b.animationRes);
+			b.animationRes = 0;
+		}
 		animationView.setVisibility(b.animationRes == 0 ? View.GONE : View.VISIBLE);
 
 		if (b.animationRes != 0) {
