@@ -24,6 +24,7 @@ import jalmelia.coupon.model.ProductWrapper;
 import jalmelia.coupon.model.RankedTags;
 import jalmelia.coupon.model.RelatedDealsWrapper;
 import jalmelia.coupon.model.applist.network.UploadResult;
+import jalmelia.coupon.model.localfeed.LocalMerchant;
 
 /**
  * The feeds the app reads (Retrofit, RxJava 1 call adapter, Gson converter). The addresses are the ones
@@ -56,7 +57,7 @@ public interface FeedApi {
     Observable<List<LindenIndianSite>> getHotProducts();
 
     @GET("https://api.example/mmail.php")
-    Observable<List<LindenIndianSite>> getMailDeals(@Query("lat") double lat, @Query("lng") double lng);
+    Observable<List<LocalMerchant>> getMailDeals(@Query("lat") double lat, @Query("lng") double lng);
 
     @GET("https://api.example/petrol.php")
     Observable<GasWrapper> getGasStations(@Query("lat") double lat, @Query("lng") double lng, @Query("zip") int zip);

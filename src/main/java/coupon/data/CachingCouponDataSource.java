@@ -20,6 +20,7 @@ import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.GasWrapper;
 import jalmelia.coupon.model.GrouponDealsWrapper;
 import jalmelia.coupon.model.LindenIndianSite;
+import jalmelia.coupon.model.localfeed.LocalMerchant;
 
 /**
  * Serves the feeds from the local cache; calls that need the network throw {@link LocalStorageException}.
@@ -309,11 +310,11 @@ public class CachingCouponDataSource implements CouponDataSource {
         return policy.deserializeCollection(json, Deal.class);
     }
 
-    public final TimedValue<Collection<LindenIndianSite>> parseMailDeals(String json) {
+    public final TimedValue<Collection<LocalMerchant>> parseMailDeals(String json) {
         return policy.deserializeType(json, TimedValue.class, new MailFeedTypeToken(this).getType());
     }
 
-    public final SourcedData buildMailResult(TimedValue<Collection<LindenIndianSite>> feed) {
+    public final SourcedData buildMailResult(TimedValue<Collection<LocalMerchant>> feed) {
         return buildResult("https://api.example/mmail.php", feed);
     }
 

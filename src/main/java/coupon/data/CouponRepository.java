@@ -28,6 +28,7 @@ import jalmelia.coupon.model.LindenIndianSite;
 import jalmelia.coupon.model.Product;
 import jalmelia.coupon.model.ProductWrapper;
 import jalmelia.coupon.model.RelatedDealsWrapper;
+import jalmelia.coupon.model.localfeed.LocalMerchant;
 
 /**
  * Loads the feeds from the network and stores them in the local cache.
@@ -94,7 +95,7 @@ public class CouponRepository implements CouponDataSource {
     /**
      * Skips null or empty responses, so an empty reply never overwrites earlier cached mail deals.
      */
-    public final void cacheMailDeals(Collection<LindenIndianSite> deals) {
+    public final void cacheMailDeals(Collection<LocalMerchant> deals) {
         cacheIfNotEmpty("https://api.example/mmail.php", deals);
     }
 
@@ -125,7 +126,7 @@ public class CouponRepository implements CouponDataSource {
     }
 
 
-    public final void cacheIfNotEmpty(String key, Collection<LindenIndianSite> deals) {
+    public final void cacheIfNotEmpty(String key, Collection<LocalMerchant> deals) {
         if (deals != null && !deals.isEmpty()) {
             cachingCouponDataSource.saveToCache(deals, key);
         }

@@ -6,13 +6,13 @@ import java.util.Collection;
 
 import sourced.TimedValue;
 
-import jalmelia.coupon.model.LindenIndianSite;
+import jalmelia.coupon.model.localfeed.LocalMerchant;
 
 /**
- * Captures TimedValue<Collection<LindenIndianSite>> at runtime so Gson keeps the type that erasure
+ * Captures TimedValue<Collection<LocalMerchant>> at runtime so Gson keeps the type that erasure
  * drops.
  */
-public class MailFeedTypeToken extends TypeToken<TimedValue<Collection<LindenIndianSite>>> {
+public class MailFeedTypeToken extends TypeToken<TimedValue<Collection<LocalMerchant>>> {
 
 
     public MailFeedTypeToken(CachingCouponDataSource couponRepository) {

@@ -20,12 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives. */
+/** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives; a search without matches lists related stores. */
 @RunWith(AppTestRunner.class)
 public class NewLayoutFragmentTest {
 
-    @Test
-    public void classicFeedListsRunningDealsFromBackend() throws Exception {
+    static NewLayoutFragment classicFeed() throws Exception {
         backend.BackendServer.start();
         try { // on a device the merged manifest's androidx.startup provider does this once per process
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
@@ -40,17 +39,37 @@ public class NewLayoutFragmentTest {
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        RecyclerView list = fragment.mRecyclerView;
         for (int i = 0; i < 100 && fragment.allDeals.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
+        return fragment;
+    }
+
+    @Test
+    public void classicFeedListsRunningDealsFromBackend() throws Exception {
+        NewLayoutFragment fragment = classicFeed();
+        RecyclerView list = fragment.mRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 1200);
         String shown = texts(list);
         // newest first; the data set's deal that ended (Winter coats clearance) is not served
         assertTrue(shown, shown.indexOf("Pizza night") >= 0 && shown.indexOf("Pizza night") < shown.indexOf("Coffee 2 for 1"));
         assertEquals(3, fragment.allDeals.size());
+    }
+
+    /** A search that matches no deal but a known store lists the related stores' running deals. */
+    @Test
+    public void searchForAStoreWithoutDealsListsRelatedStores() throws Exception {
+        NewLayoutFragment fragment = classicFeed();
+        fragment.onTextChanged("Harbor Shoes", 0, 0, 12);
+        for (int i = 0; i < 100 && fragment.mRelatedStoresRecyclerView.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, fragment.mSearchRelatedStoresTitleView.getVisibility());
+        // the data set's ended summer clearance is not served
+        assertEquals(2, fragment.mRelatedStoresRecyclerView.getAdapter().getItemCount());
     }
 
     private static String texts(View v) {
