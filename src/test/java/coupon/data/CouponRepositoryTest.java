@@ -20,7 +20,7 @@ import products.ProductRepository;
 import sourced.SourcedData;
 import sourced.TimedValue;
 
-/** The local merchants (the local deals feed's rows): from the network into the cache and back, fresh for a day. */
+/** The local merchants (the local deals feed's rows): from the network into the cache and back, fresh for a day; the feeds' cache expiry. */
 @RunWith(AppTestRunner.class)
 public class CouponRepositoryTest {
 
@@ -47,5 +47,16 @@ public class CouponRepositoryTest {
         long dayAndAMinuteAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1) - TimeUnit.MINUTES.toMillis(1);
         disk.gson.putDeals(MAIL_DEALS, (String) disk.policy.serialize(new TimedValue(dayAndAMinuteAgo, cached.getData())));
         assertFalse(((SourcedData) disk.getMailDeals(0, 0).toBlocking().first()).isUpToDate());
+    }
+
+    /** The mail deals keep a day; every other feed the default time the app's network module sets (a minute). */
+    @Test
+    public void onlyTheMailDealsOutliveTheDefaultTimeToLive() {
+        CacheExpiryPolicy policy = ((CachingCouponDataSource) AppComponent.from(RuntimeEnvironment.getApplication())
+                .getDealSharer().localSource).feedSource;
+        long now = System.currentTimeMillis();
+        assertFalse(policy.isExpired(now - TimeUnit.HOURS.toMillis(23), MAIL_DEALS));
+        assertFalse(policy.isExpired(now - TimeUnit.SECONDS.toMillis(30), "/v2_default_open_json_feed_all.php"));
+        assertTrue(policy.isExpired(now - TimeUnit.MINUTES.toMillis(2), "/v2_default_open_json_feed_all.php"));
     }
 }

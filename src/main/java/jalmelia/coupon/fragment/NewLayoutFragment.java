@@ -1324,7 +1324,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
      * while it holds items.
      */
     public final void showRelatedStores(final String query, List relatedCoupons) {
-        mSearchRelatedStoresTitleView.setText(String.format(getString(relatedCoupons.size() > 0 ? R.string.title_related_stores :
+        mSearchRelatedStoresTitleView.setText(String.format(getString(relatedCoupons.size() > 0 || mRelatedStoresRecyclerView.getAdapter() != null && mRelatedStoresRecyclerView.getAdapter().getItemCount() > 0 ? R.string.title_related_stores :
                 R.string.title_no_related_stores), query));
 
         if (mRelatedStoresRecyclerView.getAdapter() == null) {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The classic details screen opens on the deal the feed hands it, with its actions, and closes when it gets none. */
+/** The classic details screen opens on the deal the feed hands it, with its actions and related stores' deals, and closes when it gets none. */
 @RunWith(AppTestRunner.class)
 public class NewLayoutDetailsSecondActivityTest {
 
@@ -40,6 +40,9 @@ public class NewLayoutDetailsSecondActivityTest {
         String shown = texts(details.getWindow().getDecorView());
         assertFalse(details.isFinishing());
         assertTrue(shown, shown.contains("Share|Shop|Nearby|Print"));
+        // below the deal, the running deals of related stores (backend related_stores.php)
+        ScreenWait.until(() -> texts(details.getWindow().getDecorView()).contains("Buy one, get one half off|Harbor Shoes|"));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("$10 off $60|Trail Outfitters|"));
 
         assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
     }

@@ -68,6 +68,9 @@ public class NewLayoutFragmentTest {
             Thread.sleep(100);
         }
         assertEquals(View.VISIBLE, fragment.mSearchRelatedStoresTitleView.getVisibility());
+        // the list's load-more refresh (an empty page) keeps the title of the stores shown
+        ShadowLooper.idleMainLooper();
+        assertEquals("Stores for \"Harbor Shoes\"", fragment.mSearchRelatedStoresTitleView.getText().toString());
         // the data set's ended summer clearance is not served
         assertEquals(2, fragment.mRelatedStoresRecyclerView.getAdapter().getItemCount());
     }
