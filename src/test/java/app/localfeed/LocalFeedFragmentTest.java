@@ -31,7 +31,7 @@ import jalmelia.coupon.model.localfeed.LocalDeal;
 import jalmelia.coupon.model.storage.Location;
 import sourced.SourcedData;
 
-/** The local deals feed (in a bare host): the merchants with coupons around the user, one row each; a row opens its coupon. */
+/** The local deals feed (in a bare host): the merchants with coupons around the user, one row each; a row opens its coupon, Call dials the merchant. */
 @RunWith(AppTestRunner.class)
 public class LocalFeedFragmentTest {
 
@@ -76,6 +76,8 @@ public class LocalFeedFragmentTest {
         assertTrue(shown, shown.contains("Corner Books|20% off every paperback this week|"));
         assertFalse(shown, shown.contains("Harbor Diner"));
 
+        list.getChildAt(0).findViewById(R.id.container).performClick();
+        assertEquals("tel:555-0101", shadowOf(host).getNextStartedActivity().getDataString());
         list.getChildAt(1).performClick();
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(NewLayoutDetailsSecondActivity.class.getName(), details.getComponent().getClassName());
