@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The classic details screen opens on the deal the feed hands it, with its actions, and closes when it gets none. */
+/** The classic details screen opens on the deal the feed hands it, with its actions and related stores' deals, and closes when it gets none. */
 @RunWith(AppTestRunner.class)
 public class NewLayoutDetailsSecondActivityTest {
 
@@ -49,6 +49,9 @@ public class NewLayoutDetailsSecondActivityTest {
         String shown = texts(details.getWindow().getDecorView());
         assertFalse(details.isFinishing());
         assertTrue(shown, shown.contains("Share|Shop|Nearby|Print"));
+        // below the deal, the running deals of related stores (backend related_stores.php)
+        ScreenWait.until(() -> texts(details.getWindow().getDecorView()).contains("Buy one, get one half off|Harbor Shoes|"));
+        assertTrue(texts(details.getWindow().getDecorView()).contains("$10 off $60|Trail Outfitters|"));
 
         assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
     }

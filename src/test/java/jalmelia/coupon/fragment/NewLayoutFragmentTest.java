@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives. */
+/** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives; a search without matches lists related stores. */
 @RunWith(AppTestRunner.class)
 public class NewLayoutFragmentTest {
 
@@ -93,6 +93,23 @@ public class NewLayoutFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 1200);
         return fragment;
+    }
+
+    /** A search that matches no deal but a known store lists the related stores' running deals. */
+    @Test
+    public void searchForAStoreWithoutDealsListsRelatedStores() throws Exception {
+        NewLayoutFragment fragment = openClassicFeed(false);
+        fragment.onTextChanged("Harbor Shoes", 0, 0, 12);
+        for (int i = 0; i < 100 && fragment.mRelatedStoresRecyclerView.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, fragment.mSearchRelatedStoresTitleView.getVisibility());
+        // the list's load-more refresh (an empty page) keeps the title of the stores shown
+        ShadowLooper.idleMainLooper();
+        assertEquals("Stores for \"Harbor Shoes\"", fragment.mSearchRelatedStoresTitleView.getText().toString());
+        // the data set's ended summer clearance is not served
+        assertEquals(2, fragment.mRelatedStoresRecyclerView.getAdapter().getItemCount());
     }
 
     private static String texts(View v) {
