@@ -2,6 +2,7 @@ package app.grocery;
 
 import app.backend.DealsApi;
 import app.log.Logger;
+import app.repository.ShoppingListRepository.GroceryItemImpl;
 
 import base.BasePresenter;
 
@@ -28,8 +29,10 @@ import rx.schedulers.Schedulers;
 /**
  * The grocery item pick screen's presenter (GroceryItemPickActivity): it shows the items by category
  * (the catalog's categories and items, then the ones the user added) with the items already on the
- * list selected; a tap puts an item on the list or takes it off. Catalog items have no row of their
- * own until one is picked: the pick stores the item first, then the list entry. The search query
+ * list selected; a tap puts an item on the list or takes it off. A catalog category is stored the
+ * first time it is shown (an item's category must be a stored one, and its rows take their colour
+ * from it); catalog items have no row of their own until one is picked: the pick stores the item
+ * first, then the list entry. The search query
  * narrows the items shown by name.
  */
 public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickView>
@@ -87,13 +90,19 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
         }
         Observable<Map<GroceryCategory, List<GroceryItem>>> catalog = repository.getCategories()
                 .flatMap(categories -> Observable.from(categories)
-                        .concatMap(category -> repository.getDealDetailByName(category.getName())
-                                .map(items -> new Object[]{category, items}))
+                        .concatMap(category -> storedCategory(category)
+                                .zipWith(repository.getDealDetailByName(category.getName()),
+                                        (stored, items) -> new Object[]{stored, items}))
                         .toList())
                 .map(pairs -> {
                     Map<GroceryCategory, List<GroceryItem>> map = new LinkedHashMap<>();
                     for (Object[] pair : pairs) {
-                        map.put((GroceryCategory) pair[0], new ArrayList<>((List<GroceryItem>) pair[1]));
+                        GroceryCategory category = (GroceryCategory) pair[0];
+                        List<GroceryItem> items = new ArrayList<>();
+                        for (GroceryItem item : (List<GroceryItem>) pair[1]) {
+                            items.add(new GroceryItemImpl(0L, category.getId(), item.getName()));
+                        }
+                        map.put(category, items);
                     }
                     return map;
                 });
@@ -113,7 +122,21 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
                 });
         addSubscription(Observable.zip(catalog, added, repository.getCouponCount(listId), (catalogItems, addedItems, entries) -> {
                     Map<GroceryCategory, List<GroceryItem>> all = new LinkedHashMap<>(catalogItems);
-                    all.putAll(addedItems);
+                    for (Map.Entry<GroceryCategory, List<GroceryItem>> stored : addedItems.entrySet()) {
+                        List<GroceryItem> listed = listedUnder(all, stored.getKey().getId());
+                        if (listed == null) {
+                            all.put(stored.getKey(), stored.getValue());
+                            continue;
+                        }
+                        for (GroceryItem item : stored.getValue()) {
+                            int at = indexOfName(listed, item);
+                            if (at < 0) {
+                                listed.add(item);
+                            } else {
+                                listed.set(at, item);
+                            }
+                        }
+                    }
                     Map<String, Long> onList = new HashMap<>();
                     for (GroceryListItem entry : (Collection<GroceryListItem>) entries) {
                         if (entry.getGroceryItem() != null) {
@@ -217,6 +240,33 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
         if (getView() != null && category != null) {
             getView().showNewCategory(category.getId(), category.getName());
         }
+    }
+
+    /** The stored category of the catalog category's name; the catalog category is stored the first time. */
+    public Observable<GroceryCategory> storedCategory(GroceryCategory category) {
+        return repository.getRecentDeals()
+                .flatMapIterable(categories -> categories)
+                .firstOrDefault(null, stored -> stored.getName().equalsIgnoreCase(category.getName()))
+                .flatMap(stored -> stored != null ? Observable.just(stored)
+                        : repository.getDealsByCategory(category.getColor(), category.getName()));
+    }
+
+    private static List<GroceryItem> listedUnder(Map<GroceryCategory, List<GroceryItem>> byCategory, long categoryId) {
+        for (Map.Entry<GroceryCategory, List<GroceryItem>> entry : byCategory.entrySet()) {
+            if (entry.getKey().getId() == categoryId) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static int indexOfName(List<GroceryItem> items, GroceryItem item) {
+        for (int i = 0; i < items.size(); i++) {
+            if (key(items.get(i)).equals(key(item))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static String key(GroceryItem item) {

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.grocery.GroceryItemPickPresenterImpl;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.model.applist.GroceryItem;
@@ -37,6 +42,25 @@ public class GroceryListDetailsActivityTest {
         assertEquals(details.getLongExtra("extra_list_id", -1), picker.getLongExtra("extra_list_id", -2));
         GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
         await(() -> tagged(pick.findViewById(R.id.recycler_view), "Apples") != null);
+    }
+
+    @Test
+    public void aCatalogItemPickedShowsOnTheListInItsCategorysColour() throws Exception {
+        Intent details = RegularListDetailsActivityTest.createdList("Picnic", true);
+        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get()).getNextStartedActivity();
+        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
+        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
+        await(() -> tagged(catalog, "Apples") != null);
+        tagged(catalog, "Apples").performClick();
+        Map<String, Long> stored = ((GroceryItemPickPresenterImpl) pick.presenter).selected;
+        await(() -> stored.containsKey("apples") && stored.get("apples") > 0);
+
+        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class,
+                details.putExtra("extra_list_add_new_item", false)).setup().get();
+        await(() -> list.adapter != null && list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
+        View row = list.recyclerView.getChildAt(0);
+        assertEquals("Apples", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        assertEquals(Color.parseColor("#4CAF50"), ((ColorDrawable) row.findViewById(R.id.color_bar).getBackground()).getColor());
     }
 
     /** The catalog row of the named item (its card carries the item as its R.id.text tag). */
