@@ -138,9 +138,14 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
                         }
                     }
                     Map<String, Long> onList = new HashMap<>();
+                    // The entries carry only their item's id (the query leaves groceryItem unset)
                     for (GroceryListItem entry : (Collection<GroceryListItem>) entries) {
-                        if (entry.getGroceryItem() != null) {
-                            onList.put(key(entry.getGroceryItem()), entry.getItemId());
+                        for (List<GroceryItem> items : addedItems.values()) {
+                            for (GroceryItem item : items) {
+                                if (item.getId() == entry.getItemId()) {
+                                    onList.put(key(item), entry.getItemId());
+                                }
+                            }
                         }
                     }
                     return new Object[]{all, onList};

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import java.util.function.BooleanSupplier;
@@ -20,10 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.R;
+import jalmelia.coupon.ui.applist.details.GroceryListDetailsActivity;
+import jalmelia.coupon.ui.applist.details.GroceryListDetailsActivityTest;
 import jalmelia.coupon.ui.applist.details.regular.RegularListDetailsActivity;
 import jalmelia.coupon.ui.applist.details.regular.RegularListDetailsActivityTest;
 
-/** A to-do list shared as a link (uploaded to the list host), and the link imported back as the deep link opens it. */
+/** A list shared as a link (uploaded to the list host), and the link imported back (as the deep link opens it). */
 @RunWith(AppTestRunner.class)
 public class ShareListDialogTest {
 
@@ -45,6 +53,31 @@ public class ShareListDialogTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(RegularListDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Hardware", opened.getStringExtra("extra_list_name"));
+    }
+
+    @Test
+    public void sharedGroceryListComesBackWithItsItemInItsCategory() throws Exception {
+        backend.BackendServer.start();
+        Intent details = GroceryListDetailsActivityTest.pickedList("Picnic", "Apples");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShareListDialog share = (ShareListDialog) ShareListDialog.createDialog(details.getLongExtra("extra_list_id", -1), host);
+        share.show();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent send = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Matcher link = Pattern.compile("http://lists\\.example/todo/\\d+").matcher(send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(link.find());
+        share.repository.setFavorite(details.getLongExtra("extra_list_id", -1), false).toBlocking().last(); // the list deleted
+
+        ImportListDialog.createDialog(link.group(), host).show();
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(GroceryListDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, opened).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("Apples", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        assertEquals(Color.parseColor("#4CAF50"), ((ColorDrawable) row.findViewById(R.id.color_bar).getBackground()).getColor());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

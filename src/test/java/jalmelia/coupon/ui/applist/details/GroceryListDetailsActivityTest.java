@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Map;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.grocery.GroceryItemPickPresenterImpl;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
+import jalmelia.coupon.model.applist.GroceryCategory;
 import jalmelia.coupon.model.applist.GroceryItem;
 import jalmelia.coupon.ui.applist.details.regular.RegularListDetailsActivityTest;
 import jalmelia.coupon.ui.applist.groceryitempick.GroceryItemPickActivity;
@@ -46,25 +47,72 @@ public class GroceryListDetailsActivityTest {
 
     @Test
     public void aCatalogItemPickedShowsOnTheListInItsCategorysColour() throws Exception {
-        Intent details = RegularListDetailsActivityTest.createdList("Picnic", true);
-        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get()).getNextStartedActivity();
-        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
-        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
-        await(() -> tagged(catalog, "Apples") != null);
-        tagged(catalog, "Apples").performClick();
-        Map<String, Long> stored = ((GroceryItemPickPresenterImpl) pick.presenter).selected;
-        await(() -> stored.containsKey("apples") && stored.get("apples") > 0);
-
-        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class,
-                details.putExtra("extra_list_add_new_item", false)).setup().get();
+        Intent details = pickedList("Picnic", "Apples");
+        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
         await(() -> list.adapter != null && list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
         View row = list.recyclerView.getChildAt(0);
         assertEquals("Apples", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
         assertEquals(Color.parseColor("#4CAF50"), ((ColorDrawable) row.findViewById(R.id.color_bar).getBackground()).getColor());
     }
 
+    @Test
+    public void aPickedItemIsListedOnceInThePickerAndATapTakesItOffTheList() throws Exception {
+        Intent details = pickedList("Party", "Milk");
+        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, details).setup().get();
+        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
+        await(() -> tagged(catalog, "Milk") != null);
+        assertEquals(1, listed(pick, "Dairy"));
+        assertEquals(1, listed(pick, "Milk"));
+        assertTrue(pick.presenter.isItemSelected((GroceryItem) tagged(catalog, "Milk").getTag(R.id.text)));
+
+        tagged(catalog, "Milk").performClick();
+        await(() -> entries(pick, details).isEmpty());
+        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
+        await(() -> list.emptyStateView.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void typedSearchLeavesTheMatchingItemsUnderTheirCategories() throws Exception {
+        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class,
+                RegularListDetailsActivityTest.createdList("Lunch", true)).setup().get()).getNextStartedActivity();
+        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
+        await(() -> pick.adapter != null && listed(pick, "Apples") == 1);
+        pick.searchInput.setText("BREAD");
+        await(() -> pick.adapter.items.size() == 3);
+        assertEquals(1, listed(pick, "Bakery"));
+        assertEquals(1, listed(pick, "Bread")); // header, Bread, footer
+    }
+
+    /** A grocery list made in the add-list dialog with the named catalog item picked for it: its screen's intent. */
+    public static Intent pickedList(String name, String item) throws InterruptedException {
+        Intent details = RegularListDetailsActivityTest.createdList(name, true);
+        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get()).getNextStartedActivity();
+        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
+        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
+        await(() -> tagged(catalog, item) != null);
+        tagged(catalog, item).performClick();
+        await(() -> entries(pick, details).size() == 1);
+        return details.putExtra("extra_list_add_new_item", false);
+    }
+
+    /** The list's stored entries. */
+    private static Collection<?> entries(GroceryItemPickActivity pick, Intent details) {
+        return (Collection<?>) ((GroceryItemPickPresenterImpl) pick.presenter).repository
+                .getCouponCount(details.getLongExtra("extra_list_id", -1)).toBlocking().single();
+    }
+
+    /** How many categories and items of that name the picker lists. */
+    private static int listed(GroceryItemPickActivity pick, String name) {
+        int n = 0;
+        for (Object row : pick.adapter.items) {
+            n += row instanceof GroceryCategory && name.equals(((GroceryCategory) row).getName())
+                    || row instanceof GroceryItem && name.equals(((GroceryItem) row).getName()) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The catalog row of the named item (its card carries the item as its R.id.text tag). */
-    private static View tagged(RecyclerView catalog, String name) {
+    static View tagged(RecyclerView catalog, String name) {
         for (int i = 0; i < catalog.getChildCount(); i++) {
             Object item = catalog.getChildAt(i).getTag(R.id.text);
             if (item instanceof GroceryItem && name.equals(((GroceryItem) item).getName())) {
@@ -74,7 +122,7 @@ public class GroceryListDetailsActivityTest {
         return null;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
