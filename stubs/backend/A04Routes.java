@@ -34,6 +34,8 @@ final class A04Routes {
             feed.put("deals", new JSONArray(running));
             return Routes.json(feed);
         });
+        // The weekly circular (CouponRepository.getWeeklyCircular): the wrapper of the data set.
+        server.route("cdn.example/weekly_circular.json", request -> Routes.json(new JSONObject(server.data("a04/weekly_circular.json"))));
         // The hot products feed (CouponRepository.getHotProducts): the sites of the data set; "site"
         // keeps only the sites of that title (case ignored).
         server.route("api.example/hot_products.php", request -> {

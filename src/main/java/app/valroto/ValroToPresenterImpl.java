@@ -295,7 +295,7 @@ public class ValroToPresenterImpl extends BasePresenter implements ValroToPresen
      * Null or empty batches are skipped by first(), which waits for the first non-empty one.
      */
     public static Boolean hasItems(final SourcedData data) {
-        return data.getData() != null
+        return data != null && data.getData() != null
                 && !((Collection) data.getData()).isEmpty();
     }
 

@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
 
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
@@ -18,13 +21,16 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.grocery.GroceryItemPickPresenter;
 import app.grocery.GroceryItemPickPresenterImpl;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.model.applist.GroceryCategory;
 import jalmelia.coupon.model.applist.GroceryItem;
+import jalmelia.coupon.model.applist.GroceryListItem;
 import jalmelia.coupon.ui.applist.details.regular.RegularListDetailsActivityTest;
 import jalmelia.coupon.ui.applist.groceryitempick.GroceryItemPickActivity;
 
@@ -46,13 +52,16 @@ public class GroceryListDetailsActivityTest {
     }
 
     @Test
-    public void aCatalogItemPickedShowsOnTheListInItsCategorysColour() throws Exception {
+    public void aCatalogItemPickedShowsOnTheListInItsCategorysColourWithItsCoupon() throws Exception {
+        backend.BackendServer.start();
         Intent details = pickedList("Picnic", "Apples");
         GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
         await(() -> list.adapter != null && list.adapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
         View row = list.recyclerView.getChildAt(0);
         assertEquals("Apples", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
         assertEquals(Color.parseColor("#4CAF50"), ((ColorDrawable) row.findViewById(R.id.color_bar).getBackground()).getColor());
+        // the weekly circular's "Fresh apples, 3 lb bag" deal
+        await(() -> list.recyclerView.getChildAt(0).findViewById(R.id.deal_icon).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -66,17 +75,39 @@ public class GroceryListDetailsActivityTest {
         assertTrue(pick.presenter.isItemSelected((GroceryItem) tagged(catalog, "Milk").getTag(R.id.text)));
 
         tagged(catalog, "Milk").performClick();
-        await(() -> entries(pick, details).isEmpty());
+        await(() -> entries(pick.presenter, details).isEmpty());
         GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
         await(() -> list.emptyStateView.getVisibility() == View.VISIBLE);
     }
 
     @Test
+    public void anItemTypedUnderACategoryIsPutOnTheListAndItsTickIsKept() throws Exception {
+        Intent details = RegularListDetailsActivityTest.createdList("Market", true);
+        GroceryItemPickActivity pick = catalogFor(details);
+        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
+        View produceFooter = catalog.getChildAt(catalog.indexOfChild(tagged(catalog, "Lemons")) + 1);
+        produceFooter.performClick();
+        AddNewGroceryItemDialog add = (AddNewGroceryItemDialog) ShadowDialog.getLatestDialog();
+        add.inputView.setText("Kiwi");
+        add.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> entries(pick.presenter, details).size() == 1);
+
+        details.putExtra("extra_list_add_new_item", false);
+        GroceryListDetailsActivity list = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
+        await(() -> list.recyclerView.getChildCount() == 1);
+        View row = list.recyclerView.getChildAt(0);
+        assertEquals("Kiwi", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        assertEquals(Color.parseColor("#4CAF50"), ((ColorDrawable) row.findViewById(R.id.color_bar).getBackground()).getColor());
+        row.findViewById(R.id.item_check).performClick();
+        await(() -> ((GroceryListItem) entries(pick.presenter, details).iterator().next()).isCompleted());
+        GroceryListDetailsActivity reopened = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
+        await(() -> reopened.recyclerView.getChildCount() == 1);
+        assertTrue(((CheckBox) reopened.recyclerView.getChildAt(0).findViewById(R.id.item_check)).isChecked());
+    }
+
+    @Test
     public void typedSearchLeavesTheMatchingItemsUnderTheirCategories() throws Exception {
-        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class,
-                RegularListDetailsActivityTest.createdList("Lunch", true)).setup().get()).getNextStartedActivity();
-        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
-        await(() -> pick.adapter != null && listed(pick, "Apples") == 1);
+        GroceryItemPickActivity pick = catalogFor(RegularListDetailsActivityTest.createdList("Lunch", true));
         pick.searchInput.setText("BREAD");
         await(() -> pick.adapter.items.size() == 3);
         assertEquals(1, listed(pick, "Bakery"));
@@ -86,18 +117,23 @@ public class GroceryListDetailsActivityTest {
     /** A grocery list made in the add-list dialog with the named catalog item picked for it: its screen's intent. */
     public static Intent pickedList(String name, String item) throws InterruptedException {
         Intent details = RegularListDetailsActivityTest.createdList(name, true);
-        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get()).getNextStartedActivity();
-        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
-        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
-        await(() -> tagged(catalog, item) != null);
-        tagged(catalog, item).performClick();
-        await(() -> entries(pick, details).size() == 1);
+        GroceryItemPickActivity pick = catalogFor(details);
+        tagged(pick.findViewById(R.id.recycler_view), item).performClick();
+        await(() -> entries(pick.presenter, details).size() == 1);
         return details.putExtra("extra_list_add_new_item", false);
     }
 
+    /** The catalog that a new list's screen opens, once it shows. */
+    private static GroceryItemPickActivity catalogFor(Intent details) throws InterruptedException {
+        Intent picker = shadowOf(Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get()).getNextStartedActivity();
+        GroceryItemPickActivity pick = Robolectric.buildActivity(GroceryItemPickActivity.class, picker).setup().get();
+        await(() -> tagged(pick.findViewById(R.id.recycler_view), "Lemons") != null);
+        return pick;
+    }
+
     /** The list's stored entries. */
-    private static Collection<?> entries(GroceryItemPickActivity pick, Intent details) {
-        return (Collection<?>) ((GroceryItemPickPresenterImpl) pick.presenter).repository
+    private static Collection<?> entries(GroceryItemPickPresenter presenter, Intent details) {
+        return (Collection<?>) ((GroceryItemPickPresenterImpl) presenter).repository
                 .getCouponCount(details.getLongExtra("extra_list_id", -1)).toBlocking().single();
     }
 
