@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
@@ -103,6 +104,20 @@ public class GroceryListDetailsActivityTest {
         GroceryListDetailsActivity reopened = Robolectric.buildActivity(GroceryListDetailsActivity.class, details).setup().get();
         await(() -> reopened.recyclerView.getChildCount() == 1);
         assertTrue(((CheckBox) reopened.recyclerView.getChildAt(0).findViewById(R.id.item_check)).isChecked());
+    }
+
+    @Test
+    public void aCategoryAddedInThePickerIsListedWithTheCatalog() throws Exception {
+        GroceryItemPickActivity pick = catalogFor(RegularListDetailsActivityTest.createdList("Pet shop", true));
+        RecyclerView catalog = pick.findViewById(R.id.recycler_view);
+        catalog.scrollToPosition(pick.adapter.getItemCount() - 1);
+        await(() -> catalog.findViewById(R.id.add_category_container) != null);
+        catalog.findViewById(R.id.add_category_container).performClick();
+        MaterialDialog add = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.category_auto_complete_text_view)).setText("Pets");
+        add.getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> !add.isShowing() && listed(pick, "Pets") == 1);
+        assertEquals(1, listed(pick, "Produce"));
     }
 
     @Test
