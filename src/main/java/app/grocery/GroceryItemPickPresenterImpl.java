@@ -32,8 +32,7 @@ import rx.schedulers.Schedulers;
  * list selected; a tap puts an item on the list or takes it off. A catalog category is stored the
  * first time it is shown (an item's category must be a stored one, and its rows take their colour
  * from it); catalog items have no row of their own until one is picked: the pick stores the item
- * first, then the list entry. The search query
- * narrows the items shown by name.
+ * first, then the list entry. The search query narrows the items shown by name.
  */
 public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickView>
         implements GroceryItemPickPresenter, LifecycleAware {
@@ -247,7 +246,10 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
         }
     }
 
-    /** The stored category of the catalog category's name; the catalog category is stored the first time. */
+    /**
+     * The stored category of the catalog category's name; the catalog category is stored the
+     * first time.
+     */
     public Observable<GroceryCategory> storedCategory(GroceryCategory category) {
         return repository.getRecentDeals()
                 .flatMapIterable(categories -> categories)
