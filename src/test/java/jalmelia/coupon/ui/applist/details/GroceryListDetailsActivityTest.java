@@ -35,7 +35,7 @@ import jalmelia.coupon.model.applist.GroceryListItem;
 import jalmelia.coupon.ui.applist.details.regular.RegularListDetailsActivityTest;
 import jalmelia.coupon.ui.applist.groceryitempick.GroceryItemPickActivity;
 
-/** A grocery list made in the add-list dialog: its screen (empty) opens the item catalog for it at once. */
+/** A grocery list made in the add-list dialog, the item catalog its screen opens, and what a pick puts on the list. */
 @RunWith(AppTestRunner.class)
 public class GroceryListDetailsActivityTest {
 
