@@ -237,7 +237,7 @@ public class BackupManager {
     }
 
     /**
-     * Skips a keyword whose title is already a key in mergedKeywords. Entries inside the backup
+     * Skips a keyword whose keyword is already a key in mergedKeywords. Entries inside the backup
      * list are not checked against each other.
      */
     public final void restoreKeywords(Context ctx, List keywords, Map mergedKeywords) {
@@ -247,7 +247,7 @@ public class BackupManager {
 
         for(Object obj : keywords) {
             final Keyword p = (Keyword)obj;
-            if (!mergedKeywords.containsKey(p.title)) {
+            if (!mergedKeywords.containsKey(p.keyword)) {
                 insertKeyword(ctx, p);
             }
         }
@@ -388,7 +388,7 @@ public class BackupManager {
             // Store them in the hash map first
             Map<Object, Object> keywordsMap = new HashMap<>();
             for (Keyword k : (List<Keyword>)keywords) {
-                keywordsMap.put(k.title, k);
+                keywordsMap.put(k.keyword, k);
             }
             // Finally, we restore keywords, but prevent duplication
             restoreKeywords(ctx, notification.getStores(), keywordsMap);
