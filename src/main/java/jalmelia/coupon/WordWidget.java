@@ -27,6 +27,8 @@ import app.settings2.AppPreferences;
 
 import app.analytics3.Analytics;
 
+import jalmelia.coupon.data.task.job.WidgetUpdateTask;
+
 /**
  * Home-screen widget whose text comes from the "widget_content" preference. Each refresh may also
  * post a reminder notification.
@@ -201,5 +203,7 @@ public class WordWidget extends AppWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         // appWidgetIds are not used; refreshWidget updates all instances together.
         refreshWidget(context);
+        // The hourly task that fetches the widget's text (kept if already scheduled).
+        WidgetUpdateTask.Companion.enqueuePeriodicUpdate(context);
     }
 }
