@@ -60,6 +60,7 @@ public class BackupJobTest {
 
     @Before
     public void setUp() {
+        if (AppPreferences._instance != null) AppPreferences._instance._context = app; // the singleton keeps an earlier test's application
         try { // on a device the merged manifest's androidx.startup provider does this once per process
             WorkManager.initialize(app, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
@@ -88,6 +89,25 @@ public class BackupJobTest {
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
     }
 
+    private SettingsFragment openSettings() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class).putExtra("key_settings", "main")).setup().get();
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    @Test
+    public void dailyBackupSettingSchedulesAndCancelsTheDailyJob() throws Exception {
+        SettingsFragment settings = openSettings();
+        settings.findPreference("pref_key_backup_enabled").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkInfo daily = WorkManager.getInstance(app).getWorkInfosForUniqueWork("BackupJob").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, daily.getState());
+
+        settings.findPreference("pref_key_backup_enabled").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance(app).getWorkInfoById(daily.getId()).get().getState());
+    }
+
     @Test
     public void backupNowWritesTheUsersDataAndRestoreReadsItBack() throws Exception {
         CouponStore.save(app, "Corner Books", "Buy 2 get 1");
@@ -98,9 +118,7 @@ public class BackupJobTest {
             KeywordStore.getInstance(app).insert("keywords", keyword);
         }
 
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(app, SettingsActivity.class).putExtra("key_settings", "main")).setup().get();
-        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        SettingsFragment settings = openSettings();
         settings.findPreference("pref_key_backup_perform").performClick();
 
         // enqueued under its one-time name; WorkManager leaves it to the default process, which a
