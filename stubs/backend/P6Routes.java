@@ -5,7 +5,8 @@
  * It also answers the signed-in user's paid surveys (ApiService.fetchApiToken, read by
  * GlobalSurveyInteractor), from data/p6/user_surveys.json, and the store's product pages that the
  * price watch re-prices from (AmazonPriceFetcher, www.amazon.com/dp/{ASIN}), from
- * data/p6/store_products.json.
+ * data/p6/store_products.json. The questionnaire's answers (ApiService.updateProfileMetaData) are
+ * taken there too.
  */
 package backend;
 
@@ -42,6 +43,20 @@ final class P6Routes {
                 }
             }
             return Routes.json(open);
+        });
+        // The questionnaire's answers (PUT): {"metadata": [{key, value}...]}; a body without the
+        // list, or an entry without a key, is refused (400); the answer counts the answers taken.
+        server.route(API + "user/profile/metadata", request -> {
+            JSONArray answers;
+            try {
+                answers = new JSONObject(request.body == null ? "" : request.body).getJSONArray("metadata");
+                for (int i = 0; i < answers.length(); i++) {
+                    if (answers.getJSONObject(i).optString("key", "").isEmpty()) throw new org.json.JSONException("no key");
+                }
+            } catch (org.json.JSONException e) {
+                return new BackendServer.Response(400, "application/json", "{\"statusCode\":400}");
+            }
+            return Routes.json(new JSONObject().put("saved", answers.length()));
         });
         // A product page per product of the data set: its title, its price in the page's price
         // block (whole and fraction), its "About this item" points. A real product page is tens of
