@@ -41,13 +41,17 @@ public final class BackendServer {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        /** The request's headers (names case-insensitive). */
+        public final com.sun.net.httpserver.Headers headers;
 
-        Request(String method, String host, String path, Map<String, String> query, String body) {
+        Request(String method, String host, String path, Map<String, String> query, String body,
+                com.sun.net.httpserver.Headers headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.headers = headers;
         }
 
         public String param(String name, String fallback) {
@@ -156,7 +160,8 @@ public final class BackendServer {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 exchange.getRequestBody().transferTo(body);
                 response = route.handle(new Request(exchange.getRequestMethod(), host, path,
-                        query(exchange.getRequestURI().getRawQuery()), body.toString(StandardCharsets.UTF_8)));
+                        query(exchange.getRequestURI().getRawQuery()), body.toString(StandardCharsets.UTF_8),
+                        exchange.getRequestHeaders()));
             }
         } catch (Exception e) {
             response = new Response(500, "text/plain", String.valueOf(e));

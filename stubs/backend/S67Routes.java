@@ -1,6 +1,7 @@
 /*
  * Endpoints of the backend stand-in for the app's backend API (api.ApiService, base
- * https://api.example/api/v1/) and the list-sharing host of api.FeedApi (lists.example), answered from
+ * https://api.example/api/v1/; the calls that send the user's ID token are answered only with a valid
+ * one) and the list-sharing host of api.FeedApi (lists.example), answered from
  * the data set in data/s67 and from what earlier requests stored (registered devices, shared lists),
  * the business search the app reads from Yelp (api.yelp.com, network.GsonApiClient) and a stand-in of
  * the grocery store site that the coupon clipping engine drives (www.taltelin.com).
@@ -28,13 +29,16 @@ final class S67Routes {
     static void register(BackendServer server) {
         registerBusinessSearch(server);
         registerGrocerySite(server);
-        // The store list (ApiService.getStores): every store of the data set, by name.
-        server.route(API + "stores", request -> Routes.json(stores(server, false)));
+        // The store list (ApiService.getStores): every store of the data set, by name, for a signed-in
+        // user (401 without one).
+        server.route(API + "stores", request -> uid(request) == null ? UNAUTHORIZED : Routes.json(stores(server, false)));
         // Without a user (getStoresWithoutAuth): only the stores marked public.
         server.route(API + "stores/public", request -> Routes.json(stores(server, true)));
         // Promo code search (searchPromoCodes): codes whose title or code, or whose store's name or
         // query, holds q (case ignored); codes whose expiry (epoch seconds) has passed are left out.
+        // Only for a signed-in user (401 without one).
         server.route(API + "promo-codes/search", request -> {
+            if (uid(request) == null) return UNAUTHORIZED;
             String q = request.param("q", "").trim().toLowerCase(Locale.ROOT);
             Map<Long, JSONObject> byId = new LinkedHashMap<>();
             JSONArray stores = new JSONArray(server.data("s67/stores.json"));
@@ -52,6 +56,27 @@ final class S67Routes {
             }
             return Routes.json(found);
         });
+        // A store's checkout script (ApiService.getCoupons, EncryptedCouponsSource), for a signed-in user
+        // (401 without one): the scan script of data/s67/checkout_script.js for a store with
+        // auto_promo, an empty one for the others, 404 for a store name not in the data set. It goes
+        // out encrypted as the app decrypts it: a JSON string "base64 IV:base64 ciphertext", AES-CBC
+        // with the first 32 characters of "uid-token" as the key.
+        server.route(API + "coupons/script", request -> {
+            String uid = uid(request);
+            if (uid == null) return UNAUTHORIZED;
+            JSONArray stores = new JSONArray(server.data("s67/stores.json"));
+            for (int i = 0; i < stores.length(); i++) {
+                JSONObject store = stores.getJSONObject(i);
+                if (store.getString("name").equalsIgnoreCase(request.param("store", "").trim())) {
+                    String script = store.optBoolean("auto_promo") ? server.data("s67/checkout_script.js") : "";
+                    return Routes.json(JSONObject.quote(encrypt(script, (uid + "-" + token(request)).substring(0, 32))));
+                }
+            }
+            return new BackendServer.Response(404, "application/json", "{\"statusCode\":404}");
+        });
+        // A shop deals list (a content tab's source, read with the ShopDeal schema): the deals of the
+        // data set.
+        server.route("cdn.example/shop_deals.json", request -> Routes.json(new JSONArray(server.data("s67/shop_deals.json"))));
         // Device registration (registerDevice): the same device id always gets the same number.
         server.route(API + "subscriptions/devices", request -> {
             String deviceId = BackendServer.query(request.body).getOrDefault("device_id", "");
@@ -232,6 +257,39 @@ final class S67Routes {
         }
         kept.sort((a, b) -> a.optString("name").compareToIgnoreCase(b.optString("name")));
         return new JSONArray(kept);
+    }
+
+    private static final BackendServer.Response UNAUTHORIZED =
+            new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
+
+    /** The ID token the request carries in its Authorization header (as the app sends it, or "Bearer ..."). */
+    private static String token(BackendServer.Request request) {
+        String header = request.headers.getFirst("Authorization");
+        return header == null ? "" : header.replaceFirst("^Bearer\\s+", "").trim();
+    }
+
+    /** The user of the request's ID token (a JWT whose claims name user_id), or null when it has none. */
+    private static String uid(BackendServer.Request request) {
+        String[] parts = token(request).split("\\.", -1);
+        if (parts.length != 3) return null;
+        try {
+            JSONObject claims = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]),
+                    java.nio.charset.StandardCharsets.UTF_8));
+            String uid = claims.optString("user_id", "");
+            return uid.isEmpty() || claims.optLong("exp") < System.currentTimeMillis() / 1000 ? null : uid;
+        } catch (RuntimeException | org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    private static String encrypt(String text, String key) throws Exception {
+        byte[] iv = new byte[16];
+        new java.security.SecureRandom().nextBytes(iv);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        return b64.encodeToString(iv) + ":" + b64.encodeToString(cipher.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     private static int parse(String s) {

@@ -121,7 +121,13 @@ public interface ApiService {
     /**
      * The body at a content address (a dynamic tab's or the sweepstakes' source URL; a relative one
      * is on the backend), with the app's API key (UrlFetcher, the component's getOrderStore).
+     * Retrofit takes an @Url parameter only before the @Query ones, so the call goes through
+     * fetchUrl.
      */
+    default Single<ResponseBody> fetch(String apiKey, String url) {
+        return fetchUrl(url, apiKey);
+    }
+
     @GET
-    Single<ResponseBody> fetch(@Query("api_key") String apiKey, @Url String url);
+    Single<ResponseBody> fetchUrl(@Url String url, @Query("api_key") String apiKey);
 }

@@ -31,6 +31,10 @@ public class BackendApiTest {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(type);
     }
 
+    /** An ID token as the sign-in stand-in gives one: an unsigned JWT whose claims name the user. */
+    private static final String ID_TOKEN = "e30." + java.util.Base64.getUrlEncoder().withoutPadding()
+            .encodeToString("{\"user_id\":\"ann\",\"exp\":4102444800}".getBytes()) + ".";
+
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start();
@@ -40,7 +44,7 @@ public class BackendApiTest {
     public void storesWithAndWithoutUser() {
         ApiService api = api(ApiService.class, "https://api.example/api/v1/");
         List<String> names = new ArrayList<>();
-        for (StoreV2 store : api.getStores("key", "token").toBlocking().value()) names.add(store.getName());
+        for (StoreV2 store : api.getStores("key", ID_TOKEN).toBlocking().value()) names.add(store.getName());
         assertEquals(List.of("Circuit Town", "Harbor Shoes", "Maple Grocer", "Petal & Pot"), names);
         List<StoreV2> open = api.getStoresWithoutAuth("key").toBlocking().value();
         assertEquals(3, open.size());
@@ -52,10 +56,10 @@ public class BackendApiTest {
     public void promoCodeSearchMatchesStoreAndDropsExpiredCodes() {
         ApiService api = api(ApiService.class, "https://api.example/api/v1/");
         List<String> codes = new ArrayList<>();
-        for (PromoCode code : api.searchPromoCodes("key", "token", "Circuit").toBlocking().value()) codes.add(code.getCode());
+        for (PromoCode code : api.searchPromoCodes("key", ID_TOKEN, "Circuit").toBlocking().value()) codes.add(code.getCode());
         assertEquals(List.of("SOUND20"), codes);
-        assertEquals(3, api.searchPromoCodes("key", "token", "harbor").toBlocking().value().size());
-        assertEquals(0, api.searchPromoCodes("key", "token", "").toBlocking().value().size());
+        assertEquals(3, api.searchPromoCodes("key", ID_TOKEN, "harbor").toBlocking().value().size());
+        assertEquals(0, api.searchPromoCodes("key", ID_TOKEN, "").toBlocking().value().size());
     }
 
     @Test

@@ -23,7 +23,7 @@ import session.state.LoadState;
 public class EmailLinkSignInPresenterTest {
 
     @Test
-    public void linkRequestFailsThroughTheStandInAndKeepsTheEmailPending() {
+    public void linkIsSentAndALinkNotIssuedFailsKeepingTheEmailPending() {
         EmailLinkSignInPresenter presenter = new EmailLinkSignInPresenter(FirebaseAuth.getInstance());
         TestObserver<Object> events = presenter.getCallbacks().test();
 
@@ -31,10 +31,11 @@ public class EmailLinkSignInPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         events.assertValueCount(1);
-        assertTrue(events.values().get(0) instanceof LoadState.ErrorState);
+        assertTrue(events.values().get(0) instanceof LoadState.PendingConfirmationState);
         assertEquals("ann@example.org", presenter.pendingEmail);
 
-        // The link comes back: sign-in is tried and fails through the stand-in, the email stays pending.
+        // A link whose code was not issued for the e-mail comes back: sign-in is tried and refused, the
+        // email stays pending.
         presenter.handleIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://links.example/?mode=signIn&oobCode=abc")));
         shadowOf(Looper.getMainLooper()).idle();

@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The backend stand-in (stubs/backend) is started first, so that the app's requests reach it.
  *
  *   mvn -q test -Dtest=RunApp [-Drun.activity=CLASS] [-Drun.action=ACTION] [-Drun.data=URI]
- *                             [-Drun.extras=key=value,key=value] [-Drun.out=target/screen.png]
+ *                             [-Drun.extras=key=value,key=value] [-Drun.long-extras=key=value] (as am start's --el)
+ *                             [-Drun.wait=MS] (lets the screen's loads answer first) [-Drun.out=target/screen.png]
  *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
  */
 @RunWith(AppTestRunner.class)
@@ -58,6 +59,10 @@ public class RunApp {
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             intent = (next != null && shown.isFinishing()) ? next : null;
             if (next != null && intent == null) System.out.println("== it started (not followed) " + next);
+        }
+        for (long end = System.currentTimeMillis() + Long.getLong("run.wait", 0); System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("== " + shown.getClass().getName() + " shown after " + (System.nanoTime() - t0) / 1_000_000 + " ms");
@@ -88,6 +93,10 @@ public class RunApp {
         for (String kv : System.getProperty("run.extras", "").split(",")) {
             int eq = kv.indexOf('=');
             if (eq > 0) i.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+        }
+        for (String kv : System.getProperty("run.long-extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) i.putExtra(kv.substring(0, eq), Long.parseLong(kv.substring(eq + 1)));
         }
         if (!name.isEmpty()) return i.setComponent(new ComponentName(pkg, name));
         if (action.isEmpty()) i.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -64,15 +64,15 @@ public class StoreRepositoryTest {
     }
 
     @Test
-    public void fetchesWithoutUserThenServesFromCache() throws Exception {
+    public void fetchesWithTheUsersTokenThenServesFromCache() throws Exception {
         BackendServer.start();
         DealsPrefsCache cache = new DealsPrefsCache(RuntimeEnvironment.getApplication().getSharedPreferences("s67-stores", Context.MODE_PRIVATE));
-        // No Firebase user here: the request with credentials fails, so the public list is fetched.
-        assertEquals(List.of("Harbor Shoes", "Maple Grocer", "Petal & Pot"), names(await(repository("https://api.example/api/v1/", cache).load())));
+        // The request carries the (anonymous) user's ID token, so the whole list is fetched.
+        assertEquals(List.of("Circuit Town", "Harbor Shoes", "Maple Grocer", "Petal & Pot"), names(await(repository("https://api.example/api/v1/", cache).load())));
 
         // Within seven days the cached list is served; a backend that answers nothing is not asked.
         StoreRepository offline = repository("https://api.example/gone/", cache);
-        assertEquals(3, ((List) await(offline.load())).size());
+        assertEquals(4, ((List) await(offline.load())).size());
         Optional maple = (Optional) await(offline.loadById(12));
         assertEquals("Maple Grocer", ((StoreV2) maple.getOrThrow()).getName());
         assertFalse(((Optional) await(offline.loadById(99))).isPresent());

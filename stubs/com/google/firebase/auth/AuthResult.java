@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry
- * serves: the result of a sign-in (the stand-in never produces one).
+ * serves: the result of a sign-in, the user signed in.
  */
 package com.google.firebase.auth;
 

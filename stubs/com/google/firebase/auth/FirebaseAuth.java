@@ -1,8 +1,12 @@
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry
- * serves. Plain stand-in: there is never a signed-in user, and every sign-in attempt (anonymous or
- * by e-mail link) and every link request fails through the returned Task. Auth-state listeners get
- * the current (signed-out) state once when added, and again on signOut, on the main thread.
+ * serves. Plain stand-in with no sign-in server: it keeps the signed-in user in memory for the
+ * process. signInAnonymously gives a new anonymous user with a random uid (or the anonymous user
+ * already signed in); sendSignInLinkToEmail issues a one-time sign-in code for the e-mail (no mail is
+ * sent), and signInWithEmailLink signs in that e-mail's user only with a link carrying a code issued
+ * for it; signOut clears the user. Auth-state listeners are told once when added and on each sign-in
+ * and sign-out, on the main thread. Each user's ID token is an unsigned JWT of its uid, e-mail and
+ * sign-in provider (see FirebaseUser).
  * Needs com.google.android.gms:play-services-tasks (Task, Tasks).
  */
 package com.google.firebase.auth;
@@ -14,14 +18,22 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.security.SecureRandom;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class FirebaseAuth {
     private static FirebaseAuth instance;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Sign-in codes issued by sendSignInLinkToEmail and not yet used: code -> e-mail. */
+    private final Map<String, String> issuedCodes = new ConcurrentHashMap<>();
+    private volatile FirebaseUser currentUser;
 
     FirebaseAuth() {
     }
@@ -39,7 +51,7 @@ public abstract class FirebaseAuth {
     }
 
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
     }
 
     public void addAuthStateListener(final AuthStateListener listener) {
@@ -48,39 +60,39 @@ public abstract class FirebaseAuth {
     }
 
     public void signOut() {
-        for (final AuthStateListener listener : listeners) {
-            mainHandler.post(() -> listener.onAuthStateChanged(this));
-        }
+        currentUser = null;
+        notifyListeners();
     }
 
-    public Task<AuthResult> signInAnonymously() {
-        return Tasks.forException(unavailable("signInAnonymously"));
+    /** The anonymous user already signed in, else a new one (which replaces any other user). */
+    public synchronized Task<AuthResult> signInAnonymously() {
+        FirebaseUser user = currentUser;
+        if (user == null || !user.isAnonymous()) {
+            user = signIn(new FirebaseUser(randomString(28), null));
+        }
+        final FirebaseUser result = user;
+        return Tasks.forResult(() -> result);
     }
 
     /** True for a sign-in link: one whose query (or nested "link") has mode=signIn and an oobCode. */
     public boolean isSignInWithEmailLink(String link) {
-        if (link == null || link.isEmpty()) {
-            return false;
-        }
-        Uri uri = Uri.parse(link);
-        if ("signIn".equals(uri.getQueryParameter("mode")) && uri.getQueryParameter("oobCode") != null) {
-            return true;
-        }
-        String nested = uri.getQueryParameter("link");
-        if (nested != null && !nested.equals(link)) {
-            return isSignInWithEmailLink(nested);
-        }
-        return false;
+        return oobCode(link) != null;
     }
 
     public Task<AuthResult> signInWithEmailLink(String email, String link) {
         if (email == null || email.isEmpty()) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
-        if (!isSignInWithEmailLink(link)) {
+        String code = oobCode(link);
+        if (code == null) {
             return Tasks.forException(new IllegalArgumentException("Given link is not a valid email link. Please use FirebaseAuth#isSignInWithEmailLink(String) to determine this before calling this function"));
         }
-        return Tasks.forException(unavailable("signInWithEmailLink"));
+        String issuedFor = issuedCodes.get(code);
+        if (issuedFor == null || !issuedFor.equalsIgnoreCase(email) || !issuedCodes.remove(code, issuedFor)) {
+            return Tasks.forException(new IllegalStateException("The action code is invalid. This can happen if the code is malformed, expired, or has already been used."));
+        }
+        final FirebaseUser user = signIn(new FirebaseUser(randomString(28), issuedFor));
+        return Tasks.forResult(() -> user);
     }
 
     public Task<Void> sendSignInLinkToEmail(String email, ActionCodeSettings settings) {
@@ -93,10 +105,40 @@ public abstract class FirebaseAuth {
         if (!settings.canHandleCodeInApp()) {
             throw new IllegalArgumentException("You must set canHandleCodeInApp in your ActionCodeSettings to true for Email-Link Sign-in.");
         }
-        return Tasks.forException(unavailable("sendSignInLinkToEmail"));
+        issuedCodes.put(randomString(40), email);
+        return Tasks.forResult(null);
     }
 
-    private static Exception unavailable(String what) {
-        return new IllegalStateException("Firebase Auth stand-in: no sign-in service, " + what + " fails");
+    private FirebaseUser signIn(FirebaseUser user) {
+        currentUser = user;
+        notifyListeners();
+        return user;
+    }
+
+    private void notifyListeners() {
+        for (final AuthStateListener listener : listeners) {
+            mainHandler.post(() -> listener.onAuthStateChanged(this));
+        }
+    }
+
+    /** The oobCode of a sign-in link (mode=signIn), looked for in its query and its nested "link". */
+    private static String oobCode(String link) {
+        if (link == null || link.isEmpty()) {
+            return null;
+        }
+        Uri uri = Uri.parse(link);
+        if ("signIn".equals(uri.getQueryParameter("mode")) && uri.getQueryParameter("oobCode") != null) {
+            return uri.getQueryParameter("oobCode");
+        }
+        String nested = uri.getQueryParameter("link");
+        return nested != null && !nested.equals(link) ? oobCode(nested) : null;
+    }
+
+    static String randomString(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(ALPHABET.charAt(RANDOM.nextInt(ALPHABET.length())));
+        }
+        return sb.toString();
     }
 }

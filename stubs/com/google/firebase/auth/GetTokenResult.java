@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry
- * serves: the ID token of a user (the stand-in has no user, so none is made).
+ * serves: the ID token of a user (see FirebaseUser).
  */
 package com.google.firebase.auth;
 

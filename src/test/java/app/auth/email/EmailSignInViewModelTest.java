@@ -29,7 +29,7 @@ import session.state.LoadState;
 public class EmailSignInViewModelTest {
 
     @Test
-    public void sendingALinkEndsInAnErrorStateThroughTheStandIn() {
+    public void sendingALinkAwaitsItsConfirmation() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         EmailSignInViewModel viewModel =
                 new EmailSignInViewModel(new EmailLinkSignInPresenter(auth), new AuthRepository(auth));
@@ -40,7 +40,7 @@ public class EmailSignInViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Object last = states.values().get(states.values().size() - 1);
-        assertTrue(last instanceof EmailSignInViewModel.ViewState.ErrorState);
+        assertEquals("ann@example.org", ((EmailSignInViewModel.ViewState.AwaitEmailConfirmation) last).getEmail());
         assertTrue(states.values().contains(EmailSignInViewModel.ViewState.Sending.INSTANCE));
     }
 

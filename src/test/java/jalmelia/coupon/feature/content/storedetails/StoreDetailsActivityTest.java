@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -18,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The store page finds its store by id in the backend's store list and shows its name in the header. */
+/** The store page finds its store by id in the backend's store list, shows its name in the header and its content below. */
 @RunWith(AppTestRunner.class)
 public class StoreDetailsActivityTest {
     @Test
-    public void headerShowsTheStoreOfTheId() throws Exception {
+    public void headerAndContentShowTheStoreOfTheId() throws Exception {
         backend.BackendServer.start();
         try { // the first test of the JVM that reaches WorkManager initializes it
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
@@ -39,5 +41,31 @@ public class StoreDetailsActivityTest {
         assertEquals("Harbor Shoes", title.getText().toString());
         assertTrue(title.isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.headerShimmer).getVisibility());
+
+        // Below the header: the store's promo codes (fetched with the user's ID token) and its products.
+        RecyclerView list = activity.findViewById(R.id.contentList);
+        View loading = activity.findViewById(R.id.loadingShimmer);
+        for (int i = 0; i < 200 && loading.getVisibility() != View.GONE; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        String shown = texts(list);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        for (String text : new String[] {"Promo codes", "RUN15", "SHIPFREE", "Products", "Trail Runner Sneakers"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }
