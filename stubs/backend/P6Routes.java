@@ -27,9 +27,9 @@ final class P6Routes {
     static void register(BackendServer server) {
         // The user's surveys: those of the data set still open today ("ends" not passed), as
         // UserSurvey items {id, name, description, reward, url, length}; a request without the
-        // app's api_key is refused (401).
+        // app's api_key or without the user's ID token is refused (401).
         server.route(API + "user/surveys", request -> {
-            if (request.param("api_key", "").isEmpty()) {
+            if (request.param("api_key", "").isEmpty() || request.headers.getFirst("Authorization") == null) {
                 return new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
             }
             String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
@@ -45,8 +45,12 @@ final class P6Routes {
             return Routes.json(open);
         });
         // The questionnaire's answers (PUT): {"metadata": [{key, value}...]}; a body without the
-        // list, or an entry without a key, is refused (400); the answer counts the answers taken.
+        // list, or an entry without a key, is refused (400), one without the user's ID token (401);
+        // the answer counts the answers taken.
         server.route(API + "user/profile/metadata", request -> {
+            if (request.headers.getFirst("Authorization") == null) {
+                return new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
+            }
             JSONArray answers;
             try {
                 answers = new JSONObject(request.body == null ? "" : request.body).getJSONArray("metadata");

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +27,34 @@ import io.reactivex.rxjava3.core.Single;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 
-/** The SURVEYS tab: with no signed-in user the survey load fails and the tab says there are none. */
+/** The SURVEYS tab: the signed-in user's open surveys from the backend, and a load that fails. */
 @RunWith(AppTestRunner.class)
 public class SurveyFragmentTest {
 
+    @After
+    public void signOut() { // the stand-in keeps its user for the process: the next test starts signed out
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+    }
+
     @Test
-    public void showsNoSurveysWhenTheLoadFails() throws Exception {
+    public void showsTheSignedInUsersOpenSurveys() throws Exception {
+        backend.BackendServer.start();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SurveyFragment()).commitNow();
-        TextView empty = host.findViewById(R.id.content_error);
-        for (int i = 0; i < 50 && empty.getVisibility() != View.VISIBLE; i++) {
+        RecyclerView list = host.findViewById(R.id.content_list);
+        for (int i = 0; i < 50 && list.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(host.getString(R.string.surveys_empty), empty.getText().toString());
-        assertEquals(View.GONE, host.findViewById(R.id.content_list).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.content_loading).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        // the code signs in anonymously itself; the survey that has ended is left out
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("Weekend shopping habits", ((TextView) first.findViewById(R.id.coupon_title)).getText().toString());
+        assertEquals("$1.50", ((TextView) first.findViewById(R.id.survey_earnings)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.content_error).getVisibility());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class BackupJobTest {
     @Before
     public void setUp() {
         if (AppPreferences._instance != null) AppPreferences._instance._context = app; // the singleton keeps an earlier test's application
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // the sign-in stand-in keeps an earlier test's user: these backups are local
         try { // on a device the merged manifest's androidx.startup provider does this once per process
             WorkManager.initialize(app, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +25,14 @@ import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.Questio
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireQuestion;
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireQuestionChoice;
 
-/** The questionnaire: intro from the published config, the form on Start, a required answer missing on Submit. */
+/** The questionnaire: intro from the published config, the form on Start, a required answer missing on Submit, an answered form saved. */
 @RunWith(AppTestRunner.class)
 public class QuestionnaireEngineActivityTest {
+
+    @After
+    public void signOut() { // the stand-in keeps its user for the process: the next test starts signed out
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -58,5 +65,44 @@ public class QuestionnaireEngineActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(activity.getString(R.string.form_error), error.getText().toString());
         assertEquals(2, form.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void answeredFormIsSavedAndTheDoneMessageShown() throws Exception {
+        backend.BackendServer.start();
+        QuestionnaireBus.instance.publish(new QuestionnaireConfig("About you", "One question", "Start",
+                "Thanks", "Saved", "Done", Collections.singletonList(
+                new QuestionnaireQuestion.StringQuestion("first_name", false, "First name", "first_name", 30))));
+        QuestionnaireEngineActivity activity = Robolectric.buildActivity(QuestionnaireEngineActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.footerButton).performClick();
+        idle();
+        RecyclerView form = activity.findViewById(R.id.actionItemList);
+        form.measure(0, 0);
+        form.layout(0, 0, 1080, 1920);
+        ((EditText) findEditText(form)).setText("Ada");
+
+        activity.findViewById(R.id.cancelButton).performClick();
+        for (int i = 0; i < 30 && activity.findViewById(R.id.actionsLayout).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+
+        // signed in anonymously by the code itself, the answer is sent to the backend
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.actionsLayout).getVisibility());
+        assertEquals("Thanks", ((TextView) activity.findViewById(R.id.subtitleText)).getText().toString());
+        assertEquals("Saved", ((TextView) activity.findViewById(R.id.actionTitleText)).getText().toString());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    private static View findEditText(View view) {
+        if (view instanceof EditText) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
