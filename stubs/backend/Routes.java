@@ -35,6 +35,7 @@ final class Routes {
         DlRoutes.register(server);
         P6Routes.register(server);
         P8Routes.register(server);
+        P3Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

@@ -97,7 +97,9 @@ public final class GrouponWebViewScraper {
         // Safety timeout, measured from load start. Because extraction runs 6s after
         // onPageFinished, a page must finish within about 12s (18 - 6) for extraction to win.
         // Later than that, this timeout sets the shared flag first and the extraction is skipped.
-        webView.postDelayed(() -> onLoadTimeout(state, webView, latch), 18000L);
+        // Posted to the main looper, not to the WebView: a view that is never attached to a window
+        // keeps its posted actions until it is attached, so they would never run.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> onLoadTimeout(state, webView, latch), 18000L);
 
         Logger.debug("GrouponWebViewScraper", "Loading URL in WebView: " + url);
         webView.loadUrl(url);

@@ -2,6 +2,8 @@ package app.groupon.feed;
 
 import kotlin.text.StringsKt;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,7 +39,7 @@ public final class ScraperWebViewClient extends WebViewClient {
         // onPageFinished can fire more than once, for example on redirects, so several extractions
         // may be scheduled. The shared flag lets only the first one, or the safety timeout,
         // proceed. The 6s delay gives client-side rendering time to fill the DOM.
-        view.postDelayed(() -> evaluateExtraction(state, view, reference, latch), 6000L);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> evaluateExtraction(state, view, reference, latch), 6000L);
     }
 
     @Override

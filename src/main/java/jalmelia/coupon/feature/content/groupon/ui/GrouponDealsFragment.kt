@@ -33,7 +33,7 @@ class GrouponDealsFragment : Fragment(R.layout.fragment_groupon_deals) {
 
     private val viewModel: GrouponDealsViewModel by lazy {
         val appContext = requireContext().applicationContext as Application
-        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(appContext))[GrouponDealsViewModel::class.java]
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(appContext))[GrouponDealsViewModel::class.java]
     }
 
     private lateinit var list: RecyclerView

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,8 @@ import jalmelia.coupon.activity.NewLayoutActivity;
 import jalmelia.coupon.feature.content.groupon.model.GrouponDeal;
 import jalmelia.coupon.ui.checkout.ShopAndCheckoutActivity;
 
+import presentation.GrouponDealsViewState;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -26,7 +29,8 @@ import rx.schedulers.Schedulers;
 /**
  * The DAILY_DEALS tab of the main screen: the daily deals of the feed address the user's area
  * stored (GrouponDealsViewModel.readFeedUrl), first page, loaded through the main screen's
- * GrouponRepository; until they arrive the banners the screen already holds are shown. Each row
+ * GrouponRepository, or, before any area is stored, the deals of GrouponDealsViewModel's feed for
+ * the user's location; until they arrive the banners the screen already holds are shown. Each row
  * shows the image, title and the discounted against the original price; a tap opens the deal in
  * the in-app shop screen.
  */
@@ -45,7 +49,11 @@ public class GrouponFeedFragment extends ContentListFragment<GrouponDeal> {
         }
         String feedUrl = GrouponDealsViewModel.Companion.readFeedUrl(AppPreferences.getInstance(requireContext()));
         if (feedUrl == null) {
-            show(new ArrayList(items));
+            // No area stored yet: the view model names it from the user's location and stores it.
+            GrouponDealsViewModel model = new ViewModelProvider(this,
+                    new ViewModelProvider.AndroidViewModelFactory(requireActivity().getApplication())).get(GrouponDealsViewModel.class);
+            model.getState().observe(getViewLifecycleOwner(), state -> render((GrouponDealsViewState) state));
+            model.selectCategory(null);
             return;
         }
         subscription = activity.grouponRepository.loadFeed(feedUrl, 1)
@@ -55,6 +63,22 @@ public class GrouponFeedFragment extends ContentListFragment<GrouponDeal> {
                     Logger.logException((Throwable) error);
                     show(new ArrayList(items));
                 });
+    }
+
+    /** The deals of the view model's feed once there are any; an error shows its message. */
+    private void render(GrouponDealsViewState state) {
+        List deals = new ArrayList();
+        if (state.isLoaded() && state.getItems() != null) {
+            for (Object item : state.getItems()) {
+                if (item instanceof GrouponDeal) deals.add(item);
+            }
+        }
+        if (!deals.isEmpty()) {
+            show(deals);
+        } else if (state.isError()) {
+            if (state.getErrorMessage() != null) state.getErrorMessage().applyTo(empty);
+            show(new ArrayList(items));
+        }
     }
 
     @Override
