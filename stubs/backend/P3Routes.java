@@ -4,6 +4,9 @@
  * area and category (/browse/<area>/<category>), paged by "page". Like the site, each page carries its
  * deal cards as Next.js page data (script#__NEXT_DATA__, Apollo state browseDealFeed cards, prices in
  * cents). The deals are in data/p3/daily_deals.json.
+ * Also the sweepstakes tab's content (the address the remote setting android_sweepstakes_source_url
+ * names, read by DynamicContentSource with the "sweepstakes" schema): the running sweepstakes of
+ * data/p3/sweepstakes.json, those whose end date has passed left out.
  */
 package backend;
 
@@ -33,6 +36,15 @@ final class P3Routes {
             throw new IllegalStateException(e);
         }
         String[] categories = {"things-to-do", "food-and-drink", "beauty-and-spas", "health-and-fitness", "automotive", "home-services"};
+        server.route("cdn.example/sweepstakes.json", request -> {
+            JSONArray all = new JSONArray(server.data("p3/sweepstakes.json"));
+            String today = java.time.LocalDate.now().toString();
+            JSONArray running = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getString("ends").compareTo(today) >= 0) running.put(all.getJSONObject(i));
+            }
+            return Routes.json(running);
+        });
         for (String area : areas) {
             server.route(SITE + "/browse/" + area, request -> page(deals, area, null, request));
             for (String category : categories) {

@@ -123,5 +123,5 @@ public interface ApiService {
      * is on the backend), with the app's API key (UrlFetcher, the component's getOrderStore).
      */
     @GET
-    Single<ResponseBody> fetch(@Query("api_key") String apiKey, @Url String url);
+    Single<ResponseBody> fetch(@Url String url, @Query("api_key") String apiKey);
 }

@@ -29,6 +29,6 @@ public final class UrlFetcher implements StringSingleResolver {
         Intrinsics.checkNotNullParameter(key, "url");
 
         // Nothing is cached here. Every lookup goes to api.fetch.
-        return api.fetch(apiKey, key);
+        return api.fetch(key, apiKey);
     }
 }
