@@ -36,6 +36,7 @@ final class Routes {
         P6Routes.register(server);
         P8Routes.register(server);
         P2Routes.register(server);
+        P3Routes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

@@ -61,12 +61,12 @@ public class BackupJobTest {
     @Before
     public void setUp() {
         if (AppPreferences._instance != null) AppPreferences._instance._context = app; // the singleton keeps an earlier test's application
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // the sign-in stand-in keeps an earlier test's user: these backups are local
         try { // on a device the merged manifest's androidx.startup provider does this once per process
             WorkManager.initialize(app, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // an earlier test's user stays signed in for the process
     }
 
     private int notes(String title) {
