@@ -30,13 +30,13 @@ final class Routes {
         A12Routes.register(server);
         A10Routes.register(server);
         A09Routes.register(server);
-        S67Routes.register(server);
-        L08Routes.register(server);
-        DlRoutes.register(server);
-        P6Routes.register(server);
-        P8Routes.register(server);
-        P2Routes.register(server);
-        P3Routes.register(server);
+        ApiRoutes.register(server);
+        BeaconRoutes.register(server);
+        DeepLinkRoutes.register(server);
+        UserRoutes.register(server);
+        ProductRoutes.register(server);
+        LocalFeedRoutes.register(server);
+        DailyDealsRoutes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

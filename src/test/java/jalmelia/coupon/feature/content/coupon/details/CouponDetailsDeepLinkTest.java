@@ -34,7 +34,7 @@ import module.NetworkModule;
 
 /**
  * The /go/<couponId> deep link opens the details screen with the id only; the screen fetches the
- * coupon from the backend (stubs/backend DlRoutes) through the ContentSource of the app's component.
+ * coupon from the backend (stubs/backend DeepLinkRoutes) through the ContentSource of the app's component.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CouponDetailsDeepLinkTest.InjectorApplication.class, qualifiers = "w411dp-h891dp")

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import sourced.SourcedData;
 
-/** Daily deals for the user's location, scraped from the deals site's stand-in (data/p3/daily_deals.json). */
+/** Daily deals for the user's location, scraped from the deals site's stand-in (data/dailydeals/daily_deals.json). */
 @RunWith(AppTestRunner.class)
 @Config(shadows = GrouponDealsTest.AreaGeocoder.class)
 public class GrouponDealsTest {

@@ -13,8 +13,8 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
-final class P2Routes {
-    private P2Routes() {
+final class LocalFeedRoutes {
+    private LocalFeedRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -23,7 +23,7 @@ final class P2Routes {
         server.route("api.example/mmail.php", request -> {
             double lat = Double.parseDouble(request.param("lat", "0"));
             double lng = Double.parseDouble(request.param("lng", "0"));
-            JSONArray all = new JSONArray(server.data("p2/mmail.json"));
+            JSONArray all = new JSONArray(server.data("localfeed/mmail.json"));
             List<JSONObject> near = new ArrayList<>();
             List<Double> distances = new ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
@@ -43,7 +43,7 @@ final class P2Routes {
         // GET related_stores.php: the wrapper of the data set, its "related" deals cut to those still
         // running at the time of the request (no endAt, or endAt later).
         server.route("api.example/related_stores.php", request -> {
-            JSONObject wrapper = new JSONObject(server.data("p2/related_stores.json"));
+            JSONObject wrapper = new JSONObject(server.data("localfeed/related_stores.json"));
             JSONArray all = wrapper.getJSONArray("related");
             JSONArray running = new JSONArray();
             for (int i = 0; i < all.length(); i++) {

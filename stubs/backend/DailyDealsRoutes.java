@@ -3,10 +3,10 @@
  * area (https://www.groupon.com/browse/<area>, the area the app names from the user's location) and per
  * area and category (/browse/<area>/<category>), paged by "page". Like the site, each page carries its
  * deal cards as Next.js page data (script#__NEXT_DATA__, Apollo state browseDealFeed cards, prices in
- * cents). The deals are in data/p3/daily_deals.json.
+ * cents). The deals are in data/dailydeals/daily_deals.json.
  * Also the sweepstakes tab's content (the address the remote setting android_sweepstakes_source_url
  * names, read by DynamicContentSource with the "sweepstakes" schema): the running sweepstakes of
- * data/p3/sweepstakes.json, those whose end date has passed left out.
+ * data/dailydeals/sweepstakes.json, those whose end date has passed left out.
  */
 package backend;
 
@@ -18,11 +18,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-final class P3Routes {
+final class DailyDealsRoutes {
     private static final String SITE = "www.groupon.com";
     private static final int PAGE_SIZE = 3;
 
-    private P3Routes() {
+    private DailyDealsRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -30,14 +30,14 @@ final class P3Routes {
         // One browse page per area of the data set, and one per area and category of the app's list.
         Set<String> areas = new LinkedHashSet<>();
         try {
-            deals = new JSONArray(server.data("p3/daily_deals.json"));
+            deals = new JSONArray(server.data("dailydeals/daily_deals.json"));
             for (int i = 0; i < deals.length(); i++) areas.add(deals.getJSONObject(i).getString("area"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         String[] categories = {"things-to-do", "food-and-drink", "beauty-and-spas", "health-and-fitness", "automotive", "home-services"};
         server.route("cdn.example/sweepstakes.json", request -> {
-            JSONArray all = new JSONArray(server.data("p3/sweepstakes.json"));
+            JSONArray all = new JSONArray(server.data("dailydeals/sweepstakes.json"));
             String today = java.time.LocalDate.now().toString();
             JSONArray running = new JSONArray();
             for (int i = 0; i < all.length(); i++) {

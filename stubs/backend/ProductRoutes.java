@@ -1,6 +1,6 @@
 /*
  * Endpoint of the backend stand-in for the product search of api.FeedApi (products.php: searchProducts
- * and search), which the store page and the products screen read, answered from data/p8/products.json.
+ * and search), which the store page and the products screen read, answered from data/products/products.json.
  */
 package backend;
 
@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 import java.util.Locale;
 
-final class P8Routes {
+final class ProductRoutes {
     private static final int PAGE_SIZE = 10;
 
-    private P8Routes() {
+    private ProductRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -23,7 +23,7 @@ final class P8Routes {
             String q = request.param("q", "").trim().toLowerCase(Locale.ROOT);
             String category = request.param("category", "").trim().toLowerCase(Locale.ROOT);
             int page = Math.max(1, Integer.parseInt(request.param("limit", "1")));
-            JSONArray all = new JSONArray(server.data("p8/products.json"));
+            JSONArray all = new JSONArray(server.data("products/products.json"));
             JSONArray found = new JSONArray();
             int match = 0;
             for (int i = 0; i < all.length(); i++) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import java.time.Instant;
 
-final class DlRoutes {
-    private DlRoutes() {
+final class DeepLinkRoutes {
+    private DeepLinkRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -18,7 +18,7 @@ final class DlRoutes {
         // the data set. An unknown or missing id, or a coupon that has ended (endAt before the time of the
         // request), answers 404.
         server.route("api.example/coupon.php", request -> {
-            JSONArray all = new JSONArray(server.data("dl/coupons.json"));
+            JSONArray all = new JSONArray(server.data("deeplink/coupons.json"));
             String id = request.param("id", "");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject coupon = all.getJSONObject(i);

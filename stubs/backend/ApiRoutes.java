@@ -2,7 +2,7 @@
  * Endpoints of the backend stand-in for the app's backend API (api.ApiService, base
  * https://api.example/api/v1/; the calls that send the user's ID token are answered only with a valid
  * one) and the list-sharing host of api.FeedApi (lists.example), answered from
- * the data set in data/s67 and from what earlier requests stored (registered devices, shared lists),
+ * the data set in data/api and from what earlier requests stored (registered devices, shared lists),
  * the business search the app reads from Yelp (api.yelp.com, network.GsonApiClient) and a stand-in of
  * the grocery store site that the coupon clipping engine drives (www.taltelin.com).
  */
@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-final class S67Routes {
+final class ApiRoutes {
     private static final String API = "api.example/api/v1/";
     /** Registered devices by device id, and shared lists by their number; kept while the JVM runs. */
     private static final Map<String, Integer> DEVICES = new LinkedHashMap<>();
@@ -23,7 +23,7 @@ final class S67Routes {
     /** The last push token sent, by token type. */
     private static final Map<String, String> TOKENS = new LinkedHashMap<>();
 
-    private S67Routes() {
+    private ApiRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -41,9 +41,9 @@ final class S67Routes {
             if (uid(request) == null) return UNAUTHORIZED;
             String q = request.param("q", "").trim().toLowerCase(Locale.ROOT);
             Map<Long, JSONObject> byId = new LinkedHashMap<>();
-            JSONArray stores = new JSONArray(server.data("s67/stores.json"));
+            JSONArray stores = new JSONArray(server.data("api/stores.json"));
             for (int i = 0; i < stores.length(); i++) byId.put(stores.getJSONObject(i).getLong("id"), stores.getJSONObject(i));
-            JSONArray codes = new JSONArray(server.data("s67/promo_codes.json"));
+            JSONArray codes = new JSONArray(server.data("api/promo_codes.json"));
             JSONArray found = new JSONArray();
             long now = System.currentTimeMillis() / 1000;
             for (int i = 0; i < codes.length(); i++) {
@@ -57,18 +57,18 @@ final class S67Routes {
             return Routes.json(found);
         });
         // A store's checkout script (ApiService.getCoupons, EncryptedCouponsSource), for a signed-in user
-        // (401 without one): the scan script of data/s67/checkout_script.js for a store with
+        // (401 without one): the scan script of data/api/checkout_script.js for a store with
         // auto_promo, an empty one for the others, 404 for a store name not in the data set. It goes
         // out encrypted as the app decrypts it: a JSON string "base64 IV:base64 ciphertext", AES-CBC
         // with the first 32 characters of "uid-token" as the key.
         server.route(API + "coupons/script", request -> {
             String uid = uid(request);
             if (uid == null) return UNAUTHORIZED;
-            JSONArray stores = new JSONArray(server.data("s67/stores.json"));
+            JSONArray stores = new JSONArray(server.data("api/stores.json"));
             for (int i = 0; i < stores.length(); i++) {
                 JSONObject store = stores.getJSONObject(i);
                 if (store.getString("name").equalsIgnoreCase(request.param("store", "").trim())) {
-                    String script = store.optBoolean("auto_promo") ? server.data("s67/checkout_script.js") : "";
+                    String script = store.optBoolean("auto_promo") ? server.data("api/checkout_script.js") : "";
                     return Routes.json(JSONObject.quote(encrypt(script, (uid + "-" + token(request)).substring(0, 32))));
                 }
             }
@@ -76,7 +76,7 @@ final class S67Routes {
         });
         // A shop deals list (a content tab's source, read with the ShopDeal schema): the deals of the
         // data set.
-        server.route("cdn.example/shop_deals.json", request -> Routes.json(new JSONArray(server.data("s67/shop_deals.json"))));
+        server.route("cdn.example/shop_deals.json", request -> Routes.json(new JSONArray(server.data("api/shop_deals.json"))));
         // Device registration (registerDevice): the same device id always gets the same number.
         server.route(API + "subscriptions/devices", request -> {
             String deviceId = BackendServer.query(request.body).getOrDefault("device_id", "");
@@ -141,7 +141,7 @@ final class S67Routes {
             double lat = Double.parseDouble(request.param("latitude", "0"));
             double lng = Double.parseDouble(request.param("longitude", "0"));
             String term = request.param("term", "").toLowerCase(Locale.ROOT);
-            JSONArray all = new JSONArray(server.data("s67/businesses.json"));
+            JSONArray all = new JSONArray(server.data("api/businesses.json"));
             java.util.List<JSONObject> near = new java.util.ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject b = all.getJSONObject(i);
@@ -183,7 +183,7 @@ final class S67Routes {
         server.route(host + "/signin", request -> {
             if ("POST".equals(request.method)) {
                 Map<String, String> form = BackendServer.query(request.body);
-                JSONArray accounts = new JSONObject(server.data("s67/grocery_site.json")).getJSONArray("accounts");
+                JSONArray accounts = new JSONObject(server.data("api/grocery_site.json")).getJSONArray("accounts");
                 for (int i = 0; i < accounts.length(); i++) {
                     JSONObject a = accounts.getJSONObject(i);
                     if (a.getString("email").equalsIgnoreCase(form.getOrDefault("email", ""))
@@ -222,7 +222,7 @@ final class S67Routes {
                 clipped = SESSIONS.get(request.param("session", ""));
             }
             JSONObject state = new JSONObject().put("signedIn", clipped != null)
-                    .put("coupons", new JSONObject(server.data("s67/grocery_site.json")).getJSONArray("coupons"))
+                    .put("coupons", new JSONObject(server.data("api/grocery_site.json")).getJSONArray("coupons"))
                     .put("clipped", new JSONArray(clipped == null ? java.util.List.of() : new java.util.ArrayList<>(clipped)));
             return Routes.json(state);
         });
@@ -249,7 +249,7 @@ final class S67Routes {
     }
 
     private static JSONArray stores(BackendServer server, boolean publicOnly) throws Exception {
-        JSONArray all = new JSONArray(server.data("s67/stores.json"));
+        JSONArray all = new JSONArray(server.data("api/stores.json"));
         java.util.List<JSONObject> kept = new java.util.ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject s = all.getJSONObject(i);

@@ -1,11 +1,11 @@
 /*
  * Endpoints of the backend stand-in for the user events of api.ApiService (base
  * https://api.example/api/v1/): users.BackendUserRepository posts each event of a signed-in user
- * (UserEventLogger: like, open details, share). The actions the backend takes are in data/p6.
+ * (UserEventLogger: like, open details, share). The actions the backend takes are in data/user.
  * It also answers the signed-in user's paid surveys (ApiService.fetchApiToken, read by
- * GlobalSurveyInteractor), from data/p6/user_surveys.json, and the store's product pages that the
+ * GlobalSurveyInteractor), from data/user/user_surveys.json, and the store's product pages that the
  * price watch re-prices from (AmazonPriceFetcher, www.amazon.com/dp/{ASIN}), from
- * data/p6/store_products.json. The questionnaire's answers (ApiService.updateProfileMetaData) are
+ * data/user/store_products.json. The questionnaire's answers (ApiService.updateProfileMetaData) are
  * taken there too.
  */
 package backend;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-final class P6Routes {
+final class UserRoutes {
     private static final String API = "api.example/api/v1/";
     /** Events received per user id, while the JVM runs. */
     private static final Map<String, Integer> EVENTS = new HashMap<>();
 
-    private P6Routes() {
+    private UserRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -33,7 +33,7 @@ final class P6Routes {
                 return new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
             }
             String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
-            JSONArray all = new JSONArray(server.data("p6/user_surveys.json"));
+            JSONArray all = new JSONArray(server.data("user/user_surveys.json"));
             JSONArray open = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject survey = all.getJSONObject(i);
@@ -67,7 +67,7 @@ final class P6Routes {
         // kilobytes and the price fetcher takes a shorter one for a bot check, so the page carries
         // the store's footer links up to that size. An unknown product has no page (404).
         try {
-            JSONArray products = new JSONArray(server.data("p6/store_products.json"));
+            JSONArray products = new JSONArray(server.data("user/store_products.json"));
             for (int i = 0; i < products.length(); i++) {
                 JSONObject product = products.getJSONObject(i);
                 server.route("www.amazon.com/dp/" + product.getString("asin"), request -> productPage(product));
@@ -87,7 +87,7 @@ final class P6Routes {
             }
             String userId = event.optString("user_id", "");
             String action = event.optString("action", "");
-            JSONArray actions = new JSONArray(server.data("p6/user_event_actions.json"));
+            JSONArray actions = new JSONArray(server.data("user/user_event_actions.json"));
             boolean known = false;
             for (int i = 0; i < actions.length(); i++) {
                 if (actions.getString(i).equals(action)) known = true;

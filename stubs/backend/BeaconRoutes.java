@@ -1,6 +1,6 @@
 /*
  * Endpoints of the embedded beacon SDK's server (com.dratelin, area 08), answered from
- * stubs/backend/data/l08/beacons.json: the customer's config, the events, the beacon info with its
+ * stubs/backend/data/beacons/beacons.json: the customer's config, the events, the beacon info with its
  * campaigns, and the SDK's error reports.
  */
 package backend;
@@ -12,10 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 
-final class L08Routes {
+final class BeaconRoutes {
     static final String BASE = "api.example/dratelin";
 
-    private L08Routes() {
+    private BeaconRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -27,7 +27,7 @@ final class L08Routes {
     }
 
     private static void registerAll(BackendServer server) throws Exception {
-        JSONObject data = new JSONObject(server.data("l08/beacons.json"));
+        JSONObject data = new JSONObject(server.data("beacons/beacons.json"));
         // POST v2/config {common payload}: the regions to monitor and an upload token for this app and
         // advertising id; 400 without an advertising id.
         server.route(BASE + "/v2/config", request -> {
