@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import static jalmelia.coupon.ViewTexts.shownTexts;
 
 /** The sweepstakes tab: the running sweepstakes of its content address; a tap opens the entry's page. */
 @RunWith(AppTestRunner.class)
@@ -45,17 +46,10 @@ public class DynamicContentFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
 
-        assertEquals("Win a Year of Groceries|Enter daily until the draw|Weekend Getaway for Two|One entry per person|", texts(list));
+        assertEquals("Win a Year of Groceries|Enter daily until the draw|Weekend Getaway for Two|One entry per person|", shownTexts(list));
         list.getChildAt(1).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://deals.example/sweepstakes/getaway", opened.getDataString());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import static jalmelia.coupon.ViewTexts.shownTexts;
 
 /** A deal opened in the details screen shows up in the Recent tab. */
 @RunWith(AppTestRunner.class)
@@ -45,7 +46,7 @@ public class RecentFragmentTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 320, 900);
 
-        String shown = texts(view);
+        String shown = shownTexts(view);
         assertTrue(shown, shown.contains("Pizza night|Pizza Corner|"));
     }
 
@@ -54,12 +55,5 @@ public class RecentFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
         }
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }

@@ -30,6 +30,7 @@ import jalmelia.coupon.data.di.CouponApplication;
 import jalmelia.coupon.model.localfeed.LocalDeal;
 import jalmelia.coupon.model.storage.Location;
 import sourced.SourcedData;
+import static jalmelia.coupon.ViewTexts.shownTexts;
 
 /** The local deals feed (in a bare host): the merchants with coupons around the user, one row each; a row opens its coupon, Call dials the merchant. */
 @RunWith(AppTestRunner.class)
@@ -70,7 +71,7 @@ public class LocalFeedFragmentTest {
 
         // Harbor Diner is 60 km away: left out; nearest first
         assertEquals(3, list.getAdapter().getItemCount());
-        String shown = texts(list);
+        String shown = shownTexts(list);
         assertTrue(shown, shown.startsWith("Bean Bar|120 W 44th St, New York|"));
         assertTrue(shown, shown.contains("Maple Deli|8 W 47th St, New York|"));
         assertTrue(shown, shown.contains("Corner Books|20% off every paperback this week|"));
@@ -89,12 +90,5 @@ public class LocalFeedFragmentTest {
         LocalFeedFragment local = feedAt(34.0522, -118.2437);
         assertEquals(View.VISIBLE, local.getView().findViewById(R.id.local_feed_empty).getVisibility());
         assertEquals("No coupons found nearby", ((TextView) local.getView().findViewById(R.id.local_feed_empty_text)).getText().toString());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }

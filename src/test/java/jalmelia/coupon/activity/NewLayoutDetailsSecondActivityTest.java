@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import static jalmelia.coupon.ViewTexts.texts;
 
 /** The classic details screen opens on the deal the feed hands it, with its actions and related stores' deals, and closes when it gets none. */
 @RunWith(AppTestRunner.class)
@@ -88,12 +89,5 @@ public class NewLayoutDetailsSecondActivityTest {
         assertEquals("https://deals.example/d/2", image.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(dialog.imageUri, image.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(dialog.isShowing());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import static jalmelia.coupon.ViewTexts.texts;
 
 /** The classic feed (LATEST tab with the classic feed on) lists the running deals the backend gives; a search without matches lists related stores. */
 @RunWith(AppTestRunner.class)
@@ -110,12 +111,5 @@ public class NewLayoutFragmentTest {
         assertEquals("Stores for \"Harbor Shoes\"", fragment.mSearchRelatedStoresTitleView.getText().toString());
         // the data set's ended summer clearance is not served
         assertEquals(2, fragment.mRelatedStoresRecyclerView.getAdapter().getItemCount());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }

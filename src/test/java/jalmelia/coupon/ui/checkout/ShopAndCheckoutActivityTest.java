@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import static jalmelia.coupon.ViewTexts.texts;
 
 /**
  * Checkout: the store's site opens in the WebView; the store's checkout script (fetched and decrypted
@@ -69,14 +70,5 @@ public class ShopAndCheckoutActivityTest {
         bridge.onCodeScanComplete("RUN15", 80.0, "68.0");
         ShadowLooper.idleMainLooper();
         assertEquals("You saved $12.00", ((TextView) sheet.requireView().findViewById(R.id.amount_saved)).getText().toString());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import static jalmelia.coupon.ViewTexts.texts;
 
 /** The store page finds its store by id in the backend's store list, shows its name in the header and its content below. */
 @RunWith(AppTestRunner.class)
@@ -58,14 +59,5 @@ public class StoreDetailsActivityTest {
         for (String text : new String[] {"Promo codes", "RUN15", "SHIPFREE", "Products", "Trail Runner Sneakers"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

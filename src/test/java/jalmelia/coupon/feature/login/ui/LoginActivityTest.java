@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import jalmelia.coupon.R;
+import static jalmelia.coupon.ViewTexts.texts;
 
 /** Sign-up by e-mail link: the form opens, the link is sent, a link not issued for the e-mail is refused and says so; guests leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +57,6 @@ public class LoginActivityTest {
         login.findViewById(R.id.backButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, login.findViewById(R.id.loginScreenControlsForm).getVisibility());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "|";
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import sourced.SourcedData;
+import static jalmelia.coupon.ViewTexts.shownTexts;
 
 /** Daily deals for the user's location, scraped from the deals site's stand-in (data/dailydeals/daily_deals.json). */
 @RunWith(AppTestRunner.class)
@@ -83,7 +84,7 @@ public class GrouponDealsTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals("https://www.groupon.com/browse/springfield", AppPreferences.getInstance(app).getString("groupon_deals_key_feed_url", null));
-        String shown = texts(laidOut(list));
+        String shown = shownTexts(laidOut(list));
         assertTrue(shown, shown.startsWith("Dinner for Two at Maple Street Bistro|$39 (was $60)|60-Minute Massage at Lakeside Day Spa|"));
         assertEquals(3, list.getAdapter().getItemCount());
 
@@ -103,7 +104,7 @@ public class GrouponDealsTest {
         RecyclerView list = screen.findViewById(R.id.groupon_deals_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
 
-        String shown = texts(laidOut(list));
+        String shown = shownTexts(laidOut(list));
         assertTrue(shown, shown.contains("Dinner for Two at Maple Street Bistro") && shown.contains("A Dozen Donuts at Corner Bakery"));
         assertFalse(shown, shown.contains("Massage"));
 
@@ -131,12 +132,5 @@ public class GrouponDealsTest {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 1600);
         return v;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }
