@@ -1,6 +1,7 @@
 /*
  * Endpoints of the backend stand-in for area 10 (surveys): the survey panel's native surveys, which
- * app.cytatro.survey.SurveyFetcher reads as a JSON array of {id, rank, time, value}.
+ * app.cytatro.survey.SurveyFetcher reads as a JSON array of {id, rank, time, value}; and a Craigslist
+ * search page (free stuff), which app.craigslist.CraigslistFeedRepository reads with its selectors.
  */
 package backend;
 
@@ -19,6 +20,7 @@ final class A10Routes {
     static void register(BackendServer server) {
         try {
             registerSurveys(server);
+            registerFreeListings(server);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("a10 data set unreadable", e);
         }
@@ -51,6 +53,40 @@ final class A10Routes {
             };
             server.route("api.example" + path, route);
             server.route("qa-api.example" + path, route);
+        }
+    }
+
+    private static void registerFreeListings(BackendServer server) throws IOException, JSONException {
+        // sfbay.craigslist.org/search/{category}: a search results page (li.result-row rows) of the data
+        // set's listings in that category, newest first; "query" keeps the titles that contain it.
+        JSONArray listings = new JSONArray(server.data("a10/free_listings.json"));
+        List<String> categories = new ArrayList<>();
+        for (int i = 0; i < listings.length(); i++) {
+            String category = listings.getJSONObject(i).getString("category");
+            if (!categories.contains(category)) categories.add(category);
+        }
+        for (String category : categories) {
+            server.route("sfbay.craigslist.org/search/" + category, request -> {
+                String query = request.param("query", "").toLowerCase();
+                List<JSONObject> kept = new ArrayList<>();
+                for (int i = 0; i < listings.length(); i++) {
+                    JSONObject l = listings.getJSONObject(i);
+                    if (l.getString("category").equals(category) && l.getString("title").toLowerCase().contains(query)) kept.add(l);
+                }
+                kept.sort((a, b) -> b.optString("posted").compareTo(a.optString("posted")));
+                StringBuilder rows = new StringBuilder();
+                for (JSONObject l : kept) {
+                    String href = "https://" + request.host + "/" + l.getString("area") + "/" + category + "/d/"
+                            + l.getString("slug") + "/" + l.getLong("id") + ".html";
+                    rows.append("<li class=\"result-row\"><a href=\"").append(href).append("\" class=\"result-image\" data-ids=\"")
+                            .append(l.getString("image_ids")).append("\"></a><div class=\"result-info\"><time class=\"result-date\" datetime=\"")
+                            .append(l.getString("posted")).append("\">").append(l.getString("posted")).append("</time><a href=\"")
+                            .append(href).append("\" class=\"result-title hdrlnk\">").append(l.getString("title"))
+                            .append("</a><span class=\"result-hood\"> ").append(l.getString("hood")).append("</span></div></li>");
+                }
+                return new BackendServer.Response(200, "text/html; charset=utf-8",
+                        "<html><body><ul class=\"rows\">" + rows + "</ul></body></html>");
+            });
         }
     }
 }

@@ -1,20 +1,31 @@
 package app.coupon.alvovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import backend.BackendServer;
 
 import jalmelia.coupon.R;
+import jalmelia.coupon.activity.welcome.WelcomeActivity;
+import jalmelia.coupon.domain.repository.content.free.AlvoVelItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Free Stuff tab before any feed is set up: the set-up prompt, no item list. */
+/** The Free Stuff tab: before any feed is set up, the set-up prompt; after, the feed's items. */
 @RunWith(RobolectricTestRunner.class)
 public class AlvoVelFeedFragmentTest {
     @Test
@@ -31,5 +42,43 @@ public class AlvoVelFeedFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.link_prompt).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.step_1_view).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.swipe_refresh).getVisibility());
+    }
+
+    @Test
+    public void aCraigslistFeedSetUpInTheOnboardingListsItsItems() throws Exception {
+        BackendServer.start();
+        try { // the first test of the JVM that reaches WorkManager initializes it
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((ViewPager) welcome.findViewById(R.id.pager)).setCurrentItem(5, false);
+        ShadowLooper.idleMainLooper();
+        ((EditText) welcome.findViewById(R.id.feed_url_input)).setText("sfbay.craigslist.org/search/zip");
+        welcome.findViewById(R.id.save_button).performClick();
+        for (int i = 0; i < 30 && ((ViewPager) welcome.findViewById(R.id.pager)).getCurrentItem() == 5; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AlvoVelFeedFragment fragment = new AlvoVelFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // The stand-in's page holds three free listings in "zip", newest first; their links stay on
+        // the search host.
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        AlvoVelItem first = (AlvoVelItem) ((app.ui.adapter.FeedAdapter) list.getAdapter()).getCurrentList().get(0);
+        assertEquals("Oak bookshelf", first.getTitle());
+        assertEquals("https://sfbay.craigslist.org/sfc/zip/d/oak-bookshelf/7801000001.html", first.getOpenUrl());
+        assertEquals("Mission District", first.getCity());
+        assertTrue(first.getImageUrl().endsWith("/00a0a_oakShelf1_300x300.jpg"));
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.link_prompt).getVisibility());
     }
 }
