@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,7 @@ public class AlvoVelFeedFragmentTest {
         AlvoVelFeedFragment fragment = new AlvoVelFeedFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -73,9 +74,9 @@ public class AlvoVelFeedFragmentTest {
         // The stand-in's page holds three free listings in "zip", newest first; their links stay on
         // the search host.
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("Oak bookshelf", ((TextView) list.getChildAt(0).findViewById(R.id.deal_item_title)).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
         AlvoVelItem first = (AlvoVelItem) ((app.ui.adapter.FeedAdapter) list.getAdapter()).getCurrentList().get(0);
-        assertEquals("Oak bookshelf", first.getTitle());
         assertEquals("https://sfbay.craigslist.org/sfc/zip/d/oak-bookshelf/7801000001.html", first.getOpenUrl());
         assertEquals("Mission District", first.getCity());
         assertTrue(first.getImageUrl().endsWith("/00a0a_oakShelf1_300x300.jpg"));
