@@ -156,8 +156,12 @@ public class NetworkModule {
   }
 
   public Retrofit provideRetrofit(Gson gson, OkHttpClient httpClient) {
+    return retrofit(BASE_URL, gson, httpClient);
+  }
+
+  private static Retrofit retrofit(String baseUrl, Gson gson, OkHttpClient httpClient) {
     return new Retrofit.Builder()
-        .baseUrl(BASE_URL)
+        .baseUrl(baseUrl)
         .client(httpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -171,24 +175,12 @@ public class NetworkModule {
 
   /** The backend API, on the shared client (NetworkModule_ApiServiceFactory asks for it by this name). */
   public ApiService provideApiService(Gson gson, OkHttpClient httpClient) {
-    return new Retrofit.Builder()
-        .baseUrl(API_BASE_URL)
-        .client(httpClient)
-        .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-        .build()
-        .create(ApiService.class);
+    return retrofit(API_BASE_URL, gson, httpClient).create(ApiService.class);
   }
 
   /** The business search API that NearPlacesActivity's repository reads (GatewayFactory). */
   public GsonApiClient provideGsonApiClient(Gson gson, OkHttpClient okHttpClient) {
-    return new Retrofit.Builder()
-        .baseUrl(BUSINESS_SEARCH_BASE_URL)
-        .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(gson))
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-        .build()
-        .create(GsonApiClient.class);
+    return retrofit(BUSINESS_SEARCH_BASE_URL, gson, okHttpClient).create(GsonApiClient.class);
   }
 
   /** The key the backend calls send (FirebaseSessionSource, RetentionGrantRepository). */
