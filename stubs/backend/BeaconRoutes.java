@@ -1,5 +1,5 @@
 /*
- * Endpoints of the embedded beacon SDK's server (com.dratelin, area 08), answered from
+ * Endpoints of the embedded beacon SDK's server (com.dratelin), answered from
  * stubs/backend/data/beacons/beacons.json: the customer's config, the events, the beacon info with its
  * campaigns, and the SDK's error reports.
  */

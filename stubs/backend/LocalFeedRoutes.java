@@ -19,7 +19,7 @@ final class LocalFeedRoutes {
 
     static void register(BackendServer server) {
         // GET mmail.php?lat&lng: the merchants of the data set whose first coupon option lies within
-        // A08Routes.NEARBY_METERS of the user, nearest first.
+        // PlacesRoutes.NEARBY_METERS of the user, nearest first.
         server.route("api.example/mmail.php", request -> {
             double lat = Double.parseDouble(request.param("lat", "0"));
             double lng = Double.parseDouble(request.param("lng", "0"));
@@ -30,8 +30,8 @@ final class LocalFeedRoutes {
                 JSONObject merchant = all.getJSONObject(i);
                 JSONObject at = merchant.getJSONArray("coupons").getJSONObject(0)
                         .getJSONArray("options").getJSONObject(0).getJSONObject("location");
-                double d = A08Routes.meters(lat, lng, at.getDouble("lat"), at.getDouble("lng"));
-                if (d <= A08Routes.NEARBY_METERS) {
+                double d = PlacesRoutes.meters(lat, lng, at.getDouble("lat"), at.getDouble("lng"));
+                if (d <= PlacesRoutes.NEARBY_METERS) {
                     int k = 0;
                     while (k < distances.size() && distances.get(k) <= d) k++;
                     near.add(k, merchant);

@@ -12,7 +12,7 @@ final class Routes {
     }
 
     static void register(BackendServer server) {
-        A08Routes.register(server);
+        PlacesRoutes.register(server);
         // The keyword feed (app.data.KeywordFetcher): {"keywords":[{id, keyword, timestamp, title}]},
         // the keywords of the data set, newest first; "since" (a timestamp) keeps the newer ones.
         server.route("feed.example/keywords.jsdb", request -> {
@@ -26,10 +26,10 @@ final class Routes {
             kept.sort((a, b) -> b.optString("timestamp").compareTo(a.optString("timestamp")));
             return json(new JSONObject().put("keywords", new JSONArray(kept)));
         });
-        A04Routes.register(server);
-        A12Routes.register(server);
-        A10Routes.register(server);
-        A09Routes.register(server);
+        DealFeedRoutes.register(server);
+        WidgetRoutes.register(server);
+        SurveysAndFreeListingsRoutes.register(server);
+        PrintRoutes.register(server);
         ApiRoutes.register(server);
         BeaconRoutes.register(server);
         DeepLinkRoutes.register(server);

@@ -163,8 +163,6 @@ data class RichBanner(
 /**
  * One ad of the ads pool placed in the feed (ResultSorter.createAd): the pool's item and the ad
  * slot it fills (0 for the first group of the feed).
- * (The callers import it as feeditem.AdItem; it stays in this file, which comes into the build with
- * the cycle, until the cycle is in.)
  */
 data class AdItem(val ad: Any?, val slot: Int)
 

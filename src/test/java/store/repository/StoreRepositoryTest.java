@@ -66,7 +66,7 @@ public class StoreRepositoryTest {
     @Test
     public void fetchesWithTheUsersTokenThenServesFromCache() throws Exception {
         BackendServer.start();
-        DealsPrefsCache cache = new DealsPrefsCache(RuntimeEnvironment.getApplication().getSharedPreferences("s67-stores", Context.MODE_PRIVATE));
+        DealsPrefsCache cache = new DealsPrefsCache(RuntimeEnvironment.getApplication().getSharedPreferences("followed-stores", Context.MODE_PRIVATE));
         // The request carries the (anonymous) user's ID token, so the whole list is fetched.
         assertEquals(List.of("Circuit Town", "Harbor Shoes", "Maple Grocer", "Petal & Pot"), names(await(repository("https://api.example/api/v1/", cache).load())));
 

@@ -285,7 +285,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
     @Inject
     public RemoteFlags remoteFlags;
 
-    // Set by NewLayoutFieldInjector.injectLayoutRepository / injectLayoutService (p3's types).
+    // Set by NewLayoutFieldInjector.injectLayoutRepository / injectLayoutService.
     public data.LayoutRepository layoutRepository;
     public services.LayoutService layoutService;
 

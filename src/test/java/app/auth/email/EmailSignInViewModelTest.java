@@ -53,7 +53,7 @@ public class EmailSignInViewModelTest {
         android.content.Context context = RuntimeEnvironment.getApplication();
         assertEquals("Link expired", viewModel.toErrorMessage(
                 new LoadState.ErrorState(new MessageException("Link expired"), null)).resolveText(context));
-        assertEquals(context.getString(R.string.a11_email_sign_in_error), viewModel.toErrorMessage(
+        assertEquals(context.getString(R.string.email_sign_in_error), viewModel.toErrorMessage(
                 new LoadState.ErrorState(new IllegalStateException(), null)).resolveText(context));
     }
 }

@@ -70,7 +70,7 @@ public class CouponDetailsActivityTest {
         RecyclerView products = activity.findViewById(R.id.coupon_details_products);
         // The first page fits on the screen, so the list's scroll listener asks for the second.
         assertEquals(2 * CouponDetailsViewModel.PAGE_SIZE, products.getAdapter().getItemCount());
-        screenshot(activity, "target/shots/f05-coupon-details.png");
+        screenshot(activity, "target/shots/coupon-details.png");
 
         activity.getViewModel().loadStoreProducts();
         assertEquals(25, products.getAdapter().getItemCount());

@@ -1,18 +1,18 @@
 /*
- * Endpoints of the embedded M2M location SDK's server (area 08), answered from
- * stubs/backend/data/a08/m2m-locations.json; the nearby places and the gas stations (a08/places.json,
- * a08/petrol.json).
+ * Endpoints of the embedded M2M location SDK's server, answered from
+ * stubs/backend/data/places/m2m-locations.json; the nearby places and the gas stations (places/places.json,
+ * places/petrol.json).
  */
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class A08Routes {
+final class PlacesRoutes {
     /** Locations farther than this from the user are not sent. */
     static final double NEARBY_METERS = 25_000;
 
-    private A08Routes() {
+    private PlacesRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -22,7 +22,7 @@ final class A08Routes {
             double lat = Double.parseDouble(request.param("latitude", "0"));
             double lng = Double.parseDouble(request.param("longitude", "0"));
             boolean checkInOnly = Boolean.parseBoolean(request.param("check_in", "false"));
-            JSONArray all = new JSONArray(server.data("a08/m2m-locations.json"));
+            JSONArray all = new JSONArray(server.data("places/m2m-locations.json"));
             java.util.List<JSONObject> near = new java.util.ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject l = all.getJSONObject(i);
@@ -39,7 +39,7 @@ final class A08Routes {
         // POST decision {location_id}: the engagement of that location, 404 for an unknown one.
         server.route("api.example/m2m/decision", request -> {
             long id = new JSONObject(request.body).getLong("location_id");
-            JSONArray all = new JSONArray(server.data("a08/m2m-locations.json"));
+            JSONArray all = new JSONArray(server.data("places/m2m-locations.json"));
             for (int i = 0; i < all.length(); i++) {
                 JSONObject l = all.getJSONObject(i);
                 if (l.getLong("id") == id) {
@@ -60,7 +60,7 @@ final class A08Routes {
             double lng = Double.parseDouble(request.param("longitude", "0"));
             double radius = Double.parseDouble(request.param("radius", "300"));
             java.util.List<String> types = java.util.Arrays.asList(request.param("types", "").split("\\|"));
-            JSONArray all = new JSONArray(server.data("a08/places.json"));
+            JSONArray all = new JSONArray(server.data("places/places.json"));
             java.util.List<JSONObject> near = new java.util.ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject p = all.getJSONObject(i);
@@ -82,7 +82,7 @@ final class A08Routes {
         server.route("api.example/petrol.php", request -> {
             double lat = Double.parseDouble(request.param("lat", "0"));
             double lng = Double.parseDouble(request.param("lng", "0"));
-            JSONArray all = new JSONArray(server.data("a08/petrol.json"));
+            JSONArray all = new JSONArray(server.data("places/petrol.json"));
             java.util.List<JSONObject> near = new java.util.ArrayList<>();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject s = all.getJSONObject(i);
@@ -97,7 +97,7 @@ final class A08Routes {
         });
         // GET places/malls: the places the app has deals for (telvavio PlacesCacheManager).
         server.route("api.example/places/malls", request -> {
-            JSONArray all = new JSONArray(server.data("a08/places.json"));
+            JSONArray all = new JSONArray(server.data("places/places.json"));
             JSONArray withDeals = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject p = all.getJSONObject(i);

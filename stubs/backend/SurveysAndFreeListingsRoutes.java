@@ -1,5 +1,5 @@
 /*
- * Endpoints of the backend stand-in for area 10 (surveys): the survey panel's native surveys, which
+ * Endpoints of the backend stand-in for the surveys and free stuff: the survey panel's native surveys, which
  * app.cytatro.survey.SurveyFetcher reads as a JSON array of {id, rank, time, value}; and a Craigslist
  * search page (free stuff), which app.craigslist.CraigslistFeedRepository reads with its selectors.
  */
@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-final class A10Routes {
-    private A10Routes() {
+final class SurveysAndFreeListingsRoutes {
+    private SurveysAndFreeListingsRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -22,7 +22,7 @@ final class A10Routes {
             registerSurveys(server);
             registerFreeListings(server);
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("a10 data set unreadable", e);
+            throw new IllegalStateException("surveys or free listings data unreadable", e);
         }
     }
 
@@ -30,7 +30,7 @@ final class A10Routes {
         // external-panelist/{client}/{panelist}/native-surveys, on the production and the QA host:
         // one route per panelist of the data set (a panelist that it lacks gets 404). The answer is
         // that panelist's surveys, only those of "placementId" when it is given, lowest rank first.
-        JSONArray panelists = new JSONArray(server.data("a10/native_surveys.json"));
+        JSONArray panelists = new JSONArray(server.data("surveys/native_surveys.json"));
         for (int i = 0; i < panelists.length(); i++) {
             JSONObject panelist = panelists.getJSONObject(i);
             String path = "/api/v1/external-panelist/" + panelist.getString("client") + "/"
@@ -59,7 +59,7 @@ final class A10Routes {
     private static void registerFreeListings(BackendServer server) throws IOException, JSONException {
         // sfbay.craigslist.org/search/{category}: a search results page (li.result-row rows) of the data
         // set's listings in that category, newest first; "query" keeps the titles that contain it.
-        JSONArray listings = new JSONArray(server.data("a10/free_listings.json"));
+        JSONArray listings = new JSONArray(server.data("freelistings/free_listings.json"));
         List<String> categories = new ArrayList<>();
         for (int i = 0; i < listings.length(); i++) {
             String category = listings.getJSONObject(i).getString("category");

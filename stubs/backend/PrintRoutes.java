@@ -1,5 +1,5 @@
 /*
- * Endpoints of the backend stand-in for area 09 (print and share): the printable page of a coupon,
+ * Endpoints of the backend stand-in for print and share: the printable page of a coupon,
  * which SupportPrintActivity downloads (PdfFetchTask) and PrintActivity loads.
  */
 package backend;
@@ -7,15 +7,15 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class A09Routes {
-    private A09Routes() {
+final class PrintRoutes {
+    private PrintRoutes() {
     }
 
     static void register(BackendServer server) {
         // The printable coupon: "id" picks a coupon of the data set; the answer is a one-page PDF
         // with its store, title, code and expiry. An unknown or missing id answers 404.
         server.route("api.example/print_coupon.php", request -> {
-            JSONArray all = new JSONArray(server.data("a09/print_coupons.json"));
+            JSONArray all = new JSONArray(server.data("print/print_coupons.json"));
             String id = request.param("id", "");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject c = all.getJSONObject(i);

@@ -1,5 +1,5 @@
 /*
- * Endpoints of the backend stand-in for area 12 (notifications, widgets): the word-of-the-day text
+ * Endpoints of the backend stand-in for the widgets: the word-of-the-day text
  * of the home-screen widget (SurveyWidgetClient, fetched hourly by WidgetUpdateTask, shown by
  * WordWidget).
  */
@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-final class A12Routes {
-    private A12Routes() {
+final class WidgetRoutes {
+    private WidgetRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -20,7 +20,7 @@ final class A12Routes {
         // "{{wotd|word|type|definition|date}}". The word is the one of the day of the request (UTC),
         // or of the day given as "day" (yyyy-mm-dd); the page id is its place in the data set.
         server.route("www.surveynotify.com/widget.php", request -> {
-            JSONArray words = new JSONArray(server.data("a12/words.json"));
+            JSONArray words = new JSONArray(server.data("widget/words.json"));
             String day = request.param("day", "");
             LocalDate date = day.isEmpty() ? LocalDate.now(ZoneOffset.UTC) : LocalDate.parse(day);
             int index = date.getDayOfYear() % words.length();

@@ -1,6 +1,6 @@
 /*
- * Endpoints of the backend stand-in whose answers are read into the models of area 04
- * (jalmelia.coupon.model): the deal feed, read into GrouponDealsWrapper / Deal, and the hot products
+ * Endpoints of the backend stand-in whose answers are read into the models
+ * of jalmelia.coupon.model: the deal feed, read into GrouponDealsWrapper / Deal, and the hot products
  * feed, read into LindenIndianSite / LindenIndianItem.
  */
 package backend;
@@ -12,8 +12,8 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
-final class A04Routes {
-    private A04Routes() {
+final class DealFeedRoutes {
+    private DealFeedRoutes() {
     }
 
     static void register(BackendServer server) {
@@ -21,7 +21,7 @@ final class A04Routes {
         // "deals" cut to those still running at the time of the request (no endAt, or endAt later),
         // newest addedAt first.
         server.route("cdn.example/main_feed.json", request -> {
-            JSONObject feed = new JSONObject(server.data("a04/main_feed.json"));
+            JSONObject feed = new JSONObject(server.data("dealfeed/main_feed.json"));
             JSONArray all = feed.getJSONArray("deals");
             Instant now = Instant.now();
             List<JSONObject> running = new ArrayList<>();
@@ -35,11 +35,11 @@ final class A04Routes {
             return Routes.json(feed);
         });
         // The weekly circular (CouponRepository.getWeeklyCircular): the wrapper of the data set.
-        server.route("cdn.example/weekly_circular.json", request -> Routes.json(new JSONObject(server.data("a04/weekly_circular.json"))));
+        server.route("cdn.example/weekly_circular.json", request -> Routes.json(new JSONObject(server.data("dealfeed/weekly_circular.json"))));
         // The hot products feed (CouponRepository.getHotProducts): the sites of the data set; "site"
         // keeps only the sites of that title (case ignored).
         server.route("api.example/hot_products.php", request -> {
-            JSONArray all = new JSONArray(server.data("a04/hot_products.json"));
+            JSONArray all = new JSONArray(server.data("dealfeed/hot_products.json"));
             String site = request.param("site", "");
             JSONArray kept = new JSONArray();
             for (int i = 0; i < all.length(); i++) {
