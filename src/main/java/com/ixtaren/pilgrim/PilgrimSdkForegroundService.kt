@@ -13,9 +13,9 @@ import android.os.IBinder
 
 import androidx.core.app.NotificationManagerCompat
 
-import ha.PilgrimEngine
-import ha.ServiceBinder
-import ha.ServiceContainer
+import pilgrim.PilgrimEngine
+import pilgrim.ServiceBinder
+import pilgrim.ServiceContainer
 
 /**
  * Pilgrim Foreground Service, this service provides an API to start and stop a foreground Service

@@ -3,6 +3,7 @@ package com.ixtaren.pilgrim
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Data class that represents a user state change notification.
@@ -31,7 +32,7 @@ data class PilgrimSdkUserStateNotification internal constructor(
             override fun createFromParcel(parcel: Parcel): PilgrimSdkUserStateNotification {
                 // Reads in write order: user state, then the count, then that many component
                 // names.
-                val userState: UserState = UserState.CREATOR.createFromParcel(parcel)
+                val userState: UserState = parcelableCreator<UserState>().createFromParcel(parcel)
                 val size = parcel.readInt()
                 val changedComponents: MutableList<UserState.Component> = mutableListOf()
                 repeat(size) {
