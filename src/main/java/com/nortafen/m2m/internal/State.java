@@ -6,6 +6,12 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
+import com.nortafen.m2m.M2MListener;
+
+import org.json.JSONObject;
+
+import java.lang.ref.WeakReference;
+
 /**
  * The M2M SDK's process-wide state: whether the SDK was started, the host app's activity in front
  * (the engagement screen is started from it), and the engagement payload waiting to be shown.
@@ -19,6 +25,7 @@ public class State implements Application.ActivityLifecycleCallbacks {
     private String payload;
     private Location lastLocation;
     private int fetchStatus;
+    private StateManager stateManager;
 
     private State() {
     }
@@ -79,6 +86,55 @@ public class State implements Application.ActivityLifecycleCallbacks {
 
     public String getLinkKey() {
         return "link";
+    }
+
+    /** The keys of a push's title and message among the values that came with its action. */
+    public String getTitleKey() {
+        return "title";
+    }
+
+    public String getMessageKey() {
+        return "message";
+    }
+
+    public synchronized StateManager getStateManager() {
+        if (stateManager == null) {
+            stateManager = new StateManager(context);
+        }
+        return stateManager;
+    }
+
+    /** An engagement can be shown while the SDK runs and an activity of the app is in front. */
+    public synchronized boolean isReadyForEngagement() {
+        return isInitialized() && currentActivity != null;
+    }
+
+    /** The host app's engagement listener; while it set none, the events go unheard. */
+    public M2MListener getListener() {
+        WeakReference<M2MListener> listener = M2MServiceUtil.getListener();
+        M2MListener hostListener = listener == null ? null : listener.get();
+        return hostListener != null ? hostListener : new M2MListener() {
+            @Override
+            public void engagementReceived() {
+            }
+
+            @Override
+            public void engagementShowing() {
+            }
+
+            @Override
+            public void engagementDismissed() {
+            }
+
+            @Override
+            public void onError(JSONObject error) {
+            }
+        };
+    }
+
+    /** A sniff-and-tell survey ranges beacons: their ranging stops sleeping. */
+    public void prepareSniffAndTell() {
+        BeaconServiceControl.stopSleeping(getContext());
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
+import com.nortafen.m2m.internal.util.NotificationHandler;
 
 public class UiUtil {
     public static int soundResId;
@@ -20,7 +21,6 @@ public class UiUtil {
     @SuppressLint("InlinedApi")
     public static void showNotification(Context context, int id, String title, String message) throws ClassNotFoundException {
         Context ctx = context.getApplicationContext();
-        int iconId = M2MSvcConfig.instance(ctx).getNotificationIcon();
         M2MSvcConfig.instance(context);
         String packageName = ctx.getPackageName();
         PackageManager pm = ctx.getPackageManager();
@@ -35,6 +35,23 @@ public class UiUtil {
         intent.putExtra("title", title);
         M2MServiceUtil.prepareIntent(context, intent);
         PendingIntent pIntent= PendingIntent.getActivity(ctx, id, intent, 0);
+        notify(ctx, id, title, message, pIntent);
+    }
+
+    /**
+     * Shows the notification of a push; a tap opens the app's launcher screen with the extras that
+     * NotificationHandler puts (m2mEntry, and the kind of notification, e.g. "pub_push").
+     */
+    public static void showNotification(Context context, int id, String title, String message, boolean m2mEntry,
+                                        String notificationType) throws ClassNotFoundException {
+        Context ctx = context.getApplicationContext();
+        notify(ctx, id, title, message,
+                new NotificationHandler().createPendingIntent(ctx, id, m2mEntry, message, title, notificationType));
+    }
+
+    private static void notify(Context ctx, int id, String title, String message, PendingIntent pIntent) {
+        int iconId = M2MSvcConfig.instance(ctx).getNotificationIcon();
+        String packageName = ctx.getPackageName();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx)
                 .setContentTitle(title).setContentIntent(pIntent)
                 .setSmallIcon(iconId).setContentText(message);

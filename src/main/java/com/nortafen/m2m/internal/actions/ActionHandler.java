@@ -28,12 +28,16 @@ public abstract class ActionHandler implements Runnable {
 
     /** The action types this SDK handles, by the "type" of the action JSON. */
     public enum Type {
-        PUBLISHER_LINK("publisher_link");
+        PUBLISHER_LINK("publisher_link"),
+        PUBLISHER_PUSH("publisher_push"),
+        QUEUE_INTERSTITIAL("queue_interstitial"),
+        DISPLAY_INTERSTITIAL("display_interstitial"),
+        SAT_CONFIG("sat_config");
 
-        private final String name;
+        public final String jsonName;
 
-        Type(String name) {
-            this.name = name;
+        Type(String jsonName) {
+            this.jsonName = jsonName;
         }
 
         /** Builds the handler of an action given as a JSONObject or as its JSON text. */
@@ -45,7 +49,7 @@ public abstract class ActionHandler implements Runnable {
         public static ActionHandler factoryObject(JSONObject actionJSON) throws ActionHandlerFactoryException {
             String type = actionJSON.optString("type");
             for (Type t : values()) {
-                if (t.name.equalsIgnoreCase(type)) {
+                if (t.jsonName.equalsIgnoreCase(type)) {
                     return t.create(actionJSON);
                 }
             }
@@ -54,6 +58,14 @@ public abstract class ActionHandler implements Runnable {
 
         private ActionHandler create(JSONObject actionJSON) {
             switch (this) {
+                case PUBLISHER_PUSH:
+                    return new PublisherPushActionHandler(actionJSON);
+                case QUEUE_INTERSTITIAL:
+                    return new QueueInterstitialActionHandler(actionJSON);
+                case DISPLAY_INTERSTITIAL:
+                    return new DisplayInterstitialActionHandler(actionJSON);
+                case SAT_CONFIG:
+                    return new SATConfigActionHandler(actionJSON);
                 case PUBLISHER_LINK:
                 default:
                     return new PublisherLinkActionHandler(actionJSON);

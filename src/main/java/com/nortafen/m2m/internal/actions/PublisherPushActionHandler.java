@@ -4,7 +4,7 @@ import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.log.Log;
-import com.nortafen.m2m.internal.util.UiUtil;
+import com.nortafen.m2m.internal.UiUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Sets the handler's public analyticsManager field. The constructor ignores its provider.
@@ -13,7 +13,7 @@ public final class PublisherPushActionHandler_MembersInjector {
     instance.analyticsManager = analyticsManager;
   }
 
-  public PublisherPushActionHandler_MembersInjector(ValueProvider<AnalyticsManager> analyticsManager) {
+  public PublisherPushActionHandler_MembersInjector(Provider<AnalyticsManager> analyticsManager) {
 
   }
 }

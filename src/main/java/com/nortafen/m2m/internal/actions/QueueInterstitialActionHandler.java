@@ -6,11 +6,11 @@ import android.os.Looper;
 
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
-import com.nortafen.m2m.internal.data.M2MError;
+import com.nortafen.m2m.internal.geofence.utils.M2MError;
 import com.nortafen.m2m.internal.data.SniffAndTellConfig;
 import com.nortafen.m2m.internal.di.ComponentManager;
 import com.nortafen.m2m.internal.log.Log;
-import com.nortafen.m2m.internal.util.ExecutorUtil;
+import com.nortafen.m2m.internal.ExecutorUtil;
 import com.nortafen.m2m.internal.util.PackageUtil;
 import com.nortafen.m2m.internal.webview.GenericM2MWebViewClientListener;
 import com.nortafen.m2m.internal.webview.M2MWebView;

@@ -2,7 +2,7 @@ package com.nortafen.m2m.internal.actions;
 
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 
-import inject.ValueProvider;
+import javax.inject.Provider;
 
 /**
  * Sets the handler's public analyticsManager field. The constructor ignores the provider it is
@@ -14,7 +14,7 @@ public final class QueueInterstitialActionHandler_MembersInjector {
     instance.analyticsManager = analyticsManager;
   }
 
-  public QueueInterstitialActionHandler_MembersInjector(ValueProvider<AnalyticsManager> analyticsManager) {
+  public QueueInterstitialActionHandler_MembersInjector(Provider<AnalyticsManager> analyticsManager) {
 
   }
 }

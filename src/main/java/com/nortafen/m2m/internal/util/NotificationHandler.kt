@@ -80,7 +80,7 @@ class NotificationHandler {
             displayIntent.putExtra("title", title)
 
             // Runs after the extras are set, so M2MServiceUtil sees the complete intent.
-            M2MServiceUtil.prepareLaunchIntent(context, displayIntent)
+            M2MServiceUtil.prepareIntent(context, displayIntent)
         }
 
         // Track click events
