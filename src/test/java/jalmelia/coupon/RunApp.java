@@ -27,12 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android would: the Application of the manifest, then the launcher
  * Activity (or the one named), following each Activity that a screen starts while it finishes itself;
  * prints the view tree of the screen shown and saves a PNG (and the tree as .txt) under target/.
- * The backend stand-in (stubs/backend) is started first, so that the app's requests reach it.
+ * The backend stand-in (stubs/backend) is started first, so that the app's requests reach it. The
+ * services that the app starts are run as Android runs them (jalmelia.coupon.host.StartedServices).
  *
  *   mvn -q test -Dtest=RunApp [-Drun.activity=CLASS] [-Drun.action=ACTION] [-Drun.data=URI]
  *                             [-Drun.extras=key=value,key=value] [-Drun.long-extras=key=value] (as am start's --el)
  *                             [-Drun.wait=MS] (lets the screen's loads answer first) [-Drun.out=target/screen.png]
  *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
+ *                             [-Drun.location=LAT,LNG] (the device's location, as an emulator's geo fix)
+ *                             [-Drun.permissions=android.permission.X,...] (granted first, as pm grant)
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +49,10 @@ public class RunApp {
         // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
         androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        for (String permission : System.getProperty("run.permissions", "").split(",")) {
+            if (!permission.isEmpty()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+        if (!System.getProperty("run.location", "").isEmpty()) System.out.println("== device location " + System.getProperty("run.location"));
         Intent intent = firstIntent();
         if (intent == null) return;
         Activity shown = null;
@@ -54,6 +61,7 @@ public class RunApp {
             System.out.println("== start " + cls.getName() + " " + intent);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             ShadowLooper.idleMainLooper();
+            runStartedServices();
             shown = c.get();
             Intent next = shadowOf(shown).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -63,6 +71,7 @@ public class RunApp {
         for (long end = System.currentTimeMillis() + Long.getLong("run.wait", 0); System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            runStartedServices();
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("== " + shown.getClass().getName() + " shown after " + (System.nanoTime() - t0) / 1_000_000 + " ms");
@@ -80,6 +89,22 @@ public class RunApp {
         File txt = new File(out.getPath().replaceAll("\\.png$", "") + ".txt");
         java.nio.file.Files.writeString(txt.toPath(), sb.toString());
         System.out.println("== screenshot " + w + "x" + h + " -> " + out.getAbsolutePath() + " (+ " + txt.getName() + ")");
+    }
+
+    /** Runs the services that the app has started, as Android would, and says which. */
+    private static void runStartedServices() {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("== service " + i);
+            if (i.getComponent() == null) {
+                System.out.println("== no service on the host answers it");
+                continue;
+            }
+            try {
+                jalmelia.coupon.host.StartedServices.start(i);
+            } catch (RuntimeException e) {
+                System.out.println("== service failed: " + e);
+            }
+        }
     }
 
     /** The intent of -Drun.* (as am start takes it), else the launcher of the manifest. */

@@ -8,26 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 
-import com.google.android.gms.location.LocationResult;
+import com.cocosw.favor.FavorAdapter;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.geofence.Util;
 import com.nortafen.m2m.internal.geofence.utils.InternalStorageUtility;
 
 import org.json.JSONObject;
+import jalmelia.coupon.host.ShadowFusedLocationProviderClient;
+import jalmelia.coupon.host.StartedServices;
+import jalmelia.coupon.receiver.LocationStorage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The M2M geofence service: device fixes against the server's locations, told to the app. */
+/** The M2M geofence service: device fixes against the server's locations, told to the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationFixServiceTest {
     Application app;
@@ -40,17 +43,13 @@ public class LocationFixServiceTest {
         LocationFixService.locations.clear();
         LocationFixService.lastUpdateMillis = 0;
         LocationFixService.notifier = null;
+        LocationFixService.registered = false;
+        LocationFixService.googleApiClient = null;
         M2MBeaconMonitor.init(app, "publisher-key");
         State.instance().setPayload(null);
-    }
-
-    static Location fix(double lat, double lng) {
-        Location location = new Location("fused");
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(8f);
-        location.setTime(System.currentTimeMillis());
-        return location;
+        // the service that init starts registers with Play services for the device's fixes
+        StartedServices.runStarted();
+        ShadowLooper.idleMainLooper();
     }
 
     List<IMLocation> told() {
@@ -63,10 +62,10 @@ public class LocationFixServiceTest {
         return told;
     }
 
-    void give(Location location) {
-        Intent intent = new Intent(app, LocationFixService.class).setAction(LocationFixService.LOCATION_FIX_ACTION)
-                .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(List.of(location)));
-        Robolectric.buildService(LocationFixService.class, intent).create().startCommand(0, 1);
+    /** The device's location, as an emulator's geo fix: Play services hands it to the registered service. */
+    static void give(double lat, double lng) {
+        ShadowFusedLocationProviderClient.geoFix(lat, lng);
+        ShadowLooper.idleMainLooper();
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -79,17 +78,18 @@ public class LocationFixServiceTest {
     public void aFixFetchesTheLocationsAroundAndAFixAtOneOfThemIsToldAsANotification() throws Exception {
         // far from every known location (none yet): the app hears the user's position, and the
         // locations around are fetched from the server
-        give(fix(40.7590, -73.9845));
+        give(40.7590, -73.9845);
         assertEquals(1, told().size());
         assertEquals(IMLocationNotifier.Reaction.NONE, told().get(0).getReaction());
         assertEquals(40.7590, told().get(0).getLocation().getLatitude(), 1e-9);
+        assertEquals("40.759", new FavorAdapter.Builder(app).build().create(LocationStorage.class).getStoredLatitude());
         waitFor(() -> LocationFixService.locations.size() == 3);
         assertEquals(3, LocationFixService.locations.size());
         assertEquals(101, LocationFixService.locations.get(0).locationId);
 
         // at the mall (within its 150 m): NOTIFICATION with the mall, once
-        give(fix(40.7581, -73.9856));
-        give(fix(40.7582, -73.9855));
+        give(40.7581, -73.9856);
+        give(40.7582, -73.9855);
         List<IMLocation> told = told();
         assertEquals(2, told.size());
         assertEquals(IMLocationNotifier.Reaction.NOTIFICATION, told.get(1).getReaction());
