@@ -76,6 +76,10 @@ public class ShadowFusedLocationProviderClient {
     public static void geoFix(double latitude, double longitude) {
         thisDevice();
         fix = new double[] {latitude, longitude};
+        deliverToAll();
+    }
+
+    private static void deliverToAll() {
         for (Map.Entry<Object, Looper> receiver : new ArrayList<>(receivers.entrySet())) {
             deliver(receiver.getKey(), receiver.getValue());
         }
@@ -279,9 +283,7 @@ public class ShadowFusedLocationProviderClient {
         @Override
         public PendingResult<Status> flushLocations(GoogleApiClient client) {
             checkConnected(client);
-            for (Map.Entry<Object, Looper> receiver : new ArrayList<>(receivers.entrySet())) {
-                deliver(receiver.getKey(), receiver.getValue());
-            }
+            deliverToAll();
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
         }
     }

@@ -1,9 +1,9 @@
 /*
  * Host stand-in for Play services' GoogleApiClient (the served play-services-base), whose clients
- * connect through the Play services app that the host lacks. A client built with the location API
- * (LocationServices.API, answered by ShadowFusedLocationProviderClient) connects on the host, with
- * the other APIs it names, and tells its callbacks on the main looper as Play services would; any
- * other client is the served library's own.
+ * connect through the Play services app that the host lacks. A client whose APIs the host answers
+ * all (the location API, LocationServices.API, through ShadowFusedLocationProviderClient) connects on
+ * the host and tells its callbacks on the main looper as Play services would; any other client is the
+ * served library's own.
  */
 package jalmelia.coupon.host;
 
@@ -41,6 +41,9 @@ import org.robolectric.util.reflector.ForType;
 
 @Implements(GoogleApiClient.Builder.class)
 public class ShadowGoogleApiClientBuilder {
+    /** The APIs that the host answers. */
+    private static final Set<Api<?>> ON_THE_HOST = Set.of(LocationServices.API);
+
     @RealObject
     private GoogleApiClient.Builder builder;
     private Context context;
@@ -82,7 +85,7 @@ public class ShadowGoogleApiClientBuilder {
 
     @Implementation
     protected GoogleApiClient build() {
-        return apis.contains(LocationServices.API) ? new HostClient(context, apis, callbacks, failedListeners)
+        return ON_THE_HOST.containsAll(apis) ? new HostClient(context, apis, callbacks, failedListeners)
                 : reflector(BuilderReflector.class, builder).build();
     }
 
