@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -106,9 +107,17 @@ public final class AppUtils {
         CouponUtils.openUrl(context, url);
     }
 
-    /** Directions to the point in the maps app. */
+    /**
+     * Directions to the point in the maps app; from a context that is no Activity (the watch
+     * service) the maps screen starts in a new task.
+     */
     public static void openNavigation(Context context, LatLng destination) {
-        CouponUtils.openDirectionsTo(context, destination);
+        CouponUtils.openDirectionsTo(context instanceof Activity ? context : new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }, destination);
     }
 
     /**

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.wearable.activity.ConfirmationActivity;
 import android.support.wearable.view.WearableListView;
@@ -14,18 +18,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.wearable.MessageEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.data.KeywordStore;
+import app.log.LocationCache;
+import backend.BackendServer;
+import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.LoaderActivity;
+import jalmelia.coupon.activity.ScreenWait;
+import jalmelia.coupon.host.ShadowWearable;
 import jalmelia.coupon.shared.model.WearProtos;
-import jalmelia.wearable.ui.base.presenter.WearAbstractLoadingPresenter;
 import jalmelia.wearable.ui.coupondetails.activity.WearCouponDetailsActivity;
 import jalmelia.wearable.ui.coupons.activity.WearCouponsActivity;
 import jalmelia.wearable.ui.gasstationdetails.activity.WearGasStationDetailsActivity;
@@ -34,101 +47,137 @@ import jalmelia.wearable.ui.main.WearMainActivity;
 import jalmelia.wearable.ui.map.activity.WearMapActivity;
 
 /**
- * The watch screens as the watch runs them. The Play services link can't connect here, so each
- * screen first takes the code's connection-failure path; the phone's replies are then handed to
- * the screen's presenter as the Message API would deliver them.
+ * The watch screens as the watch runs them, linked to the phone app (WearableService) through the
+ * host's data layer: the watch asks, the phone answers from the app's data (the backend stand-in).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 public class WearAppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void mainMenuReportsMissingPlayServicesAndOpensTheChosenList() {
+    public void mainMenuFindsThePhoneAndOpensTheChosenList() {
         WearMainActivity activity = Robolectric.buildActivity(WearMainActivity.class).setup().get();
-        linkFails(activity.getPresenter());
-        TextView error = activity.findViewById(R.id.error_msg);
-        assertEquals("Google Play services are not available", error.getText().toString());
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, activity.findViewById(R.id.loading_indicator).getVisibility());
-
-        WearableListView list = activity.findViewById(R.id.wearable_list);
-        assertEquals(2, list.getAdapter().getItemCount());
-        activity.onClick(row(list, 0));
-        assertEquals(WearGasStationsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        activity.onClick(row(list, 1));
-        assertEquals(WearCouponsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-    }
-
-    @Test
-    public void couponListIsFilledFromThePhoneReplyAndOpensDetails() {
-        WearCouponsActivity activity = Robolectric.buildActivity(WearCouponsActivity.class).setup().get();
-        linkFails(activity.getPresenter());
-        WearProtos.Coupons coupons = WearProtos.Coupons.newBuilder()
-                .addCoupon(coupon("20% off shoes", "Shoe Mart"))
-                .addCoupon(coupon("Free coffee", "Bean Bar")).build();
-        activity.getPresenter().onMessageReceived(message("/coupons", coupons.toByteArray()));
+        assertEquals(View.GONE, activity.findViewById(R.id.error_msg).getVisibility());
 
         WearableListView list = activity.findViewById(R.id.wearable_list);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.error_msg).getVisibility());
-        WearableListView.ViewHolder second = row(list, 1);
-        assertEquals("Free coffee", ((TextView) second.itemView.findViewById(R.id.text)).getText().toString());
-
-        activity.onClick(second);
-        Intent details = nextStarted(activity);
-        assertEquals(WearCouponDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertArrayEquals(coupons.getCoupon(1).toByteArray(), details.getByteArrayExtra("Coupon"));
+        activity.onClick(row(list, 0));
+        assertEquals(WearGasStationsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        activity.onClick(row(list, 1));
+        assertEquals(WearCouponsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void listRepliesThatAreEmptyUnreadableOrForAnotherPathShowTheirErrors() {
+    public void withoutAPhoneTheWatchSaysItIsNotConnected() {
+        ShadowWearable.setPhonePaired(false);
+        WearMainActivity main = Robolectric.buildActivity(WearMainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Your phone is not connected", text(main, R.id.error_msg));
+
+        Intent intent = new Intent().putExtra("Coupon", coupon("Free coffee", "Bean Bar").toByteArray());
+        WearCouponDetailsActivity details = Robolectric.buildActivity(WearCouponDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        swipeLeft(details);
+        swipeLeft(details);
+        tapAction(details);
+        Intent confirmation = nextStarted();
+        assertEquals(ConfirmationActivity.FAILURE_ANIMATION, confirmation.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0));
+        assertEquals("No connected phone", confirmation.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
+    }
+
+    @Test
+    public void couponsComeFromThePhoneWhichOpensAndRemembersTheChosenOne() throws Exception {
+        BackendServer.start();
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         WearCouponsActivity coupons = Robolectric.buildActivity(WearCouponsActivity.class).setup().get();
-        linkFails(coupons.getPresenter());
+        ScreenWait.until(() -> coupons.findViewById(R.id.error_msg).getVisibility() == View.VISIBLE
+                || coupons.findViewById(R.id.wearable_list).getVisibility() == View.VISIBLE);
+        // the phone's answer: none of the feed's merchants is a known store with a logo yet
+        assertEquals("No coupons nearby", text(coupons, R.id.error_msg));
+
+        // a coupon's details, as a row of the list opens them
+        Intent intent = new Intent().putExtra("Coupon", coupon("Free coffee", "Bean Bar").toByteArray());
+        WearCouponDetailsActivity details = Robolectric.buildActivity(WearCouponDetailsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Free coffee with any pastry", text(details, R.id.text));
+        swipeLeft(details);
+        assertEquals("Remind me", text(details, R.id.action_title));
+        tapAction(details);
+        assertEquals("Reminder added", nextStarted().getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
+        assertEquals(1, KeywordStore.getInstance(app).searchByKeyword("Bean Bar").getCount());
+
+        swipeLeft(details);
+        tapAction(details);
+        Intent opened = nextStarted();
+        assertEquals(LoaderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("open_coupon", opened.getAction());
+        assertEquals("Free coffee", opened.getStringExtra("extra_coupon_title"));
+        assertEquals("Opened on phone", nextStarted().getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
+    }
+
+    @Test
+    public void gasStationsComeFromThePhoneWhichNavigatesToTheChosenOne() throws Exception {
+        BackendServer.start();
+        // the phone's last location, and the fix that its directions start from
+        LocationCache.cacheLatLng(app, new LatLng(40.7580, -73.9855));
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.7580);
+        fix.setLongitude(-73.9855);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        WearGasStationsActivity stations = Robolectric.buildActivity(WearGasStationsActivity.class).setup().get();
+        WearableListView list = stations.findViewById(R.id.wearable_list);
+        ScreenWait.until(() -> list.getVisibility() == View.VISIBLE);
+        WearableListView.ViewHolder first = row(list, 0);
+        assertEquals("$3.49 · 0.1 mi", ((TextView) first.itemView.findViewById(R.id.text)).getText().toString());
+        stations.onClick(first);
+
+        WearGasStationDetailsActivity details = Robolectric.buildActivity(WearGasStationDetailsActivity.class, nextStarted()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0.1 mi away", text(details, R.id.distance));
+        swipeLeft(details);
+        swipeLeft(details);
+        assertEquals("Navigate on phone", text(details, R.id.action_title));
+        tapAction(details);
+        Intent maps = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("https://maps.google.com/maps?saddr=40.758,-73.9855&daddr=40.759%2C-73.988", maps.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, maps.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        assertEquals("Navigation opened on phone", nextStarted().getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
+    }
+
+    @Test
+    public void repliesFillTheListsOrShowTheirErrors() {
+        ShadowWearable.setPhonePaired(false);
+        WearCouponsActivity coupons = Robolectric.buildActivity(WearCouponsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
         coupons.getPresenter().onMessageReceived(message("/gasStations", new byte[0]));
-        assertEquals("Google Play services are not available", text(coupons, R.id.error_msg));
+        assertEquals("Your phone is not connected", text(coupons, R.id.error_msg));
         coupons.getPresenter().onMessageReceived(message("/coupons", new byte[0]));
         assertEquals("No coupons nearby", text(coupons, R.id.error_msg));
         coupons.getPresenter().onMessageReceived(message("/coupons", new byte[]{(byte) 0xff}));
         assertEquals("Could not get data from your phone", text(coupons, R.id.error_msg));
+        WearProtos.Coupons two = WearProtos.Coupons.newBuilder()
+                .addCoupon(coupon("20% off shoes", "Shoe Mart")).addCoupon(coupon("Free coffee", "Bean Bar")).build();
+        coupons.getPresenter().onMessageReceived(message("/coupons", two.toByteArray()));
+        assertEquals(View.GONE, coupons.findViewById(R.id.error_msg).getVisibility());
+        WearableListView.ViewHolder second = row(coupons.findViewById(R.id.wearable_list), 1);
+        assertEquals("Free coffee", ((TextView) second.itemView.findViewById(R.id.text)).getText().toString());
+        coupons.onClick(second);
+        assertArrayEquals(two.getCoupon(1).toByteArray(), nextStarted().getByteArrayExtra("Coupon"));
 
         WearGasStationsActivity stations = Robolectric.buildActivity(WearGasStationsActivity.class).setup().get();
-        linkFails(stations.getPresenter());
         stations.getPresenter().onMessageReceived(message("/gasStations", new byte[0]));
         assertEquals("No gas stations nearby", text(stations, R.id.error_msg));
-    }
-
-    @Test
-    public void gasStationListShowsCheapestPriceAndDistanceAndOpensDetails() {
-        WearGasStationsActivity activity = Robolectric.buildActivity(WearGasStationsActivity.class).setup().get();
-        linkFails(activity.getPresenter());
-        WearProtos.GasStations.GasStation station = station(true);
-        activity.getPresenter().onMessageReceived(message("/gasStations",
-                WearProtos.GasStations.newBuilder().addGasStation(station).build().toByteArray()));
-
-        WearableListView.ViewHolder first = row(activity.findViewById(R.id.wearable_list), 0);
-        assertEquals("$3.29 · 1.2 mi", ((TextView) first.itemView.findViewById(R.id.text)).getText().toString());
-        activity.onClick(first);
-        Intent details = nextStarted(activity);
-        assertEquals(WearGasStationDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertArrayEquals(station.toByteArray(), details.getByteArrayExtra("GasStation"));
-    }
-
-    @Test
-    public void couponDetailsPagesShowTheCouponAndOpenOnPhoneNeedsAConnectedPhone() {
-        Intent intent = new Intent().putExtra("Coupon", coupon("Free coffee", "Bean Bar").toByteArray());
-        WearCouponDetailsActivity activity = Robolectric.buildActivity(WearCouponDetailsActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertEquals("Free coffee with any pastry", text(activity, R.id.text));
-
-        swipeLeft(activity);
-        assertEquals("Remind me", text(activity, R.id.action_title));
-        swipeLeft(activity);
-        assertEquals("Open on phone", text(activity, R.id.action_title));
-        activity.findViewById(R.id.action_button).performClick();
-        Intent confirmation = nextStarted(activity);
-        assertEquals(ConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
-        assertEquals(ConfirmationActivity.FAILURE_ANIMATION, confirmation.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0));
-        assertEquals("No connected phone", confirmation.getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
-
         WearCouponDetailsActivity empty = Robolectric.buildActivity(WearCouponDetailsActivity.class).setup().get();
         assertEquals("Could not load the coupon", text(empty, R.id.error_msg));
     }
@@ -145,8 +194,8 @@ public class WearAppTest {
 
         swipeLeft(activity);
         assertEquals("Show on map", text(activity, R.id.action_title));
-        activity.findViewById(R.id.action_button).performClick();
-        Intent map = nextStarted(activity);
+        tapAction(activity);
+        Intent map = nextStarted();
         assertEquals(WearMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(40.75, map.getDoubleExtra(WearMapActivity.EXTRA_LATITUDE, 0), 0);
         assertEquals(-73.99, map.getDoubleExtra(WearMapActivity.EXTRA_LONGITUDE, 0), 0);
@@ -196,20 +245,6 @@ public class WearAppTest {
         };
     }
 
-    /**
-     * Waits out the Play services client's own connection attempt, which fails here before the
-     * watch stub has inflated its views (on a watch it answers after the first frame), then gives
-     * the presenter that failure again as the client would.
-     */
-    private static void linkFails(WearAbstractLoadingPresenter<?> presenter) {
-        for (int i = 0; i < 200 && presenter.getGoogleApiClient().isConnecting(); i++) {
-            ShadowLooper.idleMainLooper();
-            SystemClock.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
-        presenter.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_INVALID));
-    }
-
     private static WearableListView.ViewHolder row(WearableListView list, int position) {
         WearableListView.Adapter adapter = (WearableListView.Adapter) list.getAdapter();
         WearableListView.ViewHolder holder = adapter.createViewHolder(list, 0);
@@ -226,12 +261,19 @@ public class WearAppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the page's action button and lets the answers come (and its click debounce end). */
+    private static void tapAction(Activity activity) {
+        activity.findViewById(R.id.action_button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Intent nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+    /** The next activity started, by the watch or the phone. */
+    private Intent nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         return next;
     }

@@ -24,12 +24,14 @@ import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.telvavio.util.DistanceUtils;
 
 import jalmelia.coupon.LoaderActivity;
+import jalmelia.coupon.R;
 import jalmelia.coupon.AppUtils;
 import jalmelia.coupon.geo.LatLngConverter;
 import jalmelia.coupon.data.DataCallback;
@@ -352,11 +354,14 @@ public class WearableService extends WearableListenerService
         // With no wrapper or no stations, an empty GasStations message is still sent.
         if (gasWrapper != null && gasWrapper.hasGasStations()) {
             for (GasStation localGasStation : gasWrapper.getGasStations()) {
-                // A missing address is sent as "" because protobuf builder setters reject null.
+                // A missing address or distance is sent as "" because protobuf builder setters
+                // reject null. The distance goes as the phone's list shows it ("1.2 mi"), which
+                // the watch's list and details put in their own texts.
                 final WearProtos.GasStations.GasStation.Builder builder
                         = WearProtos.GasStations.GasStation.newBuilder()
                         .setName(localGasStation.getName())
-                        .setDistance(localGasStation.getDistance())
+                        .setDistance(localGasStation.getDistance() == null ? ""
+                                : getString(R.string.gas_station_distance, localGasStation.getDistance()))
                         .setCheapest(localGasStation.getCheapest())
                         .setCheapestStr(localGasStation.getCheapestAsStr())
                         .setAddress(localGasStation.hasAddress() ? localGasStation.getAddress().getShortAddress() : "");
@@ -468,19 +473,21 @@ public class WearableService extends WearableListenerService
                 if (deal.hasMerchantName()) {
                     String merchant = deal.getMerchant().getName().toLowerCase(Locale.getDefault());
                     if (brands.containsKey(deal.getMerchant().getName())) {
-                        couponsBuilder.addCoupon(WearProtos.Coupons.Coupon.newBuilder()
-                                .setTitle(deal.getTitle())
-                                .setDescription(deal.getDescription())
-                                .setLogo(deal.getLargeFallbackPicture())
+                        // Protobuf builder setters reject null: a missing text goes as "", and a
+                        // deal without a place goes without a location.
+                        final WearProtos.Coupons.Coupon.Builder coupon = WearProtos.Coupons.Coupon.newBuilder()
+                                .setTitle(Objects.toString(deal.getTitle(), ""))
+                                .setDescription(Objects.toString(deal.getDescription(), ""))
+                                .setLogo(Objects.toString(deal.getLargeFallbackPicture(), ""))
                                 .setDistance(DistanceUtils.distanceBetween(location0, deal.getLatLng()))
-                                .setMerchant(deal.getMerchant().getName())
-                                .setLocation(deal.hasLocationInformation() ?
-                                                WearProtos.Location.newBuilder()
-                                                        .setLatitude(deal.getLatLng().latitude)
-                                                        .setLongitude(deal.getLatLng().longitude)
-                                                        .build()
-                                                : null
-                                ).build());
+                                .setMerchant(deal.getMerchant().getName());
+                        if (deal.hasLocationInformation()) {
+                            coupon.setLocation(WearProtos.Location.newBuilder()
+                                    .setLatitude(deal.getLatLng().latitude)
+                                    .setLongitude(deal.getLatLng().longitude)
+                                    .build());
+                        }
+                        couponsBuilder.addCoupon(coupon.build());
                     }
                 }
             }

@@ -4,6 +4,9 @@ import android.support.wearable.view.WatchViewStub;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import butterknife.ButterKnife;
 
 import jalmelia.wearable.R;
@@ -21,6 +24,9 @@ public abstract class BaseMvpLoadingActivity<C extends View, V extends WearBaseL
     private View mLoadingIndicator;
     private TextView mErrorMsgView;
     private View mLogoView;
+    private boolean mInflated;
+    /** The states shown before the stub has inflated, applied in order once it has. */
+    private final List<Runnable> mEarlyStates = new ArrayList<>();
 
     @Override
     public void setContentView(final int layoutResId) {
@@ -49,6 +55,11 @@ public abstract class BaseMvpLoadingActivity<C extends View, V extends WearBaseL
         mErrorMsgView = ButterKnife.findById(watchViewStub, getErrorMsgViewId());
         mContentView = ButterKnife.findById(watchViewStub, getContentViewId());
         mLogoView = ButterKnife.findById(watchViewStub, getLogoViewId());
+        mInflated = true;
+        for (Runnable state : mEarlyStates) {
+            state.run();
+        }
+        mEarlyStates.clear();
 
         presenter.onViewStarted();
     }
@@ -79,7 +90,9 @@ public abstract class BaseMvpLoadingActivity<C extends View, V extends WearBaseL
 
     @Override
     public void showError(final int errorRes) {
-        if (mErrorMsgView != null) {
+        if (!mInflated) {
+            mEarlyStates.add(() -> showError(errorRes));
+        } else if (mErrorMsgView != null) {
             // An id of 0 or below hides the message and clears its text; showContent passes 0 for
             // this.
             mErrorMsgView.setVisibility(errorRes > 0 ? View.VISIBLE : View.GONE);
@@ -93,6 +106,10 @@ public abstract class BaseMvpLoadingActivity<C extends View, V extends WearBaseL
 
     @Override
     public void showLoading(final boolean show) {
+        if (!mInflated) {
+            mEarlyStates.add(() -> showLoading(show));
+            return;
+        }
         if (mLoadingIndicator != null) {
             mLoadingIndicator.setVisibility(show ? View.VISIBLE : View.GONE);
         }
@@ -105,6 +122,10 @@ public abstract class BaseMvpLoadingActivity<C extends View, V extends WearBaseL
 
     @Override
     public void showContent(final boolean show) {
+        if (!mInflated) {
+            mEarlyStates.add(() -> showContent(show));
+            return;
+        }
         if (mContentView != null) {
             mContentView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
