@@ -10,9 +10,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.dratelin.data.AppPrefs;
 import com.dratelin.model.beacon.BeaconInfo;
@@ -26,6 +23,8 @@ import com.dratelin.util.AppUtils;
 import com.dratelin.util.DateUtils2;
 import com.dratelin.util.NetworkClient;
 import com.dratelin.util.PayloadFactory;
+
+import jalmelia.coupon.host.ShadowBrowserPackageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,16 +123,12 @@ public class BeaconSdkRulesTest {
     @Test
     public void aBackgroundCampaignIsShownOnlyInTheBackgroundOnceADayAndNotWithABrokenLink() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        // no app opens the link yet: not shown
+        // no app opens the link (no browser): not shown
+        ShadowBrowserPackageManager.setInstalled(false);
         enterMallBeacon();
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://deals.example/stride-shoes")), browser);
+        ShadowBrowserPackageManager.setInstalled(true);
         // the app in front: a background campaign waits
         ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
         enterMallBeacon();

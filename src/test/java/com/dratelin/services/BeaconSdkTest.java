@@ -13,9 +13,6 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.dratelin.data.AppPrefs;
@@ -46,7 +43,8 @@ import java.util.Map;
 /**
  * The beacon SDK (com.dratelin) from its setup: config from the server, region monitoring, ranging,
  * event upload with the campaign it brings, the campaign notification's tap, and the system
- * broadcasts that start or postpone scanning. Beacons come from the AltBeacon stand-in's simulator.
+ * broadcasts that start or postpone scanning. Beacons come from the AltBeacon stand-in's simulator;
+ * the advertising ID and the browser that opens the campaign's link are the host's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconSdkTest {
@@ -63,7 +61,6 @@ public class BeaconSdkTest {
         // what the Application started at its own start is not this test's
         shadowOf(app).clearStartedServices();
         AppPrefs.init(app);
-        AppPrefs.saveIdFA(app, new CommonPayload.IdFA("38400000-8cf0-11bd-b23e-10b96e40000d", false));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BeaconManager.setBeaconSimulator(() -> inRange);
@@ -103,24 +100,19 @@ public class BeaconSdkTest {
         return out;
     }
 
-    void setUpConfig() {
-        Robolectric.buildService(SetupIntentService.class).create().get().onHandleIntent(new Intent());
-    }
-
-    @Test
-    public void setupFetchesTheConfigAndStartsMonitoring() {
-        SetupIntentService setup = Robolectric.buildService(SetupIntentService.class).create().get();
-        setup.onHandleIntent(new Intent(app, SetupIntentService.class));
-
-        assertEquals(2, AppPrefs.getConfig(app).getBeaconRegions().size());
-        assertEquals("riverside-mall", AppPrefs.getConfig(app).getBeaconRegions().get(0).getId());
-        assertTrue(AppPrefs.getAuthToken(app).startsWith("upload-"));
-        assertTrue(AppPrefs.getLastConfigUpdate(app) > 0);
-        assertEquals(BeaconMonitoringService.class.getName(), nextStartedService().getComponent().getClassName());
+    /** The next service started, waiting up to 10 s for a service's worker thread to start it. */
+    Intent awaitStartedService() throws InterruptedException {
+        Intent next = nextStartedService();
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            next = nextStartedService();
+        }
+        return next;
     }
 
     @Test
     public void setupWithoutAnAdvertisingIdShutsDownAndWithoutPermissionDoesNotMonitor() {
+        // asked on the main thread, Play services gives no advertising ID; none was cached
         app.getSharedPreferences("com.dratelin.prefs", Context.MODE_PRIVATE).edit().clear().commit();
         SetupIntentService setup = Robolectric.buildService(SetupIntentService.class).create().get();
         setup.onHandleIntent(new Intent());
@@ -141,16 +133,16 @@ public class BeaconSdkTest {
     }
 
     @Test
-    public void aBeaconOfTheRegionIsReportedAndItsCampaignShownThenOpened() throws Exception {
-        setUpConfig();
-        nextStartedService();
-        // a browser for the campaign's link
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://deals.example/stride-shoes")), browser);
+    public void fromBootABeaconOfTheRegionIsReportedAndItsCampaignShownThenOpened() throws Exception {
+        // boot: the setup runs on its worker thread with the device's advertising ID and fetches the regions
+        new SubSystemActionsReceiver().onReceive(app, new Intent("android.intent.action.BOOT_COMPLETED"));
+        Intent setup = nextStartedService();
+        assertEquals(SetupIntentService.class.getName(), setup.getComponent().getClassName());
+        Robolectric.buildService(SetupIntentService.class, setup).create().startCommand(0, 1);
+        assertEquals(BeaconMonitoringService.class.getName(), awaitStartedService().getComponent().getClassName());
+        assertEquals(36, AppPrefs.getCachedIdFA(app).getId().length());
+        assertEquals("riverside-mall", AppPrefs.getConfig(app).getBeaconRegions().get(0).getId());
+        assertTrue(AppPrefs.getAuthToken(app).startsWith("upload-"));
 
         // monitoring: the mall's beacon comes in range
         Robolectric.buildService(BeaconMonitoringService.class).create().startCommand(0, 1);
