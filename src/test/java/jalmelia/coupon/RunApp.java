@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                             [-Drun.extras=key=value,key=value] [-Drun.long-extras=key=value] (as am start's --el)
  *                             [-Drun.wait=MS] (lets the screen's loads answer first) [-Drun.out=target/screen.png]
  *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
+ *                             [-Drun.no-phone=true] (the watch has no phone: read by the host's data layer)
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
