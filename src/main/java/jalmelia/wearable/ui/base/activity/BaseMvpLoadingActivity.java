@@ -32,7 +32,7 @@ public abstract class BaseMvpLoadingActivity<C extends View, V extends WearBaseL
     public void setContentView(final int layoutResId) {
         super.setContentView(layoutResId);
         // A layout without the stub leaves no listener set, so the view fields stay null and every
-        // show method does nothing.
+        // show method only keeps its state.
         mWatchViewStub = ButterKnife.findById(this, getWatchViewStubId());
         if (mWatchViewStub != null) {
             mWatchViewStub.setOnLayoutInflatedListener(this);
