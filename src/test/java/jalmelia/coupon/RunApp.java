@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
  *                             [-Drun.location=LAT,LNG] (the device's location, as an emulator's geo fix)
  *                             [-Drun.permissions=android.permission.X,...] (granted first, as pm grant)
+ *                             [-Drun.no-phone=true] (the watch has no phone: read by the host's data layer)
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1,9 +1,9 @@
 /*
  * Host stand-in for Play services' GoogleApiClient (the served play-services-base), whose clients
  * connect through the Play services app that the host lacks. A client whose APIs the host answers
- * all (the location API, LocationServices.API, through ShadowFusedLocationProviderClient) connects on
- * the host and tells its callbacks on the main looper as Play services would; any other client is the
- * served library's own.
+ * all (the location API, LocationServices.API, through ShadowFusedLocationProviderClient, and the
+ * watch link's Wearable.API, through ShadowWearable) connects on the host and tells its callbacks on
+ * the main looper as Play services would; any other client is the served library's own.
  */
 package jalmelia.coupon.host;
 
@@ -22,6 +22,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -42,7 +43,7 @@ import org.robolectric.util.reflector.ForType;
 @Implements(GoogleApiClient.Builder.class)
 public class ShadowGoogleApiClientBuilder {
     /** The APIs that the host answers. */
-    private static final Set<Api<?>> ON_THE_HOST = Set.of(LocationServices.API);
+    private static final Set<Api<?>> ON_THE_HOST = Set.of(LocationServices.API, Wearable.API);
 
     @RealObject
     private GoogleApiClient.Builder builder;
