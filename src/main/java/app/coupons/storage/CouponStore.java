@@ -54,18 +54,8 @@ public final class CouponStore {
 
     // ---------------------------------------------------------------- followed stores (keywords)
 
-    /** The followed stores' keywords, oldest first. */
-    public static List<String> getKeywords(Context context) {
-        List<String> result = new ArrayList<>();
-        for (Keyword keyword : readKeywords(context)) {
-            if (keyword.keyword != null) {
-                result.add(keyword.keyword);
-            }
-        }
-        return result;
-    }
-
-    public static List<Keyword> readKeywords(Context context) {
+    /** The followed stores, oldest first. */
+    public static List<Keyword> getKeywords(Context context) {
         List<Keyword> keywords = new ArrayList<>();
         Cursor c = database(context).db == null ? null
                 : database(context).db.query(TABLE_KEYWORDS, null, null, null, null, null, "id");
@@ -85,7 +75,7 @@ public final class CouponStore {
     /** The followed stores as a deferred list, read when subscribed. */
     public static Observable<List<Keyword>> getStores(Context context) {
         final Context appContext = context.getApplicationContext();
-        return Observable.fromCallable(() -> readKeywords(appContext));
+        return Observable.fromCallable(() -> getKeywords(appContext));
     }
 
     /**
@@ -94,7 +84,7 @@ public final class CouponStore {
      */
     public static Map<String, Keyword> getMandatoryMerchants(Context context, boolean lowerCaseKeys) {
         Map<String, Keyword> map = new LinkedHashMap<>();
-        for (Keyword keyword : readKeywords(context)) {
+        for (Keyword keyword : getKeywords(context)) {
             if (keyword.keyword != null) {
                 map.put(lowerCaseKeys ? lower(keyword.keyword) : keyword.keyword, keyword);
             }

@@ -38,7 +38,7 @@ public final class DataQueries {
     }
 
     public static List<Keyword> getKeywords(Context context) {
-        return CouponStore.readKeywords(context);
+        return CouponStore.getKeywords(context);
     }
 
     /** The blocked stores' names, in the order they were blocked. */

@@ -66,7 +66,7 @@ public class StoresActivityTest {
         KeywordStore.getInstance(RuntimeEnvironment.getApplication()).delete("keywords", null, null);
     }
 
-    /** "Add" opens the store picker: Save with nothing ticked says so and stays; a ticked store is followed and listed. */
+    /** "Add" opens the store picker: Save with nothing ticked says so and stays; ticked stores are followed and listed, and ticked when it opens again. */
     @Test
     public void pickedStoreIsFollowed() throws Exception {
         backend.BackendServer.start();
@@ -82,16 +82,31 @@ public class StoresActivityTest {
         assertEquals(activity.getString(R.string.error_blank_keyword), ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isShowing());
 
-        ListView stores = (ListView) picker.findViewById(R.id.list);
-        View row = stores.getAdapter().getView(0, null, stores);
-        String store = (String) stores.getAdapter().getItem(0);
-        stores.performItemClick(row, 0, 0);
+        String first = tick(picker, 0);
         picker.getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(picker.isShowing());
 
         RecyclerView list = activity.findViewById(R.id.store_recyclerView);
         ScreenWait.until(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(store.toLowerCase(), ((TextView) list.getChildAt(0).findViewById(R.id.store_keyword_title)).getText().toString().toLowerCase());
+        assertEquals(first.toLowerCase(), ((TextView) list.getChildAt(0).findViewById(R.id.store_keyword_title)).getText().toString().toLowerCase());
+
+        // Add again, with a store followed: it opens with that store ticked; a second one is followed too
+        activity.onAddNewStoreClicked();
+        picker = (StoreSelectMaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Arrays.asList(first.toLowerCase()), picker.selectedNames);
+        String second = tick(picker, 1);
+        picker.getActionButton(DialogAction.POSITIVE).performClick();
+        ScreenWait.until(() -> list.getAdapter().getItemCount() == 2);
+        activity.onAddNewStoreClicked();
+        assertEquals(java.util.Arrays.asList(first.toLowerCase(), second.toLowerCase()),
+                ((StoreSelectMaterialDialog) ShadowDialog.getLatestDialog()).selectedNames);
+    }
+
+    /** Ticks the picker's store at position (of those not ticked), and gives its name. */
+    private static String tick(StoreSelectMaterialDialog picker, int position) {
+        ListView stores = (ListView) picker.findViewById(R.id.list);
+        stores.performItemClick(stores.getAdapter().getView(position, null, stores), position, 0);
+        return (String) stores.getAdapter().getItem(position);
     }
 }

@@ -79,7 +79,7 @@ public class BackupJobTest {
 
     private int followed(String store) {
         int n = 0;
-        for (Keyword k : CouponStore.readKeywords(app)) {
+        for (Keyword k : CouponStore.getKeywords(app)) {
             n += store.equals(k.keyword) ? 1 : 0;
         }
         return n;
