@@ -1,6 +1,7 @@
 package jalmelia.coupon.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import jalmelia.coupon.R;
+import jalmelia.coupon.dialog.material.AddBirthdayMaterialDialog;
 
-/** Birthdays: one added through the dialog shows in the list; its delete button removes it. */
+/** Birthdays: one added through the dialog, its date from the date picker, shows in the list; its delete button removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdaysActivityTest {
 
@@ -32,10 +34,17 @@ public class BirthdaysActivityTest {
 
         // the button's handler (ButterKnife's debounced click can be held off by an earlier test's tap)
         activity.onAddNewClicked();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        AddBirthdayMaterialDialog dialog = (AddBirthdayMaterialDialog) ShadowDialog.getLatestDialog();
+        // the date from the date picker (it opens on today); without a first name it can't be saved
+        dialog.onDateClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag(DatePickerDialog.class.getName());
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        String today = new java.text.SimpleDateFormat("MM/dd/yyyy", java.util.Locale.getDefault()).format(new java.util.Date());
+        assertEquals(today, ((EditText) dialog.findViewById(R.id.dobInput)).getText().toString());
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         ((EditText) dialog.findViewById(R.id.firstNameInput)).setText("Ada");
         ((EditText) dialog.findViewById(R.id.lastNameInput)).setText("Lovelace");
-        ((EditText) dialog.findViewById(R.id.dobInput)).setText("12/10/1990");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -46,7 +55,7 @@ public class BirthdaysActivityTest {
         View row = list.getChildAt(0);
         assertEquals("Ada Lovelace", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
-        assertEquals("12/10", ((TextView) row.findViewById(R.id.date)).getText().toString());
+        assertEquals(today.substring(0, 5), ((TextView) row.findViewById(R.id.date)).getText().toString());
         row.findViewById(R.id.delete).performClick();
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_list_container).getVisibility());
