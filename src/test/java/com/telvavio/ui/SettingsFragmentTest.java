@@ -3,6 +3,7 @@ package com.telvavio.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +56,16 @@ public class SettingsFragmentTest {
 
         settings.findPreference("pref_key_backup_restore").performClick();
         assertEquals(activity.getString(R.string.backup_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opening and closing the settings screens leaves the features that are on by default on. */
+    @Test
+    public void openingTheSettingsKeepsTheFreeStuffFeedAndRemindersOn() {
+        open("main").finish();
+        open("notifications").finish();
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.isAlvoVelFeedEnabled());
+        assertTrue(prefs.isNotificationRemindersEnabled());
     }
 
     @Test
