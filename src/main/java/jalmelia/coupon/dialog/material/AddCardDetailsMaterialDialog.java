@@ -187,15 +187,15 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
         // The 8 and 13 digit checks must come before the general length check, or those codes
         // would be labelled CODE 39.
         if (code.length() == 8 && AppUtils.isNumeric(code)) {
-            return "EAN 8";
+            return "EAN_8";
         }
 
         if (code.length() == 13 && AppUtils.isNumeric(code)) {
-            return "EAN 13";
+            return "EAN_13";
         }
 
         if (code.length() <= 80 && AppUtils.isNumeric(code)) {
-            return "CODE 39";
+            return "CODE_39";
         }
         return null;
     }

@@ -29,9 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.dialog.material.StoreCardDetailsMaterialDialog;
+import jalmelia.coupon.view.FullScreenBarcodeViewerActivity;
 import scan.BarcodeResult;
 
-/** My cards: "add new" opens the scanner; a scanned card, saved with its store, is listed when the user is back. */
+/** My cards: "add new" opens the scanner; a scanned card, saved with its store, is listed when the user is back; its barcode shows in its format, in its details and full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardsActivityTest {
 
@@ -78,7 +79,21 @@ public class MyCardsActivityTest {
             Thread.yield();
             ShadowLooper.idleMainLooper();
         }
-        assertNotNull(barcode.getDrawable());
+        // a bar code of the card's format (its columns are plain), not a QR code
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) barcode.getDrawable()).getBitmap();
+        for (int x = 0; x < code.getWidth(); x++) {
+            assertEquals(code.getPixel(x, code.getHeight() / 4), code.getPixel(x, code.getHeight() * 3 / 4));
+        }
+        // tapping the barcode shows it full screen, in the card's format
+        details.onBarcodeClick();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        assertEquals("EAN_13", full.getStringExtra(FullScreenBarcodeViewerActivity.BUNDLE_KEY_CODE_TYPE));
+        ImageView fullImage = Robolectric.buildActivity(FullScreenBarcodeViewerActivity.class, full).setup().get().findViewById(R.id.image_view);
+        for (long end = System.currentTimeMillis() + 20000; fullImage.getDrawable() == null && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(fullImage.getDrawable());
         details.getActionButton(DialogAction.NEUTRAL).performClick();
         assertFalse(details.isShowing());
         MaterialDialog edit = (MaterialDialog) ShadowDialog.getLatestDialog();
