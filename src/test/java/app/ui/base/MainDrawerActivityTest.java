@@ -19,6 +19,7 @@ import dialog.CouponCheckDialog;
 import jalmelia.coupon.activity.addcard.AddCardScannerActivity;
 import jalmelia.coupon.activity.addcard.MyCardsActivity;
 import jalmelia.coupon.dialog.material.LocationSelectMaterialDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +58,7 @@ public class MainDrawerActivityTest {
 
     /** Scan opens the scanner to hand its result back; Share shares the app logo; Invite's coupon check shares the device's link. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the logo is decoded and written as Android does
     public void drawerScanShareAndCouponCheck() throws Exception {
         // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -71,7 +73,8 @@ public class MainDrawerActivityTest {
         activity.drawerController.setSelection(R.string.setting_menu_share, true);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.getString(R.string.coupons_app_logo_message), share.getStringExtra(Intent.EXTRA_TEXT));
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(android.graphics.BitmapFactory.decodeStream(
+                activity.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))));
 
         AppPreferences.getInstance(activity).setFcmToken("device-token-1");
         activity.drawerController.setSelection(R.string.setting_menu_invite_animation, true);
