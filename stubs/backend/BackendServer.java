@@ -67,9 +67,13 @@ public final class BackendServer {
         public final byte[] body;
 
         public Response(int status, String contentType, String body) {
+            this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Response(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
-            this.body = body.getBytes(StandardCharsets.UTF_8);
+            this.body = body;
         }
     }
 
@@ -116,6 +120,17 @@ public final class BackendServer {
     /** A file of the data set, as text. */
     public String data(String name) throws IOException {
         return new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8);
+    }
+
+    /** The data set's files, as text, by name. */
+    Map<String, String> dataFiles() throws IOException {
+        Map<String, String> files = new LinkedHashMap<>();
+        try (java.util.stream.Stream<Path> all = Files.walk(dataDir)) {
+            for (Path file : (Iterable<Path>) all.filter(Files::isRegularFile).sorted()::iterator) {
+                files.put(dataDir.relativize(file).toString(), new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+            }
+        }
+        return files;
     }
 
     private void listen() throws IOException {

@@ -37,6 +37,7 @@ final class Routes {
         ProductRoutes.register(server);
         LocalFeedRoutes.register(server);
         DailyDealsRoutes.register(server);
+        PicturesAndDealPagesRoutes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

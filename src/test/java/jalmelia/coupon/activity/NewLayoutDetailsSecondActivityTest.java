@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.tools.print.PrintActivity;
+import jalmelia.coupon.activity.tools.print.PrintOptionsDialogActivity;
 import jalmelia.coupon.dialog.material.ScreenshotShareDialog;
 import jalmelia.coupon.model.Deal;
 import org.junit.Before;
@@ -55,6 +56,42 @@ public class NewLayoutDetailsSecondActivityTest {
         assertTrue(texts(details.getWindow().getDecorView()).contains("$10 off $60|Trail Outfitters|"));
 
         assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
+    }
+
+    /** With a print app installed, Print offers it: it gets the deal's picture, downloaded to a file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded as Android does
+    public void printThroughAPrintAppHandsItTheDealsPicture() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the shared Download folder under the external storage's root, as on a device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+        android.content.pm.PackageInfo printer = new android.content.pm.PackageInfo();
+        printer.packageName = "epson.print";
+        android.content.pm.ResolveInfo send = new android.content.pm.ResolveInfo();
+        send.activityInfo = new android.content.pm.ActivityInfo();
+        send.activityInfo.packageName = printer.packageName;
+        send.activityInfo.name = "epson.print.SendActivity";
+        send.nonLocalizedLabel = "Epson Print";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(printer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), send);
+        Deal deal = new Gson().fromJson("{\"id\":\"d1\",\"title\":\"Save on all running shoes\","
+                + "\"dealUrl\":\"https://deals.example/d/1\",\"merchant\":{\"name\":\"Runner Shop\"}}", Deal.class);
+        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal)).setup().get();
+
+        details.findViewById(R.id.print_button).performClick();
+        PrintOptionsDialogActivity options = Robolectric.buildActivity(PrintOptionsDialogActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        android.widget.ListView apps = options.findViewById(R.id.list);
+        assertEquals("Epson Print", apps.getAdapter().getItem(0));
+        apps.performItemClick(null, 0, 0);
+        ScreenWait.until(() -> options.isFinishing());
+        Intent print = shadowOf(options).getNextStartedActivity();
+        assertEquals("epson.print.SendActivity", print.getComponent().getClassName());
+        assertTrue(android.graphics.BitmapFactory.decodeStream(options.getContentResolver()
+                .openInputStream(print.getParcelableExtra(Intent.EXTRA_STREAM))).getWidth() > 0);
     }
 
     /** Print opens the print screen on the deal's page (no printer app installed); Share opens the chooser with the deal's text; a screenshot is offered for sharing. */

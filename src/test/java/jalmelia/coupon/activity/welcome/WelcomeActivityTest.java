@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -16,13 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.settings2.AppPreferences;
 import backend.BackendServer;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutActivity;
 
-/** The onboarding pager: Next walks its seven pages; the stores picked on the last one are followed when Done opens the main screen. */
+/** The onboarding pager: Next walks its seven pages; the last one shows the stores with their logos, and those picked are followed when Done opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
@@ -37,6 +44,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the logos' pixels are read
     public void pickedStoresAreFollowedAndDoneOpensTheMainScreen() throws Exception {
         BackendServer.start();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -52,6 +60,17 @@ public class WelcomeActivityTest {
 
         RecyclerView stores = welcome.findViewById(R.id.store_select_grid_view);
         assertEquals(6, stores.getAdapter().getItemCount());
+        // the stores with a logo (the backend's promo_logo) show it, each in its own colour
+        Set<Integer> colours = new HashSet<>();
+        for (long end = System.currentTimeMillis() + 10000; colours.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+            for (int i = 0; i < stores.getChildCount(); i++) {
+                Drawable logo = ((ImageView) stores.getChildAt(i).findViewById(R.id.img)).getDrawable();
+                android.graphics.Bitmap shown = logo instanceof BitmapDrawable ? ((BitmapDrawable) logo).getBitmap() : null;
+                if (shown != null) colours.add(shown.getPixel(0, 0));
+            }
+        }
+        assertTrue(colours.toString(), colours.size() >= 2);
         stores.getChildAt(0).performClick();
         stores.getChildAt(2).performClick();
         welcome.findViewById(R.id.done_button).performClick();
