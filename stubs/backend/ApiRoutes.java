@@ -87,6 +87,15 @@ final class ApiRoutes {
             }
             return Routes.json(new JSONObject().put("statusCode", 200).put("registeredDeviceId", id));
         });
+        // A registered device's subscriptions (getSubscriptions, from BillingService at the main screen's
+        // start): the stand-in grants no paid period, so the list is empty; unknown devices get 404.
+        server.route(API + "subscriptions", request -> {
+            if (!"GET".equals(request.method)) return new BackendServer.Response(405, "text/plain", "GET only");
+            synchronized (DEVICES) {
+                if (!DEVICES.containsValue(parse(request.param("registered_device_id", "")))) return new BackendServer.Response(404, "application/json", "{\"statusCode\":404}");
+            }
+            return Routes.json(new JSONObject().put("statusCode", 200).put("data", new JSONArray()));
+        });
         // A share link for a registered device (generateShareLink); unknown devices get 404.
         server.route(API + "subscriptions/share-link", request -> {
             String id = request.param("registered_device_id", "");
