@@ -43,11 +43,8 @@ public class NewLayoutDetailsSecondActivityTest {
     }
 
     @Test
-    public void showsTheDealItIsGivenAndClosesWithoutOne() {
-        Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
-                + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
-        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+    public void showsTheDealItIsGivenAndClosesWithoutOne() throws Exception {
+        NewLayoutDetailsSecondActivity details = openPizzaDeal();
         String shown = texts(details.getWindow().getDecorView());
         assertFalse(details.isFinishing());
         assertTrue(shown, shown.contains("Share|Shop|Nearby|Print"));
@@ -58,13 +55,22 @@ public class NewLayoutDetailsSecondActivityTest {
         assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
     }
 
+    /** The details screen on the feed's pizza deal (its page deals.example/d/2). */
+    private static NewLayoutDetailsSecondActivity openPizzaDeal() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
+                + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
+        return Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+    }
+
     /** With a print app installed, Print offers it: it gets the deal's picture, downloaded to a file. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded as Android does
     public void printThroughAPrintAppHandsItTheDealsPicture() throws Exception {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the shared Download folder under the external storage's root, as on a device
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
@@ -77,10 +83,7 @@ public class NewLayoutDetailsSecondActivityTest {
         send.nonLocalizedLabel = "Epson Print";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(printer);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), send);
-        Deal deal = new Gson().fromJson("{\"id\":\"d1\",\"title\":\"Save on all running shoes\","
-                + "\"dealUrl\":\"https://deals.example/d/1\",\"merchant\":{\"name\":\"Runner Shop\"}}", Deal.class);
-        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal)).setup().get();
+        NewLayoutDetailsSecondActivity details = openPizzaDeal();
 
         details.findViewById(R.id.print_button).performClick();
         PrintOptionsDialogActivity options = Robolectric.buildActivity(PrintOptionsDialogActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
@@ -98,14 +101,7 @@ public class NewLayoutDetailsSecondActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog shows the screenshot through ImageDecoder
     public void printShareAndScreenshotShare() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
-                + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
-        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+        NewLayoutDetailsSecondActivity details = openPizzaDeal();
 
         details.findViewById(R.id.print_button).performClick();
         Intent print = shadowOf(details).getNextStartedActivity();

@@ -1,11 +1,13 @@
 package jalmelia.coupon.feature.content.dynamic_feed.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +21,7 @@ import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.coupon.details.CouponDetailsActivity;
 
-/** The LATEST tab: the coupons of the backend's feed, newest first, and a tap that opens one. */
+/** The LATEST tab: the coupons of the backend's feed, newest first, with their pictures, and a tap that opens one. */
 @RunWith(AppTestRunner.class)
 public class FenmeLioFragmentTest {
 
@@ -42,6 +44,13 @@ public class FenmeLioFragmentTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(texts[i], ((TextView) list.getChildAt(i).findViewById(R.id.dynamic_feed_coupon_text)).getText().toString());
         }
+        // a card's picture (the backend's image of the deal) shows
+        ImageView picture = list.getChildAt(0).findViewById(R.id.dynamic_feed_coupon_image);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(picture.getDrawable());
 
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
