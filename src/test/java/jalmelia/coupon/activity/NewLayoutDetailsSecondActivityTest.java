@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.tools.print.PrintActivity;
+import jalmelia.coupon.activity.tools.print.PrintOptionsDialogActivity;
 import jalmelia.coupon.dialog.material.ScreenshotShareDialog;
 import jalmelia.coupon.model.Deal;
 import org.junit.Before;
@@ -42,11 +43,8 @@ public class NewLayoutDetailsSecondActivityTest {
     }
 
     @Test
-    public void showsTheDealItIsGivenAndClosesWithoutOne() {
-        Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
-                + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
-        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+    public void showsTheDealItIsGivenAndClosesWithoutOne() throws Exception {
+        NewLayoutDetailsSecondActivity details = openPizzaDeal();
         String shown = texts(details.getWindow().getDecorView());
         assertFalse(details.isFinishing());
         assertTrue(shown, shown.contains("Share|Shop|Nearby|Print"));
@@ -57,10 +55,8 @@ public class NewLayoutDetailsSecondActivityTest {
         assertTrue(Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class).setup().get().isFinishing());
     }
 
-    /** Print opens the print screen on the deal's page (no printer app installed); Share opens the chooser with the deal's text; a screenshot is offered for sharing. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog shows the screenshot through ImageDecoder
-    public void printShareAndScreenshotShare() throws Exception {
+    /** The details screen on the feed's pizza deal (its page deals.example/d/2). */
+    private static NewLayoutDetailsSecondActivity openPizzaDeal() throws Exception {
         // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -68,7 +64,44 @@ public class NewLayoutDetailsSecondActivityTest {
         Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
                 + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);
-        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, intent).setup().get();
+    }
+
+    /** With a print app installed, Print offers it: it gets the deal's picture, downloaded to a file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded as Android does
+    public void printThroughAPrintAppHandsItTheDealsPicture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the shared Download folder under the external storage's root, as on a device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+        android.content.pm.PackageInfo printer = new android.content.pm.PackageInfo();
+        printer.packageName = "epson.print";
+        android.content.pm.ResolveInfo send = new android.content.pm.ResolveInfo();
+        send.activityInfo = new android.content.pm.ActivityInfo();
+        send.activityInfo.packageName = printer.packageName;
+        send.activityInfo.name = "epson.print.SendActivity";
+        send.nonLocalizedLabel = "Epson Print";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(printer);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), send);
+        NewLayoutDetailsSecondActivity details = openPizzaDeal();
+
+        details.findViewById(R.id.print_button).performClick();
+        PrintOptionsDialogActivity options = Robolectric.buildActivity(PrintOptionsDialogActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        android.widget.ListView apps = options.findViewById(R.id.list);
+        assertEquals("Epson Print", apps.getAdapter().getItem(0));
+        apps.performItemClick(null, 0, 0);
+        ScreenWait.until(() -> options.isFinishing());
+        Intent print = shadowOf(options).getNextStartedActivity();
+        assertEquals("epson.print.SendActivity", print.getComponent().getClassName());
+        assertTrue(android.graphics.BitmapFactory.decodeStream(options.getContentResolver()
+                .openInputStream(print.getParcelableExtra(Intent.EXTRA_STREAM))).getWidth() > 0);
+    }
+
+    /** Print opens the print screen on the deal's page (no printer app installed); Share opens the chooser with the deal's text; a screenshot is offered for sharing. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the dialog shows the screenshot through ImageDecoder
+    public void printShareAndScreenshotShare() throws Exception {
+        NewLayoutDetailsSecondActivity details = openPizzaDeal();
 
         details.findViewById(R.id.print_button).performClick();
         Intent print = shadowOf(details).getNextStartedActivity();
