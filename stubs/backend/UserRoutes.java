@@ -6,7 +6,7 @@
  * GlobalSurveyInteractor), from data/user/user_surveys.json, and the store's product pages that the
  * price watch re-prices from (AmazonPriceFetcher, www.amazon.com/dp/{ASIN}), from
  * data/user/store_products.json. The questionnaire's answers (ApiService.updateProfileMetaData) are
- * taken there too.
+ * taken there too, and the signed-in user's profile is answered from data/user/user_profiles.json.
  */
 package backend;
 
@@ -43,6 +43,26 @@ final class UserRoutes {
                 }
             }
             return Routes.json(open);
+        });
+        // The signed-in user's profile (ApiService.getUserProfile, UserProfile's fields): the member of
+        // data/user/user_profiles.json with the e-mail of the request's ID token (its name, points,
+        // whether the survey questionnaire is done); an e-mail the data set lacks is a new member with
+        // none of these. A request without an e-mail user's ID token is refused (401).
+        server.route(API + "user/profile", request -> {
+            String email = tokenEmail(request);
+            if (email == null) {
+                return new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
+            }
+            JSONObject profile = new JSONObject().put("email", email).put("reward_points", 0)
+                    .put("active_rewards_v2", new JSONArray()).put("questionnaire_completed", false);
+            JSONArray members = new JSONArray(server.data("user/user_profiles.json"));
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject member = members.getJSONObject(i);
+                if (member.getString("email").equalsIgnoreCase(email)) {
+                    for (String key : new String[] {"name", "reward_points", "questionnaire_completed"}) profile.put(key, member.get(key));
+                }
+            }
+            return Routes.json(profile);
         });
         // The questionnaire's answers (PUT): {"metadata": [{key, value}...]}; a body without the
         // list, or an entry without a key, is refused (400), one without the user's ID token (401);
@@ -102,6 +122,20 @@ final class UserRoutes {
             }
             return Routes.json(new JSONObject().put("user_id", userId).put("events", count));
         });
+    }
+
+    /** The e-mail claim of the request's ID token (an unsigned JWT), or null without one. */
+    private static String tokenEmail(BackendServer.Request request) {
+        String header = request.headers.getFirst("Authorization");
+        String[] parts = header == null ? new String[0] : header.replaceFirst("^Bearer\\s+", "").trim().split("\\.", -1);
+        if (parts.length != 3) return null;
+        try {
+            String email = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]),
+                    java.nio.charset.StandardCharsets.UTF_8)).optString("email", "");
+            return email.isEmpty() ? null : email;
+        } catch (RuntimeException | org.json.JSONException e) {
+            return null;
+        }
     }
 
     private static BackendServer.Response productPage(JSONObject product) throws org.json.JSONException {
