@@ -44,6 +44,10 @@ public interface ApiService {
     @POST("auth/session")
     Single<JsonObject> authenticate(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken);
 
+    /** The rewards leaderboard's rows, first place first (app.list.numbered.LeaderboardSource). */
+    @GET("rewards/leaderboard")
+    Single<List<model.NumberedItem>> getLeaderboard(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken);
+
     /** The paid surveys offered to the signed-in user (ApiTokenProvider, the survey interactor's source). */
     @GET("user/surveys")
     Single<List<UserSurvey>> fetchApiToken(@Query("api_key") String apiKey, @Header("Authorization") String firebaseToken,

@@ -579,6 +579,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public app.list.numbered.LeaderboardSource getLeaderboardSource() {
+      return new app.list.numbered.LeaderboardSource((apikey.ApiKeyProvider) apiKeyProvider.get(), apiService(), firebaseTokenProvider());
+    }
+
+    @Override
     public SessionSource getSessionSource() {
       return SessionSourceFactory.create(networkModule, new FirebaseSessionSource((apikey.ApiKeyProvider) apiKeyProvider.get(), apiService(), firebaseTokenProvider()));
     }

@@ -160,6 +160,8 @@ public interface AppComponent {
 
     SessionSource getSessionSource();
 
+    app.list.numbered.LeaderboardSource getLeaderboardSource();
+
     /**
      * inject is overloaded, so Java picks the overload from the argument's compile-time type.
      * Passing an object through a supertype variable selects a different overload or fails to

@@ -19,7 +19,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
-import com.telvavio.location.DistanceUtils;
+import com.telvavio.util.DistanceUtils;
 import com.telvavio.data.DatabaseHelperFactory;
 
 import java.sql.SQLException;
@@ -263,7 +263,7 @@ public class CarouselActivity extends BaseActivity implements View.OnClickListen
         Deal deal = adapter.getDeal(position);
         // Deals without a URL ignore clicks.
         if (deal.hasUrl()) {
-            CouponCodeBrowseActivity.launch(this, deal.getUrl(), null, null, null, true);
+            CouponCodeBrowseActivity.launchWithExternalOption(this, deal.getUrl(), null, null, null, true);
         }
     }
 
@@ -284,7 +284,7 @@ public class CarouselActivity extends BaseActivity implements View.OnClickListen
 
     private void openDealDetails(Deal deal) {
         Intent intent = new Intent(this, DealDetailsActivity.class);
-        intent.putExtra("deal_object", deal);
+        intent.putExtra("deal_object", (java.io.Serializable) deal);
         // The location extra may be null when no fix is available.
         intent.putExtra("user_location", getUserLocation());
         startActivity(intent);

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.auth.SessionSource
 import app.databinding.DealItemBinding
 import app.di2.AppComponent
 import image.ImageLoader as ImageLoaderV2
 import app.log.Logger
-import app.ui.adapter.BinderRegistry
 import app.ui.adapter.ControllerAdapter
-import app.ui.inflation.fragmentLazy
-import app.util.Assertions
+import app.ui.adapter.DelegateAdapter
+import app.ui.inflation.inject
+import jalmelia.coupon.R
+import model.NumberedItem
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ui.setGone
 import ui.setInvisible
@@ -31,13 +31,13 @@ class LeaderboardFragment : BottomSheetDialogFragment() {
   private val binding: DealItemBinding
     get() = _binding!!
 
-  private val viewModel: BinderRegistry by lazy { createViewModel(this) }
+  private val viewModel: ControllerAdapter by lazy { createViewModel(this) }
   /**
    * Built on first use in onViewCreated; it reads viewModel, so that registry is created first.
    */
-  private val adapter: ControllerAdapter by lazy { createAdapter(this) }
-  private val dataSource: SessionSource by fragmentLazy<AppComponent> { it.apiClient }
-  private val repository: ImageLoaderV2 by fragmentLazy<AppComponent> { it.crashReporter }
+  private val adapter: DelegateAdapter by lazy { createAdapter(this) }
+  private val dataSource: LeaderboardSource by inject { leaderboardSource }
+  private val repository: ImageLoaderV2 by inject { imageLoaderV2 }
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -53,40 +53,40 @@ class LeaderboardFragment : BottomSheetDialogFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Until data arrives the spinner shows, the header keeps its space while hidden, and the list
     // parent takes no space.
-    binding.loadingView.show()
-    binding.headerGroupView.setInvisible()
-    binding.leaderboardListParent.setGone()
-    binding.leaderboardRecyclerview.adapter = adapter
+    binding.loader.show()
+    binding.group.setInvisible()
+    binding.listContainer.setGone()
+    binding.list.adapter = adapter
 
     // Only renderData leaves this loading state; a failure goes to ErrorConsumer, which only logs,
     // so the spinner stays.
-    dataSource.observeSession()
+    dataSource.observeLeaderboard()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ renderData(it) }, ErrorConsumer)
   }
 
   /**
-   * An empty list throws at data[0], after the items and list are already shown.
+   * The subtitle names the leader, the first row; an empty board says that nobody leads yet.
    */
-  private fun renderData(data: List<Any?>) {
+  private fun renderData(data: List<NumberedItem>) {
     adapter.submitItems(data)
-    binding.loadingView.setGone()
-    binding.headerGroupView.show()
-    binding.leaderboardRecyclerview.show()
-    // Assertions.fail never returns, so the subtitle is never assigned.
-    binding.subtitle.text = Assertions.fail(data[0])
+    binding.loader.setGone()
+    binding.group.show()
+    binding.listContainer.show()
+    binding.subtitle.text = data.firstOrNull()?.let { getString(R.string.leaderboard_leader, it.title) }
+      ?: getString(R.string.leaderboard_empty)
   }
 
-  private fun buildHeaders() = mapOf(NumberedPromoItemBinder.create())
+  private fun buildHeaders() = mapOf(NumberedItemDelegate.FACTORY.createDelegate())
 
   companion object {
-    private fun createViewModel(fragment: LeaderboardFragment): BinderRegistry {
-      return BinderRegistry(fragment.buildHeaders())
+    private fun createViewModel(fragment: LeaderboardFragment): ControllerAdapter {
+      return ControllerAdapter(fragment.buildHeaders())
     }
 
-    private fun createAdapter(fragment: LeaderboardFragment): ControllerAdapter {
-      return ControllerAdapter(fragment.viewModel)
+    private fun createAdapter(fragment: LeaderboardFragment): DelegateAdapter {
+      return DelegateAdapter(fragment.viewModel, ArrayList<Any>(), null)
     }
   }
 

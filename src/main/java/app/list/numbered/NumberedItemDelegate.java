@@ -38,7 +38,8 @@ public final class NumberedItemDelegate implements ViewDelegate {
         /**
          * Pairs the NumberedItem class with this delegate so items of that class are routed here.
          */
-        public final Pair createDelegate() {
+        @SuppressWarnings("unchecked")
+        public final Pair<Class<? extends Object>, ViewDelegate<?, ?>> createDelegate() {
             return new Pair(NumberedItem.class, new NumberedItemDelegate());
         }
     }
@@ -54,14 +55,13 @@ public final class NumberedItemDelegate implements ViewDelegate {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // The shown number is one-based: absolute adapter position 0 displays "1".
         viewHolder.getNumberText().setText(String.valueOf(viewHolder.getAbsoluteAdapterPosition() + 1));
-        viewHolder.getDetailText();
-        // Binding cannot complete; fails with a NullPointerException.
-        throw null;
+        viewHolder.getDetailText().setText(data.getDetail());
+        viewHolder.titleText.setText(data.getTitle());
     }
 
     @Override
     public void bindViewHolder(Object item, RecyclerView.ViewHolder holder) {
         Assertions.check(item);
-        bindNumberedItem(null, (NumberedViewHolder) holder);
+        bindNumberedItem((NumberedItem) item, (NumberedViewHolder) holder);
     }
 }

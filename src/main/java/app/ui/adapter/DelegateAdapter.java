@@ -84,6 +84,13 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
         return this.getDelegate(viewType).createViewHolder(viewGroup);
     }
 
+    /** Shows these items in place of the ones shown (content is the list the adapter was given). */
+    public void submitItems(List items) {
+        content.clear();
+        content.addAll(items);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return content.size();

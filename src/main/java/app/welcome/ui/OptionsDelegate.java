@@ -29,6 +29,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class OptionsDelegate implements ViewDelegate {
     public static final Factory Companion = new Factory((DefaultConstructorMarker) null);
+
+    /** This delegate's entry for a ControllerAdapter's map, as Companion.create gives it (Kotlin callers). */
+    @SuppressWarnings("unchecked")
+    public static Pair<Class<? extends Object>, ViewDelegate<?, ?>> entry(Function1<? super WelcomeDestination, kotlin.Unit> onClickListener) {
+        return Companion.create(onClickListener);
+    }
     public final Function1 onClickListener;
 
     @Override

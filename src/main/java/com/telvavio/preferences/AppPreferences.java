@@ -22,6 +22,8 @@ public class AppPreferences extends app.settings2.AppPreferences {
     private static final String KEY_ASK_IGNORE = "key_ask_ignore";
     private static final String KEY_HELP_SHOWN = "key_help_shown";
     private static final String KEY_LOCATION_PANEL_VISIBLE = "key_location_panel_visible";
+    private static final String KEY_ASK_URL_HANDLING = "key_ask_url_handling";
+    private static final String KEY_OPEN_URLS_IN_APP = "key_open_urls_in_app";
 
     private boolean firstRun;
     private boolean oldLayoutEnabled;
@@ -97,6 +99,24 @@ public class AppPreferences extends app.settings2.AppPreferences {
 
     public void setLocationPanelVisible(boolean value) {
         putBoolean(KEY_LOCATION_PANEL_VISIBLE, value);
+    }
+
+    /** Whether a deal link still asks where to open (the in-app browser or outside); until the first answer. */
+    public boolean shouldAskUrlHandling() {
+        return getBoolean(KEY_ASK_URL_HANDLING, true);
+    }
+
+    public void setAskUrlHandling(boolean value) {
+        putBoolean(KEY_ASK_URL_HANDLING, value);
+    }
+
+    /** The answer: deal links open in the in-app browser. */
+    public boolean isOpenUrlsInApp() {
+        return getBoolean(KEY_OPEN_URLS_IN_APP, false);
+    }
+
+    public void setOpenUrlsInApp(boolean value) {
+        putBoolean(KEY_OPEN_URLS_IN_APP, value);
     }
 
     public LatLng getUserLocation() {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.model.LatLng;
-import com.telvavio.prefs.AppPreferences;
+import com.telvavio.preferences.AppPreferences;
 import com.telvavio.util.DistanceUtils;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import jalmelia.coupon.adapter.CarouselListener;
 import jalmelia.coupon.adapter.DealAdapter;
 import jalmelia.coupon.api.AsyncCallback;
 import jalmelia.coupon.api.DealRepository;
-import jalmelia.coupon.helper.DataQueries;
+import jalmelia.coupon.data.DataQueries;
 import jalmelia.coupon.helper.DialogHelper;
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.LivingSocialOffer;
@@ -103,7 +103,7 @@ public class CarouselFragment extends Fragment implements AdapterView.OnItemClic
         // The location is taken once, and only from a NewLayoutActivity host. Under any other host
         // it stays null and is passed to fetchDeals as null.
         if (location == null && !(getActivity() == null) && getActivity() instanceof NewLayoutActivity) {
-            location = ((NewLayoutActivity) getActivity()).getLocation();
+            location = ((NewLayoutActivity) getActivity()).getLastLocation();
         }
     }
 
@@ -244,7 +244,7 @@ public class CarouselFragment extends Fragment implements AdapterView.OnItemClic
                         public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog materialDialog, @NonNull com.afollestad.materialdialogs.DialogAction dialogAction) {
                             // Stored so later clicks skip the dialog and open in the app.
                             AppPreferences.getInstance(getContext()).setOpenUrlsInApp(true);
-                            CouponCodeBrowseActivity.start(getContext(), url, null, null, null);
+                            CouponCodeBrowseActivity.launch(getContext(), url, null, null, null);
                         }
                     })
                     .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -257,7 +257,7 @@ public class CarouselFragment extends Fragment implements AdapterView.OnItemClic
                     })
                     .build().show();
         } else if (AppPreferences.getInstance(getContext()).isOpenUrlsInApp() && url.startsWith("http") && !DistanceUtils.isExternalUrl(url)) {
-            CouponCodeBrowseActivity.start(getContext(), url, null, null, null);
+            CouponCodeBrowseActivity.launch(getContext(), url, null, null, null);
         } else {
             DistanceUtils.openUrl(getContext(), url);
         }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -17,7 +19,9 @@ import java.util.Map;
 /**
  * Implementation of the deal
  *
+ * Deals the user marks as favourites in the nearby-deals screens are stored (DealDao), by title.
  */
+@DatabaseTable(tableName = "deals")
 public class Deal implements Serializable, Parcelable {
 
     public static final Parcelable.Creator<Deal> CREATOR = new Parcelable.Creator<Deal>() {
@@ -57,6 +61,7 @@ public class Deal implements Serializable, Parcelable {
     /**
      * Read from announcementTitle, or from name when that key is used.
      */
+    @DatabaseField
     @SerializedName(alternate = {"name"}, value = "announcementTitle")
     private String title;
     @SerializedName("dealUrl")
@@ -71,6 +76,15 @@ public class Deal implements Serializable, Parcelable {
     private Double latitude;
     @SerializedName("lng")
     private Double longitude;
+    /** The street address of the place, when the feed gives it. */
+    @SerializedName("address")
+    private String address;
+    /** Marked a favourite by the user; kept with the stored deal. */
+    @DatabaseField
+    private boolean favorited;
+    /** The row of a stored deal (DealDao); none for a deal of a feed. */
+    @DatabaseField(generatedId = true)
+    private transient Integer storedId;
 
     public Deal() {
     }
@@ -188,6 +202,23 @@ public class Deal implements Serializable, Parcelable {
         return latitude != null && longitude != null;
     }
 
+    public boolean hasAddress() {
+        return !TextUtils.isEmpty(address);
+    }
+
+    /** The address as one line to read or share ("" without one). */
+    public String getReadableAddress() {
+        return address == null ? "" : address.trim().replaceAll("\\s*\n\\s*", ", ");
+    }
+
+    public boolean isFavorited() {
+        return favorited;
+    }
+
+    public void setFavorited(final boolean favorited) {
+        this.favorited = favorited;
+    }
+
     public String getMerchantName() {
         return merchant == null ? null : merchant.getName();
     }
@@ -198,6 +229,10 @@ public class Deal implements Serializable, Parcelable {
 
     public String getPrice() {
         return price;
+    }
+
+    public boolean hasPrice() {
+        return !TextUtils.isEmpty(price);
     }
 
     public String getSearchTerm() {
@@ -405,6 +440,8 @@ public class Deal implements Serializable, Parcelable {
         dest.writeStringList(categories);
         dest.writeValue(latitude);
         dest.writeValue(longitude);
+        dest.writeString(address);
+        dest.writeByte((byte) (favorited ? 1 : 0));
     }
 
     public Deal(final Parcel in) {
@@ -441,5 +478,7 @@ public class Deal implements Serializable, Parcelable {
         categories = in.createStringArrayList();
         latitude = (Double) in.readValue(Double.class.getClassLoader());
         longitude = (Double) in.readValue(Double.class.getClassLoader());
+        address = in.readString();
+        favorited = in.readByte() != 0;
     }
 }

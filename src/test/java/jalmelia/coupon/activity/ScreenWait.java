@@ -5,8 +5,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the main looper until a screen's background load has shown its result (or 10 s pass). */
-final class ScreenWait {
-    static void until(BooleanSupplier shown) {
+public final class ScreenWait {
+    public static void until(BooleanSupplier shown) {
         long end = System.currentTimeMillis() + 10000;
         while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

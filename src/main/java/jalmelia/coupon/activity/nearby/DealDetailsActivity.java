@@ -39,14 +39,14 @@ import com.telvavio.data.DatabaseHelperFactory;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.ShareActivity;
-import jalmelia.coupon.activity.BaseActivity2;
+import jalmelia.coupon.activity.BaseActivity;
 import jalmelia.coupon.AppUtils;
 import jalmelia.coupon.model.Deal;
-import jalmelia.coupon.tools.b.FavoritesManager;
-import jalmelia.coupon.tools.d.AnalyticsTracker;
-import jalmelia.coupon.tools.e.RouteDrawer;
-import jalmelia.coupon.tools.e.RouteListener;
-import jalmelia.coupon.tools.e.RouteResult;
+import jalmelia.coupon.tools.favorites.FavoritesManager;
+import jalmelia.coupon.tools.analytics.AnalyticsTracker;
+import jalmelia.coupon.tools.route.RouteDrawer;
+import jalmelia.coupon.tools.route.RouteListener;
+import jalmelia.coupon.tools.route.RouteResult;
 import jalmelia.coupon.tools.Logger2;
 import jalmelia.coupon.view.ScrollResistentScrollView;
 import jalmelia.coupon.view.TouchableWrapper;
@@ -55,7 +55,7 @@ import jalmelia.coupon.view.TouchableWrapper;
  * Details view of a nearby deal
  */
 @SuppressLint("InlinedApi")
-public class DealDetailsActivity extends BaseActivity2 implements View.OnClickListener, GoogleMap.OnMapClickListener, RouteListener,
+public class DealDetailsActivity extends BaseActivity implements View.OnClickListener, GoogleMap.OnMapClickListener, RouteListener,
 		TouchableWrapper.UpdateMapAfterUserInterection {
 
     private TextView title;
@@ -205,7 +205,7 @@ public class DealDetailsActivity extends BaseActivity2 implements View.OnClickLi
                 // An empty long description hides the view.
                 fullDescription.setVisibility(deal.getBigDescription().length() > 0 ? View.VISIBLE : View.GONE);
 
-				price.setText(deal.hasPrice() ? deal.getPrice().getFormattedAmount() : "");
+				price.setText(deal.hasPrice() ? deal.getPrice() : "");
 				price.setVisibility(deal.hasPrice() ? View.VISIBLE : View.GONE);
 
                 // getEndsIn is in seconds. Positive starts a countdown, negative shows the ended
@@ -598,8 +598,8 @@ public class DealDetailsActivity extends BaseActivity2 implements View.OnClickLi
 
         message.append(
                 deal.hasAddress() ?
-                    "" :
-                    deal.getReadableAddress() + "\n\n"
+                    deal.getReadableAddress() + "\n\n" :
+                    ""
         );
         //handling groupon deals redirect
         if (deal != null && deal.getUrl() != null && deal.getUrl().length() > 0

@@ -81,7 +81,7 @@ public class GPSRefreshMaterialDialog extends com.afollestad.materialdialogs.Mat
         builder.title(R.string.gps_refresh_dialog_title);
         builder.negativeText(R.string.button_cancel);
         builder.customView(R.layout.dialog_gps_refresh_material, false);
-        return builder.build();
+        return new GPSRefreshMaterialDialog(builder);
     }
 
     protected GPSRefreshMaterialDialog(Builder builder) {

@@ -12,14 +12,15 @@ import app.ui.base.ObservingActivity
 import app.databinding.WalkthroughBinding
 import app.welcome.ui.OptionsDelegate
 import app.welcome.ui.WelcomeButtonDelegate
-import di.AppComponent
-import extensions.inject
+import app.di2.AppComponent
+import app.ui.inflation.inject
 import routing.WalletRouter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import jalmelia.coupon.R
 import jalmelia.coupon.activity.NewLayoutActivity
 import jalmelia.coupon.dialog.material.PermissionRequestMaterialDialog
 import jalmelia.coupon.feature.flow.welcome.PermissionState.Permissions
+import jalmelia.coupon.feature.flow.welcome.WelcomeDestination as OnboardingPageEventBinding
 import app.log.Logger
 import app.log.PermissionUtils
 
@@ -34,7 +35,7 @@ class OnboardingActivity : ObservingActivity() {
      */
     private val eventDelegates by lazy(LazyThreadSafetyMode.NONE) {
         ControllerAdapter(
-            adapters = hashMapOf(
+            hashMapOf(
                 WelcomeButtonDelegate.entry { action -> handleOnClick(action) },
                 OptionsDelegate.entry { action -> handleOnClick(action) }
             )
@@ -46,25 +47,22 @@ class OnboardingActivity : ObservingActivity() {
      */
     private val pageItems by lazy {
         mutableListOf<PermissionState>(
-            PermissionState.Undetermined,
+            PermissionState.Undetermined.INSTANCE,
             buildState()
         )
     }
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
-        DelegateAdapter(
-            eventBinding = eventDelegates,
-            blockItems = pageItems
-        )
+        DelegateAdapter(eventDelegates, pageItems, null)
     }
 
-    private val profileRepository by inject { profileRepository }
+    private val profileRepository by inject { profileHeaderController.profileManager }
 
     private fun handleOnClick(eventBinding: OnboardingPageEventBinding) {
         when (eventBinding) {
-            OnboardingPageEventBinding.Login -> WalletRouter.open(this)
-            OnboardingPageEventBinding.Guest -> goToMain()
-            OnboardingPageEventBinding.SignUp -> requestContactsPermission()
-            OnboardingPageEventBinding.Skip -> showPermissionRationale()
+            is OnboardingPageEventBinding.Login -> WalletRouter.open(this)
+            is OnboardingPageEventBinding.Guest -> goToMain()
+            is OnboardingPageEventBinding.SignUp -> requestContactsPermission()
+            is OnboardingPageEventBinding.Skip -> showPermissionRationale()
         }
     }
 
@@ -87,10 +85,10 @@ class OnboardingActivity : ObservingActivity() {
         val hasContactPermissions = PermissionUtils.hasAccountPermissions(this)
 
         return Permissions(
-            showWorksWithList = showWorksWithList,
-            hasLocationPermission = hasLocationPermission,
-            showGroupList = showGroupList,
-            hasContactPermissions = hasContactPermissions
+            showWorksWithList,
+            hasLocationPermission,
+            showGroupList,
+            hasContactPermissions
         )
     }
 
@@ -112,24 +110,24 @@ class OnboardingActivity : ObservingActivity() {
         if (!PermissionUtils.hasLocationPermission(this)) {
             PermissionRequestMaterialDialog
                 .createBuilder(this)
-                .setTitle(R.string.allow_location)
-                .setPositiveButton(R.raw.location_permission)
-                .hideNegativeButton(false)
+                .apply { title(R.string.allow_location) }
+                .setAnimationRes(R.raw.location_permission_animation)
+                .setHideNegativeButton(false)
                 .setIconRes(
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                        R.drawable.ic_location_black
+                        R.drawable.ic_locate_highlight
                     } else {
-                        R.drawable.ic_location
+                        R.drawable.ic_locate
                     }
                 )
                 .setMessageRes(R.string.location_dialog_description)
-                .setPositiveClick { _, _ ->
+                .onPositive { _, _ ->
                     PermissionUtils.requestLocationPermissions(this, REQUEST_PERMISSIONS_LOCATION)
                 }
-                .setNegativeClick { dialog, _ ->
+                .onNegative { dialog, _ ->
                     dialog?.dismiss()
                 }
-                .setCancelable(true)
+                .cancelable(true)
                 .show()
         }
     }
@@ -150,7 +148,7 @@ class OnboardingActivity : ObservingActivity() {
                     // binding is lateinit, so this runs safely only because the subscription is
                     // started after onCreate assigns it.
                     binding.pager.setCurrentItem(adapter.itemCount - 1, true)
-                }, Logger::logException)
+                }, { Logger.logException(it) })
         )
     }
 
@@ -190,14 +188,14 @@ class OnboardingActivity : ObservingActivity() {
                 if (didDeny) {
                     updatePages(
                         listOf(
-                            PermissionState.Undetermined,
+                            PermissionState.Undetermined.INSTANCE,
                             buildState(locationWarning = true, contactsWarnings = false)
                         )
                     )
                 } else {
                     updatePages(
                         listOf(
-                            PermissionState.Undetermined,
+                            PermissionState.Undetermined.INSTANCE,
                             buildState(locationWarning = false, contactsWarnings = false)
                         )
                     )
@@ -209,14 +207,14 @@ class OnboardingActivity : ObservingActivity() {
                 if (didDeny) {
                     updatePages(
                         listOf(
-                            PermissionState.Undetermined,
+                            PermissionState.Undetermined.INSTANCE,
                             buildState(locationWarning = false, contactsWarnings = true)
                         )
                     )
                 } else {
                     updatePages(
                         listOf(
-                            PermissionState.Undetermined,
+                            PermissionState.Undetermined.INSTANCE,
                             buildState(locationWarning = false, contactsWarnings = false)
                         )
                     )

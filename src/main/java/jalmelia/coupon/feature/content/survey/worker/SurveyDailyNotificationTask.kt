@@ -13,13 +13,13 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.ui.inflation.LogTags
-import extensions.inject
+import app.ui.inflation.inject
 import featureflag.getLongValue
 import featureflag.getStringValue
 import featureflag.isEnabled
 import app.survey.global.GlobalSurveyFeature
-import injection.ComponentHolder
-import intents.PendingIntentFlags
+import app.di.AppComponent
+import app.keywords.AppUtils
 import app.profile.UserProfilePresenter
 import surveynotification.AvailableSurveysText
 import surveynotification.DailyEarningsText
@@ -33,6 +33,7 @@ import surveynotification.Wiggle
 import app.auth2.TokenProvider
 import jalmelia.coupon.LoaderActivity
 import jalmelia.coupon.R
+import jalmelia.coupon.feature.content.survey.global.model.UserSurvey
 import jalmelia.coupon.feature.user.profile.model.UserProfile
 import app.log.Logger
 import app.log.Optional
@@ -76,7 +77,7 @@ class SurveyDailyNotificationTask(
         }
 
         val userSurveys =  try {
-            surveyRepository.getToken().value
+            surveyRepository.getToken().blockingGet() as List<UserSurvey>?
         } catch (error: Throwable) {
             Logger.recordError(TAG, "Error loading surveys", error)
             return Result.failure()
@@ -91,8 +92,8 @@ class SurveyDailyNotificationTask(
         return Result.success()
     }
 
-    private val profileRepository: UserProfilePresenter by inject { profileRepository }
-    private val surveyRepository: TokenProvider by inject { deviceInfo }
+    private val profileRepository: UserProfilePresenter by inject { profileHeaderController.profileManager }
+    private val surveyRepository: TokenProvider by inject { tokenProvider }
     private val notificationManager: NotificationManager by inject { notificationManager }
 
     private fun buildNotification(
@@ -108,7 +109,7 @@ class SurveyDailyNotificationTask(
             applicationContext,
             200,
             clickIntent,
-            PendingIntentFlags.compat(PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT),
+            AppUtils.immutableFlag(PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT),
         )
 
         val notification = NotificationCompat.Builder(
@@ -204,7 +205,7 @@ class SurveyDailyNotificationTask(
          * after the work is cancelled and enqueued again. Losing eligibility cancels it.
          */
         internal fun scheduleIfEligible(context: Context) {
-            val workManager = ComponentHolder.get(context).workManager
+            val workManager = AppComponent.get(context).workManager
             if (isEligible(context)) {
                 val workRequest = buildWorkRequest(context)
                 workManager.enqueueUniquePeriodicWork(
@@ -218,7 +219,7 @@ class SurveyDailyNotificationTask(
         }
 
         internal fun isEligible(context: Context): Boolean {
-            return GlobalSurveyFeature.isEnabled(context) &&
+            return GlobalSurveyFeature.INSTANCE.isEnabled(context) &&
                     Enabled.isEnabled(context)
         }
 
@@ -230,12 +231,10 @@ class SurveyDailyNotificationTask(
             SurveyDailyNotificationTask::class.java,
             Frequency.getLongValue(context),
             TimeUnit.DAYS,
+            Wiggle.getLongValue(context),
+            TimeUnit.DAYS,
         ).also { builder ->
             builder.setConstraints(constraints)
-            builder.setFlexInterval(
-                Wiggle.getLongValue(context),
-                TimeUnit.DAYS
-            )
         }.build()
     }
 }
