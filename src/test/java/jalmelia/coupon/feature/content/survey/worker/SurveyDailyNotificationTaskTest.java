@@ -17,6 +17,7 @@ import androidx.work.WorkerParameters;
 import com.google.firebase.auth.ActionCodeSettings;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class SurveyDailyNotificationTaskTest {
             WorkManager.initialize(context, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
         }
+    }
+
+    /** The signed-in user is kept for the process: the next tests start signed out. */
+    @After
+    public void signOut() {
+        AppComponent.from(context).getFirebaseAuth().signOut();
     }
 
     /** Signs the member in with the link of the sign-in mail (the code the mail would carry) and waits for the profile. */
