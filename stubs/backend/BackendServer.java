@@ -139,11 +139,26 @@ public final class BackendServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, password);
-            SSLContext ctx = SSLContext.getInstance("TLS");
+            SSLContext ctx = SSLContext.getInstance("TLS", tlsProvider());
             ctx.init(kmf.getKeyManagers(), null, null);
             return ctx;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException("backend stand-in: no usable keystore", e);
+        }
+    }
+
+    /**
+     * The TLS provider of the server: Conscrypt, the one that Robolectric gives the app's clients (a
+     * client on Conscrypt gets its connection reset by the JDK's own TLS server, which the server
+     * would take when started before a test installs Conscrypt); the JDK's where it is missing.
+     */
+    static java.security.Provider tlsProvider() {
+        java.security.Provider installed = java.security.Security.getProvider("Conscrypt");
+        if (installed != null) return installed;
+        try {
+            return (java.security.Provider) Class.forName("org.conscrypt.OpenSSLProvider").getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return java.security.Security.getProvider("SunJSSE");
         }
     }
 

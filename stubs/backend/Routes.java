@@ -37,6 +37,8 @@ final class Routes {
         ProductRoutes.register(server);
         LocalFeedRoutes.register(server);
         DailyDealsRoutes.register(server);
+        RemoteConfigRoutes.register(server);
+        AppSiteRoutes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

@@ -10,40 +10,36 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dynamiccontent.DynamicContentFragment;
-
 import jalmelia.coupon.R;
-import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSource;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import shop.ShopFeature;
+
 /**
- * The SHOP tab: without a source address in the remote config (the default) it shows its empty
- * text; with one, its list shows each shop deal's title and price (else its description), and a tap
- * opens the deal's link.
+ * The SHOP tab with the source address of the remote config that the app fetched: its list shows
+ * each shop deal's title and price (else its description), and a tap opens the deal's link.
  */
 @RunWith(AppTestRunner.class)
 public class ShopFragmentTest {
-    @Test
-    public void withoutASourceTheTabShowsItsEmptyText() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ShopFragment tab = new ShopFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, tab.requireView().findViewById(R.id.content_error).getVisibility());
-        assertEquals(View.GONE, tab.requireView().findViewById(R.id.content_loading).getVisibility());
+    /** Up before the Application, which fetches the remote config from it as the app starts. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend.BackendServer.start();
     }
 
     @Test
     public void shopDealsOfTheSourceAreListedAndOpen() throws Exception {
-        backend.BackendServer.start();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DynamicContentFragment tab = DynamicContentFragment.Companion.newInstance(new DynamicContentSource(
-                "https://cdn.example/shop_deals.json", new DynamicContentSource.Schema("ShopDeal", 1)));
+        for (int i = 0; i < 200 && ShopFeature.INSTANCE.getContentSource(host) == null; i++) {
+            Thread.sleep(50);
+        }
+        ShopFragment tab = new ShopFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = tab.requireView().findViewById(R.id.content_list);
         for (int i = 0; i < 100 && (list.getAdapter().getItemCount() == 0 || list.getVisibility() != View.VISIBLE); i++) {

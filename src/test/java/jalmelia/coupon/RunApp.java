@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric as Android would: the Application of the manifest, then the launcher
  * Activity (or the one named), following each Activity that a screen starts while it finishes itself;
  * prints the view tree of the screen shown and saves a PNG (and the tree as .txt) under target/.
- * The backend stand-in (stubs/backend) is started first, so that the app's requests reach it.
+ * The backend stand-in (stubs/backend) is started first, before the Application, so that the app's
+ * requests (the remote config's fetch as the app starts among them) reach it.
  *
  *   mvn -q test -Dtest=RunApp [-Drun.activity=CLASS] [-Drun.action=ACTION] [-Drun.data=URI]
  *                             [-Drun.extras=key=value,key=value] [-Drun.long-extras=key=value] (as am start's --el)
@@ -37,12 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend.BackendServer.start();
+    }
+
     @Test
     public void run() throws Exception {
         long t0 = System.nanoTime();
         String q = System.getProperty("run.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
-        backend.BackendServer.start();
         // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
         androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());

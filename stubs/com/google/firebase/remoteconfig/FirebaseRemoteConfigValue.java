@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry
- * serves: one value of the config and where it came from (static or default).
+ * serves: one value of the config and where it came from (static, default or remote).
  */
 package com.google.firebase.remoteconfig;
 

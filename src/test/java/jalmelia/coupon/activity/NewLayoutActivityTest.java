@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +38,10 @@ import dialog.RatingDialog;
 import jalmelia.coupon.dialog.material.ContentTabSettingsMaterialDialog;
 import jalmelia.coupon.view.DragLinearLayout;
 import jalmelia.coupon.model.Deal;
+import jalmelia.coupon.model.Category;
 import jalmelia.coupon.model.Merchant;
 import searchresults.SearchResultsFragment;
+import shop.ShopFeature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class NewLayoutActivityTest {
+
+    /** Up before the Application, which fetches the remote config from it as the app starts. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend.BackendServer.start();
+    }
 
     /** The preferences singleton keeps an earlier test's application: point it at this test's. */
     static void usePreferencesOfThisApplication() {
@@ -129,8 +138,10 @@ public class NewLayoutActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        // the second tab's row is long-pressed and dragged up, past the first tab's row
-        View second = row(rows, before.get(1));
+        // the row of the next tab that saved settings keep (they leave out a category that isn't visible, as the grocery
+        // stuff tab that the remote config turns on) is long-pressed and dragged up, past the first tab's row
+        String moved = before.stream().skip(1).filter(t -> Category.forNameOrNull(t).isVisible()).findFirst().get();
+        View second = row(rows, moved);
         View first = row(rows, before.get(0));
         second.performLongClick();
         relayout(rows);
@@ -149,13 +160,27 @@ public class NewLayoutActivityTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         List<String> after = titles(activity);
-        assertEquals(before.get(1), after.get(0));
+        assertEquals(moved, after.get(0));
         assertEquals(before.get(0), after.get(1));
         // the tabs now follow the saved rows' order
         for (int i = 1; i < after.size(); i++) {
             assertTrue(after.toString(), rowOrder.indexOf(after.get(i - 1)) < rowOrder.indexOf(after.get(i)));
         }
         assertFalse(dialog.isShowing());
+    }
+
+    /** The remote config that the app fetched as it started (the backend's) turns the Shop tab on. */
+    @Test
+    public void fetchedRemoteConfigTurnsTheShopTabOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && !ShopFeature.INSTANCE.isEnabled(app); i++) {
+            Thread.sleep(50);
+        }
+        // a new run of the app starts with every tab in the list (an earlier screen in this JVM may have taken Shop out)
+        if (!NewLayoutActivity.tabCategories.contains(Category.SHOP)) NewLayoutActivity.tabCategories.add(Category.SHOP);
+        NewLayoutActivity activity = start(true);
+        waitForTabs(activity);
+        assertTrue(titles(activity).toString(), titles(activity).contains("Shop"));
     }
 
     /** The fifth launch asks for a rating: five stars open the store page. */

@@ -4,6 +4,7 @@ import android.os.Build;
 import androidx.multidex.MultiDexApplication;
 
 import com.cuebiq.cuebiqsdk.CuebiqSDK;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import com.oneaudience.sdk.OneAudience;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
@@ -14,6 +15,7 @@ import app.di.DaggerAppComponent;
 import app.di3.AndroidModule;
 import app.di3.AppModule;
 import app.log.AppInitializer;
+import app.log.Logger;
 import jalmelia.coupon.R;
 
 import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
@@ -41,6 +43,10 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
                 .appModule(new AppModule(this))
                 .androidModule(new AndroidModule(this))
                 .build();
+        // The remote config's values for this run: fetched and activated once as the app starts (the
+        // screens read them through their flags); a failed fetch keeps the values in force.
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnFailureListener(e -> Logger.logException("CouponApplication", "Remote config not fetched", e));
         AppInitializer.initMobileAds(this);
         AppInitializer.initAdsSdk(this);
         AppInitializer.startCouponService(this);
