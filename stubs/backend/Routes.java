@@ -39,6 +39,7 @@ final class Routes {
         DailyDealsRoutes.register(server);
         RemoteConfigRoutes.register(server);
         AppSiteRoutes.register(server);
+        RestaurantRoutes.register(server);
     }
 
     static BackendServer.Response json(Object body) {

@@ -59,6 +59,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import remote.RestaurantApi;
+
 import image.ImageLoader;
 
 import location2.LocationCoordinator;
@@ -176,6 +178,11 @@ public class NetworkModule {
   /** The backend API, on the shared client (NetworkModule_ApiServiceFactory asks for it by this name). */
   public ApiService provideApiService(Gson gson, OkHttpClient httpClient) {
     return retrofit(API_BASE_URL, gson, httpClient).create(ApiService.class);
+  }
+
+  /** The backend's restaurant listing, whose pages after the first the restaurant feed reads. */
+  public RestaurantApi provideRestaurantApi(Gson gson, OkHttpClient httpClient) {
+    return retrofit(API_BASE_URL, gson, httpClient).create(RestaurantApi.class);
   }
 
   /** The business search API that NearPlacesActivity's repository reads (GatewayFactory). */

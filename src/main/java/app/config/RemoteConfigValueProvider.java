@@ -2,10 +2,6 @@ package app.config;
 
 import com.google.gson.Gson;
 
-import app.model.ConfigValue;
-
-import e.Assertions;
-
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,11 +16,12 @@ public final class RemoteConfigValueProvider {
         this.gson = gson;
     }
 
-    public final ConfigValue getConfig(String configKey) {
+    /** The value of the key parsed as JSON into the given type; null when it has none or it doesn't parse. */
+    public final <T> T getConfig(String configKey, Class<T> type) {
         Intrinsics.checkNotNullParameter(configKey, "configKey");
         FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         if (remoteConfig != null) {
-            Assertions.check(RemoteConfigJsonParser.parseJson(remoteConfig, configKey, gson, ConfigValue.class));
+            return RemoteConfigJsonParser.parseJson(remoteConfig, configKey, gson, type);
         }
         return null;
     }

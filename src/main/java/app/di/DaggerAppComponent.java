@@ -1144,10 +1144,11 @@ public final class DaggerAppComponent {
     @Override
     public RestaurantsFeedPresenter getRestaurantsFeedPresenter() {
       // NetworkModule.provideRemoteClient (RestaurantFeedSourceFactory) is absent: the source it
-      // stands for is the remote-config driven RestaurantFeedRepository.
-      return new RestaurantsFeedPresenter(
-          new app.feed.restaurant.RestaurantFeedRepository(firebaseRemoteConfig(), gson(), (OkHttpClient) okHttpClientProvider.get()),
-          getLocationCoordinator(), context());
+      // stands for is the remote-config driven RestaurantFeedRepository, its API pages injected.
+      app.feed.restaurant.RestaurantFeedRepository repository = new app.feed.restaurant.RestaurantFeedRepository(
+          firebaseRemoteConfig(), gson(), (OkHttpClient) okHttpClientProvider.get());
+      repository.restaurantApi = networkModule.provideRestaurantApi(gson(), (OkHttpClient) okHttpClientProvider.get());
+      return new RestaurantsFeedPresenter(repository, getLocationCoordinator(), context());
     }
 
     @Override

@@ -10,11 +10,15 @@ import app.ui.inflation.LogTags;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.feed.page.RestaurantsPage;
 
@@ -74,8 +78,10 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 		// set before the read, so it stays true even if the read throws.
 		if (configLoaded.compareAndSet(false, true)) {
 			Logger.debug(LogTags.tagOf(this), "Loading config...");
-			configProvider.getConfig(CONFIG_KEY);
-			throw new IllegalStateException("Failed to load config");
+			config = configProvider.getConfig(CONFIG_KEY, RestaurantScrappingConfig.class);
+			if (config == null) {
+				throw new IllegalStateException("Failed to load config");
+			}
 		} else {
 			Logger.debug(LogTags.tagOf(this), "Repository has been already configured");
 		}
@@ -94,8 +100,14 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 
 		Logger.debug(LogTags.tagOf(this), "Done. Url: " + url);
 		Logger.debug(LogTags.tagOf(this), "Loading feed...");
-
-		throw new IllegalStateException("config has not been initialized");
+		try (Response response = okHttpClient.newCall(new Request.Builder().url(url).build()).execute()) {
+			if (!response.isSuccessful()) {
+				throw new IOException("Feed not loaded: HTTP " + response.code());
+			}
+			return toPage(1, gson.fromJson(response.body().charStream(), RestaurantApiListing.class));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@NonNull
@@ -104,6 +116,11 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 		// Zip codes that are not numbers are sent as 0
 		Integer zip = StringsKt.toIntOrNull(zipCode);
 		RestaurantApiListing apiListing = (RestaurantApiListing) restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").toBlocking().value();
+		return toPage(page, apiListing);
+	}
+
+	@NonNull
+	private RestaurantsPage toPage(int page, RestaurantApiListing apiListing) {
 		int totalPages = apiListing.getTotalPages();
 		// Items keep the API order, and each one is converted by toRestaurant.
 		List<Restaurant> restaurants = apiListing.getItems().stream()
@@ -115,13 +132,12 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 
 	@NonNull
 	public final Restaurant toRestaurant(@NonNull RestaurantApiItem item) {
-		item.getName();
-		item.getAddressOne();
-		item.getDistance();
-		item.getTypes();
-		item.getImageUrl();
-
-		throw new IllegalStateException("config has not been initialized");
+		// The listing gives no details page or savings of its own.
+		return new Restaurant(item.getName(),
+				item.getAddressOne(),
+				item.getDistance(),
+				item.getTypes(),
+				item.getImageUrl(), "", "");
 	}
 
 	@NonNull
