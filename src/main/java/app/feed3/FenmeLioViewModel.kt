@@ -32,6 +32,7 @@ import app.log.Logger
 import app.ui.inflation.LogTags
 import app.ui.inflation.inject
 import app.feed.model.EmbeddedFeed
+import jalmelia.coupon.feature.content.restaurant.model.Restaurant
 import featureflag.isEnabled as isFeatureEnabled
 import app.fenmelio.FenmeLioCombinedConfig
 import app.deals.FenmeLioAdsPlacer
@@ -1222,6 +1223,19 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     fun onAdShown(position: Int, adHash: Int) {
         adsPlacer.markAdShown(position)
+    }
+
+    /**
+     * The feed's list came to rest showing firstVisible..lastVisible: a restaurants section among
+     * them asks for the next page of restaurants (the pager skips it while a page loads or when
+     * none is left).
+     */
+    fun onScrolledToPosition(firstVisible: Int, lastVisible: Int) {
+        val feed = feedLiveData.value?.data as? List<*> ?: return
+        val shown = feed.filterIndexed { position, _ -> position in firstVisible..lastVisible }
+        if (shown.any { (it as? EmbeddedFeed)?.data?.firstOrNull() is Restaurant }) {
+            restaurantRepository.requestLoadNext()
+        }
     }
 
     /**

@@ -13,9 +13,13 @@ import app.banner2.FenmeLioBanner2 as FenmeLioBannerV2
 import app.click.ContentClickHandler
 import app.di.AppComponent
 import app.feed.coupon.FenmeLioCouponAdapter
+import app.feed.model.EmbeddedFeed
+import app.feed.model.EmbeddedFeedDelegate
 import app.feed3.FenmeLioViewModel
+import app.restaurant.list.RestaurantDelegate
 import app.ui.adapter.ControllerAdapter
 import app.ui.adapter.FeedAdapter
+import app.ui.adapter.ViewDelegate
 import feed.FeedItem
 import feed.ads.NativeAdViewHolder
 import jalmelia.coupon.R
@@ -61,7 +65,9 @@ class FenmeLioFragment : Fragment() {
                         onProductClick = ProductClickRef(this),
                         onCouponAction = MoreClickRef(this),
                         onHideClick = StoreLogoClickRef(this),
-                    )
+                    ),
+                    // the feed's sections (the restaurants near the user) as strips of cells
+                    EmbeddedFeed::class.java to EmbeddedFeedDelegate(mapOf(RestaurantDelegate.Companion().create(requireContext(), true) as Pair<Class<*>, ViewDelegate<*, *>>))
                 )
             ),
             null,
@@ -70,7 +76,7 @@ class FenmeLioFragment : Fragment() {
         feedAdapter = adapter
         listView?.layoutManager = LinearLayoutManager(requireContext())
         listView?.adapter = adapter
-        listView?.addOnScrollListener(ScrollPauseListener(ShouldPauseScrollRef(this)))
+        listView?.addOnScrollListener(ScrollPauseListener(ShouldPauseScrollRef(this), ScrolledToPositionRef(viewModel)))
 
         viewModel.getFeed().observe(viewLifecycleOwner, FunctionObserver { renderViewState(it as ViewStateWithData) })
     }
@@ -141,12 +147,19 @@ class FenmeLioFragment : Fragment() {
     /** Native ads hold the list when it comes to rest on them, so their impression counts. */
     fun shouldPauseScroll(viewHolder: RecyclerView.ViewHolder): Boolean = viewHolder is NativeAdViewHolder
 
-    /** When the list comes to rest, reports each visible holder that pauses scrolling as an ad shown. */
+    /**
+     * When the list comes to rest, reports the positions it shows to the view model, and each
+     * visible holder that pauses scrolling as an ad shown.
+     */
     private inner class ScrollPauseListener(
-        private val shouldPause: (RecyclerView.ViewHolder) -> Boolean
+        private val shouldPause: (RecyclerView.ViewHolder) -> Boolean,
+        private val onScrolledToPosition: (Int, Int) -> Unit
     ) : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+            (recyclerView.layoutManager as? LinearLayoutManager)?.let {
+                onScrolledToPosition(it.findFirstVisibleItemPosition(), it.findLastVisibleItemPosition())
+            }
             try {
                 for (i in 0 until recyclerView.childCount) {
                     val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i))
