@@ -250,6 +250,7 @@ public class NewLayoutActivityTest {
     @Test
     public void promoCodesOfADealsStoreAreListedAndOneIsCopied() throws Exception {
         NewLayoutActivity activity = start(true);
+        waitForTabs(activity); // the deals' load (and the welcome dialog it shows) ends before the codes dialog opens
         for (int i = 0; i < 100 && !activity.storesByName.containsKey("petal pot garden"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -259,7 +260,7 @@ public class NewLayoutActivityTest {
         activity.openDealStore(deal, null);
         Dialog dialog = null;
         for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof MaterialDialog
-                && ((MaterialDialog) dialog).getItems() != null); i++) {
+                && ((MaterialDialog) dialog).getItems() != null && !((MaterialDialog) dialog).getItems().isEmpty()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
