@@ -37,6 +37,9 @@ final class Routes {
         ProductRoutes.register(server);
         LocalFeedRoutes.register(server);
         DailyDealsRoutes.register(server);
+        RemoteConfigRoutes.register(server);
+        AppSiteRoutes.register(server);
+        RestaurantRoutes.register(server);
         NearbyDealsRoutes.register(server);
         LeaderboardRoutes.register(server);
         PicturesAndDealPagesRoutes.register(server);
