@@ -1,7 +1,6 @@
 package jalmelia.coupon.feature.content.survey.worker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -19,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +40,14 @@ import jalmelia.coupon.feature.user.profile.model.UserProfile;
 public class SurveyDailyNotificationTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Up before the Application, so that its remote config fetch switches the surveys on. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend.BackendServer.start();
+    }
+
     @Before
     public void setUp() throws Exception {
-        backend.BackendServer.start();
         try { // the first test of the JVM that reaches WorkManager initializes it
             WorkManager.initialize(context, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialized) {
@@ -82,12 +87,12 @@ public class SurveyDailyNotificationTaskTest {
     }
 
     @Test
-    public void notScheduledWhileTheSurveysAreOffAndARunTellsTheMemberWhatTheOpenSurveysPay() throws Exception {
-        // the global survey is off by default: nothing is enqueued
+    public void scheduledWhileTheSurveysAreOnAndARunTellsTheMemberWhatTheOpenSurveysPay() throws Exception {
+        // the fetched remote config switches the global survey on: the daily work is enqueued
+        ScreenWait.until(() -> SurveyDailyNotificationTask.Companion.isEligible$coupon(context));
         SurveyDailyNotificationTask.Companion.scheduleIfEligible$coupon(context);
-        for (WorkInfo work : WorkManager.getInstance(context).getWorkInfosForUniqueWork("SurveyDailyNotificationTask").get()) {
-            assertNotEquals(WorkInfo.State.ENQUEUED, work.getState());
-        }
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance(context)
+                .getWorkInfosForUniqueWork("SurveyDailyNotificationTask").get().get(0).getState());
 
         signIn("jane@mail.example");
         assertEquals(ListenableWorker.Result.success(), run());
