@@ -11,9 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import app.coupons.storage.CouponStore;
+import app.data.CouponUtils;
 
 import jalmelia.coupon.model.Note;
-import jalmelia.coupon.model.obsolete.Store;
+import jalmelia.coupon.model.Store;
 
 /**
  * The process-wide view of the user's stores that the feeds, the details screens and the push
@@ -70,13 +71,16 @@ public final class BlockedMerchantChecker {
         return getNotes();
     }
 
-    /** The known stores by name (lower-cased), with their logos resolved; read once. */
+    /**
+     * The known stores by name (lower-cased), with their logos resolved, as the lists and the details
+     * screen read them (the app's Store); read once.
+     */
     public Map<String, Store> getStoresByName() {
         Map<String, Store> current = storesByName;
         if (current == null) {
             synchronized (this) {
                 if (storesByName == null) {
-                    storesByName = StoreLoader.getStoresByName(appContext(), true, false);
+                    storesByName = CouponUtils.getStoreMap(appContext(), true);
                 }
                 current = storesByName;
             }
