@@ -58,7 +58,8 @@ final class ApiRoutes {
         });
         // A store's checkout script (ApiService.getCoupons, EncryptedCouponsSource), for a signed-in user
         // (401 without one): the scan script of data/api/checkout_script.js for a store with
-        // auto_promo, an empty one for the others, 404 for a store name not in the data set. It goes
+        // auto_promo, an empty one for the others, 404 for a store not in the data set; the store is
+        // named by its name or by its query (the checkout opened from a deal's store is given the query). It goes
         // out encrypted as the app decrypts it: a JSON string "base64 IV:base64 ciphertext", AES-CBC
         // with the first 32 characters of "uid-token" as the key.
         server.route(API + "coupons/script", request -> {
@@ -67,7 +68,8 @@ final class ApiRoutes {
             JSONArray stores = new JSONArray(server.data("api/stores.json"));
             for (int i = 0; i < stores.length(); i++) {
                 JSONObject store = stores.getJSONObject(i);
-                if (store.getString("name").equalsIgnoreCase(request.param("store", "").trim())) {
+                String named = request.param("store", "").trim();
+                if (store.getString("name").equalsIgnoreCase(named) || store.getString("query").equalsIgnoreCase(named)) {
                     String script = store.optBoolean("auto_promo") ? server.data("api/checkout_script.js") : "";
                     return Routes.json(JSONObject.quote(encrypt(script, (uid + "-" + token(request)).substring(0, 32))));
                 }
