@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.click.ContentClickHandler;
 import app.ui.base.ContentListFragment;
 
 import jalmelia.coupon.R;
@@ -20,7 +21,8 @@ import jalmelia.coupon.domain.model.store.StoreV2;
 /**
  * Shown over the tabs while the main screen's search is expanded: it listens to the query (the
  * screen hands every change to its text watchers) and lists the known stores whose name contains
- * it, from two characters on; a tap opens the store's page.
+ * it, from two characters on; a tap opens the store's page (StoreDetailsActivity, through the click
+ * handler).
  */
 public class SearchResultsFragment extends ContentListFragment<StoreV2> implements TextWatcher {
 
@@ -69,6 +71,6 @@ public class SearchResultsFragment extends ContentListFragment<StoreV2> implemen
     @Override
     protected void bindRow(StoreV2 store, RowHolder row) {
         row.bind(store.getPromoLogo(), store.getName(), store.getUrl(),
-                v -> ((NewLayoutActivity) requireActivity()).openStoreUrl(store.getName(), store.getUrl()));
+                v -> ContentClickHandler.FACTORY.create(requireContext()).openStoreDetails(store, this));
     }
 }
