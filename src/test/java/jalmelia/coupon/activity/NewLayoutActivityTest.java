@@ -36,6 +36,7 @@ import jalmelia.coupon.R;
 import dialog.RatingDialog;
 import jalmelia.coupon.dialog.material.ContentTabSettingsMaterialDialog;
 import jalmelia.coupon.view.DragLinearLayout;
+import jalmelia.coupon.model.Category;
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.Merchant;
 import searchresults.SearchResultsFragment;
@@ -54,10 +55,21 @@ public class NewLayoutActivityTest {
         if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * AndroidViewModelFactory.getInstance keeps the first Application it is given in a static field;
+     * the tests before this one (same sandbox) ran with another Application.
+     */
+    public static void forgetViewModelFactoryApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     static NewLayoutActivity start(boolean locationSetupDone) throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         usePreferencesOfThisApplication();
+        forgetViewModelFactoryApplication();
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
         AppPreferences.getInstance(app).setLocationSetupDone(locationSetupDone);
@@ -180,6 +192,19 @@ public class NewLayoutActivityTest {
         waitForTabs(activity); // the feed's load ends in this test
     }
 
+    /** A tab swiped away from (its page destroyed, its state saved) and back to is restored: the lists tab, Dolistz. */
+    @Test
+    public void comingBackToTheListsTabRestoresItsPage() throws Exception {
+        NewLayoutActivity activity = start(true);
+        waitForTabs(activity);
+        List<String> tabs = titles(activity);
+        for (String tab : new String[] {"Dolistz", "Web", "Dolistz"}) {
+            activity.mViewPager.setCurrentItem(tabs.indexOf(tab), false);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Category.GROCERY, activity.getCurrentCategory());
+    }
+
     public static void waitForTabs(NewLayoutActivity activity) throws InterruptedException {
         for (int i = 0; i < 300 && activity.mViewPager.getAdapter() == null; i++) {
             Thread.sleep(50);
@@ -225,20 +250,21 @@ public class NewLayoutActivityTest {
     @Test
     public void promoCodesOfADealsStoreAreListedAndOneIsCopied() throws Exception {
         NewLayoutActivity activity = start(true);
-        for (int i = 0; i < 100 && !activity.storesByName.containsKey("petal pot garden"); i++) {
+        for (int i = 0; i < 100 && !activity.storesByName.containsKey("petalpot"); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         Deal deal = new Deal();
-        deal.setMerchant(new Merchant("", "petal pot garden")); // known by its search key only: the store names the dialog
+        deal.setMerchant(new Merchant("", "petalpot")); // known by its search key only: the store names the dialog
         activity.openDealStore(deal, null);
-        Dialog dialog = null;
-        for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof MaterialDialog
-                && ((MaterialDialog) dialog).getItems() != null); i++) {
+        MaterialDialog codes = null;
+        for (int i = 0; i < 100 && codes == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) { // the welcome dialog may come after it
+                if (shown instanceof MaterialDialog && ((MaterialDialog) shown).getItems() != null) codes = (MaterialDialog) shown;
+            }
         }
-        MaterialDialog codes = (MaterialDialog) dialog;
         assertEquals("Petal & Pot", codes.getTitleView().getText().toString());
         assertEquals(List.of("BULBS2: Spring bulbs 2 for 1"), codes.getItems().stream().map(Object::toString).collect(Collectors.toList()));
 

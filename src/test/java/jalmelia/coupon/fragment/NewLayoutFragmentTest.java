@@ -20,6 +20,8 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.dialog.material.DealPopupMaterialDialog;
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.activity.NewLayoutActivity;
+import jalmelia.coupon.activity.NewLayoutActivityTest;
+import jalmelia.coupon.activity.NewLayoutDetailsSecondActivity;
 import jalmelia.coupon.model.Category;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +63,39 @@ public class NewLayoutFragmentTest {
         assertEquals("https://deals.example/d/1", opened.getDataString());
     }
 
+    /** The main screen's Expiration tab: a deal of a store of the app's store list is listed with its store's logo and opens with it. */
+    @Test
+    public void expirationTabOpensTheDealOfAListedStore() throws Exception {
+        NewLayoutActivity activity = NewLayoutActivityTest.startMainScreen();
+        NewLayoutActivityTest.waitForTabs(activity);
+        activity.selectTab(Category.EXPIRATION);
+        ShadowLooper.idleMainLooper();
+        NewLayoutFragment tab = null;
+        for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof NewLayoutFragment && ((NewLayoutFragment) page).getCategory() == Category.EXPIRATION) tab = (NewLayoutFragment) page;
+        }
+        for (int i = 0; i < 100 && tab.allDeals.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        tab.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        tab.mRecyclerView.layout(0, 0, 320, 2400);
+        View row = rowOf(tab.mRecyclerView, "Coffee 2 for 1"); // Maple Grocer's
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_store_picture).getVisibility());
+
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        while (!NewLayoutDetailsSecondActivity.class.getName().equals(opened.getComponent() == null ? null : opened.getComponent().getClassName())) {
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        NewLayoutDetailsSecondActivity details = Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, opened).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.merchant_logo_action).getVisibility());
+    }
+
     private static View rowOf(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            Object tag = list.getChildAt(i).getTag();
+            View root = list.getChildAt(i).findViewById(R.id.item_root_view);
+            Object tag = (root != null ? root : list.getChildAt(i)).getTag();
             if (tag instanceof Deal && title.equals(((Deal) tag).getTitle())) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + title);

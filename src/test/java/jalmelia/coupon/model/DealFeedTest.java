@@ -64,7 +64,7 @@ public class DealFeedTest {
         Deal shoes = deals.get(2);
         assertEquals("20% off shoes", shoes.getTitle());
         assertEquals("https://cdn.example/d/1.jpg", shoes.getPicture());
-        assertEquals("Runner Shop", shoes.getMerchantName());
+        assertEquals("Harbor Shoes", shoes.getMerchantName());
         assertTrue(shoes.hasTag("SHOES"));
         assertEquals(Arrays.asList("Free shipping", "$5 off $50"), Arrays.asList(shoes.getEmbeddedCouponsAsMap().keySet().toArray()));
         assertTrue(shoes.getEndsIn() > 0);

@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
+import jalmelia.coupon.ui.feed.product.ProductDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import static jalmelia.coupon.ViewTexts.texts;
 
-/** The store page finds its store by id in the backend's store list, shows its name in the header and its content below. */
+/** The store page finds its store by id in the backend's store list, shows its name in the header and its content below; a product opens the store's products. */
 @RunWith(AppTestRunner.class)
 public class StoreDetailsActivityTest {
     @Test
@@ -59,5 +60,16 @@ public class StoreDetailsActivityTest {
         for (String text : new String[] {"Promo codes", "RUN15", "SHIPFREE", "Products", "Trail Runner Sneakers"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+
+        // a product of the store opens the store's products
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("Trail Runner Sneakers")) list.getChildAt(i).performClick();
+        }
+        android.content.Intent opened;
+        do { // the product's page opens too
+            opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (opened.getComponent() == null);
+        assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Harbor Shoes", opened.getStringExtra("extra_store_name"));
     }
 }

@@ -11,10 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,15 +53,9 @@ public class CouponDetailsDeepLinkTest {
         }
     }
 
-    /**
-     * AndroidViewModelFactory.getInstance keeps the first Application it is given in a static field;
-     * the tests before this one (same sandbox) ran with another Application.
-     */
     @Before
     public void forgetTheApplicationOfEarlierTests() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        jalmelia.coupon.activity.NewLayoutActivityTest.forgetViewModelFactoryApplication();
     }
 
     private static CouponDetailsActivity openFromDeepLink(String couponId) throws Exception {

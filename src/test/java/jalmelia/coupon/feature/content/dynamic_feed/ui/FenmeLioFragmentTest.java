@@ -1,25 +1,36 @@
 package jalmelia.coupon.feature.content.dynamic_feed.ui;
 
+import static jalmelia.coupon.ViewTexts.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
+import jalmelia.coupon.activity.NewLayoutActivity;
+import jalmelia.coupon.activity.NewLayoutActivityTest;
 import jalmelia.coupon.feature.content.coupon.details.CouponDetailsActivity;
 
-/** The LATEST tab: the coupons of the backend's feed, newest first, and a tap that opens one. */
+/** The LATEST tab: the coupons of the backend's feed, newest first, and a tap that opens one; on the main screen, a card's Codes and Hide. */
 @RunWith(AppTestRunner.class)
 public class FenmeLioFragmentTest {
 
@@ -47,5 +58,64 @@ public class FenmeLioFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CouponDetailsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The main screen's LATEST tab, its coupons listed and laid out. */
+    private static RecyclerView latestTabList(NewLayoutActivity activity) throws Exception {
+        NewLayoutActivityTest.waitForTabs(activity);
+        RecyclerView list = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FenmeLioFragment) list = page.requireView().findViewById(R.id.fenmelio_feed_list);
+        }
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return laidOut(list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static View card(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.dynamic_feed_coupon_text);
+            if (shown != null && text.equals(shown.getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no card " + text);
+    }
+
+    /** Codes on a card lists the codes of the card's store (Maple Grocer's, found by its name). */
+    @Test
+    public void codesOnACardListItsStoresCodes() throws Exception {
+        NewLayoutActivity activity = NewLayoutActivityTest.startMainScreen();
+        card(latestTabList(activity), "Coffee 2 for 1").findViewById(R.id.dynamic_feed_coupon_copy_code).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && !((dialog = ShadowDialog.getLatestDialog()) instanceof MaterialDialog
+                && ((MaterialDialog) dialog).getItems() != null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Maple Grocer", ((MaterialDialog) dialog).getTitleView().getText().toString());
+        assertEquals("[FRESH5: $5 off $40 of produce]", String.valueOf(((MaterialDialog) dialog).getItems()));
+    }
+
+    /** "Hide coupons from this store" in a card's menu takes that store's cards out of the feed. */
+    @Test
+    public void hideTakesTheStoresCardsOut() throws Exception {
+        NewLayoutActivity activity = NewLayoutActivityTest.startMainScreen();
+        RecyclerView list = latestTabList(activity);
+        card(list, "Coffee 2 for 1").findViewById(R.id.dynamic_feed_coupon_more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String shown = texts(laidOut(list));
+        assertTrue(shown, shown.contains("Pizza night") && !shown.contains("Coffee 2 for 1"));
     }
 }
