@@ -44,8 +44,8 @@ public class SearchSuggestionProviderTest {
             assertEquals(1, c.getCount());
             assertTrue(c.moveToFirst());
             assertEquals("Maple Grocer", c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
-            // no drawable is named after the store's logo: the default store icon
-            assertEquals(String.valueOf(R.drawable.new_store_default), c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_ICON_1)));
+            // the store's logo drawable
+            assertEquals(String.valueOf(R.drawable.store_maple_grocer), c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_ICON_1)));
             assertFalse(c.getString(c.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID)).isEmpty());
         }
         try (Cursor c = suggest("co")) {

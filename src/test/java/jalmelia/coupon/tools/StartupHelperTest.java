@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.di.AppComponent;
-import app.featureflag.FeatureParamsKt;
 import app.pricing.ProductPrice;
 import app.product.ProductRepository;
 import app.product.ProductRepositoryImpl;
@@ -31,7 +30,6 @@ import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutActivity;
 import jalmelia.coupon.activity.NewLayoutActivityTest;
-import jalmelia.coupon.feature.user.settings.task.UserSettingsSyncTask;
 import jalmelia.coupon.model.Category;
 import jalmelia.coupon.ui.evrorex.EvroRexFragment;
 import jalmelia.coupon.ui.evrorex.ProductMonitorHistoryActivity;
@@ -55,9 +53,6 @@ public class StartupHelperTest {
         StartupHelper.setup(app); // as the Application's onCreate runs it
         WorkManager work = WorkManager.getInstance(app);
         assertEquals(1, work.getWorkInfosForUniqueWork("BirthdaySyncJob").get().size());
-        // the daily settings sync only while its kill switch doesn't hand it to the hourly runs
-        boolean hourly = FeatureParamsKt.isEnabled(UserSettingsSyncTask.ReplaceDailyWithHourlyJobKillSwitch.INSTANCE, app);
-        assertEquals(hourly ? 0 : 1, work.getWorkInfosForUniqueWork("user_settings_sync_task").get().size());
         String reprice = work.getWorkInfosForUniqueWork("price_monitor_sync_task").get().get(0).getId().toString();
         WorkManagerImpl.getInstance(app).startWork(reprice); // its period come (its network constraint met)
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

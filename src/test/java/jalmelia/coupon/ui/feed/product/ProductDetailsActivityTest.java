@@ -32,11 +32,11 @@ public class ProductDetailsActivityTest {
         NewLayoutActivityTest.forgetViewModelFactoryApplication();
     }
 
-    @Test
-    public void listsTheStoresProducts() throws Exception {
+    /** The products screen of Harbor Shoes, as a product of its store page opens it, with its list laid out. */
+    private static RecyclerView storesProducts() throws Exception {
         backend.BackendServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
-                .putExtra("extra_store_name", "Harbor Shoes").putExtra("extra_search_term", "harbor shoes");
+                .putExtra("extra_store_name", "Harbor Shoes").putExtra("extra_search_term", "harborshoes");
         ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 3; i++) {
@@ -45,7 +45,12 @@ public class ProductDetailsActivityTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
+        return list;
+    }
 
+    @Test
+    public void listsTheStoresProducts() throws Exception {
+        RecyclerView list = storesProducts();
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Trail Runner Sneakers - $59.99", ((TextView) list.getChildAt(0).findViewById(R.id.deal_item_title)).getText().toString());
         assertEquals("Leather Boots - $89.00", ((TextView) list.getChildAt(1).findViewById(R.id.deal_item_title)).getText().toString());
@@ -54,17 +59,7 @@ public class ProductDetailsActivityTest {
     /** A product with a price and a store shows the watch button; a tap puts it on the price watch at its price. */
     @Test
     public void theWatchButtonPutsTheProductOnThePriceWatch() throws Exception {
-        backend.BackendServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class)
-                .putExtra("extra_store_name", "Harbor Shoes").putExtra("extra_search_term", "harborshoes"); // as a product of the store page opens it
-        ProductDetailsActivity activity = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 3; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = storesProducts();
         View watch = list.getChildAt(0).findViewById(R.id.deal_item_monitor);
         assertEquals(View.VISIBLE, watch.getVisibility());
 
@@ -73,7 +68,7 @@ public class ProductDetailsActivityTest {
         for (int i = 0; i < 50 && watched == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            List<?> products = (List<?>) AppComponent.from(activity).getProductRepository().getProducts().toBlocking().first();
+            List<?> products = (List<?>) AppComponent.from(list.getContext()).getProductRepository().getProducts().toBlocking().first();
             if (!products.isEmpty()) watched = (Product2) products.get(0);
         }
         assertEquals("B0TRAILRUN", watched.getId());
