@@ -44,7 +44,12 @@ public class StartupHelperTest {
     public void startUpSchedulesTheRepriceWhoseRunGivesTheHistoryThatThePriceWatchTabOpens() throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        WorkManagerImpl.setDelegate(null); // on a device androidx.startup sets WorkManager up before the Application
+        // on a device androidx.startup sets WorkManager up before the Application; the instance an
+        // earlier test of this sandbox set up (its Application, its database) is dropped
+        java.lang.reflect.Field earlier = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        earlier.setAccessible(true);
+        earlier.set(null, null);
+        WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app, new Configuration.Builder().build());
         ProductRepository watch = AppComponent.from(app).getProductRepository();
         watch.addProduct("B0TRAILRUN", "Harbor Shoes", "Trail Runner Sneakers", "Lightweight trail shoes",
