@@ -116,19 +116,30 @@ final class ApiRoutes {
             return new BackendServer.Response(204, "text/plain", "");
         });
         // A shared shopping list (FeedApi.uploadFile, ShareListDialog): the uploaded JSON is kept under
-        // the next number and served at the share_url, which ImportListDialog reads back.
+        // the next number and served at the share_url, which ImportListDialog reads back. The lists that
+        // other users shared (data/api/shared_lists.json) come first.
+        try {
+            JSONArray shared = new JSONArray(server.data("api/shared_lists.json"));
+            for (int i = 0; i < shared.length(); i++) share(server, shared.getJSONObject(i).toString());
+        } catch (Exception e) {
+            throw new IllegalStateException("data/api/shared_lists.json", e);
+        }
         server.route("lists.example/todo/", request -> {
             if (!"POST".equals(request.method)) return new BackendServer.Response(405, "text/plain", "POST only");
             new JSONObject(request.body); // only JSON is taken
-            int n;
-            synchronized (LISTS) {
-                n = 1 + LISTS.size();
-                LISTS.put(n, request.body);
-            }
-            final String body = request.body;
-            server.route("lists.example/todo/" + n, get -> new BackendServer.Response(200, "application/json; charset=utf-8", body));
-            return Routes.json(new JSONObject().put("result", "ok").put("share_url", "http://lists.example/todo/" + n));
+            return Routes.json(new JSONObject().put("result", "ok").put("share_url", "http://lists.example/todo/" + share(server, request.body)));
         });
+    }
+
+    /** Keeps a shared list under the next number and serves it there; returns the number. */
+    private static int share(BackendServer server, String body) {
+        int n;
+        synchronized (LISTS) {
+            n = 1 + LISTS.size();
+            LISTS.put(n, body);
+        }
+        server.route("lists.example/todo/" + n, get -> new BackendServer.Response(200, "application/json; charset=utf-8", body));
+        return n;
     }
 
     /**

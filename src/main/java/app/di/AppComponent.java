@@ -8,6 +8,9 @@ import android.content.Context;
  */
 public interface AppComponent extends app.di2.AppComponent {
 
+    /** The app's network client (cache, logging, user agent). */
+    okhttp3.OkHttpClient getOkHttpClient();
+
     static AppComponent from(Context context) {
         return ((AppComponentProvider) context.getApplicationContext()).getAppComponent();
     }

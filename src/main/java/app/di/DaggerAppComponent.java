@@ -1010,6 +1010,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public OkHttpClient getOkHttpClient() {
+      return (OkHttpClient) okHttpClientProvider.get();
+    }
+
+    @Override
     public ProfileRepository getProfileRepository() {
       return (ProfileRepository) profileRepositoryProvider.get();
     }

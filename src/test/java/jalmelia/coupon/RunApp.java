@@ -1,8 +1,12 @@
 package jalmelia.coupon;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,27 +16,37 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as Android would: the Application of the manifest, then the launcher
- * Activity (or the one named), following each Activity that a screen starts while it finishes itself;
- * prints the view tree of the screen shown and saves a PNG (and the tree as .txt) under target/.
+ * Activity (or the one named, or the one that the manifest gives the intent), following each Activity
+ * that the screen shown starts (it comes on top); prints the view tree of the screen shown (and of the
+ * dialogs shown over it) and saves a PNG (and the tree as .txt) under target/.
  * The backend stand-in (stubs/backend) is started first, so that the app's requests reach it.
  *
  *   mvn -q test -Dtest=RunApp [-Drun.activity=CLASS] [-Drun.action=ACTION] [-Drun.data=URI]
  *                             [-Drun.extras=key=value,key=value] [-Drun.long-extras=key=value] (as am start's --el)
  *                             [-Drun.wait=MS] (lets the screen's loads answer first) [-Drun.out=target/screen.png]
  *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
+ *                             [-Drun.steps=click:ID,type:ID:TEXT,view:URI] (what a user then does: tap or type
+ *                             into the view of that id, of the dialog shown or the screen; open a link, view:printed
+ *                             the last link printed)
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,30 +60,112 @@ public class RunApp {
         // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
         androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(console, true) {
+            @Override
+            public void println(String line) {
+                for (Matcher m = LINK.matcher(String.valueOf(line)); m.find(); ) printedLink = m.group();
+                super.println(line);
+            }
+        });
         Intent intent = firstIntent();
         if (intent == null) return;
-        Activity shown = null;
+        ActivityController<? extends Activity> c = follow(intent, Long.getLong("run.wait", 0));
+        for (String step : System.getProperty("run.steps", "").split(",")) {
+            if (!step.isEmpty() && c != null) c = step(c, step);
+        }
+        if (c == null) return;
+        Activity shown = c.get();
+        System.out.println("== " + shown.getClass().getName() + " shown after " + (System.nanoTime() - t0) / 1_000_000 + " ms"
+                + (shown.isFinishing() ? " (finishing, result " + shadowOf(shown).getResultCode() + ")" : ""));
+        File out = new File(System.getProperty("run.out", "target/screen.png"));
+        save(shown.getWindow().getDecorView(), out);
+        int n = 0;
+        for (Dialog dialog : dialogsOver(shown)) {
+            System.out.println("== dialog shown over it");
+            save(dialog.getWindow().getDecorView(), new File(out.getPath().replaceAll("\\.png$", "") + "-dialog" + (++n) + ".png"));
+        }
+    }
+
+    private static final Pattern LINK = Pattern.compile("https?://\\S+");
+    private static volatile String printedLink;
+
+    /** Starts the intent's Activity, then each Activity that the one shown starts within the time given (the main loop running). */
+    private static ActivityController<? extends Activity> follow(Intent intent, long waitMs) throws Exception {
+        ActivityController<? extends Activity> c = null;
         for (int hop = 0; hop < 8 && intent != null; hop++) {
-            Class<? extends Activity> cls = activityClass(intent);
-            System.out.println("== start " + cls.getName() + " " + intent);
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            System.out.println("== start " + intent.getComponent().getClassName() + " " + intent);
+            c = Robolectric.buildActivity(activityClass(intent), intent).setup();
             ShadowLooper.idleMainLooper();
-            shown = c.get();
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            intent = (next != null && shown.isFinishing()) ? next : null;
-            if (next != null && intent == null) System.out.println("== it started (not followed) " + next);
+            intent = awaitStarted(c.get(), waitMs);
         }
-        for (long end = System.currentTimeMillis() + Long.getLong("run.wait", 0); System.currentTimeMillis() < end; ) {
+        return c;
+    }
+
+    /** The Activity that the screen starts within the time given (the main loop running), or null. */
+    private static Intent awaitStarted(Activity a, long waitMs) throws InterruptedException {
+        Intent next = started(a);
+        for (long until = System.currentTimeMillis() + waitMs; next == null && System.currentTimeMillis() < until; next = started(a)) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        View root = shown.getWindow().getDecorView();
-        System.out.println("== " + shown.getClass().getName() + " shown after " + (System.nanoTime() - t0) / 1_000_000 + " ms");
+        return next;
+    }
+
+    /** The Activity of the app that the screen has started, if any (an implicit intent as the manifest resolves it). */
+    private static Intent started(Activity shown) {
+        Intent next = shadowOf(shown).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() != null) return next;
+        Intent resolved = resolve(next);
+        if (resolved == null) System.out.println("== it started (outside the app) " + next);
+        return resolved;
+    }
+
+    /** A user's step on the screen shown: click:ID, type:ID:TEXT, view:URI; then the main loop runs two seconds. */
+    private static ActivityController<? extends Activity> step(ActivityController<? extends Activity> c, String step) throws Exception {
+        System.out.println("== step " + step);
+        String[] p = step.split(":", step.startsWith("type:") ? 3 : 2);
+        Activity a = c.get();
+        if (p[0].equals("view")) {
+            String uri = p[1].equals("printed") ? printedLink : p[1];
+            Intent link = uri == null ? null : resolve(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+            if (link == null) {
+                System.out.println("== no Activity in the manifest answers " + uri);
+                return c;
+            }
+            ActivityInfo info = a.getPackageManager().getActivityInfo(link.getComponent(), 0);
+            if (!link.getComponent().getClassName().equals(a.getClass().getName()) || info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
+                return follow(link, 2000);
+            }
+            System.out.println("== new intent to the running " + a.getClass().getName() + " " + link);
+            c.newIntent(link);
+        } else {
+            int id = a.getResources().getIdentifier(p[1], "id", a.getPackageName());
+            View v = a.findViewById(id);
+            for (Dialog d : dialogsOver(a)) if (d.findViewById(id) != null) v = d.findViewById(id);
+            if (p[0].equals("type")) ((TextView) v).setText(p[2]); else v.performClick();
+        }
+        Intent next = awaitStarted(a, 2000);
+        return next == null ? c : follow(next, 2000);
+    }
+
+    /** The dialogs that the screen shows over itself, the topmost last. */
+    private static List<Dialog> dialogsOver(Activity a) {
+        List<Dialog> over = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.isShowing() ? d.getContext() : null;
+            while (c instanceof ContextWrapper && c != a) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a) over.add(d);
+        }
+        return over;
+    }
+
+    /** Prints the view tree and saves it as PNG and .txt. */
+    private static void save(View root, File out) throws Exception {
         StringBuilder sb = new StringBuilder();
         dump(root, 0, sb);
         System.out.print(sb);
-        File out = new File(System.getProperty("run.out", "target/screen.png"));
         out.getAbsoluteFile().getParentFile().mkdirs();
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -99,15 +195,17 @@ public class RunApp {
             if (eq > 0) i.putExtra(kv.substring(0, eq), Long.parseLong(kv.substring(eq + 1)));
         }
         if (!name.isEmpty()) return i.setComponent(new ComponentName(pkg, name));
-        if (action.isEmpty()) i.addCategory(Intent.CATEGORY_LAUNCHER);
+        i.addCategory(action.isEmpty() ? Intent.CATEGORY_LAUNCHER : Intent.CATEGORY_DEFAULT);
+        if (resolve(i) == null) System.out.println("== no Activity in the manifest answers " + i + ": name one with -Drun.activity=CLASS");
+        return i.getComponent() != null ? i : null;
+    }
+
+    /** The intent given the app's Activity that the manifest resolves it to, as startActivity would; null if none. */
+    private static Intent resolve(Intent i) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
         List<ResolveInfo> ri = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(new Intent(i).setPackage(pkg), 0);
-        if (ri.isEmpty()) {
-            System.out.println("== no Activity in the manifest answers " + i
-                    + ": name one with -Drun.activity=CLASS");
-            return null;
-        }
-        return i.setComponent(new ComponentName(pkg, ri.get(0).activityInfo.name));
+        return ri.isEmpty() ? null : i.setComponent(new ComponentName(pkg, ri.get(0).activityInfo.name));
     }
 
     @SuppressWarnings("unchecked")

@@ -4,6 +4,8 @@
  */
 package com.google.firebase.auth;
 
+import android.net.Uri;
+
 public class ActionCodeSettings {
     private final String url;
     private final boolean handleCodeInApp;
@@ -27,6 +29,13 @@ public class ActionCodeSettings {
 
     public boolean canHandleCodeInApp() {
         return handleCodeInApp;
+    }
+
+    /** The link of a sign-in mail: on the dynamic link domain (else the URL's host), continuing to the URL. */
+    String signInLink(String code) {
+        return new Uri.Builder().scheme("https").authority(dynamicLinkDomain != null ? dynamicLinkDomain : Uri.parse(url).getHost())
+                .path("/").appendQueryParameter("mode", "signIn").appendQueryParameter("oobCode", code)
+                .appendQueryParameter("continueUrl", url).build().toString();
     }
 
     public static class Builder {

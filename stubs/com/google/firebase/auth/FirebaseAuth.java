@@ -2,8 +2,8 @@
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which no registry
  * serves. Plain stand-in with no sign-in server: it keeps the signed-in user in memory for the
  * process. signInAnonymously gives a new anonymous user with a random uid (or the anonymous user
- * already signed in); sendSignInLinkToEmail issues a one-time sign-in code for the e-mail (no mail is
- * sent), and signInWithEmailLink signs in that e-mail's user only with a link carrying a code issued
+ * already signed in); sendSignInLinkToEmail issues a one-time sign-in code for the e-mail and, as an
+ * auth emulator does, prints the link that the mail would carry instead of sending it; signInWithEmailLink signs in that e-mail's user only with a link carrying a code issued
  * for it; signOut clears the user. Auth-state listeners are told once when added and on each sign-in
  * and sign-out, on the main thread. Each user's ID token is an unsigned JWT of its uid, e-mail and
  * sign-in provider (see FirebaseUser).
@@ -105,7 +105,9 @@ public abstract class FirebaseAuth {
         if (!settings.canHandleCodeInApp()) {
             throw new IllegalArgumentException("You must set canHandleCodeInApp in your ActionCodeSettings to true for Email-Link Sign-in.");
         }
-        issuedCodes.put(randomString(40), email);
+        String code = randomString(40);
+        issuedCodes.put(code, email);
+        System.out.println("firebase-auth stand-in: sign-in link for " + email + ": " + settings.signInLink(code));
         return Tasks.forResult(null);
     }
 

@@ -14,6 +14,9 @@ import app.di.DaggerAppComponent;
 import app.di3.AndroidModule;
 import app.di3.AppModule;
 import app.log.AppInitializer;
+import content.ContentSource;
+import di.ComponentInjector;
+import image.ImageLoader;
 import jalmelia.coupon.R;
 
 import jalmelia.coupon.shared.tools.imageloader.ImageLoaderHelper;
@@ -28,7 +31,7 @@ import app.analytics3.NewRelicTracker;
  * Application entry point. All startup steps share one try block, so an exception from any step
  * skips every step after it.
  */
-public class CouponApplication extends MultiDexApplication implements AppComponentProvider {
+public class CouponApplication extends MultiDexApplication implements AppComponentProvider, ComponentInjector {
     private AppComponent appComponent;
 
     @Override
@@ -81,5 +84,16 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
     @Override
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /** The coupons that the coupon details screen (v2) reads by id, over the app's network client. */
+    @Override
+    public ContentSource contentSource() {
+        return new ContentSource(appComponent.getOkHttpClient(), appComponent.getGson());
+    }
+
+    @Override
+    public ImageLoader imageLoader() {
+        return appComponent.getImageLoader();
     }
 }

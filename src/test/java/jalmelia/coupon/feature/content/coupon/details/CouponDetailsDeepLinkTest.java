@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,35 +25,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
-import content.ContentSource;
-import di.ComponentInjector;
-import image.ImageLoader;
 import jalmelia.coupon.R;
-import module.NetworkModule;
 
 /**
  * The /go/<couponId> deep link opens the details screen with the id only; the screen fetches the
- * coupon from the backend (stubs/backend DeepLinkRoutes) through the ContentSource of the app's component.
+ * coupon from the backend (stubs/backend DeepLinkRoutes) through the ContentSource of the app's component,
+ * which the Application hands out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CouponDetailsDeepLinkTest.InjectorApplication.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponDetailsDeepLinkTest {
-
-    /** The Application as the app's component: its coupons come through the app's network client. */
-    public static class InjectorApplication extends Application implements ComponentInjector {
-        @Override
-        public ContentSource contentSource() {
-            NetworkModule module = new NetworkModule();
-            return new ContentSource(module.provideOkHttpClient(module.provideHttpCache(this), module.provideLoggingInterceptor(),
-                    module.provideCacheInterceptor(), module.provideSocialLoader(this)), module.provideGson());
-        }
-
-        @Override
-        public ImageLoader imageLoader() {
-            return new ImageLoader(this);
-        }
-    }
 
     /**
      * AndroidViewModelFactory.getInstance keeps the first Application it is given in a static field;
