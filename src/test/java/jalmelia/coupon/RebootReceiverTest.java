@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import app.keywords.AppUtils;
 import app.settings2.AppPreferences;
 
 /** BOOT_COMPLETED reaches the manifest's RebootReceiver, which sets the daily coupons check again. */
@@ -26,6 +27,7 @@ public class RebootReceiverTest {
     @Test
     public void bootSetsTheDailyCheckAgain() {
         AppPreferences.getInstance(app).setDailyNotificationEnabled(true);
+        AppUtils.clearReminders(app); // a reboot drops the alarm that the app's start set
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

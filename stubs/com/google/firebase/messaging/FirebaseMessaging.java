@@ -1,14 +1,17 @@
 /*
  * Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), which no
  * registry serves. The registration token is computed locally (a random id made once per install
- * and kept in the app's preferences); topic subscriptions are kept in memory, as there is no
+ * and kept in the app's preferences), and the app's messaging service hears of a new one through
+ * its onNewToken, as the library tells it; topic subscriptions are kept in memory, as there is no
  * messaging server to tell.
  * Needs com.google.android.gms:play-services-tasks (Task, Tasks).
  */
 package com.google.firebase.messaging;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -46,6 +49,7 @@ public class FirebaseMessaging {
                 if (token == null) {
                     token = newToken();
                     prefs.edit().putString("token", token).apply();
+                    announceNewToken(context, token);
                 }
             } else {
                 token = newToken();
@@ -70,6 +74,16 @@ public class FirebaseMessaging {
         }
         topics.remove(name);
         return Tasks.forResult(null);
+    }
+
+    /** Starts the service that the manifest gives MESSAGING_EVENT with the new-token intent. */
+    private static void announceNewToken(Context context, String token) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        ResolveInfo service = context.getPackageManager().resolveService(event, 0);
+        if (service != null) {
+            context.startService(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN)
+                    .setClassName(context, service.serviceInfo.name).putExtra("token", token));
+        }
     }
 
     private static String topicName(String topic) {

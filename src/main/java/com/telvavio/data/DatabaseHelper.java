@@ -23,7 +23,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	private static final String DATABASE_NAME = "general.db"; 
 	/**
 	 * Raising this runs onUpgrade, which drops and recreates every table, so stored ignore places
-	 * and deals are lost.
+	 * are lost.
 	 */
 	private static final int DATABASE_VERSION = 6;
 	
@@ -40,7 +40,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			// Create a new table in the database for the given class 
 			TableUtils.createTable(conn, IgnorePlace.class);
-			TableUtils.createTable(conn, Deal.class);
 		} catch (SQLException e) { 
 			Logger2.error(TAG, "error creating DB " + DATABASE_NAME);
 			
@@ -54,7 +53,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			// true ignores the error when a table doesn't exist.
 			TableUtils.dropTable(conn, IgnorePlace.class, true);
-			TableUtils.dropTable(conn, Deal.class, true);
 
 			// Every upgrade is destructive, whatever oldVer is.
 			onCreate(arg0, conn);

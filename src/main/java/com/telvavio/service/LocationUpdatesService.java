@@ -178,7 +178,6 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 			st.addType( "shopping_mall" );
 			st.addType( "store" );
 			st.addType( "establishment" );
-			st.search( location );
 			st.addType( "restaurant" );
 			st.search( location );
 		}

@@ -21,5 +21,7 @@ public final class StartupHelper {
             NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
             MessagingService.setupNotificationChannels(application, notificationManager);
         }
+        // the daily coupons check and the places cache refresh, armed as after a reboot (a fresh install has none)
+        browser.BrowserLauncher.restartServices(application);
     }
 }

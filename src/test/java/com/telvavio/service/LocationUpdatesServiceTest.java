@@ -1,33 +1,40 @@
 package com.telvavio.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.telvavio.common.PlacesCacheManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.telvavio.activity.IgnoreLocationDialogActivity;
 import com.telvavio.location.LocationClient;
-import com.telvavio.model.Place;
-import com.telvavio.nearby.NearbyPlacesListener;
+import com.telvavio.ui.IgnoreLocationDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-
-/** The location updates service: "deals nearby" for a fix near cached places, and the car locator's parking reminder. */
+/**
+ * The location updates service: "deals nearby" for a fix near the places of the cache that the app's
+ * start refreshes, until the user ignores the place; and the car locator's parking reminder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdatesServiceTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -48,22 +55,30 @@ public class LocationUpdatesServiceTest {
     }
 
     @Test
-    public void aFixNearAPlaceWithDealsNotifiesItsDeals() throws Exception {
+    public void aFixNearAPlaceWithDealsNotifiesItsDealsUntilItIsIgnored() throws Exception {
         backend.BackendServer.start();
-        new PlacesCacheManager(app, new NearbyPlacesListener() {
-            @Override public void onPlacesFetched(List<Place> searchResult) { }
-            @Override public void onLoadFailed() { }
-            @Override public void onNearbyError(String errorMessage) { }
-        }).updateCache();
-
-        handle(new Intent(app, LocationUpdatesService.class).setAction("load_deals")
-                .putExtra("com.google.android.location.LOCATION", fix(30)));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent refresh = shadowOf(alarm.operation).getSavedIntent();
+            if (refresh.hasExtra("cache_update")) Robolectric.buildService(CacheUpdateService.class, refresh).create().get().onHandleIntent(refresh);
+        }
+        Intent atTheMall = new Intent(app, LocationUpdatesService.class).setAction("load_deals")
+                .putExtra("com.google.android.location.LOCATION", fix(30));
+        handle(atTheMall);
 
         Notification n = shadowOf(nm).getNotification(17098);
         String title = n.extras.getString(Notification.EXTRA_TITLE);
         // the bakery has no deals, the nameless store no name; Harbor Plaza is too far
         assertTrue(title, title.equals("Riverside Mall has deals for you") || title.equals("Shoe Corner has deals for you"));
         assertEquals("Ignore location", n.actions[0].title.toString());
+
+        IgnoreLocationDialogActivity ignore = Robolectric.buildActivity(IgnoreLocationDialogActivity.class,
+                shadowOf(n.actions[0].actionIntent).getSavedIntent()).setup().get();
+        DialogFragment ask = (DialogFragment) ignore.getSupportFragmentManager().findFragmentByTag(IgnoreLocationDialog.TAG);
+        ((AlertDialog) ask.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ignore.isFinishing());
+        handle(atTheMall);
+        assertNotEquals(title, shadowOf(nm).getNotification(17098).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

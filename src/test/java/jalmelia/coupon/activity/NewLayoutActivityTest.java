@@ -102,6 +102,25 @@ public class NewLayoutActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("SearchFragment") instanceof SearchResultsFragment);
     }
 
+    /** Typing into the main screen's search asks the suggestion provider that its searchable names. */
+    @Test
+    public void typingIntoTheSearchSuggestsStores() throws Exception {
+        NewLayoutActivity activity = start(true);
+        // the window manager shows the screen's window (Robolectric leaves it hidden); hidden, the search asks for nothing
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.searchMenuItem.expandActionView();
+        activity.searchView.setQuery("Ma", false);
+        android.database.Cursor suggestions = null;
+        for (int i = 0; i < 100 && (suggestions = activity.searchView.getSuggestionsAdapter().getCursor()) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(suggestions.moveToFirst());
+        assertEquals("Maple Grocer", suggestions.getString(suggestions.getColumnIndex(android.app.SearchManager.SUGGEST_COLUMN_TEXT_1)));
+    }
+
     /** A later launch loads the deal feed, then builds one tab page per category in the pager. */
     @Test
     public void laterLaunchBuildsTheCategoryTabs() throws Exception {

@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.google.firebase.messaging.RemoteMessage;
+import android.content.pm.ServiceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,25 +24,28 @@ import app.data.KeywordStore;
 import app.settings2.AppPreferences;
 
 /**
- * A push (FCM data message, its "default" JSON) reaches the manifest's messaging service: a daily
- * one is shown while daily notifications are on; an hourly one only for a store the user follows.
+ * A push (FCM data message, its "default" JSON), delivered as the system delivers it, reaches the
+ * service that the manifest names: a daily one is shown while daily notifications are on, a
+ * malformed one is not; an hourly one only for a store the user follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private List<Notification> deliver(String json) {
-        Bundle extras = new Bundle();
-        extras.putString("from", "/topics/store_lakesidebakery");
-        extras.putString("default", json);
-        Robolectric.buildService(MessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT"))
-                .create().get().onMessageReceived(new RemoteMessage(extras));
+    private List<Notification> deliver(String json) throws Exception {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtra("from", "/topics/store_lakesidebakery").putExtra("default", json);
+        ServiceInfo service = app.getPackageManager().resolveService(push, 0).serviceInfo;
+        Service running = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class), push)
+                .create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(running).isStoppedBySelf(); i++) Thread.sleep(20);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     @Test
-    public void dailyPushIsShown() {
+    public void dailyPushIsShownAndAMalformedOneIsNot() throws Exception {
         AppPreferences.getInstance(app).setDailyNotificationEnabled(true);
+        assertEquals(0, deliver("{\"title\": ").size());
         List<Notification> shown = deliver("{\"title\":\"Weekend deals\",\"message\":\"Up to 50% off shoes\",\"type\":\"daily\",\"sound\":false}");
         assertEquals(1, shown.size());
         assertEquals("Weekend deals", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -51,10 +53,14 @@ public class MessagingServiceTest {
     }
 
     @Test
-    public void hourlyPushNeedsAFollowedStore() {
+    public void hourlyPushNeedsAFollowedStore() throws Exception {
         String hourly = "{\"title\":\"Fresh bread\",\"message\":\"2 for 1 until noon\",\"type\":\"hourly\",\"sound\":true,\"store\":\"Lakeside Bakery\"}";
         assertEquals(0, deliver(hourly).size());
 
+        try { // following a store syncs the user's settings through WorkManager, which the first test of the JVM that reaches it initializes
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException initializedAlready) {
+        }
         ContentValues followed = new ContentValues();
         followed.put("keyword", "Lakeside Bakery");
         KeywordStore.getInstance(app).insert("keywords", followed);
