@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** After a reboot or an upgrade the daily coupons check is set again only while the user wants it. */
+/**
+ * At the app's start and after a reboot or an upgrade the daily coupons check is set again only while
+ * the user wants it; the places cache refresh always.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -31,24 +34,31 @@ public class BrowserLauncherTest {
         AppPreferences.getInstance(app).setDailyNotificationEnabled(true);
     }
 
+    /** The alarm that starts the given service, if one is set. */
+    private ShadowAlarmManager.ScheduledAlarm alarmOf(String service) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent started = shadowOf(alarm.operation).getSavedIntent();
+            if (started.getComponent() != null && service.equals(started.getComponent().getClassName())) return alarm;
+        }
+        return null;
+    }
+
     @Test
     public void restartSetsTheDailyCheckWhileDailyNotificationsAreOnAndDropsItWhenOff() {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager shadow = shadowOf(alarms);
-
         AppPreferences.getInstance(app).setDailyNotificationEnabled(true);
         BrowserLauncher.restartServices(app);
 
-        ShadowAlarmManager.ScheduledAlarm alarm = shadow.getNextScheduledAlarm();
-        assertNotNull(alarm);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf("jalmelia.coupon.service.DailyNotificationService");
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
-        Intent check = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("jalmelia.coupon.service.DailyNotificationService", check.getComponent().getClassName());
-        assertTrue(check.getBooleanExtra("check_daily", false));
+        assertTrue(shadowOf(alarm.operation).getSavedIntent().getBooleanExtra("check_daily", false));
+        ShadowAlarmManager.ScheduledAlarm cache = alarmOf("com.telvavio.service.CacheUpdateService");
+        assertEquals(AlarmManager.INTERVAL_DAY, cache.getIntervalMs());
+        assertTrue(shadowOf(cache.operation).getSavedIntent().getBooleanExtra("cache_update", false));
 
         AppPreferences.getInstance(app).setDailyNotificationEnabled(false);
         BrowserLauncher.restartServices(app);
-        assertNull(shadow.getNextScheduledAlarm());
+        assertNull(alarmOf("jalmelia.coupon.service.DailyNotificationService"));
+        assertNotNull(alarmOf("com.telvavio.service.CacheUpdateService"));
     }
 }
