@@ -3,8 +3,9 @@
  * serves. Plain stand-in with no sign-in server: it keeps the signed-in user in memory for the
  * process. signInAnonymously gives a new anonymous user with a random uid (or the anonymous user
  * already signed in); sendSignInLinkToEmail issues a one-time sign-in code for the e-mail and, as an
- * auth emulator does, prints the link that the mail would carry instead of sending it; signInWithEmailLink signs in that e-mail's user only with a link carrying a code issued
- * for it; signOut clears the user. Auth-state listeners are told once when added and on each sign-in
+ * auth emulator does, prints the link that the mail would carry instead of sending it;
+ * signInWithEmailLink signs in that e-mail's user only with a link carrying a code issued for it;
+ * signOut clears the user. Auth-state listeners are told once when added and on each sign-in
  * and sign-out, on the main thread. Each user's ID token is an unsigned JWT of its uid, e-mail and
  * sign-in provider (see FirebaseUser).
  * Needs com.google.android.gms:play-services-tasks (Task, Tasks).
