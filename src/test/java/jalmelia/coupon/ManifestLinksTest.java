@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -14,16 +13,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Each link that the app reads opens, from a browser or a mail, the Activity whose code reads it; the sign-in link reaches the open login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestLinksTest {
-    private static ActivityInfo opens(String link) {
+    /** The app's Activities that the link resolves to (a browser answers the web links too). */
+    private static List<ActivityInfo> inTheApp(String link) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        List<ResolveInfo> found = pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
-                .addCategory(Intent.CATEGORY_BROWSABLE).addCategory(Intent.CATEGORY_DEFAULT), 0);
+        return pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .addCategory(Intent.CATEGORY_BROWSABLE).addCategory(Intent.CATEGORY_DEFAULT), 0).stream()
+                .map(found -> found.activityInfo).filter(a -> a.packageName.equals("jalmelia.coupon")).collect(Collectors.toList());
+    }
+
+    private static ActivityInfo opens(String link) {
+        List<ActivityInfo> found = inTheApp(link);
         assertEquals(link, 1, found.size());
-        return found.get(0).activityInfo;
+        return found.get(0);
     }
 
     @Test
@@ -38,7 +44,6 @@ public class ManifestLinksTest {
             assertEquals("jalmelia.coupon.feature.login.ui.LoginActivity", login.name);
             assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, login.launchMode);
         }
-        assertEquals(0, RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/s/12")), 0).size());
+        assertEquals(0, inTheApp("https://links.example/s/12").size());
     }
 }
