@@ -59,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunApp {
     @BeforeClass
     public static void startBackend() throws Exception {
+        backend.BackendServer.start();
     }
 
     @Test
@@ -66,7 +67,6 @@ public class RunApp {
         long t0 = System.nanoTime();
         String q = System.getProperty("run.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
-        backend.BackendServer.start();
         // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
         androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
