@@ -103,28 +103,29 @@ public class WearAppTest {
             WorkManager.initialize(app, new Configuration.Builder().build());
         }
         WearCouponsActivity coupons = Robolectric.buildActivity(WearCouponsActivity.class).setup().get();
-        ScreenWait.until(() -> coupons.findViewById(R.id.error_msg).getVisibility() == View.VISIBLE
-                || coupons.findViewById(R.id.wearable_list).getVisibility() == View.VISIBLE);
-        // the phone's answer: none of the feed's merchants is a known store with a logo yet
-        assertEquals("No coupons nearby", text(coupons, R.id.error_msg));
-
-        // a coupon's details, as a row of the list opens them
-        Intent intent = new Intent().putExtra("Coupon", coupon("Free coffee", "Bean Bar").toByteArray());
-        WearCouponDetailsActivity details = Robolectric.buildActivity(WearCouponDetailsActivity.class, intent).setup().get();
+        WearableListView list = coupons.findViewById(R.id.wearable_list);
+        ScreenWait.until(() -> list.getVisibility() == View.VISIBLE);
+        // the phone's answer: the feed's deals of the stores with a logo, newest first
+        WearableListView.ViewHolder first = row(list, 0);
+        assertEquals("Coffee 2 for 1", ((TextView) first.itemView.findViewById(R.id.text)).getText().toString());
+        coupons.onClick(first);
+        Intent chosen = nextStarted();
+        assertEquals(WearCouponDetailsActivity.class.getName(), chosen.getComponent().getClassName());
+        WearCouponDetailsActivity details = Robolectric.buildActivity(WearCouponDetailsActivity.class, chosen).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("Free coffee with any pastry", text(details, R.id.text));
+        assertEquals("Any size, all week", text(details, R.id.text));
         swipeLeft(details);
         assertEquals("Remind me", text(details, R.id.action_title));
         tapAction(details);
         assertEquals("Reminder added", nextStarted().getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
-        assertEquals(1, KeywordStore.getInstance(app).searchByKeyword("Bean Bar").getCount());
+        assertEquals(1, KeywordStore.getInstance(app).searchByKeyword("Maple Grocer").getCount());
 
         swipeLeft(details);
         tapAction(details);
         Intent opened = nextStarted();
         assertEquals(LoaderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("open_coupon", opened.getAction());
-        assertEquals("Free coffee", opened.getStringExtra("extra_coupon_title"));
+        assertEquals("Coffee 2 for 1", opened.getStringExtra("extra_coupon_title"));
         assertEquals("Opened on phone", nextStarted().getStringExtra(ConfirmationActivity.EXTRA_MESSAGE));
     }
 
