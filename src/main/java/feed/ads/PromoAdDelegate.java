@@ -67,7 +67,7 @@ public final class PromoAdDelegate implements ViewDelegate {
   public static final void openLink(HouseAd data, View view) {
     // This is an ACTION_VIEW intent on the parsed link. Which app opens the URI is left to the
     // system.
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(data.getLinkUrl()));
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(data.getClickUrl()));
     view.getContext().startActivity(intent);
   }
 

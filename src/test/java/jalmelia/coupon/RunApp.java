@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,15 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
  *                             [-Drun.location=LAT,LNG] (the device's location, as an emulator's geo fix)
  *                             [-Drun.permissions=android.permission.X,...] (granted first, as pm grant)
  *                             [-Drun.no-phone=true] (the watch has no phone: read by the host's data layer)
- *                             [-Drun.steps=click:ID,type:ID:TEXT,view:URI] (what a user then does: tap or type
- *                             into the view of that id, of the dialog shown or the screen; open a link, view:printed
- *                             the last link printed)
+ *                             [-Drun.steps=click:ID,type:ID:TEXT,swipe:ID,view:URI] (what a user then does: tap,
+ *                             type into or swipe up over the view of that id, of the dialog shown or the screen; open
+ *                             a link, view:printed the last link printed)
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     @BeforeClass
     public static void startBackend() throws Exception {
+        backend.BackendServer.start();
     }
 
     @Test
@@ -66,7 +68,6 @@ public class RunApp {
         long t0 = System.nanoTime();
         String q = System.getProperty("run.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
-        backend.BackendServer.start();
         // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
         androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
@@ -154,7 +155,7 @@ public class RunApp {
         return resolved;
     }
 
-    /** A user's step on the screen shown: click:ID, type:ID:TEXT, view:URI; then the main loop runs two seconds. */
+    /** A user's step on the screen shown: click:ID, type:ID:TEXT, swipe:ID (up), view:URI; then the main loop runs two seconds (run.wait after a start). */
     private static ActivityController<? extends Activity> step(ActivityController<? extends Activity> c, String step) throws Exception {
         System.out.println("== step " + step);
         String[] p = step.split(":", step.startsWith("type:") ? 3 : 2);
@@ -168,7 +169,7 @@ public class RunApp {
             }
             ActivityInfo info = a.getPackageManager().getActivityInfo(link.getComponent(), 0);
             if (!link.getComponent().getClassName().equals(a.getClass().getName()) || info.launchMode == ActivityInfo.LAUNCH_MULTIPLE) {
-                return follow(link, 2000);
+                return follow(link, Long.getLong("run.wait", 2000));
             }
             System.out.println("== new intent to the running " + a.getClass().getName() + " " + link);
             c.newIntent(link);
@@ -176,10 +177,22 @@ public class RunApp {
             int id = a.getResources().getIdentifier(p[1], "id", a.getPackageName());
             View v = a.findViewById(id);
             for (Dialog d : dialogsOver(a)) if (d.findViewById(id) != null) v = d.findViewById(id);
-            if (p[0].equals("type")) ((TextView) v).setText(p[2]); else v.performClick();
+            if (p[0].equals("type")) ((TextView) v).setText(p[2]); else if (p[0].equals("swipe")) swipeUp(v); else v.performClick();
         }
         Intent next = awaitStarted(a, 2000);
-        return next == null ? c : follow(next, 2000);
+        return next == null ? c : follow(next, Long.getLong("run.wait", 2000));
+    }
+
+    /** A finger drawn up over two thirds of the view in 200 ms and lifted, as a user scrolls a list on. */
+    private static void swipeUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * 5 / 6f, by = v.getHeight() * 2 / 3f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * Math.min(i, 10), action, x, from - by * Math.min(i, 10) / 10, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** The dialogs that the screen shows over itself, the topmost last. */

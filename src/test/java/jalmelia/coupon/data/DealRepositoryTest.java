@@ -94,6 +94,7 @@ public class DealRepositoryTest {
         for (Deal deal : ((GrouponDealsWrapper) results.get(0)).getDeals()) {
             titles.add(deal.getTitle());
         }
-        assertEquals(List.of("Pizza night", "Coffee 2 for 1", "20% off shoes"), titles);
+        assertEquals(List.of("Pizza night", "Coffee 2 for 1", "20% off shoes", "Headphones $30 off", "Houseplants 3 for 2",
+                "Paperbacks buy 2 get 1"), titles);
     }
 }

@@ -42,7 +42,7 @@ public class NewLayoutFragmentTest {
         String shown = texts(list);
         // newest first; the data set's deal that ended (Winter coats clearance) is not served
         assertTrue(shown, shown.indexOf("Pizza night") >= 0 && shown.indexOf("Pizza night") < shown.indexOf("Coffee 2 for 1"));
-        assertEquals(3, fragment.allDeals.size());
+        assertEquals(6, fragment.allDeals.size());
     }
 
     /** The text layout: a long press on a deal with a picture opens its picture; tapping the picture opens the deal and closes it. */

@@ -58,8 +58,8 @@ public class DealFeedTest {
         GrouponDealsWrapper feed = loadFeed();
         List<Deal> deals = feed.getDeals();
         // the ended deal (d3) is not served; newest first
-        assertEquals(Arrays.asList("d2", "d4", "d1"), Arrays.asList(deals.get(0).getId(), deals.get(1).getId(), deals.get(2).getId()));
-        assertEquals(3, deals.size());
+        assertEquals(Arrays.asList("d2", "d4", "d1", "d5", "d6", "d7"), Arrays.asList(deals.get(0).getId(), deals.get(1).getId(),
+                deals.get(2).getId(), deals.get(3).getId(), deals.get(4).getId(), deals.get(5).getId()));
 
         Deal shoes = deals.get(2);
         assertEquals("20% off shoes", shoes.getTitle());

@@ -22,6 +22,7 @@ import app.ui.adapter.FeedAdapter
 import app.ui.adapter.ViewDelegate
 import feed.FeedItem
 import feed.ads.NativeAdViewHolder
+import feed.ads.PromoAdDelegate
 import jalmelia.coupon.R
 import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoupon
 import jalmelia.coupon.model.Product
@@ -67,7 +68,9 @@ class FenmeLioFragment : Fragment() {
                         onHideClick = StoreLogoClickRef(this),
                     ),
                     // the feed's sections (the restaurants near the user) as strips of cells
-                    EmbeddedFeed::class.java to EmbeddedFeedDelegate(mapOf(RestaurantDelegate.Companion().create(requireContext(), true) as Pair<Class<*>, ViewDelegate<*, *>>))
+                    EmbeddedFeed::class.java to EmbeddedFeedDelegate(mapOf(RestaurantDelegate.Companion().create(requireContext(), true) as Pair<Class<*>, ViewDelegate<*, *>>)),
+                    // the house ads that the ads placer puts among the coupons
+                    PromoAdDelegate.companion.createFactory() as Pair<Class<out Any>, ViewDelegate<*, *>>
                 )
             ),
             null,

@@ -42,12 +42,12 @@ public class FenmeLioFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FenmeLioFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.fenmelio_feed_list);
-        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 7; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the expired deal of the feed is not served; the others come newest first
-        assertEquals(3, list.getAdapter().getItemCount());
+        // the expired deal of the feed is not served; the other six come newest first, a house ad after the fifth
+        assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(View.GONE, host.findViewById(R.id.fenmelio_feed_loading).getVisibility());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -120,7 +120,7 @@ public class FenmeLioFragmentTest {
         card(list, "Coffee 2 for 1").findViewById(R.id.dynamic_feed_coupon_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 2; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
