@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -28,6 +29,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
+import jalmelia.coupon.host.ShadowFusedLocationProviderClient;
 import jalmelia.coupon.activity.NewLayoutActivity;
 import jalmelia.coupon.activity.NewLayoutActivityTest;
 import jalmelia.coupon.feature.content.coupon.details.CouponDetailsActivity;
@@ -42,12 +44,12 @@ public class FenmeLioFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FenmeLioFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.fenmelio_feed_list);
-        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 7; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the expired deal of the feed is not served; the others come newest first
-        assertEquals(3, list.getAdapter().getItemCount());
+        // the expired deal of the feed is not served; the other six come newest first, a house ad after the fifth
+        assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(View.GONE, host.findViewById(R.id.fenmelio_feed_loading).getVisibility());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -97,6 +99,30 @@ public class FenmeLioFragmentTest {
         throw new AssertionError("no card " + text);
     }
 
+    /**
+     * With the device near Penn Station, the main screen's LATEST tab shows the restaurants of the device's ZIP code as a
+     * section among the coupons ("Restaurants near you", page 1 of the restaurant feed) and a house ad among them.
+     */
+    @Test
+    public void latestTabShowsTheRestaurantsNearbyAndAHouseAd() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+        ShadowFusedLocationProviderClient.geoFix(40.7506, -73.9972);
+        RecyclerView list = latestTabList(NewLayoutActivityTest.startMainScreen());
+        String shown = "";
+        for (int i = 0; i < 150 && !shown.contains("Penn Plaza Deli"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            shown = texts(list);
+        }
+        assertTrue(shown, shown.contains("Restaurants near you|") && shown.contains("Penn Plaza Deli|"));
+        boolean houseAd = false;
+        for (int i = 0; i < list.getChildCount(); i++) houseAd |= list.getChildAt(i).findViewById(R.id.headline_view) != null;
+        assertTrue(shown, houseAd);
+    }
+
     /** Codes on a card lists the codes of the card's store (Maple Grocer's, found by its name). */
     @Test
     public void codesOnACardListItsStoresCodes() throws Exception {
@@ -120,7 +146,7 @@ public class FenmeLioFragmentTest {
         card(list, "Coffee 2 for 1").findViewById(R.id.dynamic_feed_coupon_more).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 2; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
