@@ -75,7 +75,7 @@ public class MyCardsActivityTest {
         StoreCardDetailsMaterialDialog details = (StoreCardDetailsMaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("0512345678900", ((TextView) details.findViewById(R.id.card_number)).getText().toString());
         ImageView barcode = (ImageView) details.findViewById(R.id.card_barcode);
-        for (int i = 0; i < 200 && barcode.getDrawable() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; barcode.getDrawable() == null && System.currentTimeMillis() < end; ) {
             Thread.yield();
             ShadowLooper.idleMainLooper();
         }
