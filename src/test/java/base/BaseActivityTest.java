@@ -11,11 +11,11 @@ import android.os.Bundle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A screen that needs a permission asks for it when created and starts over once it is granted. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BaseActivityTest {
 
     public static class CameraScreen extends BaseActivity {

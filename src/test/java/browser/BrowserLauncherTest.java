@@ -18,14 +18,14 @@ import app.settings2.AppPreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * At the app's start and after a reboot or an upgrade the daily coupons check is set again only while
  * the user wants it; the places cache refresh always.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BrowserLauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -17,13 +17,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.coupons.storage.DealsPrefsCache;
 import coupon.data.GsonSerializer;
 
 /** Objects kept in the deals cache as the repositories keep them: serialized, stored, read back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DealsCacheTest {
 
     static class Config {

@@ -21,10 +21,10 @@ import jalmelia.coupon.domain.model.store.StoreV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The store row of the search results and the price row of a product's history, bound as their adapters do. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StoreAndPriceRowDelegatesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import jalmelia.coupon.R;
@@ -33,7 +33,7 @@ import jalmelia.coupon.domain.model.promo.PromoCode;
 import kotlin.Unit;
 
 /** The main screen's dialogs: promo codes hand the chosen code on, the tab tip opens the settings, the info dialog shows its parts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MainScreenDialogsTest {
     private Activity activity;
 

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutActivity;
@@ -18,7 +16,6 @@ import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSource
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import static jalmelia.coupon.ViewTexts.shownTexts;
 
@@ -29,10 +26,6 @@ public class DynamicContentFragmentTest {
     @Test
     public void sweepstakesTabListsTheRunningOnes() throws Exception {
         backend.BackendServer.start();
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         NewLayoutActivity host = Robolectric.buildActivity(NewLayoutActivity.class).setup().get();
         DynamicContentFragment tab = DynamicContentFragment.Companion.newInstance(
                 new DynamicContentSource("https://cdn.example/sweepstakes.json", new DynamicContentSource.Schema("sweepstakes", 1)));

@@ -9,14 +9,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.analytics3.Analytics;
 import jalmelia.coupon.domain.model.promo.UserEvent;
 import jalmelia.coupon.model.Event;
 
 /** A user event (the feed's like) reaches the analytics trackers when sent, with what it carries. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UserEventServiceTest {
 
     @Test

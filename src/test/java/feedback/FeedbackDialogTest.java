@@ -17,10 +17,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The survey's feedback dialog, as SurveyHelper opens it: Send mails the answer to the survey's address; nothing typed, nothing sent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeedbackDialogTest {
 
     @Test

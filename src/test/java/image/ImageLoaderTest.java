@@ -23,7 +23,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.analytics3.Analytics;
 import app.notifications.NotificationImageUtil;
@@ -32,7 +32,7 @@ import app.store.list.StoreViewHolder;
 import jalmelia.coupon.domain.model.store.StoreV2;
 
 /** The app's image loader, through the store row and the notification picture that use it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ImageLoaderTest {
 
     static String pngUrl(int width, int height) throws Exception {

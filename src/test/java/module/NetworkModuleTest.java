@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
@@ -27,7 +27,7 @@ import okhttp3.Response;
  * OkHttpClient the app's calls go through. It sends the app's User-Agent, and an answer without its
  * own caching headers is served again from the HTTP cache.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NetworkModuleTest {
     @Test
     public void clientFromTheFactoriesSendsTheUserAgentAndCachesAnswers() throws Exception {

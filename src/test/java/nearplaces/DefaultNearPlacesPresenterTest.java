@@ -13,13 +13,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import jalmelia.coupon.R;
 import rx.Single;
 
 /** The near-places load: the stores found around the point, else an empty or error state. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DefaultNearPlacesPresenterTest {
 
     static class RecordingView implements NearPlacesView {

@@ -7,8 +7,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import com.google.gson.Gson;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.activity.NewLayoutActivity;
@@ -28,10 +26,6 @@ public class RecentFragmentTest {
     @Test
     public void openedDealShowsInRecentTab() throws Exception {
         backend.BackendServer.start();
-        try { // on a device the merged manifest's androidx.startup provider does this once per process
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
                 + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
         Robolectric.buildActivity(NewLayoutDetailsSecondActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -15,10 +15,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The web tab with the page address of the remote config that the app fetched: the tab loads that page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WebFragmentTest {
 
     /** Up before the Application, which fetches the remote config from it as the app starts. */

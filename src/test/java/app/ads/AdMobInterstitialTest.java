@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +25,7 @@ import app.ads.screen.AdScreen;
  * An interstitial asked for on the onboarding screen, against the ad stand-in (which never fills):
  * the loader hears the failure with the SDK's code, and there is nothing to show.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AdMobInterstitialTest {
 
     private final List<String> heard = new ArrayList<>();

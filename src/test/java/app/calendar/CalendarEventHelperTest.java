@@ -12,7 +12,7 @@ import android.provider.CalendarContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -28,7 +28,7 @@ import jalmelia.coupon.model.Merchant;
  * Calendar reminders: a deal saved to the calendar becomes a note, and a deal with an end date
  * also gets a calendar event the day before it ends.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CalendarEventHelperTest {
 
     @Test

@@ -13,11 +13,11 @@ import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The device id the coupon repository sends: the fingerprint string of the device account's e-mail, none without the accounts permission. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DeviceIdTest {
 
     @Test

@@ -20,7 +20,7 @@ import locationnetwork.NetworkLocationRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sourced.SourcedData;
@@ -30,7 +30,7 @@ import sourced.SourcedData;
  * Application's preferences): a location set on one coordinator is kept, and the coordinator that
  * the next start of the app builds serves it back from disk.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocationGraphTest {
 
     static LocationCoordinator coordinator(Application application) {

@@ -15,11 +15,11 @@ import io.reactivex.rxjava3.observers.TestObserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import session.state.LoadState;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EmailLinkSignInPresenterTest {
 
     @Test

@@ -22,10 +22,10 @@ import android.os.Parcel;
 import static org.junit.Assert.assertNull;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The ordering, grid and parsing rules that the feeds rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FeedOrderRulesTest {
 
     private static Deal deal(String name, Long startsAt, Long endsAt) {

@@ -13,10 +13,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The main screen's sprite animation: read from remote config, run over a container once laid out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SpriteAnimatorTest {
 
     @Test

@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.util.Arrays;
 
 
 /** The product image search sheet: the captured frame's labels, each searched for products. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ProductImageRecognitionBottomSheetTest {
 
     /** A captured camera frame; the labeling stand-in reads nothing from it. */

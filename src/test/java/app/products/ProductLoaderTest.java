@@ -18,14 +18,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import products.ProductRepository;
 import rx.Observable;
 
 /** Product search paging: the pages that ProductLoader asks ProductRepository for, and when it stops. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ProductLoaderTest {
 
     /** Page number, tag, category and partner id of each remote request. */

@@ -9,7 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,7 +22,7 @@ import jalmelia.coupon.R;
  * section is switched off and reads an empty JSON object, its retry asks for the values again
  * without failing, and a pending cash-out amount shows with two decimals.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoaderSectionHolderTest {
 
     @Test

@@ -17,13 +17,13 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.ui.list.ItemAdapter;
 import app.ui.list.ItemViewHolder;
 
 /** Items are drawn by the renderer registered for their exact class. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RenderAdapterTest {
     static class Label implements RenderItem {
         final String text;

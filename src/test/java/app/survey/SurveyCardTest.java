@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.survey.ui.SurveyRenderer;
 import app.survey.ui.SurveyViewHolder;
@@ -17,7 +17,7 @@ import jalmelia.coupon.feature.content.survey.global.model.UserSurvey;
 import kotlin.Pair;
 
 /** A survey of the feed shown as its card: reward and length when the survey gives them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SurveyCardTest {
 
     @Test

@@ -17,7 +17,7 @@ import androidx.camera.view.PreviewTransformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,7 +26,7 @@ import app.camera.preview.CameraZoomState;
 /**
  * The camera start-up retry rules (camera/capture) and the preview's zoom state (app/camera).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CameraStartupTest {
 
     @Test

@@ -1,15 +1,24 @@
 package jalmelia.coupon;
 
+import java.lang.reflect.Method;
+
+import jalmelia.coupon.host.AppInstall;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
- * Robolectric's runner, with Apache HttpClient taken whole from the app's class path: android-all carries
- * a few of Android's old org.apache.http classes (SSLSocketFactory, HttpParams, ...) that don't fit the
- * HttpClient 4.5 that the app's DefaultHttpClient calls run on. Tests whose code makes such calls, and
- * RunApp, run with it.
+ * Robolectric's runner as the host that starts the app as a device does (every test and RunApp run
+ * with it): each test is a new install and process (jalmelia.coupon.host.AppInstall), whose manifest's
+ * content providers are created before the Application (androidx.startup's sets WorkManager up there),
+ * and whose normal permissions are granted as the install grants them.
+ * Apache HttpClient is taken whole from the app's class path: android-all carries a few of Android's
+ * old org.apache.http classes (SSLSocketFactory, HttpParams, ...) that don't fit the HttpClient 4.5 that
+ * the app's DefaultHttpClient calls run on.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -21,8 +30,18 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
                 // Robolectric keys its sandboxes on the classes (not the packages) left to the class
-                // path: naming one gives these tests their own sandbox beside the default one.
+                // path: naming one keeps this sandbox apart from one of Robolectric's plain runner.
                 .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        Class<?> install = sandbox.bootstrappedClass(AppInstall.class);
+        install.getMethod("newProcess").invoke(null);
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        install.getMethod("grantInstallTimePermissions").invoke(null);
     }
 }

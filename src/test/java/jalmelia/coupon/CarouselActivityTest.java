@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -19,14 +16,14 @@ import com.telvavio.data.DatabaseHelperFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import jalmelia.coupon.host.ShadowFusedLocationProviderClient;
 import jalmelia.coupon.activity.ScreenWait;
 import jalmelia.coupon.activity.nearby.DealDetailsActivity;
 import jalmelia.coupon.adapter.DealAdapter;
 
 /** The deals carousel near the user, a deal's details opened from it, and a list that can't be had. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CarouselActivityTest {
 
     private static CarouselActivity startCarousel(String url) throws Exception {
@@ -41,11 +38,7 @@ public class CarouselActivityTest {
     @Test
     public void dealsNearTheUserListAndTheFirstOpensItsDetailsWhereItBecomesAFavorite() throws Exception {
         // the device's last fix, in Manhattan
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(40.7359);
-        here.setLongitude(-73.9911);
-        LocationManager locations = (LocationManager) Robolectric.setupActivity(Activity.class).getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(here);
+        ShadowFusedLocationProviderClient.geoFix(40.7359, -73.9911);
 
         CarouselActivity carousel = startCarousel(null);
         ListView list = carousel.findViewById(R.id.list);

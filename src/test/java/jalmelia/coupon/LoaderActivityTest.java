@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,7 +22,7 @@ import jalmelia.coupon.activity.NewLayoutActivity;
 import jalmelia.coupon.activity.welcome.WelcomeActivity;
 
 /** The launcher routes each start as its preferences say and hands the incoming intent on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoaderActivityTest {
 
     // The launcher's preferences are a process-wide singleton: each test starts and leaves it unset.

@@ -7,39 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.SearchManager;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import jalmelia.coupon.host.ShadowFusedLocationProviderClient;
 import jalmelia.coupon.activity.NewLayoutActivity;
 
 /** The old-layout lookup screen: its page, a search run once the page has loaded, the slow-page notice. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LookupActivityTest {
 
     /** Opens the screen on a device with a GPS fix; the page loads once the location is known. */
     static LookupActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.7580);
-        fix.setLongitude(-73.9855);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ShadowFusedLocationProviderClient.geoFix(40.7580, -73.9855);
         LookupActivity activity = Robolectric.buildActivity(LookupActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(LookupActivity.LOCATION_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         return activity;

@@ -9,14 +9,13 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 /** Each link that the app reads opens, from a browser or a mail, the Activity whose code reads it; the sign-in link reaches the open login screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ManifestLinksTest {
     /** The app's Activities that the link resolves to (a browser answers the web links too). */
     private static List<ActivityInfo> inTheApp(String link) {

@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.NotesContract;
@@ -22,7 +21,7 @@ import app.data.NotesContract;
  * insert on the table gives notes/<id>, which reads back the row with its defaults; the id URI
  * reads and deletes one row only, and an insert on it is refused.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NotePadProviderTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 

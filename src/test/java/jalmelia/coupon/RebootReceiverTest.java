@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -20,7 +19,7 @@ import app.keywords.AppUtils;
 import app.settings2.AppPreferences;
 
 /** BOOT_COMPLETED reaches the manifest's RebootReceiver, which sets the daily coupons check again. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RebootReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric as Android would: the Application of the manifest, then the launcher
+ * Starts the app under Robolectric as Android would (AppTestRunner installs it: the manifest's content
+ * providers before the Application, its normal permissions granted): the Application, then the launcher
  * Activity (or the one named, or the one that the manifest gives the intent), following each Activity
  * that the screen shown starts (it comes on top); prints the view tree of the screen shown (and of the
  * dialogs shown over it) and saves a PNG (and the tree as .txt) under target/.
@@ -49,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                             [-Drun.wait=MS] (lets the screen's loads answer first) [-Drun.out=target/screen.png]
  *                             [-Drun.qualifiers=w411dp-h891dp-xxhdpi]
  *                             [-Drun.location=LAT,LNG] (the device's location, as an emulator's geo fix)
- *                             [-Drun.permissions=android.permission.X,...] (granted first, as pm grant)
+ *                             [-Drun.permissions=android.permission.X,...] (runtime ones granted first, as pm grant)
  *                             [-Drun.no-phone=true] (the watch has no phone: read by the host's data layer)
  *                             [-Drun.steps=click:ID,type:ID:TEXT,swipe:ID,view:URI] (what a user then does: tap,
  *                             type into or swipe up over the view of that id, of the dialog shown or the screen; open
@@ -68,13 +69,15 @@ public class RunApp {
         long t0 = System.nanoTime();
         String q = System.getProperty("run.qualifiers");
         if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
-        // on a device the merged manifest's androidx.startup provider (work-runtime) initializes WorkManager
-        androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
         for (String permission : System.getProperty("run.permissions", "").split(",")) {
             if (!permission.isEmpty()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         }
-        if (!System.getProperty("run.location", "").isEmpty()) System.out.println("== device location " + System.getProperty("run.location"));
+        String[] location = System.getProperty("run.location", "").split(",");
+        if (location.length == 2) {
+            System.out.println("== device location " + location[0] + "," + location[1]);
+            jalmelia.coupon.host.ShadowFusedLocationProviderClient.geoFix(Double.parseDouble(location[0].trim()), Double.parseDouble(location[1].trim()));
+        }
         PrintStream console = System.out;
         System.setOut(new PrintStream(console, true) {
             @Override

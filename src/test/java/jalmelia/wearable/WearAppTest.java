@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.wearable.activity.ConfirmationActivity;
 import android.support.wearable.view.WearableListView;
@@ -29,12 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.data.KeywordStore;
 import app.log.LocationCache;
 import backend.BackendServer;
+import jalmelia.coupon.host.ShadowFusedLocationProviderClient;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.LoaderActivity;
 import jalmelia.coupon.activity.ScreenWait;
@@ -97,11 +93,6 @@ public class WearAppTest {
     @Test
     public void couponsComeFromThePhoneWhichOpensAndRemembersTheChosenOne() throws Exception {
         BackendServer.start();
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
         WearCouponsActivity coupons = Robolectric.buildActivity(WearCouponsActivity.class).setup().get();
         WearableListView list = coupons.findViewById(R.id.wearable_list);
         ScreenWait.until(() -> list.getVisibility() == View.VISIBLE);
@@ -134,12 +125,7 @@ public class WearAppTest {
         BackendServer.start();
         // the phone's last location, and the fix that its directions start from
         LocationCache.cacheLatLng(app, new LatLng(40.7580, -73.9855));
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.7580);
-        fix.setLongitude(-73.9855);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ShadowFusedLocationProviderClient.geoFix(40.7580, -73.9855);
 
         WearGasStationsActivity stations = Robolectric.buildActivity(WearGasStationsActivity.class).setup().get();
         WearableListView list = stations.findViewById(R.id.wearable_list);

@@ -24,7 +24,7 @@ import jalmelia.coupon.domain.model.store.StoreV2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +36,7 @@ import rx.Single;
 import rx.observers.TestSubscriber;
 
 /** The store list behind the store pages: fetched from the backend once, then served from the cache. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StoreRepositoryTest {
 
     private static StoreRepository repository(String baseUrl, DealsPrefsCache cache) {

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.di.AppComponent;
@@ -20,7 +20,7 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.activity.welcome.WelcomeActivity;
 
 /** The onboarding's subscription page without Play billing: no price, a purchase tap explains why, the user stays unpaid. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SubscriptionFragmentTest {
 
     @Test

@@ -13,13 +13,13 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.welcome.WelcomeActivity;
 
 /** The onboarding's permission page: Enable asks the system, a refusal turns the row to its warning. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PermissionFragmentTest {
 
     @Test

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import app.log.Logger;
 import jalmelia.coupon.feature.evrorex.task.EvroRexSyncTask;
 import jalmelia.coupon.feature.misc.BirthdaySyncJob;
 import jalmelia.coupon.feature.user.settings.task.UserSettingsSyncTask;
@@ -33,16 +32,11 @@ public final class StartupHelper {
     /**
      * The periodic work, each behind the switch it checks itself: the price watch's daily re-price,
      * the birthdays' sync and the user settings' daily sync (unique work, kept when already there).
-     * WorkManager is set up before the Application (androidx.startup); a process without it
-     * schedules nothing here, and the Application's other start-up steps still run.
+     * WorkManager is set up before the Application (the manifest's androidx.startup provider).
      */
     private static void schedulePeriodicWork(Application application) {
-        try {
-            EvroRexSyncTask.Companion.scheduleSync(application);
-            BirthdaySyncJob.Companion.enqueue(application);
-            UserSettingsSyncTask.Companion.bootstrap(application);
-        } catch (IllegalStateException workManagerNotSetUp) {
-            Logger.logException(workManagerNotSetUp);
-        }
+        EvroRexSyncTask.Companion.scheduleSync(application);
+        BirthdaySyncJob.Companion.enqueue(application);
+        UserSettingsSyncTask.Companion.bootstrap(application);
     }
 }

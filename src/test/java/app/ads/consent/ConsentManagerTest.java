@@ -11,11 +11,11 @@ import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Ads may be requested where the GDPR does not apply, else only with consent to TCF purpose 1. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ConsentManagerTest {
 
     private static boolean fetch(Integer gdprApplies, String purposes) throws Exception {

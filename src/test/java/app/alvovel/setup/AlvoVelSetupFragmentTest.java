@@ -6,7 +6,6 @@ import android.content.Context;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -21,20 +20,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The free-stuff page of the onboarding: Save stores the feed and schedules its update task. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AlvoVelSetupFragmentTest {
     @Test
     public void saveStoresTheFeedAndSchedulesItsUpdates() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        try { // the first test of the JVM that reaches WorkManager initializes it
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(5, false);
         ShadowLooper.idleMainLooper();

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import backend.BackendServer;
 
@@ -22,12 +20,11 @@ import jalmelia.coupon.domain.repository.content.free.AlvoVelItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Free Stuff tab: before any feed is set up, the set-up prompt; after, the feed's items. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AlvoVelFeedFragmentTest {
     @Test
     public void withoutAFeedTheTabAsksToSetOneUp() throws Exception {
@@ -48,10 +45,6 @@ public class AlvoVelFeedFragmentTest {
     @Test
     public void aCraigslistFeedSetUpInTheOnboardingListsItsItems() throws Exception {
         BackendServer.start();
-        try { // the first test of the JVM that reaches WorkManager initializes it
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         ((ViewPager) welcome.findViewById(R.id.pager)).setCurrentItem(5, false);
         ShadowLooper.idleMainLooper();

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** Spoken list input ("milk and eggs") becomes the item names the add dialog shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RegularListPresenterImplTest {
 
     private final RegularListPresenterImpl presenter = new RegularListPresenterImpl(null);

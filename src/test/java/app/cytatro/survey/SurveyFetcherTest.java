@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import backend.BackendServer;
 import model.StatsItem;
 
 /** The survey panel's native surveys, fetched from the backend stand-in through SurveyTask. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SurveyFetcherTest {
     private List<StatsItem> items;
     private Exception error;

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.ViewTexts;
 import jalmelia.coupon.activity.ScreenWait;
 
 /** The rewards leaderboard sheet: the backend's ranked members, numbered, and who leads. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LeaderboardFragmentTest {
 
     @Test

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.util.Collections;
 
 /** The price re-fetch skips a product whose page can't be had (here no site resolves) instead of failing the batch. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AmazonPriceFetcherTest {
 
     @Test

@@ -14,11 +14,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The checkout savings sheet: waiting for a code, showing the code tried, then the result. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PromoSavingsSheetTest {
 
     private PromoSavingsSheet sheet;

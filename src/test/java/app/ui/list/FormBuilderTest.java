@@ -18,10 +18,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The questionnaire form's rules: required answers, e-mail shape, choices read back as given. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FormBuilderTest {
 
     private static RecyclerView show(FormBuilder form) {

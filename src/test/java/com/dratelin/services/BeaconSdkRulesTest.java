@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The rules the beacon SDK's jobs rest on: beacon enters/exits, campaign display, retry delays, dates. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BeaconSdkRulesTest {
     static final String MALL = "F7826DA6-4FA2-4E98-8024-BC5B71E0893E";
 

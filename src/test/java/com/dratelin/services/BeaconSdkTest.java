@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -46,7 +46,7 @@ import java.util.Map;
  * broadcasts that start or postpone scanning. Beacons come from the AltBeacon stand-in's simulator;
  * the advertising ID and the browser that opens the campaign's link are the host's.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BeaconSdkTest {
     static final String MALL_UUID = "F7826DA6-4FA2-4E98-8024-BC5B71E0893E";
     static final String FOREIGN_UUID = "2F234454-CF6D-4A0F-ADF2-F4911BA9FFA6";

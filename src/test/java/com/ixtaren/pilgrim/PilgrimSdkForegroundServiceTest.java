@@ -16,14 +16,14 @@ import androidx.core.app.NotificationCompat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import pilgrim.PilgrimEngine;
 
 /** The visit-detection SDK's foreground service: START runs it in the foreground with the given notification, STOP ends it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PilgrimSdkForegroundServiceTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The M2M SDK's engagement screen and push actions, from M2MBeaconMonitor's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class M2MEngagementTest {
     final List<String> heard = new ArrayList<>();
     final M2MListener listener = new M2MListener() {
@@ -87,13 +87,7 @@ public class M2MEngagementTest {
         // what the Application started at its own start is not this test's
         shadowOf(app).clearStartedServices();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.7580);
-        fix.setLongitude(-73.9855);
-        fix.setTime(1_700_000_000_000L);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        jalmelia.coupon.host.ShadowFusedLocationProviderClient.geoFix(40.7580, -73.9855);
         org.altbeacon.beacon.BeaconManager.setBeaconSimulator(() -> List.of(new org.altbeacon.beacon.Beacon.Builder()
                 .setId1("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6").setId2("7").setId3("42").setRssi(-61).setTxPower(-59).build()));
         M2MBeaconMonitor.init(app, "publisher-key");

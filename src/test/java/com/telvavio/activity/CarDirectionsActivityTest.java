@@ -15,11 +15,11 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The car locator's parked-car notification and its "show directions" button. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CarDirectionsActivityTest {
 
     static CarDirectionsActivity start(String action) {

@@ -13,19 +13,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.keywords.AppUtils;
 
 /** The older screens' preferences read and write the same store as app.settings2.AppPreferences. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppPreferencesTest {
     private Context context;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        app.settings2.AppPreferences._instance = null;
     }
 
     @Test

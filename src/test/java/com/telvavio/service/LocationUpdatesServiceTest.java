@@ -26,7 +26,7 @@ import com.telvavio.ui.IgnoreLocationDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The location updates service: "deals nearby" for a fix near the places of the cache that the app's
  * start refreshes, until the user ignores the place; and the car locator's parking reminder.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocationUpdatesServiceTest {
     final Application app = RuntimeEnvironment.getApplication();
     final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -16,11 +16,11 @@ import com.telvavio.location.LocationPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "turn off all notifications" action of the nearby-places notification. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NotificationsControlServiceTest {
 
     @Test

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 import jalmelia.coupon.R;
 
 /** The "ignore this place" question of the mall notification, in a bare host activity. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class IgnoreLocationDialogTest {
     final List<String> answers = new ArrayList<>();
 

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import androidx.preference.CheckBoxPreference;
-import androidx.work.Configuration;
 import app.settings2.AppPreferences;
-import androidx.work.WorkManager;
 import com.telvavio.activity.SettingsActivity;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.StoresActivity;
@@ -19,22 +17,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The settings screen: its rows open what they name. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication(); // the singleton keeps an earlier test's application
-        try { // on a device the merged manifest's androidx.startup provider does this once per process
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
     }
 
     private static SettingsActivity open(String key) {

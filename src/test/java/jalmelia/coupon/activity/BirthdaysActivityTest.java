@@ -15,7 +15,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,7 +23,7 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.dialog.material.AddBirthdayMaterialDialog;
 
 /** Birthdays: one added through the dialog, its date from the date picker, shows in the list; its delete button removes it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BirthdaysActivityTest {
 
     @Test

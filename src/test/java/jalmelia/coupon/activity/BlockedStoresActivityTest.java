@@ -9,14 +9,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.coupons.storage.CouponStore;
 import jalmelia.coupon.R;
 
 /** Blocked stores: the hidden stores are listed; un-hiding one shows its deals again. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BlockedStoresActivityTest {
 
     @Test

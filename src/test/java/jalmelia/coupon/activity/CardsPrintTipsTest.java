@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -37,7 +37,7 @@ import jalmelia.coupon.view.FullScreenBarcodeViewerActivity;
  * Area 09 screens as the user starts them: the cards widget help, a card number as a barcode,
  * printing a coupon page, and the tip of the day.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CardsPrintTipsTest {
 
     @Test

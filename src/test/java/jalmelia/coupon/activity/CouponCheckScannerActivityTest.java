@@ -21,7 +21,7 @@ import com.google.zxing.common.BitMatrix;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -30,7 +30,7 @@ import java.util.Arrays;
 import jalmelia.coupon.R;
 
 /** The coupon check scanner: a camera frame with a coupon's EAN-13 returns its type and number, a blank one nothing. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CouponCheckScannerActivityTest {
     private static final int W = 640, H = 480;
 

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.ui.recognition.ProductImageRecognitionActivity;
 
 /** "Does it double": the scanner is started, and the scanned coupon's barcode decides the answer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DoubledCouponsCheckerActivityTest {
 
     @Test

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
@@ -18,7 +18,7 @@ import app.data.CouponUtils;
 import jalmelia.coupon.R;
 
 /** Favourites: the saved notes that have not expired yet. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FavoritesActivityTest {
 
     @Test

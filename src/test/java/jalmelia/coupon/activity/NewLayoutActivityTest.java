@@ -11,9 +11,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -58,28 +55,9 @@ public class NewLayoutActivityTest {
         backend.BackendServer.start();
     }
 
-    /** The preferences singleton keeps an earlier test's application: point it at this test's. */
-    static void usePreferencesOfThisApplication() {
-        if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication();
-    }
-
-    /**
-     * AndroidViewModelFactory.getInstance keeps the first Application it is given in a static field;
-     * the tests before this one (same sandbox) ran with another Application.
-     */
-    public static void forgetViewModelFactoryApplication() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     static NewLayoutActivity start(boolean locationSetupDone) throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        usePreferencesOfThisApplication();
-        forgetViewModelFactoryApplication();
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().build());
         AppPreferences.getInstance(app).setLocationSetupDone(locationSetupDone);
         NewLayoutActivity activity = Robolectric.buildActivity(NewLayoutActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -217,7 +195,6 @@ public class NewLayoutActivityTest {
     @Test
     public void fifthLaunchAsksForARating() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        usePreferencesOfThisApplication();
         for (int i = 0; i < 4; i++) {
             AppPreferences.getInstance(app).incrementLaunchCounter();
         }

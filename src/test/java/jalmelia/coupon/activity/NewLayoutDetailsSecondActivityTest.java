@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 import jalmelia.coupon.AppTestRunner;
@@ -36,10 +34,6 @@ public class NewLayoutDetailsSecondActivityTest {
     @Before
     public void setUp() throws Exception {
         backend.BackendServer.start();
-        try { // on a device the merged manifest's androidx.startup provider does this once per process
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
     }
 
     @Test
@@ -71,9 +65,6 @@ public class NewLayoutDetailsSecondActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture is decoded as Android does
     public void printThroughAPrintAppHandsItTheDealsPicture() throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // the shared Download folder under the external storage's root, as on a device
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         android.content.pm.PackageInfo printer = new android.content.pm.PackageInfo();
         printer.packageName = "epson.print";
         android.content.pm.ResolveInfo send = new android.content.pm.ResolveInfo();

@@ -25,7 +25,7 @@ import com.facebook.FacebookSdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +33,7 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.fragment.share.SelectContactsFragment;
 
 /** Sharing a deal: the text page, then the method; e-mail sends the deal rewritten for its store, SMS goes to the contacts picked, Facebook opens its share dialog. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareActivityTest {
 
     @Test
@@ -115,13 +115,13 @@ public class ShareActivityTest {
         assertTrue(sent.getStringExtra("sms_body"), sent.getStringExtra("sms_body").contains("http://deals.example/d/2"));
     }
 
-    /** Facebook: the share dialog opens its page. */
+    /** Facebook: the share dialog opens its page (the SDK needs INTERNET, which the install grants). */
     @Test
     public void facebookOpensTheShareDialog() throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !FacebookSdk.isInitialized() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20); // the Application's start-up thread initialises the SDK
         }
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(grantRequestedPermissions(), ShareActivity.class)
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("key_share_string", "Second pizza free http://deals.example/d/2")).setup().get();
         activity.onShareOptionClicked(R.id.facebook);
         assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -35,11 +33,6 @@ public class StoresActivityTest {
     @Test
     public void followedStoresAreListedAndOneCanBeRemoved() throws Exception {
         backend.BackendServer.start();
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
         CouponUtils.addKeyword("Target", RuntimeEnvironment.getApplication());
         CouponUtils.addKeyword("Walgreens", RuntimeEnvironment.getApplication());
 
@@ -70,11 +63,6 @@ public class StoresActivityTest {
     @Test
     public void pickedStoreIsFollowed() throws Exception {
         backend.BackendServer.start();
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
         StoresActivity activity = Robolectric.buildActivity(StoresActivity.class).setup().get();
         activity.onAddNewStoreClicked(); // the button's handler (ButterKnife's debounce can hold a tap off between tests)
         StoreSelectMaterialDialog picker = (StoreSelectMaterialDialog) ShadowDialog.getLatestDialog();

@@ -17,12 +17,12 @@ import jalmelia.coupon.model.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The favourite stores list: names from the store map, the text filter and removing a store. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StoresAdapterTest {
 
     private static Keyword keyword(long id, String text, String title) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,7 +23,7 @@ import jalmelia.coupon.adapter.DealAdapter;
 import jalmelia.coupon.data.DataQueries;
 
 /** The partner's offers in the carousel fragment: those with a page, and a star that keeps the store as a favourite. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CarouselFragmentTest {
 
     @Test

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import app.settings2.AppPreferences;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
@@ -102,13 +100,8 @@ public class NewLayoutFragmentTest {
     }
 
     private static NewLayoutFragment openClassicFeed(boolean textLayout) throws Exception {
-        if (AppPreferences._instance != null) AppPreferences._instance._context = RuntimeEnvironment.getApplication(); // the singleton keeps an earlier test's application
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUseNewTextLayout(textLayout);
         backend.BackendServer.start();
-        try { // on a device the merged manifest's androidx.startup provider does this once per process
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_key_classic_feed_enabled", true).commit();
         NewLayoutActivity host = Robolectric.buildActivity(NewLayoutActivity.class).setup().get();

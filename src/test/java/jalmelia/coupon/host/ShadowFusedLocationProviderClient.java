@@ -2,8 +2,9 @@
  * Host stand-in for Play services' fused location provider (the served play-services-location's
  * FusedLocationProviderClient, and LocationServices.FusedLocationApi through Api below), which
  * answers through the Play services app that the host lacks. The device's location is set as an
- * emulator's geo fix is: with the start command's -Drun.location=LAT,LNG, or geoFix() in a test;
- * until then the device has no fix (last location null, no updates). Without a location permission
+ * emulator's geo fix is, with geoFix() (the start command's -Drun.location=LAT,LNG, or a test): it is
+ * Play services' fix, and the platform LocationManager's GPS provider is turned on with it (its
+ * listeners told); until then the device has no fix (last location null, no updates). Without a location permission
  * the calls fail with SecurityException, as Play services' do. Each fix is handed, as Play services
  * hands it, to every registered LocationCallback and LocationListener on its looper and to every
  * registered PendingIntent (with the LocationResult and the Location as extras); a registration gets
@@ -20,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
@@ -50,6 +52,7 @@ import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @Implements(FusedLocationProviderClient.class)
 public class ShadowFusedLocationProviderClient {
@@ -61,19 +64,26 @@ public class ShadowFusedLocationProviderClient {
     /** Registered callbacks and listeners with their loopers, and PendingIntents. */
     private static final Map<Object, Looper> receivers = Collections.synchronizedMap(new LinkedHashMap<>());
 
-    /** Starts the state over for a new install: the fix of -Drun.location, or none. */
+    /** Starts the state over for a new install: no fix. */
     private static synchronized void thisDevice() {
         if (device == RuntimeEnvironment.getApplication()) return;
         device = RuntimeEnvironment.getApplication();
-        String ll = System.getProperty("run.location", "");
-        String[] parts = ll.split(",");
-        fix = ll.isEmpty() ? null : new double[] {Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim())};
+        fix = null;
         mockMode = false;
         receivers.clear();
     }
 
-    /** Sets the device's location, as an emulator's geo fix, and hands it to every registration. */
+    /** Sets the device's location, as an emulator's geo fix: Play services' fix and the platform's GPS location. */
     public static void geoFix(double latitude, double longitude) {
+        fusedFix(latitude, longitude);
+        ShadowLocationManager platform = shadowOf((LocationManager) device.getSystemService(Context.LOCATION_SERVICE));
+        platform.setLocationEnabled(true);
+        platform.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        platform.simulateLocation(location(LocationManager.GPS_PROVIDER));
+    }
+
+    /** Sets Play services' fix and hands it to every registration. */
+    private static void fusedFix(double latitude, double longitude) {
         thisDevice();
         fix = new double[] {latitude, longitude};
         deliverToAll();
@@ -87,8 +97,11 @@ public class ShadowFusedLocationProviderClient {
 
     static Location lastLocation() {
         thisDevice();
-        if (fix == null) return null;
-        Location location = new Location("fused");
+        return fix == null ? null : location("fused");
+    }
+
+    private static Location location(String provider) {
+        Location location = new Location(provider);
         location.setLatitude(fix[0]);
         location.setLongitude(fix[1]);
         location.setAccuracy(10f);
@@ -276,7 +289,7 @@ public class ShadowFusedLocationProviderClient {
         public PendingResult<Status> setMockLocation(GoogleApiClient client, Location location) {
             checkConnected(client);
             if (!mockMode) return PendingResults.immediatePendingResult(new Status(CommonStatusCodes.ERROR));
-            geoFix(location.getLatitude(), location.getLongitude());
+            fusedFix(location.getLatitude(), location.getLongitude());
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
         }
 

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +30,7 @@ import jalmelia.coupon.model.content.filter.FavoriteDealFilter;
 import jalmelia.coupon.model.content.filter.TagDealFilter;
 
 /** The deal feed as the backend gives it, read into GrouponDealsWrapper and Deal, and the rules on deals. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DealFeedTest {
     static final Gson GSON = new GsonBuilder().registerTypeAdapterFactory(new TagArrayTypeAdapterFactory()).create();
 

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import jalmelia.coupon.model.storage.DealStorage;
 import jalmelia.coupon.model.storage.Location;
 
 /** Storage round trips of the models (preferences, JSON, parcels) and the rules they carry. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ModelStorageTest {
     final Gson gson = new Gson();
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,7 +29,7 @@ import jalmelia.coupon.service.LoyaltyCardsWidgetService;
  * add_loyalty_card); once a card is saved its service lists it and the widget's update hides the
  * empty state.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoyaltyCardsWidgetProviderTest {
     @Test
     public void emptyWidgetOffersToAddACardThenListsTheSavedOne() {

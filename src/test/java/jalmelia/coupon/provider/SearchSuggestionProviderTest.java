@@ -13,7 +13,7 @@ import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalmelia.coupon.R;
@@ -24,7 +24,7 @@ import jalmelia.coupon.service.SearchSuggestionsService;
  * OnUpgradeReceiver builds), and the provider answers the search UI's suggest query for a typed
  * prefix with the matching store names and their icons.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SearchSuggestionProviderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -13,7 +13,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
@@ -25,7 +25,7 @@ import app.settings2.AppPreferences;
  * it and starts the quiet period, "Enable" opens the system screen; Bluetooth turning on withdraws it.
  * The date is set first: the preferences instance outlives a test.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BluetoothPromptTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

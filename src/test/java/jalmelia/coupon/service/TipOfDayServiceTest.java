@@ -8,11 +8,11 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The tip-of-day alarm target: started with the alarm's intent, it stays sticky. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TipOfDayServiceTest {
     @Test
     public void alarmIntentKeepsServiceSticky() {

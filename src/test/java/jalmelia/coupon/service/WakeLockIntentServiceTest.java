@@ -11,10 +11,10 @@ import android.os.PowerManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The wake lock that the base of the daily-notification and keyword services holds while handling. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WakeLockIntentServiceTest {
     /** The smallest subclass: the services that extend the base add their own handling after super. */
     public static class Worker extends WakeLockIntentService {

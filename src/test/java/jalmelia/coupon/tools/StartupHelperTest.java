@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -44,18 +43,10 @@ public class StartupHelperTest {
     public void startUpSchedulesTheRepriceWhoseRunGivesTheHistoryThatThePriceWatchTabOpens() throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // on a device androidx.startup sets WorkManager up before the Application; the instance an
-        // earlier test of this sandbox set up (its Application, its database) is dropped
-        java.lang.reflect.Field earlier = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        earlier.setAccessible(true);
-        earlier.set(null, null);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().build());
         ProductRepository watch = AppComponent.from(app).getProductRepository();
         watch.addProduct("B0TRAILRUN", "Harbor Shoes", "Trail Runner Sneakers", "Lightweight trail shoes",
                 "https://www.harborshoes.example/p/101", "https://cdn.example/img/p101.png", 59.99, null).await();
 
-        StartupHelper.setup(app); // as the Application's onCreate runs it
         WorkManager work = WorkManager.getInstance(app);
         assertEquals(1, work.getWorkInfosForUniqueWork("BirthdaySyncJob").get().size());
         String reprice = work.getWorkInfosForUniqueWork("price_monitor_sync_task").get().get(0).getId().toString();

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The main screen's tab row: one tab a page, a tap shows its page, badges and the action button. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PagerSlidingTabStripTest {
 
     static class Pages extends PagerAdapter {

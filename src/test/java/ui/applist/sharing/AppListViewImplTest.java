@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.backend.DealsApi;
 import jalmelia.coupon.R;
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
  * list by its type, deletes a list with its items, switches its notifications, and keeps the edit
  * mode that the host's back press leaves.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppListViewImplTest {
 
     /** The list store: lists in memory, each call recorded. */

@@ -16,7 +16,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pilgrim.PilgrimEngine;
@@ -25,7 +25,7 @@ import pilgrim.PilgrimEngine;
  * The visit-detection SDK's daily workers, scheduled by its engine and run by WorkManager with the engine's worker
  * factory: the heartbeat is kept and the day's run succeeds without the SDK's server; the unsent report is tried again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PilgrimWorkersTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final WorkManagerImpl appWorkManager = WorkManagerImpl.getInstance();

@@ -11,13 +11,13 @@ import com.telvavio.model.IgnorePlace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The ignore list that filters the nearby places before the mall notification. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class IgnorePlaceDaoTest {
 
     @Test

@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,7 +33,7 @@ import jalmelia.coupon.view.FullScreenBarcodeViewerActivity;
 import scan.BarcodeResult;
 
 /** My cards: "add new" opens the scanner; a scanned card, saved with its store, is listed when the user is back; its barcode shows in its format, in its details and full screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyCardsActivityTest {
 
     @Test

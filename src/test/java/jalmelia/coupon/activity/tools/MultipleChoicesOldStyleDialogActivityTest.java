@@ -12,7 +12,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The deal options of the promo-code browser: a choice goes back with the message it was for. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MultipleChoicesOldStyleDialogActivityTest {
 
     private ActivityController<MultipleChoicesOldStyleDialogActivity> open() {

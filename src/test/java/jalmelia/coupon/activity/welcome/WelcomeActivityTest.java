@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.settings2.AppPreferences;
@@ -30,7 +30,7 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutActivity;
 
 /** The onboarding pager: Next walks its seven pages; the last one shows the stores with their logos, and those picked are followed when Done opens the main screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class WelcomeActivityTest {
 
     @org.junit.Before

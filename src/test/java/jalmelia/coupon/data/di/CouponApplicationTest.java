@@ -7,11 +7,11 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The Application's background start-up step runs to its end: an exception there would end the process. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CouponApplicationTest {
 
     @Test

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +21,7 @@ import jalmelia.coupon.R;
 import kotlin.Unit;
 
 /** The location sources dialog and the animated message sheet, opened through their create/newInstance. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocationAndMessageDialogsTest {
 
     @Test

@@ -22,14 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.settings2.AppPreferences;
 import jalmelia.coupon.R;
 
 /** The dialogs open from their callers' calls and do what their buttons say. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MaterialDialogsTest {
     private Activity activity;
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics3.Analytics;
@@ -18,7 +18,7 @@ import app.coupons.storage.DealsPrefsCache;
 import coupon.data.GsonSerializer;
 
 /** The free-stuff setup: the feeds a user enters are kept in the deals cache and read back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AlvoVelConfigStorageTest {
 
     static AlvoVelConfigStorage storage(String prefsName) {

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cashout.CashOutUnavailableDialogFactory;
@@ -25,7 +25,7 @@ import jalmelia.coupon.R;
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.ui.DummySurveyActivity;
 
 /** The debug survey screen, the cash-out dialog and the coin balance card. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RewardsScreensTest {
 
     @Test

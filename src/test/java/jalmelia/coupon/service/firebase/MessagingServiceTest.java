@@ -15,7 +15,7 @@ import android.content.pm.ServiceInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import app.settings2.AppPreferences;
  * service that the manifest names: a daily one is shown while daily notifications are on, a
  * malformed one is not; an hourly one only for a store the user follows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessagingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -57,10 +57,6 @@ public class MessagingServiceTest {
         String hourly = "{\"title\":\"Fresh bread\",\"message\":\"2 for 1 until noon\",\"type\":\"hourly\",\"sound\":true,\"store\":\"Lakeside Bakery\"}";
         assertEquals(0, deliver(hourly).size());
 
-        try { // following a store syncs the user's settings through WorkManager, which the first test of the JVM that reaches it initializes
-            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
-        } catch (IllegalStateException initializedAlready) {
-        }
         ContentValues followed = new ContentValues();
         followed.put("keyword", "Lakeside Bakery");
         KeywordStore.getInstance(app).insert("keywords", followed);

@@ -14,11 +14,11 @@ import android.provider.MediaStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The card dialog's "take photo": the camera writes into a new image entry whose Uri comes back. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CameraActivityTest {
 
     @Test

@@ -21,7 +21,7 @@ import jalmelia.coupon.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import static jalmelia.coupon.ViewTexts.texts;
 
 /**
@@ -29,7 +29,7 @@ import static jalmelia.coupon.ViewTexts.texts;
  * with the user's ID token) runs on each page, and what the page's scan reports through the script
  * bridge drives the savings sheet with the store's promo codes.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShopAndCheckoutActivityTest {
     @Test
     public void opensTheStoreSiteAndRunsItsCheckoutScript() throws Exception {

@@ -18,11 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The Price Watch tab and a watched product's history screen, on a product watched through the repository. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EvroRexFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

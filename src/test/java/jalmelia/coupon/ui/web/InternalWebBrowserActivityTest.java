@@ -13,11 +13,11 @@ import jalmelia.coupon.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The in-app browser loads the page it is given; without a paid subscription its ad stays shown. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InternalWebBrowserActivityTest {
     @Test
     public void loadsThePageAndShowsTheAdToAnUnpaidUser() {

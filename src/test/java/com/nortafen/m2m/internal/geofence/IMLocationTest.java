@@ -12,10 +12,10 @@ import com.nortafen.m2m.internal.geofence.utils.InternalStorageUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The location the geofence SDK hands to the app as bytes (LocationNotificationsReceiver reads it). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class IMLocationTest {
 
     @Test

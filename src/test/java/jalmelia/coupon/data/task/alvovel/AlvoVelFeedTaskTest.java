@@ -9,10 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import app.di.AppComponent;
@@ -23,10 +21,10 @@ import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 /** The free-stuff notification: its snooze action, and the update task when no feed is set up. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AlvoVelFeedTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -45,10 +43,6 @@ public class AlvoVelFeedTaskTest {
 
     @Test
     public void updateWithoutAConfiguredFeedFailsAndNotifiesNothing() {
-        try { // the first test of the JVM that reaches WorkManager initializes it
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         AlvoVelFeedUpdateTask task = new AlvoVelFeedUpdateTask(context, new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null));
 

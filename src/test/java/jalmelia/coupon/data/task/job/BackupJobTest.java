@@ -14,7 +14,6 @@ import android.text.format.DateFormat;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -37,7 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,17 +53,12 @@ import jalmelia.coupon.model.Note;
  * nothing and writes the user's data to the backup file in the shared storage. "Restore a backup"
  * then shows the info dialog with the backup's date, and its Restore button reads the data back.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BackupJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        if (AppPreferences._instance != null) AppPreferences._instance._context = app; // the singleton keeps an earlier test's application
-        try { // on a device the merged manifest's androidx.startup provider does this once per process
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // an earlier test's user stays signed in for the process
     }

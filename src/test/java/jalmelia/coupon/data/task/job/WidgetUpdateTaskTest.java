@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -39,10 +38,6 @@ public class WidgetUpdateTaskTest {
     public void placedWidgetSchedulesTheTaskWhoseTextItShows() throws Exception {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        try { // on a device the merged manifest's androidx.startup provider does this once per process
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.createWidget(WordWidget.class, R.layout.widget_word);
 

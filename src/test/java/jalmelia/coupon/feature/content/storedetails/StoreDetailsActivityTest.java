@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
@@ -28,10 +26,6 @@ public class StoreDetailsActivityTest {
     @Test
     public void headerAndContentShowTheStoreOfTheId() throws Exception {
         backend.BackendServer.start();
-        try { // the first test of the JVM that reaches WorkManager initializes it
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
         StoreDetailsActivity activity = Robolectric.buildActivity(StoreDetailsActivity.class,
                 StoreDetailsActivity.Companion.createIntent(11L, RuntimeEnvironment.getApplication())).setup().get();
         TextView title = activity.findViewById(R.id.titleText);

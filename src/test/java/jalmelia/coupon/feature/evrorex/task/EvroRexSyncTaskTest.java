@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -16,7 +15,7 @@ import androidx.work.WorkerParameters;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -35,17 +34,13 @@ import io.requery.rx.RxResult;
 import kotlin.jvm.internal.Reflection;
 
 /** The price watch's daily re-price: its periodic work, and a run against the store's product page. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EvroRexSyncTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         backend.BackendServer.start();
-        try { // the first test of the JVM that reaches WorkManager initializes it
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
     }
 
     private EvroRexSyncTask task() {

@@ -15,14 +15,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.ui.adapter.DelegateAdapter;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.NewLayoutActivity;
 
 /** The newer onboarding, started with the launcher's link: its two pages, a denied location, and on to the main screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OnboardingActivityTest {
 
     @Test

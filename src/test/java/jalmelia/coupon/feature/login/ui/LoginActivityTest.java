@@ -15,14 +15,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import jalmelia.coupon.R;
 import static jalmelia.coupon.ViewTexts.texts;
 
 /** Sign-up by e-mail link: the form opens, the link is sent, a link not issued for the e-mail is refused and says so; guests leave. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.google.zxing.common.BitMatrix;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import scan.BarcodeResult;
  * The card scanner reads the camera's preview frames (here made from a drawn barcode, as the
  * camera would give them) and hands the first barcode it reads to its handler.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ZXingScannerViewTest {
 
     private static final int W = 640;

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.grocery.GroceryItemPickPresenter;
@@ -26,7 +26,7 @@ import jalmelia.coupon.model.applist.GroceryItemEntity;
 import rx.Observable;
 
 /** Picking grocery items: rows per category, a tap toggles the item, the footer picks its category. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class GroceryItemPickAdapterTest {
     final Set<GroceryItem> selected = new HashSet<>();
     final List<String> calls = new ArrayList<>();

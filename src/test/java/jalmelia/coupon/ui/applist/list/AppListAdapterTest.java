@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jalmelia.coupon.R;
@@ -25,7 +25,7 @@ import jalmelia.coupon.model.applist.AppListEntity;
 import jalmelia.coupon.model.applist.AppListType;
 
 /** Shopping lists created in the requery store and shown as rows of the list screen's adapter. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppListAdapterTest {
 
     @Test

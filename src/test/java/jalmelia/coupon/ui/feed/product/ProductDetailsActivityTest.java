@@ -15,9 +15,7 @@ import app.pricing.PriceEntry;
 import app.pricing.Product2;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
-import jalmelia.coupon.activity.NewLayoutActivityTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** A store's products, paged from the backend's product search until a page comes back empty; a product watched from there. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailsActivityTest {
-    @Before
-    public void forgetTheApplicationOfEarlierTests() throws Exception {
-        NewLayoutActivityTest.forgetViewModelFactoryApplication();
-    }
-
     /** The products screen of Harbor Shoes, as a product of its store page opens it, with its list laid out. */
     private static RecyclerView storesProducts() throws Exception {
         backend.BackendServer.start();

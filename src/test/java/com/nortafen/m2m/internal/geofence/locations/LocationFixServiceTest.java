@@ -23,7 +23,7 @@ import jalmelia.coupon.receiver.LocationStorage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The M2M geofence service: device fixes against the server's locations, told to the app's receiver. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LocationFixServiceTest {
     Application app;
 

@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,19 +28,10 @@ import jalmelia.coupon.R;
  * coupon from the backend (stubs/backend DeepLinkRoutes) through the ContentSource of the app's component,
  * which the Application hands out.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CouponDetailsDeepLinkTest {
-
-    /**
-     * AndroidViewModelFactory.getInstance keeps the first Application it is given in a static field;
-     * the tests before this one (same sandbox) ran with another Application.
-     */
-    @Before
-    public void forgetTheApplicationOfEarlierTests() throws Exception {
-        jalmelia.coupon.activity.NewLayoutActivityTest.forgetViewModelFactoryApplication();
-    }
 
     private static CouponDetailsActivity openFromDeepLink(String couponId) throws Exception {
         BackendServer.start();

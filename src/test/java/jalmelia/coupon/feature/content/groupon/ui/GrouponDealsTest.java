@@ -14,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 import app.di.AppComponent;
 import app.log.LocationCache;
 import app.settings2.AppPreferences;
@@ -66,10 +64,6 @@ public class GrouponDealsTest {
     @Before
     public void setUp() throws Exception {
         backend.BackendServer.start();
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
     }
 
     /** The main screen's tab: the location the user picked names the area; its first page is listed; a tap opens the deal in the shop screen. */

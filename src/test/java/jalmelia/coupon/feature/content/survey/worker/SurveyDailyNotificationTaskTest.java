@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
@@ -21,7 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -36,7 +35,7 @@ import jalmelia.coupon.activity.ScreenWait;
 import jalmelia.coupon.feature.user.profile.model.UserProfile;
 
 /** The daily survey notification: not scheduled while the global survey is off; a run for a signed-in member. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SurveyDailyNotificationTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -48,10 +47,6 @@ public class SurveyDailyNotificationTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        try { // the first test of the JVM that reaches WorkManager initializes it
-            WorkManager.initialize(context, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
     }
 
     /** The signed-in user is kept for the process: the next tests start signed out. */

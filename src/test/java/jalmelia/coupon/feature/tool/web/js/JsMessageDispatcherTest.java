@@ -10,12 +10,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import app.log.Optional;
 
 /** The script bridge as a grocery page calls it: window.android.onReceiveValue(text). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class JsMessageDispatcherTest {
     public static final class WeeklyAdIds {
         List<Integer> ids;

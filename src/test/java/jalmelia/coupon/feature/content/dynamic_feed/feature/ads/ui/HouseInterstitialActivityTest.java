@@ -13,12 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import jalmelia.coupon.AppTestRunner;
 
 import jalmelia.coupon.R;
 
 /** The main screen's full-screen house ad: shows the picked ad, records the session's interstitial, opens its link. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HouseInterstitialActivityTest {
 
     @Test
