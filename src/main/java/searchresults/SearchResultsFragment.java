@@ -21,8 +21,8 @@ import jalmelia.coupon.domain.model.store.StoreV2;
 /**
  * Shown over the tabs while the main screen's search is expanded: it listens to the query (the
  * screen hands every change to its text watchers) and lists the known stores whose name contains
- * it, from two characters on; a tap opens the store's page (StoreDetailsActivity, through the click
- * handler).
+ * it, from two characters on, or says that none matches; a tap opens the store's page
+ * (StoreDetailsActivity, through the click handler).
  */
 public class SearchResultsFragment extends ContentListFragment<StoreV2> implements TextWatcher {
 
@@ -65,6 +65,7 @@ public class SearchResultsFragment extends ContentListFragment<StoreV2> implemen
                 }
             }
         }
+        empty.setText(needle.length() >= 2 ? getString(R.string.search_results_none, query.trim()) : getString(R.string.search_results_hint));
         show(stores);
     }
 

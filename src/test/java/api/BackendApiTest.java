@@ -45,11 +45,11 @@ public class BackendApiTest {
         ApiService api = api(ApiService.class, "https://api.example/api/v1/");
         List<String> names = new ArrayList<>();
         for (StoreV2 store : api.getStores("key", ID_TOKEN).toBlocking().value()) names.add(store.getName());
-        assertEquals(List.of("Circuit Town", "Harbor Shoes", "Maple Grocer", "Petal & Pot"), names);
+        assertEquals(List.of("Circuit Town", "Corner Books", "Harbor Shoes", "Maple Grocer", "Petal & Pot", "Sunny Pharmacy"), names);
         List<StoreV2> open = api.getStoresWithoutAuth("key").toBlocking().value();
-        assertEquals(3, open.size());
-        assertEquals("https://deals-links.example/go/11", open.get(0).getAffiliateUrl());
-        assertTrue(open.get(0).getAutoPromo());
+        assertEquals(5, open.size());
+        assertEquals("https://deals-links.example/go/11", open.get(1).getAffiliateUrl());
+        assertTrue(open.get(1).getAutoPromo());
     }
 
     @Test

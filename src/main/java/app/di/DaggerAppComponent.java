@@ -710,6 +710,7 @@ public final class DaggerAppComponent {
       MessagingInjector.injectApiService(messagingService, getImageLoader());
       MessagingInjector.injectNotificationManager(messagingService, getNotificationManager());
       MessagingInjector.injectImageLoader(messagingService, getAppPreferences());
+      MessagingInjector.injectDatabase(messagingService, new app.repository.TokenRepository(((apikey.ApiKeyProvider) apiKeyProvider.get()).getApiKey(), apiService()));
     }
 
     @Override

@@ -158,7 +158,7 @@ public class RunApp {
         return resolved;
     }
 
-    /** A user's step on the screen shown: click:ID, type:ID:TEXT, swipe:ID (up), view:URI; then the main loop runs two seconds (run.wait after a start). */
+    /** A user's step on the screen shown: click:ID, type:ID:TEXT, swipe:ID (up), view:URI; then the main loop runs run.wait (two seconds by default). */
     private static ActivityController<? extends Activity> step(ActivityController<? extends Activity> c, String step) throws Exception {
         System.out.println("== step " + step);
         String[] p = step.split(":", step.startsWith("type:") ? 3 : 2);
@@ -182,7 +182,7 @@ public class RunApp {
             for (Dialog d : dialogsOver(a)) if (d.findViewById(id) != null) v = d.findViewById(id);
             if (p[0].equals("type")) ((TextView) v).setText(p[2]); else if (p[0].equals("swipe")) swipeUp(v); else v.performClick();
         }
-        Intent next = awaitStarted(a, 2000);
+        Intent next = awaitStarted(a, Long.getLong("run.wait", 2000));
         return next == null ? c : follow(next, Long.getLong("run.wait", 2000));
     }
 

@@ -68,11 +68,11 @@ public class StoreRepositoryTest {
         BackendServer.start();
         DealsPrefsCache cache = new DealsPrefsCache(RuntimeEnvironment.getApplication().getSharedPreferences("followed-stores", Context.MODE_PRIVATE));
         // The request carries the (anonymous) user's ID token, so the whole list is fetched.
-        assertEquals(List.of("Circuit Town", "Harbor Shoes", "Maple Grocer", "Petal & Pot"), names(await(repository("https://api.example/api/v1/", cache).load())));
+        assertEquals(List.of("Circuit Town", "Corner Books", "Harbor Shoes", "Maple Grocer", "Petal & Pot", "Sunny Pharmacy"), names(await(repository("https://api.example/api/v1/", cache).load())));
 
         // Within seven days the cached list is served; a backend that answers nothing is not asked.
         StoreRepository offline = repository("https://api.example/gone/", cache);
-        assertEquals(4, ((List) await(offline.load())).size());
+        assertEquals(6, ((List) await(offline.load())).size());
         Optional maple = (Optional) await(offline.loadById(12));
         assertEquals("Maple Grocer", ((StoreV2) maple.getOrThrow()).getName());
         assertFalse(((Optional) await(offline.loadById(99))).isPresent());

@@ -1,9 +1,10 @@
 /*
  * Stand-in for Firebase Cloud Messaging (com.google.firebase:firebase-messaging), which no
- * registry serves. The registration token is computed locally (a random id made once per install
- * and kept in the app's preferences), and the app's messaging service hears of a new one through
- * its onNewToken, as the library tells it; topic subscriptions are kept in memory, as there is no
- * messaging server to tell.
+ * registry serves. One instance a process, made as the app starts (FirebaseInitProvider) with
+ * auto-init on, the library's default: it gets the install's registration token then, computed
+ * locally (a random id made once per install and kept in the app's preferences), and the app's
+ * messaging service hears of a new one through its onNewToken, as the library tells it; topic
+ * subscriptions are kept in memory, as there is no messaging server to tell.
  * Needs com.google.android.gms:play-services-tasks (Task, Tasks).
  */
 package com.google.firebase.messaging;
@@ -28,21 +29,26 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     private final Set<String> topics = Collections.synchronizedSet(new HashSet<String>());
+    /** The app (process) that this instance belongs to. */
+    private final Context app;
     private String token;
 
-    FirebaseMessaging() {
+    FirebaseMessaging(Context app) {
+        this.app = app;
+        getToken(); // auto-init
     }
 
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            instance = new FirebaseMessaging();
+        Context app = applicationContext();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseMessaging(app);
         }
         return instance;
     }
 
     public synchronized Task<String> getToken() {
         if (token == null) {
-            Context context = applicationContext();
+            Context context = app;
             if (context != null) {
                 SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
                 token = prefs.getString("token", null);

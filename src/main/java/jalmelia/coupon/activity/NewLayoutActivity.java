@@ -1243,6 +1243,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
      */
     @Override
     public void onNewIntent(Intent intent) {
+        // the link handlers read the screen's intent (CouponDetailsLauncher.handleDeepLink)
+        setIntent(intent);
         if (DeepLinkHandler.handleIntent(this, intent)) {
             return;
         }

@@ -34,7 +34,7 @@ import jalmelia.coupon.activity.tools.print.SupportPrintActivity;
 import jalmelia.coupon.view.FullScreenBarcodeViewerActivity;
 
 /**
- * Area 09 screens as the user starts them: the cards widget help, a card number as a barcode,
+ * The cards, print and tips screens as the user starts them: the cards widget help, a card number as a barcode,
  * printing a coupon page, and the tip of the day.
  */
 @RunWith(AppTestRunner.class)

@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,12 +36,14 @@ import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import dialog.RatingDialog;
 import jalmelia.coupon.dialog.material.ContentTabSettingsMaterialDialog;
+import jalmelia.coupon.feature.content.coupon.details.CouponDetailsActivity;
 import jalmelia.coupon.view.DragLinearLayout;
 import jalmelia.coupon.model.Category;
 import jalmelia.coupon.model.Deal;
 import jalmelia.coupon.model.Merchant;
 import searchresults.SearchResultsFragment;
 import shop.ShopFeature;
+import ui.applist.sharing.ImportListDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +72,29 @@ public class NewLayoutActivityTest {
     /** A later launch (location setup done) goes on to load the deals (loadContent). */
     public static NewLayoutActivity startMainScreen() throws Exception {
         return start(true);
+    }
+
+    /**
+     * Links to the running screen (one instance: they reach its onNewIntent, as the manifest has it): a
+     * coupon link opens that coupon after the launcher's delay; a shared list's link imports it once.
+     */
+    @Test
+    public void linksOpenedWhileTheScreenRunsOpenTheirCouponOrImportTheirList() throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setLocationSetupDone(true);
+        ActivityController<NewLayoutActivity> screen = Robolectric.buildActivity(NewLayoutActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://dealkeeper.example/go/c-103")));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent opened = shadowOf(screen.get()).getNextStartedActivity();
+        while (opened != null && !CouponDetailsActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(screen.get()).getNextStartedActivity();
+        }
+        assertEquals("c-103", opened.getStringExtra(CouponDetailsActivity.EXTRA_COUPON_ID));
+
+        screen.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://lists.example/todo/1")));
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ImportListDialog).count());
     }
 
     /** First launch: onCreate clears the first-launch flag and asks for location with the rationale dialog. */

@@ -1,6 +1,7 @@
 package jalmelia.coupon.service.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import app.data.KeywordStore;
 import app.settings2.AppPreferences;
+import jalmelia.coupon.host.StartedServices;
 
 /**
  * A push (FCM data message, its "default" JSON), delivered as the system delivers it, reaches the
@@ -40,6 +42,40 @@ public class MessagingServiceTest {
                 .create().startCommand(0, 1).get();
         for (int i = 0; i < 100 && !shadowOf(running).isStoppedBySelf(); i++) Thread.sleep(20);
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The app's first start: Firebase's auto-init makes the install's token and hands it to the service,
+     * which sends it to the backend (204); the same token again sends nothing.
+     */
+    @Test
+    public void theInstallsTokenReachesTheBackendOnceAtFirstStart() throws Exception {
+        backend.BackendServer.start();
+        List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.util.logging.Logger network = java.util.logging.Logger.getLogger(okhttp3.OkHttpClient.class.getName());
+        java.util.logging.Handler log = new java.util.logging.Handler() {
+            @Override public void publish(java.util.logging.LogRecord record) {
+                if (record.getMessage().contains("/devices/token")) sent.add(record.getMessage());
+            }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        network.addHandler(log);
+        try {
+            StartedServices.runStarted(); // the service that the start handed the new token to
+            for (int i = 0; i < 100 && sent.size() < 2; i++) Thread.sleep(50);
+            assertEquals(2, sent.size());
+            assertTrue(sent.get(1), sent.get(1).startsWith("<-- 204 "));
+
+            String token = com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().getResult();
+            Service running = StartedServices.start(new Intent("com.google.firebase.messaging.NEW_TOKEN")
+                    .setClassName(app, MessagingService.class.getName()).putExtra("token", token));
+            for (int i = 0; i < 100 && !shadowOf(running).isStoppedBySelf(); i++) Thread.sleep(20);
+            Thread.sleep(500);
+            assertEquals(2, sent.size());
+        } finally {
+            network.removeHandler(log);
+        }
     }
 
     @Test
