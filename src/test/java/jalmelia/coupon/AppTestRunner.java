@@ -29,9 +29,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
-                // Robolectric keys its sandboxes on the classes (not the packages) left to the class
-                // path: naming one keeps this sandbox apart from one of Robolectric's plain runner.
-                .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
                 .build();
     }
 

@@ -48,14 +48,13 @@ public class FirebaseMessaging {
 
     public synchronized Task<String> getToken() {
         if (token == null) {
-            Context context = app;
-            if (context != null) {
-                SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            if (app != null) {
+                SharedPreferences prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
                 token = prefs.getString("token", null);
                 if (token == null) {
                     token = newToken();
                     prefs.edit().putString("token", token).apply();
-                    announceNewToken(context, token);
+                    announceNewToken(app, token);
                 }
             } else {
                 token = newToken();

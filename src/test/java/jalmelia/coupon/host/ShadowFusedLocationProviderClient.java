@@ -4,8 +4,8 @@
  * answers through the Play services app that the host lacks. The device's location is set as an
  * emulator's geo fix is, with geoFix() (the start command's -Drun.location=LAT,LNG, or a test): it is
  * Play services' fix, and the platform LocationManager's GPS provider is turned on with it (its
- * listeners told); until then the device has no fix (last location null, no updates). Without a location permission
- * the calls fail with SecurityException, as Play services' do. Each fix is handed, as Play services
+ * listeners told); until then the device has no fix (last location null, no updates). Without a
+ * location permission the calls fail with SecurityException, as Play services' do. Each fix is handed, as Play services
  * hands it, to every registered LocationCallback and LocationListener on its looper and to every
  * registered PendingIntent (with the LocationResult and the Location as extras); a registration gets
  * the current fix at once.
