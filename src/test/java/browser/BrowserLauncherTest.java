@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.settings2.AppPreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import jalmelia.coupon.AppTestRunner;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(AppTestRunner.class)
 public class BrowserLauncherTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void restoreSetting() {
-        AppPreferences.getInstance(app).setDailyNotificationEnabled(true);
-    }
 
     /** The alarm that starts the given service, if one is set. */
     private ShadowAlarmManager.ScheduledAlarm alarmOf(String service) {

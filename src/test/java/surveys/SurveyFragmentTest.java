@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import jalmelia.coupon.R;
 /** The SURVEYS tab: the signed-in user's open surveys from the backend, and a load that fails. */
 @RunWith(AppTestRunner.class)
 public class SurveyFragmentTest {
-
-    @After
-    public void signOut() { // the stand-in keeps its user for the process: the next test starts signed out
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-    }
 
     @Test
     public void showsTheSignedInUsersOpenSurveys() throws Exception {

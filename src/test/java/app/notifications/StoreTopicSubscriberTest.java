@@ -34,8 +34,6 @@ public class StoreTopicSubscriberTest {
     public void mainScreenStartSubscribesTheFavouritesStores() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Timber.plant(new Timber.DebugTree());
-        // a sync of an earlier test's process may never have ended: this process starts afresh
-        StoreTopicSubscriber.instance = null;
         CouponStore.save(app, "Joe's Deli", "Free coffee");
 
         NewLayoutActivityTest.startMainScreen();

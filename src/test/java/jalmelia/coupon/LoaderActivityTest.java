@@ -11,7 +11,6 @@ import android.os.Build;
 
 import com.telvavio.preferences.AppPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +23,6 @@ import jalmelia.coupon.activity.welcome.WelcomeActivity;
 /** The launcher routes each start as its preferences say and hands the incoming intent on. */
 @RunWith(AppTestRunner.class)
 public class LoaderActivityTest {
-
-    // The launcher's preferences are a process-wide singleton: each test starts and leaves it unset.
-    @Before
-    @org.junit.After
-    public void freshPreferences() {
-        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
-    }
 
     private Intent launch(Intent intent) {
         LoaderActivity loader = Robolectric.buildActivity(LoaderActivity.class, intent).setup().get();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.wearable.MessageEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +50,6 @@ import jalmelia.wearable.ui.map.activity.WearMapActivity;
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 public class WearAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void forgetTheReminders() { // the keywords' database outlives the test's application
-        KeywordStore.getInstance(app).delete("keywords", null, null);
-    }
 
     @Test
     public void mainMenuFindsThePhoneAndOpensTheChosenList() {

@@ -74,10 +74,6 @@ public class MainDrawerActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the logo is decoded and written as Android does
     public void drawerScanShareAndCouponCheck() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         NewLayoutActivity activity = NewLayoutActivityTest.startMainScreen();
         activity.drawerController.setSelection(R.string.setting_menu_barcode, true);
         Intent scan = shadowOf(activity).getNextStartedActivity();

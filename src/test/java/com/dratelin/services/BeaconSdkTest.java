@@ -25,7 +25,6 @@ import com.dratelin.receivers.SubSystemActionsReceiver;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,6 @@ public class BeaconSdkTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BeaconManager.setBeaconSimulator(() -> inRange);
-    }
-
-    @After
-    public void tearDown() {
-        BeaconManager.setBeaconSimulator(null);
     }
 
     static Beacon beacon(String uuid, int major, int minor, int rssi) {

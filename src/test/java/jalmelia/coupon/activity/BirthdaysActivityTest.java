@@ -32,8 +32,7 @@ public class BirthdaysActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_list_container).getVisibility());
 
-        // the button's handler (ButterKnife's debounced click can be held off by an earlier test's tap)
-        activity.onAddNewClicked();
+        activity.findViewById(R.id.add_new_button).performClick();
         AddBirthdayMaterialDialog dialog = (AddBirthdayMaterialDialog) ShadowDialog.getLatestDialog();
         // the date from the date picker (it opens on today); without a first name it can't be saved
         dialog.onDateClick();

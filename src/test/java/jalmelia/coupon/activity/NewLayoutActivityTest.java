@@ -212,8 +212,6 @@ public class NewLayoutActivityTest {
         for (int i = 0; i < 200 && !ShopFeature.INSTANCE.isEnabled(app); i++) {
             Thread.sleep(50);
         }
-        // a new run of the app starts with every tab in the list (an earlier screen in this JVM may have taken Shop out)
-        if (!NewLayoutActivity.tabCategories.contains(Category.SHOP)) NewLayoutActivity.tabCategories.add(Category.SHOP);
         NewLayoutActivity activity = start(true);
         waitForTabs(activity);
         assertTrue(titles(activity).toString(), titles(activity).contains("Shop"));

@@ -51,10 +51,6 @@ public class NewLayoutDetailsSecondActivityTest {
 
     /** The details screen on the feed's pizza deal (its page deals.example/d/2). */
     private static NewLayoutDetailsSecondActivity openPizzaDeal() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache: an earlier test's temporary directories would stay in it
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Deal deal = new Gson().fromJson("{\"id\":\"d2\",\"name\":\"Pizza night\",\"title\":\"Second pizza free\","
                 + "\"dealUrl\":\"https://deals.example/d/2\",\"merchant\":{\"name\":\"Pizza Corner\"}}", Deal.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewLayoutDetailsSecondActivity.class).putExtra("deal", (android.os.Parcelable) deal);

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.CouponUtils;
-import app.data.KeywordStore;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.dialog.material.StoreSelectMaterialDialog;
@@ -52,11 +50,6 @@ public class StoresActivityTest {
         assertEquals(1, kept.getAdapter().getItemCount());
         String left = ((TextView) kept.getChildAt(0).findViewById(R.id.store_keyword_title)).getText().toString();
         assertEquals(removed.equalsIgnoreCase("Target") ? "walgreens" : "target", left.toLowerCase());
-    }
-
-    @After
-    public void forgetTheStores() { // the followed stores' database outlives the test's application
-        KeywordStore.getInstance(RuntimeEnvironment.getApplication()).delete("keywords", null, null);
     }
 
     /** "Add" opens the store picker: Save with nothing ticked says so and stays; ticked stores are followed and listed, and ticked when it opens again. */

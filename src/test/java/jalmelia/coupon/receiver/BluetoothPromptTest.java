@@ -23,7 +23,6 @@ import app.settings2.AppPreferences;
 /**
  * The Bluetooth prompt (id 8101): not within 30 days of the last ask or dismissal; "Dismiss" withdraws
  * it and starts the quiet period, "Enable" opens the system screen; Bluetooth turning on withdraws it.
- * The date is set first: the preferences instance outlives a test.
  */
 @RunWith(AppTestRunner.class)
 public class BluetoothPromptTest {

@@ -43,8 +43,7 @@ public class MyCardsActivityTest {
         MyCardsActivity activity = cards.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
 
-        // the button's handler (ButterKnife's debounced click can be held off by an earlier test's tap)
-        activity.onAddNewClicked();
+        activity.findViewById(R.id.add_new).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddCardScannerActivity.class.getName(), scan.getComponent().getClassName());
         cards.pause().stop();

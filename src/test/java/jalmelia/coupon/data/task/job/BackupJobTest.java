@@ -60,7 +60,6 @@ public class BackupJobTest {
     @Before
     public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // an earlier test's user stays signed in for the process
     }
 
     private int notes(String title) {

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +29,6 @@ import webengine.JsWebEngine;
  */
 @RunWith(AppTestRunner.class)
 public class GroceryCouponsActivityTest {
-
-    /** As in a fresh process: no controller until the first init (the locator is a static of the app). */
-    @Before
-    public void noControllerYet() throws Exception {
-        java.lang.reflect.Field held = InteractorLocator.class.getDeclaredField("groceryInteractor");
-        held.setAccessible(true);
-        held.set(InteractorLocator.INSTANCE, null);
-    }
 
     @Test
     public void loggedOutStorePageShowsTheLoginFormAndSignInSubmitsIt() throws Exception {

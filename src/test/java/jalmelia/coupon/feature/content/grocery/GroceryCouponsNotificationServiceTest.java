@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,6 @@ public class GroceryCouponsNotificationServiceTest {
     private static final String CLIPPED = "{\"script\": \"weekly_ad_clipped_next\", \"json\": \"{\\\"productId\\\": \\\"101\\\", "
             + "\\\"image\\\": \\\"https://img/1.png\\\", \\\"savingsTitle\\\": \\\"$1.00 off\\\", \\\"brandName\\\": \\\"\\\", "
             + "\\\"savingsText\\\": \\\"Soap\\\", \\\"validDate\\\": \\\"Exp 12/31\\\"}\"}";
-
-    /** As in a fresh process: no controller until the first init (the locator is a static of the app). */
-    @Before
-    public void noControllerYet() throws Exception {
-        java.lang.reflect.Field held = InteractorLocator.class.getDeclaredField("groceryInteractor");
-        held.setAccessible(true);
-        held.set(InteractorLocator.INSTANCE, null);
-    }
 
     @Test
     public void clippingShowsEachCouponOfTheRunThenTheEndAndCancelRemovesIt() throws Exception {

@@ -15,7 +15,6 @@ import androidx.work.WorkerParameters;
 import com.google.firebase.auth.ActionCodeSettings;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,12 +46,6 @@ public class SurveyDailyNotificationTaskTest {
 
     @Before
     public void setUp() throws Exception {
-    }
-
-    /** The signed-in user is kept for the process: the next tests start signed out. */
-    @After
-    public void signOut() {
-        AppComponent.from(context).getFirebaseAuth().signOut();
     }
 
     /** Signs the member in with the link of the sign-in mail (the code the mail would carry) and waits for the profile. */

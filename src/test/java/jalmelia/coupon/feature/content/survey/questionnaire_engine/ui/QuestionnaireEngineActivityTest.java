@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.Questio
 /** The questionnaire: intro from the published config, the form on Start, a required answer missing on Submit, an answered form saved. */
 @RunWith(AppTestRunner.class)
 public class QuestionnaireEngineActivityTest {
-
-    @After
-    public void signOut() { // the stand-in keeps its user for the process: the next test starts signed out
-        com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
-    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
