@@ -235,7 +235,7 @@ public final class FallbackFullScreenAd extends BaseFullScreenAd implements AdFo
 	@Override
 	public void onAdOpened() {
 		// Log the fallback show unless the remaining queue size matches the retry index
-		if ((retryIndex != null && (getProviderQueue().size() - 1 != retryIndex))) {
+		if ((retryIndex != null && (getProviderQueue().size() != retryIndex))) {
 			AdAnalytics.AdLoadEvents.instance.logShowedAfterFallback(targetScreen, (AdFormat) currentProvider.get());
 		}
 
