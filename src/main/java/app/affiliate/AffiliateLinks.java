@@ -27,7 +27,7 @@ public final class AffiliateLinks {
     // Locale.ROOT keeps the lowering the same on every device locale, for example a Turkish dotted
     // I.
     String lowerCase = host.toLowerCase(Locale.ROOT);
-    if (!StringsKt.contains(lowerCase, "groupon.com", false)) {
+    if (!lowerCase.equals("groupon.com") && !lowerCase.endsWith(".groupon.com")) {
       return null;
     }
     try {
