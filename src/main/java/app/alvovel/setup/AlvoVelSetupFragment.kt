@@ -270,7 +270,15 @@ class AlvoVelSetupFragment : FilteringFragment() {
                         // throw.
                         activity?.let { (it as WelcomeActivity).clickNextButton() }
                     },
-                    ::handleLocationError
+                    { error ->
+                        progressView?.setGone()
+                        resultView?.show()
+                        showResultViews()
+                        Logger.logException(tag, "Failed to save feed config", error)
+                        view?.let { v ->
+                            Snackbar.make(v, "Could not save the feed settings, please try again", Snackbar.LENGTH_LONG).show()
+                        }
+                    }
                 )
         )
     }
