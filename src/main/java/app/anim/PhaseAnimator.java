@@ -36,6 +36,10 @@ public class PhaseAnimator {
     return currentX;
   }
 
+  public void setPhaseX(float phaseX) {
+    currentX = phaseX;
+  }
+
   public final ObjectAnimator createAnimator(int duration, Interpolators.Curve interpolator) {
     // The "phaseX" property is resolved on this object by name
     ObjectAnimator animator = ObjectAnimator.ofFloat(this, "phaseX", 0, 1);
