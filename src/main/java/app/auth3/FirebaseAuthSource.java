@@ -14,7 +14,9 @@ public final class FirebaseAuthSource {
 
    public static final void observeAuth$lambda$1(FirebaseAuth var0, ObservableEmitter var1) {
       Intrinsics.checkNotNullParameter(var1, "emitter");
-      var0.addAuthStateListener((var1x) -> observeAuth$emitAuthChange(var1, var1x));
+      FirebaseAuth.AuthStateListener var2 = (var1x) -> observeAuth$emitAuthChange(var1, var1x);
+      var0.addAuthStateListener(var2);
+      var1.setCancellable(() -> var0.removeAuthStateListener(var2));
    }
 
    public static final void observeAuth$emitAuthChange(ObservableEmitter var0, FirebaseAuth var1) {

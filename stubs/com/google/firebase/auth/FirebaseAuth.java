@@ -6,7 +6,7 @@
  * auth emulator does, prints the link that the mail would carry instead of sending it;
  * signInWithEmailLink signs in that e-mail's user only with a link carrying a code issued for it;
  * signOut clears the user. Auth-state listeners are told once when added and on each sign-in
- * and sign-out, on the main thread. Each user's ID token is an unsigned JWT of its uid, e-mail and
+ * and sign-out, on the main thread, until they are removed. Each user's ID token is an unsigned JWT of its uid, e-mail and
  * sign-in provider (see FirebaseUser).
  * Needs com.google.android.gms:play-services-tasks (Task, Tasks).
  */
@@ -58,6 +58,10 @@ public abstract class FirebaseAuth {
     public void addAuthStateListener(final AuthStateListener listener) {
         listeners.add(listener);
         mainHandler.post(() -> listener.onAuthStateChanged(this));
+    }
+
+    public void removeAuthStateListener(final AuthStateListener listener) {
+        listeners.remove(listener);
     }
 
     public void signOut() {
