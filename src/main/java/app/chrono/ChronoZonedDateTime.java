@@ -22,13 +22,13 @@ import java.util.Comparator;
  */
 public abstract class ChronoZonedDateTime extends DefaultInterfaceTemporalAccessor implements Temporal, Comparable {
     public static Comparator zonedDateTimeComparator = new Comparator() {
-        // Orders by epoch second, then by the time's toNanoOfDay(). Zone and chronology are not consulted.
+        // Orders by epoch second, then by the time's getNano(). Zone and chronology are not consulted.
         public int compare(ChronoZonedDateTime first, ChronoZonedDateTime second) {
             int cmp = Jdk8Methods.compareLongs(first.toEpochSecond(), second.toEpochSecond());
             if (cmp != 0) {
                 return cmp;
             }
-            return Jdk8Methods.compareLongs(first.toLocalTime().toNanoOfDay(), second.toLocalTime().toNanoOfDay());
+            return Jdk8Methods.compareLongs(first.toLocalTime().getNano(), second.toLocalTime().getNano());
         }
 
         @Override
