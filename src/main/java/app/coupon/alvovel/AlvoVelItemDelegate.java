@@ -135,6 +135,11 @@ public final class AlvoVelItemDelegate implements ViewDelegate {
             if (firstInfoView2 != null) {
                 firstInfoView2.setText(DateUtils.getRelativeTimeSpanString(data.getAddedTime()));
             }
+        } else {
+            TextView firstInfoView3 = viewHolder.getFirstInfoView();
+            if (firstInfoView3 != null) {
+                ViewVisibility.setVisible(firstInfoView3, false);
+            }
         }
         if (data.getCity() != null) {
             TextView secondInfoView2 = viewHolder.getSecondInfoView();
