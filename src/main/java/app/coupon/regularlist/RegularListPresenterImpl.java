@@ -13,6 +13,7 @@ import mvp.BasePresenter;
 import errors.EmptyResultException;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,6 +29,8 @@ public class RegularListPresenterImpl extends BasePresenter<RegularListView> imp
      * Stays 0 until setCurrentId is called, and loadItems requests whatever value it holds.
      */
     public long currentId;
+
+    private Subscription loadSubscription;
 
     public RegularListPresenterImpl(final DealsApi repository) {
         this.repository = repository;
@@ -73,11 +76,14 @@ public class RegularListPresenterImpl extends BasePresenter<RegularListView> imp
             getView().setLoading(true);
         }
 
-        repository.getMerchant(currentId)
+        if (loadSubscription != null)
+            loadSubscription.unsubscribe();
+        loadSubscription = repository.getMerchant(currentId)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(this::requireNonEmpty)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showItems, this::showError);
+        addSubscription(loadSubscription);
     }
 
     /**
