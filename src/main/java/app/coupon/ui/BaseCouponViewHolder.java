@@ -73,7 +73,7 @@ public class BaseCouponViewHolder extends RecyclerView.ViewHolder {
         this.badgeText = (TextView) findViewById8;
         // Set once because bind never touches paint flags. setPaintFlags replaces the whole flag
         // set rather than adding to it.
-        this.oldPriceText.setPaintFlags(16);
+        this.oldPriceText.setPaintFlags(this.oldPriceText.getPaintFlags() | 16);
     }
 
     @NotNull
