@@ -30,7 +30,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import rx.Observable;
 
@@ -101,8 +103,8 @@ public class BackupManager {
     }
 
     /**
-     * Reads the default .json file when it exists, otherwise the .coupons file. Returns null on a
-     * read or parse failure.
+     * Reads the .coupons file when it exists and is non-empty, otherwise the default .json file.
+     * Returns null on a read or parse failure.
      */
     public Backup loadBackup(Context ctx) {
         if(!hasBackup(ctx)) {
@@ -110,8 +112,9 @@ public class BackupManager {
         }
 
         try {
-            final File legacyFormatBackup = new File(getDefaultBackupPath());
-            final String content = AppUtils.readFile(legacyFormatBackup.exists() ? getDefaultBackupPath() : getBackupPath("couponsapp_backup.coupons"));
+            final File legacyFormatBackup = new File(getBackupPath("couponsapp_backup.coupons"));
+            final boolean useCoupons = legacyFormatBackup.exists() && legacyFormatBackup.length() > 0;
+            final String content = AppUtils.readFile(useCoupons ? getBackupPath("couponsapp_backup.coupons") : getDefaultBackupPath());
             return (Backup) this.serializer.deserialize(content, Backup.class);
         } catch(Exception e) {
             Logger.logException(e);
@@ -190,7 +193,7 @@ public class BackupManager {
         cv.put("title", n.getTitle());
         Date md = n.getDate();
         if(md != null) {
-            cv.put("modified", md.toString());
+            cv.put("modified", md.getTime());
         }
         ctx.getContentResolver().insert(NotesContract.CONTENT_URI, cv);
     }
@@ -221,7 +224,8 @@ public class BackupManager {
      * yyyy HH:mm:ss GMT".
      */
     public final void insertKeyword(Context ctx, Keyword p) {
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.US);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         final String st = simpleDateFormat.format(new Date().getTime()) + " GMT";
 
         ContentValues cv = new ContentValues();
@@ -328,6 +332,7 @@ public class BackupManager {
                 Keyword p = new Keyword();
                 p.keywordId =  c.getInt(c.getColumnIndex("id"));
                 p.keyword = c.getString(c.getColumnIndex("keyword"));
+                p.title = c.getString(c.getColumnIndex("title"));
                 p.timestamp = c.getString(c.getColumnIndex("timestamp"));
                 keywords.add(p);
             }

@@ -142,6 +142,10 @@ public class BackupJobTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(notesBefore + 1, notes("Corner Books"));
+        // the restored note keeps the date it was saved with
+        for (Note note : CouponStore.getNotes(app, true)) {
+            assertTrue(!"Corner Books".equals(note.getTitle()) || note.getDate().getTime() > 0);
+        }
         // the followed stores merge by name: the lost one comes back, the kept one is not doubled
         assertEquals(followedBefore + 1, followed("Sunny Pharmacy"));
         assertEquals(stillFollowed, followed("Maple Grocer"));
