@@ -116,12 +116,12 @@ public class CalendarReminders {
         int i = 1000;
         int j = 3600;
         int k = 24;
-        // 1000 * 3600 * 24 = 86,400,000 ms per day, which fits in an int. The cast truncates
-        // toward zero, so 1.9 days gives 1 and −0.5 days gives 0.
+        // 1000 * 3600 * 24 = 86,400,000 ms per day, which fits in an int. The difference is
+        // rounded to the nearest whole day, so 0.99 days gives 1 and −0.4 days gives 0.
         int milliseconds = i * j;
 
         // Days till we reach offer
-        daysBetweenDates = (int) (diff / (milliseconds * k));
+        daysBetweenDates = (int) Math.round((double) diff / (milliseconds * k));
 
         // Same day: the start moves to four hours from now. Month and day follow now in case that
         // crosses midnight.
@@ -158,8 +158,8 @@ public class CalendarReminders {
 
         Calendar endTime = Calendar.getInstance();
         // Ends one hour after the start. Hour 23 + 1 rolls into the next day because Calendar is
-        // lenient. The year is always actualYear.
-        endTime.set(actualYear, beginTime.get(Calendar.MONTH), beginTime.get(Calendar.DAY_OF_MONTH), beginTime.get(Calendar.HOUR_OF_DAY) + 1, beginTime.get(Calendar.MINUTE));
+        // lenient. The year is always that of the start.
+        endTime.set(beginTime.get(Calendar.YEAR), beginTime.get(Calendar.MONTH), beginTime.get(Calendar.DAY_OF_MONTH), beginTime.get(Calendar.HOUR_OF_DAY) + 1, beginTime.get(Calendar.MINUTE));
 
         Logger.debug(TAG, "month: " + beginTime.get(Calendar.MONTH));
         Logger.debug(TAG, "day: " + beginTime.get(Calendar.DAY_OF_MONTH));
@@ -172,7 +172,7 @@ public class CalendarReminders {
         values.put(Events.TITLE, minSpend);
         values.put(Events.DESCRIPTION, expDate);
         values.put(Events.CALENDAR_ID, calendarId);
-        values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+        values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         values.put(Events.EVENT_LOCATION, voucherCode);
 
         try {
