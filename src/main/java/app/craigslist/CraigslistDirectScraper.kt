@@ -13,6 +13,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 
 import rx.Single
 
@@ -170,7 +171,7 @@ class CraigslistDirectScraper {
             connection.setRequestProperty("Accept", "application/json, text/plain, */*")
             connection.setRequestProperty("Accept-Language", "en-US,en;q=0.5")
             // Once Accept-Encoding is set explicitly, HttpURLConnection no longer decompresses the
-            // body by itself, so gzip is unwrapped manually below.
+            // body by itself, so gzip and deflate are unwrapped manually below.
             connection.setRequestProperty("Accept-Encoding", "gzip, deflate")
             connection.setRequestProperty("Cache-Control", "no-cache, no-store")
             connection.setRequestProperty("Pragma", "no-cache")
@@ -192,9 +193,11 @@ class CraigslistDirectScraper {
                 return null
             }
 
-            // Handle gzip compression if server compresses
+            // Handle gzip or deflate compression if server compresses
             val inputStream = if (connection.contentEncoding?.equals("gzip", ignoreCase = true) == true) {
                 GZIPInputStream(connection.inputStream)
+            } else if (connection.contentEncoding?.equals("deflate", ignoreCase = true) == true) {
+                InflaterInputStream(connection.inputStream)
             } else {
                 connection.inputStream
             }
