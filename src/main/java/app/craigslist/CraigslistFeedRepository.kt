@@ -87,7 +87,7 @@ class CraigslistFeedRepository(
         val address = geocodePostal(url)
         val city = address?.locality
         val locale = address?.locale ?: Locale.getDefault()
-        val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm", locale)
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", locale)
 
         val host = Uri.parse(url).host
 
