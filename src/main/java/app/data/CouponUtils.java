@@ -94,6 +94,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -463,6 +464,7 @@ public abstract class CouponUtils {
         boolean isDuplicate = false;
 
         DateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
         String reportDate = df.format(System.currentTimeMillis()) + " GMT";
 
         ContentValues initialValues = new ContentValues();
@@ -472,21 +474,26 @@ public abstract class CouponUtils {
 
         // The keyword table is scanned in full for each save.
         Cursor c = KeywordStore.getInstance(context).queryWithOrder("keywords", null, null);
-        if (c != null && c.getCount() > 0) {
-            while (c.moveToNext()) {
-                String fetchedKeyword = c.getString(c.getColumnIndex("keyword"));
-                // Keywords match case-insensitively. On a match, the stored row keeps its id and
-                // only its keyword text and timestamp are rewritten, so repeats never add a second
-                // row.
-                if (fetchedKeyword.toLowerCase(Locale.getDefault()).equals(keyword.toLowerCase(Locale.getDefault()))) {
-                    long id = c.getLong(c.getColumnIndex("id"));
-                    initialValues.put("id", id);
-                    isDuplicate = true;
-                    KeywordStore.getInstance(context).update("keywords", initialValues, String.format(Locale.getDefault(), "id=%d", id), null);
-                    break;
+        try {
+            if (c != null && c.getCount() > 0) {
+                while (c.moveToNext()) {
+                    String fetchedKeyword = c.getString(c.getColumnIndex("keyword"));
+                    // Keywords match case-insensitively. On a match, the stored row keeps its id and
+                    // only its keyword text and timestamp are rewritten, so repeats never add a second
+                    // row.
+                    if (fetchedKeyword.toLowerCase(Locale.getDefault()).equals(keyword.toLowerCase(Locale.getDefault()))) {
+                        long id = c.getLong(c.getColumnIndex("id"));
+                        initialValues.put("id", id);
+                        isDuplicate = true;
+                        KeywordStore.getInstance(context).update("keywords", initialValues, String.format(Locale.US, "id=%d", id), null);
+                        break;
+                    }
                 }
             }
-            c.close();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         // Inserts only when no existing row matched. This is the same logic as saveKeyword; the
@@ -524,6 +531,7 @@ public abstract class CouponUtils {
         boolean isDuplicate = false;
 
         DateFormat df = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+        df.setTimeZone(TimeZone.getTimeZone("GMT"));
         String reportDate = df.format(System.currentTimeMillis()) + " GMT";
 
         ContentValues initialValues = new ContentValues();
@@ -532,18 +540,23 @@ public abstract class CouponUtils {
         initialValues.put("timestamp", reportDate);
 
         Cursor c = KeywordStore.getInstance(context).queryWithOrder("keywords", null, null);
-        if (c != null && c.getCount() > 0) {
-            while (c.moveToNext()) {
-                String fetchedKeyword = c.getString(c.getColumnIndex("keyword"));
-                if (fetchedKeyword.toLowerCase(Locale.getDefault()).equals(keyword.toLowerCase(Locale.getDefault()))) {
-                    long id = c.getLong(c.getColumnIndex("id"));
-                    initialValues.put("id", id);
-                    isDuplicate = true;
-                    KeywordStore.getInstance(context).update("keywords", initialValues, String.format(Locale.getDefault(), "id=%d", id), null);
-                    break;
+        try {
+            if (c != null && c.getCount() > 0) {
+                while (c.moveToNext()) {
+                    String fetchedKeyword = c.getString(c.getColumnIndex("keyword"));
+                    if (fetchedKeyword.toLowerCase(Locale.getDefault()).equals(keyword.toLowerCase(Locale.getDefault()))) {
+                        long id = c.getLong(c.getColumnIndex("id"));
+                        initialValues.put("id", id);
+                        isDuplicate = true;
+                        KeywordStore.getInstance(context).update("keywords", initialValues, String.format(Locale.US, "id=%d", id), null);
+                        break;
+                    }
                 }
             }
-            c.close();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         if (!isDuplicate) {
@@ -812,7 +825,7 @@ public abstract class CouponUtils {
     }
 
     public static void exportLogs(Context context) {
-        final String logFilePath = Environment.getExternalStorageDirectory() + "/deal_keeper.txt";
+        final String logFilePath = context.getExternalFilesDir(null) + "/deal_keeper.txt";
 
         File logFile = new File(logFilePath);
 
@@ -860,7 +873,8 @@ public abstract class CouponUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Deal Keeper Logs");
         intent.putExtra(Intent.EXTRA_TEXT, "logs attached");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(logFilePath)));
+        intent.putExtra(Intent.EXTRA_STREAM, getFileUri(new File(logFilePath), context));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("text/plain");
 
         try {
