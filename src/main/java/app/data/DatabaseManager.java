@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -96,7 +97,13 @@ public class DatabaseManager {
             }
 
             if (null != executor) {
-                Future fu = executor.submit(seedCallable);
+                Future fu = executor.submit(() -> {
+                    try {
+                        seedCallable.call();
+                    } catch (Exception ex) {
+                        Logger.logExceptionForTag(tag, ex);
+                    }
+                });
                 Logger.debug(getTag(), "onCreate() submit result: " + fu);
             } else {
                 try {
@@ -149,6 +156,7 @@ public class DatabaseManager {
          */
         public final void insertKeywords(SQLiteDatabase db) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             String timestamp = sdf.format(System.currentTimeMillis()) + " GMT";
             for (String keyword : PromoKeywords.keywords) {
                 // Deleting before inserting leaves one row per keyword, so repeated calls from
@@ -241,7 +249,7 @@ public class DatabaseManager {
             if (oldVersion < 5) {
                 createHiddenCouponsTable(db);
             }
-            if (oldVersion < 6) {
+            if (oldVersion >= 4 && oldVersion < 6) {
                 final String ct1 = "ALTER TABLE birthdays ADD COLUMN year INTEGER";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(ct1);
@@ -254,6 +262,7 @@ public class DatabaseManager {
             if (oldVersion < 8) {
                 refreshSuggestions(db);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                 String timestamp = sdf.format(System.currentTimeMillis()) + " GMT";
                 List<String> keywords = PromoKeywords.keywords;
                 String latestKeyword = keywords.get(keywords.size() - 1);
@@ -497,6 +506,10 @@ public class DatabaseManager {
      */
     public Cursor queryBuilder(String tableName, Map<String, String> projectionMap, String whereClause, String[] selectionValues, String[] columnNames, String groupBy) {
         Cursor c;
+        if (db == null) {
+            Logger.logExceptionForTag(tag, new IllegalStateException("mDb is null upon queryBuilder() call"));
+            return null;
+        }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(tableName);
         builder.setProjectionMap(projectionMap);
