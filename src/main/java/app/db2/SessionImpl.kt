@@ -11,7 +11,7 @@ class SessionImpl(configuration: ListDao) : ListCache {
   }
 
   override fun update(type: EntityType): UpdateQuery {
-    return Query(Operation.UPDATE, model, DataContextSource(context))
+    return Query(Operation.UPDATE, model, DataContextSource(context)).forType(type)
   }
 
   override fun delete(type: EntityType): QueryBuilder {
