@@ -272,7 +272,7 @@ public final class FenmeLioCouponInteractor {
                         Intrinsics.checkNotNullParameter(it, "it");
                         Observable coupons = interactor.domainService.getFeatured(location.getLat(), location.getLng());
                         Intrinsics.checkNotNullExpressionValue(coupons, "getCoupons(...)");
-                        RxConverters.observableToRx(coupons);
+                        RxConverters.observableToRx(coupons).firstOrError().subscribe(it);
                     }
 
                     @Override
