@@ -28,20 +28,18 @@ public final class ClientConfigFactory implements dagger.internal.Factory {
   public ClientConfig getClientConfig() {
     // Each call passes a freshly requested client to initClient, which hands it to
     // NetworkModule.registerAlvoVelApi.
-    initClient(this.module, (OkHttpClient) this.httpClientProvider.get());
-    return null;
+    return initClient(this.module, (OkHttpClient) this.httpClientProvider.get());
   }
 
   @Override
   public Object get() {
-    getClientConfig();
-    return null;
+    return getClientConfig();
   }
 
   public static ClientConfig initClient(NetworkModule instance, OkHttpClient httpClient) {
-    // The registration result is not used; the check runs on null.
-    instance.registerAlvoVelApi(httpClient);
-    Assertions.verify(dagger.internal.Preconditions.checkNotNullFromProvides(null));
-    return null;
+    // The registration result is checked for null and returned.
+    ClientConfig config = (ClientConfig) instance.registerAlvoVelApi(httpClient);
+    Assertions.verify(dagger.internal.Preconditions.checkNotNullFromProvides(config));
+    return config;
   }
 }
