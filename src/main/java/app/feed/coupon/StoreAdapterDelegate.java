@@ -52,10 +52,11 @@ public final class StoreAdapterDelegate implements ViewDelegate {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         String promoLogo = data.getPromoLogo();
-        // With no promo logo nothing is loaded, and the recycled image view keeps whatever it
-        // showed before.
+        // With no promo logo nothing is loaded, and the recycled image view is cleared.
         if (promoLogo != null) {
             this.imageLoader.load(promoLogo, viewHolder.getImageView());
+        } else {
+            viewHolder.getImageView().setImageDrawable(null);
         }
     }
 
