@@ -40,14 +40,14 @@ import url.UrlBuilder;
 public final class RestaurantFeedRepository implements RestaurantFeedSource {
 
 	/**
-	 * Remote config key, read at most once for each repository instance.
+	 * Remote config key, read successfully at most once for each repository instance.
 	 */
 	private static final String CONFIG_KEY = "config_feature_restaurants_scrap_config";
 
 	public final Gson gson;
 	public final OkHttpClient okHttpClient;
 	/**
-	 * Set by the first caller of ensureConfigLoaded; later calls only log.
+	 * Set by ensureConfigLoaded once the config is read; later calls only log.
 	 */
 	public final AtomicBoolean configLoaded = new AtomicBoolean(false);
 	public final RemoteConfigValueProvider configProvider;
@@ -73,15 +73,16 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 		});
 	}
 
-	public final void ensureConfigLoaded() {
-		// compareAndSet lets exactly one caller attempt the read, even across threads. The flag is
-		// set before the read, so it stays true even if the read throws.
-		if (configLoaded.compareAndSet(false, true)) {
+	public final synchronized void ensureConfigLoaded() {
+		// The method is synchronized, so one caller at a time attempts the read, even across threads.
+		// The flag is set only after a successful read, so a failed or throwing read is retried.
+		if (!configLoaded.get()) {
 			Logger.debug(LogTags.tagOf(this), "Loading config...");
 			config = configProvider.getConfig(CONFIG_KEY, RestaurantScrappingConfig.class);
 			if (config == null) {
 				throw new IllegalStateException("Failed to load config");
 			}
+			configLoaded.set(true);
 		} else {
 			Logger.debug(LogTags.tagOf(this), "Repository has been already configured");
 		}
