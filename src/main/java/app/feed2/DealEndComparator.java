@@ -18,9 +18,15 @@ public final class DealEndComparator implements Comparator<Deal>, Serializable {
         }
 
         int endDateCompare = lhs.getEndsAt().compareTo(rhs.getEndsAt());
-        // Equal end dates fall back to start dates only when both exist. For example, same end
-        // date with one start missing gives 0.
-        if (endDateCompare == 0 && lhs.getStartAt() != null && rhs.getStartAt() != null) {
+        // Equal end dates fall back to start dates. For example, same end date with one start
+        // missing puts the deal without a start date last.
+        if (endDateCompare == 0) {
+            if (lhs.getStartAt() == null || rhs.getStartAt() == null) {
+                if (lhs.getStartAt() == null && rhs.getStartAt() == null) {
+                    return 0;
+                }
+                return lhs.getStartAt() != null ? -1 : 1;
+            }
             return lhs.getStartAt().compareTo(rhs.getStartAt());
         }
 

@@ -45,8 +45,8 @@ public class FeedOrderRulesTest {
         List<Deal> deals = new ArrayList<>(Arrays.asList(open, lateStart, earlyStart, soon));
         Collections.sort(deals, new DealEndComparator());
         assertEquals(Arrays.asList(soon, earlyStart, lateStart, open), deals);
-        // Same end date with a start date missing on one side compares equal
-        assertEquals(0, new DealEndComparator().compare(deal("a", null, 100L), earlyStart));
+        // Same end date with a start date missing on one side puts the deal without a start last
+        assertEquals(1, new DealEndComparator().compare(deal("a", null, 100L), earlyStart));
     }
 
     @Test
