@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
@@ -480,6 +481,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
 
     private val feedLiveData = MutableLiveData<ViewStateWithData>()
     private val disposables = CompositeDisposable()
+    private var restaurantsDisposable: Disposable? = null
 
     private val couponInteractor by lazy(LazyThreadSafetyMode.NONE) {
         Injector.get(application).getFenmeLioCouponInteractor()
@@ -579,7 +581,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
      */
     private fun observeFeedRequests() {
         feedRequests
-            .subscribeOn(Schedulers.computation())
+            .observeOn(Schedulers.computation())
             .map { computeFeed() }
             .filter { it.isNotEmpty() }
             .observeOn(AndroidSchedulers.mainThread())
@@ -720,6 +722,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     it
                 )
             })
+            .let(disposables::add)
     }
 
     private fun startObservers() {
@@ -761,7 +764,8 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
             ?.find { it.type == FenmeLioEmbeddedFeedType.RESTAURANTS }
             ?.also {
                 Logger.debug(LogTags.tagOf(this), "Load restaurants: found config")
-                restaurantRepository
+                restaurantsDisposable?.let(disposables::remove)
+                restaurantsDisposable = restaurantRepository
                     .restaurantsStream
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -779,6 +783,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                             it
                         )
                     })
+                    .also { disposables.add(it) }
                 restaurantRepository.requestLoadNext()
             }
     }
@@ -869,11 +874,13 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     it
                 )
             })
+            .let(disposables::add)
     }
 
     private fun observeAlvoVel() {
         RxConverters.convert(alvoVelRepository.getCombined())
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 setAlvoVelResult(it, null)
             }, {
@@ -915,6 +922,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
     private fun observeFavoriteCoupons() {
         couponInteractor
             .getFreshCoupons().let { it as Single<List<FenmeLioSimplifiedCoupon>> }
+            .subscribeOn(Schedulers.io())
             .doOnSubscribe {
                 stateSubject.onNext(
                     getCurrentState().copy(
@@ -922,7 +930,6 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     )
                 )
             }
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onMainFeedLoaded(it)
@@ -1055,6 +1062,14 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                         Pair(
                             coupon.storeId!!, it
                         )
+                    }
+                    .onErrorResumeNext { error ->
+                        Logger.recordError(
+                            LogTags.tagOf(this),
+                            "There was an error loading products for paused coupon",
+                            error as Throwable
+                        )
+                        Observable.empty<Any>()
                     }
             }
             .map {
@@ -1826,6 +1841,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     it
                 )
             })
+            .let(disposables::add)
     }
 
     private fun createPromoCard(
@@ -1975,6 +1991,7 @@ class FenmeLioViewModel(application: Application) : AndroidViewModel(application
                     it
                 )
             })
+            .let(disposables::add)
     }
 
     // ========================================================================
