@@ -222,11 +222,13 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
                 ? Observable.just(item)
                 : repository.getDealComments(item.getCategoryId(), item.getName());
         addSubscription(stored
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(storedItem -> {
                     selected.put(key, storedItem.getId());
-                    return repository.addRating(storedItem.getId(), listId, 1, new Date());
+                    return Observable.defer(() -> repository.addRating(storedItem.getId(), listId, 1, new Date()))
+                            .subscribeOn(Schedulers.io());
                 })
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entry -> {
                     if (getView() != null) {
