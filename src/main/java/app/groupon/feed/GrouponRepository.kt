@@ -235,7 +235,7 @@ class GrouponRepository(
 
 		// If "cards" is present but is not an array, getAsJsonArray throws. That is caught in
 		// parseNextData, and the whole __NEXT_DATA__ attempt returns null.
-		val cards = feedEntry.value.asJsonObject.getAsJsonArray("cards") ?: return null
+		val cards = feedEntry.value.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("cards") ?: return null
 
 		return cards.mapNotNull { card ->
 			try {
@@ -249,21 +249,20 @@ class GrouponRepository(
 				val strikeThroughPrice = prices?.getAsJsonObject("strikeThroughPrice")
 				val priceAmount = price?.get("amount")?.asInt
 				val strikeAmount = strikeThroughPrice?.get("amount")?.asInt
-				// Cents are turned into whole dollars with integer division, so the fraction is
-				// dropped: 3999 becomes "$39" and 50 becomes "$0". The zero-price filter later
-				// removes such a card.
-				val priceText = if (priceAmount != null) "$${priceAmount / 100}" else ""
+				// Cents are turned into dollars, with the cents shown only when there are any: 3900
+				// becomes "$39", 3999 becomes "$39.99" and 50 becomes "$0.50".
+				val priceText = if (priceAmount != null) dollarText(priceAmount) else ""
 				// Without a strike-through amount, the original price shows the sale price. With
 				// neither amount, both are empty strings.
-				val strikeText = if (strikeAmount != null) "$${strikeAmount / 100}" else priceText
+				val strikeText = if (strikeAmount != null) dollarText(strikeAmount) else priceText
 
 				val discountValue = obj.get("discountPercentage")?.asInt
 				val discount = if (discountValue != null && discountValue > 0) "$discountValue% OFF" else null
 
 				val imageUrls = obj.getAsJsonObject("imageUrls")
-				val image = imageUrls?.get("large")?.asString
-					?: imageUrls?.get("medium")?.asString
-					?: imageUrls?.get("small")?.asString
+				val image = imageUrls?.get("large")?.takeIf { !it.isJsonNull }?.asString
+					?: imageUrls?.get("medium")?.takeIf { !it.isJsonNull }?.asString
+					?: imageUrls?.get("small")?.takeIf { !it.isJsonNull }?.asString
 
 				val closest = obj.getAsJsonObject("locationsSummary")?.getAsJsonObject("closest")
 				// A location is added only when both "lat" and "lng" are present.
@@ -273,7 +272,7 @@ class GrouponRepository(
 					emptyList()
 				}
 
-				val merchant = obj.getAsJsonObject("merchant")?.get("name")?.asString
+				val merchant = obj.getAsJsonObject("merchant")?.get("name")?.takeIf { !it.isJsonNull }?.asString
 
 				GrouponDeal(
 					url = absoluteDealUrl(href),
@@ -409,7 +408,11 @@ class GrouponRepository(
 					val arr = element.asJsonArray
 					if (arr.size() >= 2) {
 						val deals = arr.mapNotNull { el ->
-							parseDealObject(el)
+							try {
+								parseDealObject(el)
+							} catch (e: Throwable) {
+								null
+							}
 						}
 						// An array must yield at least two parsed deals to count as a feed, so a
 						// single object that happens to look like a deal is not taken for one.
@@ -468,15 +471,15 @@ class GrouponRepository(
 			}
 			?: obj.getAsJsonObject("image")?.get("url")?.asString
 
-		// Prices (amounts in cents are converted to whole dollars)
+		// Prices (amounts in cents are converted to dollars, as in parseApolloState)
 		val priceCents = obj.get("price")?.takeIf { it.isJsonPrimitive }?.asString
 			?: obj.getAsJsonObject("price")?.get("formattedAmount")?.asString
-			?: obj.getAsJsonObject("prices")?.getAsJsonObject("price")?.get("amount")?.asInt?.let { "$${it / 100}" }
+			?: obj.getAsJsonObject("prices")?.getAsJsonObject("price")?.get("amount")?.asInt?.let { dollarText(it) }
 			?: ""
 
 		val originalPrice = obj.get("value")?.takeIf { it.isJsonPrimitive }?.asString
 			?: obj.get("originalPrice")?.takeIf { it.isJsonPrimitive }?.asString
-			?: obj.getAsJsonObject("prices")?.getAsJsonObject("strikeThroughPrice")?.get("amount")?.asInt?.let { "$${it / 100}" }
+			?: obj.getAsJsonObject("prices")?.getAsJsonObject("strikeThroughPrice")?.get("amount")?.asInt?.let { dollarText(it) }
 			?: priceCents
 
 		// A non-integer discount value is turned into null, so the "discountPercentage" key is
@@ -596,8 +599,16 @@ class GrouponRepository(
 	}
 
 	private fun absoluteDealUrl(url: String): String {
-		return if (url.startsWith("http")) url else "https://www.groupon.com$url"
+		return when {
+			url.startsWith("http") -> url
+			url.startsWith("//") -> "https:$url"
+			url.startsWith("/") -> "https://www.groupon.com$url"
+			else -> "https://www.groupon.com/$url"
+		}
 	}
+
+	private fun dollarText(cents: Int): String =
+		if (cents % 100 == 0) "$${cents / 100}" else String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100)
 
 	/**
 	 * Parse deals from embedded JSON scripts (ld+json / application/json)
