@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -222,7 +223,13 @@ public final class GrouponWebViewScraper {
                                 Iterator cardIter = cards.iterator();
                                 while (cardIter.hasNext()) {
                                     JsonElement card = (JsonElement) cardIter.next();
-                                    GrouponDeal deal = parseFeedDeal(card);
+                                    GrouponDeal deal;
+                                    try {
+                                        deal = parseFeedDeal(card);
+                                    } catch (Throwable t) {
+                                        // skip malformed cards
+                                        continue;
+                                    }
                                     if (deal != null) deals.add(deal);
                                 }
                                 if (!deals.isEmpty()) {
@@ -280,8 +287,8 @@ public final class GrouponWebViewScraper {
     }
 
     /**
-     * Called outside any local try block, so a card that makes getAsInt or getAsString throw
-     * aborts the whole parseNextData call into its catch, not just that card. Title and url are
+     * A card that makes getAsInt or getAsString throw is skipped by the caller, and the other
+     * cards are kept. Title and url are
      * required; everything else may be missing.
      */
     public final GrouponDeal parseFeedDeal(JsonElement el) {
@@ -333,8 +340,10 @@ public final class GrouponWebViewScraper {
         }
 
         // Ensure URL is absolute
-        if (!StringsKt.startsWith(urlStr, "http", false)) {
-            urlStr = "https://www.groupon.com" + urlStr;
+        if (StringsKt.startsWith(urlStr, "//", false)) {
+            urlStr = "https:" + urlStr;
+        } else if (!StringsKt.startsWith(urlStr, "http", false)) {
+            urlStr = (StringsKt.startsWith(urlStr, "/", false) ? "https://www.groupon.com" : "https://www.groupon.com/") + urlStr;
         }
 
         // Merchant
@@ -347,11 +356,16 @@ public final class GrouponWebViewScraper {
                 image,
                 title,
                 merchantName,
-                strikeAmount != null ? "$" + (strikeAmount / 100) : "",
-                priceAmount != null ? "$" + (priceAmount / 100) : "",
+                strikeAmount != null ? dollarText(strikeAmount) : "",
+                priceAmount != null ? dollarText(priceAmount) : "",
                 discountPct != null && discountPct > 0 ? discountPct + "% OFF" : null,
                 locations
         );
+    }
+
+    // Whole dollars as "$39", as GrouponRepository shows them; other amounts with their cents, "$39.99".
+    private static String dollarText(int cents) {
+        return cents % 100 == 0 ? "$" + (cents / 100) : String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100);
     }
 
     // Recursively search for arrays that look like deal lists
@@ -404,8 +418,10 @@ public final class GrouponWebViewScraper {
                      : null;
         if (urlStr == null) return null;
 
-        if (!StringsKt.startsWith(urlStr, "http", false)) {
-            urlStr = "https://www.groupon.com" + urlStr;
+        if (StringsKt.startsWith(urlStr, "//", false)) {
+            urlStr = "https:" + urlStr;
+        } else if (!StringsKt.startsWith(urlStr, "http", false)) {
+            urlStr = (StringsKt.startsWith(urlStr, "/", false) ? "https://www.groupon.com" : "https://www.groupon.com/") + urlStr;
         }
 
         String image = obj.get("imageUrl") != null ? obj.get("imageUrl").getAsString()
