@@ -38,7 +38,7 @@ public final class DealViewHolder extends RecyclerView.ViewHolder {
         View findViewById6 = itemView.findViewById(2131362185);
         this.discountText = (TextView) findViewById6;
         // Strike-through flag for the original price.
-        this.priceOriginal.setPaintFlags(16);
+        this.priceOriginal.setPaintFlags(this.priceOriginal.getPaintFlags() | 16);
     }
 
     public final TextView getDescription() {
