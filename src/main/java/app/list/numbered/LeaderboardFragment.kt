@@ -20,9 +20,11 @@ import ui.show
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class LeaderboardFragment : BottomSheetDialogFragment() {
   private var _binding: DealItemBinding? = null
+  private var subscription: Disposable? = null
 
   /**
    * Valid only once onCreateView has stored _binding; reading it earlier throws
@@ -60,10 +62,17 @@ class LeaderboardFragment : BottomSheetDialogFragment() {
 
     // Only renderData leaves this loading state; a failure goes to ErrorConsumer, which only logs,
     // so the spinner stays.
-    dataSource.observeLeaderboard()
+    subscription = dataSource.observeLeaderboard()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({ renderData(it) }, ErrorConsumer)
+  }
+
+  override fun onDestroyView() {
+    subscription?.dispose()
+    subscription = null
+    _binding = null
+    super.onDestroyView()
   }
 
   /**
