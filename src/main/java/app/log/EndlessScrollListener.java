@@ -19,8 +19,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        lastDx = dx + 1;
-        lastDy = dy + 1;
+        lastDx = dx;
+        lastDy = dy;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager == null) {
@@ -64,7 +64,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     public void resetState() {
         previousTotal = 0;
-        currentPage = 0;
-        loading = false;
+        currentPage = 1;
+        loading = true;
     }
 }
