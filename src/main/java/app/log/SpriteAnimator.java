@@ -225,7 +225,7 @@ public final class SpriteAnimator implements ConfettoGenerator {
     public final void start(ViewGroup container) {
         // A null container or a disabled config returns without marking the animator started, so a
         // later call can still start it.
-        if (container == null || !this.config.isEnabled()) {
+        if (container == null || !this.config.isEnabled() || this.normalBitmap == null) {
             return;
         }
         // compareAndSet lets exactly one caller through, even across threads. Later calls are

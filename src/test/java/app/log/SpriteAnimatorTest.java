@@ -51,4 +51,15 @@ public class SpriteAnimatorTest {
         container.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(1, container.getChildCount());
     }
+
+    @Test
+    public void aSpriteTheAppDoesNotCarryAddsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        new SpriteAnimator(activity, new SpriteAnimator.SpriteAnimationConfig(true, 500L, 1.0, 1.0, "no_such_sprite"))
+                .start(container);
+        container.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, container.getChildCount());
+    }
 }
