@@ -53,7 +53,7 @@ class UserProfilePresenter(
         // refresh.
         Observable.combineLatest(authManager.observeState(), refreshSignal) { authState, _ -> authState }
             .doOnNext { Logger.debug(LogTags.tagOf(this), "Processing next auth state update: $it") }
-            .flatMap { state ->
+            .switchMap { state ->
                 // Only a signed-in, non-anonymous user has a profile to load
                 if (state is AuthRepository.AuthState.LoggedIn && !state.isAnonymous) {
                     repository.loadProfile(true)
