@@ -145,7 +145,7 @@ public final class ProfileHeaderController {
         }
         // No image: show the first letter of the name, or of the e-mail when there is no name
         String name = profile.getName();
-        if (name == null || (charIfExists = Character.valueOf(StringsKt.first(name)).toString()) == null) {
+        if (name == null || name.isEmpty() || (charIfExists = Character.valueOf(StringsKt.first(name)).toString()) == null) {
             charIfExists = String.valueOf(StringsKt.first(profile.getEmail()));
         }
         AvatarImageView avatar = holder.getAvatar();
