@@ -25,6 +25,7 @@ class PromoSavingsSheet: BottomSheetDialogFragment() {
      * InProgress code or the same object state does not re-render.
      */
     private val state = AtomicReference<SheetState>(SheetState.Initial)
+    private var renderedState: SheetState? = null
     /**
      * Each view is looked up through requireView() on first use and then cached. Touch these only
      * after onCreateView has returned a view.
@@ -68,6 +69,7 @@ class PromoSavingsSheet: BottomSheetDialogFragment() {
 
         // Shows whatever state was stored before the view existed, so the first render matches the
         // current state.
+        renderedState = null
         renderState()
     }
 
@@ -106,7 +108,10 @@ class PromoSavingsSheet: BottomSheetDialogFragment() {
         primaryButton.setGone()
         secondaryButton.show()
 
-        MediaPlayer.create(requireContext(), R.raw.promo_success_sound).start()
+        MediaPlayer.create(requireContext(), R.raw.promo_success_sound)?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 
     fun showPromoCode(updateAll: Boolean, state: SheetState.InProgress) {
@@ -135,9 +140,10 @@ class PromoSavingsSheet: BottomSheetDialogFragment() {
     }
 
     fun renderState() {
-        when (val s = state.get()) {
+        val previous = renderedState
+        when (val s = state.get().also { renderedState = it }) {
             SheetState.Initial -> showInitial()
-            is SheetState.InProgress -> showPromoCode(updateAll = s.promoCode == null, s)
+            is SheetState.InProgress -> showPromoCode(updateAll = s.promoCode == null || previous !is SheetState.InProgress, s)
             SheetState.NoSavings -> showNoSavings()
             is SheetState.DoneWithSavings -> showSavingsDone(s)
         }
