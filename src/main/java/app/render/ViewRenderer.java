@@ -34,13 +34,13 @@ public abstract class ViewRenderer implements ItemRenderer
         this.binder = binder;
     }
 
-    // The delegate's state is created, but none is returned.
+    // The delegate's state is returned, or null when no delegate is set.
     @Override
     public ViewState createViewState()
     {
         ItemRenderer delegate = this.delegate;
         if (delegate != null) {
-            delegate.createViewState();
+            return delegate.createViewState();
         }
         return null;
     }
