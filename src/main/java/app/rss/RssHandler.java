@@ -50,7 +50,8 @@ public final class RssHandler extends DefaultHandler {
 
    /**
     * Returns null unless the "<img" and "src" checks pass and the src=" split gives exactly two
-    * parts with a non-empty second part. Example: img src="pic.jpg" gives pic.jpg.
+    * parts with a non-empty second part that holds a closing quote. Example: img src="pic.jpg"
+    * gives pic.jpg.
     */
    public final String extractImageUrl(String var1) {
       if (var1 != null && StringsKt.contains(var1, "<img", false) && StringsKt.contains(var1, "src", false)) {
@@ -76,7 +77,11 @@ public final class RssHandler extends DefaultHandler {
          // A second src=" occurrence yields three parts, so the method returns null.
          if (var6.length == 2 && var6[1].length() > 0) {
             String var8 = var6[1];
-            String var2 = var8.substring(0, StringsKt.indexOf(var8, "\"", 0, false));
+            int var14 = StringsKt.indexOf(var8, "\"", 0, false);
+            if (var14 < 0) {
+               return null;
+            }
+            String var2 = var8.substring(0, var14);
             Intrinsics.checkNotNullExpressionValue(var2, "substring(...)");
             List var9 = new Regex("http").split(var2, 0);
             List var12;

@@ -25,6 +25,15 @@ public class RssResponseConverterTest {
     }
 
     @Test
+    public void aDescriptionCutInsideItsImageKeepsTheFeedAndGivesThatItemNoImage() throws Exception {
+        List items = convert("<rss><channel><item><title>Lamp</title>"
+                + "<description><![CDATA[<img src=\"https://img.example/la]]></description></item>"
+                + "<item><title>Desk</title></item></channel></rss>").items;
+        assertEquals(2, items.size());
+        assertNull(((RssItem) items.get(0)).imageUrl);
+    }
+
+    @Test
     public void itemsTakeTitleLinkAndTheImageOfTheirDescription() throws Exception {
         String xml = "<?xml version=\"1.0\"?><rss><channel><title>Free stuff</title>"
                 + "<item><title> Free couch </title><link>https://free.example/couch</link>"
