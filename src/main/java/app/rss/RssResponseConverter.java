@@ -41,6 +41,8 @@ public final class RssResponseConverter implements Converter {
          var4.setItems(var2.getItems());
       } catch (Exception var5) {
          var5.printStackTrace();
+      } finally {
+         var1.close();
       }
 
       return var4;
