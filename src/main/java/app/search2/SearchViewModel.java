@@ -155,10 +155,14 @@ public final class SearchViewModel extends AndroidViewModel {
         Observable withLoading = filtered.doOnNext(input -> requestViewStateChange(
                 new ViewState(false, true, false, false, false, false, null, null, 253, null)));
         Observable tracked = withLoading.doOnNext(input -> onQuerySubmitted((String) input));
-        Observable results = tracked.flatMap(input -> searchFor((String) input));
-        Observable states = results.map(items -> buildViewState((List) items));
-        // Any error before this point is turned into one error state built by handleError, and the
-        // stream then completes. The states from this point on are delivered on the main thread.
+        Observable results = tracked.flatMap(input -> searchFor((String) input)
+                .map(items -> buildViewState((List) items))
+                .onErrorResumeNext(error -> handleError((Throwable) error)));
+        Observable states = results;
+        // An error in one search becomes one error state built by handleError, and later inputs
+        // still start searches. Any other error before this point is turned into one error state,
+        // and the stream then completes. The states from this point on are delivered on the main
+        // thread.
         Observable observeOn = states.onErrorResumeNext(error -> handleError((Throwable) error))
                 .observeOn(AndroidSchedulers.mainThread());
         subscriptions.add(observeOn.subscribe(state -> requestViewStateChange((ViewState) state),
@@ -274,9 +278,9 @@ public final class SearchViewModel extends AndroidViewModel {
                 missingLocation);
         Observable observeOn = merged.filter(optional -> hasLocationFlagChanged((Optional) optional))
                 .observeOn(AndroidSchedulers.mainThread());
-        observeOn.subscribe(optional -> onLocationResolved((Optional) optional),
+        subscriptions.add(observeOn.subscribe(optional -> onLocationResolved((Optional) optional),
                 (Action1<Throwable>) error -> Logger.error("FenmeLioViewModel",
-                        "There was an error monitoring location availability", error));
+                        "There was an error monitoring location availability", error)));
     }
 
     /**
@@ -513,18 +517,23 @@ public final class SearchViewModel extends AndroidViewModel {
             items.add(new SearchItem.AddToFavorites(input));
         }
         Object topBanner = createTopBanner();
-        if (topBanner != null) {
+        if (topBanner != null && !isDismissed(topBanner)) {
             items.add(topBanner);
         }
         Object locationBanner = createLocationBanner();
-        if (locationBanner != null) {
+        if (locationBanner != null && !isDismissed(locationBanner)) {
             items.add(locationBanner);
         }
         Object notificationsBanner = createNotificationsBanner();
-        if (notificationsBanner != null) {
+        if (notificationsBanner != null && !isDismissed(notificationsBanner)) {
             items.add(notificationsBanner);
         }
         return CollectionsKt.plus((Collection) items, (Iterable) list);
+    }
+
+    private boolean isDismissed(Object banner) {
+        return banner instanceof FenmeLioBanner2
+                && dismissedBannerIds.contains(((FenmeLioBanner2) banner).getId());
     }
 
     public final Observable handleError(Throwable error) {
