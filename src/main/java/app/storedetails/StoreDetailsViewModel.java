@@ -206,7 +206,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                         2,
                         null))
                 .singleOrError();
-        single
+        this.disposables.add(single
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(() -> clearLoadingFlag(storeDetailsViewModel))
@@ -267,7 +267,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                         accept((Collection) obj);
                     }
                 },
-                ProductsErrorLogger.instance);
+                ProductsErrorLogger.instance));
     }
 
     @Override
