@@ -148,11 +148,11 @@ public final class GlobalSurveyFeature implements BoolFlag {
         // succeeds.
         SurveyAnalytics.instance.logSurveyOnboardOpened(context);
         // Activity contexts go through QuestionnaireEngineActivity.Companion.start. Any other
-        // context starts the activity with a plain explicit intent.
+        // context starts the activity in a new task with an explicit intent.
         if (context instanceof Activity) {
             QuestionnaireEngineActivity.Companion.start((Activity) context);
         } else {
-            context.startActivity(new Intent(context, QuestionnaireEngineActivity.class));
+            context.startActivity(new Intent(context, QuestionnaireEngineActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
