@@ -338,7 +338,12 @@ public final class GlobalSurveyInteractor {
             public Object apply(Object obj) {
                 return mapError((Throwable) obj);
             }
-        }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this.stateSubject);
+        }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object obj) {
+                stateSubject.onNext((Optional<Object>) obj);
+            }
+        });
     }
 
     /**
@@ -409,8 +414,9 @@ public final class GlobalSurveyInteractor {
                     return value;
                 }
                 if (model instanceof FenmeLioBannerModel.SurveyBanner) {
-                    Intrinsics.areEqual(((UserSurveyPromoModel) value).getId(), "survey_banner_promo");
+                    return Intrinsics.areEqual(((UserSurveyPromoModel) value).getId(), "survey_banner_promo") ? value : null;
                 }
+                return null;
             }
             return value;
         }
