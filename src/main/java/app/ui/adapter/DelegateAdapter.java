@@ -62,9 +62,10 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
      */
     public static final void onBindViewHolder$lambda$0(final DelegateAdapter this$0, final RecyclerView.ViewHolder holder, final View view) {
         final Function1 clickListener = this$0.clickListener;
-        if (clickListener != null) {
+        final int position = holder.getAdapterPosition();
+        if (clickListener != null && position != RecyclerView.NO_POSITION) {
             // With no listener set, a click does nothing.
-            clickListener.invoke(this$0.content.get(holder.getAdapterPosition()));
+            clickListener.invoke(this$0.content.get(position));
         }
     }
 
