@@ -20,10 +20,10 @@ public class Pair2 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof Pair)) {
+        if (!(other instanceof Pair2)) {
             return false;
         }
-        Pair pair = (Pair) other;
+        Pair2 pair = (Pair2) other;
         return equal(pair.first, this.first) && equal(pair.second, this.second);
     }
 
