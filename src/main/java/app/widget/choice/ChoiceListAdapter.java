@@ -60,7 +60,7 @@ public class ChoiceListAdapter extends BaseAdapter {
                 viewGroup.removeView(compoundButton2);
                 final TextView textView2 = (TextView) viewGroup.getChildAt(0);
                 viewGroup.removeView(textView2);
-                textView2.setPadding(textView2.getPaddingRight(), textView2.getPaddingTop(), textView2.getPaddingRight(), textView2.getPaddingBottom());
+                textView2.setPadding(textView2.getPaddingRight(), textView2.getPaddingTop(), textView2.getPaddingLeft(), textView2.getPaddingBottom());
                 viewGroup.addView(compoundButton2);
                 viewGroup.addView(textView2);
             }
