@@ -52,7 +52,7 @@ public final class NearbyGasPrices {
     }
 
     public static final Boolean isAveragePresent(Optional average) {
-        return average.isPresent();
+        return average.isPresent() && !Double.isNaN(((Number) average.getOrThrow()).doubleValue());
     }
 
     public static final Boolean applyAverageFilter(Function1 filter, Object value) {
