@@ -43,6 +43,11 @@ public abstract class ForwardingImageProxy implements ImageProxy {
     }
 
     @Override
+    public Rect getCropRect() {
+        return mImage.getCropRect();
+    }
+
+    @Override
     public int getFormat() {
         return mImage.getFormat();
     }

@@ -14,6 +14,8 @@ public interface ImageProxy extends AutoCloseable {
 
     void setCropRect(Rect rect);
 
+    Rect getCropRect();
+
     int getFormat();
 
     int getHeight();

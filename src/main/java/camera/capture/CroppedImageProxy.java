@@ -37,6 +37,16 @@ public final class CroppedImageProxy extends ForwardingImageProxy {
     }
 
     @Override
+    public Rect getCropRect() {
+        synchronized (lock) {
+            if (mCropRect == null) {
+                return super.getCropRect();
+            }
+            return new Rect(mCropRect);
+        }
+    }
+
+    @Override
     public ImageInfo getImageInfo() {
         return metadata;
     }
