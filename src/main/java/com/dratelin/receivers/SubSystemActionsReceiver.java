@@ -45,11 +45,13 @@ public class SubSystemActionsReceiver extends BroadcastReceiver
           Logger2.warn(context, TAG, "Shutting down due to BTStateException");
           // Uses the application context, which outlives this onReceive call.
           AppUtils.shutdown(context.getApplicationContext());
+          return;
         }
         catch (NoClassDefFoundError ex)
         {
           Logger2.warn(context, TAG, "Shutting down due to BluetoothManager class found.");
           AppUtils.shutdown(context.getApplicationContext());
+          return;
         }
       }
 
