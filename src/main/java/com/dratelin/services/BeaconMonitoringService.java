@@ -136,7 +136,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer
   {
     try
     {
-      for (Region region : beaconManager.getRangedRegions())
+      for (Region region : regions)
       {
         beaconManager.stopMonitoringBeaconsInRegion(region);
       }
