@@ -166,8 +166,11 @@ public class BeaconRangingService extends Service implements BeaconConsumer
           // Filter out any non-mobiquity beacons.
 
           filterBeacons(beaconCopy);
-          // Handle changes after filtering.
-          handleBeaconChanges(beaconCopy);
+          // Handle changes after filtering; a batch that could not be filtered is dropped.
+          if (AppPrefs.getConfig(getApplicationContext()).getBeaconRegions() != null)
+          {
+            handleBeaconChanges(beaconCopy);
+          }
 
           if (AppLifecycle.getInstance().isInBackground())
           {
