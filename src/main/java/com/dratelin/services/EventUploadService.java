@@ -248,7 +248,9 @@ public class EventUploadService extends Service {
                 }
 
             } catch (InterruptedException ie) {
-                // not much we can do
+                // keep the interrupt for the upload loop and leave the event queued
+                Thread.currentThread().interrupt();
+                return;
             }
 
             // retry failed attempts a limited number of times, then delete the event
@@ -267,10 +269,12 @@ public class EventUploadService extends Service {
 
     /**
      * Campaigns are only requested after a successful post of an ENTER_BEACON event. Other event
-     * types, and failed posts, only lead to the delete below.
+     * types, and failed posts not cut short by an interrupt or lost network, only lead to the
+     * delete below.
      */
     private void handleBeaconEvent(EventRequestFactory requestFactory) {
-        if (postBeaconEvent(requestFactory)) {
+        boolean posted = postBeaconEvent(requestFactory);
+        if (posted) {
 
             if (requestFactory.getEventType()
                     .equals(Event$CodeType.ENTER_BEACON.toString())) {
@@ -278,6 +282,10 @@ public class EventUploadService extends Service {
                           "Successfully uploaded event, attempting to retrieve campaigns");
                 this.fetchCampaigns(requestFactory);
             }
+        } else if (Thread.currentThread().isInterrupted()
+                || !AppUtils.isNetworkAvailable(getApplicationContext())) {
+            // events left unsent by an interrupt or a lost network stay queued
+            return;
         }
 
         // attempt to delete everything regardless
@@ -286,8 +294,8 @@ public class EventUploadService extends Service {
 
     /**
      * Returns true only on HTTP 200. On any other outcome the event is marked failed before
-     * returning false. The exceptions are an empty payload, an unparsable payload, and loss of
-     * network, which return false without marking it.
+     * returning false. The exceptions are an empty payload, an unparsable payload, loss of
+     * network, and an interrupt, which return false without marking it.
      */
     private boolean postBeaconEvent(EventRequestFactory requestFactory) {
 
@@ -464,6 +472,8 @@ public class EventUploadService extends Service {
                 }
 
             } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                return false;
             }
 
             // retry failed attempts a limited number of times
@@ -516,8 +526,6 @@ public class EventUploadService extends Service {
                 if (attempt > 0) {
 
                     if (AppUtils.isNetworkAvailable(this.getApplicationContext())) {
-                        // failure is set before sleeping, so an interrupted sleep still counts as
-                        // a failed attempt and the loop keeps going.
                         failure = 1;
                         long sleepTime = NetworkClient.getBackoffDelay(attempt);
                         Logger2.info(getApplicationContext(), TAG,
@@ -630,6 +638,8 @@ public class EventUploadService extends Service {
                 }
 
             } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                return;
             }
 
             // retry failed attempts a limited number of times
