@@ -113,6 +113,7 @@ public class SetupIntentService extends IntentService {
         if(wakeLock != null && wakeLock.isHeld()){
             wakeLock.release();
         }
+        super.onDestroy();
     }
 
     /**
