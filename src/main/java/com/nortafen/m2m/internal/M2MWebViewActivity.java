@@ -118,8 +118,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
 		if (webView.getState() == M2MWebView.State.PRELOADCOMPLETE || webView.getState() == M2MWebView.State.READYTOSHOW) {
 			com.nortafen.m2m.internal.log.Log.PUBLIC.log("inmarket.M2M", "Showing Engagement");
 
-			if (m2mListener != null) {
-				m2mListener.get().engagementShowing();
+			M2MListener listener = m2mListener != null ? m2mListener.get() : null;
+			if (listener != null) {
+				listener.engagementShowing();
 			}
 			webView.prepareToShow2();
 		} else if (webView.getState() == M2MWebView.State.SETUPCOMPLETE) {
@@ -177,8 +178,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
 
 		com.nortafen.m2m.internal.log.Log.PUBLIC.log("inmarket.M2M", "Showing Engagement");
 
-		if (m2mListener != null) {
-			m2mListener.get().engagementShowing();
+		M2MListener listener = m2mListener != null ? m2mListener.get() : null;
+		if (listener != null) {
+			listener.engagementShowing();
 		}
 	}
 
@@ -197,8 +199,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
 
 		Log.info(TAG, "removeM2MWebViewActivity()");
 		com.nortafen.m2m.internal.log.Log.PUBLIC.log("inmarket.M2M", "Removing Engagement");
-		if (m2mListener != null) {
-			m2mListener.get().engagementDismissed();
+		M2MListener listener = m2mListener != null ? m2mListener.get() : null;
+		if (listener != null) {
+			listener.engagementDismissed();
 		}
 
 		finish();
@@ -212,6 +215,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
 					webView.unload2();
 				}
 			}, 120000);
+		}
+		if (rangingListener == _rangingListener) {
+			rangingListener = null;
 		}
 		super.onDestroy();
 	}
@@ -243,8 +249,9 @@ public class M2MWebViewActivity extends Activity implements M2MWebViewClientList
 		Log.info(TAG, "Show pending ad");
 		this.webView.prepareToShow2();
 		com.nortafen.m2m.internal.log.Log.PUBLIC.log("inmarket.M2M", "Showing Engagement");
-		if (m2mListener != null) {
-			m2mListener.get().engagementShowing();
+		M2MListener listener = m2mListener != null ? m2mListener.get() : null;
+		if (listener != null) {
+			listener.engagementShowing();
 		}
 	}
 
