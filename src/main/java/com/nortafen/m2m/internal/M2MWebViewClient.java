@@ -156,7 +156,7 @@ public class M2MWebViewClient extends WebViewClient {
                         String dismiss = uri.cd("target");
                         String link = uri.cd("url");
                         Uri data = null;
-                        switch(dismiss) {
+                        switch(dismiss == null ? "" : dismiss) {
                             case "browser":
                                 data = Uri.parse(link);
                                 break;
