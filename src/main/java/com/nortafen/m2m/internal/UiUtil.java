@@ -34,7 +34,8 @@ public class UiUtil {
         intent.putExtra("message", message);
         intent.putExtra("title", title);
         M2MServiceUtil.prepareIntent(context, intent);
-        PendingIntent pIntent= PendingIntent.getActivity(ctx, id, intent, 0);
+        PendingIntent pIntent= PendingIntent.getActivity(ctx, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notify(ctx, id, title, message, pIntent);
     }
 
