@@ -132,6 +132,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
             displayHandler = (DisplayInterstitialActionHandler)ActionHandler.Type.factoryObject(actionJSON);
             displayHandler.setContext(new ActionHandlerContext(actionContext.getContext()));
         } catch (ActionHandlerFactoryException e) {
+            Log.error(logTag, "ActionHandlerFactoryException", e);
         }
 
         Log.debug(logTag, "Queue interstital Webview State " + M2MWebView.getState().name());
