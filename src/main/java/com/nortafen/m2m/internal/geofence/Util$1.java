@@ -32,9 +32,9 @@ final class Util$1 implements Comparator<IMLocation> {
         location2.userLongitude = referenceLocation.userLongitude;
         location2.distance = Util.distanceMeters(referenceLocation, location2);
 
-        // Truncating to int makes distances less than one meter apart compare as equal; 12.9 and
-        // 12.1 give 0.
-        return (int) (location1.distance - location2.distance);
+        // Distances are compared exactly, so locations less than one meter apart still sort in
+        // order.
+        return Double.compare(location1.distance, location2.distance);
     }
 
     public Comparator<IMLocation> withReferenceLocation(IMLocation location) {
