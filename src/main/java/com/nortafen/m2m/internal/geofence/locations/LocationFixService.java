@@ -127,8 +127,8 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                 if (LocationResult.hasResult(intent)) {
                     LocationResult locationResult = LocationResult.extractResult(intent);
                     final Location lastLocation = locationResult.getLastLocation();
-                    Log.DEFAULT.location(LOG_TAG, "location lat=" + lastLocation.getLatitude() + " long=" + lastLocation.getLongitude());
                     if (lastLocation != null) {
+                        Log.DEFAULT.location(LOG_TAG, "location lat=" + lastLocation.getLatitude() + " long=" + lastLocation.getLongitude());
                         Thread t = new Thread(new Runnable() {
                             public void run() {
                                 Log.DEFAULT.location(LOG_TAG, "calling notifier onLocationChange " + notifier);
@@ -171,8 +171,9 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                 } else {
                     pendingUnregister = true;
                 }
+            } else {
+                register();
             }
-            register();
         }
     }
 
@@ -617,7 +618,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
                                         if (location == null) {
                                             location = State.instance().getLastLocation();
                                         }
-                                        Log.logLocation(LOG_TAG, "using Last Location" + ", accuracy:" + location.getAccuracy());
+                                        Log.logLocation(LOG_TAG, "using Last Location" + (location != null ? ", accuracy:" + location.getAccuracy() : ""));
                                         callback.onLocation(location);
                                     }
                                 }
@@ -647,6 +648,7 @@ public class LocationFixService extends Service implements GoogleApiClient.Conne
             client.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 public void onConnected(Bundle bundle) {
                     Log.logLocation(LOG_TAG, "GAPI Client Connected");
+                    googleApiClient.unregisterConnectionCallbacks(this);
                     // Passes the static client, the same one connectClient set up.
                     listener.onClientReady(googleApiClient);
                 }
