@@ -22,9 +22,16 @@ final class InternalStorageUtility$1 extends Thread
 		{
 			// MODE_PRIVATE replaces any existing file of this name.
 			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			ObjectOutputStream os = new ObjectOutputStream(fos);
-			os.writeObject(dataObject);
-			os.close();
+			try
+			{
+				ObjectOutputStream os = new ObjectOutputStream(fos);
+				os.writeObject(dataObject);
+				os.close();
+			}
+			finally
+			{
+				fos.close();
+			}
 			Log.i("TAG", (new StringBuilder()).append("Success writing '").append(fileName).append("' to local storage directory").toString());
 		}
 		catch (Exception e)
