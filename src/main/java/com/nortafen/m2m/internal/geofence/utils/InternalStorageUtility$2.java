@@ -22,10 +22,17 @@ final class InternalStorageUtility$2 extends Thread
 		try
 		{
 			FileInputStream fis = context.openFileInput(fileName);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			Object dataObject = ois.readObject();
-			ois.close();
-			message = Message.obtain(resultHandler, 1, dataObject);
+			try
+			{
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				Object dataObject = ois.readObject();
+				ois.close();
+				message = Message.obtain(resultHandler, 1, dataObject);
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
