@@ -31,18 +31,18 @@ class NotificationHandler {
         if (displayIntent != null) {
             stackBuilder.addNextIntent(displayIntent)
         }
-        // FLAG_IMMUTABLE only exists from API 23. With request code 0 and FLAG_UPDATE_CURRENT,
-        // every notification shares one PendingIntent and the extras from the latest call replace
-        // earlier ones.
+        // FLAG_IMMUTABLE only exists from API 23. The notification id is the request code, so
+        // each notification id keeps its own PendingIntent and FLAG_UPDATE_CURRENT only replaces
+        // the extras of an earlier call with the same id.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             stackBuilder.getPendingIntent(
-                    0,
+                    id,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
         else {
             stackBuilder.getPendingIntent(
-                    0,
+                    id,
                     PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
