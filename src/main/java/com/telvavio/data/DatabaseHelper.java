@@ -85,6 +85,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		super.close(); 
 		
 		ignorePlaceDAO = null;
+		dealDao = null;
 	}
 
 	public DealDao getDealDAO() throws SQLException {
