@@ -342,7 +342,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 			systemService.notify( 17098, note );
 
 			//clear notification after 5 minutes
-			new Handler().postDelayed( new Runnable()
+			new Handler( Looper.getMainLooper() ).postDelayed( new Runnable()
 			{
 				@Override
 				public void run()
@@ -446,7 +446,7 @@ public class LocationUpdatesService extends IntentService implements LocationCli
 		}
 
 		//clear notification after 3 minutes
-		new Handler().postDelayed( new Runnable()
+		new Handler( Looper.getMainLooper() ).postDelayed( new Runnable()
 		{
 			@Override
 			public void run()
