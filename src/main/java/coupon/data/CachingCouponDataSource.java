@@ -1,5 +1,7 @@
 package coupon.data;
 
+import com.google.gson.reflect.TypeToken;
+
 import repository.CouponDataSource;
 import cache.DealsCache;
 import cache.ObjectSerializer;
@@ -285,7 +287,9 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final Collection<LindenIndianSite> parseHotProducts(String json) {
-        return policy.deserializeCollection(json, LindenIndianSite.class);
+        TimedValue<Collection<LindenIndianSite>> cached = policy.deserializeType(json, TimedValue.class, new TypeToken<TimedValue<Collection<LindenIndianSite>>>() {
+        }.getType());
+        return cached.getValue();
     }
 
 
@@ -299,7 +303,8 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final Collection<Deal> parseGroceryDeals(String json) {
-        return policy.deserializeCollection(json, Deal.class);
+        TimedValue<Collection<Deal>> cached = policy.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
+        return cached.getValue();
     }
 
     public final String loadRelatedStoresJson() {
@@ -307,7 +312,8 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final Collection<Deal> parseRelatedStores(String json) {
-        return policy.deserializeCollection(json, Deal.class);
+        TimedValue<Collection<Deal>> cached = policy.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
+        return cached.getValue();
     }
 
     public final TimedValue<Collection<LocalMerchant>> parseMailDeals(String json) {
