@@ -6,6 +6,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import cache.ObjectSerializer;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
 
@@ -46,9 +47,27 @@ public class GsonSerializer implements ObjectSerializer {
     }
 
     public <T> Collection<T> parseJsonCollection(String json, Class<T> clazz) {
-        Type type = new TypeToken<Collection<T>>() {
-        }.getType();
+        Type type = collectionTypeOf(clazz);
         return (Collection) (!(this.gson instanceof Gson) ? gson.fromJson(json, type) : GsonInstrumentation.fromJson(gson, json, type));
+    }
+
+    private static Type collectionTypeOf(final Type elementType) {
+        return new ParameterizedType() {
+            @Override
+            public Type[] getActualTypeArguments() {
+                return new Type[]{elementType};
+            }
+
+            @Override
+            public Type getRawType() {
+                return Collection.class;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return null;
+            }
+        };
     }
 
 
