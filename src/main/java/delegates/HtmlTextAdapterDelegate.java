@@ -3,6 +3,7 @@ package delegates;
 import app.ui.adapter.ViewDelegate;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import app.ui.inflation.ViewExtensions;
@@ -23,9 +24,9 @@ public final class HtmlTextAdapterDelegate implements ViewDelegate<SearchViewMod
     public void bindHtmlText(SearchViewModel.SearchItem.SearchQueryItem data, TextViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(data, "data");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        // The search input is first inserted into a string resource, and the whole result is then
-        // parsed as HTML. Tags in either part therefore become styling.
-        viewHolder.getTextView().setText(Html.fromHtml(viewHolder.getTextView().getContext().getString(2131951657, data.getSearchInput())));
+        // The search input is escaped and inserted into a string resource, and the whole result is then
+        // parsed as HTML. Only tags in the resource therefore become styling.
+        viewHolder.getTextView().setText(Html.fromHtml(viewHolder.getTextView().getContext().getString(2131951657, TextUtils.htmlEncode(data.getSearchInput()))));
     }
 
     @Override
