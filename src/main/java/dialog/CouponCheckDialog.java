@@ -83,7 +83,8 @@ public class CouponCheckDialog extends BaseDialog {
     public final void redeemCoupon() {
         loadingView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.INVISIBLE);
-        // disable the dialog's action buttons while the request runs
+        // disable the dialog's action buttons and custom view while the request runs
+        getCustomView().setEnabled(false);
         getActionButton(DialogAction.NEGATIVE).setEnabled(false);
         getActionButton(DialogAction.POSITIVE).setEnabled(false);
 
