@@ -91,6 +91,12 @@ public class RatingDialog extends MaterialDialog {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(dismissRunnable);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
