@@ -25,6 +25,7 @@ import jalmelia.coupon.feature.content.dynamiccontent.model.DynamicContentSource
 
 import ui.ViewStateWithData;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -37,6 +38,7 @@ public final class DynamicTabViewModel extends AndroidViewModel {
     public final MutableLiveData dealsData = new MutableLiveData();
     public final Lazy repository;
     public final Lazy gson;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final Gson requireGson() {
         Object value = gson.getValue();
@@ -71,7 +73,7 @@ public final class DynamicTabViewModel extends AndroidViewModel {
         } else {
             // The model's URL is looked up, and the body is turned into a list by ContentParser.
             // Failures go to ErrorLogger only, so dealsData is not updated on error.
-            RxConverters.singleToMaybe(requireRepository().lookup(model.getUrl()))
+            disposables.add(RxConverters.singleToMaybe(requireRepository().lookup(model.getUrl()))
                     .map(new ContentParser(model, this))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -87,8 +89,14 @@ public final class DynamicTabViewModel extends AndroidViewModel {
                         public void accept(Object o) {
                             handleDeals((List) o);
                         }
-                    }, ErrorLogger.instance);
+                    }, ErrorLogger.instance));
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public final LiveData getDeals() {
