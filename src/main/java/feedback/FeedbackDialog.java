@@ -90,8 +90,8 @@ public final class FeedbackDialog extends BaseDialog {
 
   /**
    * Throws IllegalStateException when the URL or parameter name is null; empty strings pass. The
-   * request runs on the io scheduler and is observed on the main thread with no result or error
-   * handler.
+   * request runs on the io scheduler and is observed on the main thread; its result and any error
+   * are ignored.
    */
   public final void postToUrl(String text) {
     String targetPostUrl = config.getTargetPostUrl();
@@ -108,7 +108,7 @@ public final class FeedbackDialog extends BaseDialog {
       getDomainService().submitTracking(targetPostUrl, MapsKt.mapOf(new Pair(postParamName, text)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe(() -> { }, error -> { })
     );
   }
 
@@ -220,7 +220,7 @@ public final class FeedbackDialog extends BaseDialog {
         // The input is read on submit, so the callback does nothing.
         .input(null, null, false, (dialog, input) -> { })
         .inputType(
-          InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
+          InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
         );
 
       return builder.build();
