@@ -517,7 +517,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void subscribeSearch() {
         try {
-            this.disposables.add(this.searchQuery.debounce(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).map(new Function() {
+            this.disposables.add(this.searchQuery.debounce(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).map(new Function() {
                 @Override
                 public Object apply(Object value) {
                     return buildFeed((String) value);
@@ -668,7 +668,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * one bad feed does not fail the whole zip.
      */
     public final Single loadCategorizedFeed(final GrouponCategorizedFeed groupon_categorizedfeed) {
-        Single onErrorReturn = getGrouponRepository().loadFeed(groupon_categorizedfeed.getUrl(), 1).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, (Throwable) value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38((Throwable) value));
+        Single onErrorReturn = getGrouponRepository().loadFeed(groupon_categorizedfeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, (Throwable) value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38((Throwable) value));
         return onErrorReturn;
     }
 
@@ -726,6 +726,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
                 cachedDeals = CollectionsKt.emptyList();
             }
             list.addAll(cachedDeals);
+            grouponDealsViewModel.canLoadMore = true;
             grouponDealsViewModel.isLoading = false;
             updateFeed$default(grouponDealsViewModel, null, 1, null);
         } else {
