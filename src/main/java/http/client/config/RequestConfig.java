@@ -143,7 +143,7 @@ public class RequestConfig implements Cloneable {
     @Override
     public String toString() {
         final StringBuilder builder = new StringBuilder();
-        builder.append(", expectContinueEnabled=").append(this.expectContinueEnabled);
+        builder.append("[expectContinueEnabled=").append(this.expectContinueEnabled);
         builder.append(", proxy=").append(this.proxy);
         builder.append(", localAddress=").append(this.localAddress);
         builder.append(", staleConnectionCheckEnabled=").append(this.staleConnectionCheckEnabled);
