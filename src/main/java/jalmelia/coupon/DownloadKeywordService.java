@@ -12,6 +12,7 @@ import app.data.CouponUtils;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -290,7 +292,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
             int i = 0;
             for (Keyword keyword : keywordList) {
                 i++;
-                fireSound = i > 0;
+                fireSound = i > 1;
                 showKeywordNotification(keyword, fireSound);
             }
         }
@@ -303,7 +305,11 @@ public class DownloadKeywordService extends WakeLockIntentService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         AppPreferences prefs = AppPreferences.getInstance(this);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("new_coupons_reminder",
+                    "New Coupons Reminder", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "new_coupons_reminder");
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setTicker("New Coupons Reminder");
         builder.setWhen(System.currentTimeMillis());
@@ -376,7 +382,9 @@ public class DownloadKeywordService extends WakeLockIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        checkLastOpened();
+        if (AppPreferences.getInstance(this).isNotificationRemindersEnabled()) {
+            checkLastOpened();
+        }
     }
 
     @Override
@@ -385,6 +393,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
 
         // When reminders are disabled, nothing below runs.
         if (!AppPreferences.getInstance(this).isNotificationRemindersEnabled()) {
+            freeLock();
             return;
         }
 
@@ -609,8 +618,8 @@ public class DownloadKeywordService extends WakeLockIntentService {
     }
 
     /**
-     * Every calendar action uses request code 101 and the same intent apart from its extras. With
-     * FLAG_UPDATE_CURRENT, all posted actions therefore carry the extras of the most recent call.
+     * Each calendar action uses the notification id as its request code, so actions of different
+     * notifications keep their own extras under FLAG_UPDATE_CURRENT.
      */
     public final NotificationCompat.WearableExtender addKeywordsAction(NotificationCompat.WearableExtender actions, Collection<Keyword> keywords,
                                                           int id) {
@@ -621,7 +630,7 @@ public class DownloadKeywordService extends WakeLockIntentService {
         actionIntent.putExtra("extra_notification_id", id);
 
         int flags = AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent actionPendingIntent = PendingIntent.getService(this, 101, actionIntent, flags);
+        PendingIntent actionPendingIntent = PendingIntent.getService(this, id, actionIntent, flags);
 
         NotificationCompat.Action action = new NotificationCompat.Action.Builder(
                 R.drawable.ic_event_note_white_24dp, getString(R.string.view_calendar),

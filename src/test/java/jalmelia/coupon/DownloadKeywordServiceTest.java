@@ -1,6 +1,7 @@
 package jalmelia.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import app.data.KeywordStore;
+import app.settings2.AppPreferences;
 
 /**
  * The old-phone page's keyword download: the page arms its daily alarm (keyword reminders on), and
@@ -46,5 +49,14 @@ public class DownloadKeywordServiceTest {
         Robolectric.buildService(DownloadKeywordService.class, fired).create().get().onHandleIntent(fired);
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Pizza", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void withRemindersOffTheAlarmsRunLetsItsWakeLockGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).setNotificationRemindersEnabled(false);
+        Intent fired = new Intent(app, DownloadKeywordService.class);
+        Robolectric.buildService(DownloadKeywordService.class, fired).create().get().onHandleIntent(fired);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
