@@ -48,7 +48,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         String targetParamValue = null;
         if (referrer.contains(targetParamKey)) {
             String key = referrer.substring(referrer.indexOf(targetParamKey));
-            targetParamValue = key.split("=")[1];
+            String[] parts = key.split("=");
+            targetParamValue = parts.length > 1 ? parts[1] : "";
             if (targetParamValue.contains("&")) {
                 targetParamValue = targetParamValue.substring(0, targetParamValue.indexOf("&"));
             }
@@ -85,8 +86,13 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                         String vals[] = attr.split("=");
                         if (vals.length < 2) {
                             continue;
-                        } else
-                            extras.put(URLDecoder.decode(vals[0], "UTF-8"), URLDecoder.decode(vals[1], "UTF-8"));
+                        } else {
+                            try {
+                                extras.put(URLDecoder.decode(vals[0], "UTF-8"), URLDecoder.decode(vals[1], "UTF-8"));
+                            } catch (IllegalArgumentException e) {
+                                Logger.debug(logTag, "malformed referrer parameter skipped");
+                            }
+                        }
                     }
                 }
                 else
