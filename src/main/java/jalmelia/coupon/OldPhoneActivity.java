@@ -220,6 +220,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
@@ -297,7 +298,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                                 if (firstTime == "true") {
                                     String firstParams = "username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&po="
                                             + poStatus + "&first_name=" + firstName + "&last_name=" + lastName
-                                            + "&d_email=" + email + "&aid=" + ANDROID_ID + latLongParams;
+                                            + "&d_email=" + email + "&aid=" + ANDROID_ID + "&" + latLongParams;
                                     webView.loadUrl("javascript:welcome('firstime&" + firstParams + "')");
                                 }
                             }
@@ -410,7 +411,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
         Editor prefsEditor = prefs.edit();
         // The notice text is its own preference key. The dialog shows when this lookup yields
         // null, and the key is then set to "1" so the same text does not show again.
-        noticeValue = prefs.getString(specialNotice, noticeValue);
+        noticeValue = prefs.getString(specialNotice, null);
         if (noticeValue == null) {
             prefsEditor.putString(specialNotice, "1");
             prefsEditor.commit();
@@ -549,7 +550,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                 preferences.edit().putInt("preferences_help_version_shown", versionCode).commit();
                 String firstParams = "username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&po=" + poStatus
                         + "&first_name=" + firstName + "&last_name=" + lastName + "&d_email=" + email + "&aid="
-                        + ANDROID_ID + latLongParams;
+                        + ANDROID_ID + "&" + latLongParams;
                 webView.loadUrl("javascript:welcome('firstime&" + firstParams + "')");
             }
         } catch (final Exception e) {
@@ -633,7 +634,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                 String barcodeQueryParams = "type=" + retcontents + "&bstyle=" + retformat + "&bformat=" + format
                         + "&barcode=" + contents + "&username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&po="
                         + poStatus + "&first_name=" + firstName + "&last_name=" + lastName + "&d_email=" + email
-                        + "&aid=" + ANDROID_ID + latLongParams;
+                        + "&aid=" + ANDROID_ID + "&" + latLongParams;
 
                 // The whole parameter string is escaped, so quotes or backslashes in the scan data
                 // cannot end the JavaScript string literal.
@@ -709,8 +710,8 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
 
                 locationDetails.toString();
                 String latLong = "lat=" + location.getLatitude() + "&lng=" + location.getLongitude();
-                saveLatLong(latLong);
                 refreshLocationPrefs();
+                saveLatLong(latLong);
             }
 
             @Override
@@ -884,7 +885,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                     suggestions.saveRecentQuery(query, null);
                     String queryParams = query + "&username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&po="
                             + poStatus + "&first_name=" + firstName + "&last_name=" + lastName + "&d_email=" + email
-                            + "&aid=" + ANDROID_ID + latLongParams;
+                            + "&aid=" + ANDROID_ID + "&" + latLongParams;
                     showLongToast("Searching for " + query + " ...");
                     webView.loadUrl("javascript:squery('" + escapeJs(queryParams) + "', '" + escapeJs(query) + "')");
                 } else {
@@ -940,7 +941,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                     showLongToast(query + ": One moment please...");
                     String queryParams = query + "&notification_search=true&username=" + USER + "&city=" + CITY
                             + "&zip=" + zipCode + "&po=" + poStatus + "&first_name=" + firstName + "&last_name="
-                            + lastName + "&d_email=" + email + "&aid=" + ANDROID_ID + latLongParams;
+                            + lastName + "&d_email=" + email + "&aid=" + ANDROID_ID + "&" + latLongParams;
                     webView.loadUrl("javascript:nquery('" + escapeJs(queryParams) + "', '" + escapeJs(query) + "')");
                 }
             }, 5000);
