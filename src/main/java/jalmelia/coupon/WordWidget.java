@@ -1,5 +1,6 @@
 package jalmelia.coupon;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.widget.RemoteViews;
@@ -101,8 +103,14 @@ public class WordWidget extends AppWidgetProvider {
     public final void showWidgetNotification(Context context) {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channelId = "widget_reminder";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    context.getString(R.string.widget_word_content_title),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+        }
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context.getApplicationContext());
+                new NotificationCompat.Builder(context.getApplicationContext(), channelId);
         mBuilder.setSmallIcon(R.drawable.ic_stat_pricetag);
         mBuilder.setTicker(context.getString(R.string.widget_word_ticker));
         mBuilder.setWhen(System.currentTimeMillis());
