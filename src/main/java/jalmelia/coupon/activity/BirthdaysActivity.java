@@ -119,7 +119,7 @@ public class BirthdaysActivity extends AppCompatActivity implements View.OnClick
     private void deleteBirthday(int birthdayId) {
         // The id is formatted as an integer, so the where clause holds only that number, e.g.
         // "id=42".
-        String where = String.format(Locale.getDefault(), "id=%d", birthdayId);
+        String where = String.format(Locale.US, "id=%d", birthdayId);
         ReminderDatabase.getDatabase(this).delete(BirthdayTable.TABLE_NAME, where, null);
         loadBirthdays();
     }
