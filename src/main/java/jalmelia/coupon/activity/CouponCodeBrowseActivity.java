@@ -353,7 +353,7 @@ public class CouponCodeBrowseActivity extends BaseActivity implements View.OnCli
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
+                getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_HOME_AS_UP);
             }
         }
 
