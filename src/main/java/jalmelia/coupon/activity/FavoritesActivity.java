@@ -167,8 +167,8 @@ public class FavoritesActivity extends SearchMenuActivity implements View.OnClic
                         note == null ? "" : note.getNote(),//prefilling
                         false,
                         (dialog, input) -> onInputChanged(dialog, input))
-                .negativeText(R.string.done)
-                .positiveText(R.string.cancel)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.done)
                 .onPositive(
                         (dialog, action) ->
                                 saveNote(note, dialog, action)
