@@ -100,9 +100,11 @@ public class HotItemDetailsActivity extends ObservingActivity implements View.On
         findViewById(R.id.name).setOnClickListener(this);
         findViewById(R.id.buy_button).setOnClickListener(this);
 
-        if (toolbar != null && getSupportActionBar() != null) {
+        if (toolbar != null) {
             this.setSupportActionBar(toolbar);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            }
         }
 
         populateViews();
