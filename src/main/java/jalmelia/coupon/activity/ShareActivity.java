@@ -249,7 +249,7 @@ public class ShareActivity extends AppCompatActivity {
 
                     @Override
                     public void onLoadingFailed(String s, View view, FailReason e) {
-
+                        setLoading(false);
                     }
 
                     @Override
@@ -270,6 +270,7 @@ public class ShareActivity extends AppCompatActivity {
                             startActivityForResult(Intent.createChooser(shareIntent, "Share to"), 1009);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            setLoading(false);
                         }
                     }
 
@@ -339,7 +340,7 @@ public class ShareActivity extends AppCompatActivity {
                 && !TextUtils.isEmpty(text) && text.length() > 160) {
             if(text.contains("http://")) {
                 String mediaText = text.substring(text.lastIndexOf("http://"));
-                return text.substring(0, 155 - mediaText.length()) + "... " + mediaText;
+                return text.substring(0, Math.max(0, 155 - mediaText.length())) + "... " + mediaText;
             } else {
                 return text.substring(0, 156) + "...";
             }
