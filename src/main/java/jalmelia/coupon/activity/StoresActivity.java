@@ -139,7 +139,7 @@ public class StoresActivity extends SearchMenuActivity implements View.OnClickLi
     // Deletes the row from the "keywords" table, then drops it from the adapter, then rechecks
     // whether the list is now empty. For example, id 42 gives the clause "id=42".
     public final void onStoreIdSelected(Long id) {
-        String where = String.format(Locale.getDefault(), "id=%d", id);
+        String where = String.format(Locale.US, "id=%d", id);
         KeywordStore.getInstance(this).delete("keywords", where, null);
         StoresAdapter adapter = (StoresAdapter) mRecyclerView.getAdapter();
         adapter.removeKeyword(id);
@@ -152,6 +152,10 @@ public class StoresActivity extends SearchMenuActivity implements View.OnClickLi
     // onDestroy releases.
     private void loadStores() {
         AsyncLoader loader = ((CouponApplication) getApplication()).getAppComponent().asyncLoader();
+
+        if (this.subscription != null) {
+            this.subscription.unsubscribe();
+        }
 
         this.subscription = CouponStore
                 .getStores(this)
@@ -208,9 +212,10 @@ public class StoresActivity extends SearchMenuActivity implements View.OnClickLi
         }
 
         StoresAdapter adapter = (StoresAdapter) mRecyclerView.getAdapter();
-        adapter.getFilter().filter(query);
-        boolean activity = mRecyclerView.getAdapter().getItemCount() == 0;
-        showEmptyState(activity);
+        adapter.getFilter().filter(query, count -> {
+            boolean activity = mRecyclerView.getAdapter().getItemCount() == 0;
+            showEmptyState(activity);
+        });
     }
 
     @Override
