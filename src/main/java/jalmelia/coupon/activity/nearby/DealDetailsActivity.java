@@ -84,6 +84,7 @@ public class DealDetailsActivity extends BaseActivity implements View.OnClickLis
     private boolean favorite;
     private boolean routeLoading;
     boolean customLocation;
+    private CountDownTimer endsTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -222,12 +223,12 @@ public class DealDetailsActivity extends BaseActivity implements View.OnClickLis
                     endsText.setVisibility(View.VISIBLE);
                     // Seconds become milliseconds with one tick per second; e.g. 90 s gives 90000
                     // ms and onTick divides back to whole seconds for display.
-                    new CountDownTimer(deal.getEndsIn() * 1000, 1000) {
+                    endsTimer = new CountDownTimer(deal.getEndsIn() * 1000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             endsText.setText(AppUtils.formatTimeLeft(millisUntilFinished / 1000));
                             endsText.setTextColor(
-                                    deal.getEndsIn() > 60 * 60 * 24 ?
+                                    millisUntilFinished / 1000 > 60 * 60 * 24 ?
                                             getResources().getColor(R.color.deal_endsin_normal)
                                             : getResources().getColor(R.color.deal_endsin_soon)
                             );
@@ -483,6 +484,14 @@ public class DealDetailsActivity extends BaseActivity implements View.OnClickLis
 				.addMarker(opt);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (endsTimer != null) {
+			endsTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onMapClick(LatLng point) {
 	}
