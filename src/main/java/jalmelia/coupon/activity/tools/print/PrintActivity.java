@@ -123,4 +123,12 @@ public class PrintActivity extends Activity implements View.OnClickListener {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+        super.onDestroy();
+    }
 }
