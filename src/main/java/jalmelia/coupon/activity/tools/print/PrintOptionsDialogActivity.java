@@ -155,10 +155,13 @@ public class PrintOptionsDialogActivity extends Activity implements View.OnClick
             public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                 try {
                     OutputStream stream = new FileOutputStream(createPrintFile());
-                    loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    loadedImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppUtils.openFallback(PrintOptionsDialogActivity.this, url, name, true);
+                    finish();
+                    return;
                 }
                 printFile(printingApp);
             }
