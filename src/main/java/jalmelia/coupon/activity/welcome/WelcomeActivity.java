@@ -54,6 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -186,8 +187,9 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
     }
 
     private void saveKeyword(String keyword, KeywordStore store) {
-        final String timestamp = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault())
-                .format(System.currentTimeMillis()) + " GMT";
+        final SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.getDefault());
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        final String timestamp = format.format(System.currentTimeMillis()) + " GMT";
         final ContentValues values = new ContentValues();
         values.put("keyword", keyword);
         values.put("timestamp", timestamp);
@@ -372,10 +374,10 @@ public class WelcomeActivity extends TracedAppCompatActivity implements ViewPage
 
     @Override
     public void onPageSelected(int index) {
-        // Index 5 shows Select All and hides Skip. Index 6 shows only Done. All other pages show
+        // Index 6 shows Done and Select All and hides Skip and Next. All other pages show
         // Skip and Next.
         final boolean isLast = index == 6;
-        final boolean isSelectAll = index == 5;
+        final boolean isSelectAll = index == 6;
         mDoneButton.setVisibility(isLast ? View.VISIBLE : View.INVISIBLE);
         mSkipButton.setVisibility(!isLast && !isSelectAll ? View.VISIBLE : View.GONE);
         mNextButton.setVisibility(isLast ? View.GONE : View.VISIBLE);
