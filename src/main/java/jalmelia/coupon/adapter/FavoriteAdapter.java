@@ -68,10 +68,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             }
             // Only the month and day are replaced; the year and time of day stay as now. toDays
             // truncates, so 36 hours ahead gives 1 and anything under a day away gives 0.
+            Date now = new Date();
             Calendar c = Calendar.getInstance();
+            c.setTime(now);
             c.set(Calendar.MONTH, Integer.parseInt(datesText.substring(1, 3)) - 1);
             c.set(Calendar.DAY_OF_MONTH, Integer.parseInt(datesText.substring(4, 6)));
-            long duration = c.getTimeInMillis() - (new Date()).getTime();
+            long duration = c.getTimeInMillis() - now.getTime();
             return (int) TimeUnit.MILLISECONDS.toDays(duration);
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
             Logger.logException(e);
