@@ -63,7 +63,7 @@ public class GasStationAdapter extends RecyclerView.Adapter<GasStationAdapter.Vi
         String type = price.getType();
         return type == null
                 ? null
-                : type.toLowerCase(Locale.getDefault());
+                : type.toLowerCase(Locale.ROOT);
     }
 
     public void bindStation(GasStationAdapter.ViewHolder holder, int position) {
