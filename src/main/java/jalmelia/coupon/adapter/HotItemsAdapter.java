@@ -45,7 +45,8 @@ public class HotItemsAdapter extends RecyclerView.Adapter<HotItemsAdapter.ViewHo
     }
 
     /**
-     * The fallback is used only when url is null. If both are null, no load is requested.
+     * The fallback is used only when url is null. If both are null, the view is cleared and any
+     * earlier load into it is cancelled.
      */
     private void loadImage(String url, String fallbackUrl, ImageView imageView) {
         if (url != null) {
@@ -53,6 +54,8 @@ public class HotItemsAdapter extends RecyclerView.Adapter<HotItemsAdapter.ViewHo
         } else {
             if (fallbackUrl != null) {
                 imageLoader.load(fallbackUrl, imageView);
+            } else {
+                imageLoader.load(null, imageView);
             }
         }
     }
@@ -61,9 +64,11 @@ public class HotItemsAdapter extends RecyclerView.Adapter<HotItemsAdapter.ViewHo
         LindenIndianSite site = items.get(position);
         LindenIndianItem item = site.getItem();
 
-        // Without an item, no item picture is requested and the three item texts are blanked.
+        // Without an item, the item picture is cleared and the three item texts are blanked.
         if (item != null) {
             loadImage(item.getLargeImage(), item.getImage(), holder.mItemPictureView);
+        } else {
+            imageLoader.load(null, holder.mItemPictureView);
         }
         // The site icon has no fallback.
         loadImage(site.getIcon(), null, holder.mSitePictureView);
