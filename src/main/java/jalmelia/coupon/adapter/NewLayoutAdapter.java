@@ -525,7 +525,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
 
         // Every extra row counted here needs a matching position in getItemViewType and a matching
         // subtraction in getDeal2.
-        return realDealCount + adCount + grouponCount + (hasHeaderText() ? 1 : 0) + (hasGiveaway() ? 1 : 0) + (category.isMainFeed() && !fewDeals ? 1 : 0) + (hasClickableTabAd() ? 1 : 0) + (isLatestFeedActive() ? 1 : 0) + (isLatestPromoActive() ? 1 : 0) + (isProductCarouselActive() ? 1 : 0) + (footerEnabled ? 1 : 0) + (bannerAtTenEnabled ? 1 : 0) + (notificationsCardEnabled ? 1 : 0) + (animatedCardEnabled ? 1:0) + (null == dynamicBanners ? 0 : dynamicBanners.size());
+        return realDealCount + adCount + grouponCount + (hasHeaderText() ? 1 : 0) + (hasGiveaway() ? 1 : 0) + (category.isMainFeed() && !fewDeals ? 1 : 0) + (hasClickableTabAd() ? 1 : 0) + (isLatestFeedActive() ? 1 : 0) + (isLatestPromoActive() ? 1 : 0) + (isProductCarouselActive() ? 1 : 0) + (footerEnabled ? 1 : 0) + (bannerAtTenEnabled ? 1 : 0) + (notificationsCardEnabled ? 1 : 0) + (null != feedBanner ? 1 : 0) + (animatedCardEnabled ? 1:0) + (null == dynamicBanners ? 0 : dynamicBanners.size());
     }
 
     /**
@@ -1662,7 +1662,7 @@ public class NewLayoutAdapter extends RecyclerView.Adapter implements DealListVi
         int index = null == dynamicBanners ? -1 : dynamicBanners.indexOf(banner);
 
         if (0 <= index) {
-            int bannerOffset = getBannerOffset();
+            int bannerOffset = getLeadingItemCount();
             dynamicBanners.remove(index);
             notifyItemRemoved(bannerOffset + index + 1);
         }

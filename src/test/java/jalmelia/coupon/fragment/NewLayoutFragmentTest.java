@@ -43,6 +43,17 @@ public class NewLayoutFragmentTest {
         assertEquals(6, fragment.allDeals.size());
     }
 
+    /** Without a device location the feed shows its location banner, and every deal still has its row. */
+    @Test
+    public void withTheLocationBannerTheLastDealStillHasItsRow() throws Exception {
+        NewLayoutFragment fragment = openClassicFeed(false);
+        RecyclerView list = fragment.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 4000);
+        String shown = texts(list);
+        assertTrue(shown, shown.startsWith("Turn on location for deals near you|") && shown.contains("Paperbacks buy 2 get 1"));
+    }
+
     /** The text layout: a long press on a deal with a picture opens its picture; tapping the picture opens the deal and closes it. */
     @Test
     public void longPressShowsTheDealsPictureWhichOpensTheDeal() throws Exception {
