@@ -112,7 +112,7 @@ public class NewLayoutDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
         String uri = deal.getLargeFallbackPicture();
         // With no picture, the merchant's store logo is used when its lowercased name is a map
         // key. This needs the deal to have a merchant with a name.
-        if (TextUtils.isEmpty(uri) && storeMap != null && storeMap.containsKey(deal.getMerchant().getName().toLowerCase(Locale.getDefault()))) {
+        if (TextUtils.isEmpty(uri) && storeMap != null && deal.hasMerchantName() && storeMap.containsKey(deal.getMerchant().getName().toLowerCase(Locale.getDefault()))) {
             String dealImageUri = storeMap.get(deal.getMerchant().getName().toLowerCase(Locale.getDefault())).getUrl();
             ImageLoader.getInstance().load(dealImageUri, holder.mItemLogoFallbackView);
             holder.mItemLogoFallbackView.setVisibility(View.VISIBLE);
