@@ -146,10 +146,12 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
         for (Deal item : (Collection<Deal>) items) {
              if (!deals.contains(item)) {
                 deals.add(index, item);
-                notifyItemInserted(index);
                 added = true;
             }
             index++;
+        }
+        if (added) {
+            notifyDataSetChanged();
         }
         return added;
     }
@@ -186,7 +188,8 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
     /**
      * merchantName must already be normalized (updateDeal does this), because each deal's name is
      * normalized before the case-insensitive compare. The result is shifted past the header,
-     * giveaway and tab ad rows and capped at the last position. Returns -1 when nothing matches.
+     * giveaway, tab ad, footer and ad rows and capped at the last position. Returns -1 when
+     * nothing matches.
      */
     @Override
     public int indexOfItem(String merchantName) {
@@ -212,7 +215,14 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
             index = index
                     + (hasHeaderText() ? 1 : 0)
                     + (hasGiveaway() ? 1 : 0)
-                    + (hasTabAd() ? 1 : 0);
+                    + (hasTabAd() ? 1 : 0)
+                    + (shouldShowFooter() ? 1 : 0);
+            if (getAdSlotCount() > 0 && adInterval > 1) {
+                int target = index;
+                while (index - index / adInterval < target) {
+                    index++;
+                }
+            }
             if (index >= getItemCount()) {
                 index = getItemCount() - 1;
             }
@@ -226,9 +236,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
             return;
         }
         this.giveaway = giveaway;
-        int position = hasHeaderText() ? 1 : 0;
-        notifyItemInserted(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -237,10 +245,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
             return;
         }
         this.tabAd = tabAd;
-        int position = (hasHeaderText() ? 1 : 0)
-                + (hasGiveaway() ? 1 : 0);
-        notifyItemInserted(position);
-        notifyItemRangeChanged(position, position + 1);
+        notifyDataSetChanged();
     }
 
     public void disableAds() {
@@ -368,6 +373,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
      * position 17 maps to 17 - 17 / 15 = 16.
      */
     private Deal getDealAt(int position) {
+        int absolutePosition = position;
         // Eliminate optional items
         if (position > 0 && hasHeaderText()) {
             position--;
@@ -384,7 +390,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
         // Ad rows are subtracted only when slots exist: at least adInterval deals and not
         // refreshing.
         if (getAdSlotCount() > 0 && adInterval != 0) {
-            position -= position / adInterval;
+            position -= absolutePosition / adInterval;
         }
         return deals.get(position);
     }
