@@ -137,11 +137,11 @@ public class StoreSelectAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Equal sizes are taken to mean everything is already selected, and the refresh is skipped.
+     * When every store is already selected, the refresh is skipped.
      */
     public void selectAll() {
         int length = selectedStores.size();
-        if (length == storeNames.size()) {
+        if (length == storeNames.size() && selectedStores.containsAll(storeNames)) {
             return;
         }
         selectedStores.clear();
