@@ -73,7 +73,8 @@ public class StoresAdapter extends RecyclerView.Adapter<StoresAdapter.ViewHolder
     private static boolean removeById(List<Keyword> keywords, Long id) {
         boolean removed = false;
         for (Iterator<Keyword> it = keywords.iterator(); it.hasNext(); ) {
-            if (id != null && it.next().keywordId == id) {
+            Keyword keyword = it.next();
+            if (id != null && keyword.keywordId == id) {
                 it.remove();
                 removed = true;
             }
