@@ -30,8 +30,8 @@ import app.analytics3.GoogleAnalyticsTracker;
 import app.analytics3.NewRelicTracker;
 
 /**
- * Application entry point. All startup steps share one try block, so an exception from any step
- * skips every step after it.
+ * Application entry point. The third-party SDK steps share one try block, so an exception from any
+ * of them skips every SDK step after it; the app's own steps run after that block.
  */
 public class CouponApplication extends MultiDexApplication implements AppComponentProvider, ComponentInjector {
     private AppComponent appComponent;
@@ -70,21 +70,22 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
                 M2MBeaconMonitor.init(this, getString(R.string.inmarket_key));
                 M2MBeaconMonitor.ch(R.drawable.ic_launcher);
             }
-            // These run after the background thread has started, so their order relative to the
-            // SDK calls in that runnable is not fixed.
-            ImageLoaderHelper.initWith(this);
-            StartupHelper.setup(this);
-            ConfigManager.getInstance().init(this);
-            // onCreate runs once per process, so each of the three trackers is registered once.
-            Analytics.getInstance().addTracker(new GoogleAnalyticsTracker(this));
-            Analytics.getInstance().addTracker(new FirebaseTracker(this));
-            Analytics.getInstance().addTracker(new NewRelicTracker());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 OneAudience.init(this, getString(R.string.oneaudience_sdk_key));
             }
         } catch (Exception e) {
-            // initialization failures are ignored
+            // initialization failures are logged and the remaining steps still run
+            Logger.logException("CouponApplication", "Startup step failed", e);
         }
+        // These run after the background thread has started, so their order relative to the
+        // SDK calls in that runnable is not fixed.
+        ImageLoaderHelper.initWith(this);
+        StartupHelper.setup(this);
+        ConfigManager.getInstance().init(this);
+        // onCreate runs once per process, so each of the three trackers is registered once.
+        Analytics.getInstance().addTracker(new GoogleAnalyticsTracker(this));
+        Analytics.getInstance().addTracker(new FirebaseTracker(this));
+        Analytics.getInstance().addTracker(new NewRelicTracker());
     }
 
     @Override
