@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 import app.analytics3.Analytics;
 import app.coupons.storage.StoreCardManager;
 import image.ImageLoader;
@@ -267,7 +269,9 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
             // This first pass reads only the size, without allocating pixels. The stream is opened
             // again below because this pass consumes it.
             bmOptions.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri), null, bmOptions);
+            try (InputStream boundsStream = getContext().getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, bmOptions);
+            }
             int photoW = bmOptions.outWidth;
             int photoH = bmOptions.outHeight;
 
@@ -279,7 +283,9 @@ public class AddCardDetailsMaterialDialog extends MaterialDialog implements Popu
             options.inSampleSize = scaleFactor;
             // RGB_565 uses two bytes per pixel and drops alpha.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            cardImage = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(uri), null, options);
+            try (InputStream imageStream = getContext().getContentResolver().openInputStream(uri)) {
+                cardImage = BitmapFactory.decodeStream(imageStream, null, options);
+            }
 
             mCardImageView.setImageBitmap(cardImage);
             mAddPhotoButton.setVisibility(View.GONE);
