@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,8 @@ public class ContentTabSettingsMaterialDialog
    */
   public final Set<TabSetting> tabSettings;
 
+  private Subscription mLoadSubscription;
+
   public ContentTabSettingsMaterialDialog(Builder builder) {
     super(builder);
     this.selectedColor = ContextCompat.getColor(builder.getContext(), R.color.selected_item_background);
@@ -108,6 +111,10 @@ public class ContentTabSettingsMaterialDialog
   @Override
   public void onStop() {
     super.onStop();
+    if (mLoadSubscription != null && !mLoadSubscription.isUnsubscribed()) {
+      mLoadSubscription.unsubscribe();
+      loading.set(false);
+    }
   }
 
   @Override
@@ -168,7 +175,7 @@ public class ContentTabSettingsMaterialDialog
     // compareAndSet lets only the first caller start a load while one is in flight.
     if (loading.compareAndSet(false, true)) {
       setLoading(true);
-      CouponStore
+      mLoadSubscription = CouponStore
           .loadTabSettings(getContext().getApplicationContext())
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
