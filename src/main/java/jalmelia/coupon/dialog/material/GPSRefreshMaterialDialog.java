@@ -313,6 +313,18 @@ public class GPSRefreshMaterialDialog extends com.afollestad.materialdialogs.Mat
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onStop();
+    }
+
     private void setLoading(boolean loading) {
         mLoadingIndicator.setVisibility(loading ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps the list's space, so the dialog does not shrink while
