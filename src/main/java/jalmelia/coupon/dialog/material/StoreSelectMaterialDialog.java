@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import jalmelia.coupon.Keyword;
 import jalmelia.coupon.R;
@@ -238,7 +239,7 @@ public class StoreSelectMaterialDialog extends MaterialDialog implements TextWat
      */
     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(mListView != null && mListView.getAdapter() != null) {
-            if(mListView.getAdapter().getCount() == 0)
+            if(((StoreAdapter) mListView.getAdapter()).allItems.size() == 0)
                 return;
 
             ((StoreAdapter) mListView.getAdapter()).getFilter().filter(s);
@@ -287,7 +288,9 @@ public class StoreSelectMaterialDialog extends MaterialDialog implements TextWat
         // All existing keyword rows are dropped, and then one row is written per selected name.
         KeywordStore.getInstance(getContext()).delete("keywords", null, null);
         for (String mKeyword : (List<String>) selectedStores) {
-            String date = new SimpleDateFormat("dd MMM yyyy HH:mm:ss")
+            SimpleDateFormat gmtFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+            gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String date = gmtFormat
                     .format(Long.valueOf(new Date().getTime())) + " GMT";
             ContentValues values = new ContentValues();
             values.put("keyword", mKeyword);
