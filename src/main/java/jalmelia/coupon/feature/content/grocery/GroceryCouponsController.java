@@ -150,8 +150,8 @@ public final class GroceryCouponsController {
 
       if (isRelevantPage) {
          if (currJsCallback.isLoggedIn()) {
-            // When logged in, only GetWeeklyAds keeps going. Any other pending request is dropped
-            // to Idle.
+            // When logged in, GetWeeklyAds and ClipWeeklyAds keep going. Any other pending request
+            // is dropped to Idle.
             if (currPendingRequest instanceof WeeklyAdsRequest.GetWeeklyAds) {
                this.emitState(ControllerState.Busy.INSTANCE);
                if (currPage instanceof Site.CouponsSite) {
@@ -161,6 +161,12 @@ public final class GroceryCouponsController {
                   this.engine.evaluateJs("(function () {function waitForElm(root, selector) {\n    return new Promise(resolve => {\n        if (root.querySelector(selector)) {\n            return resolve(root.querySelector(selector));\n        }\n\n        const observer = new MutationObserver(mutations => {\n            if (root.querySelector(selector)) {\n                resolve(root.querySelector(selector));\n                observer.disconnect();\n            }\n        });\n\n        observer.observe(root.body, {\n            childList: true,\n            subtree: true\n        });\n    });\n};\nfunction reportAdsLoaded() {\n    var couponCount = parseInt(document.querySelector('span[data-qa=\"coupons-count-format\"]').textContent.replace(/\\D/g,''));\n    var json = `{\\\\\"coupon_count\\\\\": ${couponCount}}`;\n    var result = `{\"script\": \"weekly_ad_ids\", \"json\": \"${json}\"}`;\n    console.log(`Loaded ads. Coupons available: ${couponCount}`);\n    android.onReceiveValue(result);\n}\nfunction waitForAds() {\n    waitForElm(document, \"div.CouponCardNew\").then((e) => {\n        console.log('Ads loaded'); \n        reportAdsLoaded();\n    });\n}\nwaitForAds();\n })();");
                } else {
                   Logger.debug(LogTags.tagOf(this), "Current page is not [WeeklyAds] and user logged in and current request is not [GetWeeklyAds], redirecting to weekly ads page...");
+                  this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
+               }
+            } else if (currPendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
+               if (currPage instanceof Site.CouponsSite) {
+                  this.startClipping((WeeklyAdsRequest.ClipWeeklyAds) currPendingRequest);
+               } else {
                   this.engine.loadUrl(Site.CouponsSite.INSTANCE.getUrl());
                }
             } else {
@@ -236,12 +242,12 @@ public final class GroceryCouponsController {
       if (pendingRequest instanceof WeeklyAdsRequest.ClipWeeklyAds) {
          Logger.debug(LogTags.tagOf(this), "Current request is [ClipWeeklyAds], trying to reload page to continue with remaining coupons...");
          WeeklyAdsRequest.ClipWeeklyAds request = (WeeklyAdsRequest.ClipWeeklyAds) pendingRequest;
-         // index of the failed product, -1 when it is not in the list
+         // index of the failed product, 0 when it is not in the list so the whole list is kept
          Iterator iterator = request.getWeeklyAdIds().iterator();
          int failedIndex = 0;
          while (true) {
             if (!iterator.hasNext()) {
-               failedIndex = -1;
+               failedIndex = 0;
                break;
             }
             if (((Number) iterator.next()).intValue() == event.getProductId()) {
