@@ -30,6 +30,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 
 import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import jalmelia.coupon.feature.content.grocery.GroceryViewModel.Companion.LoadingStateUpdateFlag;
 import jalmelia.coupon.feature.content.grocery.model.GroceryCoupon;
@@ -228,6 +229,7 @@ public final class GroceryViewModel extends AndroidViewModel {
      * are then silently ignored.
      */
     public GroceryCouponsController interactor;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public GroceryViewModel(@NotNull final Application application) {
         super(application);
@@ -293,7 +295,7 @@ public final class GroceryViewModel extends AndroidViewModel {
      * is reset to 0 on the eighth call, and the three animation pairs wrap the same way. Only the
      * upper bound of loadingAnimationIndex is checked.
      */
-    public final LoadingState nextLoadingState() {
+    public final synchronized LoadingState nextLoadingState() {
         final int n = this.loadingTextIndex;
         if (n < 0 || n >= this.loadingTextResources.size()) {
             this.loadingTextIndex = 0;
@@ -321,7 +323,7 @@ public final class GroceryViewModel extends AndroidViewModel {
     public final void observeInteractor(final GroceryCouponsController interactor) {
         // Every state reaches handleState. WeeklyAdsAvailable and ClippingWeeklyAds do nothing
         // there and are served by the pipelines below.
-        interactor.getStateObservable()
+        this.disposables.add(interactor.getStateObservable()
                 .doOnNext(new Consumer() {
                     @Override
                     public final void accept(Object o) {
@@ -340,11 +342,11 @@ public final class GroceryViewModel extends AndroidViewModel {
                             }
                         },
                         InteractorErrorLogger.INSTANCE
-                );
+                ));
         // Turns each WeeklyAdsAvailable into a snapshot using the latest cached coupons. Because
         // this uses withLatestFrom, such a state arriving before the coupon source has emitted
         // yields no snapshot.
-        interactor.getStateObservable()
+        this.disposables.add(interactor.getStateObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(WeeklyAdsLoadedFilter.INSTANCE)
                 .map(WeeklyAdsExtractor.INSTANCE)
@@ -354,11 +356,11 @@ public final class GroceryViewModel extends AndroidViewModel {
                 .subscribe(
                         new StateSubjectForwarder(weeklyAdsSubject),
                         SnapshotErrorLogger.INSTANCE
-                );
+                ));
         // Emits a ClippingAds progress view while ads remain. A state in which every clippable ad
         // is already clipped is dropped here; completion is shown only from
         // ClippingWeeklyAdsFinished in handleState.
-        interactor.getStateObservable()
+        this.disposables.add(interactor.getStateObservable()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(ClippingStateFilter.INSTANCE)
                 .map(ClippingStateCast.INSTANCE)
@@ -382,11 +384,11 @@ public final class GroceryViewModel extends AndroidViewModel {
                             }
                         },
                         ClippingErrorLogger.INSTANCE
-                );
+                ));
         // Driven by the snapshot subject rather than by controller states, so the prompt waits
         // until a snapshot exists. The prompt is shown only while the latest controller state is
         // still WeeklyAdsAvailable.
-        this.weeklyAdsSubject.withLatestFrom(interactor.getStateObservable(), SnapshotStateCombiner.INSTANCE)
+        this.disposables.add(this.weeklyAdsSubject.withLatestFrom(interactor.getStateObservable(), SnapshotStateCombiner.INSTANCE)
                 .filter(WeeklyAdsStateFilter.INSTANCE)
                 .map(StartClippingMapper.INSTANCE)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -399,7 +401,7 @@ public final class GroceryViewModel extends AndroidViewModel {
                             }
                         },
                         WeeklyAdsErrorLogger.INSTANCE
-                );
+                ));
         // viewStateSubject is a BehaviorSubject, so the latest state emitted before this call
         // still reaches the LiveData.
         this.subscribeViewStates();
@@ -479,7 +481,7 @@ public final class GroceryViewModel extends AndroidViewModel {
 
     public final void subscribeViewStates() {
         // Every view state, loading or not, is pushed to the LiveData.
-        this.viewStateSubject.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        this.disposables.add(this.viewStateSubject.subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object o) {
@@ -487,14 +489,14 @@ public final class GroceryViewModel extends AndroidViewModel {
                         final MutableLiveData<ViewState> viewStateLiveData = GroceryViewModel.this.viewStateLiveData;
                         viewStateLiveData.postValue(viewState);
                     }
-                });
+                }));
         // Rotates loading frames. Only loading states feed the debounce, so a later form state
         // does not reset it. After the quiet period the newest view state overall is checked
         // again, and the tick is dropped if that state no longer carries a loading frame. The
         // emitted frame is itself a loading state and re-arms the debounce, so with the 8000 ms
         // default the frame changes every 8 seconds until content arrives. The duration is read
         // once, when this subscription is made.
-        this.viewStateSubject.filter(LoadingStatePresentFilter.INSTANCE)
+        this.disposables.add(this.viewStateSubject.filter(LoadingStatePresentFilter.INSTANCE)
                 .debounce(FeatureParamsKt.getLongValue(LoadingStateUpdateFlag.INSTANCE, IntentExtrasKt.getAppContext(this)), TimeUnit.MILLISECONDS)
                 .withLatestFrom(this.viewStateSubject, LatestViewStateSelector.INSTANCE)
                 .filter(LoadingStatePresentAfterDebounce.INSTANCE)
@@ -514,7 +516,7 @@ public final class GroceryViewModel extends AndroidViewModel {
                                 emitViewState(viewState);
                             }
                         }
-                );
+                ));
     }
 
     /**
@@ -522,6 +524,12 @@ public final class GroceryViewModel extends AndroidViewModel {
      */
     public final void emitViewState(final ViewState viewState) {
         this.viewStateSubject.onNext(viewState);
+    }
+
+    @Override
+    protected void onCleared() {
+        this.disposables.clear();
+        super.onCleared();
     }
 
     /**
