@@ -50,6 +50,7 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import kotlin.random.Random;
 
 /**
@@ -80,6 +81,7 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
     public final BehaviorSubject snapshotSubject;
     public final Lazy interactorDelegate;
     public GroceryCouponInteractor couponInteractor;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Mirrors every view state into the LiveData, then keeps the loading screen changing. Each
@@ -88,15 +90,15 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
      * content that arrived during the delay is not replaced by a loading screen.
      */
     private void subscribeLoadingUpdates() {
-        this.viewStateSubject.subscribeOn(AndroidSchedulers.mainThread()).subscribe(viewState -> this.viewStateLiveData.postValue(viewState));
+        this.disposables.add(this.viewStateSubject.subscribeOn(AndroidSchedulers.mainThread()).subscribe(viewState -> this.viewStateLiveData.postValue(viewState)));
         // While a loading state is shown, replace it with the next one after the configured delay
-        this.viewStateSubject.filter(viewState -> ((ViewState) viewState).getLoadingState() != null)
+        this.disposables.add(this.viewStateSubject.filter(viewState -> ((ViewState) viewState).getLoadingState() != null)
                 .debounce(FeatureFlags.getLong(LoadingUpdateDelayFlag.INSTANCE, ViewModelExtensions.getContext(this)),
                         TimeUnit.MILLISECONDS)
                 .withLatestFrom(this.viewStateSubject, (debounced, latest) -> latest)
                 .filter(viewState -> ((ViewState) viewState).getLoadingState() != null)
                 .map(viewState -> new ViewState(nextLoadingState(), null, 2, null))
-                .subscribe(viewState -> emitViewState((ViewState) viewState));
+                .subscribe(viewState -> emitViewState((ViewState) viewState)));
     }
 
     public static final class LoadingState {
@@ -422,6 +424,12 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
         }
     }
 
+    @Override
+    protected void onCleared() {
+        this.disposables.dispose();
+        super.onCleared();
+    }
+
     public final LiveData getViewState() {
         return this.viewStateLiveData;
     }
@@ -570,10 +578,10 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
     }
 
     public final void subscribeInteractor(GroceryCouponInteractor interactor) {
-        interactor.getStateObservable()
+        this.disposables.add(interactor.getStateObservable()
                 .doOnNext(state -> Logger.debug(LogTags.tagOf(this), "Processing next interactor state change: " + state))
                 .subscribe(state -> handleInteractorState((GroceryCouponInteractor.WeeklyAdsState) state),
-                        error -> Logger.logException((Throwable) error));
+                        error -> Logger.logException((Throwable) error)));
 
         // Builds a snapshot of the clippable ads that are not cached as coupons yet
         Observable weeklyAdsSnapshotStream = interactor.getStateObservable().subscribeOn(Schedulers.io())
@@ -606,12 +614,12 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                 .observeOn(AndroidSchedulers.mainThread());
         // Each snapshot feeds the start-clipping stream and supplies cached coupons to the
         // clipping progress stream.
-        weeklyAdsSnapshotStream.subscribe(this.snapshotSubject::onNext, error -> Logger.logException((Throwable) error));
+        this.disposables.add(weeklyAdsSnapshotStream.subscribe(this.snapshotSubject::onNext, error -> Logger.logException((Throwable) error)));
 
         // Turns clipping progress into ClippingAds view states, taking cached coupons from the
         // latest snapshot. A state where every clippable ad is already clipped is dropped here,
         // and the finished screen comes from ClippingWeeklyAdsFinished instead.
-        interactor.getStateObservable().subscribeOn(Schedulers.io())
+        this.disposables.add(interactor.getStateObservable().subscribeOn(Schedulers.io())
                 .filter(state -> state instanceof GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds)
                 .map(state -> (GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds) state)
                 .filter(state -> ((GroceryCouponInteractor.WeeklyAdsState.ClippingWeeklyAds) state).getAdsClipped().size()
@@ -622,17 +630,17 @@ public final class GroceryCouponsViewModel extends AndroidViewModel {
                         ((WeeklyAdsSnapshot) snapshot).getCachedCoupons()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewState -> emitViewState((ViewState) viewState),
-                        error -> Logger.logException((Throwable) error));
+                        error -> Logger.logException((Throwable) error)));
 
         // Every new snapshot, while the latest interactor state is WeeklyAdsAvailable, shows the
         // start button. Its count is the new ad ids only, so 10 clippable ads with 4 already
         // cached offer 6.
-        this.snapshotSubject.withLatestFrom(interactor.getStateObservable(), (snapshot, state) -> new Pair(snapshot, state))
+        this.disposables.add(this.snapshotSubject.withLatestFrom(interactor.getStateObservable(), (snapshot, state) -> new Pair(snapshot, state))
                 .filter(pair -> ((Pair) pair).getSecond() instanceof GroceryCouponInteractor.WeeklyAdsState.WeeklyAdsAvailable)
                 .map(pair -> new ViewState(null, new ContentState.StartClipping(((WeeklyAdsSnapshot) ((Pair) pair).getFirst()).getNewAdIds().size()), 1, null))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(viewState -> emitViewState((ViewState) viewState),
-                        error -> Logger.logException((Throwable) error));
+                        error -> Logger.logException((Throwable) error)));
         // The LiveData feed is set up only here, so when the constructor finds no interactor,
         // getViewState never receives a value.
         subscribeLoadingUpdates();
