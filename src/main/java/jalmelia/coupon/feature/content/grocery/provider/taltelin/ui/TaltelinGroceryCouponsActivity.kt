@@ -63,7 +63,7 @@ class TaltelinGroceryCouponsActivity : TracedAppCompatActivity() {
             setDisplayHomeAsUpEnabled(true)
             setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP)
             setHomeAsUpIndicator(R.drawable.ic_arrow_back_24px)
-            setHomeActionContentDescription(R.drawable.ic_arrow_back_24px)
+            setHomeActionContentDescription(0)
         }
 
         binding.loginButton.setOnClickListener {
