@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import jalmelia.coupon.R
 import jalmelia.coupon.feature.content.common.model.KeyValue
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireConfig
@@ -65,6 +66,7 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
     private var showForm: Boolean = false
     private var formError: ErrorMessage? = null
     private val fieldIds = hashMapOf<String, Int>()
+    private var busDisposable: Disposable? = null
 
     private val configRepository: ProfileRepository by inject { injectConfigRepository(this) }
     private val profileRepository: UserProfilePresenter by inject { injectProfileRepository(this) }
@@ -86,12 +88,17 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
         publishState()
     }
 
+    override fun onCleared() {
+        busDisposable?.dispose()
+        super.onCleared()
+    }
+
     /**
      * Rebuilds the form whenever the questionnaire engine publishes a config,
      * pre-filling it with the profile's saved answers.
      */
     init {
-        QuestionnaireBus.instance.asObservable()
+        busDisposable = QuestionnaireBus.instance.asObservable()
             .doOnNext { Logger.debug(tagOf(), "Obtained new engine config: $it") }
             .filter { it.isPresent() }
             .map { it.getOrThrow() }
