@@ -162,8 +162,8 @@ class EvroRexSyncTask(context: Context, workerParams: WorkerParameters) : Worker
                 .filter { !it.priceHistory.isEmpty() }
                 .filter {
                     // The comparator orders by date ascending, so this takes the value of the
-                    // earliest-dated entry.
-                    val lastPrice = priceEntriesOf(it).sortedWith(LowestThresholdComparator()).first().value
+                    // latest-dated entry.
+                    val lastPrice = priceEntriesOf(it).sortedWith(LowestThresholdComparator()).last().value
                     val currentPrice = pricesByProductId.getValue(it.id).amount
                     abs(currentPrice - lastPrice) > 0.001
                 }

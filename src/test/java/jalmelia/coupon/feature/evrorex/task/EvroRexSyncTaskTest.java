@@ -1,6 +1,7 @@
 package jalmelia.coupon.feature.evrorex.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -72,6 +73,20 @@ public class EvroRexSyncTaskTest {
         }
         Collections.sort(prices);
         assertEquals(Arrays.asList(18.49, 24.99), prices);
+    }
+
+    @Test
+    public void aStorePriceAlreadyStoredLastIsNeitherStoredNorNotifiedAgain() throws Exception {
+        ProductRepository repository = AppComponent.from(context).getProductRepository();
+        repository.addProduct("B0LAMP", "Amazon", "Desk Lamp", "LED desk lamp",
+                "https://shop.example/B0LAMP", "https://img.example/B0LAMP.png", 24.99, 20.0).await();
+        // an earlier run stored the store's 18.49 after the first price
+        repository.addProductFromCoupon("B0LAMP", 18.49).await();
+
+        assertEquals(ListenableWorker.Result.success(), task().doWork());
+        assertNull(shadowOf(AppComponent.from(context).getNotificationManager()).getNotification(50200));
+        assertEquals(2, ((RxResult) ((ProductRepositoryImpl) repository).entityStore
+                .select(Reflection.getOrCreateKotlinClass(ProductPrice.class)).get()).toList().size());
     }
 
     @Test
