@@ -83,8 +83,8 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
   public String merchantName;
 
   /**
-   * True while a page request is in flight and blocks overlapping loads. showDeals clears it;
-   * appendDeals clears it only when the page had items.
+   * True while a page request is in flight and blocks overlapping loads. showDeals and appendDeals
+   * clear it.
    */
   public boolean loading;
 
@@ -198,6 +198,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
       return;
     }
     if (!AppUtils.isNetworkAvailable(getContext())) {
+      mSwipeRefreshLayout.setRefreshing(false);
       return;
     }
 
@@ -389,7 +390,9 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
   public final void onMerchantDealsError(Throwable throwable) {
     Logger.logExceptionForTag(TAG, throwable);
     // Passes true so this failure does not call loadNearbyDeals again.
-    showDeals(true, null);
+    if (mRecyclerView.getAdapter() == null) {
+      showDeals(true, null);
+    }
   }
 
   public final void trackDeal(Deal deal) {
@@ -432,13 +435,13 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
     }
 
     mSmallLoadingIndicator.setVisibility(View.GONE);
-    // An empty page leaves loading true, so no further page is requested until a full reload.
+    this.loading = false;
+    // An empty page ends paging, so no further page is requested until a full reload.
     if (deals == null || deals.size() == 0) {
       // We won't fetch any more deals
       return;
     }
 
-    this.loading = false;
     NewLayoutDetailsAdapter adapter = (NewLayoutDetailsAdapter) mRecyclerView.getAdapter();
     // Each appended page is shuffled before it is added.
     Collections.shuffle(deals);
@@ -509,7 +512,7 @@ public class NewLayoutItemsFragment extends FilteringFragment implements SwipeRe
   @Override
   public boolean onMenuItemClick(MenuItem item) {
     if (item.getItemId() == R.id.remove) {
-      if (this.contextDeal != null) {
+      if (this.contextDeal != null && contextDeal.hasMerchantName()) {
         confirmRemove(contextDeal, contextDeal.getMerchant().getName());
         return true;
       }
