@@ -142,8 +142,8 @@ public class SelectContactsFragment extends Fragment implements
                 PROJECTION,
                 SELECTION,
                 mSelectionArgs,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
-                        ContactsContract.Contacts.DISPLAY_NAME_PRIMARY : ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
+                        ContactsContract.Contacts.DISPLAY_NAME_PRIMARY : ContactsContract.Contacts.DISPLAY_NAME) + " COLLATE LOCALIZED ASC");
     }
 
     @Override
