@@ -93,6 +93,6 @@ public class GeoAddress {
 
     @JsonIgnore
     public String getFullAddress() {
-        return street + "\n" + city + ",\n" + state;
+        return (street == null ? "" : street) + "\n" + (city == null ? "" : city) + ",\n" + (state == null ? "" : state);
     }
 }
