@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -58,8 +59,8 @@ public class LoyaltyCardsWidgetProvider extends AppWidgetProvider {
 
             Intent storeClickIntent = new Intent(context, LoaderActivity.class);
             storeClickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
-            storeClickIntent.setData(Uri.parse(addCardClick.toUri(Intent.URI_INTENT_SCHEME)));
-            PendingIntent pendingIntentTemplate = PendingIntent.getActivity(context, 0, storeClickIntent, AppUtils.immutableFlag(0));
+            storeClickIntent.setData(Uri.parse(storeClickIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            PendingIntent pendingIntentTemplate = PendingIntent.getActivity(context, 0, storeClickIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             // List rows trigger this template only through fill-in intents set on each item.
             views.setPendingIntentTemplate(R.id.loyalty_cards_list, pendingIntentTemplate);
 
