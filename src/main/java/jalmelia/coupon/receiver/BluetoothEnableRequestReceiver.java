@@ -5,12 +5,14 @@ import app.keywords.AppUtils;
 import app.settings2.AppPreferences;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -24,6 +26,8 @@ import jalmelia.coupon.R;
  * Withdraws the prompt once Bluetooth is on.
  */
 public class BluetoothEnableRequestReceiver extends BroadcastReceiver {
+
+    private static final String CHANNEL_ID = "bluetooth_enable_request";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -72,7 +76,7 @@ public class BluetoothEnableRequestReceiver extends BroadcastReceiver {
                 PendingIntent.getBroadcast(context, 0, configureIntent, AppUtils.immutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Build the notification: title, text, small icon, tap action, auto-cancel and the two buttons.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(context.getString(R.string.bluetooth_enable_notification_title))
                 .setContentText(context.getString(R.string.bluetooth_enable_notification_message))
                 .setSmallIcon(R.drawable.ic_stat_notify_white_24dp)
@@ -84,6 +88,9 @@ public class BluetoothEnableRequestReceiver extends BroadcastReceiver {
         Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Bluetooth", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // Notify the notification manager to place the notification in the notification bar.
         notificationManager.notify(8101, notification);
