@@ -189,6 +189,7 @@ public class DailyNotificationService extends WakeLockIntentService {
         Logger.debug(TAG, "checkDaily");
         // With no settingsProvider the daily check is treated as enabled.
         if( settingsProvider != null && !settingsProvider.isDailyNotificationEnabled() ) {
+            freeLock();
             return;
         }
 
@@ -344,8 +345,8 @@ public class DailyNotificationService extends WakeLockIntentService {
             views.setViewVisibility(R.id.notification_daily_update_content, View.GONE);
         }
 
-        // This name, not customBackground, is what the disable and cancel intents forward below.
-        String notificationBackgroundImage = getRandomNotificationBackgroundName();
+        // This name is what the disable and cancel intents forward below.
+        String notificationBackgroundImage = TextUtils.isEmpty(customBackground) ? getRandomNotificationBackgroundName() : customBackground;
 
         // Set up random notification background
         Bitmap mBitmap = getRandomNotificationBackground(
