@@ -16,14 +16,16 @@ public class RegistrationIntentService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         try {
-            // Read the token result from Firebase.
-            String token = FirebaseMessaging.getInstance().getToken().getResult();
-
-            // Verify that we have a token.
-            if (token != null) {
-                // Logs only that a token exists, not its value.
-                Logger.debug("RegistrationIntentService", "FCM token obtained");
-            }
+            // Read the token result from Firebase once its task completes.
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnSuccessListener(Runnable::run, token -> {
+                        // Verify that we have a token.
+                        if (token != null) {
+                            // Logs only that a token exists, not its value.
+                            Logger.debug("RegistrationIntentService", "FCM token obtained");
+                        }
+                    })
+                    .addOnFailureListener(Runnable::run, Logger::logException);
         } catch (Exception e) {
             Logger.logException(e);
         }
