@@ -21,32 +21,34 @@ public abstract class WakeLockIntentService extends IntentService {
 
     public abstract String getTag();
 
-    public final synchronized PowerManager.WakeLock getWakeLock(Context ctx) {
+    public final PowerManager.WakeLock getWakeLock(Context ctx) {
 
-        if (lockStatic == null) {
-            PowerManager mgr = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
+        synchronized (WakeLockIntentService.class) {
+            if (lockStatic == null) {
+                PowerManager mgr = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
 
-            lockStatic = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getTag());
-            // Reference counted, so each acquire needs its own release.
-            lockStatic.setReferenceCounted(true);
+                lockStatic = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getTag());
+                // Reference counted, so each acquire needs its own release.
+                lockStatic.setReferenceCounted(true);
+            }
+
+            return (lockStatic);
         }
-
-        return (lockStatic);
     }
 
     public void freeLock() {
-        PowerManager.WakeLock lock = getWakeLock(getApplicationContext());
-
-        try {
-            if (lock.isHeld()) {
-                lock.release();
-            }
-        }
-        catch(Exception e) {
-            Logger.logException(e);
-        }
-
         synchronized (WakeLockIntentService.class) {
+            PowerManager.WakeLock lock = getWakeLock(getApplicationContext());
+
+            try {
+                if (lock.isHeld()) {
+                    lock.release();
+                }
+            }
+            catch(Exception e) {
+                Logger.logException(e);
+            }
+
             // Cleared so the next getWakeLock call creates a new lock.
             lockStatic = null;
         }
@@ -56,11 +58,13 @@ public abstract class WakeLockIntentService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        PowerManager.WakeLock lock = getWakeLock(getApplicationContext());
+        synchronized (WakeLockIntentService.class) {
+            PowerManager.WakeLock lock = getWakeLock(getApplicationContext());
 
-        // Skipped when already held, so the count stays at one per lock.
-        if (!lock.isHeld()) {
-            lock.acquire();
+            // Skipped when already held, so the count stays at one per lock.
+            if (!lock.isHeld()) {
+                lock.acquire();
+            }
         }
     }
 }
