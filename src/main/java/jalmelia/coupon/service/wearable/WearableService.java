@@ -57,8 +57,8 @@ public class WearableService extends WearableListenerService
     Node node;
     private GoogleApiClient apiClient;
     /**
-     * While true, new events are only queued. Set true before each event is handled; in this class
-     * it is cleared only by loadCoupons when the load fails with nothing cached.
+     * While true, new events are only queued. Set true before each event is handled and cleared
+     * once that event's handling ends.
      */
     private volatile boolean processing = false;
 
@@ -71,6 +71,12 @@ public class WearableService extends WearableListenerService
                 .addApi(LocationServices.API)
                 .addApi(Wearable.API)
                 .build();
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseTools();
+        super.onDestroy();
     }
 
     @Override
@@ -119,7 +125,7 @@ public class WearableService extends WearableListenerService
         // The add and the processing check share one lock so an event is either queued behind the
         // one being handled or starts processing itself. If the client or node is missing, setup
         // runs first and processing follows once setup completes.
-        synchronized (WearableService.class) {
+        synchronized (this) {
             pendingEvents.add(messageEvent);
             if (processing) {
                 return;
@@ -195,7 +201,7 @@ public class WearableService extends WearableListenerService
         switch (event.getPath()) {
             case "/coupons":
                 loadCoupons();
-                break;
+                return;
 
             case "/addNotification":
                 addNotification(event.getData());
@@ -207,7 +213,7 @@ public class WearableService extends WearableListenerService
 
             case "/gasStations":
                 loadGasStations();
-                break;
+                return;
 
             case "/navigateLocation":
                 navigateToLocation(event.getData());
@@ -216,6 +222,8 @@ public class WearableService extends WearableListenerService
             default:
                 //do nothing
         }
+        setProcessing(false);
+        processQueue();
     }
 
     private void navigateToLocation(byte[] data) {
@@ -295,6 +303,7 @@ public class WearableService extends WearableListenerService
         // The fused location call needs a connected client.
         if (!apiClient.isConnected()) {
             Logger2.e("info", "client is not connected");
+            setProcessing(false);
             return;
         }
         LatLng location = null;
@@ -348,6 +357,7 @@ public class WearableService extends WearableListenerService
         // node.getId below is never reached.
         if (!isReady()) {
             Logger2.e(TAG, "client is not ready");
+            setProcessing(false);
             return;
         }
         final WearProtos.GasStations.Builder gasStations = WearProtos.GasStations.newBuilder();
@@ -392,6 +402,7 @@ public class WearableService extends WearableListenerService
                     public void onResult(@NonNull MessageApi.SendMessageResult sendMessageResult) {
                         Logger2.d(TAG, "onResult: " + sendMessageResult.getStatus().getStatusCode());
                         // Called whatever the send status code was.
+                        setProcessing(false);
                         processQueue();
                     }
                 });
@@ -401,6 +412,7 @@ public class WearableService extends WearableListenerService
         Logger2.d(TAG, "loadCoupons");
         if (!apiClient.isConnected()) {
             Logger2.e(TAG, "client is not connected");
+            setProcessing(false);
             return;
         }
         final Location location;
@@ -459,6 +471,7 @@ public class WearableService extends WearableListenerService
         Logger2.d(TAG, "sendCoupons");
         if (!isReady()) {
             Logger2.e(TAG, "client is not ready");
+            setProcessing(false);
             return;
         }
         // Stays null when no device location is available.
@@ -500,6 +513,7 @@ public class WearableService extends WearableListenerService
                     @Override
                     public void onResult(@NonNull MessageApi.SendMessageResult sendMessageResult) {
                         Logger2.d(TAG, "onResult: " + sendMessageResult.getStatus().getStatusCode());
+                        setProcessing(false);
                         processQueue();
                     }
                 });
