@@ -54,6 +54,10 @@ public class ImageViewTouchBase extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            // Called from the parent constructor before the fields exist; the first layout fits it.
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
     }
