@@ -161,7 +161,7 @@ public class AddNewGroceryItemDialog extends MaterialDialog {
                     .zipWith(fetchExistingNames(), (allNames, currentNames) ->
                             subtractItems(allNames, currentNames))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(strings -> showSuggestions(strings));
+                    .subscribe(strings -> showSuggestions(strings), Logger::logException);
         }
     }
 
