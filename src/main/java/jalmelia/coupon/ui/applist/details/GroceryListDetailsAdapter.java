@@ -83,6 +83,7 @@ public class GroceryListDetailsAdapter extends SwipeableAdapter
 	}
 
 	public final void removePendingItem(GroceryListItem item) {
+		pendingItems.remove(item);
 		removeItem(item);
 	}
 
