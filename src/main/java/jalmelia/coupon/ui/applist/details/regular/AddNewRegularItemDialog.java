@@ -113,7 +113,10 @@ public class AddNewRegularItemDialog extends MaterialDialog {
 					saveItem(now, s);
 				})
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(this::onItemSaved, Logger::logException);
+				.subscribe(this::onItemSaved, e -> {
+					Logger.logException(e);
+					button.setEnabled(true);
+				}, this::dismiss);
 		}
 		else
 			dismiss();
