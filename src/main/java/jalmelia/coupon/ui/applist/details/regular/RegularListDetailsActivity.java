@@ -69,7 +69,7 @@ public class RegularListDetailsActivity extends ToolbarActivity
 			((RegularListPresenter) getPresenter()).setCurrentId(getIntent().getLongExtra("extra_list_id", -1));
 
 			// Open the add new item dialog right away when requested
-			if (getIntent().getBooleanExtra("extra_list_add_new_item", false))
+			if (savedInstanceState == null && getIntent().getBooleanExtra("extra_list_add_new_item", false))
 				((RegularListPresenter) getPresenter()).showCurrentId();
 		}
 
