@@ -123,6 +123,7 @@ public class RegularListDetailsAdapter extends SwipeableAdapter implements Compo
         // When the delayed removal fires, its entry is cleared, so a later undo click on this item
         // does nothing.
         pendingRemovals.remove(item.getId());
+        pendingItems.remove(item);
         int position = items.indexOf(item);
         // The item may already be gone, for example after setItems. The listener is still asked to
         // delete it.
