@@ -76,8 +76,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         if (existing > 0) {
             return existing;
         }
-        // Icons cycle by position: position 20 gives 20 % 17 = 3, the electronics icon.
-        switch (position % 17) {
+        // Icons cycle by position: position 20 gives 20 % 18 = 2, the utencils icon.
+        switch (position % 18) {
             case 0:
                 return isGrocery ? R.drawable.ic_category_default : R.drawable.ic_list_category_hq;
             case 1:
