@@ -77,32 +77,32 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
     }
 
     /**
-     * Unsynchronized lazies: read only on the main thread and after the view exists, since
-     * requireView throws before that.
+     * View lookups on the current view: read only on the main thread and after the view exists,
+     * since requireView throws before that.
      */
-    private val recyclerView: RecyclerView by lazy(LazyThreadSafetyMode.NONE) {
+    private val recyclerView: RecyclerView get() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView
+        return recyclerView
     }
 
-    private val titleView: TextView by lazy(LazyThreadSafetyMode.NONE) {
+    private val titleView: TextView get() {
         val recyclerView = requireView().findViewById<TextView>(R.id.title_text)
-        recyclerView
+        return recyclerView
     }
 
-    private val emptyView: View by lazy(LazyThreadSafetyMode.NONE) {
+    private val emptyView: View get() {
         val recyclerView = requireView().findViewById<View>(R.id.empty_view)
-        recyclerView
+        return recyclerView
     }
 
-    val subtitleView: TextView by lazy(LazyThreadSafetyMode.NONE) {
+    val subtitleView: TextView get() {
         val recyclerView = requireView().findViewById<TextView>(R.id.subtitle_text)
-        recyclerView
+        return recyclerView
     }
 
-    val animationView: LottieAnimationView by lazy(LazyThreadSafetyMode.NONE) {
+    val animationView: LottieAnimationView get() {
         val recyclerView = requireView().findViewById<LottieAnimationView>(R.id.animation_view)
-        recyclerView
+        return recyclerView
     }
 
     // Required by the New Relic agent interface; nothing is kept here
@@ -115,7 +115,7 @@ class EvroRexFragment : Fragment(R.layout.recycler_view_fragment), TraceFieldInt
 
         emptyView.setOnClickListener { onSearchClick(it) }
 
-        viewModel.uiState.observe(this) { handleViewState(it as ViewStateWithData) }
+        viewModel.uiState.observe(viewLifecycleOwner) { handleViewState(it as ViewStateWithData) }
     }
 
     fun handleViewState(viewState: ViewStateWithData) {
