@@ -121,8 +121,6 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
         storeName?.let {
             viewModel.setStore(storeName = it, storeCode = searchTerm)
         }
-
-        showFeatureTour()
     }
 
     /**
@@ -132,9 +130,10 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
     private fun handleViewState(viewState: ProductDetailsViewModel.ViewState) {
         relatedAdapter.submitList(viewState.relatedStores)
         relatedRecyclerView.setVisible(!viewState.relatedStores.isEmpty())
-        emptyView.setVisible(!viewState.relatedStores.isEmpty())
+        emptyView.setVisible(viewState.mainFeed.isEmpty())
         adapter.submitList(viewState.mainFeed)
         scrollListener.resetState()
+        recyclerView.post { showFeatureTour() }
     }
 
     /**
@@ -161,13 +160,11 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
     )
 
     /**
-     * The showcase is marked as shown before the first row is checked. If that row or its icon is
-     * not laid out yet, the hint is skipped and not offered again.
+     * The showcase is marked as shown only once it is displayed. If the first row or its icon is
+     * not laid out yet, the hint is skipped and offered again on a later state.
      */
     private fun showFeatureTour() {
         if (!settingsProvider.isEvroRexDidShowHelpShowcase()) {
-            settingsProvider.markEvroRexDidShowHelpShowcase()
-
             // Position 0 has a view only once the first row has been laid out.
             val topView = recyclerView.layoutManager?.findViewByPosition(0)
 
@@ -175,6 +172,7 @@ class ProductDetailsActivity : TracedAppCompatActivity() {
                 val helpIconView = topView.findViewById<View>(R.id.evroRexIconView)
 
                 if (helpIconView != null) {
+                    settingsProvider.markEvroRexDidShowHelpShowcase()
                     FancyShowCaseView.Builder(this)
                         .focusOn(helpIconView)
                         .title(getString(R.string.fancyShowcaseHintText))
