@@ -132,7 +132,7 @@ internal class ProductDetailsViewModel(
                 .doOnNext { products -> recordMonitoredIds(products) }
                 .map { products -> markMonitoredProducts(products) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnCompleted { finishLoading() }
+                .doOnTerminate { finishLoading() }
                 .subscribe(
                     { products -> handleProducts(products) },
                     { e -> Logger.logException(e) }
@@ -141,7 +141,7 @@ internal class ProductDetailsViewModel(
     }
 
     private fun loadRelatedStores(storeName: String) {
-        (repository
+        subscriptions.add((repository
             .getCategory(storeName) as Single<List<String>>)
             .subscribeOn(Schedulers.io())
             .doOnSuccess { loadStoreUrlMap(it) }
@@ -150,7 +150,7 @@ internal class ProductDetailsViewModel(
             .subscribe(
                 { stores -> notifyRelatedStoresChange(stores) },
                 { e -> Logger.logException(e) }
-            )
+            ))
     }
 
     private fun publishState() {
