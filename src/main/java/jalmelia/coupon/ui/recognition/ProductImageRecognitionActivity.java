@@ -33,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 import app.log.Logger;
 import app.productimage.ProductImageRecognitionBottomSheet;
@@ -70,6 +71,7 @@ public class ProductImageRecognitionActivity extends BaseCameraActivity {
     private CameraCaptureSession captureSession;
     private ImageReader imageReader;
     private Image heldImage;
+    private final Semaphore cameraOpenCloseLock = new Semaphore(1);
 
     @Override
     public String[] requiredPermissions() {
@@ -138,26 +140,41 @@ public class ProductImageRecognitionActivity extends BaseCameraActivity {
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        if (!cameraOpenCloseLock.tryAcquire()) {
+            return;
+        }
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {
             String cameraId = findBackCamera(manager);
             if (cameraId == null) {
                 Logger.debug(TAG, "No back camera");
+                cameraOpenCloseLock.release();
                 return;
             }
             imageReader = ImageReader.newInstance(FRAME_WIDTH, FRAME_HEIGHT, ImageFormat.YUV_420_888, 3);
             imageReader.setOnImageAvailableListener(this::onFrame, cameraHandler);
             manager.openCamera(cameraId, new CameraDevice.StateCallback() {
+                private boolean lockReleased;
+
+                private void releaseLock() {
+                    if (!lockReleased) {
+                        lockReleased = true;
+                        cameraOpenCloseLock.release();
+                    }
+                }
+
                 @Override
                 public void onOpened(CameraDevice camera) {
                     cameraDevice = camera;
                     startPreview();
+                    releaseLock();
                 }
 
                 @Override
                 public void onDisconnected(CameraDevice camera) {
                     camera.close();
                     cameraDevice = null;
+                    releaseLock();
                 }
 
                 @Override
@@ -165,10 +182,12 @@ public class ProductImageRecognitionActivity extends BaseCameraActivity {
                     Logger.debug(TAG, "Camera error " + error);
                     camera.close();
                     cameraDevice = null;
+                    releaseLock();
                 }
             }, cameraHandler);
         } catch (CameraAccessException | SecurityException e) {
             Logger.logException(e);
+            cameraOpenCloseLock.release();
         }
     }
 
@@ -294,6 +313,7 @@ public class ProductImageRecognitionActivity extends BaseCameraActivity {
     }
 
     private void closeCamera() {
+        cameraOpenCloseLock.acquireUninterruptibly();
         if (captureSession != null) {
             captureSession.close();
             captureSession = null;
@@ -310,5 +330,6 @@ public class ProductImageRecognitionActivity extends BaseCameraActivity {
             imageReader.close();
             imageReader = null;
         }
+        cameraOpenCloseLock.release();
     }
 }
