@@ -17,11 +17,12 @@ public class CouponsLoadingIndicator extends ProgressBar {
   private static final int DEFAULT_COLOR_RES = R.color.material_accent;
 
   /**
-   * This constructor does not call init, so neither the indeterminate flag nor the tint is applied
-   * here.
+   * This constructor calls init without attributes, so the indeterminate flag and the default tint
+   * are applied here.
    */
   public CouponsLoadingIndicator(Context context) {
     super(context);
+    init(context, null);
   }
 
   private void init(Context context, AttributeSet attrs) {
