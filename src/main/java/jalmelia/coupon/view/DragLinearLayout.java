@@ -64,7 +64,9 @@ public class DragLinearLayout extends LinearLayout {
         child.setAlpha(0.7f);
         // Drawn above the other rows while it moves; the rows keep their order.
         child.setTranslationZ(8 * getResources().getDisplayMetrics().density);
-        requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
         return true;
     }
 
