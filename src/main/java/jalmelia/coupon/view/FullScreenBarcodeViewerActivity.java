@@ -63,9 +63,9 @@ public class FullScreenBarcodeViewerActivity extends TracedAppCompatActivity {
      */
     private Bitmap generateCode() {
         MultiFormatWriter mfw = new MultiFormatWriter();
-        // Uri.encode percent-escapes reserved characters, so the barcode holds the escaped text.
-        // For example, "a b" is encoded as "a%20b".
-        String ecode = Uri.encode(mCode, "utf-8");
+        // The code is passed as is, so the barcode holds the real text.
+        // For example, "a b" is encoded as "a b".
+        String ecode = mCode;
         try {
             // An empty or null type falls back to QR_CODE. Any other type must match a
             // BarcodeFormat constant name exactly, or valueOf throws.
