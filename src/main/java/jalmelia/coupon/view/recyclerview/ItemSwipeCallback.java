@@ -112,7 +112,7 @@ public class ItemSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
             int totalHeightPadding = itemView.getBottom() - itemView.getTop();
             int iconIntrinsicWidth = negativeActionIconDrawable.getIntrinsicWidth();
-            int iconIntrinsicHeight = negativeActionIconDrawable.getIntrinsicWidth();
+            int iconIntrinsicHeight = negativeActionIconDrawable.getIntrinsicHeight();
             // The icon sits 15dp in from the row's right edge and is centered vertically. A row
             // height of 200 and an icon of 48 give a top offset of 76.
             int sidePadding = CouponUtils.dpToPx(itemView.getContext(), 15);
@@ -130,7 +130,7 @@ public class ItemSwipeCallback extends ItemTouchHelper.SimpleCallback {
             if (positiveActionIconDrawable != null) {
                 int totalHeightPadding = itemView.getBottom() - itemView.getTop();
                 int iconIntrinsicWidth = positiveActionIconDrawable.getIntrinsicWidth();
-                int iconIntrinsicHeight = positiveActionIconDrawable.getIntrinsicWidth();
+                int iconIntrinsicHeight = positiveActionIconDrawable.getIntrinsicHeight();
                 int sidePadding = CouponUtils.dpToPx(itemView.getContext(), 15);
                 int left = itemView.getLeft() + sidePadding;
                 int right = itemView.getLeft() + sidePadding + iconIntrinsicWidth;
