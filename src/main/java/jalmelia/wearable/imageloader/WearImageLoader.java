@@ -17,6 +17,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -121,7 +122,15 @@ public final class WearImageLoader {
                         .getInputStream();
         if (inputStream != null) {
             Logger.d(TAG, "stream is not empty");
-            return BitmapFactory.decodeStream(inputStream);
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Logger.w(TAG, "failed to close stream");
+                }
+            }
 
         } else {
             Logger.e(TAG, "stream is null");
@@ -193,11 +202,12 @@ public final class WearImageLoader {
         final Iterator<WeakReference<Callback>> iterator = mListeners.iterator();
         while(iterator.hasNext()) {
             final WeakReference<Callback> holder = iterator.next();
-            if (holder.get() != null) {
+            final Callback listener = holder.get();
+            if (listener != null) {
                 if (isError) {
-                    holder.get().onImageLoadingFailed(key);
+                    listener.onImageLoadingFailed(key);
                 } else {
-                    holder.get().onImageLoaded(key);
+                    listener.onImageLoaded(key);
                 }
 
             } else {
@@ -216,9 +226,25 @@ public final class WearImageLoader {
         // Only a weak reference is kept: a callback with no other strong reference can be
         // collected and then stops being notified.
         final WeakReference<Callback> weakRef = new WeakReference<Callback>(callback);
-        if (!mListeners.contains(weakRef)) {
+        if (!containsListener(callback)) {
             mListeners.add(weakRef);
         }
+    }
+
+
+    /**
+     * Checks whether the given callback is already registered.
+     * @param callback listener instance.
+     * @return true if a live entry equals the callback.
+     */
+    private boolean containsListener(Callback callback) {
+        for (WeakReference<Callback> holder : mListeners) {
+            final Callback existing = holder.get();
+            if (existing != null && existing.equals(callback)) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -292,7 +318,13 @@ public final class WearImageLoader {
             // background thread from ThreadUtils.
             Logger.d(TAG, "ImageLoadingTask connecting...");
             // Connect the client.
-            googleApiClient.blockingConnect();
+            final ConnectionResult connectionResult = googleApiClient.blockingConnect();
+            if (connectionResult == null || !connectionResult.isSuccess()) {
+                Logger.w(TAG, "ImageLoadingTask connection failed");
+                // Notify caller.
+                notifyImageLoadFinished(imageUrl, true);
+                return;
+            }
             Logger.e(TAG, "Loading from [" + imageUrl + "]");
 
             // The URL is appended to the path as is: "a.png" gives "/storeLogoa.png".
