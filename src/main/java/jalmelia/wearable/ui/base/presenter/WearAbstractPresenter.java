@@ -52,6 +52,7 @@ public abstract class WearAbstractPresenter<E extends MvpView> extends MvpBasePr
                     public void onResult(final NodeApi.GetConnectedNodesResult nodes) {
                         // Nodes that are not nearby are skipped. If several are nearby, the last
                         // one listed is kept.
+                        mConnectedNode = null;
                         for (final Node node : nodes.getNodes()) {
                             if (node.isNearby()) {
                                 mConnectedNode = node;
