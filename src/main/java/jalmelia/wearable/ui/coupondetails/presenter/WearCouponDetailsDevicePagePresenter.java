@@ -124,9 +124,14 @@ public class WearCouponDetailsDevicePagePresenter extends WearAbstractActionPage
                                 // The result arrives asynchronously, and the view may have
                                 // detached since the message was sent.
                                 if(getView() != null) {
+                                    boolean success = sendMessageResult.getStatus().isSuccess();
                                     new WearConfirmationActivityStartCommand(
-                                            getView().getContext().getString(R.string.coupon_details_opened_device),
-                                            WearConfirmationActivityStartCommand.AnimationType.SUCCESS)
+                                            getView().getContext().getString(success
+                                                    ? R.string.coupon_details_opened_device
+                                                    : R.string.error_failed_open_device),
+                                            success
+                                                    ? WearConfirmationActivityStartCommand.AnimationType.SUCCESS
+                                                    : WearConfirmationActivityStartCommand.AnimationType.FAILURE)
                                             .execute(getView().getContext());
                                 }
                             }
