@@ -117,9 +117,13 @@ public class WearCouponDetailsNotificationsPagePresenter extends WearAbstractAct
                                 // The callback runs after the send completes, by which time the
                                 // view may be gone.
                                 if(getView() != null) {
+                                    boolean success = sendMessageResult.getStatus().isSuccess();
                                     new WearConfirmationActivityStartCommand(
-                                            getView().getContext().getString(R.string.coupon_details_added_notification),
-                                            WearConfirmationActivityStartCommand.AnimationType.SUCCESS)
+                                            getView().getContext().getString(success
+                                                    ? R.string.coupon_details_added_notification
+                                                    : R.string.error_failed_add_notifications),
+                                            success ? WearConfirmationActivityStartCommand.AnimationType.SUCCESS
+                                                    : WearConfirmationActivityStartCommand.AnimationType.FAILURE)
                                             .execute(getView().getContext());
                                 }
                             }
