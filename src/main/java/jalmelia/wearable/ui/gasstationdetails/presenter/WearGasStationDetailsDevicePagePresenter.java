@@ -21,7 +21,7 @@ import jalmelia.wearable.util.command.WearConfirmationActivityStartCommand;
  * Action page that sends the station's location to the connected node for navigation there.
  */
 public class WearGasStationDetailsDevicePagePresenter extends WearAbstractActionPagePresenter<WearGasStationDetailsDevicePageView> {
-    private static final String TAG = WearGasStationMapPagePresenter.class.getSimpleName();
+    private static final String TAG = WearGasStationDetailsDevicePagePresenter.class.getSimpleName();
     private static final String DATA_KEY = WearProtos.GasStations.GasStation.class.getSimpleName();
 
     protected WearProtos.GasStations.GasStation mData;
@@ -85,14 +85,15 @@ public class WearGasStationDetailsDevicePagePresenter extends WearAbstractAction
                         new ResultCallback<MessageApi.SendMessageResult>() {
                             @Override
                             public void onResult(@NonNull final MessageApi.SendMessageResult sendMessageResult) {
-                                // The status code is only logged; the success confirmation follows
-                                // regardless of it.
+                                // The status code is logged; a failed send shows the failure
+                                // confirmation instead of the success one.
                                 Logger.d(TAG, "onResult: " + sendMessageResult.getStatus().getStatusCode());
                                 // The view may have detached before the send result arrives.
                                 if (getView() != null) {
+                                    final boolean sent = sendMessageResult.getStatus().isSuccess();
                                     new WearConfirmationActivityStartCommand(
-                                            getView().getContext().getString(R.string.gas_station_opened_device),
-                                            WearConfirmationActivityStartCommand.AnimationType.SUCCESS
+                                            getView().getContext().getString(sent ? R.string.gas_station_opened_device : R.string.error_failed_open_device),
+                                            sent ? WearConfirmationActivityStartCommand.AnimationType.SUCCESS : WearConfirmationActivityStartCommand.AnimationType.FAILURE
                                     ).execute(getView().getContext());
                                 }
                             }
