@@ -37,7 +37,7 @@ public final class LocationSettingsOnSubscribe implements Observable.OnSubscribe
 
     /**
      * Held weakly so a pending Task callback does not keep the subscriber reachable. Each
-     * subscribe call replaces it, and the callbacks read it only when they fire.
+     * subscribe call replaces it; its callbacks use the reference captured by that same call.
      */
     @Nullable
     public WeakReference<Subscriber<? super LocationSettingsResponse>> subscriberRef;
@@ -80,7 +80,8 @@ public final class LocationSettingsOnSubscribe implements Observable.OnSubscribe
         Intrinsics.checkNotNullExpressionValue(request, "build(...)");
         // Stored before the check starts, so a listener that fires for an already finished Task
         // still finds the subscriber.
-        this.subscriberRef = new WeakReference(subscriber);
+        final WeakReference<Subscriber<? super LocationSettingsResponse>> ref = new WeakReference(subscriber);
+        this.subscriberRef = ref;
 
         Task<LocationSettingsResponse> task = this.settingsClient.checkLocationSettings(request);
 
@@ -90,14 +91,14 @@ public final class LocationSettingsOnSubscribe implements Observable.OnSubscribe
                 // A null response throws here instead of reaching onNext.
                 Intrinsics.checkNotNull(response);
 
-                notifySuccess(response);
+                notifySuccess(ref, response);
                 return Unit.INSTANCE;
             }
         };
 
         task
             .addOnSuccessListener(response -> successHandler.invoke(response))
-            .addOnFailureListener(error -> notifyError(error));
+            .addOnFailureListener(error -> notifyError(ref, error));
 
         // The hook only logs and does not cancel the Task. A result that arrives after
         // unsubscription is dropped by the isUnsubscribed checks in the notify methods.
@@ -121,11 +122,15 @@ public final class LocationSettingsOnSubscribe implements Observable.OnSubscribe
     }
 
     public final void notifyError(Exception error) {
+        notifyError(this.subscriberRef, error);
+    }
+
+    private void notifyError(WeakReference<Subscriber<? super LocationSettingsResponse>> ref, Exception error) {
         // Logged even when no subscriber is left to receive the error.
         Logger.logExceptionForTag(LogTags.tagOf(this), error);
 
         Subscriber<? super LocationSettingsResponse> subscriber =
-                this.subscriberRef != null ? (Subscriber)this.subscriberRef.get() : null;
+                ref != null ? (Subscriber)ref.get() : null;
 
         // Nothing is delivered if the subscriber was collected or has unsubscribed.
         if (subscriber != null && !subscriber.isUnsubscribed()) {
@@ -134,10 +139,15 @@ public final class LocationSettingsOnSubscribe implements Observable.OnSubscribe
     }
 
     public final void notifySuccess(LocationSettingsResponse response) {
+        notifySuccess(this.subscriberRef, response);
+    }
+
+    private void notifySuccess(WeakReference<Subscriber<? super LocationSettingsResponse>> ref,
+                               LocationSettingsResponse response) {
         Logger.debug(LogTags.tagOf(this), "onNext: " + response);
 
         Subscriber<? super LocationSettingsResponse> subscriber =
-                this.subscriberRef != null ? (Subscriber)this.subscriberRef.get() : null;
+                ref != null ? (Subscriber)ref.get() : null;
 
         if (subscriber != null && !subscriber.isUnsubscribed()) {
             // Single-item stream: onCompleted always follows the one onNext.
