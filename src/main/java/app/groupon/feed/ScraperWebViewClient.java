@@ -46,9 +46,9 @@ public final class ScraperWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String host = request.getUrl().getHost();
         if (host == null) return false;
-        // Navigations whose host fails the StringsKt.contains check against groupon.com are cancelled. A URL
+        // Navigations to hosts other than groupon.com and its subdomains are cancelled. A URL
         // with no host loads normally.
-        return !StringsKt.contains(host, "groupon.com", false);
+        return !host.equals("groupon.com") && !host.endsWith(".groupon.com");
     }
 
     @Override
