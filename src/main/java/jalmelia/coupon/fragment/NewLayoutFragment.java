@@ -996,7 +996,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         if (!TextUtils.isEmpty(value) && !foundValue) {
             mAddNotificationSuggestionView.setText(Html
-                    .fromHtml(String.format(getString(R.string.add_search), value)));
+                    .fromHtml(String.format(getString(R.string.add_search), TextUtils.htmlEncode(value))));
             mAddNotificationSuggestionContainer.setVisibility(View.VISIBLE);
         } else {
             mAddNotificationSuggestionContainer.setVisibility(View.GONE);
