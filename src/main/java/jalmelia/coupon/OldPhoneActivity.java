@@ -296,8 +296,8 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                                 saveLastOpened();
                                 //First Time To Open The New App since version notification
                                 if (firstTime == "true") {
-                                    String firstParams = "username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&po="
-                                            + poStatus + "&first_name=" + firstName + "&last_name=" + lastName
+                                    String firstParams = "username=" + escapeJs(USER) + "&city=" + escapeJs(CITY) + "&zip=" + zipCode + "&po="
+                                            + poStatus + "&first_name=" + escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
                                             + "&d_email=" + email + "&aid=" + ANDROID_ID + "&" + latLongParams;
                                     webView.loadUrl("javascript:welcome('firstime&" + firstParams + "')");
                                 }
@@ -548,8 +548,8 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                 preferences.edit().putString("lastopened", String.valueOf(System.currentTimeMillis())).commit();
                 // Save the current version number in SharedPreferences
                 preferences.edit().putInt("preferences_help_version_shown", versionCode).commit();
-                String firstParams = "username=" + USER + "&city=" + CITY + "&zip=" + zipCode + "&po=" + poStatus
-                        + "&first_name=" + firstName + "&last_name=" + lastName + "&d_email=" + email + "&aid="
+                String firstParams = "username=" + escapeJs(USER) + "&city=" + escapeJs(CITY) + "&zip=" + zipCode + "&po=" + poStatus
+                        + "&first_name=" + escapeJs(firstName) + "&last_name=" + escapeJs(lastName) + "&d_email=" + email + "&aid="
                         + ANDROID_ID + "&" + latLongParams;
                 webView.loadUrl("javascript:welcome('firstime&" + firstParams + "')");
             }

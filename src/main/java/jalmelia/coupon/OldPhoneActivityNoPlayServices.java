@@ -226,9 +226,9 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 									bar.setVisibility(ProgressBar.GONE);
 									saveLastOpened();
 									if (versionUpdated == "true") {
-										webView.loadUrl("javascript:welcome('firstime&username=" + USER 
-												+ "&city=" + CITY  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
-												+ firstName + "&last_name=" + lastName
+										webView.loadUrl("javascript:welcome('firstime&username=" + escapeJs(USER) 
+												+ "&city=" + escapeJs(CITY)  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
+												+ escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
 												+ "&d_email=" + dEmail + "&aid="
 												+ ANDROID_ID + latLong + "')");
 									}
@@ -470,9 +470,9 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 				versionUpdated = "true";
 				p.edit().putString("lastopened", String.valueOf(System.currentTimeMillis())).commit();
 				p.edit().putInt("preferences_help_version_shown", version).commit();
-				webView.loadUrl("javascript:welcome('firstime&username=" + USER 
-						+ "&city=" + CITY  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
-						+ firstName + "&last_name=" + lastName
+				webView.loadUrl("javascript:welcome('firstime&username=" + escapeJs(USER) 
+						+ "&city=" + escapeJs(CITY)  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
+						+ escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
 						+ "&d_email=" + dEmail + "&aid="
 						+ ANDROID_ID + latLong + "')");
 			}
