@@ -117,6 +117,12 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		refreshTimer.cancel();
+		super.onDestroy();
+	}
+
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +236,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 												+ "&city=" + escapeJs(CITY)  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
 												+ escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
 												+ "&d_email=" + dEmail + "&aid="
-												+ ANDROID_ID + latLong + "')");
+												+ ANDROID_ID + "&" + latLong + "')");
 									}
 								}
 							}
@@ -474,7 +480,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 						+ "&city=" + escapeJs(CITY)  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
 						+ escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
 						+ "&d_email=" + dEmail + "&aid="
-						+ ANDROID_ID + latLong + "')");
+						+ ANDROID_ID + "&" + latLong + "')");
 			}
 			
 		}  
@@ -551,7 +557,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 				webView.loadUrl("javascript:barcodeScanned('type=" + escapeJs(type1) + "&bstyle=" + escapeJs(bar1) + "&bformat=" + escapeJs(bar) + "&barcode=" + escapeJs(type) + "&username=" + USER 
 						+ "&city=" + CITY + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name=" + firstName + "&last_name=" + lastName
 						+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID
-						+ latLong + "')");
+						+ "&" + latLong + "')");
 			}
 		}
 		else if (requestCode == 998) {
@@ -763,7 +769,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 					showToastLong("Searching for " + query + " ...");
 					webView.loadUrl("javascript:squery('" + escapeJs(query) + "&username=" 
 							+ USER + "&city=" + CITY + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name=" + firstName + "&last_name=" + lastName
-							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + latLong
+							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + "&" + latLong
 							+ "', '" + escapeJs(query) + "')");
 				}
 				else {
@@ -827,7 +833,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 					showToastLong(overlord + ": One moment please...");
 					webView.loadUrl("javascript:nquery('" + escapeJs(overlord) + "&notification_search=true&username=" 
 							+ USER + "&city=" + CITY + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name=" + firstName + "&last_name=" + lastName
-							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + latLong
+							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + "&" + latLong
 							+ "', '" + escapeJs(overlord) + "')");
 				}
 			}, 5000);  //this allow to perform an actions in main thread
