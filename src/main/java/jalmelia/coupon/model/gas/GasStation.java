@@ -60,7 +60,7 @@ public class GasStation {
         List<String> gasPriceTitles = new ArrayList<>();
         if (gasPrices != null && gasPrices.size() != 0) {
             for (GasPrice gasPrice : gasPrices) {
-                gasPriceTitles.add(gasPrice.getType().toLowerCase(Locale.getDefault()));
+                gasPriceTitles.add(gasPrice.getType().toLowerCase(Locale.ROOT));
             }
         }
 
