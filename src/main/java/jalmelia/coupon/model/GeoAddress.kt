@@ -13,10 +13,7 @@ data class GeoAddress(
     val state: String?
 ) {
 
-    /**
-     * Missing parts print as the text "null".
-     */
-    val fullAddress get() = "$street\n$city,\n$state"
+    val fullAddress get() = "${street ?: ""}\n${city ?: ""},\n${state ?: ""}"
 
     /**
      * Empty whenever street is missing, even if city is set.
