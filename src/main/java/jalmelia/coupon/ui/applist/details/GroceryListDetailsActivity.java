@@ -129,7 +129,7 @@ public class GroceryListDetailsActivity extends ToolbarActivity implements Valro
 
         super.onCreate(savedInstanceState);
 
-        setupViews();
+        setupViews(savedInstanceState == null);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class GroceryListDetailsActivity extends ToolbarActivity implements Valro
         appComponent.inject(this);
     }
 
-    public void setupViews() {
+    public void setupViews(boolean firstCreate) {
         if (getIntent() != null) {
             // Without the background extra, the default drawable resource is used.
             bannerImageView.setImageResource(
@@ -147,11 +147,11 @@ public class GroceryListDetailsActivity extends ToolbarActivity implements Valro
 
             titleView.setText(listName);
 
-            // When the intent asks for a new item, showGroceryList is called at once, just as a
-            // tap on the add button does.
+            // When the intent asks for a new item, showGroceryList is called at once on the first
+            // creation (not on a recreation), just as a tap on the add button does.
             final boolean addNewItem = getIntent().getBooleanExtra(EXTRA_ADD_NEW_ITEM, false);
 
-            if (addNewItem) {
+            if (addNewItem && firstCreate) {
                 ((ValroToPresenter) getPresenter()).showGroceryList();
             }
         }
