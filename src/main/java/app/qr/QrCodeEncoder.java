@@ -79,9 +79,8 @@ public abstract class QrCodeEncoder
             height = 550;
         }
         final MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
-        // Contents are URI-escaped before encoding, so "a b" is stored as "a%20b" rather than as
-        // the raw text.
-        final String encode = Uri.encode(contents, "utf-8");
+        // Contents are encoded as is, so "a b" is stored as "a b".
+        final String encode = contents;
         BitMatrix bitMatrix;
         try {
             BarcodeFormat barcodeFormat;
