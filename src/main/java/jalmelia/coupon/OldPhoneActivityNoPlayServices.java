@@ -117,6 +117,12 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		refreshTimer.cancel();
+		super.onDestroy();
+	}
+
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -226,11 +232,11 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 									bar.setVisibility(ProgressBar.GONE);
 									saveLastOpened();
 									if (versionUpdated == "true") {
-										webView.loadUrl("javascript:welcome('firstime&username=" + USER 
-												+ "&city=" + CITY  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
-												+ firstName + "&last_name=" + lastName
+										webView.loadUrl("javascript:welcome('firstime&username=" + escapeJs(USER) 
+												+ "&city=" + escapeJs(CITY)  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
+												+ escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
 												+ "&d_email=" + dEmail + "&aid="
-												+ ANDROID_ID + latLong + "')");
+												+ ANDROID_ID + "&" + latLong + "')");
 									}
 								}
 							}
@@ -470,11 +476,11 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 				versionUpdated = "true";
 				p.edit().putString("lastopened", String.valueOf(System.currentTimeMillis())).commit();
 				p.edit().putInt("preferences_help_version_shown", version).commit();
-				webView.loadUrl("javascript:welcome('firstime&username=" + USER 
-						+ "&city=" + CITY  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
-						+ firstName + "&last_name=" + lastName
+				webView.loadUrl("javascript:welcome('firstime&username=" + escapeJs(USER) 
+						+ "&city=" + escapeJs(CITY)  + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name="
+						+ escapeJs(firstName) + "&last_name=" + escapeJs(lastName)
 						+ "&d_email=" + dEmail + "&aid="
-						+ ANDROID_ID + latLong + "')");
+						+ ANDROID_ID + "&" + latLong + "')");
 			}
 			
 		}  
@@ -551,7 +557,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 				webView.loadUrl("javascript:barcodeScanned('type=" + escapeJs(type1) + "&bstyle=" + escapeJs(bar1) + "&bformat=" + escapeJs(bar) + "&barcode=" + escapeJs(type) + "&username=" + USER 
 						+ "&city=" + CITY + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name=" + firstName + "&last_name=" + lastName
 						+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID
-						+ latLong + "')");
+						+ "&" + latLong + "')");
 			}
 		}
 		else if (requestCode == 998) {
@@ -763,7 +769,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 					showToastLong("Searching for " + query + " ...");
 					webView.loadUrl("javascript:squery('" + escapeJs(query) + "&username=" 
 							+ USER + "&city=" + CITY + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name=" + firstName + "&last_name=" + lastName
-							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + latLong
+							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + "&" + latLong
 							+ "', '" + escapeJs(query) + "')");
 				}
 				else {
@@ -827,7 +833,7 @@ public class OldPhoneActivityNoPlayServices extends Activity implements Animatio
 					showToastLong(overlord + ": One moment please...");
 					webView.loadUrl("javascript:nquery('" + escapeJs(overlord) + "&notification_search=true&username=" 
 							+ USER + "&city=" + CITY + "&zip=" + zip + "&po=" + purchaseStatus + "&first_name=" + firstName + "&last_name=" + lastName
-							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + latLong
+							+ "&d_email=" + dEmail + "&aid=" + ANDROID_ID + "&" + latLong
 							+ "', '" + escapeJs(overlord) + "')");
 				}
 			}, 5000);  //this allow to perform an actions in main thread
