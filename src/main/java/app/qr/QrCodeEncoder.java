@@ -1,7 +1,6 @@
 package app.qr;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;

@@ -1,7 +1,6 @@
 package coupon.data;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import cache.ObjectSerializer;

@@ -19,10 +19,6 @@ class LookupActivity$12 extends BaseWebChromeClient {
         this.activity = lookupActivity;
     }
 
-    private static String jsQuote(Object value) {
-        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
-    }
-
     @Override
     @SuppressLint("SetTextI18n")
     public void onProgressChanged(WebView view, int newProgress) {
@@ -40,7 +36,7 @@ class LookupActivity$12 extends BaseWebChromeClient {
             }
             // welcome() runs only when firstRun is exactly "true".
             if (!TextUtils.isEmpty(this.activity.firstRun) && this.activity.firstRun.equals("true")) {
-                this.activity.webView.loadUrl("javascript:welcome('firstime&username=" + jsQuote(this.activity.USER) + "&city=" + jsQuote(this.activity.CITY) + "&zip=" + this.activity.zip + "&po=" + this.activity.locationType + "&first_name=" + jsQuote(this.activity.firstName) + "&last_name=" + jsQuote(this.activity.lastName) + this.activity.pendingUrl + "&d_email=" + this.activity.EMAIL + "&aid=" + this.activity.ANDROID_ID + this.activity.latLngParams + "')");
+                this.activity.webView.loadUrl("javascript:welcome('firstime&username=" + LookupActivity.escapeJs(this.activity.USER) + "&city=" + LookupActivity.escapeJs(this.activity.CITY) + "&zip=" + this.activity.zip + "&po=" + this.activity.locationType + "&first_name=" + LookupActivity.escapeJs(this.activity.firstName) + "&last_name=" + LookupActivity.escapeJs(this.activity.lastName) + this.activity.pendingUrl + "&d_email=" + this.activity.EMAIL + "&aid=" + this.activity.ANDROID_ID + this.activity.latLngParams + "')");
                 // The drawer opens only on releases not starting with "1." or "2.", and only if it
                 // exists and is closed.
                 if ((!Build.VERSION.RELEASE.startsWith("1.") && !Build.VERSION.RELEASE.startsWith("2.")) && this.activity.navigationDrawer != null && !this.activity.navigationDrawer.isDrawerOpen()) {

@@ -251,10 +251,10 @@ class GrouponRepository(
 				val strikeAmount = strikeThroughPrice?.get("amount")?.asInt
 				// Cents are turned into dollars, with the cents shown only when there are any: 3900
 				// becomes "$39", 3999 becomes "$39.99" and 50 becomes "$0.50".
-				val priceText = if (priceAmount != null) dollarText(priceAmount) else ""
+				val priceText = if (priceAmount != null) GrouponWebViewScraper.dollarText(priceAmount) else ""
 				// Without a strike-through amount, the original price shows the sale price. With
 				// neither amount, both are empty strings.
-				val strikeText = if (strikeAmount != null) dollarText(strikeAmount) else priceText
+				val strikeText = if (strikeAmount != null) GrouponWebViewScraper.dollarText(strikeAmount) else priceText
 
 				val discountValue = obj.get("discountPercentage")?.asInt
 				val discount = if (discountValue != null && discountValue > 0) "$discountValue% OFF" else null
@@ -474,12 +474,12 @@ class GrouponRepository(
 		// Prices (amounts in cents are converted to dollars, as in parseApolloState)
 		val priceCents = obj.get("price")?.takeIf { it.isJsonPrimitive }?.asString
 			?: obj.getAsJsonObject("price")?.get("formattedAmount")?.asString
-			?: obj.getAsJsonObject("prices")?.getAsJsonObject("price")?.get("amount")?.asInt?.let { dollarText(it) }
+			?: obj.getAsJsonObject("prices")?.getAsJsonObject("price")?.get("amount")?.asInt?.let { GrouponWebViewScraper.dollarText(it) }
 			?: ""
 
 		val originalPrice = obj.get("value")?.takeIf { it.isJsonPrimitive }?.asString
 			?: obj.get("originalPrice")?.takeIf { it.isJsonPrimitive }?.asString
-			?: obj.getAsJsonObject("prices")?.getAsJsonObject("strikeThroughPrice")?.get("amount")?.asInt?.let { dollarText(it) }
+			?: obj.getAsJsonObject("prices")?.getAsJsonObject("strikeThroughPrice")?.get("amount")?.asInt?.let { GrouponWebViewScraper.dollarText(it) }
 			?: priceCents
 
 		// A non-integer discount value is turned into null, so the "discountPercentage" key is
@@ -606,9 +606,6 @@ class GrouponRepository(
 			else -> "https://www.groupon.com/$url"
 		}
 	}
-
-	private fun dollarText(cents: Int): String =
-		if (cents % 100 == 0) "$${cents / 100}" else String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100)
 
 	/**
 	 * Parse deals from embedded JSON scripts (ld+json / application/json)

@@ -363,8 +363,8 @@ public final class GrouponWebViewScraper {
         );
     }
 
-    // Whole dollars as "$39", as GrouponRepository shows them; other amounts with their cents, "$39.99".
-    private static String dollarText(int cents) {
+    // Whole dollars as "$39", other amounts with their cents, "$39.99" (GrouponRepository's prices too).
+    static String dollarText(int cents) {
         return cents % 100 == 0 ? "$" + (cents / 100) : String.format(Locale.US, "$%d.%02d", cents / 100, cents % 100);
     }
 
