@@ -120,7 +120,7 @@ public final class MaskParser {
         // Inside braces every character, escaped or not, becomes a fixed character.
         if (fromBrace) {
             return new FixedCharNotation(
-                    parseNotations(formatString.substring(1), false, true, currentChar),
+                    parseNotations(formatString.substring(1), false, true, currentChar == '\\' ? null : currentChar),
                     currentChar
             );
         }
@@ -128,7 +128,7 @@ public final class MaskParser {
         // Outside brackets and braces each character becomes an optional notation. The parser
         // recurses once per character, so stack depth grows with the format length.
         return new OptionalNotation(
-                parseNotations(formatString.substring(1), false, false, currentChar),
+                parseNotations(formatString.substring(1), false, false, currentChar == '\\' ? null : currentChar),
                 currentChar
         );
     }
