@@ -141,6 +141,7 @@ public abstract class BitmapUtils {
             fos.write(stream.toByteArray());
         } catch (IOException err) {
             Logger.logException(err);
+            return null;
         } finally {
             try {
                 if (fos != null) {
