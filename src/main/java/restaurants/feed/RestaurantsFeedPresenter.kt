@@ -58,7 +58,7 @@ class RestaurantsFeedPresenter(
             return
         }
         // Cleared before the request, so repeated calls can't load the same page twice. If the
-        // request fails, it stays false and no later page is requested.
+        // request fails, it is set back to true so the same page can be requested again.
         hasMorePages = false
         locationSubject
             .filter(AbsentLocationFilter)
@@ -78,7 +78,10 @@ class RestaurantsFeedPresenter(
                 pageNumber++
 
                 restaurantsSubject.onNext((restaurantsSubject.value ?: emptyList()) + it.items)
-            }, LoadNextErrorLogger)
+            }, {
+                hasMorePages = true
+                LoadNextErrorLogger.accept(it)
+            })
     }
 
     fun observeLocation() {
