@@ -25,6 +25,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 import jalmelia.coupon.model.applist.AppList;
 import jalmelia.coupon.model.applist.AppListType;
@@ -44,6 +45,8 @@ public class ImportListDialog extends BaseDialog {
 
     public DealsApi repository;
     public ProductRepository api;
+
+    private Subscription importSubscription;
 
     public ImportListDialog(String url, ImportListDialog.Builder builder) {
 
@@ -73,11 +76,25 @@ public class ImportListDialog extends BaseDialog {
         this.startImport();
     }
 
+    @Override
+    public void onStop() {
+        this.cancelImport();
+        super.onStop();
+    }
+
+    private void cancelImport() {
+        if (this.importSubscription != null) {
+            this.importSubscription.unsubscribe();
+            this.importSubscription = null;
+        }
+    }
+
     private void startImport() {
         // The find-or-create steps block on repository calls, so validation and import sit before
         // observeOn and stay on the io thread. Any error from the download or a later step goes to
         // showImportError.
-        ((rx.Observable<SharedAppList>) this.api.searchProducts(this.url + "?download=1")).subscribeOn(Schedulers.io()).doOnNext((list) -> {
+        this.cancelImport();
+        this.importSubscription = ((rx.Observable<SharedAppList>) this.api.searchProducts(this.url + "?download=1")).subscribeOn(Schedulers.io()).doOnNext((list) -> {
             this.requireValidList(list);
         }).map((list) -> {
             return this.importList(list);
