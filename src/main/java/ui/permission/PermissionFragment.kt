@@ -55,9 +55,9 @@ class PermissionFragment : FilteringFragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            // A single denied entry is enough for the denied state; an empty grantResults has none
-            // and so shows the granted state.
-            if (grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
+            // A single denied entry is enough for the denied state; an empty grantResults means the
+            // request was interrupted and also shows the denied state.
+            if (grantResults.isEmpty() || grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
                 showDeniedState(
                     backgroundWarnAnimation,
                     backgroundDoneAnimation,
@@ -70,7 +70,7 @@ class PermissionFragment : FilteringFragment() {
                 )
             }
         } else if (requestCode == REQUEST_BACKGROUND_LOCATION_PERMISSION) {
-            if (grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
+            if (grantResults.isEmpty() || grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
                 showDeniedState(
                     locationWarnAnimation,
                     locationDoneAnimation,
