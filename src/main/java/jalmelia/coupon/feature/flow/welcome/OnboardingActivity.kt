@@ -179,12 +179,12 @@ class OnboardingActivity : ObservingActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // A single denied entry counts as denial. An empty result array, as with a cancelled
-        // request, takes the granted branch and clears the warnings.
+        // A single denied entry counts as denial, and so does an empty result array, as with a
+        // cancelled request.
         when (requestCode) {
             REQUEST_PERMISSIONS_LOCATION -> {
                 val didDeny =
-                    grantResults.any { it == PackageManager.PERMISSION_DENIED }
+                    grantResults.isEmpty() || grantResults.any { it == PackageManager.PERMISSION_DENIED }
                 if (didDeny) {
                     updatePages(
                         listOf(
@@ -203,7 +203,7 @@ class OnboardingActivity : ObservingActivity() {
             }
             REQUEST_ACCOUNT_PERMISSION -> {
                 val didDeny =
-                    grantResults.any { it == PackageManager.PERMISSION_DENIED }
+                    grantResults.isEmpty() || grantResults.any { it == PackageManager.PERMISSION_DENIED }
                 if (didDeny) {
                     updatePages(
                         listOf(
