@@ -12,6 +12,8 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import app.di.AppComponent;
+import app.feed.page.RestaurantsPage;
+import io.reactivex.rxjava3.core.Single;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.feature.content.restaurant.model.Restaurant;
 import jalmelia.coupon.model.storage.Location;
@@ -58,6 +60,27 @@ public class RestaurantsFeedPresenterTest {
         assertEquals(5, shown.get(1).size());
         assertEquals(new TreeSet<>(List.of("Midtown Curry Corner", "Times Square Pizza")), names(shown.get(1).subList(3, 5)));
         assertFalse(pager.getHasMorePages());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Location chelsea = new Location(40.7506, -73.9972, System.currentTimeMillis());
+        chelsea.setZipCode("10001");
+        AppComponent.from(app).getLocationCoordinator().updateLocation(chelsea, SourcedData.DataSource.NETWORK);
+        List<Integer> asked = new ArrayList<>();
+        RestaurantsFeedPresenter pager = new RestaurantsFeedPresenter((page, zipCode) -> {
+            asked.add(page);
+            return asked.size() == 1
+                    ? Single.error(new java.net.SocketTimeoutException())
+                    : Single.just(new RestaurantsPage(page, 2, List.of()));
+        }, AppComponent.from(app).getLocationCoordinator(), app);
+
+        pager.requestLoadNext();
+        await(() -> asked.size() == 1 && pager.getHasMorePages());
+        pager.requestLoadNext();
+        await(() -> asked.size() == 2);
+        assertEquals(List.of(1, 1), asked);
     }
 
     private static TreeSet<String> names(List<Object> restaurants) {
