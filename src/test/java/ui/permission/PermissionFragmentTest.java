@@ -18,7 +18,7 @@ import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.welcome.WelcomeActivity;
 
-/** The onboarding's permission page: Enable asks the system, a refusal turns the row to its warning. */
+/** The onboarding's permission page: Enable asks the system, a refusal or an interrupted request turns the row to its warning. */
 @RunWith(AppTestRunner.class)
 public class PermissionFragmentTest {
 
@@ -42,5 +42,9 @@ public class PermissionFragmentTest {
         page.onRequestPermissionsResult(1001, asked, refused);
         assertEquals(View.VISIBLE, page.getLocationWarnAnimation().getVisibility());
         assertEquals(View.INVISIBLE, page.getLocationButton().getVisibility());
+
+        // An interrupted request delivers no results and grants nothing.
+        page.onRequestPermissionsResult(1000, new String[0], new int[0]);
+        assertEquals(View.VISIBLE, page.getBackgroundWarnAnimation().getVisibility());
     }
 }
