@@ -2,7 +2,7 @@ package connection;
 
 import org.apache.http.HttpConnection;
 
-import net.torranor.ConnectionConfig;
+import org.apache.http.config.ConnectionConfig;
 
 public interface ConnectionFactory {
     /**

@@ -3,7 +3,7 @@ package app.net.http;
 import org.apache.http.io.HttpMessageParser;
 import org.apache.http.io.SessionInputBuffer;
 
-import net.torranor.MessageConstraints;
+import org.apache.http.config.MessageConstraints;
 
 /**
  * Factory for creating {@link HttpMessageParser} instances.
