@@ -29,9 +29,8 @@ public final class QuestionnaireQuestionDeserializer implements JsonDeserializer
         // The json must be an object with a "type" field. A non-object throws
         // IllegalStateException, and a missing field fails at getAsString.
         String str = json.getAsJsonObject().get("type").getAsString();
-        QuestionnaireQuestion.Companion companion = QuestionnaireQuestion.Companion;
         Intrinsics.checkNotNull(str);
-        Type typeFactory = companion.typeFactory(str);
+        Type typeFactory = QuestionnaireQuestion.Companion.typeFactory(str);
         if (typeFactory != null) {
             // Deserializing as the concrete type rather than QuestionnaireQuestion keeps Gson from
             // routing the element back into this deserializer.

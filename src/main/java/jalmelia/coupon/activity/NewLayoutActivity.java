@@ -1783,8 +1783,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
             if (PermissionUtils.hasAccountPermissions(this) || firebaseAuth.getCurrentUser() != null) {
                 Logger.debug(TAG, "Backup permissions are set or Firebase login completed, turning on back ups");
                 appSettings.setBackupEnabled(true);
-                BackupJob.Companion backupJob = BackupJob.Companion;
-                backupJob.scheduleBackup(appSettings, workManager);
+                BackupJob.Companion.scheduleBackup(appSettings, workManager);
             }
         } else {
             QuestionnaireEngineActivity.Companion.handleResult(requestCode, resultCode, this);
