@@ -30,7 +30,7 @@ public final class BrowserLauncher {
 
     /** Adds FLAG_IMMUTABLE where the platform has it (API 23 and up). */
     public static int pendingIntentFlags(int flags) {
-        return Build.VERSION.SDK_INT >= 23 ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
 
     /**

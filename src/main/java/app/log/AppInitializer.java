@@ -42,7 +42,7 @@ public abstract class AppInitializer {
         List<ActivityManager.RunningAppProcessInfo> processes;
         int myPid;
         // WebView.setDataDirectorySuffix exists only from API 28.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         String processName = null;

@@ -268,7 +268,7 @@ public abstract class DealHelper {
         Spanned spanned;
         // The flags overload exists from API 24; 0 is FROM_HTML_MODE_LEGACY, matching the older
         // one-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml(htmlText, 0);
         } else {
             spanned = Html.fromHtml(htmlText);

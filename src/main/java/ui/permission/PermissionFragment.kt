@@ -112,7 +112,7 @@ class PermissionFragment : FilteringFragment() {
                     .setMessageRes(R.string.Enable_Location_Permissions_Message)
                     .setAnimationRes(R.raw.location)
                     .apply { cancelable(false) }
-                    .setSecondaryIconRes(if (Build.VERSION.SDK_INT <= 28) R.drawable.ic_locate else R.drawable.ic_locate_highlight)
+                    .setSecondaryIconRes(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) R.drawable.ic_locate else R.drawable.ic_locate_highlight)
                     .negativeText(R.string.Not_Now)
                     .onPositive { _, _ -> PermissionUtils.requestLocationPermissionsFromFragment(this, REQUEST_LOCATION_PERMISSION) }
                     .onNegative { dialog, _ -> dialog?.dismiss() }

@@ -11,7 +11,7 @@ public abstract class LogTags {
     Intrinsics.checkNotNullParameter(owner, "<this>");
 
     // getDeclaredAnnotation requires API 24.
-    if (Build.VERSION.SDK_INT >= 24 && owner.getClass().isAnnotationPresent(LogTag.class)) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && owner.getClass().isAnnotationPresent(LogTag.class)) {
       LogTag annotation = owner.getClass().getDeclaredAnnotation(LogTag.class);
       String result;
       if (annotation != null) {

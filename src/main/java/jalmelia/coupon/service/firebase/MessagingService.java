@@ -255,7 +255,7 @@ public class MessagingService extends FirebaseMessagingService {
             // blocks posting.
             if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 analytics.logEvent(Event.of("amazon_notification_go_failed_disabled"));
-            } else if (Build.VERSION.SDK_INT >= 29 && notificationManager.areNotificationsPaused()) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && notificationManager.areNotificationsPaused()) {
                 analytics.logEvent(Event.of("amazon_notification_go_failed_paused"));
             } else {
                 analytics.logEvent(Event.of("amazon_notification_go_off"));

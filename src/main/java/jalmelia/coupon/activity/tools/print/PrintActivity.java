@@ -66,7 +66,7 @@ public class PrintActivity extends Activity implements View.OnClickListener {
             this.webView = (WebView) findViewById(R.id.webview);
             this.webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebViewClient(new PrintWebViewClient(this));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             loadingPlaceholder = findViewById(R.id.loading_placeholder);
