@@ -44,17 +44,15 @@ public final class GasPriceBannerDelegate implements ViewDelegate {
         Intrinsics.checkNotNullParameter(gasPriceBanner, "data");
         Intrinsics.checkNotNullParameter(gasPriceViewHolder, "viewHolder");
         if (gasPriceBanner.getMessage() != null) {
-            // Both visibilities are set in each branch because holders are recycled. Here 8 is
-            // View.GONE.
-            gasPriceViewHolder.getPriceContainer().setVisibility(8);
-            gasPriceViewHolder.getMessageText().setVisibility(0);
+            // Both visibilities are set in each branch because holders are recycled.
+            gasPriceViewHolder.getPriceContainer().setVisibility(View.GONE);
+            gasPriceViewHolder.getMessageText().setVisibility(View.VISIBLE);
             gasPriceViewHolder.getMessageText().setText(gasPriceBanner.getMessage());
             return;
         }
-        // Here 0 is View.VISIBLE. The message view is hidden again in case this holder showed a
-        // message before.
-        gasPriceViewHolder.getPriceContainer().setVisibility(0);
-        gasPriceViewHolder.getMessageText().setVisibility(8);
+        // The message view is hidden again in case this holder showed a message before.
+        gasPriceViewHolder.getPriceContainer().setVisibility(View.VISIBLE);
+        gasPriceViewHolder.getMessageText().setVisibility(View.GONE);
         gasPriceViewHolder.getPriceText().setText(gasPriceBanner.getPrice());
     }
 

@@ -53,7 +53,7 @@ public final class AffiliateLinks {
       builtUrl = grouponUrl;
     }
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(builtUrl));
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
     return true;
   }

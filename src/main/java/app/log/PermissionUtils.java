@@ -71,7 +71,7 @@ public abstract class PermissionUtils {
      * on ACCESS_BACKGROUND_LOCATION must be granted as well.
      */
     public static boolean hasBackgroundLocationPermission(Context context) {
-        return hasLocationPermissions(context) && (android.os.Build.VERSION.SDK_INT < 29
+        return hasLocationPermissions(context) && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q
                 || hasPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION"));
     }
 
@@ -149,7 +149,7 @@ public abstract class PermissionUtils {
         // permissions by hand.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + context.getPackageName()));
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -14,14 +14,14 @@ public abstract class ReminderScheduler {
      */
     public static void addReminder(Context context, int month, int day, String store, String offer) {
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         int monthIndex = month > 0 ? month - 1 : 0;
         int dayIndex = day - 1;
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         // If the target month has already passed this year, the reminder moves to next year. The
         // current month itself stays in this year.
-        if (calendar.get(2) > monthIndex) {
+        if (calendar.get(Calendar.MONTH) > monthIndex) {
             year++;
         }
         // SDK levels 1–4 open the system calendar editor. All newer levels insert the event

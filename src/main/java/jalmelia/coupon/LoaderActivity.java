@@ -52,8 +52,8 @@ public class LoaderActivity extends Activity {
                     i = new Intent(this, NewLayoutActivity.class);
                 }
                 // Flags are applied only on API 11 and up, and never to the old-phone targets.
-                if (Build.VERSION.SDK_INT >= 11) {
-                    i.setFlags(268468224);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
             }
             // Each part is forwarded only when the intent and that part are present. The data

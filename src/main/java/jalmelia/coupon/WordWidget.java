@@ -1,5 +1,6 @@
 package jalmelia.coupon;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -128,15 +129,14 @@ public class WordWidget extends AppWidgetProvider {
         mBuilder.setContentText(message);
         mBuilder.setContentIntent(resultPendingIntent);
         AppPreferences prefs = AppPreferences.getInstance(context);
-        // -1 is DEFAULT_ALL, and 6 is DEFAULT_VIBRATE (2) plus DEFAULT_LIGHTS (4), leaving out
-        // DEFAULT_SOUND (1). The notification id is always 0, so a new notice replaces an earlier
-        // one.
+        // Without sound, DEFAULT_SOUND is left out. The notification id is always 0, so a new
+        // notice replaces an earlier one.
         if (prefs.hasNotificationSound()) {
             // All defaults
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
         } else {
             // Vibration and lights only
-            mBuilder.setDefaults(6);
+            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
         }
 
         // Gets an instance of the NotificationManager service

@@ -98,11 +98,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     public final void onBirthdaySet(DatePicker datePicker, int year, int month, int day) {
         Calendar instance = Calendar.getInstance(Locale.getDefault());
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The month is zero-based, as
-        // DatePicker gives it, and the time of day is left at the current time.
-        instance.set(1, year);
-        instance.set(2, month);
-        instance.set(5, day);
+        // The month is zero-based, as DatePicker gives it, and the time of day is left at the
+        // current time.
+        instance.set(Calendar.YEAR, year);
+        instance.set(Calendar.MONTH, month);
+        instance.set(Calendar.DAY_OF_MONTH, day);
         AppPreferences.getInstance(getActivity()).setUserBirthday(instance.getTime());
     }
 
@@ -133,8 +133,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public final void showBackupRestoreDialog() {
         BackupManager backupManager = this.servicesChecker;
         if (backupManager == null || !backupManager.hasBackup(getActivity())) {
-            // Toast duration 1 is LENGTH_LONG.
-            Toast.makeText(getActivity(), 2131952534, 1).show();
+            Toast.makeText(getActivity(), 2131952534, Toast.LENGTH_LONG).show();
         } else {
             BackupInfoDialog.createDialog(getActivity()).show();
         }

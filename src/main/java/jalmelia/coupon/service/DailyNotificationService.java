@@ -6,6 +6,7 @@ import app.data.CouponUtils;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -297,7 +298,7 @@ public class DailyNotificationService extends WakeLockIntentService {
         notifBuilder.setSmallIcon(R.drawable.ic_stat_notify_white_24dp);
         notifBuilder.setTicker("The Coupons App savings available");
         notifBuilder.setWhen(System.currentTimeMillis());
-        notifBuilder.setDefaults(4);
+        notifBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 
         StringBuilder notificationText = null;
         if( keywords != null ) {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import products.ProductRepository;
 
@@ -249,8 +250,8 @@ public class ImportListDialog extends BaseDialog {
     public final void showImportError(Throwable e) {
         Logger.logException(e);
         if (this.getProgressBar() != null) {
-            // 8 is View.GONE, so the progress view is hidden before the message appears.
-            this.getProgressBar().setVisibility(8);
+            // The progress view is hidden before the message appears.
+            this.getProgressBar().setVisibility(View.GONE);
         }
 
         this.setContent("There was an error importing list. Please try again later");

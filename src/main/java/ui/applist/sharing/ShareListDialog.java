@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.LongSparseArray;
+import android.view.View;
 
 import products.ProductRepository;
 
@@ -199,7 +200,7 @@ public class ShareListDialog extends BaseDialog {
     private void showError(Throwable e) {
         Logger.logException(e);
         if (this.getProgressBar() != null) {
-            this.getProgressBar().setVisibility(8);
+            this.getProgressBar().setVisibility(View.GONE);
         }
 
         this.setContent(2131951689);

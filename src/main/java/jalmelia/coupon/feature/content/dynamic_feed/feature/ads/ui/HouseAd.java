@@ -379,9 +379,8 @@ public final class HouseAd {
         @NotNull
         public final SharedPreferences getPreferences(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            // Mode 0 is private to the app. All counters and session flags below live in this one
-            // file.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("house_ad_prefs", 0);
+            // All counters and session flags below live in this one private file.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("house_ad_prefs", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             return sharedPreferences;
         }
