@@ -18,7 +18,7 @@ public abstract class DeviceQuirks {
 
     // Registers #initialize() as the listener for the quirk settings.
     static {
-        QuirkSettingsHolder.instance().observe(CameraXExecutors.directExecutor(), initConfig -> DeviceQuirks.initialize((QuirkSettings) initConfig));
+        QuirkSettingsHolder.instance().observe(CameraXExecutors.directExecutor(), initConfig -> DeviceQuirks.initialize(initConfig));
     }
 
     /**

@@ -204,7 +204,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void tryLoadWithCache() {
         try {
-            this.subscriptions.add(getGrouponRepository().loadCachedFeed().doOnSubscribe(() -> tryLoadWithCache$lambda$8(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> tryLoadWithCache$lambda$9((Throwable) error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> tryLoadWithCache$lambda$10(this, (Optional) value), error -> tryLoadWithCache$lambda$11(this, (Throwable) error)));
+            this.subscriptions.add(getGrouponRepository().loadCachedFeed().doOnSubscribe(() -> tryLoadWithCache$lambda$8(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> tryLoadWithCache$lambda$9(error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> tryLoadWithCache$lambda$10(this, (Optional) value), error -> tryLoadWithCache$lambda$11(this, (Throwable) error)));
             if (this.category == null) {
                 loadCategorizedFeeds();
                 loadCategories();
@@ -247,7 +247,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         this.isLoading = true;
         loadRestaurantsFeed();
         try {
-            this.subscriptions.add(getGrouponRepository().loadFeed(str, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, (Throwable) error)));
+            this.subscriptions.add(getGrouponRepository().loadFeed(str, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadFeed", th);
             this.isLoading = false;
@@ -278,7 +278,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategories() {
         try {
-            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, (Optional) value)).observeOn(AndroidSchedulers.mainThread()).subscribe(value2 -> loadCategories$lambda$25(this, (List) value2), value3 -> loadCategories$lambda$26((Throwable) value3)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, value)).observeOn(AndroidSchedulers.mainThread()).subscribe(value2 -> loadCategories$lambda$25(this, value2), value3 -> loadCategories$lambda$26(value3)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategories", th);
         }
@@ -290,7 +290,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategorizedFeeds() {
         try {
-            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(value2 -> loadCategorizedFeeds$lambda$28(this, (Optional) value2)).observeOn(AndroidSchedulers.mainThread()).subscribe(value3 -> loadCategorizedFeeds$lambda$30(this, (List) value3), value4 -> loadCategorizedFeeds$lambda$31((Throwable) value4)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(value2 -> loadCategorizedFeeds$lambda$28(this, value2)).observeOn(AndroidSchedulers.mainThread()).subscribe(value3 -> loadCategorizedFeeds$lambda$30(this, (List) value3), value4 -> loadCategorizedFeeds$lambda$31((Throwable) value4)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategorizedFeeds", th);
         }
@@ -306,7 +306,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             if (str == null) {
                 return;
             }
-            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, str, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> updateCache$lambda$43(this), value -> updateCache$lambda$44((Throwable) value)));
+            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, str, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> updateCache$lambda$43(this), value -> updateCache$lambda$44(value)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in updateCache", th);
         }
@@ -668,7 +668,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * one bad feed does not fail the whole zip.
      */
     public final Single loadCategorizedFeed(final GrouponCategorizedFeed groupon_categorizedfeed) {
-        Single onErrorReturn = getGrouponRepository().loadFeed(groupon_categorizedfeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, (Throwable) value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38((Throwable) value));
+        Single onErrorReturn = getGrouponRepository().loadFeed(groupon_categorizedfeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38(value));
         return onErrorReturn;
     }
 
@@ -754,7 +754,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             // Reverse-geocodes one address with a US locale. The Geocoder throws a checked
             // IOException, which is why rethrow is used.
             List<Address> fromLocation = new Geocoder(grouponDealsViewModel.getApplication(), Locale.US).getFromLocation(location.getLat(), location.getLng(), 1);
-            Address address = fromLocation != null ? (Address) CollectionsKt.firstOrNull(fromLocation) : null;
+            Address address = fromLocation != null ? CollectionsKt.firstOrNull(fromLocation) : null;
             String lowerCase = (address == null || (locality = address.getLocality()) == null) ? "deals" : locality;
             String lowerCase2 = lowerCase.toLowerCase(Locale.ROOT);
             // The locality is lowercased, each run of characters outside a-z and 0-9 becomes one

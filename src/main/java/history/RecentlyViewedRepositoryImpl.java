@@ -173,7 +173,7 @@ public final class RecentlyViewedRepositoryImpl implements recent.RecentlyViewed
      */
     public final List readRecent() {
         Date date = new Date();
-        String str = (String) this.cache.getCachedDeals("cache.key.recently.viewed");
+        String str = this.cache.getCachedDeals("cache.key.recently.viewed");
         if (str == null) {
             return CollectionsKt.emptyList();
         }

@@ -105,7 +105,7 @@ public class ActivityMvpDelegateImpl implements ActivityMvpDelegate {
         MvpPresenter presenter = null;
         // The presenter is kept only when the callback retains instances.
         if(callback.isRetainingInstance()){
-            presenter = (MvpPresenter) callback.getPresenter();
+            presenter = callback.getPresenter();
         }
         Object object = callback.getRetainedInstance();
         // Null means nothing is retained. Otherwise either field of RetainedState may still be

@@ -60,7 +60,7 @@ public final class ProfileImagePicker {
     }
 
     public final void pickImage(ObservingActivity observingActivity) {
-        ImagePicker.Companion.with(observingActivity).crop().cropSquare().maxResultSize(256, 256, false).createIntent(intent -> deliverResult((Intent) intent));
+        ImagePicker.Companion.with(observingActivity).crop().cropSquare().maxResultSize(256, 256, false).createIntent(intent -> deliverResult(intent));
     }
 
     public static final void pickImageFrom(ProfileImagePicker profileImagePicker, ObservingActivity observingActivity) {
@@ -87,7 +87,7 @@ public final class ProfileImagePicker {
             Logger.logError(LogTags.tagOf(this), "Cannot registerForActivityResult as activity is already past started");
             return;
         }
-        launcher = observingActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickerResult(observingActivity, (ActivityResult) result));
+        launcher = observingActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handlePickerResult(observingActivity, result));
     }
 
     /**

@@ -6,7 +6,6 @@ import app.rx.RxConverters;
 
 import api.ApiService;
 
-import coupons.FirebaseAuthCredentials;
 import coupons.FirebaseTokenProvider;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,7 +32,7 @@ public final class TokenBasedApiSource implements ResultSource {
     public io.reactivex.rxjava3.core.Single get() {
         // The API call starts only after credentials arrive; if getting credentials fails, the API
         // is never called and that error is passed on.
-        final Single tokenSingle = firebaseTokenProvider.getCredentials(true).flatMap((credentials) -> api.getStores(apiKey, ((FirebaseAuthCredentials) credentials).getToken()));
+        final Single tokenSingle = firebaseTokenProvider.getCredentials(true).flatMap((credentials) -> api.getStores(apiKey, credentials.getToken()));
         Intrinsics.checkNotNullExpressionValue(tokenSingle, "flatMap(...)");
         return RxConverters.singleToMaybe(tokenSingle);
     }

@@ -69,7 +69,7 @@ public abstract class SurveyWidgetClient {
             }
             JSONObject data = new JSONObject(widget).getJSONObject("query");
             JSONObject pages = data.getJSONObject("pages");
-            JSONObject page = pages.getJSONObject((String) pages.keys().next());
+            JSONObject page = pages.getJSONObject(pages.keys().next());
             JSONArray revisions = page.getJSONArray("revisions");
             JSONObject revision = revisions.getJSONObject(0);
             return revision.getString("*");

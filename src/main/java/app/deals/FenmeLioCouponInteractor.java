@@ -416,7 +416,7 @@ public final class FenmeLioCouponInteractor {
                 .timeout(3, TimeUnit.SECONDS)
                 .first();
 
-        Function1<Throwable, Location> fallback = given0 -> defaultLocationOnError((Throwable) given0);
+        Function1<Throwable, Location> fallback = given0 -> defaultLocationOnError(given0);
         Observable onErrorReturn = first.onErrorReturn(value -> applyLocationFunction(fallback, value));
         Single<Location> single = onErrorReturn.toSingle();
         Intrinsics.checkNotNullExpressionValue(single, "toSingle(...)");

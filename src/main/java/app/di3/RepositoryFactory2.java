@@ -33,7 +33,7 @@ public final class RepositoryFactory2 implements dagger.internal.Factory {
     public static ResultSource provideRepository(
             AppModule instance, ApiService client, FirebaseTokenProvider tokenProvider
     ) {
-        return (ResultSource) dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMarketService(client, tokenProvider));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideMarketService(client, tokenProvider));
     }
 
     @Override

@@ -7,7 +7,6 @@ import app.repository.ShoppingListRepository.GroceryItemImpl;
 import base.BasePresenter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -138,7 +137,7 @@ public class GroceryItemPickPresenterImpl extends BasePresenter<GroceryItemPickV
                     }
                     Map<String, Long> onList = new HashMap<>();
                     // The entries carry only their item's id (the query leaves groceryItem unset)
-                    for (GroceryListItem entry : (Collection<GroceryListItem>) entries) {
+                    for (GroceryListItem entry : entries) {
                         for (List<GroceryItem> items : addedItems.values()) {
                             for (GroceryItem item : items) {
                                 if (item.getId() == entry.getItemId()) {

@@ -33,7 +33,7 @@ public abstract class NotificationImageUtil {
                                 @NonNull final Analytics eventsLogger,
                                 @NonNull final List<String> imageUrls) {
 
-        final String imageUrl = (String) CollectionsKt.firstOrNull(imageUrls);
+        final String imageUrl = CollectionsKt.firstOrNull(imageUrls);
         // A null result means there is no usable URL, so nothing is loaded.
         if (imageUrl == null) {
             Logger.logError(LogTags.tagOf(builder), "Couldn't find suitable image for notification, returning...");

@@ -208,7 +208,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
      * position must lie within the current list, or get throws.
      */
     public RenderItem getItemAt(int position) {
-        return (RenderItem) getCurrentList().get(position);
+        return getCurrentList().get(position);
     }
 
     /**

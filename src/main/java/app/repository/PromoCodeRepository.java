@@ -54,7 +54,7 @@ public final class PromoCodeRepository implements StringSingleFetcher {
         // The search waits for credentials because their token goes into the request, so a failed
         // credential fetch fails the lookup before the API is called.
         return this.authProvider.getCredentials(false)
-                .flatMap(credentials -> fetchPromoCodes(this, query, (FirebaseAuthCredentials) credentials))
+                .flatMap(credentials -> fetchPromoCodes(this, query, credentials))
                 .map(list -> distinctByCode(this, (List) list));
     }
 

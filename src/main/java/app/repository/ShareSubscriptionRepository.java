@@ -83,8 +83,8 @@ public final class ShareSubscriptionRepository implements UserApi {
     public static final Integer readCachedRegisteredDeviceId(ShareSubscriptionRepository shareSubscriptionRepository, String deviceId) {
         String registeredDeviceIdKey = "share.subscription.repository.registered_device_id";
         String deviceIdKey = "share.subscription.repository.device_id";
-        String cachedDeviceId = (String) shareSubscriptionRepository.cache.getCachedDeals(deviceIdKey);
-        String cachedRegisteredDeviceId = (String) shareSubscriptionRepository.cache.getCachedDeals(registeredDeviceIdKey);
+        String cachedDeviceId = shareSubscriptionRepository.cache.getCachedDeals(deviceIdKey);
+        String cachedRegisteredDeviceId = shareSubscriptionRepository.cache.getCachedDeals(registeredDeviceIdKey);
         // The cached id is only reused when it was registered for this same device
         if (cachedRegisteredDeviceId == null || StringsKt.isBlank(cachedRegisteredDeviceId) || !Intrinsics.areEqual(cachedDeviceId, deviceId)) {
             return 0;

@@ -201,7 +201,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
             RxConverters.observableToRx(
                 ProductLoader.loadProductsWithDefault(
                         getProductRepository(),
-                        ((StoreV2) Objects.requireNonNull(this.store)).getQuery(),
+                        Objects.requireNonNull(this.store).getQuery(),
                         null,
                         2,
                         null))

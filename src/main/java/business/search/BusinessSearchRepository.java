@@ -24,7 +24,7 @@ public final class BusinessSearchRepository implements SingleFactory {
   public Single create(String name, double latitude, double longitude) {
     // Logging runs before the map, so it sees the whole response rather than just the list. A
     // failed request skips both steps and reaches the subscriber as an error.
-    Single businesses = api.searchBusinesses(latitude, longitude, name).doOnSuccess(response -> logResponse((BusinessSearchResponse) response)).map(response -> toBusinessList((BusinessSearchResponse) response));
+    Single businesses = api.searchBusinesses(latitude, longitude, name).doOnSuccess(response -> logResponse(response)).map(response -> toBusinessList(response));
     return businesses;
   }
 

@@ -128,7 +128,7 @@ public class CachingCouponDataSource implements CouponDataSource {
      * cache key and the endpoint checked for expiry.
      */
     public final String loadWeeklyCircularJson() {
-        return (String) gson.getCachedDeals("/weekly_circular.json");
+        return gson.getCachedDeals("/weekly_circular.json");
     }
 
     /**
@@ -141,7 +141,7 @@ public class CachingCouponDataSource implements CouponDataSource {
 
 
     public final String loadDefaultFeedJson() {
-        return (String) gson.getCachedDeals("/v2_default_open_json_feed_all.php");
+        return gson.getCachedDeals("/v2_default_open_json_feed_all.php");
     }
 
     public final TimedValue<GrouponDealsWrapper> parseDefaultFeed(String json) {
@@ -179,7 +179,7 @@ public class CachingCouponDataSource implements CouponDataSource {
 
 
     public final String loadBlackFridayJson() {
-        return (String) gson.getCachedDeals("https://cdn.example/black_friday.json");
+        return gson.getCachedDeals("https://cdn.example/black_friday.json");
     }
 
     @Override
@@ -230,7 +230,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadGasJson() {
-        return (String) gson.getCachedDeals("https://api.example/petrol.php?");
+        return gson.getCachedDeals("https://api.example/petrol.php?");
     }
 
     @Override
@@ -283,7 +283,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadHotProductsJson() {
-        return (String) gson.getCachedDeals("https://api.example/hot_products.php");
+        return gson.getCachedDeals("https://api.example/hot_products.php");
     }
 
     public final Collection<LindenIndianSite> parseHotProducts(String json) {
@@ -299,7 +299,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadGroceryJson() {
-        return (String) gson.getCachedDeals("https://cdn.example/grocery.json");
+        return gson.getCachedDeals("https://cdn.example/grocery.json");
     }
 
     public final Collection<Deal> parseGroceryDeals(String json) {
@@ -308,7 +308,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadRelatedStoresJson() {
-        return (String) gson.getCachedDeals("https://api.example/related_stores.php?s=");
+        return gson.getCachedDeals("https://api.example/related_stores.php?s=");
     }
 
     public final Collection<Deal> parseRelatedStores(String json) {

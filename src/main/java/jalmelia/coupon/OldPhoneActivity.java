@@ -258,7 +258,7 @@ public class OldPhoneActivity extends Activity implements Animation.AnimationLis
                     // no-signal dialog and stores "Expired" as the subscription.
                     lastOpened = (long) Long.valueOf(prefs.getString("lastopened", "0"));
                 }
-                long timeSinceLastOpened = (long) System.currentTimeMillis() - lastOpened;
+                long timeSinceLastOpened = System.currentTimeMillis() - lastOpened;
                 //Validate Subscriber Status And Connect
                 if (subscriptionStatus.equals("Valid")) {
                     poStatus = "paid_subscriber";

@@ -141,7 +141,7 @@ public final class StoreRepository implements AsyncLoader {
      */
     @Override
     public Single loadById(long id) {
-        Single load = (Single) this.load();
+        Single load = this.load();
         Function1 function1 = given -> findStoreById(id, (List) given);
         Single map = load.map(value -> mapWith(function1, value));
         Intrinsics.checkNotNullExpressionValue(map, "map(...)");
@@ -153,13 +153,13 @@ public final class StoreRepository implements AsyncLoader {
      * × 3600 × 1000, and a stale entry is left in the cache.
      */
     public final List readCachedStores() {
-        String str = (String) this.cache.getCachedDeals("cache.key.stores_v2");
+        String str = this.cache.getCachedDeals("cache.key.stores_v2");
         if (str == null) {
             return null;
         }
-        CacheStores cacheStores = (CacheStores) (!(gson instanceof Gson) ? gson.fromJson(str,
+        CacheStores cacheStores = !(gson instanceof Gson) ? gson.fromJson(str,
                 CacheStores.class) : GsonInstrumentation.fromJson(gson, str,
-                CacheStores.class));
+                CacheStores.class);
         if (cacheStores == null) {
             return null;
         }

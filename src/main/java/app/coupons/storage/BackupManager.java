@@ -99,7 +99,7 @@ public class BackupManager {
     }
 
     public Backup parseBackup(String content) {
-        return (Backup) this.serializer.deserialize(content, Backup.class);
+        return this.serializer.deserialize(content, Backup.class);
     }
 
     /**
@@ -115,7 +115,7 @@ public class BackupManager {
             final File legacyFormatBackup = new File(getBackupPath("couponsapp_backup.coupons"));
             final boolean useCoupons = legacyFormatBackup.exists() && legacyFormatBackup.length() > 0;
             final String content = AppUtils.readFile(useCoupons ? getBackupPath("couponsapp_backup.coupons") : getDefaultBackupPath());
-            return (Backup) this.serializer.deserialize(content, Backup.class);
+            return this.serializer.deserialize(content, Backup.class);
         } catch(Exception e) {
             Logger.logException(e);
         }

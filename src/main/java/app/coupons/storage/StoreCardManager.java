@@ -100,7 +100,7 @@ public class StoreCardManager {
             }
 
             String json = AppUtils.readFile(dataFile.getAbsolutePath());
-            StoreCard card = (StoreCard) serializer.deserialize(json, StoreCard.class);
+            StoreCard card = serializer.deserialize(json, StoreCard.class);
             if (card == null) {
                 return null;
             }

@@ -116,7 +116,7 @@ public final class RestaurantFeedRepository implements RestaurantFeedSource {
 		Logger.debug(LogTags.tagOf(this), "Loading feed with json at page=" + page + "...");
 		// Zip codes that are not numbers are sent as 0
 		Integer zip = StringsKt.toIntOrNull(zipCode);
-		RestaurantApiListing apiListing = (RestaurantApiListing) restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").toBlocking().value();
+		RestaurantApiListing apiListing = restaurantApi.fetchListing(page, zip != null ? zip : 0, "Zip").toBlocking().value();
 		return toPage(page, apiListing);
 	}
 

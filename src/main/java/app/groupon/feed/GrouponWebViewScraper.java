@@ -250,7 +250,7 @@ public final class GrouponWebViewScraper {
             if (pageProps != null) {
                 // Keys are tried in this fixed order, and the first array that yields at least one
                 // deal is returned. Later keys are not examined.
-                for (String key : (List<String>) CollectionsKt.listOf(new String[]{"deals", "initialDeals", "searchResults", "results", "items", "feed"})) {
+                for (String key : CollectionsKt.listOf(new String[]{"deals", "initialDeals", "searchResults", "results", "items", "feed"})) {
                     JsonArray arr = pageProps.getAsJsonArray(key);
                     if (arr != null && arr.size() > 0) {
                         ArrayList deals = new ArrayList();

@@ -57,7 +57,7 @@ public final class LocationPrefsDataSource implements SessionApi {
 
     private Location parseLocation(String json) {
         // A missing key yields a null location, which is still emitted as a DISK result.
-        return json == null ? null : (Location) this.serializer.deserialize(json, Location.class);
+        return json == null ? null : this.serializer.deserialize(json, Location.class);
     }
 
     private static SourcedData toDiskResult(Location location) {

@@ -300,7 +300,7 @@ public final class GlobalSurveyInteractor {
                 // Logged-out users get the onboard banner with the Retry click behaviour.
                 if (it.isEmpty()) {
                     Logger.debug(LogTags.tagOf(GlobalSurveyInteractor.this), "UserProfileChanged: empty");
-                    observable = observeBannerFor(GlobalSurveyInteractor.this, (Optional) it);
+                    observable = observeBannerFor(GlobalSurveyInteractor.this, it);
                 } else if (it.isPresent() && CytaTroSurveys.INSTANCE.isEnabledAndInitialized(context)) {
                     // With CytaTro active, surveys are reloaded only for users who finished the
                     // questionnaire. The rewards stream drives the banner either way.
@@ -318,7 +318,7 @@ public final class GlobalSurveyInteractor {
                     Intrinsics.checkNotNull(observable);
                 } else {
                     Logger.debug(LogTags.tagOf(GlobalSurveyInteractor.this), "UserProfileChanged: SurveyQuestionnaire not completed");
-                    observable = observeBannerFor(GlobalSurveyInteractor.this, (Optional) it);
+                    observable = observeBannerFor(GlobalSurveyInteractor.this, it);
                 }
                 return observable;
             }

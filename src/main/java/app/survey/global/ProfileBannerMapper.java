@@ -27,7 +27,7 @@ public final class ProfileBannerMapper implements Function {
         // No CytaTro reward means falling back to the onboard banner for the captured profile.
         if (banner.isEmpty()) {
             Intrinsics.checkNotNull(profile);
-            observeBannerFor = GlobalSurveyInteractor.observeBannerFor(interactor, (Optional) profile);
+            observeBannerFor = GlobalSurveyInteractor.observeBannerFor(interactor, profile);
         } else {
             // A present reward passes through as a single emission.
             observeBannerFor = Observable.just(banner);

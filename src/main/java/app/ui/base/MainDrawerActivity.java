@@ -479,8 +479,8 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                 // A null or empty value replaces the icon with a fresh BadgeStyle and sets the text to
                 // "".
                 if (TextUtils.isEmpty(searchBadgeValue)) {
-                    ((PrimaryDrawerItem) ((PrimaryDrawerItem) findItem)
-                            .withBadgeStyle(new BadgeStyle()))
+                    ((PrimaryDrawerItem) findItem)
+                            .withBadgeStyle(new BadgeStyle())
                             .withBadge("");
 
                 } else {
@@ -493,8 +493,8 @@ public abstract class MainDrawerActivity extends BaseScreenActivity
                             .withTextColorRes(R.color.product_list_bottom_line_color)
                             .withCorners(iconSize);
 
-                    ((PrimaryDrawerItem) ((PrimaryDrawerItem) findItem)
-                            .withBadge(processedValue))
+                    ((PrimaryDrawerItem) findItem)
+                            .withBadge(processedValue)
                             .withBadgeStyle(searchBadgeDrawable);
                 }
                 // Reached in both branches after the item has been changed.

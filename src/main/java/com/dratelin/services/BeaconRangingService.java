@@ -216,7 +216,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer
     }
     // Battery comes from the layout's single data field at byte 25. It is overwritten on each
     // sighting, so the last one in the batch wins.
-    beaconInfo.setBatteryLevel((Long)beacon.getDataFields().get(0));
+    beaconInfo.setBatteryLevel(beacon.getDataFields().get(0));
 
     BeaconInfo$Proximity proximity = beaconInfo.getProximity();
     // RSSI accumulates across the batch's sightings, while accuracy and power keep only the latest

@@ -653,7 +653,7 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
     public final void subscribeToSweepstakes() {
         addDisposable(sweepstakesRepository.observeFeed().firstOrError().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(feed -> loadSweepstakesTab((SweepstakesFeed) feed), error -> Logger.logException((Throwable) error)));
+                .subscribe(feed -> loadSweepstakesTab(feed), error -> Logger.logException(error)));
     }
 
     /**
@@ -1442,8 +1442,8 @@ public class NewLayoutActivity extends MainDrawerActivity implements ViewPager.O
 
             if (drawerController != null) {
                 String price = product.getSubscriptionOfferDetails() != null && !product.getSubscriptionOfferDetails().isEmpty()
-                        ? ((ProductDetails.PricingPhase) ((ProductDetails.SubscriptionOfferDetails) product.getSubscriptionOfferDetails().get(0))
-                        .getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice() : "";
+                        ? product.getSubscriptionOfferDetails().get(0)
+                        .getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice() : "";
 
                 drawerController.updateBadge(2131952266L, new StringHolder(price));
             }

@@ -143,7 +143,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
         }
         boolean added = false;
         int index = 0;
-        for (Deal item : (Collection<Deal>) items) {
+        for (Deal item : items) {
              if (!deals.contains(item)) {
                 deals.add(index, item);
                 added = true;
@@ -588,7 +588,7 @@ public class NewLayoutTextAdapter extends RecyclerView.Adapter implements View.O
         }  else {
             // The row's parent is tagged with the deal below, which is what onClick and
             // onDealLongClicked read.
-            Deal deal = (Deal) getDealAt(position);
+            Deal deal = getDealAt(position);
             ViewHolder viewHolder = (ViewHolder) genericHolder;
             Spanned title = buildDealTitle(viewHolder.mTextView.getContext(),  deal);
 

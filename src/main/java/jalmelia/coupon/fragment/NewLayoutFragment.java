@@ -1019,7 +1019,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         addSubscription(CouponStore.loadStoreMap(true, getContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(map -> setStoreMap((Map) map), error -> Logger.logException((Throwable) error)));
+                .subscribe(map -> setStoreMap((Map) map), error -> Logger.logException(error)));
     }
 
     public final List filterBySearch(Collection data, String value) {

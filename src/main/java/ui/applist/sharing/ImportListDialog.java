@@ -125,11 +125,11 @@ public class ImportListDialog extends BaseDialog {
     public final AppList findOrCreateAppList(int type, String name) {
         // A failed search counts as no match, which leads to creating a new list. singleOrDefault
         // throws if the search emits more than one list.
-        AppList localList = (AppList) this.repository.searchDeals(name).onErrorReturn(e -> nullAppListOnError(e)).toBlocking().singleOrDefault(null);
+        AppList localList = this.repository.searchDeals(name).onErrorReturn(e -> nullAppListOnError(e)).toBlocking().singleOrDefault(null);
         if (localList != null) {
             return localList;
         }
-        return (AppList) this.repository.getDealsPage(type, name).toBlocking().first();
+        return this.repository.getDealsPage(type, name).toBlocking().first();
     }
 
     public static AppList nullAppListOnError(Throwable t) {
@@ -139,12 +139,12 @@ public class ImportListDialog extends BaseDialog {
     public final GroceryCategory findOrCreateCategory(int color, String name) {
         // Two categories whose names match ignoring case make singleOrDefault throw. A stored
         // category with a null name throws in matchesCategoryName.
-        GroceryCategory category = (GroceryCategory) this.repository.getRecentDeals().flatMapIterable(
+        GroceryCategory category = this.repository.getRecentDeals().flatMapIterable(
                 categories -> categoriesAsIterable(categories)).filter(it -> matchesCategoryName(name, it)).toBlocking().singleOrDefault(null);
         if (category != null) {
             return category;
         }
-        return (GroceryCategory) this.repository.getDealsByCategory(color, name).toBlocking().single();
+        return this.repository.getDealsByCategory(color, name).toBlocking().single();
     }
 
     public static Iterable<GroceryCategory> categoriesAsIterable(Collection<GroceryCategory> categories) {
@@ -157,11 +157,11 @@ public class ImportListDialog extends BaseDialog {
 
     public final GroceryItem findOrCreateItem(long categoryRemoteId, String itemName) {
         // An item matches only inside the given category, and by name ignoring case.
-        GroceryItem item = (GroceryItem) this.repository.getAllDeals().flatMapIterable(items -> itemsAsIterable(items)).filter(it -> matchesCategoryId(categoryRemoteId, it)).filter(it -> matchesItemName(itemName, it)).toBlocking().singleOrDefault(null);
+        GroceryItem item = this.repository.getAllDeals().flatMapIterable(items -> itemsAsIterable(items)).filter(it -> matchesCategoryId(categoryRemoteId, it)).filter(it -> matchesItemName(itemName, it)).toBlocking().singleOrDefault(null);
         if (item != null) {
             return item;
         }
-        return (GroceryItem) this.repository.getDealComments(categoryRemoteId, itemName).toBlocking().single();
+        return this.repository.getDealComments(categoryRemoteId, itemName).toBlocking().single();
     }
 
     public static Iterable<GroceryItem> itemsAsIterable(Collection<GroceryItem> items) {

@@ -217,7 +217,7 @@ public class QueueInterstitialActionHandler extends ActionHandler {
                 SniffAndTellConfig satConfig = new SniffAndTellConfig(context.getContext());
                 satConfig.setSurveyId(null);
                 satConfig.setSurveyStartTime(0);
-                satConfig.setRangeTimeBeforeSurvey((long) actionJson.optLong(
+                satConfig.setRangeTimeBeforeSurvey(actionJson.optLong(
                         "range_time_before_survey", 1));
                 satConfig.save();
             }

@@ -60,7 +60,7 @@ public class GrouponFeedFragment extends ContentListFragment<GrouponDeal> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> show((List) result), error -> {
-                    Logger.logException((Throwable) error);
+                    Logger.logException(error);
                     show(new ArrayList(items));
                 });
     }

@@ -398,7 +398,7 @@ public final class HouseAd {
         public final HouseAd getRestaurantAd(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // Uniform pick, so the same ad can come up on consecutive calls.
-            HouseAd base = (HouseAd) CollectionsKt.random(
+            HouseAd base = CollectionsKt.random(
                     HouseAd.getRestaurantAds(),
                     Random.Default);
             // Copy everything except the click URL, which gets a fresh timestamp
@@ -418,7 +418,7 @@ public final class HouseAd {
         @NotNull
         public final HouseAd getAffiliateAd(@NotNull Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            HouseAd base = (HouseAd) CollectionsKt.random(
+            HouseAd base = CollectionsKt.random(
                     HouseAd.getAffiliateAds(),
                     Random.Default);
             // Mask 95 is 1+2+4+8+16+64, which leaves out bit 32. Every field but clickUrl
@@ -452,14 +452,14 @@ public final class HouseAd {
             // Even counts (0, 2, 4, ...) give an affiliate ad. Odd counts draw from all 15 ads, so
             // restaurant ads appear only on odd calls, with odds of 3 in 15.
             if (count % 2 == 0) {
-                base = (HouseAd) CollectionsKt.random(
+                base = CollectionsKt.random(
                         HouseAd.getAffiliateAds(),
                         Random.Default);
             } else {
                 List<HouseAd> allAds = CollectionsKt.plus(
-                        (List<HouseAd>) HouseAd.getRestaurantAds(),
+                        HouseAd.getRestaurantAds(),
                         (Iterable<HouseAd>) HouseAd.getAffiliateAds());
-                base = (HouseAd) CollectionsKt.random(allAds, Random.Default);
+                base = CollectionsKt.random(allAds, Random.Default);
             }
 
             // Same mask 95 as above, so only clickUrl changes, gaining a fresh timestamp.
