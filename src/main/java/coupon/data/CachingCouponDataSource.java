@@ -28,15 +28,15 @@ import jalmelia.coupon.model.localfeed.LocalMerchant;
  * Serves the feeds from the local cache; calls that need the network throw {@link LocalStorageException}.
  */
 public class CachingCouponDataSource implements CouponDataSource {
-    public final DealsCache gson;
-    public final ObjectSerializer policy;
-    public final CacheExpiryPolicy feedSource;
+    public final DealsCache cache;
+    public final ObjectSerializer serializer;
+    public final CacheExpiryPolicy expiryPolicy;
 
 
-    public CachingCouponDataSource(DealsCache couponRepository, ObjectSerializer objectSerializerGson, CacheExpiryPolicy cacheExpiryPolicy) {
-        gson = couponRepository;
-        policy = objectSerializerGson;
-        feedSource = cacheExpiryPolicy;
+    public CachingCouponDataSource(DealsCache cache, ObjectSerializer serializer, CacheExpiryPolicy expiryPolicy) {
+        this.cache = cache;
+        this.serializer = serializer;
+        this.expiryPolicy = expiryPolicy;
     }
 
     /**
@@ -128,7 +128,7 @@ public class CachingCouponDataSource implements CouponDataSource {
      * cache key and the endpoint checked for expiry.
      */
     public final String loadWeeklyCircularJson() {
-        return gson.getCachedDeals("/weekly_circular.json");
+        return cache.getCachedDeals("/weekly_circular.json");
     }
 
     /**
@@ -136,16 +136,16 @@ public class CachingCouponDataSource implements CouponDataSource {
      * type to erasure.
      */
     public final TimedValue<Collection<Deal>> parseWeeklyCircular(String json) {
-        return policy.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
+        return serializer.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
     }
 
 
     public final String loadDefaultFeedJson() {
-        return gson.getCachedDeals("/v2_default_open_json_feed_all.php");
+        return cache.getCachedDeals("/v2_default_open_json_feed_all.php");
     }
 
     public final TimedValue<GrouponDealsWrapper> parseDefaultFeed(String json) {
-        return policy.deserializeType(json, TimedValue.class, new DefaultFeedTypeToken(this).getType());
+        return serializer.deserializeType(json, TimedValue.class, new DefaultFeedTypeToken(this).getType());
     }
 
     public final SourcedData buildDefaultFeedResult(TimedValue<GrouponDealsWrapper> feed) {
@@ -158,8 +158,8 @@ public class CachingCouponDataSource implements CouponDataSource {
      * stored at 1,000 with a 500 ms TTL, the entry is stale from 1,501 on.
      */
     public void saveToCache(Object object, String url) {
-        String json = (String) this.policy.serialize(new TimedValue(System.currentTimeMillis(), object));
-        gson.putDeals(url, json);
+        String json = (String) this.serializer.serialize(new TimedValue(System.currentTimeMillis(), object));
+        cache.putDeals(url, json);
     }
 
     /**
@@ -167,7 +167,7 @@ public class CachingCouponDataSource implements CouponDataSource {
      * The endpoint string also selects any TTL override, so it must match the write key.
      */
     public final SourcedData buildResult(String endpoint, TimedValue<?> cachedData) {
-        return new SourcedData(!feedSource.isExpired(cachedData.getTimestamp(), endpoint), SourcedData.DataSource.DISK, cachedData.getValue());
+        return new SourcedData(!expiryPolicy.isExpired(cachedData.getTimestamp(), endpoint), SourcedData.DataSource.DISK, cachedData.getValue());
     }
 
     @Override
@@ -179,7 +179,7 @@ public class CachingCouponDataSource implements CouponDataSource {
 
 
     public final String loadBlackFridayJson() {
-        return gson.getCachedDeals("https://cdn.example/black_friday.json");
+        return cache.getCachedDeals("https://cdn.example/black_friday.json");
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final TimedValue<Collection<Deal>> parseBlackFriday(String json) {
-        return policy.deserializeType(json, TimedValue.class, new BlackFridayTypeToken(this).getType());
+        return serializer.deserializeType(json, TimedValue.class, new BlackFridayTypeToken(this).getType());
     }
 
     @Override
@@ -230,7 +230,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadGasJson() {
-        return gson.getCachedDeals("https://api.example/petrol.php?");
+        return cache.getCachedDeals("https://api.example/petrol.php?");
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final TimedValue<GasWrapper> parseGasStations(String json) {
-        return policy.deserializeType(json, TimedValue.class, new GasFeedTypeToken(this).getType());
+        return serializer.deserializeType(json, TimedValue.class, new GasFeedTypeToken(this).getType());
     }
 
     @Override
@@ -269,9 +269,9 @@ public class CachingCouponDataSource implements CouponDataSource {
 
     @Override
     public Observable getMailDeals(double lat, double lng) {
-        // Reads through gson.observe instead of fromCallable. This endpoint has a one-day TTL
-        // override in CacheExpiryPolicy.
-        return gson.readDealsObservable("https://api.example/mmail.php").map(json -> parseMailDeals(json)).map(value -> mailValue(value)).map(value -> buildMailResult(value)).onErrorReturn(error -> mailError(error));
+        // Reads through cache.readDealsObservable instead of fromCallable. This endpoint has a
+        // one-day TTL override in CacheExpiryPolicy.
+        return cache.readDealsObservable("https://api.example/mmail.php").map(json -> parseMailDeals(json)).map(value -> mailValue(value)).map(value -> buildMailResult(value)).onErrorReturn(error -> mailError(error));
     }
 
 
@@ -283,11 +283,11 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadHotProductsJson() {
-        return gson.getCachedDeals("https://api.example/hot_products.php");
+        return cache.getCachedDeals("https://api.example/hot_products.php");
     }
 
     public final Collection<LindenIndianSite> parseHotProducts(String json) {
-        TimedValue<Collection<LindenIndianSite>> cached = policy.deserializeType(json, TimedValue.class, new TypeToken<TimedValue<Collection<LindenIndianSite>>>() {
+        TimedValue<Collection<LindenIndianSite>> cached = serializer.deserializeType(json, TimedValue.class, new TypeToken<TimedValue<Collection<LindenIndianSite>>>() {
         }.getType());
         return cached.getValue();
     }
@@ -299,25 +299,25 @@ public class CachingCouponDataSource implements CouponDataSource {
     }
 
     public final String loadGroceryJson() {
-        return gson.getCachedDeals("https://cdn.example/grocery.json");
+        return cache.getCachedDeals("https://cdn.example/grocery.json");
     }
 
     public final Collection<Deal> parseGroceryDeals(String json) {
-        TimedValue<Collection<Deal>> cached = policy.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
+        TimedValue<Collection<Deal>> cached = serializer.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
         return cached.getValue();
     }
 
     public final String loadRelatedStoresJson() {
-        return gson.getCachedDeals("https://api.example/related_stores.php?s=");
+        return cache.getCachedDeals("https://api.example/related_stores.php?s=");
     }
 
     public final Collection<Deal> parseRelatedStores(String json) {
-        TimedValue<Collection<Deal>> cached = policy.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
+        TimedValue<Collection<Deal>> cached = serializer.deserializeType(json, TimedValue.class, new WeeklyCircularTypeToken(this).getType());
         return cached.getValue();
     }
 
     public final TimedValue<Collection<LocalMerchant>> parseMailDeals(String json) {
-        return policy.deserializeType(json, TimedValue.class, new MailFeedTypeToken(this).getType());
+        return serializer.deserializeType(json, TimedValue.class, new MailFeedTypeToken(this).getType());
     }
 
     public final SourcedData buildMailResult(TimedValue<Collection<LocalMerchant>> feed) {

@@ -45,7 +45,7 @@ public class CouponRepositoryTest {
         assertEquals("555-0101", first.getCoupons().get(1).getOptions().get(0).getPhone());
 
         long dayAndAMinuteAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1) - TimeUnit.MINUTES.toMillis(1);
-        disk.gson.putDeals(MAIL_DEALS, (String) disk.policy.serialize(new TimedValue(dayAndAMinuteAgo, cached.getData())));
+        disk.cache.putDeals(MAIL_DEALS, (String) disk.serializer.serialize(new TimedValue(dayAndAMinuteAgo, cached.getData())));
         assertFalse(((SourcedData) disk.getMailDeals(0, 0).toBlocking().first()).isUpToDate());
     }
 
@@ -53,7 +53,7 @@ public class CouponRepositoryTest {
     @Test
     public void onlyTheMailDealsOutliveTheDefaultTimeToLive() {
         CacheExpiryPolicy policy = ((CachingCouponDataSource) AppComponent.from(RuntimeEnvironment.getApplication())
-                .getDealSharer().localSource).feedSource;
+                .getDealSharer().localSource).expiryPolicy;
         long now = System.currentTimeMillis();
         assertFalse(policy.isExpired(now - TimeUnit.HOURS.toMillis(23), MAIL_DEALS));
         assertFalse(policy.isExpired(now - TimeUnit.SECONDS.toMillis(30), "/v2_default_open_json_feed_all.php"));
