@@ -1,7 +1,6 @@
 package ba;
 
 import kotlin.Unit;
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
@@ -13,14 +12,13 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-public abstract class a_2 {
+public abstract class CancellableKt {
     /**
      * Resumes completion with the exception wrapped, then throws the same exception to the caller,
      * so this method never returns normally.
      */
-    public static final void a(Continuation completion, Throwable exception) {
+    public static final void dispatcherFailure(Continuation completion, Throwable exception) {
         try {
-            Result.Companion resultCompanion = Result.Companion;
             completion.resumeWith(ResultKt.createFailure(exception));
             throw exception;
         } catch (Throwable thrown) {
@@ -28,51 +26,49 @@ public abstract class a_2 {
         }
     }
 
-    public static final void b(Continuation continuation, Continuation fatalCompletion) {
+    public static final void startCoroutineCancellable(Continuation continuation, Continuation fatalCompletion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable exception) {
-            // Anything thrown by the two calls above goes to fatalCompletion, and a then rethrows
-            // it.
-            a(fatalCompletion, exception);
+            // Anything thrown by the two calls above goes to fatalCompletion, and dispatcherFailure
+            // then rethrows it.
+            dispatcherFailure(fatalCompletion, exception);
         }
     }
 
     /**
-     * Same steps as b, but the continuation is first built from block and completion, and a
-     * failure goes to completion itself.
+     * Same steps as startCoroutineCancellable(Continuation, Continuation), but the continuation
+     * is first built from block and completion, and a failure goes to completion itself.
      */
-    public static final void c(Function1 block, Continuation completion) {
+    public static final void startCoroutineCancellable(Function1 block, Continuation completion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion));
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable exception) {
-            a(completion, exception);
+            dispatcherFailure(completion, exception);
         }
     }
 
-    public static final void d(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-            Result.Companion resultCompanion = Result.Companion;
-            // Unlike b and c, this passes onCancellation through to resumeCancellableWith.
+            // Unlike the other two overloads, this passes onCancellation through to resumeCancellableWith.
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable exception) {
-            a(completion, exception);
+            dispatcherFailure(completion, exception);
         }
     }
 
     /**
-     * Bit 4 of mask drops onCancellation to null before delegating to d.
+     * Bit 4 of mask drops onCancellation to null before delegating to the four-argument
+     * startCoroutineCancellable.
      */
-    public static void e(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
+    public static void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             onCancellation = null;
         }
-        d(block, receiver, completion, onCancellation);
+        startCoroutineCancellable(block, receiver, completion, onCancellation);
     }
 
     /**

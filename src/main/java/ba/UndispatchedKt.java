@@ -6,7 +6,6 @@ import kotlinx.coroutines.JobSupportKt;
 import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
@@ -21,12 +20,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.TypeIntrinsics;
 
-public abstract class b_2 {
+public abstract class UndispatchedKt {
     /**
      * Runs block at once on the calling thread, with probe as its only argument, and delivers its
      * result or its exception to probe.
      */
-    public static final void a(Function1 block, Continuation completion) {
+    public static final void startCoroutineUndispatched(Function1 block, Continuation completion) {
         Object result;
         Continuation probe = DebugProbesKt.probeCoroutineCreated(completion);
         try {
@@ -42,7 +41,6 @@ public abstract class b_2 {
         } catch (Throwable exception) {
             // An exception from the try is delivered through probe rather than thrown to the
             // caller.
-            Result.Companion resultCompanion = Result.Companion;
             probe.resumeWith(ResultKt.createFailure(exception));
             return;
         }
@@ -54,9 +52,9 @@ public abstract class b_2 {
     }
 
     /**
-     * Same as a, but block takes receiver and probe.
+     * Same as startCoroutineUndispatched(Function1, Continuation), but block takes receiver and probe.
      */
-    public static final void b(Function2 block, Object receiver, Continuation completion) {
+    public static final void startCoroutineUndispatched(Function2 block, Object receiver, Continuation completion) {
         Object result;
         Continuation probe = DebugProbesKt.probeCoroutineCreated(completion);
         try {
@@ -68,7 +66,6 @@ public abstract class b_2 {
                 ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable exception) {
-            Result.Companion resultCompanion = Result.Companion;
             probe.resumeWith(ResultKt.createFailure(exception));
             return;
         }
@@ -81,7 +78,7 @@ public abstract class b_2 {
      * Runs block inline with coroutine as its continuation argument; an exception from block
      * becomes a CompletedExceptionally and passes through coroutine.makeCompletingOnce like any other result.
      */
-    public static final Object c(ScopeCoroutine coroutine, Object receiver, Function2 block) {
+    public static final Object startUndispatchedOrReturn(ScopeCoroutine coroutine, Object receiver, Function2 block) {
         try {
             Object result;
             try {
