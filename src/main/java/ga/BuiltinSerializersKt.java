@@ -54,135 +54,136 @@ import kotlinx.serialization.internal.UnitSerializer;
  * Every method returns a static field, so repeated calls yield the same instance. A receiver
  * argument is only handed to Intrinsics.checkNotNullParameter and never otherwise affects the result.
  */
-public abstract class a_2 {
-    public static final KSerializer A(ShortCompanionObject n_) {
-        Intrinsics.checkNotNullParameter(n_, "<this>");
+public abstract class BuiltinSerializersKt {
+    public static final KSerializer serializer(ShortCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return ShortSerializer.INSTANCE;
     }
 
-    public static final KSerializer B(StringCompanionObject p_) {
-        Intrinsics.checkNotNullParameter(p_, "<this>");
+    public static final KSerializer serializer(StringCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return StringSerializer.INSTANCE;
     }
 
     /**
-     * The no-argument accessors a through m differ from the receiver-taking ones only in having
-     * nothing to pass to Intrinsics.checkNotNullParameter first.
+     * The no-argument accessors BooleanArraySerializer through UShortArraySerializer differ from
+     * the receiver-taking ones only in having nothing to pass to
+     * Intrinsics.checkNotNullParameter first.
      */
-    public static final KSerializer a() {
+    public static final KSerializer BooleanArraySerializer() {
         return BooleanArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer b() {
+    public static final KSerializer ByteArraySerializer() {
         return ByteArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer c() {
+    public static final KSerializer CharArraySerializer() {
         return CharArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer d() {
+    public static final KSerializer DoubleArraySerializer() {
         return DoubleArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer e() {
+    public static final KSerializer FloatArraySerializer() {
         return FloatArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer f() {
+    public static final KSerializer IntArraySerializer() {
         return IntArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer g() {
+    public static final KSerializer LongArraySerializer() {
         return LongArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer h() {
+    public static final KSerializer NothingSerializer() {
         return NothingSerializer.INSTANCE;
     }
 
-    public static final KSerializer i() {
+    public static final KSerializer ShortArraySerializer() {
         return ShortArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer j() {
+    public static final KSerializer UByteArraySerializer() {
         return UByteArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer k() {
+    public static final KSerializer UIntArraySerializer() {
         return UIntArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer l() {
+    public static final KSerializer ULongArraySerializer() {
         return ULongArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer m() {
+    public static final KSerializer UShortArraySerializer() {
         return UShortArraySerializer.INSTANCE;
     }
 
-    public static final KSerializer n(Duration.Companion a_) {
-        Intrinsics.checkNotNullParameter(a_, "<this>");
+    public static final KSerializer serializer(Duration.Companion companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return DurationSerializer.INSTANCE;
     }
 
-    public static final KSerializer o(UByte.Companion a_) {
-        Intrinsics.checkNotNullParameter(a_, "<this>");
+    public static final KSerializer serializer(UByte.Companion companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return UByteSerializer.INSTANCE;
     }
 
-    public static final KSerializer p(UInt.Companion a_) {
-        Intrinsics.checkNotNullParameter(a_, "<this>");
+    public static final KSerializer serializer(UInt.Companion companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return UIntSerializer.INSTANCE;
     }
 
-    public static final KSerializer q(ULong.Companion a_) {
-        Intrinsics.checkNotNullParameter(a_, "<this>");
+    public static final KSerializer serializer(ULong.Companion companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return ULongSerializer.INSTANCE;
     }
 
-    public static final KSerializer r(UShort.Companion a_) {
-        Intrinsics.checkNotNullParameter(a_, "<this>");
+    public static final KSerializer serializer(UShort.Companion companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return UShortSerializer.INSTANCE;
     }
 
-    public static final KSerializer s(Unit f_) {
-        Intrinsics.checkNotNullParameter(f_, "<this>");
+    public static final KSerializer serializer(Unit unit) {
+        Intrinsics.checkNotNullParameter(unit, "<this>");
         return UnitSerializer.INSTANCE;
     }
 
-    public static final KSerializer t(BooleanCompanionObject d_) {
-        Intrinsics.checkNotNullParameter(d_, "<this>");
+    public static final KSerializer serializer(BooleanCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return BooleanSerializer.INSTANCE;
     }
 
-    public static final KSerializer u(ByteCompanionObject e_) {
-        Intrinsics.checkNotNullParameter(e_, "<this>");
+    public static final KSerializer serializer(ByteCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return ByteSerializer.INSTANCE;
     }
 
-    public static final KSerializer v(CharCompanionObject g_) {
-        Intrinsics.checkNotNullParameter(g_, "<this>");
+    public static final KSerializer serializer(CharCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return CharSerializer.INSTANCE;
     }
 
-    public static final KSerializer w(DoubleCompanionObject l_) {
-        Intrinsics.checkNotNullParameter(l_, "<this>");
+    public static final KSerializer serializer(DoubleCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return DoubleSerializer.INSTANCE;
     }
 
-    public static final KSerializer x(FloatCompanionObject m_) {
-        Intrinsics.checkNotNullParameter(m_, "<this>");
+    public static final KSerializer serializer(FloatCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return FloatSerializer.INSTANCE;
     }
 
-    public static final KSerializer y(IntCompanionObject s_) {
-        Intrinsics.checkNotNullParameter(s_, "<this>");
+    public static final KSerializer serializer(IntCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return IntSerializer.INSTANCE;
     }
 
-    public static final KSerializer z(LongCompanionObject w_) {
-        Intrinsics.checkNotNullParameter(w_, "<this>");
+    public static final KSerializer serializer(LongCompanionObject companion) {
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return LongSerializer.INSTANCE;
     }
 }
