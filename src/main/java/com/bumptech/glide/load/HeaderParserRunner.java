@@ -15,18 +15,18 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 /**
  * Runs each parser in list order and returns the first result that is not the unknown value.
  */
-public abstract class a_2 {
+public abstract class HeaderParserRunner {
 
-  public static int a (
+  public static int getOrientation (
     final List<ImageHeaderParser> parsers,
     final ParcelFileDescriptorRewinder rewinder,
     final ArrayPool pool
   ) throws IOException {
     // Each parser reads a fresh stream on the rewound descriptor. The descriptor is rewound again
     // after closing, so the next parser starts at the beginning.
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a (ImageHeaderParser parser) throws IOException {
+      public int readOrientation (ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
           is =
@@ -50,7 +50,7 @@ public abstract class a_2 {
   }
 
 
-  public static int b (
+  public static int getOrientation (
     List<ImageHeaderParser> parsers,
     InputStream is,
     final ArrayPool byteArrayPool
@@ -70,9 +70,9 @@ public abstract class a_2 {
     final InputStream finalIs = is;
     finalIs.mark(maxOrientationLength);
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a (ImageHeaderParser parser) throws IOException {
+      public int readOrientation (ImageHeaderParser parser) throws IOException {
         try {
           return parser.getOrientation(finalIs, byteArrayPool);
         } finally {
@@ -84,7 +84,7 @@ public abstract class a_2 {
     });
   }
 
-  public static int c(
+  public static int getOrientation(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer,
       final ArrayPool byteArrayPool) throws IOException {
@@ -92,9 +92,9 @@ public abstract class a_2 {
       return -1;
     }
 
-    return d(parsers, new g_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int readOrientation(ImageHeaderParser parser) throws IOException {
         return parser.getOrientation(buffer, byteArrayPool);
       }
     });
@@ -104,11 +104,11 @@ public abstract class a_2 {
    * -1 means unknown orientation. An empty list, or a list where every parser returns -1, gives
    * -1.
    */
-  public static int d(
-      List<ImageHeaderParser> parsers, g_2 parser) throws IOException {
+  public static int getOrientationInternal(
+      List<ImageHeaderParser> parsers, OrientationReader reader) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      int result = parser.a(imageHeaderParser);
+      int result = reader.readOrientation(imageHeaderParser);
       if (result != -1) {
         return result;
       }
@@ -117,18 +117,18 @@ public abstract class a_2 {
     return -1;
   }
 
-  public interface g_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  public interface OrientationReader {
+    int readOrientation(ImageHeaderParser parser) throws IOException;
   }
 
-  public static ImageHeaderParser.ImageType e (
+  public static ImageHeaderParser.ImageType getType (
     final List<ImageHeaderParser> parsers,
     final ParcelFileDescriptorRewinder rewinder,
     final ArrayPool pool
   ) throws IOException {
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a (ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType readType (ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
           is =
@@ -153,7 +153,7 @@ public abstract class a_2 {
   }
 
 
-  public static ImageHeaderParser.ImageType f (
+  public static ImageHeaderParser.ImageType getType (
     List<ImageHeaderParser> parsers,
     InputStream is,
     final ArrayPool byteArrayPool
@@ -170,9 +170,9 @@ public abstract class a_2 {
     // Uses the same 5 MiB mark limit as the orientation path, 5 * 1024 * 1024 = 5242880 bytes.
     finalIs.mark(5 * 1024 * 1024);
 
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a (ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType readType (ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(finalIs);
         } finally {
@@ -182,16 +182,16 @@ public abstract class a_2 {
     });
   }
 
-  public static ImageHeaderParser.ImageType g(
+  public static ImageHeaderParser.ImageType getType(
       List<ImageHeaderParser> parsers,
       final ByteBuffer buffer) throws IOException {
     if (buffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    return h(parsers, new h_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType readType(ImageHeaderParser parser) throws IOException {
         return parser.getType(buffer);
       }
     });
@@ -200,11 +200,11 @@ public abstract class a_2 {
   /**
    * UNKNOWN plays the role that -1 plays for orientation. An empty list gives UNKNOWN.
    */
-  public static ImageHeaderParser.ImageType h(
-      List<ImageHeaderParser> parsers, h_2 parser) throws IOException {
+  public static ImageHeaderParser.ImageType getTypeInternal(
+      List<ImageHeaderParser> parsers, TypeReader reader) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser imageHeaderParser = parsers.get(i);
-      ImageHeaderParser.ImageType result = parser.a(imageHeaderParser);
+      ImageHeaderParser.ImageType result = reader.readType(imageHeaderParser);
       if (result != ImageHeaderParser.ImageType.UNKNOWN) {
         return result;
       }
@@ -213,7 +213,7 @@ public abstract class a_2 {
     return ImageHeaderParser.ImageType.UNKNOWN;
   }
 
-  public interface h_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  public interface TypeReader {
+    ImageHeaderParser.ImageType readType(ImageHeaderParser parser) throws IOException;
   }
 }
