@@ -14,12 +14,12 @@ public abstract class EditTextKt {
     /**
      * Registers a watcher that reports only onTextChanged events, as a String.
      */
-    public static final void addOnTextChanged(EditText $this$addOnTextChanged, Function1 onChange) {
-        Intrinsics.checkNotNullParameter($this$addOnTextChanged, "<this>");
+    public static final void addOnTextChanged(EditText editText, Function1 onChange) {
+        Intrinsics.checkNotNullParameter(editText, "<this>");
         Intrinsics.checkNotNullParameter(onChange, "onChange");
         // Mask 3 (bits 1 and 2) clears the after and before actions, so only onTextChanged is
         // forwarded.
-        $this$addOnTextChanged.addTextChangedListener(new SimpleTextWatcher( (Function1)null, (Function4)null, (text, start, before, count) ->
+        editText.addTextChangedListener(new SimpleTextWatcher( (Function1)null, (Function4)null, (text, start, before, count) ->
                 notifyTextChanged(onChange, (CharSequence) text, ((Integer) start).intValue(),
                         ((Integer) before).intValue(), ((Integer) count).intValue()), 3, (DefaultConstructorMarker)null));
     }

@@ -12,9 +12,9 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class IntentExtrasKt {
-    public static final Context getAppContext(AndroidViewModel $this$appContext) {
-        Intrinsics.checkNotNullParameter($this$appContext, "<this>");
-        Context applicationContext = $this$appContext.getApplication().getApplicationContext();
+    public static final Context getAppContext(AndroidViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "<this>");
+        Context applicationContext = viewModel.getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return applicationContext;
     }
@@ -22,25 +22,25 @@ public abstract class IntentExtrasKt {
     /**
      * Nothing is read here. The lambda reads the extra later, using the captured key and default.
      */
-    public static final Lazy lazyBooleanExtra(Activity $this$lazyBooleanExtra, String key, boolean defaultValue) {
-        Intrinsics.checkNotNullParameter($this$lazyBooleanExtra, "<this>");
+    public static final Lazy lazyBooleanExtra(Activity activity, String key, boolean defaultValue) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        return LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> readBooleanExtra( $this$lazyBooleanExtra, key, defaultValue) );
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> readBooleanExtra( activity, key, defaultValue) );
     }
 
-    public static final boolean readBooleanExtra(Activity $this$readBooleanExtra, String key, boolean defaultValue) {
+    public static final boolean readBooleanExtra(Activity activity, String key, boolean defaultValue) {
         // Returns defaultValue when the intent has no extra for this key.
-        return $this$readBooleanExtra.getIntent().getBooleanExtra(key, defaultValue);
+        return activity.getIntent().getBooleanExtra(key, defaultValue);
     }
 
-    public static final Lazy lazyStringExtra(Activity $this$lazyStringExtra, String key) {
-        Intrinsics.checkNotNullParameter($this$lazyStringExtra, "<this>");
+    public static final Lazy lazyStringExtra(Activity activity, String key) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
-        return LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> readStringExtra($this$lazyStringExtra, key));
+        return LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> readStringExtra(activity, key));
     }
 
-    public static final String readStringExtra(Activity $this$readStringExtra, String key) {
+    public static final String readStringExtra(Activity activity, String key) {
         // Returns null when the extra is absent.
-        return $this$readStringExtra.getIntent().getStringExtra(key);
+        return activity.getIntent().getStringExtra(key);
     }
 }
