@@ -48,16 +48,16 @@ public final class RecentStoreSource {
         return Single.zip(RxConverters.singleToMaybe(storeRepository.load()),
                 RxConverters.singleToMaybe(recentlyViewedRepository.get()),
                         new BiFunction<List<? extends StoreV2>, List<? extends Deal>, List<? extends StoreV2>>() {
-                            public List<? extends StoreV2> apply(List<? extends StoreV2> p0, List<? extends Deal> p1) {
-                                Intrinsics.checkNotNullParameter(p0, "p0");
-                                Intrinsics.checkNotNullParameter(p1, "p1");
-                                return combine(RecentStoreSource.this, p0, p1);
+                            public List<? extends StoreV2> apply(List<? extends StoreV2> stores, List<? extends Deal> deals) {
+                                Intrinsics.checkNotNullParameter(stores, "p0");
+                                Intrinsics.checkNotNullParameter(deals, "p1");
+                                return combine(RecentStoreSource.this, stores, deals);
                             }
                         }).map(PromoLogoFilter.INSTANCE).map(DistinctIdFilter.INSTANCE);
     }
 
-    public static final List combine(final RecentStoreSource this$0, final List p0, final List p1) {
-        return this$0.matchStoresToDeals(p0, p1);
+    public static final List combine(final RecentStoreSource source, final List stores, final List deals) {
+        return source.matchStoresToDeals(stores, deals);
     }
 
     /**
@@ -92,8 +92,8 @@ public final class RecentStoreSource {
         public static final PromoLogoFilter INSTANCE = new PromoLogoFilter();
 
         @Override
-        public Object apply(Object p0) {
-            return filterPromoLogo((List) p0);
+        public Object apply(Object stores) {
+            return filterPromoLogo((List) stores);
         }
 
         /**
@@ -124,8 +124,8 @@ public final class RecentStoreSource {
         public static final DistinctIdFilter INSTANCE = new DistinctIdFilter();
 
         @Override
-        public Object apply(Object p0) {
-            return distinctById((List) p0);
+        public Object apply(Object stores) {
+            return distinctById((List) stores);
         }
 
         /**
