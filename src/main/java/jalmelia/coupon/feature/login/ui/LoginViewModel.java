@@ -118,19 +118,19 @@ public final class LoginViewModel extends AndroidViewModel {
                 return apply((InternalState) obj);
             }
 
-            public final ViewState apply(InternalState p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return buildViewState(p0);
+            public final ViewState apply(InternalState internalState) {
+                Intrinsics.checkNotNullParameter(internalState, "p0");
+                return buildViewState(internalState);
             }
         }).distinctUntilChanged().subscribe(new Consumer() {
             @Override
-            public void accept(Object p0) {
-                viewStateLiveData.setValue((ViewState) p0);
+            public void accept(Object viewState) {
+                viewStateLiveData.setValue((ViewState) viewState);
             }
         }, new Consumer() {
             @Override
-            public void accept(Object p0) {
-                Logger.logException((Throwable) p0);
+            public void accept(Object error) {
+                Logger.logException((Throwable) error);
             }
         }));
         // This stream has no distinct step. Every state update while location is EXIT or
@@ -169,9 +169,9 @@ public final class LoginViewModel extends AndroidViewModel {
                 accept((EmailSignInViewModel.ViewState) obj);
             }
 
-            public final void accept(EmailSignInViewModel.ViewState p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                handleLoginState(p0);
+            public final void accept(EmailSignInViewModel.ViewState loginState) {
+                Intrinsics.checkNotNullParameter(loginState, "p0");
+                handleLoginState(loginState);
             }
         }));
     }
@@ -202,23 +202,23 @@ public final class LoginViewModel extends AndroidViewModel {
      * from it.
      */
     public final void handleLoginState(EmailSignInViewModel.ViewState ret) {
-        InternalState $this$updateState2 = getCurrentState();
+        InternalState currentState = getCurrentState();
         if (Intrinsics.areEqual(ret, EmailSignInViewModel.ViewState.Sending.INSTANCE)) {
             // Mask 14 = 2+4+8 keeps intention, location and pendingEmail. isLoading becomes true
             // and any shown error is cleared.
-            this.state.onNext(InternalState.copyDefaults($this$updateState2, true, null, null, null, null, 14, null));
+            this.state.onNext(InternalState.copyDefaults(currentState, true, null, null, null, null, 14, null));
             return;
         }
         if (Intrinsics.areEqual(ret, EmailSignInViewModel.ViewState.Success.INSTANCE)) {
             // Mask 27 = 1+2+8+16 keeps isLoading, intention, pendingEmail and errorMsg. Only
             // location changes, to EXIT_WITH_SUCCESS, which emits TERMINATE_WITH_SUCCESS.
-            this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, LoginLocation.EXIT_WITH_SUCCESS, null, null, 27, null));
+            this.state.onNext(InternalState.copyDefaults(currentState, false, null, LoginLocation.EXIT_WITH_SUCCESS, null, null, 27, null));
             return;
         }
         if (ret instanceof EmailSignInViewModel.ViewState.AwaitEmailConfirmation) {
             // Mask 2 keeps only intention. Loading stops, the error is cleared and the address is
             // stored for the EMAIL_SENT form.
-            this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, LoginLocation.EMAIL_SENT, ((EmailSignInViewModel.ViewState.AwaitEmailConfirmation) ret).getEmail(), null, 2, null));
+            this.state.onNext(InternalState.copyDefaults(currentState, false, null, LoginLocation.EMAIL_SENT, ((EmailSignInViewModel.ViewState.AwaitEmailConfirmation) ret).getEmail(), null, 2, null));
             return;
         }
         // Initial leaves the state untouched.
@@ -237,9 +237,9 @@ public final class LoginViewModel extends AndroidViewModel {
         // The message is resolved to text with the application context only for the breadcrumb.
         // The state keeps the unresolved ErrorMessage.
         Logger.recordBreadcrumb(LogTags.tagOf(this), "Received login state error: " + ret.getMsg().resolveText(IntentExtrasKt.getAppContext(this)));
-        InternalState $this$updateState2 = getCurrentState();
+        InternalState currentState = getCurrentState();
         // Mask 14 keeps intention, location and pendingEmail. Loading stops and the error is set.
-        this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, null, null, ret.getMsg(), 14, null));
+        this.state.onNext(InternalState.copyDefaults(currentState, false, null, null, null, ret.getMsg(), 14, null));
     }
 
     public final ViewState buildViewState(InternalState internalState) {
@@ -601,11 +601,11 @@ public final class LoginViewModel extends AndroidViewModel {
      * and pendingEmail, moves to EMAIL and clears the error.
      */
     public final void goBack() {
-        InternalState $this$updateState2 = getCurrentState();
-        if ($this$updateState2.isLoading() || $this$updateState2.getLocation() == LoginLocation.EMAIL) {
+        InternalState currentState = getCurrentState();
+        if (currentState.isLoading() || currentState.getLocation() == LoginLocation.EMAIL) {
             return;
         }
-        this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, LoginLocation.EMAIL, null, null, 11, null));
+        this.state.onNext(InternalState.copyDefaults(currentState, false, null, LoginLocation.EMAIL, null, null, 11, null));
     }
 
     /**
@@ -613,21 +613,21 @@ public final class LoginViewModel extends AndroidViewModel {
      * EXIT_WITH_SUCCESS is left as is, and a close while loading at EMAIL is ignored.
      */
     public final void closeScreen() {
-        InternalState $this$updateState2 = getCurrentState();
-        if ($this$updateState2.getLocation() == LoginLocation.EXIT) {
+        InternalState currentState = getCurrentState();
+        if (currentState.getLocation() == LoginLocation.EXIT) {
             return;
         }
-        if ($this$updateState2.isLoading() && $this$updateState2.getLocation() == LoginLocation.EMAIL) {
+        if (currentState.isLoading() && currentState.getLocation() == LoginLocation.EMAIL) {
             return;
         }
-        switch ($this$updateState2.getLocation()) {
+        switch (currentState.getLocation()) {
             case EMAIL:
             case EMAIL_SENT:
                 // Mask 11 keeps isLoading, intention and pendingEmail and clears the error.
-                this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, LoginLocation.MAIN, null, null, 11, null));
+                this.state.onNext(InternalState.copyDefaults(currentState, false, null, LoginLocation.MAIN, null, null, 11, null));
                 break;
             case MAIN:
-                this.state.onNext(InternalState.copyDefaults($this$updateState2, false, null, LoginLocation.EXIT, null, null, 11, null));
+                this.state.onNext(InternalState.copyDefaults(currentState, false, null, LoginLocation.EXIT, null, null, 11, null));
                 break;
             default:
                 break;
@@ -639,14 +639,14 @@ public final class LoginViewModel extends AndroidViewModel {
      * intention and clears the error.
      */
     public final void toggleIntention() {
-        InternalState $this$updateState2 = getCurrentState();
-        if ($this$updateState2.isLoading()) {
+        InternalState currentState = getCurrentState();
+        if (currentState.isLoading()) {
             return;
         }
-        if ($this$updateState2.getIntention() == Intention.LOGIN) {
-            this.state.onNext(InternalState.copyDefaults($this$updateState2, false, Intention.SIGN_UP, null, null, null, 13, null));
+        if (currentState.getIntention() == Intention.LOGIN) {
+            this.state.onNext(InternalState.copyDefaults(currentState, false, Intention.SIGN_UP, null, null, null, 13, null));
         } else {
-            this.state.onNext(InternalState.copyDefaults($this$updateState2, false, Intention.LOGIN, null, null, null, 13, null));
+            this.state.onNext(InternalState.copyDefaults(currentState, false, Intention.LOGIN, null, null, null, 13, null));
         }
     }
 
