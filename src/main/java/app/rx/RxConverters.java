@@ -105,8 +105,8 @@ public abstract class RxConverters {
         };
         final Subscription subscription
                 = single.subscribe(new Action1() {
-            public final void call(Object p0) {
-                emitSuccess.invoke(p0);
+            public final void call(Object value) {
+                emitSuccess.invoke(value);
             }
         }, new Action1<Throwable>() {
             public final void call(Throwable it) {
@@ -158,8 +158,8 @@ public abstract class RxConverters {
         };
         final Subscription subscription
                 = completable.subscribe(onComplete, new Action1<Throwable>() {
-            public final void call(Throwable p0) {
-                onError.invoke(p0);
+            public final void call(Throwable error) {
+                onError.invoke(error);
             }
         });
 
