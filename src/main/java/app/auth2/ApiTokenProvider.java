@@ -41,7 +41,7 @@ public final class ApiTokenProvider implements TokenProvider {
         Function1 function1 = obj -> requestToken((FirebaseAuthCredentials) obj);
         // fetchApiToken is only called after credentials emit. A credentials error skips the
         // request and propagates.
-        Single flatMap = credentials.flatMap(p0 -> (Single) function1.invoke(p0));
+        Single flatMap = credentials.flatMap(authCredentials -> (Single) function1.invoke(authCredentials));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         // Converted to the RxJava 3 Single that TokenProvider returns.
         return RxConverters.singleToMaybe(flatMap);

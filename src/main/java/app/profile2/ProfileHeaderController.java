@@ -398,9 +398,9 @@ public final class ProfileHeaderController {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Optional<UserProfile>>() {
             @Override
-            public final void accept(Optional<UserProfile> p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                ProfileHeaderController.this.render(p0);
+            public final void accept(Optional<UserProfile> optionalProfile) {
+                Intrinsics.checkNotNullParameter(optionalProfile, "p0");
+                ProfileHeaderController.this.render(optionalProfile);
             }
         });
     }

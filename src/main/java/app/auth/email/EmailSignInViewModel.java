@@ -157,9 +157,9 @@ public final class EmailSignInViewModel {
         // toViewState.
         authRepository.getCallbacks().map(new Function() {
             @Override
-            public final Object apply(Object p0) {
-                Intrinsics.checkNotNullParameter(p0, "p0");
-                return mapToViewState(EmailSignInViewModel.this, (LoadState) p0);
+            public final Object apply(Object loadState) {
+                Intrinsics.checkNotNullParameter(loadState, "p0");
+                return mapToViewState(EmailSignInViewModel.this, (LoadState) loadState);
             }
         }).subscribe(stateSubject);
     }
