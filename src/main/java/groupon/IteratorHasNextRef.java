@@ -21,7 +21,7 @@ public final class IteratorHasNextRef extends FunctionReferenceImpl implements F
         return checkHasNext((Iterator) obj);
     }
 
-    public final Boolean checkHasNext(Iterator p0) {
-        return p0.hasNext();
+    public final Boolean checkHasNext(Iterator iterator) {
+        return iterator.hasNext();
     }
 }

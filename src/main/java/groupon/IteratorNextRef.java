@@ -21,7 +21,7 @@ public final class IteratorNextRef extends FunctionReferenceImpl implements Func
         return nextOf((Iterator) obj);
     }
 
-    public final Object nextOf(Iterator p0) {
-        return p0.next();
+    public final Object nextOf(Iterator iterator) {
+        return iterator.next();
     }
 }
