@@ -106,28 +106,28 @@ public final class DynamicTabViewModel extends AndroidViewModel {
     /**
      * Static accessor so ContentParser can reach the Gson held by this view model.
      */
-    public static final Gson gsonOf(DynamicTabViewModel $receiver) {
-        return $receiver.requireGson();
+    public static final Gson gsonOf(DynamicTabViewModel viewModel) {
+        return viewModel.requireGson();
     }
 
     /**
      * Static accessor used by the anonymous callback to publish results.
      */
-    public static final MutableLiveData dealsDataOf(DynamicTabViewModel $receiver) {
-        return $receiver.dealsData;
+    public static final MutableLiveData dealsDataOf(DynamicTabViewModel viewModel) {
+        return viewModel.dealsData;
     }
 
-    public static final Gson gsonFrom(@NotNull final AppComponent $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$inject");
-        return $receiver.getGson();
+    public static final Gson gsonFrom(@NotNull final AppComponent component) {
+        Intrinsics.checkNotNullParameter(component, "$this$inject");
+        return component.getGson();
     }
 
     /**
      * Takes the value returned by getOrderStore and uses it as the StringSingleResolver for
      * content lookups.
      */
-    public static final StringSingleResolver repositoryFrom(@NotNull final AppComponent $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$this$inject");
-        return $receiver.getOrderStore();
+    public static final StringSingleResolver repositoryFrom(@NotNull final AppComponent component) {
+        Intrinsics.checkNotNullParameter(component, "$this$inject");
+        return component.getOrderStore();
     }
 }
