@@ -8,7 +8,7 @@ import app.feed3.FenmeLioViewModel
  */
 internal class BannerDismissClickRef(private val receiver: FenmeLioViewModel) :
     (FenmeLioBannerV2) -> Unit {
-  override fun invoke(p1: FenmeLioBannerV2) {
-    receiver.dismissBanner(p1.bannerId, p1.isPermanent)
+  override fun invoke(banner: FenmeLioBannerV2) {
+    receiver.dismissBanner(banner.bannerId, banner.isPermanent)
   }
 }

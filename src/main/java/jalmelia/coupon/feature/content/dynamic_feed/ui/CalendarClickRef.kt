@@ -7,7 +7,7 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
  */
 internal class CalendarClickRef(private val receiver: FenmeLioFragment) :
     (FenmeLioSimplifiedCoupon) -> Unit {
-  override fun invoke(p1: FenmeLioSimplifiedCoupon) {
-    receiver.handleCalendarClick(p1)
+  override fun invoke(coupon: FenmeLioSimplifiedCoupon) {
+    receiver.handleCalendarClick(coupon)
   }
 }

@@ -8,7 +8,7 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
  */
 internal class CouponLikeClickRef(private val receiver: FenmeLioViewModel) :
     (FenmeLioSimplifiedCoupon) -> Unit {
-  override fun invoke(p1: FenmeLioSimplifiedCoupon) {
-    receiver.onLikeClicked(p1)
+  override fun invoke(coupon: FenmeLioSimplifiedCoupon) {
+    receiver.onLikeClicked(coupon)
   }
 }

@@ -7,7 +7,7 @@ import app.banner2.FenmeLioBanner2 as FenmeLioBannerV2
  */
 internal class FeedBannerActionClickRef(private val receiver: FenmeLioFragment) :
     (FenmeLioBannerV2) -> Unit {
-  override fun invoke(p1: FenmeLioBannerV2) {
-    receiver.handleFeedBannerActionClick(p1)
+  override fun invoke(banner: FenmeLioBannerV2) {
+    receiver.handleFeedBannerActionClick(banner)
   }
 }

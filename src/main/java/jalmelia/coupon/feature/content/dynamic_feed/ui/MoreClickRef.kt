@@ -8,7 +8,7 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
  */
 internal class MoreClickRef(private val receiver: FenmeLioFragment) :
     (View, FenmeLioSimplifiedCoupon) -> Unit {
-  override fun invoke(p1: View, p2: FenmeLioSimplifiedCoupon) {
-    receiver.handleMoreClick(p1, p2)
+  override fun invoke(anchor: View, coupon: FenmeLioSimplifiedCoupon) {
+    receiver.handleMoreClick(anchor, coupon)
   }
 }

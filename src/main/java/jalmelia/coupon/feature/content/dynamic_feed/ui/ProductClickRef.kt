@@ -6,7 +6,7 @@ import jalmelia.coupon.model.Product
  * Takes a Product, not a feed coupon, and passes it to the fragment.
  */
 internal class ProductClickRef(private val receiver: FenmeLioFragment) : (Product) -> Unit {
-  override fun invoke(p1: Product) {
-    receiver.handleProductClick(p1)
+  override fun invoke(product: Product) {
+    receiver.handleProductClick(product)
   }
 }

@@ -7,7 +7,7 @@ import jalmelia.coupon.feature.content.dynamic_feed.model.FenmeLioSimplifiedCoup
  */
 internal class PromoCodesClickRef(private val receiver: FenmeLioFragment) :
     (FenmeLioSimplifiedCoupon) -> Unit {
-  override fun invoke(p1: FenmeLioSimplifiedCoupon) {
-    receiver.handlePromoCodesClick(p1)
+  override fun invoke(coupon: FenmeLioSimplifiedCoupon) {
+    receiver.handlePromoCodesClick(coupon)
   }
 }

@@ -7,7 +7,7 @@ import ui.ViewStateWithData
  */
 internal class RenderViewStateRef(private val receiver: FenmeLioFragment) : (
     ViewStateWithData) -> Unit {
-  override fun invoke(p1: ViewStateWithData) {
-    receiver.renderViewState(p1)
+  override fun invoke(state: ViewStateWithData) {
+    receiver.renderViewState(state)
   }
 }

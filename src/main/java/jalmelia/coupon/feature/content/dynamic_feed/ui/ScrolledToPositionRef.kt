@@ -7,7 +7,7 @@ import app.feed3.FenmeLioViewModel
  */
 internal class ScrolledToPositionRef(private val receiver: FenmeLioViewModel) :
     (Int, Int) -> Unit {
-  override fun invoke(p1: Int, p2: Int) {
-    receiver.onScrolledToPosition(p1, p2)
+  override fun invoke(firstVisible: Int, lastVisible: Int) {
+    receiver.onScrolledToPosition(firstVisible, lastVisible)
   }
 }

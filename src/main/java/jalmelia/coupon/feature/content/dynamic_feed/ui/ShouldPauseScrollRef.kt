@@ -7,5 +7,5 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class ShouldPauseScrollRef(private val receiver: FenmeLioFragment) :
     (RecyclerView.ViewHolder) -> Boolean {
-  override fun invoke(p1: RecyclerView.ViewHolder): Boolean = receiver.shouldPauseScroll(p1)
+  override fun invoke(viewHolder: RecyclerView.ViewHolder): Boolean = receiver.shouldPauseScroll(viewHolder)
 }
