@@ -8,7 +8,7 @@ object DataProvider : (ComponentInjector) -> ContentSource {
   /**
    * Holds no state; every call just delegates to the given injector.
    */
-  override fun invoke(p1: ComponentInjector): ContentSource {
-    return p1.contentSource()
+  override fun invoke(injector: ComponentInjector): ContentSource {
+    return injector.contentSource()
   }
 }

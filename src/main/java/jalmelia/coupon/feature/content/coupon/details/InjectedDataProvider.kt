@@ -8,7 +8,7 @@ object InjectedDataProvider : (ComponentInjector) -> ImageLoader {
   /**
    * Holds no state; every call just delegates to the given injector.
    */
-  override fun invoke(p1: ComponentInjector): ImageLoader {
-    return p1.imageLoader()
+  override fun invoke(injector: ComponentInjector): ImageLoader {
+    return injector.imageLoader()
   }
 }

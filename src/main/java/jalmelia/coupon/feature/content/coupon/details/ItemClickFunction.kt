@@ -7,16 +7,16 @@ class ItemClickFunction(receiver: Any?) : FunctionReferenceImpl(
     1, receiver, CouponDetailsActivity::class.java, "handleItemClick", "handleItemClick(Ljava/lang/Object;)V", 0
 ),
     (Any) -> Any? {
-    override fun invoke(p1: Any) {
-        onItemClick(p1)
+    override fun invoke(item: Any) {
+        onItemClick(item)
     }
 
     /**
      * The receiver must be a non-null CouponDetailsActivity, or this cast throws.
      */
-    fun onItemClick(p0: Any) {
+    fun onItemClick(item: Any) {
         (receiver as CouponDetailsActivity).handleItemClick(
-            p0
+            item
         )
     }
 }

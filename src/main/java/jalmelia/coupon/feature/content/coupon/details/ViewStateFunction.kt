@@ -12,16 +12,16 @@ class ViewStateFunction(receiver: Any?) :
     /**
      * Arity 1 in the constructor matches this single-argument invoke.
      */
-    override fun invoke(p1: CouponDetailsViewModel.ViewState) {
-        onRenderViewState(p1)
+    override fun invoke(viewState: CouponDetailsViewModel.ViewState) {
+        onRenderViewState(viewState)
     }
 
     /**
      * The receiver must be a non-null CouponDetailsActivity, or this cast throws.
      */
-    fun onRenderViewState(p0: CouponDetailsViewModel.ViewState) {
+    fun onRenderViewState(viewState: CouponDetailsViewModel.ViewState) {
         (receiver as CouponDetailsActivity).renderViewState(
-            p0
+            viewState
         )
     }
 }

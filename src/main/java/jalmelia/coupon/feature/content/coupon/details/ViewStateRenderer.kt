@@ -6,7 +6,7 @@ class ViewStateRenderer(private val receiver: Any) : (CouponDetailsViewModel.Vie
   /**
    * receiver must be a CouponDetailsActivity, or this cast throws.
    */
-  override fun invoke(p0: CouponDetailsViewModel.ViewState) {
-    (receiver as CouponDetailsActivity).renderViewState(p0)
+  override fun invoke(viewState: CouponDetailsViewModel.ViewState) {
+    (receiver as CouponDetailsActivity).renderViewState(viewState)
   }
 }
