@@ -8,7 +8,7 @@ import app.pricing.Product2 as Product
  * compiler's FunctionReferenceImpl base types its result as Any?, which a (Product) -> Unit can't be.)
  */
 class BindDataFunction(private val boundReceiver: Any) : (Product) -> Unit {
-    override fun invoke(p1: Product) {
-        (boundReceiver as ProductMonitorHistoryActivity).bindData(p1)
+    override fun invoke(product: Product) {
+        (boundReceiver as ProductMonitorHistoryActivity).bindData(product)
     }
 }
