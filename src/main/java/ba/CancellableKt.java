@@ -64,7 +64,7 @@ public abstract class CancellableKt {
      * Bit 4 of mask drops onCancellation to null before delegating to the four-argument
      * startCoroutineCancellable.
      */
-    public static void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
+    public static void startCoroutineCancellableWithDefaults(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
         if ((mask & 4) != 0) {
             onCancellation = null;
         }
