@@ -1,10 +1,17 @@
 package com.nortafen.m2m.internal.geofence.utils;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
 import com.nortafen.m2m.internal.data.CP_Location;
 import com.nortafen.m2m.internal.log.Log;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
@@ -64,4 +71,84 @@ public class InternalStorageUtility {
     public static byte[] locationData(CP_Location location) {
         return serialize(location);
     }
+
+	/**
+	 * Writes dataObject to an app-private file off the calling thread. All three fields must be set
+	 * before start(), and failures are only logged.
+	 */
+	static final class WriteObjectThread extends Thread
+	{
+
+		@Override
+		public void run()
+		{
+			try
+			{
+				// MODE_PRIVATE replaces any existing file of this name.
+				FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+				try
+				{
+					ObjectOutputStream os = new ObjectOutputStream(fos);
+					os.writeObject(dataObject);
+					os.close();
+				}
+				finally
+				{
+					fos.close();
+				}
+				Log.i("TAG", (new StringBuilder()).append("Success writing '").append(fileName).append("' to local storage directory").toString());
+			}
+			catch (Exception e)
+			{
+				Log.e("TAG", (new StringBuilder()).append("Error writing ").append(dataObject.getClass()).append(" to ").append(StringUtil.quote(fileName)).toString(), e);
+			}
+		}
+
+		Context context;
+		String fileName;
+		Serializable dataObject;
+	}
+
+	/**
+	 * Reads fileName off the calling thread and posts to resultHandler: what 1 carries the object,
+	 * what 0 carries the exception.
+	 */
+	static final class ReadObjectThread extends Thread
+	{
+
+		@Override
+		public void run()
+		{
+			Message message;
+			try
+			{
+				FileInputStream fis = context.openFileInput(fileName);
+				try
+				{
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					Object dataObject = ois.readObject();
+					ois.close();
+					message = Message.obtain(resultHandler, 1, dataObject);
+				}
+				finally
+				{
+					fis.close();
+				}
+			}
+			catch (FileNotFoundException e)
+			{
+				message = Message.obtain(resultHandler, 0, e);
+			}
+			catch (Exception e)
+			{
+				message = Message.obtain(resultHandler, 0, e);
+			}
+			// The handler processes this on its own looper's thread.
+			resultHandler.sendMessage(message);
+		}
+
+		Context context;
+		String fileName;
+		Handler resultHandler;
+	}
 }
