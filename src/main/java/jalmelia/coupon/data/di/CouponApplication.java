@@ -4,6 +4,7 @@ import android.os.Build;
 import androidx.multidex.MultiDexApplication;
 
 import com.cuebiq.cuebiqsdk.CuebiqSDK;
+import com.flurry.android.FlurryAgent;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortafen.m2m.M2MBeaconMonitor;
 import com.oneaudience.sdk.OneAudience;
@@ -58,7 +59,7 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
             // user here.
             TwitterAuthConfig authConfig = new TwitterAuthConfig(getString(R.string.twitter_consumer_key), getApplicationContext().getString(R.string.twitter_secret));
             // Third-party SDKs are initialized on a low-priority background thread
-            Thread initThread = new Thread(new CouponApplication$1(this, authConfig));
+            Thread initThread = new Thread(new SdkStartupTask(this, authConfig));
             initThread.setPriority(Thread.MIN_PRIORITY);
             initThread.start();
             // Each SDK below starts only on the API levels its guard allows. Lower levels skip it
@@ -102,5 +103,31 @@ public class CouponApplication extends MultiDexApplication implements AppCompone
     @Override
     public ImageLoader imageLoader() {
         return appComponent.getImageLoader();
+    }
+
+    /**
+     * Background startup task created by CouponApplication. There is no try block, so an exception
+     * here stops the remaining steps.
+     */
+    static class SdkStartupTask implements Runnable {
+        final CouponApplication application;
+        final TwitterAuthConfig authConfig;
+
+        SdkStartupTask(CouponApplication application, TwitterAuthConfig authConfig) {
+            this.application = application;
+            this.authConfig = authConfig;
+        }
+
+        @Override
+        public void run() {
+            io.fabric.sdk.android.Fabric.with(this.application, new com.twitter.sdk.android.Twitter(this.authConfig), new com.crashlytics.android.Crashlytics());
+            FlurryAgent.setLogEnabled(false);
+            FlurryAgent.init(this.application, "YOUR_FLURRY_API_KEY");
+            com.facebook.FacebookSdk.sdkInitialize(this.application);
+            // Guarded by API level, like the SDK setup on the main thread.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                com.applovin.sdk.AppLovinSdk.initializeSdk(this.application);
+            }
+        }
     }
 }

@@ -17,7 +17,7 @@ public class CouponApplicationTest {
     @Test
     public void backgroundStartUpInitialisesTheSdks() {
         CouponApplication app = (CouponApplication) RuntimeEnvironment.getApplication();
-        new CouponApplication$1(app, new TwitterAuthConfig("key", "secret")).run();
+        new CouponApplication.SdkStartupTask(app, new TwitterAuthConfig("key", "secret")).run();
         assertTrue(FacebookSdk.isInitialized());
     }
 }
