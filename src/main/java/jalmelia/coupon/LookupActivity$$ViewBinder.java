@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -20,7 +21,7 @@ public class LookupActivity$$ViewBinder<T extends LookupActivity> implements But
     target.mSlideIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.slide_icon, "field 'mSlideIcon'"), R.id.slide_icon, "field 'mSlideIcon'");
     target.mSlowConnectionDlgContainer = (View) finder.findRequiredView(source, R.id.slow_connection_dlg_container, "field 'mSlowConnectionDlgContainer'");
     target.mPageLoadingIndicator = (MaterialProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.page_loading_indicator, "field 'mPageLoadingIndicator'"), R.id.page_loading_indicator, "field 'mPageLoadingIndicator'");
-    ((View) finder.findRequiredView(source, R.id.slow_connection_dlg_confirm, "method 'onSwitchLayoutTypePressed'")).setOnClickListener(new LookupActivity$$ViewBinder$1(this, target));
+    ((View) finder.findRequiredView(source, R.id.slow_connection_dlg_confirm, "method 'onSwitchLayoutTypePressed'")).setOnClickListener(new SwitchLayoutClickListener(this, target));
   }
 
   /**
@@ -32,5 +33,24 @@ public class LookupActivity$$ViewBinder<T extends LookupActivity> implements But
     target.mSlideIcon = null;
     target.mSlowConnectionDlgContainer = null;
     target.mPageLoadingIndicator = null;
+  }
+
+  /**
+   * Click handler for the slow-connection confirm button. The debouncing base class drops taps that
+   * arrive too close together.
+   */
+  static class SwitchLayoutClickListener extends DebouncingOnClickListener {
+    final LookupActivity$$ViewBinder binder;
+    final LookupActivity target;
+
+    SwitchLayoutClickListener(LookupActivity$$ViewBinder binder, LookupActivity lookupActivity) {
+      this.binder = binder;
+      this.target = lookupActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      this.target.onSwitchLayoutTypePressed();
+    }
   }
 }

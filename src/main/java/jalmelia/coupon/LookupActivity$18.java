@@ -28,8 +28,29 @@ class LookupActivity$18 implements OnCheckedChangeListener {
             i.setAction("car_locator");
             this.activity.startService(i);
             // The switch is unchecked again after 3000 ms, while the stored preference stays true.
-            new Handler().postDelayed(new LookupActivity$18$1(this, compoundButton), 3000);
+            new Handler().postDelayed(new UncheckSwitchTask(this, compoundButton), 3000);
             this.activity.navigationDrawer.closeDrawer();
+        }
+    }
+
+    /**
+     * Unchecks the switch when the delay ends. Any exception thrown by setChecked is swallowed.
+     */
+    static class UncheckSwitchTask implements Runnable {
+        final LookupActivity$18 outer;
+        final CompoundButton button;
+
+        UncheckSwitchTask(LookupActivity$18 lookupActivity$18, CompoundButton compoundButton) {
+            this.outer = lookupActivity$18;
+            this.button = compoundButton;
+        }
+
+        @Override
+        public void run() {
+            try {
+                this.button.setChecked(false);
+            } catch (Exception e) {
+            }
         }
     }
 }

@@ -13,6 +13,24 @@ class LookupActivity$9 implements Runnable {
     @Override
     public void run() {
         String text = this.activity.getLastSearchQuery();
-        this.activity.runOnUiThread(new LookupActivity$9$1(this, text));
+        this.activity.runOnUiThread(new LoadAdsTask(this, text));
+    }
+
+    /**
+     * Runs on the UI thread and loads ads for the captured query, passing false.
+     */
+    static class LoadAdsTask implements Runnable {
+        final LookupActivity$9 outer;
+        final String text;
+
+        LoadAdsTask(LookupActivity$9 lookupActivity$9, String str) {
+            this.outer = lookupActivity$9;
+            this.text = str;
+        }
+
+        @Override
+        public void run() {
+            this.outer.activity.loadAds(this.text, false);
+        }
     }
 }
