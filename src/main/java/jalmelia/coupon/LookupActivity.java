@@ -64,8 +64,8 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * layout when the page loads slowly, and ads. The page is told the user's city, zip and location
  * in its URL; it calls back through the "Android" JavaScript interface.
  *
- * Its listeners and tasks are the classes LookupActivity$1 ... $20 of this package (no anonymous
- * classes here: their generated names would be those).
+ * Its listeners and tasks are the Lookup* classes of this package (no anonymous classes here:
+ * each is a named class of its own).
  */
 public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawerItemClickListener {
     static final String HOME_PAGE = "https://www.backend.example/app1058.php?";
@@ -111,12 +111,12 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
     /** Where the location comes from: the stored city, or a location fix. */
     String locationType = LOCATION_TYPE_CITY;
 
-    /** While true, no interstitial is shown; LookupActivity$1 ends the delay. */
+    /** While true, no interstitial is shown; LookupAdDelayEnd ends the delay. */
     boolean adDelayPending;
     final Handler handler = new Handler();
     /** When the location lookup takes too long, the page loads with the stored location. */
     final Runnable locationTimeoutTask = this::checkFirstRun;
-    final ScanRequestListener scanRequestListener = new LookupActivity$15(this);
+    final ScanRequestListener scanRequestListener = new LookupCardScanListener(this);
 
     SearchAdView searchAdView;
     AdView bannerAdView;
@@ -139,7 +139,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
 
         // The advertising ID may only be read off the main thread.
         analyticsTracker = AnalyticsTracker.getInstance();
-        new Thread(new LookupActivity$8(this)).start();
+        new Thread(new LookupAdvertisingIdReader(this)).start();
 
         readUserInfo();
         setupWebView();
@@ -147,7 +147,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         setupLocationPanel();
         startAdDelay();
         // The ads take the last search as their query; it is read off the main thread.
-        new Thread(new LookupActivity$9(this)).start();
+        new Thread(new LookupLastQueryReader(this)).start();
 
         lastResumeTime = System.currentTimeMillis();
         handleIntent(getIntent());
@@ -167,7 +167,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         long timeElapsed = System.currentTimeMillis() - lastResumeTime;
         lastResumeTime = System.currentTimeMillis();
         if (timeElapsed > REFRESH_AFTER_MS) {
-            getHandler().postDelayed(new LookupActivity$5(this, (int) timeElapsed), REFRESH_PROMPT_DELAY_MS);
+            getHandler().postDelayed(new LookupRefreshPrompt(this, (int) timeElapsed), REFRESH_PROMPT_DELAY_MS);
         }
     }
 
@@ -211,7 +211,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.setWebChromeClient(new LookupActivity$12(this));
+        webView.setWebChromeClient(new LookupPageProgressClient(this));
         webView.addJavascriptInterface(new PageBridge(), "Android");
     }
 
@@ -229,7 +229,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
                         .withIdentifier(R.string.setting_menu_car_locator)
                         .withChecked(false)
                         .withSelectable(false)
-                        .withOnCheckedChangeListener(new LookupActivity$18(this)))
+                        .withOnCheckedChangeListener(new LookupCarLocatorListener(this)))
                 .withSelectedItem(-1)
                 .withOnDrawerItemClickListener(this)
                 .build();
@@ -273,7 +273,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         IgnoreLocationDialog dialog = IgnoreLocationDialog.newInstance(R.string.lookup_hide_panel_question,
                 R.string.lookup_hide_panel_confirm, R.string.cancel, R.string.lookup_hide_panel_option,
                 R.string.lookup_hide_panel_warning);
-        dialog.setListener(new LookupActivity$11(this, dialog));
+        dialog.setListener(new LookupHidePanelListener(this, dialog));
         dialog.show(getSupportFragmentManager(), IgnoreLocationDialog.TAG);
     }
 
@@ -285,7 +285,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         int delay = AppPreferences.getInstance(this).getAdLoadCount();
         if (delay > 0) {
             adDelayPending = true;
-            getHandler().postDelayed(new LookupActivity$1(this), delay * AD_DELAY_UNIT_MS);
+            getHandler().postDelayed(new LookupAdDelayEnd(this), delay * AD_DELAY_UNIT_MS);
         } else {
             loadInterstitialAd();
         }
@@ -296,7 +296,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
             return;
         }
         FlurryAdInterstitial interstitial = new FlurryAdInterstitial(this, getString(R.string.flurry_interstitial_unit_name));
-        interstitial.setListener(new LookupActivity$7(this));
+        interstitial.setListener(new LookupInterstitialListener(this));
         interstitial.fetchAd();
     }
 
@@ -360,14 +360,14 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
                             (d, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
                     .setNegativeButton(R.string.cancel, null)
                     .create();
-            dialog.setOnDismissListener(new LookupActivity$20(this));
+            dialog.setOnDismissListener(new LookupRecheckAfterLocationOff(this));
             dialog.show();
             return;
         }
         getHandler().removeCallbacks(locationTimeoutTask);
         getHandler().postDelayed(locationTimeoutTask, LOCATION_TIMEOUT_MS);
         new WPS(this).getLocation(new WPSAuthentication("WPS_USERNAME", "WPS_PASSWORD"),
-                WPSStreetAddressLookup.WPS_NO_STREET_ADDRESS_LOOKUP, new LookupActivity$2(this));
+                WPSStreetAddressLookup.WPS_NO_STREET_ADDRESS_LOOKUP, new LookupLocationCallback(this));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
                     .setMessage(R.string.lookup_location_permission_message)
                     .setPositiveButton(R.string.ok, null)
                     .create();
-            dialog.setOnDismissListener(new LookupActivity$19(this));
+            dialog.setOnDismissListener(new LookupRecheckAfterRationale(this));
             dialog.show();
         } else {
             recheckLocation();
@@ -399,7 +399,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
             locationType = LOCATION_TYPE_GPS;
         }
         showLocationText();
-        getHandler().post(new LookupActivity$13(this));
+        getHandler().post(new LookupLoadAfterFix(this));
     }
 
     /** Reads whether this is the first run (the page then greets the user), and loads the page. */
@@ -422,7 +422,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
                     .setMessage(R.string.lookup_no_connection_message)
                     .setPositiveButton(R.string.ok, null)
                     .create();
-            dialog.setOnDismissListener(new LookupActivity$10(this));
+            dialog.setOnDismissListener(new LookupReloadAfterNoConnection(this));
             dialog.show();
             return;
         }
@@ -433,7 +433,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
                 + "&aid=" + ANDROID_ID + "&first_name=" + Uri.encode(firstName) + "&last_name=" + Uri.encode(lastName)
                 + "&d_email=" + Uri.encode(EMAIL) + "&po=" + locationType + latLngParams;
         webView.loadUrl(HOME_PAGE + params);
-        getHandler().postDelayed(new LookupActivity$14(this), SLOW_CONNECTION_MS);
+        getHandler().postDelayed(new LookupSlowConnectionCheck(this), SLOW_CONNECTION_MS);
     }
 
     /** Runs the search that waited for the page, once the page has loaded. */
@@ -500,8 +500,8 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.lookup_update_preference, preferenceName))
                 .setCancelable(false)
-                .setPositiveButton(R.string.lookup_update_preference_yes, new LookupActivity$17(this, preferenceName))
-                .setNegativeButton(R.string.lookup_update_preference_no, new LookupActivity$16(this))
+                .setPositiveButton(R.string.lookup_update_preference_yes, new LookupPreferenceUpdateConfirm(this, preferenceName))
+                .setNegativeButton(R.string.lookup_update_preference_no, new LookupPreferenceUpdateCancel(this))
                 .show();
     }
 
@@ -510,8 +510,8 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
         new AlertDialog.Builder(this)
                 .setTitle(R.string.lookup_clear_history_title)
                 .setMessage(R.string.lookup_clear_history_message)
-                .setPositiveButton(R.string.ok, new LookupActivity$3(this))
-                .setNegativeButton(R.string.cancel, new LookupActivity$4(this))
+                .setPositiveButton(R.string.ok, new LookupClearHistoryConfirm(this))
+                .setNegativeButton(R.string.cancel, new LookupClearHistoryCancel(this))
                 .show();
     }
 
@@ -542,7 +542,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
             webView.loadUrl(url);
         } else {
             Snackbar.make(webView, R.string.lookup_hide_store_question, Snackbar.LENGTH_LONG)
-                    .setAction(R.string.lookup_hide_store_action, new LookupActivity$6(this, url))
+                    .setAction(R.string.lookup_hide_store_action, new LookupHideStoreAction(this, url))
                     .show();
         }
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reloads the home page whenever the dialog closes, however it was dismissed.
  */
-class LookupActivity$10 implements DialogInterface.OnDismissListener {
+class LookupReloadAfterNoConnection implements DialogInterface.OnDismissListener {
     final LookupActivity activity;
 
-    LookupActivity$10(LookupActivity lookupActivity) {
+    LookupReloadAfterNoConnection(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

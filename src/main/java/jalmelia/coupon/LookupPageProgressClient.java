@@ -11,10 +11,10 @@ import com.telvavio.preferences.AppPreferences;
 /**
  * Page progress client. All of its work happens only when progress reaches 100.
  */
-class LookupActivity$12 extends BaseWebChromeClient {
+class LookupPageProgressClient extends BaseWebChromeClient {
     final LookupActivity activity;
 
-    LookupActivity$12(LookupActivity lookupActivity) {
+    LookupPageProgressClient(LookupActivity lookupActivity) {
         super(lookupActivity);
         this.activity = lookupActivity;
     }

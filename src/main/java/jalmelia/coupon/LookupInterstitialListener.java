@@ -10,10 +10,10 @@ import jalmelia.coupon.tools.Logger2;
  * Interstitial listener. Errors are only logged with their code, and the unlisted callbacks do
  * nothing.
  */
-class LookupActivity$7 implements FlurryAdInterstitialListener {
+class LookupInterstitialListener implements FlurryAdInterstitialListener {
     final LookupActivity activity;
 
-    LookupActivity$7(LookupActivity lookupActivity) {
+    LookupInterstitialListener(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Rechecks the location whenever the dialog is dismissed.
  */
-class LookupActivity$20 implements DialogInterface.OnDismissListener {
+class LookupRecheckAfterRationale implements DialogInterface.OnDismissListener {
     final LookupActivity activity;
 
-    LookupActivity$20(LookupActivity lookupActivity) {
+    LookupRecheckAfterRationale(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that only cancels the dialog. The button id is ignored.
  */
-class LookupActivity$16 implements DialogInterface.OnClickListener {
+class LookupPreferenceUpdateCancel implements DialogInterface.OnClickListener {
     final LookupActivity activity;
 
-    LookupActivity$16(LookupActivity lookupActivity) {
+    LookupPreferenceUpdateCancel(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

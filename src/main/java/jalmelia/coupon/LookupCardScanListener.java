@@ -8,10 +8,10 @@ import jalmelia.coupon.tools.callbacks.ScanRequestListener;
 /**
  * Opens the card scanner screen on every scan request. startActivity expects no result back.
  */
-class LookupActivity$15 implements ScanRequestListener {
+class LookupCardScanListener implements ScanRequestListener {
     final LookupActivity activity;
 
-    LookupActivity$15(LookupActivity lookupActivity) {
+    LookupCardScanListener(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

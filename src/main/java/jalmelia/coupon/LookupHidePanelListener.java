@@ -5,11 +5,11 @@ import com.telvavio.ui.IgnoreLocationDialog;
 import com.telvavio.preferences.AppPreferences;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-class LookupActivity$11 implements IgnoreDialogListener {
+class LookupHidePanelListener implements IgnoreDialogListener {
     final LookupActivity activity;
     final IgnoreLocationDialog dialog;
 
-    LookupActivity$11(LookupActivity lookupActivity, IgnoreLocationDialog ignoreLocationDialog) {
+    LookupHidePanelListener(LookupActivity lookupActivity, IgnoreLocationDialog ignoreLocationDialog) {
         this.activity = lookupActivity;
         this.dialog = ignoreLocationDialog;
     }

@@ -3,10 +3,10 @@ package jalmelia.coupon;
 /**
  * Reads the last search query on the current thread, then posts the ad loading to the UI thread.
  */
-class LookupActivity$9 implements Runnable {
+class LookupLastQueryReader implements Runnable {
     final LookupActivity activity;
 
-    LookupActivity$9(LookupActivity lookupActivity) {
+    LookupLastQueryReader(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 
@@ -20,11 +20,11 @@ class LookupActivity$9 implements Runnable {
      * Runs on the UI thread and loads ads for the captured query, passing false.
      */
     static class LoadAdsTask implements Runnable {
-        final LookupActivity$9 outer;
+        final LookupLastQueryReader outer;
         final String text;
 
-        LoadAdsTask(LookupActivity$9 lookupActivity$9, String str) {
-            this.outer = lookupActivity$9;
+        LoadAdsTask(LookupLastQueryReader lookupLastQueryReader, String str) {
+            this.outer = lookupLastQueryReader;
             this.text = str;
         }
 

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 /**
  * Reports the advertising ID and its limit-tracking setting to the analytics tracker.
  */
-class LookupActivity$8 implements Runnable {
+class LookupAdvertisingIdReader implements Runnable {
     final LookupActivity activity;
 
-    LookupActivity$8(LookupActivity lookupActivity) {
+    LookupAdvertisingIdReader(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

@@ -13,10 +13,10 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
  * Car locator switch handler. The new state is stored on every toggle. Turning it on starts the
  * location service with the action "car_locator".
  */
-class LookupActivity$18 implements OnCheckedChangeListener {
+class LookupCarLocatorListener implements OnCheckedChangeListener {
     final LookupActivity activity;
 
-    LookupActivity$18(LookupActivity lookupActivity) {
+    LookupCarLocatorListener(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 
@@ -37,11 +37,11 @@ class LookupActivity$18 implements OnCheckedChangeListener {
      * Unchecks the switch when the delay ends. Any exception thrown by setChecked is swallowed.
      */
     static class UncheckSwitchTask implements Runnable {
-        final LookupActivity$18 outer;
+        final LookupCarLocatorListener outer;
         final CompoundButton button;
 
-        UncheckSwitchTask(LookupActivity$18 lookupActivity$18, CompoundButton compoundButton) {
-            this.outer = lookupActivity$18;
+        UncheckSwitchTask(LookupCarLocatorListener lookupCarLocatorListener, CompoundButton compoundButton) {
+            this.outer = lookupCarLocatorListener;
             this.button = compoundButton;
         }
 

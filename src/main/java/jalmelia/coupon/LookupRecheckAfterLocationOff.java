@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Rechecks the location whenever the dialog is dismissed.
  */
-class LookupActivity$19 implements DialogInterface.OnDismissListener {
+class LookupRecheckAfterLocationOff implements DialogInterface.OnDismissListener {
     final LookupActivity activity;
 
-    LookupActivity$19(LookupActivity lookupActivity) {
+    LookupRecheckAfterLocationOff(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Clears the search history when this dialog button is pressed.
  */
-class LookupActivity$3 implements DialogInterface.OnClickListener {
+class LookupClearHistoryConfirm implements DialogInterface.OnClickListener {
     final LookupActivity activity;
 
-    LookupActivity$3(LookupActivity lookupActivity) {
+    LookupClearHistoryConfirm(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

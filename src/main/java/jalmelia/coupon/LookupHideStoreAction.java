@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides the store for the captured url, passing true.
  */
-class LookupActivity$6 implements View.OnClickListener {
+class LookupHideStoreAction implements View.OnClickListener {
     final LookupActivity activity;
     final String url;
 
-    LookupActivity$6(LookupActivity lookupActivity, String str) {
+    LookupHideStoreAction(LookupActivity lookupActivity, String str) {
         this.activity = lookupActivity;
         this.url = str;
     }

@@ -5,10 +5,10 @@ import com.telvavio.preferences.AppPreferences;
 /**
  * Ends the ad delay: it clears the pending flag and resets the stored delay count to 0.
  */
-class LookupActivity$1 implements Runnable {
+class LookupAdDelayEnd implements Runnable {
     final LookupActivity activity;
 
-    LookupActivity$1(LookupActivity lookupActivity) {
+    LookupAdDelayEnd(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

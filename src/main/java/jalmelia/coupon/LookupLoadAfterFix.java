@@ -4,10 +4,10 @@ package jalmelia.coupon;
  * Cancels the pending location timeout before the first-run check, so the timeout cannot fire
  * afterwards.
  */
-class LookupActivity$13 implements Runnable {
+class LookupLoadAfterFix implements Runnable {
     final LookupActivity activity;
 
-    LookupActivity$13(LookupActivity lookupActivity) {
+    LookupLoadAfterFix(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

@@ -3,10 +3,10 @@ package jalmelia.coupon;
 /**
  * Removes its own queued posts from the handler, then shows the slow-connection notice if needed.
  */
-class LookupActivity$14 implements Runnable {
+class LookupSlowConnectionCheck implements Runnable {
     final LookupActivity activity;
 
-    LookupActivity$14(LookupActivity lookupActivity) {
+    LookupSlowConnectionCheck(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

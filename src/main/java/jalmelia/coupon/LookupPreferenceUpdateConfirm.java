@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Passes the captured text as both arguments to savePreference.
  */
-class LookupActivity$17 implements DialogInterface.OnClickListener {
+class LookupPreferenceUpdateConfirm implements DialogInterface.OnClickListener {
     final LookupActivity activity;
     final String text;
 
-    LookupActivity$17(LookupActivity lookupActivity, String str) {
+    LookupPreferenceUpdateConfirm(LookupActivity lookupActivity, String str) {
         this.activity = lookupActivity;
         this.text = str;
     }

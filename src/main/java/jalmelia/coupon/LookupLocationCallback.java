@@ -9,10 +9,10 @@ import com.fenbetia.wps.WPSReturnCode;
  * Location callback. Each fix is saved as a lat/lng query, and then the location info is
  * refreshed.
  */
-class LookupActivity$2 implements WPSLocationCallback {
+class LookupLocationCallback implements WPSLocationCallback {
     final LookupActivity activity;
 
-    LookupActivity$2(LookupActivity lookupActivity) {
+    LookupLocationCallback(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Does nothing. The dialog closes on its own when the button is pressed.
  */
-class LookupActivity$4 implements DialogInterface.OnClickListener {
+class LookupClearHistoryCancel implements DialogInterface.OnClickListener {
     final LookupActivity activity;
 
-    LookupActivity$4(LookupActivity lookupActivity) {
+    LookupClearHistoryCancel(LookupActivity lookupActivity) {
         this.activity = lookupActivity;
     }
 
