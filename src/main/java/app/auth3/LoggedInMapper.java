@@ -15,18 +15,18 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LoggedInMapper implements Function {
    public final FirebaseUser user;
 
-   public LoggedInMapper(FirebaseUser var1) {
+   public LoggedInMapper(FirebaseUser user) {
       super();
-      this.user = var1;
+      this.user = user;
    }
 
-   public final AuthRepository.AuthState.LoggedIn toLoggedIn(Optional var1) {
-      Intrinsics.checkNotNullParameter(var1, "it");
-      return new AuthRepository.AuthState.LoggedIn(this.user.isAnonymous(), this.user.getUid(), (String)var1.getValue());
+   public final AuthRepository.AuthState.LoggedIn toLoggedIn(Optional token) {
+      Intrinsics.checkNotNullParameter(token, "it");
+      return new AuthRepository.AuthState.LoggedIn(this.user.isAnonymous(), this.user.getUid(), (String)token.getValue());
    }
 
    @Override
-   public Object apply(Object var1) {
-      return this.toLoggedIn((Optional)var1);
+   public Object apply(Object token) {
+      return this.toLoggedIn((Optional)token);
    }
 }

@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LoggedOutMapper implements Function {
    public static final LoggedOutMapper INSTANCE = new LoggedOutMapper();
 
-   public final AuthRepository.AuthEvent.Initial toLoggedOut(Unit var1) {
-      Intrinsics.checkNotNullParameter(var1, "it");
+   public final AuthRepository.AuthEvent.Initial toLoggedOut(Unit signal) {
+      Intrinsics.checkNotNullParameter(signal, "it");
       return AuthRepository.AuthEvent.Initial.INSTANCE;
    }
 
    @Override
-   public Object apply(Object var1) {
-      return this.toLoggedOut((Unit)var1);
+   public Object apply(Object signal) {
+      return this.toLoggedOut((Unit)signal);
    }
 }

@@ -12,12 +12,12 @@ import io.reactivex.rxjava3.functions.Function;
 public final class TokenResultMapper implements Function {
    public static final TokenResultMapper INSTANCE = new TokenResultMapper();
 
-   public final Optional mapResult(GetTokenResult var1) {
-      return Optional.factory.of(var1.getToken());
+   public final Optional mapResult(GetTokenResult tokenResult) {
+      return Optional.factory.of(tokenResult.getToken());
    }
 
    @Override
-   public Object apply(Object var1) {
-      return this.mapResult((GetTokenResult)var1);
+   public Object apply(Object tokenResult) {
+      return this.mapResult((GetTokenResult)tokenResult);
    }
 }
