@@ -29,41 +29,41 @@ public final class AuthRepository {
    public final BehaviorSubject authEvents;
    public final BehaviorSubject stateSubject;
 
-   public AuthRepository(FirebaseAuth var1) {
+   public AuthRepository(FirebaseAuth auth) {
       super();
-      this.auth = var1;
-      this.authChanges = FirebaseAuthSource.INSTANCE.observeAuth(var1);
-      BehaviorSubject var2 = BehaviorSubject.create();
-      Intrinsics.checkNotNullExpressionValue(var2, "create(...)");
-      this.authEvents = var2;
-      var2 = BehaviorSubject.create();
-      Intrinsics.checkNotNullExpressionValue(var2, "create(...)");
-      this.stateSubject = var2;
+      this.auth = auth;
+      this.authChanges = FirebaseAuthSource.INSTANCE.observeAuth(auth);
+      BehaviorSubject subject = BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
+      this.authEvents = subject;
+      subject = BehaviorSubject.create();
+      Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
+      this.stateSubject = subject;
       // These calls must run after both subjects are assigned, because each one subscribes to or
       // into them.
       this.emitAuthEvents();
       this.observeAuthChanges();
    }
 
-   public final Observable createLoggedInState(FirebaseUser var1) {
+   public final Observable createLoggedInState(FirebaseUser user) {
       // Passing false reuses the cached ID token unless it has expired, so an auth change does not
       // force a token refresh.
-      Task var2 = var1.getIdToken(false);
-      Intrinsics.checkNotNullExpressionValue(var2, "getIdToken(...)");
+      Task tokenTask = user.getIdToken(false);
+      Intrinsics.checkNotNullExpressionValue(tokenTask, "getIdToken(...)");
       // A token failure is logged and turned into an empty Optional, so one state is still emitted
       // for each auth change.
-      Observable var3 = RxConverters.singleToMaybe(TaskExtensions.asSingle(var2)).map(TokenResultMapper.INSTANCE).onErrorReturn((var1x) -> AuthRepository.createLoggedInState$lambda$1(this, (Throwable)var1x)).toObservable();
-      Intrinsics.checkNotNullExpressionValue(var3, "toObservable(...)");
-      return var3;
+      Observable tokenObservable = RxConverters.singleToMaybe(TaskExtensions.asSingle(tokenTask)).map(TokenResultMapper.INSTANCE).onErrorReturn((error) -> AuthRepository.createLoggedInState$lambda$1(this, (Throwable)error)).toObservable();
+      Intrinsics.checkNotNullExpressionValue(tokenObservable, "toObservable(...)");
+      return tokenObservable;
    }
 
    /**
     * Never rethrows. The empty Optional goes on to LoggedInMapper like a real result, so the user
     * is still reported as logged in.
     */
-   public static final Optional createLoggedInState$lambda$1(AuthRepository var0, Throwable var1) {
-      Intrinsics.checkNotNullParameter(var1, "it");
-      Logger.recordError(LogTags.tagOf(var0), "There was an error retrieving token", var1);
+   public static final Optional createLoggedInState$lambda$1(AuthRepository repository, Throwable error) {
+      Intrinsics.checkNotNullParameter(error, "it");
+      Logger.recordError(LogTags.tagOf(repository), "There was an error retrieving token", error);
       return Optional.factory.empty();
    }
 
@@ -78,66 +78,66 @@ public final class AuthRepository {
     * also gives null, because instanceof is false for null.
     */
    public final String getNonAnonymousId() {
-      AuthRepository.AuthState var1 = (AuthRepository.AuthState)this.stateSubject.getValue();
-      String var2;
-      if (var1 instanceof AuthRepository.AuthState.LoggedIn) {
-         AuthRepository.AuthState.LoggedIn var3 = (AuthRepository.AuthState.LoggedIn)var1;
-         if (!var3.isAnonymous()) {
-            var2 = var3.getUserId();
-            return var2;
+      AuthRepository.AuthState state = (AuthRepository.AuthState)this.stateSubject.getValue();
+      String userId;
+      if (state instanceof AuthRepository.AuthState.LoggedIn) {
+         AuthRepository.AuthState.LoggedIn loggedIn = (AuthRepository.AuthState.LoggedIn)state;
+         if (!loggedIn.isAnonymous()) {
+            userId = loggedIn.getUserId();
+            return userId;
          }
       }
 
-      var2 = null;
-      return var2;
+      userId = null;
+      return userId;
    }
 
    /**
     * Unlike getNonAnonymousId, this still returns the id of an anonymous user.
     */
    public final String getUserId() {
-      AuthRepository.AuthState var1 = (AuthRepository.AuthState)this.stateSubject.getValue();
-      String var2;
-      if (var1 instanceof AuthRepository.AuthState.LoggedIn) {
-         var2 = ((AuthRepository.AuthState.LoggedIn)var1).getUserId();
+      AuthRepository.AuthState state = (AuthRepository.AuthState)this.stateSubject.getValue();
+      String userId;
+      if (state instanceof AuthRepository.AuthState.LoggedIn) {
+         userId = ((AuthRepository.AuthState.LoggedIn)state).getUserId();
       } else {
-         var2 = null;
+         userId = null;
       }
 
-      return var2;
+      return userId;
    }
 
    public final void observeAuthChanges() {
       // switchMap drops a pending token lookup when a newer event arrives, so a slow fetch for an
       // earlier user cannot overwrite a newer state.
-      this.authEvents.doOnNext((var1) -> observeAuthChanges$lambda$2(this, (AuthRepository.AuthEvent)var1)).switchMap((var1) -> observeAuthChanges$lambda$3(this, (AuthRepository.AuthEvent)var1)).subscribe(this.stateSubject);
+      this.authEvents.doOnNext((event) -> observeAuthChanges$lambda$2(this, (AuthRepository.AuthEvent)event)).switchMap((event) -> observeAuthChanges$lambda$3(this, (AuthRepository.AuthEvent)event)).subscribe(this.stateSubject);
    }
 
-   private static final void observeAuthChanges$lambda$2(AuthRepository var0, AuthRepository.AuthEvent var1) {
-      Logger.debug(LogTags.tagOf(var0), "Requested to update auth state for reason: " + var1);
+   private static final void observeAuthChanges$lambda$2(AuthRepository repository, AuthRepository.AuthEvent event) {
+      Logger.debug(LogTags.tagOf(repository), "Requested to update auth state for reason: " + event);
    }
 
-   private static final Observable observeAuthChanges$lambda$3(AuthRepository var0, AuthRepository.AuthEvent var1) {
+   private static final Observable observeAuthChanges$lambda$3(AuthRepository repository, AuthRepository.AuthEvent event) {
       // The user is read when the event is handled, not taken from the event, so a burst of events
       // all resolve to whoever is signed in now.
-      FirebaseUser var3 = var0.auth.getCurrentUser();
-      Observable var2;
-      if (var3 == null) {
-         var2 = Observable.just(AuthRepository.AuthState.LoggedOut.INSTANCE);
-         Intrinsics.checkNotNull(var2);
+      FirebaseUser user = repository.auth.getCurrentUser();
+      Observable stateObservable;
+      if (user == null) {
+         stateObservable = Observable.just(AuthRepository.AuthState.LoggedOut.INSTANCE);
+         Intrinsics.checkNotNull(stateObservable);
       } else {
-         var2 = var0.createLoggedInState(var3).map(new LoggedInMapper(var3));
-         Intrinsics.checkNotNull(var2);
+         stateObservable = repository.createLoggedInState(user).map(new LoggedInMapper(user));
+         Intrinsics.checkNotNull(stateObservable);
       }
 
-      return var2;
+      return stateObservable;
    }
 
    public final Observable observeState() {
       // Callers get a hidden view and cannot push states into stateSubject.
-      Observable var1 = this.stateSubject.hide();
-      Intrinsics.checkNotNullExpressionValue(var1, "hide(...)");
-      return var1;
+      Observable stateObservable = this.stateSubject.hide();
+      Intrinsics.checkNotNullExpressionValue(stateObservable, "hide(...)");
+      return stateObservable;
    }
 
    public final void signOut() {
@@ -148,7 +148,7 @@ public final class AuthRepository {
       public AuthEvent() {
       }
 
-      public AuthEvent(DefaultConstructorMarker var1) {
+      public AuthEvent(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -165,7 +165,7 @@ public final class AuthRepository {
       public AuthState() {
       }
 
-      public AuthState(DefaultConstructorMarker var1) {
+      public AuthState(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -178,11 +178,11 @@ public final class AuthRepository {
          public final String token;
          public final String userId;
 
-         public LoggedIn(boolean var1, String var2, String var3) {
+         public LoggedIn(boolean isAnonymous, String userId, String token) {
             super((DefaultConstructorMarker)null);
-            this.isAnonymous = var1;
-            this.userId = var2;
-            this.token = var3;
+            this.isAnonymous = isAnonymous;
+            this.userId = userId;
+            this.token = token;
          }
 
          public final String getUserId() {
@@ -194,19 +194,19 @@ public final class AuthRepository {
          }
 
          @Override
-         public boolean equals(Object var1) {
-            if (this == var1) {
+         public boolean equals(Object other) {
+            if (this == other) {
                return true;
-            } else if (!(var1 instanceof AuthRepository.AuthState.LoggedIn)) {
+            } else if (!(other instanceof AuthRepository.AuthState.LoggedIn)) {
                return false;
             } else {
-               AuthRepository.AuthState.LoggedIn var2 = (AuthRepository.AuthState.LoggedIn)var1;
-               if (this.isAnonymous != var2.isAnonymous) {
+               AuthRepository.AuthState.LoggedIn otherLoggedIn = (AuthRepository.AuthState.LoggedIn)other;
+               if (this.isAnonymous != otherLoggedIn.isAnonymous) {
                   return false;
-               } else if (!Intrinsics.areEqual(this.userId, var2.userId)) {
+               } else if (!Intrinsics.areEqual(this.userId, otherLoggedIn.userId)) {
                   return false;
                } else {
-                  return Intrinsics.areEqual(this.token, var2.token);
+                  return Intrinsics.areEqual(this.token, otherLoggedIn.token);
                }
             }
          }
@@ -215,34 +215,34 @@ public final class AuthRepository {
          public int hashCode() {
             // Null fields count as 0. Example: not anonymous with both strings null gives
             // (1237*31+0)*31+0 = 1188757.
-            int var2 = Boolean.hashCode(this.isAnonymous);
-            String var4 = this.userId;
-            int var1 = 0;
-            int var3;
-            if (var4 == null) {
-               var3 = 0;
+            int anonymousHash = Boolean.hashCode(this.isAnonymous);
+            String value = this.userId;
+            int tokenHash = 0;
+            int userIdHash;
+            if (value == null) {
+               userIdHash = 0;
             } else {
-               var3 = var4.hashCode();
+               userIdHash = value.hashCode();
             }
 
-            var4 = this.token;
-            if (var4 != null) {
-               var1 = var4.hashCode();
+            value = this.token;
+            if (value != null) {
+               tokenHash = value.hashCode();
             }
 
-            return (var2 * 31 + var3) * 31 + var1;
+            return (anonymousHash * 31 + userIdHash) * 31 + tokenHash;
          }
 
          @Override
          public String toString() {
-            StringBuilder var1 = new StringBuilder("LoggedIn(isAnonymous=");
-            var1.append(this.isAnonymous);
-            var1.append(", userId=");
-            var1.append(this.userId);
-            var1.append(", token=");
-            var1.append(this.token);
-            var1.append(')');
-            return var1.toString();
+            StringBuilder builder = new StringBuilder("LoggedIn(isAnonymous=");
+            builder.append(this.isAnonymous);
+            builder.append(", userId=");
+            builder.append(this.userId);
+            builder.append(", token=");
+            builder.append(this.token);
+            builder.append(')');
+            return builder.toString();
          }
       }
 
