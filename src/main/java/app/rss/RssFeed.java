@@ -12,38 +12,38 @@ public final class RssFeed {
     */
    public List items;
 
-   public RssFeed(List var1) {
+   public RssFeed(List items) {
       super();
-      this.items = var1;
+      this.items = items;
    }
 
-   public final void setItems(List var1) {
-      this.items = var1;
+   public final void setItems(List items) {
+      this.items = items;
    }
 
    @Override
-   public boolean equals(Object var1) {
-      if (this == var1) {
+   public boolean equals(Object other) {
+      if (this == other) {
          return true;
-      } else if (!(var1 instanceof RssFeed)) {
+      } else if (!(other instanceof RssFeed)) {
          return false;
       } else {
-         RssFeed var2 = (RssFeed)var1;
-         return Intrinsics.areEqual(this.items, var2.items);
+         RssFeed otherFeed = (RssFeed)other;
+         return Intrinsics.areEqual(this.items, otherFeed.items);
       }
    }
 
    @Override
    public int hashCode() {
-      List var2 = this.items;
-      int var1;
-      if (var2 == null) {
-         var1 = 0;
+      List itemList = this.items;
+      int hash;
+      if (itemList == null) {
+         hash = 0;
       } else {
-         var1 = var2.hashCode();
+         hash = itemList.hashCode();
       }
 
-      return var1;
+      return hash;
    }
 
    @Override
@@ -52,7 +52,7 @@ public final class RssFeed {
    }
 
    // Bit 0 of the mask means the items argument was left at its default (null)
-   public RssFeed(List var1, int var2, DefaultConstructorMarker var3) {
-      this((var2 & 1) != 0 ? null : var1);
+   public RssFeed(List items, int mask, DefaultConstructorMarker marker) {
+      this((mask & 1) != 0 ? null : items);
    }
 }
