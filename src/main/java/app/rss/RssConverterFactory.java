@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class RssConverterFactory extends Converter.Factory {
    public static final RssConverterFactory.Companion Companion = new RssConverterFactory.Companion((DefaultConstructorMarker)null);
 
-   public RssConverterFactory(DefaultConstructorMarker var1) {
+   public RssConverterFactory(DefaultConstructorMarker marker) {
       this();
    }
 
@@ -19,7 +19,7 @@ public final class RssConverterFactory extends Converter.Factory {
    }
 
    @Override
-   public Converter responseBodyConverter(Type var1, Annotation[] var2, Retrofit var3) {
+   public Converter responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
       return new RssResponseConverter();
    }
 
@@ -31,7 +31,7 @@ public final class RssConverterFactory extends Converter.Factory {
          return new RssConverterFactory((DefaultConstructorMarker)null);
       }
 
-      public Companion(DefaultConstructorMarker var1) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
