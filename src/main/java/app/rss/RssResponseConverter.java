@@ -16,40 +16,40 @@ public final class RssResponseConverter implements Converter {
    /**
     * Never throws. Any parse error is caught and a feed is still returned.
     */
-   public RssFeed parse(ResponseBody var1) {
-      Intrinsics.checkNotNullParameter(var1, "value");
-      RssFeed var4 = new RssFeed(null, 1, null);
+   public RssFeed parse(ResponseBody body) {
+      Intrinsics.checkNotNullParameter(body, "value");
+      RssFeed feed = new RssFeed(null, 1, null);
 
       try {
-         RssHandler var2 = new RssHandler();
+         RssHandler handler = new RssHandler();
          // RssHandler matches elements by their local name, which a parser gives only when it is
          // namespace-aware (otherwise it is "" and no item is ever built).
-         SAXParserFactory var7 = SAXParserFactory.newInstance();
-         var7.setNamespaceAware(true);
-         XMLReader var3 = var7.newSAXParser().getXMLReader();
+         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+         parserFactory.setNamespaceAware(true);
+         XMLReader reader = parserFactory.newSAXParser().getXMLReader();
          // Refuse external entities; readers that do not know these features parse as before
          try {
-            var3.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            var3.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-         } catch (SAXException var6) {
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         } catch (SAXException ignored) {
          }
 
-         var3.setContentHandler(var2);
-         var3.parse(new InputSource(var1.charStream()));
+         reader.setContentHandler(handler);
+         reader.parse(new InputSource(body.charStream()));
          // Runs only after parse returns, so a document that fails midway yields null items rather
          // than a partial list.
-         var4.setItems(var2.getItems());
-      } catch (Exception var5) {
-         var5.printStackTrace();
+         feed.setItems(handler.getItems());
+      } catch (Exception e) {
+         e.printStackTrace();
       } finally {
-         var1.close();
+         body.close();
       }
 
-      return var4;
+      return feed;
    }
 
    @Override
-   public Object convert(Object var1) {
-      return this.parse((ResponseBody)var1);
+   public Object convert(Object body) {
+      return this.parse((ResponseBody)body);
    }
 }
