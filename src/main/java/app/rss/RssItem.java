@@ -18,108 +18,107 @@ public final class RssItem implements Serializable {
    public RssItem() {
    }
 
-   public final void setDescription(String var1) {
-      this.description = var1;
+   public final void setDescription(String description) {
+      this.description = description;
    }
 
-   public final void setImageUrl(String var1) {
-      this.imageUrl = var1;
+   public final void setImageUrl(String imageUrl) {
+      this.imageUrl = imageUrl;
    }
 
    /**
     * Null stays null. Example: a link of a space, abc and a newline becomes abc, and a
     * whitespace-only link becomes the empty string.
     */
-   public final void setLink(String var1) {
-      String var2;
-      if (var1 != null) {
-         int var3 = var1.length() - 1;
-         int var4 = 0;
-         boolean var5 = false;
+   public final void setLink(String link) {
+      String trimmed;
+      if (link != null) {
+         int end = link.length() - 1;
+         int start = 0;
+         boolean startFound = false;
 
          // Strips characters up to and including the space from both ends
-         while (var4 <= var3) {
-            int var6;
-            if (!var5) {
-               var6 = var4;
+         while (start <= end) {
+            int index;
+            if (!startFound) {
+               index = start;
             } else {
-               var6 = var3;
+               index = end;
             }
 
-            boolean var7;
-            if (Intrinsics.compare(var1.charAt(var6), 32) <= 0) {
-               var7 = true;
+            boolean atOrBelowSpace;
+            if (Intrinsics.compare(link.charAt(index), 32) <= 0) {
+               atOrBelowSpace = true;
             } else {
-               var7 = false;
+               atOrBelowSpace = false;
             }
 
-            if (!var5) {
-               if (!var7) {
-                  var5 = true;
+            if (!startFound) {
+               if (!atOrBelowSpace) {
+                  startFound = true;
                } else {
-                  ++var4;
+                  ++start;
                }
             } else {
-               if (!var7) {
+               if (!atOrBelowSpace) {
                   break;
                }
 
-               --var3;
+               --end;
             }
          }
 
-         var2 = var1.subSequence(var4, var3 + 1).toString();
+         trimmed = link.subSequence(start, end + 1).toString();
       } else {
-         var2 = null;
+         trimmed = null;
       }
 
-      this.link = var2;
+      this.link = trimmed;
    }
 
-   public final void setPubDate(String var1) {
-      this.pubDate = var1;
+   public final void setPubDate(String pubDate) {
+      this.pubDate = pubDate;
    }
 
-   public final void setTitle(String var1) {
-      String var3 = var1;
-      if (var1 != null) {
+   public final void setTitle(String title) {
+      String decoded = title;
+      if (title != null) {
          // The plain and the zero-padded numeric apostrophe references both pass through C, and a
          // null title stays null.
-         String var2 = StringsKt.replace(var1, "&#39;", "'", false);
-         var3 = StringsKt.replace(var2, "&#039;", "'", false);
+         decoded = StringsKt.replace(StringsKt.replace(title, "&#39;", "'", false), "&#039;", "'", false);
       }
 
-      this.title = var3;
+      this.title = decoded;
    }
 
    @Override
    public String toString() {
-      StringBuilder var1 = new StringBuilder();
-      String var2 = this.title;
-      if (var2 != null) {
-         var1.append(var2);
-         var1.append("\n");
+      StringBuilder builder = new StringBuilder();
+      String part = this.title;
+      if (part != null) {
+         builder.append(part);
+         builder.append("\n");
       }
 
-      var2 = this.link;
-      if (var2 != null) {
-         var1.append(var2);
-         var1.append("\n");
+      part = this.link;
+      if (part != null) {
+         builder.append(part);
+         builder.append("\n");
       }
 
-      var2 = this.imageUrl;
-      if (var2 != null) {
-         var1.append(var2);
-         var1.append("\n");
+      part = this.imageUrl;
+      if (part != null) {
+         builder.append(part);
+         builder.append("\n");
       }
 
-      var2 = this.description;
-      if (var2 != null) {
-         var1.append(var2);
+      part = this.description;
+      if (part != null) {
+         builder.append(part);
       }
 
-      String var3 = var1.toString();
-      Intrinsics.checkNotNullExpressionValue(var3, "toString(...)");
-      return var3;
+      String text = builder.toString();
+      Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+      return text;
    }
 }
