@@ -4,7 +4,6 @@ import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -53,64 +52,64 @@ public final class RssHandler extends DefaultHandler {
     * parts with a non-empty second part that holds a closing quote. Example: img src="pic.jpg"
     * gives pic.jpg.
     */
-   public final String extractImageUrl(String var1) {
-      if (var1 != null && StringsKt.contains(var1, "<img", false) && StringsKt.contains(var1, "src", false)) {
-         List var4 = new Regex("src=\"").split(var1, 0);
-         List var3;
+   public final String extractImageUrl(String html) {
+      if (html != null && StringsKt.contains(html, "<img", false) && StringsKt.contains(html, "src", false)) {
+         List srcSplit = new Regex("src=\"").split(html, 0);
+         List srcPartList;
          // Split parts without the trailing empty ones
          srcParts: {
-            if (!var4.isEmpty()) {
-               ListIterator var5 = var4.listIterator(var4.size());
+            if (!srcSplit.isEmpty()) {
+               ListIterator srcIterator = srcSplit.listIterator(srcSplit.size());
 
-               while (var5.hasPrevious()) {
-                  if (((String)var5.previous()).length() != 0) {
-                     var3 = CollectionsKt.take((Iterable)var4, var5.nextIndex() + 1);
+               while (srcIterator.hasPrevious()) {
+                  if (((String)srcIterator.previous()).length() != 0) {
+                     srcPartList = CollectionsKt.take(srcSplit, srcIterator.nextIndex() + 1);
                      break srcParts;
                   }
                }
             }
 
-            var3 = CollectionsKt.emptyList();
+            srcPartList = CollectionsKt.emptyList();
          }
 
-         String[] var6 = (String[])((Collection)var3).toArray(new String[0]);
+         String[] srcParts = (String[])srcPartList.toArray(new String[0]);
          // A second src=" occurrence yields three parts, so the method returns null.
-         if (var6.length == 2 && var6[1].length() > 0) {
-            String var8 = var6[1];
-            int var14 = StringsKt.indexOf(var8, "\"", 0, false);
-            if (var14 < 0) {
+         if (srcParts.length == 2 && srcParts[1].length() > 0) {
+            String afterSrc = srcParts[1];
+            int quoteIndex = StringsKt.indexOf(afterSrc, "\"", 0, false);
+            if (quoteIndex < 0) {
                return null;
             }
-            String var2 = var8.substring(0, var14);
-            Intrinsics.checkNotNullExpressionValue(var2, "substring(...)");
-            List var9 = new Regex("http").split(var2, 0);
-            List var12;
+            String url = afterSrc.substring(0, quoteIndex);
+            Intrinsics.checkNotNullExpressionValue(url, "substring(...)");
+            List httpSplit = new Regex("http").split(url, 0);
+            List httpPartList;
             httpParts: {
-               if (!var9.isEmpty()) {
-                  ListIterator var10 = var9.listIterator(var9.size());
+               if (!httpSplit.isEmpty()) {
+                  ListIterator httpIterator = httpSplit.listIterator(httpSplit.size());
 
-                  while (var10.hasPrevious()) {
-                     if (((String)var10.previous()).length() != 0) {
-                        var12 = CollectionsKt.take((Iterable)var9, var10.nextIndex() + 1);
+                  while (httpIterator.hasPrevious()) {
+                     if (((String)httpIterator.previous()).length() != 0) {
+                        httpPartList = CollectionsKt.take(httpSplit, httpIterator.nextIndex() + 1);
                         break httpParts;
                      }
                   }
                }
 
-               var12 = CollectionsKt.emptyList();
+               httpPartList = CollectionsKt.emptyList();
             }
 
-            String[] var11 = (String[])((Collection)var12).toArray(new String[0]);
+            String[] httpParts = (String[])httpPartList.toArray(new String[0]);
             // More than two parts means the value holds a second http, and the text from there on
             // is kept. Example: httpAhttpB gives httpB, while a value without http is returned as
             // is.
-            if (var11.length > 2) {
-               StringBuilder var13 = new StringBuilder("http");
-               var13.append(var11[2]);
-               return var13.toString();
+            if (httpParts.length > 2) {
+               StringBuilder builder = new StringBuilder("http");
+               builder.append(httpParts[2]);
+               return builder.toString();
             }
 
-            return var2;
+            return url;
          }
       }
 
@@ -124,62 +123,62 @@ public final class RssHandler extends DefaultHandler {
    /**
     * Null input gives the empty string, never null.
     */
-   public final String trimNewlines(String var1) {
-      String var2;
-      if (var1 != null) {
-         var2 = StringsKt.replace(var1, "\n", "", false);
-         if (var2 != null) {
-            return var2;
+   public final String trimNewlines(String text) {
+      String stripped;
+      if (text != null) {
+         stripped = StringsKt.replace(text, "\n", "", false);
+         if (stripped != null) {
+            return stripped;
          }
       }
 
-      var2 = "";
-      return var2;
+      stripped = "";
+      return stripped;
    }
 
    @Override
-   public void characters(char[] var1, int var2, int var3) {
-      Intrinsics.checkNotNullParameter(var1, "ch");
-      String var4 = new String(var1, var2, var3);
+   public void characters(char[] ch, int start, int length) {
+      Intrinsics.checkNotNullParameter(ch, "ch");
+      String chunk = new String(ch, start, length);
       // SAX may deliver one text node over several calls, so the flagged buffers append rather
       // than replace.
-      if (this.expectingText && var4.length() > 2) {
-         this.currentText = var4;
+      if (this.expectingText && chunk.length() > 2) {
+         this.currentText = chunk;
          this.expectingText = false;
       }
 
       if (this.inTitle) {
-         this.title = this.title + var4;
+         this.title = this.title + chunk;
       }
 
       if (this.inDescription) {
-         String var6 = this.description;
-         Intrinsics.checkNotNull(var6);
-         this.description = var6 + var4;
+         String descriptionSoFar = this.description;
+         Intrinsics.checkNotNull(descriptionSoFar);
+         this.description = descriptionSoFar + chunk;
       }
 
       if (this.inLink) {
-         String var5 = this.link;
-         Intrinsics.checkNotNull(var5);
-         this.link = var5 + var4;
+         String linkSoFar = this.link;
+         Intrinsics.checkNotNull(linkSoFar);
+         this.link = linkSoFar + chunk;
       }
    }
 
    @Override
-   public void endElement(String var1, String var2, String var3) {
-      String var8;
-      Intrinsics.checkNotNullParameter(var1, "uri");
-      Intrinsics.checkNotNullParameter(var2, "localName");
-      Intrinsics.checkNotNullParameter(var3, "qName");
+   public void endElement(String uri, String localName, String qName) {
+      String name;
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      Intrinsics.checkNotNullParameter(localName, "localName");
+      Intrinsics.checkNotNullParameter(qName, "qName");
       this.expectingText = false;
       // End tags are ignored until the first item element has started.
       if (this.currentItem != null) {
-         var8 = var2.toLowerCase();
-         Intrinsics.checkNotNullExpressionValue(var8, "toLowerCase(...)");
+         name = localName.toLowerCase();
+         Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
          // Each case rechecks equals, because distinct names can share a hash code.
-         switch (var8.hashCode()) {
+         switch (name.hashCode()) {
             case -1724546052:
-               if (!var8.equals("description")) {
+               if (!name.equals("description")) {
                   return;
                }
 
@@ -187,7 +186,7 @@ public final class RssHandler extends DefaultHandler {
                this.currentText = "";
                return;
             case -235611093:
-               if (!var8.equals("pubdate")) {
+               if (!name.equals("pubdate")) {
                   return;
                }
 
@@ -196,86 +195,85 @@ public final class RssHandler extends DefaultHandler {
                this.pubDate = this.currentText;
                return;
             case 116079:
-               if (!var8.equals("url")) {
+               if (!name.equals("url")) {
                   return;
                }
                break;
             case 3242771:
-               if (!var8.equals("item")) {
+               if (!name.equals("item")) {
                   return;
                }
 
                // The item is built from the buffered fields. The title is trimmed at both ends
                // here, and the link is trimmed by setLink.
-               RssItem var5 = new RssItem();
-               this.currentItem = var5;
-               CharSequence var6 = this.title;
-               int var4 = 0;
-               int var9 = var6.length() - 1;
-               boolean var7 = false;
+               RssItem item = new RssItem();
+               this.currentItem = item;
+               CharSequence rawTitle = this.title;
+               int start = 0;
+               int end = rawTitle.length() - 1;
+               boolean startFound = false;
 
                // Strips characters up to and including the space from both ends of the title
-               while (var4 <= var9) {
-                  int var11;
-                  if (!var7) {
-                     var11 = var4;
+               while (start <= end) {
+                  int index;
+                  if (!startFound) {
+                     index = start;
                   } else {
-                     var11 = var9;
+                     index = end;
                   }
 
-                  boolean var13;
-                  if (Intrinsics.compare(var6.charAt(var11), 32) <= 0) {
-                     var13 = true;
+                  boolean atOrBelowSpace;
+                  if (Intrinsics.compare(rawTitle.charAt(index), 32) <= 0) {
+                     atOrBelowSpace = true;
                   } else {
-                     var13 = false;
+                     atOrBelowSpace = false;
                   }
 
-                  if (!var7) {
-                     if (!var13) {
-                        var7 = true;
+                  if (!startFound) {
+                     if (!atOrBelowSpace) {
+                        startFound = true;
                      } else {
-                        ++var4;
+                        ++start;
                      }
                   } else {
-                     if (!var13) {
+                     if (!atOrBelowSpace) {
                         break;
                      }
 
-                     --var9;
+                     --end;
                   }
                }
 
-               var5.setTitle(var6.subSequence(var4, var9 + 1).toString());
-               var5.setLink(this.link);
-               var5.setImageUrl(this.imageUrl);
-               var5.setPubDate(this.pubDate);
-               var5.setDescription(this.description);
+               item.setTitle(rawTitle.subSequence(start, end + 1).toString());
+               item.setLink(this.link);
+               item.setImageUrl(this.imageUrl);
+               item.setPubDate(this.pubDate);
+               item.setDescription(this.description);
                // An image from the description is used only when no url, image or enclosure value
                // set imageUrl for this item.
                if (this.imageUrl == null) {
-                  var8 = this.description;
-                  if (var8 != null && this.extractImageUrl(var8) != null) {
-                     var8 = this.description;
-                     Intrinsics.checkNotNull(var8);
-                     var5.setImageUrl(this.extractImageUrl(var8));
+                  String itemDescription = this.description;
+                  if (itemDescription != null && this.extractImageUrl(itemDescription) != null) {
+                     itemDescription = this.description;
+                     Intrinsics.checkNotNull(itemDescription);
+                     item.setImageUrl(this.extractImageUrl(itemDescription));
                   }
                }
 
-               this.items.add(var5);
+               this.items.add(item);
                // Only link, imageUrl and pubDate are reset between items.
                this.link = "";
                this.imageUrl = null;
                this.pubDate = "";
                return;
             case 3321850:
-               if (!var8.equals("link")) {
+               if (!name.equals("link")) {
                   return;
                }
 
                // The link is closed and stripped of newlines only when currentText is non-empty.
                if (this.currentText != null) {
-                  CharSequence var10 = this.currentText;
-                  if (var10.length() > 0) {
+                  if (this.currentText.length() > 0) {
                      this.inLink = false;
                      this.currentText = "";
                      this.link = this.trimNewlines(this.link);
@@ -283,14 +281,14 @@ public final class RssHandler extends DefaultHandler {
                }
                return;
             case 100313435:
-               if (!var8.equals("image")) {
+               if (!name.equals("image")) {
                   return;
                }
                break;
             case 110371416:
                // A title whose qualified name contains media, such as media:title, does not close
                // the item title.
-               if (!var8.equals("title") || StringsKt.contains(var3, "media", false)) {
+               if (!name.equals("title") || StringsKt.contains(qName, "media", false)) {
                   return;
                }
 
@@ -304,8 +302,7 @@ public final class RssHandler extends DefaultHandler {
 
          // The url and image end tags land here. A non-empty currentText replaces imageUrl.
          if (this.currentText != null) {
-            CharSequence var12 = this.currentText;
-            if (var12.length() > 0) {
+            if (this.currentText.length() > 0) {
                this.imageUrl = this.currentText;
                return;
             }
@@ -314,35 +311,35 @@ public final class RssHandler extends DefaultHandler {
    }
 
    @Override
-   public void startElement(String var1, String var2, String var3, Attributes var4) {
-      Intrinsics.checkNotNullParameter(var1, "uri");
-      Intrinsics.checkNotNullParameter(var2, "localName");
-      Intrinsics.checkNotNullParameter(var3, "qName");
+   public void startElement(String uri, String localName, String qName, Attributes attributes) {
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      Intrinsics.checkNotNullParameter(localName, "localName");
+      Intrinsics.checkNotNullParameter(qName, "qName");
       this.expectingText = true;
-      var2 = var2.toLowerCase();
-      Intrinsics.checkNotNullExpressionValue(var2, "toLowerCase(...)");
-      String var5 = null;
-      switch (var2.hashCode()) {
+      localName = localName.toLowerCase();
+      Intrinsics.checkNotNullExpressionValue(localName, "toLowerCase(...)");
+      String attributeValue = null;
+      switch (localName.hashCode()) {
          case -1724546052:
-            if (var2.equals("description")) {
+            if (localName.equals("description")) {
                this.inDescription = true;
                this.description = "";
             }
             break;
          case 3242771:
-            if (var2.equals("item")) {
+            if (localName.equals("item")) {
                this.currentItem = new RssItem();
             }
             break;
          case 3321850:
             // atom:link elements never start link capture.
-            if (var2.equals("link") && !Intrinsics.areEqual(var3, "atom:link")) {
+            if (localName.equals("link") && !Intrinsics.areEqual(qName, "atom:link")) {
                this.inLink = true;
                this.link = "";
             }
             break;
          case 110371416:
-            if (var2.equals("title") && !StringsKt.contains(var3, "media", false)) {
+            if (localName.equals("title") && !StringsKt.contains(qName, "media", false)) {
                this.inTitle = true;
                this.title = "";
             }
@@ -350,23 +347,23 @@ public final class RssHandler extends DefaultHandler {
          case 1432853874:
             // A non-empty resource attribute sets the image. The url check below runs afterwards
             // and wins when both are present.
-            if (var2.equals("enclosure")) {
-               if (var4 != null) {
-                  var5 = var4.getValue("resource");
+            if (localName.equals("enclosure")) {
+               if (attributes != null) {
+                  attributeValue = attributes.getValue("resource");
                }
 
-               if (var5 != null && var5.length() > 0) {
-                  this.imageUrl = var5;
+               if (attributeValue != null && attributeValue.length() > 0) {
+                  this.imageUrl = attributeValue;
                }
             }
          default:
       }
 
       // Runs for every element, so any non-empty url attribute replaces imageUrl.
-      if (var4 != null) {
-         var5 = var4.getValue("url");
-         if (var5 != null && var5.length() != 0) {
-            this.imageUrl = var5;
+      if (attributes != null) {
+         attributeValue = attributes.getValue("url");
+         if (attributeValue != null && attributeValue.length() != 0) {
+            this.imageUrl = attributeValue;
          }
       }
    }
@@ -375,7 +372,7 @@ public final class RssHandler extends DefaultHandler {
       public Companion() {
       }
 
-      public Companion(DefaultConstructorMarker var1) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }
