@@ -1,4 +1,4 @@
-package R;
+package androidx.camera.view.internal.compat.quirk;
 
 import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 

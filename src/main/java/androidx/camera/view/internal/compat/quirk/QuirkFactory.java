@@ -1,8 +1,6 @@
-package R;
+package androidx.camera.view.internal.compat.quirk;
 
 import androidx.camera.core.impl.QuirkSettings;
-import androidx.camera.view.internal.compat.quirk.SurfaceViewNotCroppedByParentQuirk;
-import androidx.camera.view.internal.compat.quirk.SurfaceViewStretchedQuirk;
 
 import java.util.ArrayList;
 import java.util.List;
