@@ -129,23 +129,19 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     }
 
     private final LocationCoordinator getLocationProvider() {
-        Object value = this.locationProvider.getValue();
-        return (LocationCoordinator) value;
+        return (LocationCoordinator) this.locationProvider.getValue();
     }
 
     private final AppPreferences getSettings() {
-        Object value = this.settings.getValue();
-        return (AppPreferences) value;
+        return (AppPreferences) this.settings.getValue();
     }
 
     public final GrouponRepository getGrouponRepository() {
-        Object value = this.grouponRepository.getValue();
-        return (GrouponRepository) value;
+        return (GrouponRepository) this.grouponRepository.getValue();
     }
 
     public final RestaurantsFeedPresenter getRestaurantPager() {
-        Object value = this.restaurantPager.getValue();
-        return (RestaurantsFeedPresenter) value;
+        return (RestaurantsFeedPresenter) this.restaurantPager.getValue();
     }
 
     public final void postState(GrouponDealsViewState viewState) {
@@ -161,13 +157,13 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * Runs once per instance; later calls return at once. Setting isLoading first makes loadDeals
      * and onScrolledToBottom wait until the cache read or the location lookup settles.
      */
-    public final void selectCategory(GrouponCategory groupon_category) {
+    public final void selectCategory(GrouponCategory category) {
         if (this.categorySelected) {
             return;
         }
         this.categorySelected = true;
         this.isLoading = true;
-        this.category = groupon_category;
+        this.category = category;
         tryRetrieveFeedUrl();
         subscribeSearch();
         subscribeRestaurants();
@@ -180,13 +176,13 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void tryRetrieveFeedUrl() {
         try {
-            String string2 = this.category != null
+            String url = this.category != null
                     ? this.category != null
                             ? getFeedUrlForCategory(this.category)
                             : null
                     : getSettings().getString("groupon_deals_key_feed_url", null);
-            this.feedUrl = string2;
-            if (string2 == null) {
+            this.feedUrl = url;
+            if (url == null) {
                 loadConfig();
             } else {
                 tryLoadWithCache();
@@ -239,15 +235,15 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         if (this.isLoading) {
             return;
         }
-        String str = this.feedUrl;
-        if (str == null) {
+        String url = this.feedUrl;
+        if (url == null) {
             postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(null, "Unable to load deals. Please try again.", 1, null), null, null, false, 237, null));
             return;
         }
         this.isLoading = true;
         loadRestaurantsFeed();
         try {
-            this.subscriptions.add(getGrouponRepository().loadFeed(str, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, error)));
+            this.subscriptions.add(getGrouponRepository().loadFeed(url, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadFeed", th);
             this.isLoading = false;
@@ -278,7 +274,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategories() {
         try {
-            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, value)).observeOn(AndroidSchedulers.mainThread()).subscribe(value2 -> loadCategories$lambda$25(this, value2), value3 -> loadCategories$lambda$26(value3)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, value)).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> loadCategories$lambda$25(this, sections), error -> loadCategories$lambda$26(error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategories", th);
         }
@@ -290,7 +286,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategorizedFeeds() {
         try {
-            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(value2 -> loadCategorizedFeeds$lambda$28(this, value2)).observeOn(AndroidSchedulers.mainThread()).subscribe(value3 -> loadCategorizedFeeds$lambda$30(this, (List) value3), value4 -> loadCategorizedFeeds$lambda$31((Throwable) value4)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(categorizedFeeds -> loadCategorizedFeeds$lambda$28(this, categorizedFeeds)).observeOn(AndroidSchedulers.mainThread()).subscribe(results -> loadCategorizedFeeds$lambda$30(this, (List) results), error -> loadCategorizedFeeds$lambda$31((Throwable) error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategorizedFeeds", th);
         }
@@ -302,11 +298,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void updateCache() {
         try {
-            String str = this.feedUrl;
-            if (str == null) {
+            String url = this.feedUrl;
+            if (url == null) {
                 return;
             }
-            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, str, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> updateCache$lambda$43(this), value -> updateCache$lambda$44(value)));
+            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, url, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> updateCache$lambda$43(this), error -> updateCache$lambda$44(error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in updateCache", th);
         }
@@ -315,9 +311,9 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     /**
      * The stored URL is the first choice on the next start and the base for category URLs.
      */
-    public final void persistFeedUrl(String str) {
+    public final void persistFeedUrl(String url) {
         try {
-            getSettings().putString("groupon_deals_key_feed_url", str);
+            getSettings().putString("groupon_deals_key_feed_url", url);
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error persisting feed URL", th);
         }
@@ -326,13 +322,13 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     /**
      * Null becomes "" because RxJava 3 subjects reject null items.
      */
-    public final void onSearchInputChange(String str) {
+    public final void onSearchInputChange(String query) {
         try {
             BehaviorSubject behaviorSubject = this.searchQuery;
-            if (str == null) {
-                str = "";
+            if (query == null) {
+                query = "";
             }
-            behaviorSubject.onNext(str);
+            behaviorSubject.onNext(query);
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in onSearchInputChange", th);
         }
@@ -344,8 +340,8 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void onScrolledToBottom() {
         try {
-            CharSequence charSequence = (CharSequence) this.searchQuery.getValue();
-            if (charSequence != null && !StringsKt.isBlank(charSequence)) {
+            CharSequence query = (CharSequence) this.searchQuery.getValue();
+            if (query != null && !StringsKt.isBlank(query)) {
                 return;
             }
             if (this.isLoading || !this.canLoadMore) {
@@ -392,9 +388,9 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         }
     }
 
-    public final void updateFeed(String str) {
+    public final void updateFeed(String query) {
         try {
-            publishFeed(buildFeed(str));
+            publishFeed(buildFeed(query));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error building feed and updating state", th);
         }
@@ -403,11 +399,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     /**
      * Bit 1 of the mask means no query was passed. A null query builds the unfiltered feed.
      */
-    public static void updateFeed$default(GrouponDealsViewModel grouponDealsViewModel, String str, int i, Object obj) {
-        if ((i & 1) != 0) {
-            str = null;
+    public static void updateFeed$default(GrouponDealsViewModel grouponDealsViewModel, String query, int mask, Object handler) {
+        if ((mask & 1) != 0) {
+            query = null;
         }
-        grouponDealsViewModel.updateFeed(str);
+        grouponDealsViewModel.updateFeed(query);
     }
 
     /**
@@ -416,10 +412,10 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * the categories are left out, unless nothing matches, in which case a restaurant header and
      * the categories are shown instead.
      */
-    public final List buildFeed(String str) {
+    public final List buildFeed(String query) {
         try {
-            List combined = CollectionsKt.plus(buildEmbeddedFeeds(str), filterDeals(str));
-            if (str != null && !StringsKt.isBlank(str)) {
+            List combined = CollectionsKt.plus(buildEmbeddedFeeds(query), filterDeals(query));
+            if (query != null && !StringsKt.isBlank(query)) {
                 if (!combined.isEmpty()) {
                     return combined;
                 }
@@ -437,20 +433,20 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * category added as one path segment, then with the category added, then the bare base URL. If
      * no base URL is stored or an error occurs, the result is null.
      */
-    public final String getFeedUrlForCategory(GrouponCategory groupon_category) {
+    public final String getFeedUrlForCategory(GrouponCategory category) {
         try {
-            if (groupon_category.getUrl().getFullUrl() != null) {
-                return groupon_category.getUrl().getFullUrl();
+            if (category.getUrl().getFullUrl() != null) {
+                return category.getUrl().getFullUrl();
             }
             String baseUrl = getSettings().getString("groupon_deals_key_feed_url", null);
             if (baseUrl == null) {
                 return null;
             }
-            if (groupon_category.getUrl().getTopCategory() != null) {
-                return Uri.parse(baseUrl).buildUpon().appendPath(groupon_category.getUrl().getTopCategory()).build().toString();
+            if (category.getUrl().getTopCategory() != null) {
+                return Uri.parse(baseUrl).buildUpon().appendPath(category.getUrl().getTopCategory()).build().toString();
             }
-            if (groupon_category.getUrl().getCategory() != null) {
-                return Uri.parse(baseUrl).buildUpon().appendPath(groupon_category.getUrl().getCategory()).build().toString();
+            if (category.getUrl().getCategory() != null) {
+                return Uri.parse(baseUrl).buildUpon().appendPath(category.getUrl().getCategory()).build().toString();
             }
             return baseUrl;
         } catch (Throwable th) {
@@ -464,14 +460,14 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * when one does.
      */
     public final Object buildRestaurantSectionHeader() {
-        String string;
+        String title;
         if (this.categories.isEmpty()) {
-            string = ViewModelsKt.getContext(this).getString(R.string.delivery_header_discover_restaurants);
+            title = ViewModelsKt.getContext(this).getString(R.string.delivery_header_discover_restaurants);
         } else {
-            string = ViewModelsKt.getContext(this).getString(R.string.delivery_header_more_restaurants);
+            title = ViewModelsKt.getContext(this).getString(R.string.delivery_header_more_restaurants);
         }
-        String string2 = ViewModelsKt.getContext(this).getString(R.string.delivery_header_nearby_restaurants_desc);
-        return new RestaurantSectionHeader(string, string2);
+        String description = ViewModelsKt.getContext(this).getString(R.string.delivery_header_nearby_restaurants_desc);
+        return new RestaurantSectionHeader(title, description);
     }
 
     /**
@@ -486,9 +482,9 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             this.disposables.add(getRestaurantPager().getRestaurantsStream().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object value) {
-                    List it = (List) value;
-                    Logger.debug("GrouponDealsViewModel", "Loaded restaurants: " + it.size());
-                    GrouponDealsViewModel.this.restaurants = it;
+                    List loadedRestaurants = (List) value;
+                    Logger.debug("GrouponDealsViewModel", "Loaded restaurants: " + loadedRestaurants.size());
+                    GrouponDealsViewModel.this.restaurants = loadedRestaurants;
                 }
             }, RestaurantErrorLogger.INSTANCE));
         } catch (Throwable th) {
@@ -500,11 +496,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * A null or blank query matches every deal. Otherwise the query must be a case-insensitive
      * substring of the title or the description. A null description never matches.
      */
-    public final boolean matchesDeal(String str, GrouponDeal groupon_deal) {
+    public final boolean matchesDeal(String query, GrouponDeal deal) {
         boolean matches = true;
-        if (str != null && !StringsKt.isBlank(str) && !StringsKt.contains(groupon_deal.getTitle(), str, true)) {
-            String description = groupon_deal.getDescription();
-            if (description == null || !StringsKt.contains(description, str, true)) {
+        if (query != null && !StringsKt.isBlank(query) && !StringsKt.contains(deal.getTitle(), query, true)) {
+            String description = deal.getDescription();
+            if (description == null || !StringsKt.contains(description, query, true)) {
                 matches = false;
             }
         }
@@ -537,103 +533,101 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * Builds one carousel per categorized feed, keeping only items that match the query, and drops
      * carousels left empty. Carousel order follows HashMap iteration, not config order.
      */
-    public final List buildEmbeddedFeeds(String str) {
-        List list;
+    public final List buildEmbeddedFeeds(String query) {
+        List carousels;
         try {
-            Map map = this.embeddedFeeds;
-            ArrayList arrayList = new ArrayList(map.size());
-            for (Object obj : map.entrySet()) {
-                String key = (String) ((Map.Entry) obj).getKey();
-                Iterable iterable = (Iterable) ((Pair) ((Map.Entry) obj).getValue()).getSecond();
-                ArrayList arrayList2 = new ArrayList();
-                Iterator it2 = iterable.iterator();
-                while (it2.hasNext()) {
-                    Object next = it2.next();
-                    if (matchesDeal(str, (GrouponDeal) next)) {
-                        arrayList2.add(next);
+            Map feedsByName = this.embeddedFeeds;
+            ArrayList allCarousels = new ArrayList(feedsByName.size());
+            for (Object entry : feedsByName.entrySet()) {
+                String key = (String) ((Map.Entry) entry).getKey();
+                Iterable feedDeals = (Iterable) ((Pair) ((Map.Entry) entry).getValue()).getSecond();
+                ArrayList matchingDeals = new ArrayList();
+                Iterator iterator = feedDeals.iterator();
+                while (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    if (matchesDeal(query, (GrouponDeal) next)) {
+                        matchingDeals.add(next);
                     }
                 }
                 // Tapping the carousel opens deals for a category built from the feed's name and
                 // its own URL.
-                arrayList.add(new EmbeddedFeed(key, "Swipe to view all", arrayList2, null, new ClickBehaviour.GrouponDealsDetails(new GrouponCategory((String) ((Map.Entry) obj).getKey(), "",
-                        new GrouponFeedUrl((String) ((Pair) ((Map.Entry) obj).getValue()).getFirst(), null, null))), null, 40, null));
+                allCarousels.add(new EmbeddedFeed(key, "Swipe to view all", matchingDeals, null, new ClickBehaviour.GrouponDealsDetails(new GrouponCategory((String) ((Map.Entry) entry).getKey(), "",
+                        new GrouponFeedUrl((String) ((Pair) ((Map.Entry) entry).getValue()).getFirst(), null, null))), null, 40, null));
             }
-            ArrayList arrayList3 = new ArrayList();
-            for (Object obj2 : arrayList) {
-                if (!((EmbeddedFeed) obj2).getData().isEmpty()) {
-                    arrayList3.add(obj2);
+            ArrayList nonEmptyCarousels = new ArrayList();
+            for (Object carousel : allCarousels) {
+                if (!((EmbeddedFeed) carousel).getData().isEmpty()) {
+                    nonEmptyCarousels.add(carousel);
                 }
             }
-            list = arrayList3;
+            carousels = nonEmptyCarousels;
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error getting filtered embedded feeds", th);
-            list = CollectionsKt.emptyList();
+            carousels = CollectionsKt.emptyList();
         }
-        return list;
+        return carousels;
     }
 
     /**
      * A null or blank query matches every restaurant. Otherwise the query must be a
      * case-insensitive substring of the name or the cuisine.
      */
-    public final boolean matchesRestaurant(String str, Restaurant restaurant) {
-        return str == null || StringsKt.isBlank(str) || StringsKt.contains(restaurant.getName(), str, true) || StringsKt.contains(restaurant.getCuisine(), str, true);
+    public final boolean matchesRestaurant(String query, Restaurant restaurant) {
+        return query == null || StringsKt.isBlank(query) || StringsKt.contains(restaurant.getName(), query, true) || StringsKt.contains(restaurant.getCuisine(), query, true);
     }
 
-    public final List filterDeals(String str) {
-        List list;
-        List<Restaurant> list2;
+    public final List filterDeals(String query) {
+        List result;
+        List<Restaurant> matchingRestaurants;
         try {
             // With no deals and no restaurants there is nothing to filter, so the result is empty.
             if (this.deals.isEmpty()) {
-                List list3 = this.restaurants;
-                if (list3 == null || list3.isEmpty()) {
+                List loadedRestaurants = this.restaurants;
+                if (loadedRestaurants == null || loadedRestaurants.isEmpty()) {
                     return CollectionsKt.emptyList();
                 }
             }
-            Iterable iterable = this.deals;
-            ArrayList arrayList = new ArrayList();
-            for (Object obj : iterable) {
-                if (matchesDeal(str, (GrouponDeal) obj)) {
-                    arrayList.add(obj);
+            ArrayList matchingDeals = new ArrayList();
+            for (Object deal : this.deals) {
+                if (matchesDeal(query, (GrouponDeal) deal)) {
+                    matchingDeals.add(deal);
                 }
             }
-            List list4 = this.restaurants;
-            if (list4 != null) {
-                Iterable iterable2 = list4;
-                ArrayList arrayList2 = new ArrayList();
-                for (Object obj2 : iterable2) {
-                    if (matchesRestaurant(str, (Restaurant) obj2)) {
-                        arrayList2.add(obj2);
+            List loadedRestaurants = this.restaurants;
+            if (loadedRestaurants != null) {
+                ArrayList matches = new ArrayList();
+                for (Object restaurant : loadedRestaurants) {
+                    if (matchesRestaurant(query, (Restaurant) restaurant)) {
+                        matches.add(restaurant);
                     }
                 }
-                list2 = arrayList2;
+                matchingRestaurants = matches;
             } else {
-                list2 = CollectionsKt.emptyList();
+                matchingRestaurants = CollectionsKt.emptyList();
             }
-            ArrayList arrayList3 = new ArrayList();
+            ArrayList interleaved = new ArrayList();
             // Deals and restaurants alternate one for one. For example [d1, d2, d3] and [r1] give
             // [d1, r1, d2, d3].
-            interleaveInto(arrayList3, CollectionsKt.listOf(arrayList.iterator(), list2.iterator()));
+            interleaveInto(interleaved, CollectionsKt.listOf(matchingDeals.iterator(), matchingRestaurants.iterator()));
             // The "All Deals" header appears only in the uncategorized view and only above a
             // non-empty result.
-            if (this.category == null && !arrayList3.isEmpty()) {
-                list = CollectionsKt.plus(CollectionsKt.listOf(new Section("All Deals", false, 2, null)), arrayList3);
+            if (this.category == null && !interleaved.isEmpty()) {
+                result = CollectionsKt.plus(CollectionsKt.listOf(new Section("All Deals", false, 2, null)), interleaved);
             } else {
-                list = arrayList3;
+                result = interleaved;
             }
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error getting filtered data", th);
-            list = CollectionsKt.emptyList();
+            result = CollectionsKt.emptyList();
         }
-        return list;
+        return result;
     }
 
     /**
      * The content flag is true only for a non-empty list.
      */
-    public final void publishFeed(List list) {
-        postState(new GrouponDealsViewState(false, false, true, false, null, list, null, !list.isEmpty(), 91, null));
+    public final void publishFeed(List feed) {
+        postState(new GrouponDealsViewState(false, false, true, false, null, feed, null, !feed.isEmpty(), 91, null));
     }
 
     // Takes one element from each iterator per round until all of them are exhausted.
@@ -667,20 +661,19 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * a later feed with the same name replaces the earlier one. A failure becomes an empty list so
      * one bad feed does not fail the whole zip.
      */
-    public final Single loadCategorizedFeed(final GrouponCategorizedFeed groupon_categorizedfeed) {
-        Single onErrorReturn = getGrouponRepository().loadFeed(groupon_categorizedfeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(value -> loadCategorizedFeed$lambda$35(groupon_categorizedfeed, value)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, groupon_categorizedfeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(groupon_categorizedfeed, (List) value)).onErrorReturn(value -> loadCategorizedFeed$lambda$38(value));
-        return onErrorReturn;
+    public final Single loadCategorizedFeed(final GrouponCategorizedFeed categorizedFeed) {
+        return getGrouponRepository().loadFeed(categorizedFeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(error -> loadCategorizedFeed$lambda$35(categorizedFeed, error)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, categorizedFeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(categorizedFeed, (List) value)).onErrorReturn(error -> loadCategorizedFeed$lambda$38(error));
     }
 
     /**
      * An empty category list adds no section. Otherwise the categories form one 3-column grid
      * titled "Categories".
      */
-    public final List buildCategorySections(List list) {
-        if (list.isEmpty()) {
+    public final List buildCategorySections(List categoryList) {
+        if (categoryList.isEmpty()) {
             return CollectionsKt.emptyList();
         }
-        return CollectionsKt.listOf(new EmbeddedFeed("Categories", null, list, new FeedLayout.GridLayout(3, 0, false, 6, null), null, null, 50, null));
+        return CollectionsKt.listOf(new EmbeddedFeed("Categories", null, categoryList, new FeedLayout.GridLayout(3, 0, false, 6, null), null, null, 50, null));
     }
 
     private static final GrouponRepository grouponRepository_delegate$lambda$0(Application application) {
@@ -719,13 +712,13 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             // cached deals replace the current list instead of merging with it.
             grouponDealsViewModel.page = grouponCache != null ? grouponCache.getLastLoadedPage() : 1;
             grouponDealsViewModel.deals.clear();
-            List list = grouponDealsViewModel.deals;
-            GrouponCache grouponCache2 = (GrouponCache) optional.getValue();
+            List deals = grouponDealsViewModel.deals;
+            GrouponCache cacheWithDeals = (GrouponCache) optional.getValue();
             List cachedDeals;
-            if (grouponCache2 == null || (cachedDeals = grouponCache2.getData()) == null) {
+            if (cacheWithDeals == null || (cachedDeals = cacheWithDeals.getData()) == null) {
                 cachedDeals = CollectionsKt.emptyList();
             }
-            list.addAll(cachedDeals);
+            deals.addAll(cachedDeals);
             grouponDealsViewModel.canLoadMore = true;
             grouponDealsViewModel.isLoading = false;
             updateFeed$default(grouponDealsViewModel, null, 1, null);
@@ -753,15 +746,15 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             String locality;
             // Reverse-geocodes one address with a US locale. The Geocoder throws a checked
             // IOException, which is why rethrow is used.
-            List<Address> fromLocation = new Geocoder(grouponDealsViewModel.getApplication(), Locale.US).getFromLocation(location.getLat(), location.getLng(), 1);
-            Address address = fromLocation != null ? CollectionsKt.firstOrNull(fromLocation) : null;
-            String lowerCase = (address == null || (locality = address.getLocality()) == null) ? "deals" : locality;
-            String lowerCase2 = lowerCase.toLowerCase(Locale.ROOT);
+            List<Address> addresses = new Geocoder(grouponDealsViewModel.getApplication(), Locale.US).getFromLocation(location.getLat(), location.getLng(), 1);
+            Address address = addresses != null ? CollectionsKt.firstOrNull(addresses) : null;
+            String city = (address == null || (locality = address.getLocality()) == null) ? "deals" : locality;
+            String lowerCaseCity = city.toLowerCase(Locale.ROOT);
             // The locality is lowercased, each run of characters outside a-z and 0-9 becomes one
             // '-', and outer dashes are trimmed. For example "St. Louis" becomes "st-louis". With
             // no locality the slug is "deals", and the config keeps the unmodified text.
-            String slug = new Regex("[^a-z0-9]+").replace(lowerCase2, "-");
-            return new GrouponFeedUrlConfig("https://www.groupon.com/browse/" + StringsKt.trim(slug, '-'), lowerCase);
+            String slug = new Regex("[^a-z0-9]+").replace(lowerCaseCity, "-");
+            return new GrouponFeedUrlConfig("https://www.groupon.com/browse/" + StringsKt.trim(slug, '-'), city);
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -815,10 +808,10 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return optional.isEmpty() ? CollectionsKt.emptyList() : grouponDealsViewModel.buildCategorySections((List) optional.getOrThrow());
     }
 
-    private static final Unit loadCategories$lambda$25(GrouponDealsViewModel grouponDealsViewModel, List list) {
-        Logger.debug("GrouponDealsViewModel", "Loaded categories: " + list.size());
+    private static final Unit loadCategories$lambda$25(GrouponDealsViewModel grouponDealsViewModel, List sections) {
+        Logger.debug("GrouponDealsViewModel", "Loaded categories: " + sections.size());
         grouponDealsViewModel.categories.clear();
-        grouponDealsViewModel.categories.addAll(list);
+        grouponDealsViewModel.categories.addAll(sections);
         updateFeed$default(grouponDealsViewModel, null, 1, null);
         return Unit.INSTANCE;
     }
@@ -844,20 +837,20 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         if (optional.isEmpty()) {
             return Single.just(CollectionsKt.emptyList());
         }
-        Iterable iterable = (Iterable) optional.getOrThrow();
-        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator it = iterable.iterator();
+        Iterable categorizedFeeds = (Iterable) optional.getOrThrow();
+        ArrayList feedLoads = new ArrayList(CollectionsKt.collectionSizeOrDefault(categorizedFeeds, 10));
+        Iterator it = categorizedFeeds.iterator();
         while (it.hasNext()) {
-            arrayList.add(grouponDealsViewModel.loadCategorizedFeed((GrouponCategorizedFeed) it.next()));
+            feedLoads.add(grouponDealsViewModel.loadCategorizedFeed((GrouponCategorizedFeed) it.next()));
         }
-        return Single.zip(arrayList, GrouponDealsViewModel::loadCategorizedFeeds$lambda$28$lambda$19);
+        return Single.zip(feedLoads, GrouponDealsViewModel::loadCategorizedFeeds$lambda$28$lambda$19);
     }
 
-    private static final List loadCategorizedFeeds$lambda$28$lambda$19(Object[] objArr) {
+    private static final List loadCategorizedFeeds$lambda$28$lambda$19(Object[] results) {
         return CollectionsKt.emptyList();
     }
 
-    private static final Unit loadCategorizedFeeds$lambda$30(GrouponDealsViewModel grouponDealsViewModel, List list) {
+    private static final Unit loadCategorizedFeeds$lambda$30(GrouponDealsViewModel grouponDealsViewModel, List results) {
         Logger.debug("GrouponDealsViewModel", "Loaded groupon categorized feeds");
         updateFeed$default(grouponDealsViewModel, null, 1, null);
         return Unit.INSTANCE;
@@ -871,33 +864,32 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
-    private static final Unit loadDeals$lambda$38(GrouponDealsViewModel grouponDealsViewModel, List list) {
+    private static final Unit loadDeals$lambda$38(GrouponDealsViewModel grouponDealsViewModel, List newDeals) {
         try {
             List<GrouponDeal> deals = grouponDealsViewModel.deals;
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(deals, 10));
-            for (GrouponDeal groupon_deal : deals) {
-                arrayList.add(groupon_deal.getUrl());
+            ArrayList loadedUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(deals, 10));
+            for (GrouponDeal deal : deals) {
+                loadedUrls.add(deal.getUrl());
             }
             // New deals are dropped if their URL is already loaded. Duplicates inside the new page
             // are not compared with each other.
-            Set knownUrls = CollectionsKt.toSet(arrayList);
-            Iterable iterable = list;
-            ArrayList arrayList2 = new ArrayList();
-            Iterator it = iterable.iterator();
+            Set knownUrls = CollectionsKt.toSet(loadedUrls);
+            ArrayList unseenDeals = new ArrayList();
+            Iterator it = newDeals.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 if (!knownUrls.contains(((GrouponDeal) next).getUrl())) {
-                    arrayList2.add(next);
+                    unseenDeals.add(next);
                 }
             }
-            grouponDealsViewModel.deals.addAll(arrayList2);
+            grouponDealsViewModel.deals.addAll(unseenDeals);
             if (!grouponDealsViewModel.deals.isEmpty()) {
                 grouponDealsViewModel.updateCache();
             }
             updateFeed$default(grouponDealsViewModel, null, 1, null);
             // Uses the raw page size, so a page made only of known deals still lets paging
             // continue.
-            grouponDealsViewModel.canLoadMore = !list.isEmpty();
+            grouponDealsViewModel.canLoadMore = !newDeals.isEmpty();
             // When nothing has loaded at all, an empty-area error state replaces the feed just
             // posted.
             if (grouponDealsViewModel.deals.isEmpty()) {
@@ -936,20 +928,20 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return Unit.INSTANCE;
     }
 
-    private static final void loadCategorizedFeed$lambda$35(GrouponCategorizedFeed groupon_categorizedfeed, Throwable th) {
-        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categorized feed: " + groupon_categorizedfeed + " - " + th.getMessage());
+    private static final void loadCategorizedFeed$lambda$35(GrouponCategorizedFeed categorizedFeed, Throwable th) {
+        Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categorized feed: " + categorizedFeed + " - " + th.getMessage());
     }
 
-    private static final Unit loadCategorizedFeed$lambda$36(GrouponDealsViewModel grouponDealsViewModel, GrouponCategorizedFeed groupon_categorizedfeed, List list) {
-        grouponDealsViewModel.embeddedFeeds.put(groupon_categorizedfeed.getName(), new Pair(groupon_categorizedfeed.getUrl(), list));
+    private static final Unit loadCategorizedFeed$lambda$36(GrouponDealsViewModel grouponDealsViewModel, GrouponCategorizedFeed categorizedFeed, List deals) {
+        grouponDealsViewModel.embeddedFeeds.put(categorizedFeed.getName(), new Pair(categorizedFeed.getUrl(), deals));
         return Unit.INSTANCE;
     }
 
-    private static final List loadCategorizedFeed$lambda$37(GrouponCategorizedFeed groupon_categorizedfeed, List list) {
-        if (!list.isEmpty()) {
-            list = CollectionsKt.plus(CollectionsKt.listOf(new Section(groupon_categorizedfeed.getName(), false, 2, null)), list);
+    private static final List loadCategorizedFeed$lambda$37(GrouponCategorizedFeed categorizedFeed, List items) {
+        if (!items.isEmpty()) {
+            items = CollectionsKt.plus(CollectionsKt.listOf(new Section(categorizedFeed.getName(), false, 2, null)), items);
         }
-        return list;
+        return items;
     }
 
     private static final List loadCategorizedFeed$lambda$38(Throwable th) {
