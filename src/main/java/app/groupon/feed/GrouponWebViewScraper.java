@@ -113,8 +113,8 @@ public final class GrouponWebViewScraper {
             return CollectionsKt.emptyList();
         }
         try {
-            JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
-            String strategy = obj.get("strategy") != null ? obj.get("strategy").getAsString() : "unknown";
+            JsonObject payload = new JsonParser().parse(json).getAsJsonObject();
+            String strategy = payload.get("strategy") != null ? payload.get("strategy").getAsString() : "unknown";
 
             Logger.debug("GrouponWebViewScraper", "Parsing strategy: " + strategy);
 
@@ -126,24 +126,24 @@ public final class GrouponWebViewScraper {
                 case "deal_links":
                     break;
                 case "next_data":
-                    if (obj.get("raw") != null) {
-                        return parseNextData(obj.get("raw").getAsString());
+                    if (payload.get("raw") != null) {
+                        return parseNextData(payload.get("raw").getAsString());
                     }
                     return CollectionsKt.emptyList();
                 case "none":
                 default:
                     if (strategy.equals("none")) {
-                        int bodyLen = obj.get("bodyLength") != null ? obj.get("bodyLength").getAsInt() : 0;
-                        int dealLinks = obj.get("dealLinks") != null ? obj.get("dealLinks").getAsInt() : 0;
+                        int bodyLen = payload.get("bodyLength") != null ? payload.get("bodyLength").getAsInt() : 0;
+                        int dealLinks = payload.get("dealLinks") != null ? payload.get("dealLinks").getAsInt() : 0;
                         Logger.logError("GrouponWebViewScraper", "No deals found. Page: title='" +
-                                (obj.get("title") != null ? obj.get("title").getAsString() : null) +
+                                (payload.get("title") != null ? payload.get("title").getAsString() : null) +
                                 "', body=" + bodyLen + ", dealLinks=" + dealLinks);
                     }
                     return CollectionsKt.emptyList();
             }
 
             // DOM cards or deal links strategy
-            JsonArray dealsArr = obj.getAsJsonArray("deals");
+            JsonArray dealsArr = payload.getAsJsonArray("deals");
             if (dealsArr == null) return CollectionsKt.emptyList();
 
             Logger.debug("GrouponWebViewScraper", "Found " + dealsArr.size() + " deals via " + strategy);
@@ -153,21 +153,21 @@ public final class GrouponWebViewScraper {
                 // Each entry is parsed in its own try block, so one malformed entry is skipped and
                 // the rest are kept.
                 try {
-                    JsonObject d = el.getAsJsonObject();
-                    String title = d.get("title") != null ? d.get("title").getAsString() : null;
+                    JsonObject dealObject = el.getAsJsonObject();
+                    String title = dealObject.get("title") != null ? dealObject.get("title").getAsString() : null;
                     if (title == null || StringsKt.isBlank(title)) continue;
-                    String urlStr = d.get("url") != null ? d.get("url").getAsString() : null;
+                    String urlStr = dealObject.get("url") != null ? dealObject.get("url").getAsString() : null;
                     if (urlStr == null || StringsKt.isBlank(urlStr)) continue;
 
-                    String image = d.get("image") != null ? d.get("image").getAsString() : null;
+                    String image = dealObject.get("image") != null ? dealObject.get("image").getAsString() : null;
                     // Blank image, merchant and discount become null, while missing prices stay as
                     // empty strings, matching what parseFeedDeal produces.
                     if (image != null && StringsKt.isBlank(image)) image = null;
-                    String merchant = d.get("merchant") != null ? d.get("merchant").getAsString() : null;
+                    String merchant = dealObject.get("merchant") != null ? dealObject.get("merchant").getAsString() : null;
                     if (merchant != null && StringsKt.isBlank(merchant)) merchant = null;
-                    String originalPrice = d.get("originalPrice") != null ? d.get("originalPrice").getAsString() : "";
-                    String price = d.get("price") != null ? d.get("price").getAsString() : "";
-                    String discount = d.get("discount") != null ? d.get("discount").getAsString() : null;
+                    String originalPrice = dealObject.get("originalPrice") != null ? dealObject.get("originalPrice").getAsString() : "";
+                    String price = dealObject.get("price") != null ? dealObject.get("price").getAsString() : "";
+                    String discount = dealObject.get("discount") != null ? dealObject.get("discount").getAsString() : null;
                     if (discount != null && StringsKt.isBlank(discount)) discount = null;
                     List locations = CollectionsKt.emptyList();
 
@@ -183,11 +183,11 @@ public final class GrouponWebViewScraper {
             ArrayList unique = new ArrayList();
             Iterator it = deals.iterator();
             while (it.hasNext()) {
-                GrouponDeal d = (GrouponDeal) it.next();
+                GrouponDeal deal = (GrouponDeal) it.next();
                 // Keeps the first deal for each URL and preserves page order. For example, three
                 // cards linking to the same deal yield one entry.
-                if (seen.add(d.getUrl())) {
-                    unique.add(d);
+                if (seen.add(deal.getUrl())) {
+                    unique.add(deal);
                 }
             }
             return unique;
@@ -294,26 +294,26 @@ public final class GrouponWebViewScraper {
     public final GrouponDeal parseFeedDeal(JsonElement el) {
         if (!el.isJsonObject()) return null;
 
-        JsonObject obj = el.getAsJsonObject();
-        String title = obj.get("title") != null ? obj.get("title").getAsString() : null;
+        JsonObject dealObject = el.getAsJsonObject();
+        String title = dealObject.get("title") != null ? dealObject.get("title").getAsString() : null;
         if (title == null) return null;
 
-        String urlStr = obj.get("url") != null ? obj.get("url").getAsString() : null;
+        String urlStr = dealObject.get("url") != null ? dealObject.get("url").getAsString() : null;
         if (urlStr == null) return null;
 
         // Extract prices from the prices object
-        JsonObject prices = obj.getAsJsonObject("prices");
+        JsonObject prices = dealObject.getAsJsonObject("prices");
         Integer priceAmount = prices != null && prices.getAsJsonObject("price") != null
                 && prices.getAsJsonObject("price").get("amount") != null
                 ? prices.getAsJsonObject("price").get("amount").getAsInt() : null;
         Integer strikeAmount = prices != null && prices.getAsJsonObject("strikeThroughPrice") != null
                 && prices.getAsJsonObject("strikeThroughPrice").get("amount") != null
                 ? prices.getAsJsonObject("strikeThroughPrice").get("amount").getAsInt() : null;
-        Integer discountPct = obj.get("discountPercentage") != null
-                ? obj.get("discountPercentage").getAsInt() : null;
+        Integer discountPct = dealObject.get("discountPercentage") != null
+                ? dealObject.get("discountPercentage").getAsInt() : null;
 
         // Extract image
-        JsonObject imageUrls = obj.getAsJsonObject("imageUrls");
+        JsonObject imageUrls = dealObject.getAsJsonObject("imageUrls");
         String image = null;
         if (imageUrls != null) {
             // Image preference is large, then medium, then small. The result is null if imageUrls
@@ -329,7 +329,7 @@ public final class GrouponWebViewScraper {
 
         // Location from locationsSummary
         List locations = CollectionsKt.emptyList();
-        JsonObject locSummary = obj.getAsJsonObject("locationsSummary");
+        JsonObject locSummary = dealObject.getAsJsonObject("locationsSummary");
         if (locSummary != null) {
             JsonObject closest = locSummary.getAsJsonObject("closest");
             if (closest != null && closest.has("lat") && closest.has("lng")) {
@@ -347,7 +347,7 @@ public final class GrouponWebViewScraper {
         }
 
         // Merchant
-        JsonObject merchant = obj.getAsJsonObject("merchant");
+        JsonObject merchant = dealObject.getAsJsonObject("merchant");
         String merchantName = merchant != null && merchant.get("name") != null
                 ? merchant.get("name").getAsString() : null;
 
@@ -405,16 +405,16 @@ public final class GrouponWebViewScraper {
     public final GrouponDeal parseDealJson(JsonElement el) {
         if (!el.isJsonObject()) return null;
 
-        JsonObject obj = el.getAsJsonObject();
+        JsonObject dealObject = el.getAsJsonObject();
         // Falls back from title to name and from url to dealUrl. If either pair is absent, the
         // item is rejected.
-        String title = obj.get("title") != null ? obj.get("title").getAsString()
-                       : obj.get("name") != null ? obj.get("name").getAsString()
+        String title = dealObject.get("title") != null ? dealObject.get("title").getAsString()
+                       : dealObject.get("name") != null ? dealObject.get("name").getAsString()
                        : null;
         if (title == null) return null;
 
-        String urlStr = obj.get("url") != null ? obj.get("url").getAsString()
-                     : obj.get("dealUrl") != null ? obj.get("dealUrl").getAsString()
+        String urlStr = dealObject.get("url") != null ? dealObject.get("url").getAsString()
+                     : dealObject.get("dealUrl") != null ? dealObject.get("dealUrl").getAsString()
                      : null;
         if (urlStr == null) return null;
 
@@ -424,13 +424,13 @@ public final class GrouponWebViewScraper {
             urlStr = (StringsKt.startsWith(urlStr, "/", false) ? "https://www.groupon.com" : "https://www.groupon.com/") + urlStr;
         }
 
-        String image = obj.get("imageUrl") != null ? obj.get("imageUrl").getAsString()
-                    : obj.get("image") != null ? obj.get("image").getAsString()
+        String image = dealObject.get("imageUrl") != null ? dealObject.get("imageUrl").getAsString()
+                    : dealObject.get("image") != null ? dealObject.get("image").getAsString()
                     : null;
-        String merchant = obj.get("merchantName") != null ? obj.get("merchantName").getAsString() : null;
-        String originalPrice = obj.get("originalPrice") != null ? obj.get("originalPrice").getAsString() : "";
-        String price = obj.get("price") != null ? obj.get("price").getAsString() : "";
-        String discount = obj.get("discount") != null ? obj.get("discount").getAsString() : null;
+        String merchant = dealObject.get("merchantName") != null ? dealObject.get("merchantName").getAsString() : null;
+        String originalPrice = dealObject.get("originalPrice") != null ? dealObject.get("originalPrice").getAsString() : "";
+        String price = dealObject.get("price") != null ? dealObject.get("price").getAsString() : "";
+        String discount = dealObject.get("discount") != null ? dealObject.get("discount").getAsString() : null;
 
         List locations = CollectionsKt.emptyList();
 
@@ -455,18 +455,18 @@ public final class GrouponWebViewScraper {
      */
     public static final String extractionScript = "(function() {\n    var deals = [];\n\n    // Strategy 1: data-testid deal cards (most reliable for current Groupon)\n    // Deal cards are <a> tags with data-testid=\"deal-card-UUID\"\n    var dealCards = document.querySelectorAll('a[data-testid^=\"deal-card-\"]');\n    if (dealCards.length >= 1) {\n        dealCards.forEach(function(card) {\n            var href = card.href || '';\n            var titleEl = card.querySelector('h2, h3, h4');\n            var title = titleEl ? (titleEl.getAttribute('title') || titleEl.textContent.trim()) : '';\n            var imgEl = card.querySelector('img[src], img[data-src]');\n            var image = '';\n            if (imgEl) {\n                image = imgEl.src || imgEl.getAttribute('data-src') || '';\n                if (image.startsWith('//')) image = 'https:' + image;\n            }\n            var priceEl = card.querySelector('[data-testid=\"green-price\"]');\n            var origPriceEl = card.querySelector('[data-testid=\"strike-through-price\"]');\n            var discountEl = card.querySelector('[data-testid=\"discount\"]');\n            var merchantEl = card.querySelector('[data-testid=\"deal-merchant-name\"]');\n\n            if (href && title.length > 3) {\n                deals.push({\n                    url: href,\n                    title: title,\n                    image: image,\n                    price: priceEl ? priceEl.textContent.trim() : '',\n                    originalPrice: origPriceEl ? origPriceEl.textContent.trim() : '',\n                    discount: discountEl ? discountEl.textContent.trim() : '',\n                    merchant: merchantEl ? merchantEl.textContent.trim() : ''\n                });\n            }\n        });\n        if (deals.length > 0) {\n            return JSON.stringify({strategy: 'dom_cards', selector: 'a[data-testid^=deal-card-]', deals: deals});\n        }\n    }\n\n    // Strategy 2: __NEXT_DATA__ (fallback structured data)\n    var nextData = document.getElementById('__NEXT_DATA__');\n    if (nextData) {\n        try {\n            var nd = JSON.parse(nextData.textContent);\n            return JSON.stringify({strategy: 'next_data', raw: nextData.textContent});\n        } catch(e) {}\n    }\n\n    // Strategy 3: Generic DOM card selectors (legacy fallback)\n    var cardSelectors = [\n        '[data-testid*=\"deal\"]',\n        'article[class*=\"deal\"]',\n        'div[class*=\"DealCard\"]',\n        'figure[data-deal-id]',\n        '#pull-results figure',\n        'div[class*=\"deal-card\"]'\n    ];\n\n    for (var s = 0; s < cardSelectors.length; s++) {\n        var cards = document.querySelectorAll(cardSelectors[s]);\n        if (cards.length >= 2) {\n            cards.forEach(function(card) {\n                var link = card.tagName === 'A' ? card : (card.querySelector('a[href*=\"/deals/\"]') || card.querySelector('a[href]'));\n                var titleEl = card.querySelector('h2, h3, h4, [class*=\"title\"], [class*=\"Title\"]');\n                var imgEl = card.querySelector('img[src]');\n                var priceEl = card.querySelector('[data-testid=\"green-price\"], [class*=\"price\"]');\n                var origPriceEl = card.querySelector('[data-testid=\"strike-through-price\"], del, s');\n                var discountEl = card.querySelector('[data-testid=\"discount\"], [class*=\"discount\"]');\n                var merchantEl = card.querySelector('[data-testid=\"deal-merchant-name\"], [class*=\"merchant\"]');\n\n                if (link && (titleEl || link.textContent.trim().length > 5)) {\n                    var img = imgEl ? (imgEl.src || imgEl.getAttribute('data-src') || '') : '';\n                    if (img.startsWith('//')) img = 'https:' + img;\n                    deals.push({\n                        url: link.href || '',\n                        title: titleEl ? titleEl.textContent.trim() : link.textContent.trim().substring(0, 100),\n                        image: img,\n                        price: priceEl ? priceEl.textContent.trim() : '',\n                        originalPrice: origPriceEl ? origPriceEl.textContent.trim() : '',\n                        discount: discountEl ? discountEl.textContent.trim() : '',\n                        merchant: merchantEl ? merchantEl.textContent.trim() : ''\n                    });\n                }\n            });\n            if (deals.length > 0) {\n                return JSON.stringify({strategy: 'dom_cards', selector: cardSelectors[s], deals: deals});\n            }\n        }\n    }\n\n    // Strategy 4: Find all deal links on the page\n    var allLinks = document.querySelectorAll('a[href*=\"/deals/\"]');\n    allLinks.forEach(function(link) {\n        var href = link.href;\n        if (!href || href.indexOf('/deals/') === -1) return;\n        if (link.closest('nav, footer, header')) return;\n\n        var container = link.closest('li, article, div, figure') || link;\n        var titleEl = container.querySelector('h2, h3, h4, [class*=\"title\"]');\n        var imgEl = container.querySelector('img[src]');\n\n        var title = titleEl ? titleEl.textContent.trim() : link.textContent.trim();\n        if (title.length < 3 || title.length > 300) return;\n\n        var img = imgEl ? (imgEl.src || '') : '';\n        if (img.startsWith('//')) img = 'https:' + img;\n\n        deals.push({\n            url: href,\n            title: title,\n            image: img,\n            price: '',\n            originalPrice: '',\n            discount: '',\n            merchant: ''\n        });\n    });\n\n    if (deals.length > 0) {\n        return JSON.stringify({strategy: 'deal_links', deals: deals});\n    }\n\n    // Strategy 5: Return page diagnostics for debugging\n    return JSON.stringify({\n        strategy: 'none',\n        title: document.title,\n        bodyLength: document.body ? document.body.innerHTML.length : 0,\n        scripts: document.querySelectorAll('script').length,\n        links: document.querySelectorAll('a').length,\n        dealLinks: document.querySelectorAll('a[href*=\"deals\"]').length,\n        testIds: document.querySelectorAll('[data-testid]').length\n    });\n})();";
 
-    public static final void startLoad(GrouponWebViewScraper grouponWebViewScraper, String str, AtomicReference atomicReference, CountDownLatch countDownLatch) {
+    public static final void startLoad(GrouponWebViewScraper scraper, String url, AtomicReference result, CountDownLatch latch) {
         try {
-            grouponWebViewScraper.loadPage(str, atomicReference, countDownLatch);
+            scraper.loadPage(url, result, latch);
         } catch (Throwable th) {
             Logger.recordBreadcrumb("GrouponWebViewScraper", "Error creating WebView: " + th.getMessage());
             // Releases the latch when WebView creation fails, so the caller returns at once
             // instead of waiting the full 20s.
-            countDownLatch.countDown();
+            latch.countDown();
         }
     }
 
-    public static final void onLoadTimeout(Ref.BooleanRef loadState, WebView webView, CountDownLatch countDownLatch) {
+    public static final void onLoadTimeout(Ref.BooleanRef loadState, WebView webView, CountDownLatch latch) {
         // The state flag is shared with ScraperWebViewClient, and whichever of extraction or this
         // timeout runs first claims it. The latch is released here without setting a result, so
         // fetchDeals reads null.
@@ -475,7 +475,7 @@ public final class GrouponWebViewScraper {
             Logger.logError("GrouponWebViewScraper", "WebView safety timeout — destroying");
             webView.stopLoading();
             webView.destroy();
-            countDownLatch.countDown();
+            latch.countDown();
         }
     }
 
