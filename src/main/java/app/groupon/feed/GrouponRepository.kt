@@ -239,12 +239,12 @@ class GrouponRepository(
 
 		return cards.mapNotNull { card ->
 			try {
-				val obj = card.asJsonObject
-				val title = obj.get("title")?.asString ?: return@mapNotNull null
-				val href = obj.get("url")?.asString ?: return@mapNotNull null
+				val cardObject = card.asJsonObject
+				val title = cardObject.get("title")?.asString ?: return@mapNotNull null
+				val href = cardObject.get("url")?.asString ?: return@mapNotNull null
 
 				// Prices are given in cents
-				val prices = obj.getAsJsonObject("prices")
+				val prices = cardObject.getAsJsonObject("prices")
 				val price = prices?.getAsJsonObject("price")
 				val strikeThroughPrice = prices?.getAsJsonObject("strikeThroughPrice")
 				val priceAmount = price?.get("amount")?.asInt
@@ -256,15 +256,15 @@ class GrouponRepository(
 				// neither amount, both are empty strings.
 				val strikeText = if (strikeAmount != null) GrouponWebViewScraper.dollarText(strikeAmount) else priceText
 
-				val discountValue = obj.get("discountPercentage")?.asInt
+				val discountValue = cardObject.get("discountPercentage")?.asInt
 				val discount = if (discountValue != null && discountValue > 0) "$discountValue% OFF" else null
 
-				val imageUrls = obj.getAsJsonObject("imageUrls")
+				val imageUrls = cardObject.getAsJsonObject("imageUrls")
 				val image = imageUrls?.get("large")?.takeIf { !it.isJsonNull }?.asString
 					?: imageUrls?.get("medium")?.takeIf { !it.isJsonNull }?.asString
 					?: imageUrls?.get("small")?.takeIf { !it.isJsonNull }?.asString
 
-				val closest = obj.getAsJsonObject("locationsSummary")?.getAsJsonObject("closest")
+				val closest = cardObject.getAsJsonObject("locationsSummary")?.getAsJsonObject("closest")
 				// A location is added only when both "lat" and "lng" are present.
 				val locations = if (closest != null && closest.has("lat") && closest.has("lng")) {
 					listOf(Location(closest.get("lat").asDouble, closest.get("lng").asDouble))
@@ -272,7 +272,7 @@ class GrouponRepository(
 					emptyList()
 				}
 
-				val merchant = obj.getAsJsonObject("merchant")?.get("name")?.takeIf { !it.isJsonNull }?.asString
+				val merchant = cardObject.getAsJsonObject("merchant")?.get("name")?.takeIf { !it.isJsonNull }?.asString
 
 				GrouponDeal(
 					url = absoluteDealUrl(href),
@@ -424,9 +424,8 @@ class GrouponRepository(
 				}
 
 				element.isJsonObject -> {
-					val obj = element.asJsonObject
 					// Recurse into all object fields
-					for ((_, value) in obj.entrySet()) {
+					for ((_, value) in element.asJsonObject.entrySet()) {
 						val found = deepSearchDeals(value, depth + 1, maxDepth)
 						// The first child result with two or more deals wins, and later fields are
 						// not visited.
@@ -441,19 +440,19 @@ class GrouponRepository(
 
 	private fun parseDealObject(el: JsonElement): GrouponDeal? {
 		if (!el.isJsonObject) return null
-		val obj = el.asJsonObject
-		val title = obj.get("title")?.asString
-			?: obj.get("name")?.asString
-			?: obj.get("dealTitle")?.asString
+		val dealObject = el.asJsonObject
+		val title = dealObject.get("title")?.asString
+			?: dealObject.get("name")?.asString
+			?: dealObject.get("dealTitle")?.asString
 			?: return null
 
 		// URL — try multiple field names
-		val url = obj.get("url")?.asString
-			?: obj.get("dealUrl")?.asString
-			?: obj.get("href")?.asString
-			?: obj.get("link")?.asString
-			?: obj.get("permalink")?.asString
-			?: obj.get("slug")?.let { "https://www.groupon.com/deals/${it.asString}" }
+		val url = dealObject.get("url")?.asString
+			?: dealObject.get("dealUrl")?.asString
+			?: dealObject.get("href")?.asString
+			?: dealObject.get("link")?.asString
+			?: dealObject.get("permalink")?.asString
+			?: dealObject.get("slug")?.let { "https://www.groupon.com/deals/${it.asString}" }
 			?: return null
 
 		// If it doesn't look like a groupon URL, reject
@@ -462,36 +461,36 @@ class GrouponRepository(
 		}
 
 		// Image — try multiple field names
-		val image = obj.get("imageUrl")?.asString
-			?: obj.get("image")?.asString
-			?: obj.get("largeImageUrl")?.asString
-			?: obj.get("mediumImageUrl")?.asString
-			?: obj.getAsJsonObject("imageUrls")?.let { imgs ->
+		val image = dealObject.get("imageUrl")?.asString
+			?: dealObject.get("image")?.asString
+			?: dealObject.get("largeImageUrl")?.asString
+			?: dealObject.get("mediumImageUrl")?.asString
+			?: dealObject.getAsJsonObject("imageUrls")?.let { imgs ->
 				imgs.get("large")?.asString ?: imgs.get("medium")?.asString ?: imgs.get("small")?.asString
 			}
-			?: obj.getAsJsonObject("image")?.get("url")?.asString
+			?: dealObject.getAsJsonObject("image")?.get("url")?.asString
 
 		// Prices (amounts in cents are converted to dollars, as in parseApolloState)
-		val priceCents = obj.get("price")?.takeIf { it.isJsonPrimitive }?.asString
-			?: obj.getAsJsonObject("price")?.get("formattedAmount")?.asString
-			?: obj.getAsJsonObject("prices")?.getAsJsonObject("price")?.get("amount")?.asInt?.let { GrouponWebViewScraper.dollarText(it) }
+		val priceCents = dealObject.get("price")?.takeIf { it.isJsonPrimitive }?.asString
+			?: dealObject.getAsJsonObject("price")?.get("formattedAmount")?.asString
+			?: dealObject.getAsJsonObject("prices")?.getAsJsonObject("price")?.get("amount")?.asInt?.let { GrouponWebViewScraper.dollarText(it) }
 			?: ""
 
-		val originalPrice = obj.get("value")?.takeIf { it.isJsonPrimitive }?.asString
-			?: obj.get("originalPrice")?.takeIf { it.isJsonPrimitive }?.asString
-			?: obj.getAsJsonObject("prices")?.getAsJsonObject("strikeThroughPrice")?.get("amount")?.asInt?.let { GrouponWebViewScraper.dollarText(it) }
+		val originalPrice = dealObject.get("value")?.takeIf { it.isJsonPrimitive }?.asString
+			?: dealObject.get("originalPrice")?.takeIf { it.isJsonPrimitive }?.asString
+			?: dealObject.getAsJsonObject("prices")?.getAsJsonObject("strikeThroughPrice")?.get("amount")?.asInt?.let { GrouponWebViewScraper.dollarText(it) }
 			?: priceCents
 
 		// A non-integer discount value is turned into null, so the "discountPercentage" key is
 		// tried next.
-		val discount = obj.get("discountPercent")?.let {
+		val discount = dealObject.get("discountPercent")?.let {
 			try {
 				"${it.asInt}% OFF"
 			} catch (e: Throwable) {
 				null
 			}
 		}
-			?: obj.get("discountPercentage")?.let {
+			?: dealObject.get("discountPercentage")?.let {
 				try {
 					"${it.asInt}% OFF"
 				} catch (e: Throwable) {
@@ -500,8 +499,8 @@ class GrouponRepository(
 			}
 
 		// Merchant
-		val merchant = obj.get("merchantName")?.asString
-			?: obj.getAsJsonObject("merchant")?.get("name")?.asString
+		val merchant = dealObject.get("merchantName")?.asString
+			?: dealObject.getAsJsonObject("merchant")?.get("name")?.asString
 
 		return GrouponDeal(
 			url = absoluteDealUrl(url),
@@ -627,13 +626,13 @@ class GrouponRepository(
 						try {
 							val item = arr[i]
 							if (!item.isJsonObject) return@mapNotNull null
-							val obj = item.asJsonObject
-							val title = obj.get("name")?.asString
-								?: obj.get("title")?.asString
+							val dealObject = item.asJsonObject
+							val title = dealObject.get("name")?.asString
+								?: dealObject.get("title")?.asString
 								?: return@mapNotNull null
-							val url = obj.get("url")?.asString ?: return@mapNotNull null
-							val image = obj.get("image")?.asString
-							val price = obj.getAsJsonObject("offers")?.get("price")?.asString.orEmpty()
+							val url = dealObject.get("url")?.asString ?: return@mapNotNull null
+							val image = dealObject.get("image")?.asString
+							val price = dealObject.getAsJsonObject("offers")?.get("price")?.asString.orEmpty()
 
 							GrouponDeal(
 								url = absoluteDealUrl(url),
@@ -752,14 +751,14 @@ class GrouponRepository(
 			// below and reported as an empty result.
 			val cached = cache.readDealsSingle(CACHE_KEY).toBlocking().value() as String?
 			if (cached != null) {
-				val obj = cacheSerializer.deserialize(cached, GrouponCache::class.java)
+				val cachedFeed = cacheSerializer.deserialize(cached, GrouponCache::class.java)
 				// A cached feed counts only while it is younger than cacheHours and holds at least
 				// one deal. For cacheHours = 6 the cutoff is 6 * 3,600,000 = 21,600,000 ms. An
 				// empty saved list always reads as a miss.
-				if (System.currentTimeMillis() - obj.timestamp < feedConfig.cacheHours * 3600_000L
-					&& obj.data.isNotEmpty()
+				if (System.currentTimeMillis() - cachedFeed.timestamp < feedConfig.cacheHours * 3600_000L
+					&& cachedFeed.data.isNotEmpty()
 				) {
-					return Optional.of(obj)
+					return Optional.of(cachedFeed)
 				}
 			}
 			Optional.empty<GrouponCache>()
