@@ -51,28 +51,28 @@ public final class ShareSubscriptionRepository implements UserApi {
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         // fromCallable defers the cache read until subscription, and any exception it throws
         // arrives as an error of the Single.
-        Single singleFromCallable = Single.fromCallable(new Callable() {
+        Single cachedIdSingle = Single.fromCallable(new Callable() {
             @Override // java.util.concurrent.Callable
             public final Object call() {
                 return ShareSubscriptionRepository.readCachedRegisteredDeviceId(ShareSubscriptionRepository.this, deviceId);
             }
         });
-        final Function1 function1 = new Function1() {
+        final Function1 registerFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                return ShareSubscriptionRepository.registerDeviceIfNeeded(ShareSubscriptionRepository.this, deviceId, (Integer) obj);
+            public final Object invoke(Object cachedId) {
+                return ShareSubscriptionRepository.registerDeviceIfNeeded(ShareSubscriptionRepository.this, deviceId, (Integer) cachedId);
             }
         };
         // Either reuses the cached registered id or registers the device, and emits the registered
         // id.
-        Single singleFlatMap = singleFromCallable.flatMap(new Func1() {
+        Single registeredIdSingle = cachedIdSingle.flatMap(new Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                return ShareSubscriptionRepository.invokeFlatMapper(function1, obj);
+            public final Object call(Object cachedId) {
+                return ShareSubscriptionRepository.invokeFlatMapper(registerFunction, cachedId);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(singleFlatMap, "flatMap(...)");
-        return singleFlatMap;
+        Intrinsics.checkNotNullExpressionValue(registeredIdSingle, "flatMap(...)");
+        return registeredIdSingle;
     }
 
     /**
@@ -80,11 +80,11 @@ public final class ShareSubscriptionRepository implements UserApi {
      * cached, "abc" gives 42 and "xyz" gives 0. A cached value that is not a number makes parseInt
      * throw NumberFormatException.
      */
-    public static final Integer readCachedRegisteredDeviceId(ShareSubscriptionRepository shareSubscriptionRepository, String deviceId) {
+    public static final Integer readCachedRegisteredDeviceId(ShareSubscriptionRepository repository, String deviceId) {
         String registeredDeviceIdKey = "share.subscription.repository.registered_device_id";
         String deviceIdKey = "share.subscription.repository.device_id";
-        String cachedDeviceId = shareSubscriptionRepository.cache.getCachedDeals(deviceIdKey);
-        String cachedRegisteredDeviceId = shareSubscriptionRepository.cache.getCachedDeals(registeredDeviceIdKey);
+        String cachedDeviceId = repository.cache.getCachedDeals(deviceIdKey);
+        String cachedRegisteredDeviceId = repository.cache.getCachedDeals(registeredDeviceIdKey);
         // The cached id is only reused when it was registered for this same device
         if (cachedRegisteredDeviceId == null || StringsKt.isBlank(cachedRegisteredDeviceId) || !Intrinsics.areEqual(cachedDeviceId, deviceId)) {
             return 0;
@@ -93,7 +93,7 @@ public final class ShareSubscriptionRepository implements UserApi {
         return Integer.valueOf(Integer.parseInt(cachedRegisteredDeviceId));
     }
 
-    public static final Single registerDeviceIfNeeded(final ShareSubscriptionRepository shareSubscriptionRepository, final String deviceId, Integer registeredDeviceId) {
+    public static final Single registerDeviceIfNeeded(final ShareSubscriptionRepository repository, final String deviceId, Integer registeredDeviceId) {
         // Only exactly 0 starts a registration. readCachedRegisteredDeviceId never returns null,
         // so in practice only non-zero ids take this branch.
         if (registeredDeviceId == null || registeredDeviceId.intValue() != 0) {
@@ -101,37 +101,36 @@ public final class ShareSubscriptionRepository implements UserApi {
             return Single.just(registeredDeviceId);
         }
         Logger.debug("ShareSubscriptionRepositoryImpl", "no existing device id, retrieving a new one...");
-        Single<SubscriptionRegisterDeviceResponse> registerSingle = shareSubscriptionRepository.api.registerDevice(shareSubscriptionRepository.apiKey, deviceId, deviceId, "android");
-        final Function1 function1 = new Function1() {
+        Single<SubscriptionRegisterDeviceResponse> registerSingle = repository.api.registerDevice(repository.apiKey, deviceId, deviceId, "android");
+        final Function1 idFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                return ShareSubscriptionRepository.toRegisteredDeviceId((SubscriptionRegisterDeviceResponse) obj);
+            public final Object invoke(Object response) {
+                return ShareSubscriptionRepository.toRegisteredDeviceId((SubscriptionRegisterDeviceResponse) response);
             }
         };
         final Function1 cacheFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                return ShareSubscriptionRepository.cacheRegisteredDeviceId(shareSubscriptionRepository, deviceId, (Integer) obj);
+            public final Object invoke(Object newId) {
+                return ShareSubscriptionRepository.cacheRegisteredDeviceId(repository, deviceId, (Integer) newId);
             }
         };
         // The cache is written in doOnSuccess, so only after registration succeeds; a failed call
         // leaves the old entries and passes the error to the subscriber.
-        Single<Integer> singleDoOnSuccess = registerSingle.map(new Func1() {
+        return registerSingle.map(new Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                return ShareSubscriptionRepository.invokeMapper(function1, obj);
+            public final Object call(Object response) {
+                return ShareSubscriptionRepository.invokeMapper(idFunction, response);
             }
         }).doOnSuccess(new Action1() {
             @Override // rx.functions.Action1
-            public final void call(Object obj) {
-                ShareSubscriptionRepository.invokeAction(cacheFunction, obj);
+            public final void call(Object newId) {
+                ShareSubscriptionRepository.invokeAction(cacheFunction, newId);
             }
         });
-        return singleDoOnSuccess;
     }
 
-    public static final Integer toRegisteredDeviceId(SubscriptionRegisterDeviceResponse subscriptionRegisterDeviceResponse) {
-        return subscriptionRegisterDeviceResponse.getRegisteredDeviceId();
+    public static final Integer toRegisteredDeviceId(SubscriptionRegisterDeviceResponse response) {
+        return response.getRegisteredDeviceId();
     }
 
     /**
@@ -139,11 +138,10 @@ public final class ShareSubscriptionRepository implements UserApi {
      * registeredDeviceId must be non-null: toString would throw inside doOnSuccess and fail the
      * Single.
      */
-    public static final Unit cacheRegisteredDeviceId(ShareSubscriptionRepository shareSubscriptionRepository, String deviceId, Integer registeredDeviceId) {
+    public static final Unit cacheRegisteredDeviceId(ShareSubscriptionRepository repository, String deviceId, Integer registeredDeviceId) {
         Logger.debug("ShareSubscriptionRepositoryImpl", "New registeredDeviceId retrieved: " + registeredDeviceId);
-        shareSubscriptionRepository.cache.putDeals("share.subscription.repository.device_id", deviceId);
-        DealsCache dealsCache = shareSubscriptionRepository.cache;
-        dealsCache.putDeals("share.subscription.repository.registered_device_id", registeredDeviceId.toString());
+        repository.cache.putDeals("share.subscription.repository.device_id", deviceId);
+        repository.cache.putDeals("share.subscription.repository.registered_device_id", registeredDeviceId.toString());
         return Unit.INSTANCE;
     }
 
@@ -151,72 +149,72 @@ public final class ShareSubscriptionRepository implements UserApi {
      * Adapts the Kotlin function to Rx; the cast throws ClassCastException if the function returns
      * anything but an Integer.
      */
-    public static final Integer invokeMapper(Function1 function1, Object obj) {
-        return (Integer) function1.invoke(obj);
+    public static final Integer invokeMapper(Function1 mapper, Object value) {
+        return (Integer) mapper.invoke(value);
     }
 
-    public static final void invokeAction(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    public static final void invokeAction(Function1 action, Object value) {
+        action.invoke(value);
     }
 
-    public static final Single invokeFlatMapper(Function1 function1, Object obj) {
-        return (Single) function1.invoke(obj);
+    public static final Single invokeFlatMapper(Function1 flatMapper, Object value) {
+        return (Single) flatMapper.invoke(value);
     }
 
     @Override // app.backend.UserApi
     public Single getUserProfile(String registeredDeviceId) {
         Intrinsics.checkNotNullParameter(registeredDeviceId, "registeredDeviceId");
         Single<GetSubscriptionsResponse> subscriptionsSingle = this.api.getSubscriptions(this.apiKey, registeredDeviceId);
-        final Function1 function1 = new Function1() {
+        final Function1 subscriptionsFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                return ShareSubscriptionRepository.toSubscriptions((GetSubscriptionsResponse) obj);
+            public final Object invoke(Object response) {
+                return ShareSubscriptionRepository.toSubscriptions((GetSubscriptionsResponse) response);
             }
         };
-        Single single = subscriptionsSingle.map(new Func1() {
+        Single subscriptionListSingle = subscriptionsSingle.map(new Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                return ShareSubscriptionRepository.invokeListMapper(function1, obj);
+            public final Object call(Object response) {
+                return ShareSubscriptionRepository.invokeListMapper(subscriptionsFunction, response);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(single, "map(...)");
-        return single;
+        Intrinsics.checkNotNullExpressionValue(subscriptionListSingle, "map(...)");
+        return subscriptionListSingle;
     }
 
-    public static final List toSubscriptions(GetSubscriptionsResponse getSubscriptionsResponse) {
-        return getSubscriptionsResponse.getData();
+    public static final List toSubscriptions(GetSubscriptionsResponse response) {
+        return response.getData();
     }
 
-    public static final List invokeListMapper(Function1 function1, Object obj) {
-        return (List) function1.invoke(obj);
+    public static final List invokeListMapper(Function1 mapper, Object value) {
+        return (List) mapper.invoke(value);
     }
 
     @Override // app.backend.UserApi
     public Single<String> register(String registeredDeviceId) {
         Intrinsics.checkNotNullParameter(registeredDeviceId, "registeredDeviceId");
         Single<SubscriptionGenerateShareLinkResponse> shareLinkSingle = this.api.generateShareLink(this.apiKey, registeredDeviceId);
-        final Function1 function1 = new Function1() {
+        final Function1 shortLinkFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                return ShareSubscriptionRepository.toShortLink((SubscriptionGenerateShareLinkResponse) obj);
+            public final Object invoke(Object response) {
+                return ShareSubscriptionRepository.toShortLink((SubscriptionGenerateShareLinkResponse) response);
             }
         };
-        Single<String> single = shareLinkSingle.map(new Func1() {
+        Single<String> shortLinkSingle = shareLinkSingle.map(new Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                return ShareSubscriptionRepository.invokeStringMapper(function1, obj);
+            public final Object call(Object response) {
+                return ShareSubscriptionRepository.invokeStringMapper(shortLinkFunction, response);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(single, "map(...)");
-        return single;
+        Intrinsics.checkNotNullExpressionValue(shortLinkSingle, "map(...)");
+        return shortLinkSingle;
     }
 
-    public static final String toShortLink(SubscriptionGenerateShareLinkResponse subscriptionGenerateShareLinkResponse) {
-        return subscriptionGenerateShareLinkResponse.getShortLink();
+    public static final String toShortLink(SubscriptionGenerateShareLinkResponse response) {
+        return response.getShortLink();
     }
 
-    public static final String invokeStringMapper(Function1 function1, Object obj) {
-        return (String) function1.invoke(obj);
+    public static final String invokeStringMapper(Function1 mapper, Object value) {
+        return (String) mapper.invoke(value);
     }
 
     @Override // app.backend.UserApi
