@@ -100,25 +100,25 @@ public final class LocalFeedPresenterImpl extends BasePresenter implements Local
     }
     // An empty result shows the empty state and message instead of the base error handling.
     if (throwable instanceof EmptyResultException) {
-      final LocalFeedView view2 = (LocalFeedView) getView();
-      if (view2 != null) {
-        view2.setLoading(false);
+      final LocalFeedView viewToStopLoading = (LocalFeedView) getView();
+      if (viewToStopLoading != null) {
+        viewToStopLoading.setLoading(false);
       }
-      final LocalFeedView view3 = (LocalFeedView) getView();
-      if (view3 != null) {
-        view3.showMessage(R.string.empty_nearby_coupons, 0, 0);
+      final LocalFeedView viewForMessage = (LocalFeedView) getView();
+      if (viewForMessage != null) {
+        viewForMessage.showMessage(R.string.empty_nearby_coupons, 0, 0);
       }
-      final LocalFeedView view4 = (LocalFeedView) getView();
-      if (view4 != null) {
-        view4.setEmptyVisible(true);
+      final LocalFeedView viewToShowEmpty = (LocalFeedView) getView();
+      if (viewToShowEmpty != null) {
+        viewToShowEmpty.setEmptyVisible(true);
       }
     } else {
       super.onError(throwable);
     }
 
-    LocalFeedView view2 = (LocalFeedView) getView();
-    if (view2 != null) {
-      view2.hideProgress();
+    LocalFeedView viewToHideProgress = (LocalFeedView) getView();
+    if (viewToHideProgress != null) {
+      viewToHideProgress.hideProgress();
     }
   }
 
@@ -128,17 +128,17 @@ public final class LocalFeedPresenterImpl extends BasePresenter implements Local
   public final void loadDeals(final boolean networkOnly) {
     // Hides old content and the empty state before loading, so neither stays visible during the
     // request.
-    final LocalFeedView view1 = (LocalFeedView) getView();
-    if (view1 != null) {
-      view1.setContentVisible(false);
+    final LocalFeedView viewToHideContent = (LocalFeedView) getView();
+    if (viewToHideContent != null) {
+      viewToHideContent.setContentVisible(false);
     }
-    final LocalFeedView view2 = (LocalFeedView) getView();
-    if (view2 != null) {
-      view2.setEmptyVisible(false);
+    final LocalFeedView viewToHideEmpty = (LocalFeedView) getView();
+    if (viewToHideEmpty != null) {
+      viewToHideEmpty.setEmptyVisible(false);
     }
-    final LocalFeedView view3 = (LocalFeedView) getView();
-    if (view3 != null) {
-      view3.setLoading(true);
+    final LocalFeedView viewToShowLoading = (LocalFeedView) getView();
+    if (viewToShowLoading != null) {
+      viewToShowLoading.setLoading(true);
     }
 
     // Takes the first emission passing the filter. An empty list throws in checkNotEmpty, and any
@@ -183,8 +183,8 @@ public final class LocalFeedPresenterImpl extends BasePresenter implements Local
   /**
    * Load nearby deals for a location
    */
-  private static Observable loadNearbyDeals(final LocalFeedPresenterImpl presenterImpl, final Location location) {
-    return presenterImpl.domainService.getBrands(location.getLat(), location.getLng())
+  private static Observable loadNearbyDeals(final LocalFeedPresenterImpl presenter, final Location location) {
+    return presenter.domainService.getBrands(location.getLat(), location.getLng())
       .subscribeOn(Schedulers.io());
   }
 
@@ -199,14 +199,13 @@ public final class LocalFeedPresenterImpl extends BasePresenter implements Local
   /**
    * Logs the error and loads again, accepting any result that has data
    */
-  private static Observable retryLocationAfterError(final LocalFeedPresenterImpl presenterImpl, final Throwable err) {
+  private static Observable retryLocationAfterError(final LocalFeedPresenterImpl presenter, final Throwable err) {
     // Drops the up-to-date and network-source checks, accepting any result with data. Errors here
     // are not retried and reach onError.
     Logger.logException(err);
-    final Observable observable = presenterImpl.locationDeals()
+    return presenter.locationDeals()
                                      .takeFirst(content -> content != null && ((SourcedData) content).hasData())
-                                     .doOnNext(content -> presenterImpl.checkNotEmpty((SourcedData) content));
-    return observable;
+                                     .doOnNext(content -> presenter.checkNotEmpty((SourcedData) content));
   }
 
   /**
@@ -220,13 +219,13 @@ public final class LocalFeedPresenterImpl extends BasePresenter implements Local
     if (view != null) {
       view.setLoading(false);
     }
-    final LocalFeedView view1 = (LocalFeedView) getView();
-    if (view1 != null) {
-      view1.showDeals(data);
+    final LocalFeedView viewForDeals = (LocalFeedView) getView();
+    if (viewForDeals != null) {
+      viewForDeals.showDeals(data);
     }
-    final LocalFeedView view2 = (LocalFeedView) getView();
-    if (view2 != null) {
-      view2.setContentVisible(true);
+    final LocalFeedView viewToShowContent = (LocalFeedView) getView();
+    if (viewToShowContent != null) {
+      viewToShowContent.setContentVisible(true);
     }
   }
 
