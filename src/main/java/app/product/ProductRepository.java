@@ -8,30 +8,30 @@ public interface ProductRepository {
 
     abstract class DefaultImpls {
         /**
-         * Bit 128 is 1 << 7 and stands for the eighth parameter, d2. When the bit is set, d2
-         * becomes null, so addProduct falls back to its computed target price.
+         * Bit 128 is 1 << 7 and stands for the eighth parameter, targetPrice. When the bit is set,
+         * targetPrice becomes null, so addProduct falls back to its computed target price.
          */
-        public static Completable addProduct$default(ProductRepository productRepository, String str, String str2, String str3, String str4, String str5, String str6, double d, Double d2, int i, Object obj) {
-            // A non-null obj is rejected; only plain calls without a super target are supported.
-            if (obj != null) {
+        public static Completable addProduct$default(ProductRepository productRepository, String productId, String merchant, String name, String description, String productUrl, String imageUrl, double currentPrice, Double targetPrice, int mask, Object handler) {
+            // A non-null handler is rejected; only plain calls without a super target are supported.
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addProduct");
             }
-            if ((i & 128) != 0) {
-                d2 = null;
+            if ((mask & 128) != 0) {
+                targetPrice = null;
             }
-            return productRepository.addProduct(str, str2, str3, str4, str5, str6, d, d2);
+            return productRepository.addProduct(productId, merchant, name, description, productUrl, imageUrl, currentPrice, targetPrice);
         }
     }
 
-    Completable addProduct(String str, String str2, String str3, String str4, String str5, String str6, double d, Double d2);
+    Completable addProduct(String productId, String merchant, String name, String description, String productUrl, String imageUrl, double currentPrice, Double targetPrice);
 
-    Completable addProductFromCoupon(String str, double d);
+    Completable addProductFromCoupon(String productId, double targetPrice);
 
-    Single getProduct(String str);
+    Single getProduct(String productId);
 
     Observable getProducts();
 
-    Completable removeProduct(String str);
+    Completable removeProduct(String productId);
 
-    Completable setTargetPrice(String str, double d);
+    Completable setTargetPrice(String productId, double targetPrice);
 }

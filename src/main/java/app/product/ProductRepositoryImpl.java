@@ -33,21 +33,21 @@ public final class ProductRepositoryImpl implements ProductRepository {
 
     @Override
     public Observable getProducts() {
-        Observable observableAsync = ((RxResult) this.entityStore.select(Reflection.getOrCreateKotlinClass(Product2.class)).get()).toSelfObservable();
+        Observable queryResults = ((RxResult) this.entityStore.select(Reflection.getOrCreateKotlinClass(Product2.class)).get()).toSelfObservable();
         // Each emission of the query result is turned into a List, so subscribers get a fresh list
         // every time the query emits.
         final Function1 toProductList = it -> ((RxResult) it).toList();
-        Observable map = observableAsync.map(obj -> ProductRepositoryImpl.getProducts$lambda$0(toProductList, obj));
-        Intrinsics.checkNotNullExpressionValue(map, "map(...)");
-        return map;
+        Observable productLists = queryResults.map(result -> ProductRepositoryImpl.getProducts$lambda$0(toProductList, result));
+        Intrinsics.checkNotNullExpressionValue(productLists, "map(...)");
+        return productLists;
     }
 
-    public static final List getProducts$lambda$0(Function1 function1, Object obj) {
-        return (List) function1.invoke(obj);
+    public static final List getProducts$lambda$0(Function1 mapper, Object value) {
+        return (List) mapper.invoke(value);
     }
 
     @Override
-    public Completable addProduct(String productId, String merchant, String name, String description, String productUrl, String imageUrl, double d, Double d2) {
+    public Completable addProduct(String productId, String merchant, String name, String description, String productUrl, String imageUrl, double currentPrice, Double targetPrice) {
         Intrinsics.checkNotNullParameter(productId, "productId");
         Intrinsics.checkNotNullParameter(merchant, "merchant");
         Intrinsics.checkNotNullParameter(name, "name");
@@ -55,7 +55,7 @@ public final class ProductRepositoryImpl implements ProductRepository {
         Intrinsics.checkNotNullParameter(productUrl, "productUrl");
         Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
         // Without an explicit target price, aim for 95% of the current price.
-        double doubleValue = d2 != null ? d2.doubleValue() : d * 0.95d;
+        double resolvedTargetPrice = targetPrice != null ? targetPrice.doubleValue() : currentPrice * 0.95d;
         final MonitoredProduct monitoredProduct = new MonitoredProduct();
         monitoredProduct.setId(productId);
         monitoredProduct.setName(name);
@@ -63,35 +63,34 @@ public final class ProductRepositoryImpl implements ProductRepository {
         monitoredProduct.setMerchant(merchant);
         monitoredProduct.setProductUrl(productUrl);
         monitoredProduct.setImageUrl(imageUrl);
-        monitoredProduct.setTargetPrice(doubleValue);
-        final double d3 = d;
+        monitoredProduct.setTargetPrice(resolvedTargetPrice);
         // The work depends on the count of monitored products with this id. If one already exists,
         // nothing is written and its existing target price is kept.
         Single countSingle = ((RxScalar) this.entityStore.count(Reflection.getOrCreateKotlinClass(MonitoredProduct.class)).where(MonitoredProduct.idProperty.eq(productId)).get()).toSingle();
-        final Function1 function1 = count -> {
+        final Function1 insertIfMissing = count -> {
             Completable completable;
             if (((Integer) count).intValue() > 0) {
                 completable = Completable.complete();
             } else {
                 // The price entry is added only after the insert completes. It records the current
-                // price d, not the target price.
+                // price (currentPrice), not the target price.
                 Single inserted = this.entityStore.insert(monitoredProduct);
-                final Function1 function12 = it -> addProductFromCoupon(productId, d3);
-                completable = inserted.flatMapCompletable(obj -> ProductRepositoryImpl.addProduct$lambda$0(function12, obj));
+                final Function1 addPriceEntry = it -> addProductFromCoupon(productId, currentPrice);
+                completable = inserted.flatMapCompletable(insertedProduct -> ProductRepositoryImpl.addProduct$lambda$0(addPriceEntry, insertedProduct));
             }
             return completable;
         };
-        Completable completableFlatMapCompletable = countSingle.flatMapCompletable(obj -> ProductRepositoryImpl.addProduct$lambda$1(function1, obj));
-        Intrinsics.checkNotNullExpressionValue(completableFlatMapCompletable, "flatMapCompletable(...)");
-        return completableFlatMapCompletable;
+        Completable addition = countSingle.flatMapCompletable(count -> ProductRepositoryImpl.addProduct$lambda$1(insertIfMissing, count));
+        Intrinsics.checkNotNullExpressionValue(addition, "flatMapCompletable(...)");
+        return addition;
     }
 
-    public static final Completable addProduct$lambda$0(Function1 function1, Object obj) {
-        return (Completable) function1.invoke(obj);
+    public static final Completable addProduct$lambda$0(Function1 mapper, Object value) {
+        return (Completable) mapper.invoke(value);
     }
 
-    public static final Completable addProduct$lambda$1(Function1 function1, Object obj) {
-        return (Completable) function1.invoke(obj);
+    public static final Completable addProduct$lambda$1(Function1 mapper, Object value) {
+        return (Completable) mapper.invoke(value);
     }
 
     @Override
@@ -125,23 +124,23 @@ public final class ProductRepositoryImpl implements ProductRepository {
             Intrinsics.checkNotNull(it);
             return buildProduct(targetPrice, (Product2) it);
         };
-        Single singleMap = productSingle.map(obj -> ProductRepositoryImpl.addProductFromCoupon$lambda$2(toPrice, obj));
-        final Function1 function1 = it -> {
+        Single priceSingle = productSingle.map(product -> ProductRepositoryImpl.addProductFromCoupon$lambda$2(toPrice, product));
+        final Function1 insertPrice = it -> {
             KotlinRxEntityStore store = this.entityStore;
             Intrinsics.checkNotNull(it);
             return store.insert((ProductPrice) it).toCompletable();
         };
-        Completable completableFlatMapCompletable = singleMap.flatMapCompletable(obj -> ProductRepositoryImpl.addProductFromCoupon$lambda$3(function1, obj));
-        Intrinsics.checkNotNullExpressionValue(completableFlatMapCompletable, "flatMapCompletable(...)");
-        return completableFlatMapCompletable;
+        Completable insertion = priceSingle.flatMapCompletable(price -> ProductRepositoryImpl.addProductFromCoupon$lambda$3(insertPrice, price));
+        Intrinsics.checkNotNullExpressionValue(insertion, "flatMapCompletable(...)");
+        return insertion;
     }
 
-    public static final ProductPrice addProductFromCoupon$lambda$2(Function1 function1, Object obj) {
-        return (ProductPrice) function1.invoke(obj);
+    public static final ProductPrice addProductFromCoupon$lambda$2(Function1 mapper, Object value) {
+        return (ProductPrice) mapper.invoke(value);
     }
 
-    public static final Completable addProductFromCoupon$lambda$3(Function1 function1, Object obj) {
-        return (Completable) function1.invoke(obj);
+    public static final Completable addProductFromCoupon$lambda$3(Function1 mapper, Object value) {
+        return (Completable) mapper.invoke(value);
     }
 
     @Override
@@ -154,12 +153,12 @@ public final class ProductRepositoryImpl implements ProductRepository {
         return completable;
     }
 
-    public final ProductPrice buildProduct(double targetPrice, Product2 product2) {
+    public final ProductPrice buildProduct(double targetPrice, Product2 product) {
         ProductPrice productPrice = new ProductPrice();
         // The price entry is stamped with the wall-clock time at which it is built.
         productPrice.setDate(new Date(System.currentTimeMillis()));
         productPrice.setValue(targetPrice);
-        productPrice.setProduct(product2);
+        productPrice.setProduct(product);
         return productPrice;
     }
 }
