@@ -39,25 +39,25 @@ public final class EncryptedCouponsSource implements FeedLoader {
     }
 
     // The payload is "<base64 iv>:<base64 ciphertext>"; the key is the first 32 characters of "uid-token".
-    public final String decrypt(String str, FirebaseAuthCredentials firebaseAuthCredentials) {
+    public final String decrypt(String payload, FirebaseAuthCredentials firebaseAuthCredentials) {
         try {
-            String substring = str.substring(0, StringsKt.indexOf(str, ":", 0, false));
-            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
-            String substring2 = str.substring(StringsKt.indexOf(str, ":", 0, false) + 1);
-            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
+            String ivText = payload.substring(0, StringsKt.indexOf(payload, ":", 0, false));
+            Intrinsics.checkNotNullExpressionValue(ivText, "substring(...)");
+            String cipherText = payload.substring(StringsKt.indexOf(payload, ":", 0, false) + 1);
+            Intrinsics.checkNotNullExpressionValue(cipherText, "substring(...)");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            String substring3 = (firebaseAuthCredentials.getUid() + '-' + firebaseAuthCredentials.getToken()).substring(0, 32);
-            Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
+            String keyText = (firebaseAuthCredentials.getUid() + '-' + firebaseAuthCredentials.getToken()).substring(0, 32);
+            Intrinsics.checkNotNullExpressionValue(keyText, "substring(...)");
             Charset charset = Charsets.UTF_8;
-            byte[] bytes = substring3.getBytes(charset);
-            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
-            byte[] decode = Base64.decode(substring, 2);
-            cipher.init(2, secretKeySpec, new IvParameterSpec(decode));
-            byte[] decode2 = Base64.decode(substring2, 2);
-            byte[] doFinal = cipher.doFinal(decode2);
-            Intrinsics.checkNotNull(doFinal);
-            return new String(doFinal, charset);
+            byte[] keyBytes = keyText.getBytes(charset);
+            Intrinsics.checkNotNullExpressionValue(keyBytes, "getBytes(...)");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
+            byte[] iv = Base64.decode(ivText, 2);
+            cipher.init(2, secretKeySpec, new IvParameterSpec(iv));
+            byte[] cipherBytes = Base64.decode(cipherText, 2);
+            byte[] plainBytes = cipher.doFinal(cipherBytes);
+            Intrinsics.checkNotNull(plainBytes);
+            return new String(plainBytes, charset);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -73,29 +73,29 @@ public final class EncryptedCouponsSource implements FeedLoader {
     public Single<String> load(String storeName) {
         Intrinsics.checkNotNullParameter(storeName, "storeName");
         Single<FirebaseAuthCredentials> credentials = this.firebaseTokenProvider.getCredentials(false);
-        final Function1 function1 = obj -> EncryptedCouponsSource.fetchEncryptedCoupons(this, storeName, (FirebaseAuthCredentials) obj);
-        Single<String> flatMap = credentials.flatMap(obj -> EncryptedCouponsSource.applySingleMapper(function1, obj));
-        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        return flatMap;
+        final Function1 fetchFunction = authCredentials -> EncryptedCouponsSource.fetchEncryptedCoupons(this, storeName, (FirebaseAuthCredentials) authCredentials);
+        Single<String> coupons = credentials.flatMap(authCredentials -> EncryptedCouponsSource.applySingleMapper(fetchFunction, authCredentials));
+        Intrinsics.checkNotNullExpressionValue(coupons, "flatMap(...)");
+        return coupons;
     }
 
-    public static final Single fetchEncryptedCoupons(final EncryptedCouponsSource source, String str, final FirebaseAuthCredentials firebaseAuthCredentials) {
-        Single<String> response = source.couponsApi.getCoupons(source.apiKey, firebaseAuthCredentials.getToken(), str);
-        final Function1 function1 = obj -> EncryptedCouponsSource.decryptResponse(source, firebaseAuthCredentials, (String) obj);
-        return response.map(obj -> EncryptedCouponsSource.applyStringMapper(function1, obj));
+    public static final Single fetchEncryptedCoupons(final EncryptedCouponsSource source, String storeName, final FirebaseAuthCredentials firebaseAuthCredentials) {
+        Single<String> response = source.couponsApi.getCoupons(source.apiKey, firebaseAuthCredentials.getToken(), storeName);
+        final Function1 decryptFunction = encrypted -> EncryptedCouponsSource.decryptResponse(source, firebaseAuthCredentials, (String) encrypted);
+        return response.map(encrypted -> EncryptedCouponsSource.applyStringMapper(decryptFunction, encrypted));
     }
 
-    public static final String decryptResponse(EncryptedCouponsSource source, FirebaseAuthCredentials firebaseAuthCredentials, String str) {
-        Intrinsics.checkNotNull(str);
+    public static final String decryptResponse(EncryptedCouponsSource source, FirebaseAuthCredentials firebaseAuthCredentials, String encrypted) {
+        Intrinsics.checkNotNull(encrypted);
         Intrinsics.checkNotNull(firebaseAuthCredentials);
-        return source.decrypt(str, firebaseAuthCredentials);
+        return source.decrypt(encrypted, firebaseAuthCredentials);
     }
 
-    public static final String applyStringMapper(Function1 function1, Object obj) {
-        return (String) function1.invoke(obj);
+    public static final String applyStringMapper(Function1 mapper, Object value) {
+        return (String) mapper.invoke(value);
     }
 
-    public static final Single applySingleMapper(Function1 function1, Object obj) {
-        return (Single) function1.invoke(obj);
+    public static final Single applySingleMapper(Function1 flatMapper, Object value) {
+        return (Single) flatMapper.invoke(value);
     }
 }

@@ -40,37 +40,36 @@ public final class FirebaseTokenProvider {
 
     public final Single<FirebaseAuthCredentials> getCredentials(final boolean forceRefresh) {
         Single<FirebaseUser> currentUser = getCurrentUser();
-        final Function1 function1 = obj -> FirebaseTokenProvider.requestCredentials(this, forceRefresh, (FirebaseUser) obj);
-        Single<FirebaseAuthCredentials> flatMap = currentUser.flatMap(obj -> FirebaseTokenProvider.flatMapSingle(function1, obj));
-        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        return flatMap;
+        final Function1 credentialsFunction = user -> FirebaseTokenProvider.requestCredentials(this, forceRefresh, (FirebaseUser) user);
+        Single<FirebaseAuthCredentials> credentials = currentUser.flatMap(user -> FirebaseTokenProvider.flatMapSingle(credentialsFunction, user));
+        Intrinsics.checkNotNullExpressionValue(credentials, "flatMap(...)");
+        return credentials;
     }
 
     public final Single<FirebaseUser> getCurrentUser() {
-        final FirebaseTokenProvider provider = this;
-        Single<FirebaseUser> create = Single.create(subscriber -> FirebaseTokenProvider.ensureSignedIn(provider, subscriber));
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        return create;
+        Single<FirebaseUser> userSingle = Single.create(subscriber -> FirebaseTokenProvider.ensureSignedIn(this, subscriber));
+        Intrinsics.checkNotNullExpressionValue(userSingle, "create(...)");
+        return userSingle;
     }
 
     public final Single<String> requestToken(final FirebaseUser firebaseUser, final boolean forceRefresh) {
-        Single<String> create = Single.create(subscriber -> FirebaseTokenProvider.fetchToken(firebaseUser, forceRefresh, subscriber));
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        return create;
+        Single<String> tokenSingle = Single.create(subscriber -> FirebaseTokenProvider.fetchToken(firebaseUser, forceRefresh, subscriber));
+        Intrinsics.checkNotNullExpressionValue(tokenSingle, "create(...)");
+        return tokenSingle;
     }
 
     // Emits the current user, signing in anonymously when nobody is signed in.
-    public static final void ensureSignedIn(final FirebaseTokenProvider provider, final SingleSubscriber<? super FirebaseUser> singleSubscriber) {
+    public static final void ensureSignedIn(final FirebaseTokenProvider provider, final SingleSubscriber<? super FirebaseUser> subscriber) {
         FirebaseUser user = provider.firebaseAuth.getCurrentUser();
         if (user != null) {
-            singleSubscriber.onSuccess(user);
+            subscriber.onSuccess(user);
         } else {
             Logger.logError(LogTags.tagOf(provider), "Current user is null, signing in anonymously...");
-            provider.firebaseAuth.signInAnonymously().addOnCompleteListener(task -> FirebaseTokenProvider.onSignInComplete(singleSubscriber, task));
+            provider.firebaseAuth.signInAnonymously().addOnCompleteListener(task -> FirebaseTokenProvider.onSignInComplete(subscriber, task));
         }
     }
 
-    public static final void onSignInComplete(SingleSubscriber singleSubscriber, Task task) {
+    public static final void onSignInComplete(SingleSubscriber subscriber, Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
         FirebaseUser user;
         if (task.isSuccessful()) {
@@ -80,7 +79,7 @@ public final class FirebaseTokenProvider {
         }
         if (user != null) {
             Logger.debug(LogTags.tagOf(Reflection.getOrCreateKotlinClass(FirebaseTokenProvider.class)), "Signed in successfully");
-            singleSubscriber.onSuccess(user);
+            subscriber.onSuccess(user);
             return;
         }
         Exception exception;
@@ -90,23 +89,23 @@ public final class FirebaseTokenProvider {
         } else {
             exception = new IllegalStateException("Failed to retrieve user, but no detailed exception is available");
         }
-        singleSubscriber.onError(exception);
+        subscriber.onError(exception);
     }
 
-    public static final void fetchToken(FirebaseUser firebaseUser, boolean forceRefresh, final SingleSubscriber singleSubscriber) {
-        firebaseUser.getIdToken(forceRefresh).addOnCompleteListener(task -> FirebaseTokenProvider.onTokenComplete(singleSubscriber, task));
+    public static final void fetchToken(FirebaseUser firebaseUser, boolean forceRefresh, final SingleSubscriber subscriber) {
+        firebaseUser.getIdToken(forceRefresh).addOnCompleteListener(task -> FirebaseTokenProvider.onTokenComplete(subscriber, task));
     }
 
-    public static final void onTokenComplete(SingleSubscriber singleSubscriber, Task task) {
-        String str;
+    public static final void onTokenComplete(SingleSubscriber subscriber, Task task) {
+        String token;
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
-            str = ((GetTokenResult) task.getResult()).getToken();
+            token = ((GetTokenResult) task.getResult()).getToken();
         } else {
-            str = null;
+            token = null;
         }
-        if (str != null) {
-            singleSubscriber.onSuccess(str);
+        if (token != null) {
+            subscriber.onSuccess(token);
             return;
         }
         Exception exception;
@@ -116,32 +115,32 @@ public final class FirebaseTokenProvider {
         } else {
             exception = new IllegalStateException("Failed to retrieve token, but no detailed exception is available");
         }
-        singleSubscriber.onError(exception);
+        subscriber.onError(exception);
     }
 
     public static final Single requestCredentials(final FirebaseTokenProvider provider, boolean forceRefresh, final FirebaseUser firebaseUser) {
         Intrinsics.checkNotNull(firebaseUser);
-        Single<String> requestToken = provider.requestToken(firebaseUser, forceRefresh);
-        final Function1 function1 = obj -> FirebaseTokenProvider.toCredentials(firebaseUser, (String) obj);
-        return requestToken.map(obj -> FirebaseTokenProvider.mapCredentials(function1, obj));
+        Single<String> tokenSingle = provider.requestToken(firebaseUser, forceRefresh);
+        final Function1 credentialsFunction = token -> FirebaseTokenProvider.toCredentials(firebaseUser, (String) token);
+        return tokenSingle.map(token -> FirebaseTokenProvider.mapCredentials(credentialsFunction, token));
     }
 
-    public static final FirebaseAuthCredentials toCredentials(FirebaseUser firebaseUser, String str) {
-        return buildCredentials(firebaseUser, str);
+    public static final FirebaseAuthCredentials toCredentials(FirebaseUser firebaseUser, String token) {
+        return buildCredentials(firebaseUser, token);
     }
 
-    public static final FirebaseAuthCredentials buildCredentials(FirebaseUser firebaseUser, String str) {
+    public static final FirebaseAuthCredentials buildCredentials(FirebaseUser firebaseUser, String token) {
         String uid = firebaseUser.getUid();
         Intrinsics.checkNotNullExpressionValue(uid, "getUid(...)");
-        Intrinsics.checkNotNull(str);
-        return new FirebaseAuthCredentials(uid, str);
+        Intrinsics.checkNotNull(token);
+        return new FirebaseAuthCredentials(uid, token);
     }
 
-    public static final FirebaseAuthCredentials mapCredentials(Function1 function1, Object obj) {
-        return (FirebaseAuthCredentials) function1.invoke(obj);
+    public static final FirebaseAuthCredentials mapCredentials(Function1 mapper, Object value) {
+        return (FirebaseAuthCredentials) mapper.invoke(value);
     }
 
-    public static final Single flatMapSingle(Function1 function1, Object obj) {
-        return (Single) function1.invoke(obj);
+    public static final Single flatMapSingle(Function1 flatMapper, Object value) {
+        return (Single) flatMapper.invoke(value);
     }
 }
