@@ -34,28 +34,28 @@ public final class CouponViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         // The title and subtitle ids are the same ones LabelViewHolder reads for its title and
         // price views.
-        View viewFindViewById = itemView.findViewById(2131363200);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.titleView = (TextView) viewFindViewById;
-        View viewFindViewById2 = itemView.findViewById(2131363161);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.subtitleView = (TextView) viewFindViewById2;
-        View viewFindViewById3 = itemView.findViewById(2131362396);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.imageView = (ImageView) viewFindViewById3;
-        View viewFindViewById4 = itemView.findViewById(2131362187);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
-        this.dismissButton = (Button) viewFindViewById4;
-        View viewFindViewById5 = itemView.findViewById(2131361853);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
-        this.actionButton = (Button) viewFindViewById5;
-        View viewFindViewById6 = itemView.findViewById(2131361902);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
-        this.animationView = (LottieAnimationView) viewFindViewById6;
-        View viewFindViewById7 = itemView.findViewById(2131363254);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
+        View title = itemView.findViewById(2131363200);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View subtitle = itemView.findViewById(2131363161);
+        Intrinsics.checkNotNullExpressionValue(subtitle, "findViewById(...)");
+        this.subtitleView = (TextView) subtitle;
+        View image = itemView.findViewById(2131362396);
+        Intrinsics.checkNotNullExpressionValue(image, "findViewById(...)");
+        this.imageView = (ImageView) image;
+        View dismiss = itemView.findViewById(2131362187);
+        Intrinsics.checkNotNullExpressionValue(dismiss, "findViewById(...)");
+        this.dismissButton = (Button) dismiss;
+        View action = itemView.findViewById(2131361853);
+        Intrinsics.checkNotNullExpressionValue(action, "findViewById(...)");
+        this.actionButton = (Button) action;
+        View animation = itemView.findViewById(2131361902);
+        Intrinsics.checkNotNullExpressionValue(animation, "findViewById(...)");
+        this.animationView = (LottieAnimationView) animation;
+        View video = itemView.findViewById(2131363254);
+        Intrinsics.checkNotNullExpressionValue(video, "findViewById(...)");
         // This is a FixedSizeVideoView because CouponAdapterDelegate calls setVideoSize on it.
-        this.videoView = (FixedSizeVideoView) viewFindViewById7;
+        this.videoView = (FixedSizeVideoView) video;
     }
 
     @NotNull
