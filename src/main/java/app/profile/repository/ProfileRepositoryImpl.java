@@ -49,43 +49,39 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
         // forceRefresh goes only to the profile request. The credentials lookup always uses false,
         // whatever the caller asks.
         Single<FirebaseAuthCredentials> credentials = this.tokenProvider.getCredentials(false);
-        final Function1 function1 = new Function1() {
+        final Function1 profileFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                Single fetchProfile;
-                fetchProfile = ProfileRepositoryImpl.fetchProfile(ProfileRepositoryImpl.this, forceRefresh, (FirebaseAuthCredentials) obj);
-                return fetchProfile;
+            public final Object invoke(Object authCredentials) {
+                return ProfileRepositoryImpl.fetchProfile(ProfileRepositoryImpl.this, forceRefresh, (FirebaseAuthCredentials) authCredentials);
             }
         };
         // flatMap builds the profile request only after credentials emit, so fetchProfile always
         // reads the token just obtained.
-        Single flatMap = credentials.flatMap(new rx.functions.Func1() {
+        Single profile = credentials.flatMap(new rx.functions.Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                Single invokeSingle;
-                invokeSingle = ProfileRepositoryImpl.invokeProfileFetch(function1, obj);
-                return invokeSingle;
+            public final Object call(Object authCredentials) {
+                return ProfileRepositoryImpl.invokeProfileFetch(profileFunction, authCredentials);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
+        Intrinsics.checkNotNullExpressionValue(profile, "flatMap(...)");
         // Converts the Rx Single to the type ProfileRepository declares.
-        return RxConverters.singleToMaybe(flatMap);
+        return RxConverters.singleToMaybe(profile);
     }
 
     /**
      * getUserProfile takes apiToken, then the credential token, then forceRefresh. Swapping the
      * two string tokens would still compile.
      */
-    public static final Single fetchProfile(ProfileRepositoryImpl profileRepositoryImpl, boolean forceRefresh, FirebaseAuthCredentials firebaseAuthCredentials) {
-        return profileRepositoryImpl.api.getUserProfile(profileRepositoryImpl.apiToken, firebaseAuthCredentials.getToken(), forceRefresh);
+    public static final Single fetchProfile(ProfileRepositoryImpl repository, boolean forceRefresh, FirebaseAuthCredentials firebaseAuthCredentials) {
+        return repository.api.getUserProfile(repository.apiToken, firebaseAuthCredentials.getToken(), forceRefresh);
     }
 
     /**
      * The cast assumes the function returns a Single. Only the function built in loadProfile is
      * passed here.
      */
-    public static final Single invokeProfileFetch(Function1 function1, Object obj) {
-        return (Single) function1.invoke(obj);
+    public static final Single invokeProfileFetch(Function1 flatMapper, Object value) {
+        return (Single) flatMapper.invoke(value);
     }
 
     @Override // app.profile.repository.ProfileRepository
@@ -95,37 +91,33 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
         // body is checked for null before credentials are requested, so a null body fails at once
         // rather than inside the stream.
         Single<FirebaseAuthCredentials> credentials = this.tokenProvider.getCredentials(false);
-        final Function1 function1 = new Function1() {
+        final Function1 updateFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                Completable profileUpdate;
-                profileUpdate = ProfileRepositoryImpl.sendProfileUpdate(ProfileRepositoryImpl.this, body, (FirebaseAuthCredentials) obj);
-                return profileUpdate;
+            public final Object invoke(Object authCredentials) {
+                return ProfileRepositoryImpl.sendProfileUpdate(ProfileRepositoryImpl.this, body, (FirebaseAuthCredentials) authCredentials);
             }
         };
         // flatMapCompletable drops the credential value. Completion means the update request
         // completed, not just that credentials arrived.
-        Completable flatMapCompletable = credentials.flatMapCompletable(new rx.functions.Func1() {
+        Completable update = credentials.flatMapCompletable(new rx.functions.Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                Completable invokeCompletable;
-                invokeCompletable = ProfileRepositoryImpl.invokeProfileUpdate(function1, obj);
-                return invokeCompletable;
+            public final Object call(Object authCredentials) {
+                return ProfileRepositoryImpl.invokeProfileUpdate(updateFunction, authCredentials);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(flatMapCompletable, "flatMapCompletable(...)");
-        return RxConverters.completableToSingle(flatMapCompletable);
+        Intrinsics.checkNotNullExpressionValue(update, "flatMapCompletable(...)");
+        return RxConverters.completableToSingle(update);
     }
 
     /**
      * Uses the same token pair as the other requests and sends the body as given.
      */
-    public static final Completable sendProfileUpdate(ProfileRepositoryImpl profileRepositoryImpl, UserProfileMetaData userProfileMetaData, FirebaseAuthCredentials firebaseAuthCredentials) {
-        return profileRepositoryImpl.api.updateProfileMetaData(profileRepositoryImpl.apiToken, firebaseAuthCredentials.getToken(), userProfileMetaData);
+    public static final Completable sendProfileUpdate(ProfileRepositoryImpl repository, UserProfileMetaData body, FirebaseAuthCredentials firebaseAuthCredentials) {
+        return repository.api.updateProfileMetaData(repository.apiToken, firebaseAuthCredentials.getToken(), body);
     }
 
-    public static final Completable invokeProfileUpdate(Function1 function1, Object obj) {
-        return (Completable) function1.invoke(obj);
+    public static final Completable invokeProfileUpdate(Function1 flatMapper, Object value) {
+        return (Completable) flatMapper.invoke(value);
     }
 
     @Override // app.profile.repository.ProfileRepository
@@ -133,31 +125,27 @@ public final class ProfileRepositoryImpl implements ProfileRepository {
     public io.reactivex.rxjava3.core.Single loadMetaData() {
         // Same credentials-then-request chain as loadProfile, but with no refresh flag.
         Single<FirebaseAuthCredentials> credentials = this.tokenProvider.getCredentials(false);
-        final Function1 function1 = new Function1() {
+        final Function1 metaDataFunction = new Function1() {
             @Override // kotlin.jvm.functions.Function1
-            public final Object invoke(Object obj) {
-                Single fetchMetaData;
-                fetchMetaData = ProfileRepositoryImpl.fetchMetaData(ProfileRepositoryImpl.this, (FirebaseAuthCredentials) obj);
-                return fetchMetaData;
+            public final Object invoke(Object authCredentials) {
+                return ProfileRepositoryImpl.fetchMetaData(ProfileRepositoryImpl.this, (FirebaseAuthCredentials) authCredentials);
             }
         };
-        Single flatMap = credentials.flatMap(new rx.functions.Func1() {
+        Single metaData = credentials.flatMap(new rx.functions.Func1() {
             @Override // rx.functions.Func1
-            public final Object call(Object obj) {
-                Single invokeMetaSingle;
-                invokeMetaSingle = ProfileRepositoryImpl.invokeMetaDataFetch(function1, obj);
-                return invokeMetaSingle;
+            public final Object call(Object authCredentials) {
+                return ProfileRepositoryImpl.invokeMetaDataFetch(metaDataFunction, authCredentials);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        return RxConverters.singleToMaybe(flatMap);
+        Intrinsics.checkNotNullExpressionValue(metaData, "flatMap(...)");
+        return RxConverters.singleToMaybe(metaData);
     }
 
-    public static final Single fetchMetaData(ProfileRepositoryImpl profileRepositoryImpl, FirebaseAuthCredentials firebaseAuthCredentials) {
-        return profileRepositoryImpl.api.getProfileMetaData(profileRepositoryImpl.apiToken, firebaseAuthCredentials.getToken());
+    public static final Single fetchMetaData(ProfileRepositoryImpl repository, FirebaseAuthCredentials firebaseAuthCredentials) {
+        return repository.api.getProfileMetaData(repository.apiToken, firebaseAuthCredentials.getToken());
     }
 
-    public static final Single invokeMetaDataFetch(Function1 function1, Object obj) {
-        return (Single) function1.invoke(obj);
+    public static final Single invokeMetaDataFetch(Function1 flatMapper, Object value) {
+        return (Single) flatMapper.invoke(value);
     }
 }
