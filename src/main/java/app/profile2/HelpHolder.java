@@ -25,10 +25,10 @@ public final class HelpHolder {
     /**
      * Runs a() on the drawer controller before opening help, using the button's context.
      */
-    public static final void onButtonClick(Drawer drawerController, HelpHolder helpHolder, View it) {
+    public static final void onButtonClick(Drawer drawerController, HelpHolder holder, View clickedView) {
         drawerController.closeDrawer();
         ProfileRouter profileRouter = ProfileRouter.INSTANCE;
-        Context context = helpHolder.button.getContext();
+        Context context = holder.button.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         profileRouter.openHelp(context);
     }
@@ -36,18 +36,18 @@ public final class HelpHolder {
     public HelpHolder(View view, final Drawer drawer) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(drawer, "drawer");
-        View viewFindViewById = view.findViewById(R.id.helpBlock);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.container = viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.getHelpAnimation);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.animation = (LottieAnimationView) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.getHelpLayout);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.button = viewFindViewById3;
+        View containerView = view.findViewById(R.id.helpBlock);
+        Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
+        this.container = containerView;
+        View animationView = view.findViewById(R.id.getHelpAnimation);
+        Intrinsics.checkNotNullExpressionValue(animationView, "findViewById(...)");
+        this.animation = (LottieAnimationView) animationView;
+        View buttonView = view.findViewById(R.id.getHelpLayout);
+        Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(...)");
+        this.button = buttonView;
         // The listener keeps references to the drawer controller and this holder for as long as
         // the button lives.
-        this.button.setOnClickListener(view2 -> onButtonClick(drawer, this, view2));
+        this.button.setOnClickListener(clickedView -> onButtonClick(drawer, this, clickedView));
     }
 
     public final LottieAnimationView getAnimation() {

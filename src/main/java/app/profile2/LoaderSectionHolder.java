@@ -34,20 +34,20 @@ public final class LoaderSectionHolder {
 
     public LoaderSectionHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View viewFindViewById = view.findViewById(R.id.remoteParameterLoader);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.root = viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.fetchParameterProgress);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.progressBar = (ProgressBar) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.fetchParameterStatus);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.statusText = (TextView) viewFindViewById3;
-        View viewFindViewById4 = view.findViewById(R.id.fetchParameterRetry);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
-        this.retryButton = (Button) viewFindViewById4;
+        View rootView = view.findViewById(R.id.remoteParameterLoader);
+        Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(...)");
+        this.root = rootView;
+        View progress = view.findViewById(R.id.fetchParameterProgress);
+        Intrinsics.checkNotNullExpressionValue(progress, "findViewById(...)");
+        this.progressBar = (ProgressBar) progress;
+        View status = view.findViewById(R.id.fetchParameterStatus);
+        Intrinsics.checkNotNullExpressionValue(status, "findViewById(...)");
+        this.statusText = (TextView) status;
+        View retry = view.findViewById(R.id.fetchParameterRetry);
+        Intrinsics.checkNotNullExpressionValue(retry, "findViewById(...)");
+        this.retryButton = (Button) retry;
         // The listener uses only the clicked view, so it keeps no reference to this holder.
-        this.retryButton.setOnClickListener(view2 -> onRetryClick(view2));
+        this.retryButton.setOnClickListener(clickedView -> onRetryClick(clickedView));
     }
 
     public final View getRoot() {

@@ -23,24 +23,24 @@ public final class ProfileHeaderHolder {
 
     public ProfileHeaderHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View viewFindViewById = view.findViewById(R.id.userProfileBlock);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.root = viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.displayProfileImageBackend);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.avatar = (AvatarImageView) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.userName);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.nameView = (TextView) viewFindViewById3;
-        View viewFindViewById4 = view.findViewById(R.id.userEmail);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
-        this.emailView = (TextView) viewFindViewById4;
+        View rootView = view.findViewById(R.id.userProfileBlock);
+        Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(...)");
+        this.root = rootView;
+        View avatarView = view.findViewById(R.id.displayProfileImageBackend);
+        Intrinsics.checkNotNullExpressionValue(avatarView, "findViewById(...)");
+        this.avatar = (AvatarImageView) avatarView;
+        View name = view.findViewById(R.id.userName);
+        Intrinsics.checkNotNullExpressionValue(name, "findViewById(...)");
+        this.nameView = (TextView) name;
+        View email = view.findViewById(R.id.userEmail);
+        Intrinsics.checkNotNullExpressionValue(email, "findViewById(...)");
+        this.emailView = (TextView) email;
         // Built from the same outer view, not from root, so pendingCashoutText2 is found anywhere
         // under that view.
         this.cashOut = new CashOutHolder(view);
-        View viewFindViewById5 = view.findViewById(R.id.fullBody);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
-        this.footer = viewFindViewById5;
+        View footerView = view.findViewById(R.id.fullBody);
+        Intrinsics.checkNotNullExpressionValue(footerView, "findViewById(...)");
+        this.footer = footerView;
     }
 
     public final View getFooter() {
