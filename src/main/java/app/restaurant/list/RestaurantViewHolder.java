@@ -25,23 +25,23 @@ public final class RestaurantViewHolder extends RecyclerView.ViewHolder {
     public RestaurantViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(R.id.restaurantNameTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        View name = itemView.findViewById(R.id.restaurantNameTextView);
+        Intrinsics.checkNotNullExpressionValue(name, "findViewById(...)");
         // The cast throws ClassCastException if the layout declares a different view type under
         // this ID.
-        this.nameView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.restaurantAddressTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.addressView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.restaurantImageImageView);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.imageView = (ImageView) findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.restaurantSavingsTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.savingsView = (TextView) findViewById4;
-        View findViewById5 = itemView.findViewById(R.id.restaurantDistanceTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.distanceView = (TextView) findViewById5;
+        this.nameView = (TextView) name;
+        View address = itemView.findViewById(R.id.restaurantAddressTextView);
+        Intrinsics.checkNotNullExpressionValue(address, "findViewById(...)");
+        this.addressView = (TextView) address;
+        View image = itemView.findViewById(R.id.restaurantImageImageView);
+        Intrinsics.checkNotNullExpressionValue(image, "findViewById(...)");
+        this.imageView = (ImageView) image;
+        View savings = itemView.findViewById(R.id.restaurantSavingsTextView);
+        Intrinsics.checkNotNullExpressionValue(savings, "findViewById(...)");
+        this.savingsView = (TextView) savings;
+        View distance = itemView.findViewById(R.id.restaurantDistanceTextView);
+        Intrinsics.checkNotNullExpressionValue(distance, "findViewById(...)");
+        this.distanceView = (TextView) distance;
     }
 
     public final TextView getAddressView() {
