@@ -25,18 +25,12 @@ public final class DealViewHolder extends RecyclerView.ViewHolder {
      */
     public DealViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(2131363200);
-        this.title = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(2131362165);
-        this.description = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(2131362407);
-        this.image = (ImageView) findViewById3;
-        View findViewById4 = itemView.findViewById(2131362891);
-        this.priceOriginal = (TextView) findViewById4;
-        View findViewById5 = itemView.findViewById(2131362892);
-        this.priceWithDiscount = (TextView) findViewById5;
-        View findViewById6 = itemView.findViewById(2131362185);
-        this.discountText = (TextView) findViewById6;
+        this.title = (TextView) itemView.findViewById(2131363200);
+        this.description = (TextView) itemView.findViewById(2131362165);
+        this.image = (ImageView) itemView.findViewById(2131362407);
+        this.priceOriginal = (TextView) itemView.findViewById(2131362891);
+        this.priceWithDiscount = (TextView) itemView.findViewById(2131362892);
+        this.discountText = (TextView) itemView.findViewById(2131362185);
         // Strike-through flag for the original price.
         this.priceOriginal.setPaintFlags(this.priceOriginal.getPaintFlags() | 16);
     }
