@@ -18,17 +18,17 @@ public final class GasPriceViewHolder extends RecyclerView.ViewHolder {
     public GasPriceViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View view = itemView.findViewById(2131362336);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
+        View price = itemView.findViewById(2131362336);
+        Intrinsics.checkNotNullExpressionValue(price, "findViewById(...)");
         // The cast fails at construction if the layout puts a non-TextView at this id.
-        this.priceText = (TextView) view;
-        View view2 = itemView.findViewById(2131362341);
-        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(...)");
+        this.priceText = (TextView) price;
+        View container = itemView.findViewById(2131362341);
+        Intrinsics.checkNotNullExpressionValue(container, "findViewById(...)");
         // This one is kept as a plain View because only its visibility is toggled.
-        this.priceContainer = view2;
-        View view3 = itemView.findViewById(2131362338);
-        Intrinsics.checkNotNullExpressionValue(view3, "findViewById(...)");
-        this.messageText = (TextView) view3;
+        this.priceContainer = container;
+        View message = itemView.findViewById(2131362338);
+        Intrinsics.checkNotNullExpressionValue(message, "findViewById(...)");
+        this.messageText = (TextView) message;
     }
 
     public final TextView getMessageText() {

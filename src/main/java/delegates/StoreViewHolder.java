@@ -22,15 +22,15 @@ public final class StoreViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         // The title and image use the same ids as DealViewHolder's title and image views.
-        View findViewById = itemView.findViewById(2131362132);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(2131362125);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.imageView = (ImageView) findViewById2;
-        View findViewById3 = itemView.findViewById(2131363054);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.actionButton = (Button) findViewById3;
+        View title = itemView.findViewById(2131362132);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View image = itemView.findViewById(2131362125);
+        Intrinsics.checkNotNullExpressionValue(image, "findViewById(...)");
+        this.imageView = (ImageView) image;
+        View action = itemView.findViewById(2131363054);
+        Intrinsics.checkNotNullExpressionValue(action, "findViewById(...)");
+        this.actionButton = (Button) action;
     }
 
     public final ImageView getImageView() {

@@ -20,15 +20,15 @@ public final class PromotionViewHolder extends RecyclerView.ViewHolder {
     public PromotionViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(2131363200);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(2131363161);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.textView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(2131361902);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.animationView = (LottieAnimationView) findViewById3;
+        View title = itemView.findViewById(2131363200);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View text = itemView.findViewById(2131363161);
+        Intrinsics.checkNotNullExpressionValue(text, "findViewById(...)");
+        this.textView = (TextView) text;
+        View animation = itemView.findViewById(2131361902);
+        Intrinsics.checkNotNullExpressionValue(animation, "findViewById(...)");
+        this.animationView = (LottieAnimationView) animation;
     }
 
     public final LottieAnimationView getAnimationView() {

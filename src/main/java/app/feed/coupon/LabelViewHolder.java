@@ -22,15 +22,15 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder {
     public LabelViewHolder(@NotNull View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View viewFindViewById = itemView.findViewById(2131363200);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.titleView = (TextView) viewFindViewById;
-        View viewFindViewById2 = itemView.findViewById(2131363161);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.priceView = (TextView) viewFindViewById2;
-        View viewFindViewById3 = itemView.findViewById(2131363133);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.footerView = (TextView) viewFindViewById3;
+        View title = itemView.findViewById(2131363200);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
+        View price = itemView.findViewById(2131363161);
+        Intrinsics.checkNotNullExpressionValue(price, "findViewById(...)");
+        this.priceView = (TextView) price;
+        View footer = itemView.findViewById(2131363133);
+        Intrinsics.checkNotNullExpressionValue(footer, "findViewById(...)");
+        this.footerView = (TextView) footer;
     }
 
     @NotNull
