@@ -1,5 +1,6 @@
 package app.coupon.ui;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class BaseCouponViewHolder extends RecyclerView.ViewHolder {
         this.badgeText = (TextView) badge;
         // Set once because bind never touches paint flags. setPaintFlags replaces the whole flag
         // set rather than adding to it.
-        this.oldPriceText.setPaintFlags(this.oldPriceText.getPaintFlags() | 16);
+        this.oldPriceText.setPaintFlags(this.oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @NotNull

@@ -1,5 +1,6 @@
 package app.groupon.view;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class DealViewHolder extends RecyclerView.ViewHolder {
         this.priceWithDiscount = (TextView) itemView.findViewById(2131362892);
         this.discountText = (TextView) itemView.findViewById(2131362185);
         // Strike-through flag for the original price.
-        this.priceOriginal.setPaintFlags(this.priceOriginal.getPaintFlags() | 16);
+        this.priceOriginal.setPaintFlags(this.priceOriginal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     public final TextView getDescription() {

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.graphics.Paint;
 import android.os.Handler;
 import android.util.LongSparseArray;
 import android.widget.TextView;
@@ -36,9 +37,9 @@ public abstract class SwipeableAdapter extends RecyclerView.Adapter implements I
         if (z) {
             // 16 is the paint strike-through flag, and -17 equals ~16, so only that one bit is
             // cleared.
-            textView.setPaintFlags(textView.getPaintFlags() & (-17));
+            textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            textView.setPaintFlags(textView.getPaintFlags() | 16);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         textView.setTextColor(color);
     }
