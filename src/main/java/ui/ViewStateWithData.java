@@ -22,7 +22,7 @@ public final class ViewStateWithData {
      * Mask bits 1, 2 and 4 drop the loading, content and error views. Dropped or null views are
      * left untouched.
      */
-    public static void applyToViews$default(ViewStateWithData state, View loadingView, View contentView, TextView errorView, int mask, Object marker) {
+    public static void applyToViewsWithDefaults(ViewStateWithData state, View loadingView, View contentView, TextView errorView, int mask, Object marker) {
 
         if ((mask & 1) != 0) {
             loadingView = null;

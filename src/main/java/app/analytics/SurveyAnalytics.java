@@ -22,7 +22,7 @@ public final class SurveyAnalytics {
     }
 
     // Default-argument bridge: bit 0 of the mask means the context was omitted.
-    public static void logSurveyOnboardBannerClicked$default(SurveyAnalytics surveyAnalytics, Context context, int mask, Object marker) {
+    public static void logSurveyOnboardBannerClickedWithDefaults(SurveyAnalytics surveyAnalytics, Context context, int mask, Object marker) {
         if ((mask & 1) != 0) {
             context = null;
         }

@@ -405,7 +405,7 @@ public final class FeedState {
     }
 
     // Each set bit of the mask keeps the matching value of the given state instead of the argument.
-    public static FeedState copy$default(
+    public static FeedState copyWithDefaults(
             FeedState state,
             boolean isMainFeedLoading,
             List mainFeed,

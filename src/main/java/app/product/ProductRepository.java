@@ -11,7 +11,7 @@ public interface ProductRepository {
          * Bit 128 is 1 << 7 and stands for the eighth parameter, targetPrice. When the bit is set,
          * targetPrice becomes null, so addProduct falls back to its computed target price.
          */
-        public static Completable addProduct$default(ProductRepository productRepository, String productId, String merchant, String name, String description, String productUrl, String imageUrl, double currentPrice, Double targetPrice, int mask, Object handler) {
+        public static Completable addProductWithDefaults(ProductRepository productRepository, String productId, String merchant, String name, String description, String productUrl, String imageUrl, double currentPrice, Double targetPrice, int mask, Object handler) {
             // A non-null handler is rejected; only plain calls without a super target are supported.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addProduct");

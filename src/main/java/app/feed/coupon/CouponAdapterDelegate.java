@@ -151,7 +151,7 @@ public final class CouponAdapterDelegate implements ViewDelegate {
         }
 
         // the action listener is optional; bit 4 of the mask means it was left out
-        public static Pair create$default(Factory factory, Context context, Function1 onDismissListener, Function1 function1, int mask, Object marker) {
+        public static Pair createWithDefaults(Factory factory, Context context, Function1 onDismissListener, Function1 function1, int mask, Object marker) {
             return factory.create(context, onDismissListener, (mask & 4) != 0 ? null : function1);
         }
 

@@ -98,7 +98,7 @@ public final class GlobalSurveyFeature implements BoolFlag {
         }
         // The flag is checked here and again inside showQuestionnaire, and both checks read the
         // same flag.
-        SurveyAnalytics.logSurveyOnboardBannerClicked$default(SurveyAnalytics.instance, null, 1, null);
+        SurveyAnalytics.logSurveyOnboardBannerClickedWithDefaults(SurveyAnalytics.instance, null, 1, null);
         showQuestionnaire(context);
     }
 

@@ -10,7 +10,7 @@ public final class DeepLinkRunnable implements Runnable {
     public final void run() {
         // Mask 4 marks the third argument as omitted, so the false passed here is replaced by the
         // declared default.
-        activity.startActivity(CouponDetailsActivity.Companion.createIntentForCouponId$default(
+        activity.startActivity(CouponDetailsActivity.Companion.createIntentForCouponIdWithDefaults(
                 CouponDetailsActivity.Companion, linkId, activity, false, 4, null));
     }
 

@@ -220,7 +220,7 @@ public final class HouseAd {
      * Kotlin default bridge: each set bit in i3 takes that field from houseAd instead of from the
      * argument. Bits 1 through 64 follow constructor order, from headline to category.
      */
-    public static /* synthetic */ HouseAd copy$default(
+    public static /* synthetic */ HouseAd copyWithDefaults(
             HouseAd houseAd,
             String str,
             String str2,
@@ -402,7 +402,7 @@ public final class HouseAd {
                     HouseAd.getRestaurantAds(),
                     Random.Default);
             // Copy everything except the click URL, which gets a fresh timestamp
-            return HouseAd.copy$default(
+            return HouseAd.copyWithDefaults(
                     base,
                     null,
                     null,
@@ -424,7 +424,7 @@ public final class HouseAd {
             // Mask 95 is 1+2+4+8+16+64, which leaves out bit 32. Every field but clickUrl
             // therefore comes from base, and the nulls and zeros passed here are ignored. The URL
             // gains the current time in milliseconds after its trailing "t=".
-            return HouseAd.copy$default(
+            return HouseAd.copyWithDefaults(
                     base,
                     null,
                     null,
@@ -463,7 +463,7 @@ public final class HouseAd {
             }
 
             // Same mask 95 as above, so only clickUrl changes, gaining a fresh timestamp.
-            return HouseAd.copy$default(
+            return HouseAd.copyWithDefaults(
                     base,
                     null,
                     null,
