@@ -15,8 +15,8 @@ public final class Optional<T> {
     /** The same factory under the name most callers use (Optional.Companion.of / empty). */
     public static final OptionalFactory Companion = factory;
 
-    public Optional(T obj) {
-        this.value = obj;
+    public Optional(T value) {
+        this.value = value;
     }
 
     public final T getValue() {
@@ -35,20 +35,20 @@ public final class Optional<T> {
      * Throws NullPointerException when empty, so check isPresent first.
      */
     public final T getOrThrow() {
-        T obj = this.value;
-        Intrinsics.checkNotNull(obj);
-        return obj;
+        T heldValue = this.value;
+        Intrinsics.checkNotNull(heldValue);
+        return heldValue;
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof Optional)) {
+        if (!(other instanceof Optional)) {
             return false;
         }
-        Optional optional = (Optional) obj;
+        Optional optional = (Optional) other;
         if (!Intrinsics.areEqual(this.value, optional.value)) {
             return false;
         }
@@ -57,8 +57,8 @@ public final class Optional<T> {
 
     @Override
     public int hashCode() {
-        Object obj = this.value;
-        return obj == null ? 0 : obj.hashCode();
+        Object heldValue = this.value;
+        return heldValue == null ? 0 : heldValue.hashCode();
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class Optional<T> {
         /**
          * of(null) gives the same result as empty().
          */
-        public final <T> Optional<T> of(T obj) {
-            return new Optional<>(obj);
+        public final <T> Optional<T> of(T value) {
+            return new Optional<>(value);
         }
 
         public final <T> Optional<T> empty() {
@@ -87,8 +87,8 @@ public final class Optional<T> {
     }
 
     /** The factory's of/empty, as Kotlin callers name them on the class (Optional.of(x), Optional.empty()). */
-    public static <T> Optional<T> of(T obj) {
-        return factory.of(obj);
+    public static <T> Optional<T> of(T value) {
+        return factory.of(value);
     }
 
     public static <T> Optional<T> empty() {
