@@ -25,14 +25,14 @@ public final class EmbeddedFeed {
      * Only title, data and type go to Intrinsics.checkNotNullParameter. callToActionMsg, clickBehaviour and layoutExtension
      * may be null, and hashCode and toString tolerate that.
      */
-    public EmbeddedFeed(String str, String str2, List list, FeedLayout featureLayout, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension) {
-        Intrinsics.checkNotNullParameter(str, "title");
-        Intrinsics.checkNotNullParameter(list, "data");
-        Intrinsics.checkNotNullParameter(featureLayout, "type");
-        this.title = str;
-        this.callToActionMsg = str2;
-        this.data = list;
-        this.type = featureLayout;
+    public EmbeddedFeed(String title, String callToActionMsg, List data, FeedLayout type, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(type, "type");
+        this.title = title;
+        this.callToActionMsg = callToActionMsg;
+        this.data = data;
+        this.type = type;
         this.callToActionClickBehaviour = clickBehaviour;
         this.layoutExtension = embeddedFeedLayoutExtension;
     }
@@ -62,14 +62,14 @@ public final class EmbeddedFeed {
      * three, or equal objects may hash differently.
      */
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof EmbeddedFeed)) {
+        if (!(other instanceof EmbeddedFeed)) {
             return false;
         }
-        EmbeddedFeed embeddedFeed = (EmbeddedFeed) obj;
+        EmbeddedFeed embeddedFeed = (EmbeddedFeed) other;
         if (!Intrinsics.areEqual((Object) this.title, (Object) embeddedFeed.title)) {
             return false;
         }
@@ -100,17 +100,17 @@ public final class EmbeddedFeed {
         // Fields are combined in declaration order with multiplier 31, and null fields contribute
         // 0. With a title hash of 1 and everything else 0, the result is 31^5 = 28629151. Overflow
         // wraps silently.
-        int hashCode = this.title.hashCode() * 31;
+        int titleHash = this.title.hashCode() * 31;
         String str = this.callToActionMsg;
-        int i = 0;
-        int hashCode2 = (((((hashCode + (str == null ? 0 : str.hashCode())) * 31) + this.data.hashCode()) * 31) + this.type.hashCode()) * 31;
+        int extensionHash = 0;
+        int hashUpToType = (((((titleHash + (str == null ? 0 : str.hashCode())) * 31) + this.data.hashCode()) * 31) + this.type.hashCode()) * 31;
         ClickBehaviour clickBehaviour = this.callToActionClickBehaviour;
-        int hashCode3 = (hashCode2 + (clickBehaviour == null ? 0 : clickBehaviour.hashCode())) * 31;
+        int hashUpToClickBehaviour = (hashUpToType + (clickBehaviour == null ? 0 : clickBehaviour.hashCode())) * 31;
         EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension = this.layoutExtension;
         if (embeddedFeedLayoutExtension != null) {
-            i = embeddedFeedLayoutExtension.hashCode();
+            extensionHash = embeddedFeedLayoutExtension.hashCode();
         }
-        return hashCode3 + i;
+        return hashUpToClickBehaviour + extensionHash;
     }
 
     @Override
@@ -119,10 +119,10 @@ public final class EmbeddedFeed {
     }
 
     // Default-arguments constructor: each set bit of the mask selects the default for that parameter.
-    public EmbeddedFeed(String str, String str2, List list, FeedLayout featureLayout, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public EmbeddedFeed(String title, String callToActionMsg, List data, FeedLayout type, ClickBehaviour clickBehaviour, EmbeddedFeedLayoutExtension embeddedFeedLayoutExtension, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // title and data have no default, so mask bits 1 and 4 are ignored. A mask of 40 (8|32)
         // substitutes a non-reversed HorizontalLayout and a null extension. The marker argument is
         // never read.
-        this(str, (i & 2) != 0 ? null : str2, list, (i & 8) != 0 ? new FeedLayout.HorizontalLayout(false, 1, (DefaultConstructorMarker) null) : featureLayout, (i & 16) != 0 ? null : clickBehaviour, (i & 32) != 0 ? null : embeddedFeedLayoutExtension);
+        this(title, (mask & 2) != 0 ? null : callToActionMsg, data, (mask & 8) != 0 ? new FeedLayout.HorizontalLayout(false, 1, (DefaultConstructorMarker) null) : type, (mask & 16) != 0 ? null : clickBehaviour, (mask & 32) != 0 ? null : embeddedFeedLayoutExtension);
     }
 }
