@@ -122,26 +122,25 @@ public abstract class GeoUtils {
      * NoSuchElementException, which becomes 0 like any geocoder error, so the Single never errors.
      */
     public static Single reverseGeocodePostalCode(LatLng latLng, Context context) {
-        Observable observable = reverseGeocodeObservable(latLng, context.getApplicationContext()).flatMapIterable(new Func1() {
+        return reverseGeocodeObservable(latLng, context.getApplicationContext()).flatMapIterable(new Func1() {
             @Override
-            public Iterable call(Object obj) {
-                return iterateAddresses((List) obj);
+            public Iterable call(Object addresses) {
+                return iterateAddresses((List) addresses);
             }
         }).map(new Func1() {
             @Override
-            public Object call(Object obj) {
-                return Integer.valueOf(parsePostalCode((Address) obj));
+            public Object call(Object address) {
+                return Integer.valueOf(parsePostalCode((Address) address));
             }
         }).first(new Func1() {
             @Override
-            public Object call(Object obj) {
-                return isPositive((Integer) obj);
+            public Object call(Object postalCode) {
+                return isPositive((Integer) postalCode);
             }
-        });
-        return observable.onErrorReturn(new Func1() {
+        }).onErrorReturn(new Func1() {
             @Override
-            public Object call(Object obj) {
-                return zeroOnError((Throwable) obj);
+            public Object call(Object error) {
+                return zeroOnError((Throwable) error);
             }
         }).toSingle();
     }
@@ -151,26 +150,25 @@ public abstract class GeoUtils {
      * emits an empty Optional instead of failing.
      */
     public static Single reverseGeocodeResult(LatLng latLng, Context context) {
-        Observable observable = reverseGeocodeObservable(latLng, context.getApplicationContext()).flatMapIterable(new Func1() {
+        return reverseGeocodeObservable(latLng, context.getApplicationContext()).flatMapIterable(new Func1() {
             @Override
-            public Iterable call(Object obj) {
-                return iterateResults((List) obj);
+            public Iterable call(Object addresses) {
+                return iterateResults((List) addresses);
             }
         }).map(new Func1() {
             @Override
-            public Object call(Object obj) {
-                return toResult((Address) obj);
+            public Object call(Object address) {
+                return toResult((Address) address);
             }
         }).first(new Func1() {
             @Override
-            public Object call(Object obj) {
-                return ((Optional) obj).isPresent();
+            public Object call(Object result) {
+                return ((Optional) result).isPresent();
             }
-        });
-        return observable.onErrorReturn(new Func1() {
+        }).onErrorReturn(new Func1() {
             @Override
-            public Object call(Object obj) {
-                return errorResult((Throwable) obj);
+            public Object call(Object error) {
+                return errorResult((Throwable) error);
             }
         }).toSingle();
     }
