@@ -37,24 +37,24 @@ public final class EvroRexService {
         }
     }
 
-    public static final List invokeListMapper(Function1 function1, Object obj) {
-        return (List) function1.invoke(obj);
+    public static final List invokeListMapper(Function1 mapper, Object products) {
+        return (List) mapper.invoke(products);
     }
 
     /**
      * Products with no price history are dropped first, so the history is never empty when labels
      * are built.
      */
-    public static final List toEvroRexItems(List list) {
-        ArrayList arrayList = new ArrayList();
-        for (Object obj : (Iterable) list) {
-            if (!((Collection) ((Product2) obj).getPriceHistory()).isEmpty()) {
-                arrayList.add(obj);
+    public static final List toEvroRexItems(List products) {
+        ArrayList withHistory = new ArrayList();
+        for (Object product : (Iterable) products) {
+            if (!((Collection) ((Product2) product).getPriceHistory()).isEmpty()) {
+                withHistory.add(product);
             }
         }
-        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-        for (Object obj : arrayList) {
-            Product2 product = (Product2) obj;
+        ArrayList feedItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(withHistory, 10));
+        for (Object pricedProduct : withHistory) {
+            Product2 product = (Product2) pricedProduct;
             List history = CollectionsKt.sortedWith((Iterable) product.getPriceHistory(), new EvroRexComparator());
             String id = product.getId();
             String name = product.getName();
@@ -68,19 +68,19 @@ public final class EvroRexService {
                     Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) CollectionsKt.last(history)).getValue())}, 1));
             // The previous price exists only when there are at least two entries. Otherwise it
             // stays null and hasPreviousPrice is false.
-            String priceLabel2;
+            String previousPriceLabel;
             if (history.size() > 1) {
-                priceLabel2 = String.format("$%.2f",
+                previousPriceLabel = String.format("$%.2f",
                         Arrays.copyOf(new Object[]{Double.valueOf(((PriceEntry) history.get(CollectionsKt.getLastIndex(history) - 1)).getValue())}, 1));
             } else {
-                priceLabel2 = null;
+                previousPriceLabel = null;
             }
             // The target price has no currency sign: 12.5 gives "12.50".
-            String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(product.getTargetPrice())}, 1));
+            String targetPriceLabel = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(product.getTargetPrice())}, 1));
             boolean hasPreviousPrice = history.size() > 1;
-            arrayList2.add(new FeedItem(id, name, description, merchant, imageUrl, productUrl, priceLabel, priceLabel2, format, hasPreviousPrice));
+            feedItems.add(new FeedItem(id, name, description, merchant, imageUrl, productUrl, priceLabel, previousPriceLabel, targetPriceLabel, hasPreviousPrice));
         }
-        return arrayList2;
+        return feedItems;
     }
 
     public final Completable removeAlerts(String productId) {
@@ -92,20 +92,19 @@ public final class EvroRexService {
      * is used.
      */
     public final Single getMonitorsOnce() {
-        Single single = getMonitors().firstOrDefault(CollectionsKt.emptyList()).toSingle();
-        return single;
+        return getMonitors().firstOrDefault(CollectionsKt.emptyList()).toSingle();
     }
 
     public final Observable getMonitors() {
         // Repository reads run on the io scheduler. Each emission is mapped again in full.
         Observable products = this.repository.getProducts().subscribeOn(Schedulers.io());
         Function1 mapper = items -> toEvroRexItems((List) items);
-        Observable monitors = products.map(o -> invokeListMapper(mapper, o));
+        Observable monitors = products.map(productList -> invokeListMapper(mapper, productList));
         return monitors;
     }
 
-    public final Completable setTargetPrice(String productId, double d2) {
-        return this.repository.setTargetPrice(productId, d2);
+    public final Completable setTargetPrice(String productId, double targetPrice) {
+        return this.repository.setTargetPrice(productId, targetPrice);
     }
 
     public EvroRexService(ProductRepository productRepository) {
