@@ -29,7 +29,6 @@ import app.log.Optional;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,13 +40,13 @@ public final class NearbyGasPrices {
     public final Lazy decimalFormat;
     public final LocationCoordinator locationService;
 
-    public NearbyGasPrices(ProductRepository productRepository, LocationCoordinator locationCoordinator, Context context2) {
+    public NearbyGasPrices(ProductRepository productRepository, LocationCoordinator locationCoordinator, Context context) {
         Intrinsics.checkNotNullParameter(productRepository, "domainService");
         Intrinsics.checkNotNullParameter(locationCoordinator, "locationService");
-        Intrinsics.checkNotNullParameter(context2, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.domainService = productRepository;
         this.locationService = locationCoordinator;
-        this.context = context2;
+        this.context = context;
         this.decimalFormat = LazyKt.lazy(() -> createDecimalFormat());
     }
 
@@ -137,35 +136,34 @@ public final class NearbyGasPrices {
     }
 
     // Averages the cheapest price of each station, ignoring stations without a positive price.
-    public final Double averageCheapestPrice(List list) {
-        Iterable<GasStation> iterable = list;
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+    public final Double averageCheapestPrice(List stationList) {
+        Iterable<GasStation> stations = stationList;
+        Collection cheapestPrices = new ArrayList(CollectionsKt.collectionSizeOrDefault(stations, 10));
         // Each station's cheapest price must be non-null, because doubleValue() below fails on
         // null.
-        for (GasStation cheapest : iterable) {
-            arrayList.add(cheapest.getCheapest());
+        for (GasStation station : stations) {
+            cheapestPrices.add(station.getCheapest());
         }
-        Iterable<Double> iterable2 = (List) arrayList;
-        Collection arrayList2 = new ArrayList();
-        for (Object next : iterable2) {
+        Iterable<Double> prices = (List) cheapestPrices;
+        Collection positivePrices = new ArrayList();
+        for (Object price : prices) {
             // Zero, negative and NaN prices are dropped, since NaN > 0 is false. Example: 3.1, 0.0
             // and 3.3 leave 3.1 and 3.3.
-            if (((Number) next).doubleValue() > 0.0d) {
-                arrayList2.add(next);
+            if (((Number) price).doubleValue() > 0.0d) {
+                positivePrices.add(price);
             }
         }
-        return CollectionsKt.averageOfDouble(arrayList2);
+        return CollectionsKt.averageOfDouble(positivePrices);
     }
 
     public final String formatPrice(double price) {
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string = this.context.getString(2131952424);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String template = this.context.getString(2131952424);
+        Intrinsics.checkNotNullExpressionValue(template, "getString(...)");
         // The resource string is a template with one slot, which is filled with the two-decimal
         // number.
-        String s = String.format(string, Arrays.copyOf(new Object[]{getPriceFormat().format(price)}, 1));
-        Intrinsics.checkNotNullExpressionValue(s, "format(...)");
-        return s;
+        String formatted = String.format(template, Arrays.copyOf(new Object[]{getPriceFormat().format(price)}, 1));
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+        return formatted;
     }
 
     /**
@@ -177,26 +175,26 @@ public final class NearbyGasPrices {
 
     // Emits a price banner for the stations around each location update.
     public final io.reactivex.rxjava3.core.Observable observeGasPriceBanner() {
-        Observable observable = LocationCoordinator.observeLocationWithDefaults(this.locationService, null, 0L, 3, null);
+        Observable locations = LocationCoordinator.observeLocationWithDefaults(this.locationService, null, 0L, 3, null);
         Function1 locationMapper = value -> loadStationsLambda(this, (Location) value);
         // flatMap merges the loads from every location update, so an older load may still emit
         // after a newer location arrives.
-        Observable observable1 = observable.flatMap(item -> applyLocationMapper(locationMapper, item));
+        Observable stationLoads = locations.flatMap(item -> applyLocationMapper(locationMapper, item));
         Function1 dataFilter = value -> hasStationsLambda((SourcedData) value);
         // This filter must stay before the average mapping, which reads getData() without checking
         // it.
-        Observable observable2 = observable1.filter(item -> applyDataFilter(dataFilter, item));
+        Observable withStations = stationLoads.filter(item -> applyDataFilter(dataFilter, item));
         Function1 averageMapper = value -> toAveragePriceLambda(this, (SourcedData) value);
-        Observable observable3 = observable2.map(item -> applyAverageMapper(averageMapper, item));
+        Observable averages = withStations.map(item -> applyAverageMapper(averageMapper, item));
         Function1 averageFilter = value -> isAveragePresentLambda((Optional) value);
         // This filter must stay before formatting, because formatAverage calls getOrThrow() on the
         // average.
-        Observable observable4 = observable3.filter(item -> applyAverageFilter(averageFilter, item));
+        Observable presentAverages = averages.filter(item -> applyAverageFilter(averageFilter, item));
         Function1 priceFormatter = value -> formatAverageLambda(this, (Optional) value);
-        Observable observable5 = observable4.map(item -> applyPriceFormatter(priceFormatter, item));
+        Observable priceLabels = presentAverages.map(item -> applyPriceFormatter(priceFormatter, item));
         Function1 bannerMapper = value -> toBannerLambda((String) value);
-        Observable observable6 = observable5.map(item -> applyBannerMapper(bannerMapper, item));
-        Intrinsics.checkNotNullExpressionValue(observable6, "map(...)");
-        return RxConverters.observableToRx(observable6);
+        Observable banners = priceLabels.map(item -> applyBannerMapper(bannerMapper, item));
+        Intrinsics.checkNotNullExpressionValue(banners, "map(...)");
+        return RxConverters.observableToRx(banners);
     }
 }
