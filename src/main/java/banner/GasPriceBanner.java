@@ -12,15 +12,15 @@ public final class GasPriceBanner {
     public final String price;
     public final String message;
 
-    public GasPriceBanner(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, "price");
-        this.price = str;
-        this.message = str2;
+    public GasPriceBanner(String price, String message) {
+        Intrinsics.checkNotNullParameter(price, "price");
+        this.price = price;
+        this.message = message;
     }
 
     // Bit 1 of the mask selects the default value (null) for the message.
-    public GasPriceBanner(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(str, (i & 2) != 0 ? null : str2);
+    public GasPriceBanner(String price, String message, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(price, (mask & 2) != 0 ? null : message);
     }
 
     public final String getMessage() {
