@@ -5,29 +5,29 @@ public abstract class Preconditions {
     /**
      * Throws an IllegalStateException naming the class when a required value was never set.
      */
-    public static void checkSet(Object obj, Class cls) {
-        if (obj == null) {
+    public static void checkSet(Object value, Class cls) {
+        if (value == null) {
             throw new IllegalStateException(cls.getCanonicalName() + " must be set");
         }
     }
 
-    public static Object checkNotNull(Object obj) {
+    public static Object checkNotNull(Object value) {
         // getClass() throws NullPointerException on null, which serves as a null check with no
         // message.
-        obj.getClass();
-        return obj;
+        value.getClass();
+        return value;
     }
 
-    public static Object checkNotNullWithMessage(Object obj, String msg) {
-        if (obj != null) {
-            return obj;
+    public static Object checkNotNullWithMessage(Object value, String msg) {
+        if (value != null) {
+            return value;
         }
         throw new NullPointerException(msg);
     }
 
-    public static Object checkNonNullReturn(Object obj) {
-        if (obj != null) {
-            return obj;
+    public static Object checkNonNullReturn(Object value) {
+        if (value != null) {
+            return value;
         }
         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
