@@ -34,18 +34,18 @@ public final class AdAnalytics {
          * format gives "fsad_loader_cancel_called_home_unknown".
          */
         public final void logLoaderCancelled(AdScreen targetScreen, AdFormat adFormat) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
             // Locale.ROOT keeps the lowercasing independent of the device locale, so a screen
             // always yields the same event name. A Turkish locale, for instance, would map "I" to
             // a dotless "ı".
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String str = "unknown";
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = "unknown";
             if (adFormat != null) {
                 String name = adFormat.getName();
                 if (name != null) {
-                    String lowerCase2 = name.toLowerCase(Locale.ROOT);
-                    if (lowerCase2 != null) {
-                        str = lowerCase2;
+                    String lowerName = name.toLowerCase(Locale.ROOT);
+                    if (lowerName != null) {
+                        formatName = lowerName;
                     }
                 }
             }
@@ -53,8 +53,8 @@ public final class AdAnalytics {
             // underscores. Screen "Home" with format "Banner" gives
             // "fsad_loader_cancel_called_home_banner". Spaces or symbols in either name are kept
             // as they are after lowercasing.
-            String format = String.format("fsad_loader_cancel_called_%s_%s", Arrays.copyOf(new Object[]{lowerCase, str}, 2));
-            trackerOf.logEvent(Event.of(format));
+            String eventName = String.format("fsad_loader_cancel_called_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         /**
@@ -62,94 +62,94 @@ public final class AdAnalytics {
          * per-format methods call adImpl.getName() directly. A null format or name therefore
          * throws a NullPointerException and logs nothing.
          */
-        public final void logLoadFailed(int i, AdScreen targetScreen, AdFormat adImpl, long j) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_failed_to_load_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            // Both numbers are sent as decimal strings. j is passed through as given, with no unit
+        public final void logLoadFailed(int errorCode, AdScreen targetScreen, AdFormat adImpl, long loadingTime) {
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_failed_to_load_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            // Both numbers are sent as decimal strings. loadingTime is passed through as given, with no unit
             // conversion, so callers decide what loading_time measures.
-            trackerOf.logEvent(new Event.Builder(format).addParameter("error_code", String.valueOf(i)).addParameter("loading_time", String.valueOf(j)).build());
+            tracker.logEvent(new Event.Builder(eventName).addParameter("error_code", String.valueOf(errorCode)).addParameter("loading_time", String.valueOf(loadingTime)).build());
         }
 
         public final void logLoadCalled(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_load_called_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_load_called_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logLoadCalledDestroyed(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_load_called_destroyed_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_load_called_destroyed_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logLoadCalledRepeatedly(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_load_called_repeatedly_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_load_called_repeatedly_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logLoadCalledSuccessfully(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_load_called_successfully_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_load_called_successfully_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
-        public final void logLoadedSuccessfully(AdScreen targetScreen, AdFormat adImpl, long j) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_loaded_successfully_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(new Event.Builder(format).addParameter("loading_time", String.valueOf(j)).build());
+        public final void logLoadedSuccessfully(AdScreen targetScreen, AdFormat adImpl, long loadingTime) {
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_loaded_successfully_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(new Event.Builder(eventName).addParameter("loading_time", String.valueOf(loadingTime)).build());
         }
 
         public final void logShowCalled(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_show_called_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_show_called_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logShowCalledDestroyed(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_show_called_destroyed_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_show_called_destroyed_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logShowCalledNullAd(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_show_called_null_ad_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_show_called_null_ad_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logShowCalledRepeatedly(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_show_called_repeatedly_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_show_called_repeatedly_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logShowedSuccessfully(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_showed_successfully_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_showed_successfully_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         /**
@@ -157,48 +157,48 @@ public final class AdAnalytics {
          * fallback show is still counted.
          */
         public final void logShowedAfterFallback(AdScreen targetScreen, AdFormat adFormat) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String str = "unknown";
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = "unknown";
             if (adFormat != null) {
                 String name = adFormat.getName();
                 if (name != null) {
-                    String lowerCase2 = name.toLowerCase(Locale.ROOT);
-                    if (lowerCase2 != null) {
-                        str = lowerCase2;
+                    String lowerName = name.toLowerCase(Locale.ROOT);
+                    if (lowerName != null) {
+                        formatName = lowerName;
                     }
                 }
             }
-            String format = String.format("fsad_showed_after_fallback_%s_%s", Arrays.copyOf(new Object[]{lowerCase, str}, 2));
-            trackerOf.logEvent(Event.of(format));
+            String eventName = String.format("fsad_showed_after_fallback_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         /**
          * This event name carries no screen or format, so every cancellation shares one name and
-         * is told apart only by cancel_reason. str is recorded as passed.
+         * is told apart only by cancel_reason. cancelReason is recorded as passed.
          */
-        public final void logLoadCancelled(long j, String str) {
-            AdAnalytics.trackerOf(AdAnalytics.instance).logEvent(new Event.Builder("main_screen_ad_load_cancelled").addParameter("total_loading_time", String.valueOf(j)).addParameter("cancel_reason", str).build());
+        public final void logLoadCancelled(long totalLoadingTime, String cancelReason) {
+            AdAnalytics.trackerOf(AdAnalytics.instance).logEvent(new Event.Builder("main_screen_ad_load_cancelled").addParameter("total_loading_time", String.valueOf(totalLoadingTime)).addParameter("cancel_reason", cancelReason).build());
         }
 
         /**
          * The four wrappers each fix one reason literal. Renaming a literal changes the
          * cancel_reason value that gets recorded.
          */
-        public final void logLoadCancelledBilling(long j) {
-            logLoadCancelled(j, "billing");
+        public final void logLoadCancelledBilling(long totalLoadingTime) {
+            logLoadCancelled(totalLoadingTime, "billing");
         }
 
-        public final void logLoadCancelledDisplay(long j) {
-            logLoadCancelled(j, "display");
+        public final void logLoadCancelledDisplay(long totalLoadingTime) {
+            logLoadCancelled(totalLoadingTime, "display");
         }
 
-        public final void logLoadCancelledPostpone(long j) {
-            logLoadCancelled(j, "postpone");
+        public final void logLoadCancelledPostpone(long totalLoadingTime) {
+            logLoadCancelled(totalLoadingTime, "postpone");
         }
 
-        public final void logLoadCancelledTimeout(long j) {
-            logLoadCancelled(j, "timeout");
+        public final void logLoadCancelledTimeout(long totalLoadingTime) {
+            logLoadCancelled(totalLoadingTime, "timeout");
         }
     }
 
@@ -209,45 +209,45 @@ public final class AdAnalytics {
         }
 
         public final void logClicked(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_clicked_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_clicked_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logDismissed(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_dismissed_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_dismissed_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
-        public final void logShowFailed(AdScreen targetScreen, AdFormat adImpl, String str) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_failed_to_show_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
+        public final void logShowFailed(AdScreen targetScreen, AdFormat adImpl, String errorCode) {
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_failed_to_show_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
             // error_code here is the caller's String as received and goes through addOptional. In
             // logLoadFailed it is an int converted with String.valueOf.
-            trackerOf.logEvent(new Event.Builder(format).addOptional("error_code", str).build());
+            tracker.logEvent(new Event.Builder(eventName).addOptional("error_code", errorCode).build());
         }
 
         public final void logImpression(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_impression_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_impression_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
 
         public final void logShowedFullScreen(AdScreen targetScreen, AdFormat adImpl) {
-            Analytics trackerOf = AdAnalytics.trackerOf(AdAnalytics.instance);
-            String lowerCase = targetScreen.getShortName().toLowerCase(Locale.ROOT);
-            String lowerCase2 = adImpl.getName().toLowerCase(Locale.ROOT);
-            String format = String.format("fsad_showed_full_screen_%s_%s", Arrays.copyOf(new Object[]{lowerCase, lowerCase2}, 2));
-            trackerOf.logEvent(Event.of(format));
+            Analytics tracker = AdAnalytics.trackerOf(AdAnalytics.instance);
+            String screenName = targetScreen.getShortName().toLowerCase(Locale.ROOT);
+            String formatName = adImpl.getName().toLowerCase(Locale.ROOT);
+            String eventName = String.format("fsad_showed_full_screen_%s_%s", Arrays.copyOf(new Object[]{screenName, formatName}, 2));
+            tracker.logEvent(Event.of(eventName));
         }
     }
 
@@ -267,8 +267,7 @@ public final class AdAnalytics {
      * ClassCastException here, on the first log call.
      */
     public final Analytics getTracker() {
-        Object value = trackerLazy.getValue();
-        return (Analytics) value;
+        return (Analytics) trackerLazy.getValue();
     }
 
     /**
