@@ -18,19 +18,19 @@ public class GsonSerializer implements ObjectSerializer {
     }
 
     @Override
-    public <T> T deserializeType(Object obj, Class<T> clazz, Type type) {
-        // obj must be a String; anything else throws ClassCastException.
-        return parseJsonWithType((String) obj, clazz, type);
+    public <T> T deserializeType(Object json, Class<T> clazz, Type type) {
+        // json must be a String; anything else throws ClassCastException.
+        return parseJsonWithType((String) json, clazz, type);
     }
 
     @Override
-    public <T> Collection<T> deserializeCollection(Object obj, Class<T> clazz) {
-        return parseJsonCollection((String) obj, clazz);
+    public <T> Collection<T> deserializeCollection(Object json, Class<T> clazz) {
+        return parseJsonCollection((String) json, clazz);
     }
 
     @Override
-    public <T> T deserialize(Object obj, Class<T> clazz) {
-        return parseJson((String) obj, clazz);
+    public <T> T deserialize(Object json, Class<T> clazz) {
+        return parseJson((String) json, clazz);
     }
 
     public <T> T parseJson(String json, Class<T> clazz) {
@@ -71,9 +71,9 @@ public class GsonSerializer implements ObjectSerializer {
 
 
     @Override
-    public String serialize(Object obj) {
+    public String serialize(Object value) {
         // Returns a JSON String, which CachingCouponDataSource.saveToCache casts and stores.
-        return !(gson instanceof Gson) ? gson.toJson(obj) : GsonInstrumentation.toJson(gson, obj);
+        return !(gson instanceof Gson) ? gson.toJson(value) : GsonInstrumentation.toJson(gson, value);
     }
 
 }
