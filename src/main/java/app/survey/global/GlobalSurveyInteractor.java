@@ -84,12 +84,12 @@ public final class GlobalSurveyInteractor {
         this.fenmeLioConfigInteractor = fenmeLioConfigInteractor;
         this.context = context;
         this.billingService = billingService;
-        BehaviorSubject create = BehaviorSubject.create();
-        Intrinsics.checkNotNullExpressionValue(create, "create(...)");
-        this.surveysSubject = create;
-        BehaviorSubject createDefault = BehaviorSubject.createDefault(Optional.Companion.empty());
-        Intrinsics.checkNotNullExpressionValue(createDefault, "createDefault(...)");
-        this.stateSubject = createDefault;
+        BehaviorSubject surveys = BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(surveys, "create(...)");
+        this.surveysSubject = surveys;
+        BehaviorSubject state = BehaviorSubject.createDefault(Optional.Companion.empty());
+        Intrinsics.checkNotNullExpressionValue(state, "createDefault(...)");
+        this.stateSubject = state;
         // When the feature is off, neither chain is set up. The state then stays empty, and
         // surveys arrive only through reload().
         if (FeatureParamsKt.isEnabled(GlobalSurveyFeature.INSTANCE, context)) {
@@ -124,9 +124,9 @@ public final class GlobalSurveyInteractor {
                     String title = banner.getTitle();
                     // A missing remote title falls back to a bundled string resource.
                     if (title == null) {
-                        String string = this.context.getString(2131951977);
-                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        title = string;
+                        String defaultTitle = this.context.getString(2131951977);
+                        Intrinsics.checkNotNullExpressionValue(defaultTitle, "getString(...)");
+                        title = defaultTitle;
                     }
                     // Logged-in users are sent to the surveys tab. Everyone else gets the Retry
                     // click behaviour.
@@ -199,14 +199,12 @@ public final class GlobalSurveyInteractor {
                 .map(new Function() {
                     public final Optional mapConfig(FenmeLioCombinedConfig config) {
                         Intrinsics.checkNotNullParameter(config, "config");
-                        FenmeLioCombinedConfig fenmeLioCombinedConfig = config;
-                        Optional.OptionalFactory companion = Optional.Companion;
-                        return companion.of(buildOnboardBanner(fenmeLioCombinedConfig, profile.isPresent()));
+                        return Optional.Companion.of(buildOnboardBanner(config, profile.isPresent()));
                     }
 
                     @Override
-                    public Object apply(Object o) {
-                        return mapConfig((FenmeLioCombinedConfig) o);
+                    public Object apply(Object config) {
+                        return mapConfig((FenmeLioCombinedConfig) config);
                     }
                 });
         Intrinsics.checkNotNullExpressionValue(observable, "map(...)");
@@ -235,9 +233,8 @@ public final class GlobalSurveyInteractor {
         // Every list emission, including ones pushed by loadSurveys, passes through this chain.
         this.surveysSubject.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .filter(new Predicate() {
-                    public final boolean hasCompletedQuestionnaire(List<UserSurvey> list) {
-                        UserProfilePresenter userProfilePresenter = userProfileManager;
-                        UserProfile currentProfile = userProfilePresenter.currentProfile();
+                    public final boolean hasCompletedQuestionnaire(List<UserSurvey> surveys) {
+                        UserProfile currentProfile = userProfileManager.currentProfile();
                         if (currentProfile != null) {
                             // A null completion flag counts as not completed. No profile at all
                             // drops the list too.
@@ -247,42 +244,42 @@ public final class GlobalSurveyInteractor {
                     }
 
                     @Override
-                    public boolean test(Object o) {
-                        return hasCompletedQuestionnaire((List<UserSurvey>) o);
+                    public boolean test(Object surveys) {
+                        return hasCompletedQuestionnaire((List<UserSurvey>) surveys);
                     }
                 })
                 .filter(new Predicate() {
-                    public final boolean isNotEmbeddedFeed(List<UserSurvey> list) {
-                        Optional optional = (Optional) stateSubject.getValue();
+                    public final boolean isNotEmbeddedFeed(List<UserSurvey> surveys) {
+                        Optional state = (Optional) stateSubject.getValue();
                         // While the state holds an EmbeddedFeed, survey lists are dropped so they
                         // cannot replace it.
-                        return !((optional != null ? optional.getValue() : null) instanceof EmbeddedFeed);
+                        return !((state != null ? state.getValue() : null) instanceof EmbeddedFeed);
                     }
 
                     @Override
-                    public boolean test(Object o) {
-                        return isNotEmbeddedFeed((List<UserSurvey>) o);
+                    public boolean test(Object surveys) {
+                        return isNotEmbeddedFeed((List<UserSurvey>) surveys);
                     }
                 })
                 .withLatestFrom(this.fenmeLioConfigInteractor.observeUpdates(), new BiFunction() {
-                    public final Optional combine(List<UserSurvey> list, FenmeLioCombinedConfig config) {
-                        Optional of;
+                    public final Optional combine(List<UserSurvey> surveys, FenmeLioCombinedConfig config) {
+                        Optional state;
                         Intrinsics.checkNotNullParameter(config, "config");
                         // An empty list clears the banner state rather than showing a zero-reward
                         // promo.
-                        if (list.isEmpty()) {
-                            of = Optional.Companion.empty();
+                        if (surveys.isEmpty()) {
+                            state = Optional.Companion.empty();
                         } else {
                             Optional.OptionalFactory companion = Optional.Companion;
-                            Intrinsics.checkNotNull(list);
-                            of = companion.of(buildPromoModel(config, list));
+                            Intrinsics.checkNotNull(surveys);
+                            state = companion.of(buildPromoModel(config, surveys));
                         }
-                        return of;
+                        return state;
                     }
 
                     @Override
-                    public Object apply(Object o1, Object o2) {
-                        return combine((List<UserSurvey>) o1, (FenmeLioCombinedConfig) o2);
+                    public Object apply(Object surveys, Object config) {
+                        return combine((List<UserSurvey>) surveys, (FenmeLioCombinedConfig) config);
                     }
                 })
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -324,8 +321,8 @@ public final class GlobalSurveyInteractor {
             }
 
             @Override
-            public Object apply(Object obj) {
-                return switchOnProfile((Optional) obj);
+            public Object apply(Object profile) {
+                return switchOnProfile((Optional) profile);
             }
         }).onErrorReturn(new Function() {
             public final Optional mapError(Throwable error) {
@@ -335,13 +332,13 @@ public final class GlobalSurveyInteractor {
             }
 
             @Override
-            public Object apply(Object obj) {
-                return mapError((Throwable) obj);
+            public Object apply(Object error) {
+                return mapError((Throwable) error);
             }
         }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void accept(Object obj) {
-                stateSubject.onNext((Optional<Object>) obj);
+            public void accept(Object state) {
+                stateSubject.onNext((Optional<Object>) state);
             }
         });
     }
@@ -360,24 +357,22 @@ public final class GlobalSurveyInteractor {
             }
 
             @Override
-            public boolean test(Object o) {
-                return shouldRetry((Throwable) o);
+            public boolean test(Object error) {
+                return shouldRetry((Throwable) error);
             }
         }).onErrorReturn(new Function() {
             // A failed load is logged and turned into an empty list. Subscribers then see "no
             // surveys", and the banner state is cleared.
             public final List<UserSurvey> mapError(Throwable it) {
-                List<UserSurvey> emptyList;
                 Intrinsics.checkNotNullParameter(it, "it");
                 Logger.recordError(LogTags.tagOf(GlobalSurveyInteractor.this), "Error loading surveys", it);
                 SurveyAnalytics.instance.logSurveyEngineLoadFailed(GlobalSurveyInteractor.this.context, it.getMessage());
-                emptyList = CollectionsKt.emptyList();
-                return emptyList;
+                return CollectionsKt.emptyList();
             }
 
             @Override
-            public Object apply(Object obj) {
-                return mapError((Throwable) obj);
+            public Object apply(Object error) {
+                return mapError((Throwable) error);
             }
         }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public final void handleSurveys(List<UserSurvey> it) {
@@ -393,8 +388,8 @@ public final class GlobalSurveyInteractor {
             }
 
             @Override
-            public void accept(Object obj) {
-                handleSurveys((List) obj);
+            public void accept(Object surveys) {
+                handleSurveys((List) surveys);
             }
         }, ErrorLogConsumer.INSTANCE);
     }
