@@ -24,8 +24,8 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter implements Filterab
         void onSearchStarted();
     }
 
-    public AddressAutoCompleteAdapter(Context context, int i) {
-        super(context, i);
+    public AddressAutoCompleteAdapter(Context context, int resource) {
+        super(context, resource);
     }
 
     /**
@@ -36,25 +36,25 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter implements Filterab
         return addressAutoCompleteAdapter.listener;
     }
 
-    public static List findAddressesFor(AddressAutoCompleteAdapter addressAutoCompleteAdapter, String str) {
-        return addressAutoCompleteAdapter.findAddresses(str);
+    public static List findAddressesFor(AddressAutoCompleteAdapter addressAutoCompleteAdapter, String query) {
+        return addressAutoCompleteAdapter.findAddresses(query);
     }
 
     // Geocodes the query within the United States and returns up to five address lines.
-    public final List<String> findAddresses(String str) {
-        List<String> arrayList = new ArrayList<>();
+    public final List<String> findAddresses(String query) {
+        List<String> addressLines = new ArrayList<>();
         Geocoder geocoder = new Geocoder(getContext(), Locale.US);
         try {
-            List<Address> fromLocationName = geocoder.getFromLocationName(str + " United States", 5);
-            if (fromLocationName.size() > 0) {
-                for (Address addressLine : fromLocationName) {
-                    arrayList.add(addressLine.getAddressLine(0));
+            List<Address> addresses = geocoder.getFromLocationName(query + " United States", 5);
+            if (addresses.size() > 0) {
+                for (Address address : addresses) {
+                    addressLines.add(address.getAddressLine(0));
                 }
             }
         } catch (Exception e) {
             Logger.logException(e);
         }
-        return arrayList;
+        return addressLines;
     }
 
     public void setListener(AutoCompleteListener autoCompleteListener) {
@@ -65,14 +65,14 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter implements Filterab
     public Filter getFilter() {
         return new Filter() {
             @Override
-            public CharSequence convertResultToString(Object obj) {
+            public CharSequence convertResultToString(Object result) {
                 // A null result converts to an empty string rather than the text "null".
-                return obj == null ? "" : obj.toString();
+                return result == null ? "" : result.toString();
             }
 
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                List list;
+                List suggestions;
                 Logger.debug("info", "performFiltering: " + charSequence);
                 // onSearchStarted fires only for non-null queries of three or more characters, but
                 // the lookup below runs for any non-null query, whatever its length.
@@ -82,16 +82,16 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter implements Filterab
                 // A null query skips the geocoder and produces empty results, so publishResults
                 // always gets a non-null list to iterate.
                 if (charSequence != null) {
-                    list = AddressAutoCompleteAdapter.findAddressesFor(AddressAutoCompleteAdapter.this, charSequence.toString());
+                    suggestions = AddressAutoCompleteAdapter.findAddressesFor(AddressAutoCompleteAdapter.this, charSequence.toString());
                 } else {
-                    list = null;
+                    suggestions = null;
                 }
-                if (list == null) {
-                    list = new ArrayList();
+                if (suggestions == null) {
+                    suggestions = new ArrayList();
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
-                filterResults.count = list.size();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
                 return filterResults;
             }
 
@@ -100,8 +100,8 @@ public class AddressAutoCompleteAdapter extends ArrayAdapter implements Filterab
                 // The old suggestions are cleared before the new ones are added, so the results
                 // never mix.
                 AddressAutoCompleteAdapter.this.clear();
-                for (String add : (List<String>) filterResults.values) {
-                    AddressAutoCompleteAdapter.this.add(add);
+                for (String suggestion : (List<String>) filterResults.values) {
+                    AddressAutoCompleteAdapter.this.add(suggestion);
                 }
                 // Zero results invalidate the data set instead of reporting a change.
                 if (filterResults.count > 0) {
