@@ -58,14 +58,14 @@ public final class StoreRepository implements AsyncLoader {
     public static final Optional findStoreById(long id, List stores) {
         Optional.OptionalFactory companion = Optional.factory;
         Intrinsics.checkNotNull(stores);
-        Iterable iterable = (Iterable) stores;
-        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10)), 16);
-        Map map = new LinkedHashMap<>(capacity);
-        for (Object store : iterable) {
+        Iterable allStores = (Iterable) stores;
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(allStores, 10)), 16);
+        Map storesById = new LinkedHashMap<>(capacity);
+        for (Object store : allStores) {
             // Stores sharing an id collapse to the last one; the map is rebuilt on every lookup.
-            map.put(((StoreV2) store).getId(), store);
+            storesById.put(((StoreV2) store).getId(), store);
         }
-        return companion.of(map.get(id));
+        return companion.of(storesById.get(id));
     }
 
     public static final Optional mapWith(Function1 function, Object value) {
@@ -80,15 +80,15 @@ public final class StoreRepository implements AsyncLoader {
      * While a cached list is fresh, no network call is made.
      */
     public static final Single cachedOrFetch(StoreRepository repository, Optional cached) {
-        Single single;
+        Single source;
         if (cached.isPresent()) {
             Object stores = cached.getOrThrow();
             Intrinsics.checkNotNull(stores);
-            single = Single.just(stores);
+            source = Single.just(stores);
         } else {
-            single = repository.fetchStoresFromNetwork();
+            source = repository.fetchStoresFromNetwork();
         }
-        return single;
+        return source;
     }
 
     public static final Single resolveWith(Function1 function, Object value) {
@@ -128,11 +128,11 @@ public final class StoreRepository implements AsyncLoader {
     public Single load() {
         // fromCallable defers the cache read until subscription rather than running it when load
         // is called.
-        Single fromCallable = Single.fromCallable(() -> readCachedOptional(this));
+        Single cached = Single.fromCallable(() -> readCachedOptional(this));
         Function1 resolver = given -> cachedOrFetch(this, (Optional) given);
-        Single flatMap = fromCallable.flatMap(value -> resolveWith(resolver, value));
-        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
-        return flatMap;
+        Single stores = cached.flatMap(value -> resolveWith(resolver, value));
+        Intrinsics.checkNotNullExpressionValue(stores, "flatMap(...)");
+        return stores;
     }
 
     /**
@@ -141,11 +141,11 @@ public final class StoreRepository implements AsyncLoader {
      */
     @Override
     public Single loadById(long id) {
-        Single load = this.load();
-        Function1 function1 = given -> findStoreById(id, (List) given);
-        Single map = load.map(value -> mapWith(function1, value));
-        Intrinsics.checkNotNullExpressionValue(map, "map(...)");
-        return map;
+        Single stores = this.load();
+        Function1 finder = given -> findStoreById(id, (List) given);
+        Single store = stores.map(value -> mapWith(finder, value));
+        Intrinsics.checkNotNullExpressionValue(store, "map(...)");
+        return store;
     }
 
     /**
@@ -153,12 +153,12 @@ public final class StoreRepository implements AsyncLoader {
      * × 3600 × 1000, and a stale entry is left in the cache.
      */
     public final List readCachedStores() {
-        String str = this.cache.getCachedDeals("cache.key.stores_v2");
-        if (str == null) {
+        String json = this.cache.getCachedDeals("cache.key.stores_v2");
+        if (json == null) {
             return null;
         }
-        CacheStores cacheStores = !(gson instanceof Gson) ? gson.fromJson(str,
-                CacheStores.class) : GsonInstrumentation.fromJson(gson, str,
+        CacheStores cacheStores = !(gson instanceof Gson) ? gson.fromJson(json,
+                CacheStores.class) : GsonInstrumentation.fromJson(gson, json,
                 CacheStores.class);
         if (cacheStores == null) {
             return null;
@@ -170,10 +170,9 @@ public final class StoreRepository implements AsyncLoader {
     public final Single fetchStoresFromNetwork() {
         Single credentials = (Single) authProvider.getCredentials(false);
         Function1 fetcher = given -> fetchWithCredentials(this, (FirebaseAuthCredentials) given);
-        StoreRepository repository = this;
         // On any error the request is retried without credentials; the result is cached.
         Single fetched = credentials.flatMap(value -> fetchWith(fetcher,
-                value)).onErrorResumeNext(error -> fetchFallback(repository, (Throwable) error));
+                value)).onErrorResumeNext(error -> fetchFallback(this, (Throwable) error));
         // Only successful results are cached, from either the authenticated or the fallback call.
         Function1 cacher = given -> cacheFetched(this, (List) given);
         Single result = fetched.doOnSuccess(value -> consumeWith(cacher, value));
@@ -187,9 +186,9 @@ public final class StoreRepository implements AsyncLoader {
      */
     public final void cacheStores(List stores) {
         CacheStores cacheStores = new CacheStores(System.currentTimeMillis(), stores);
-        String str = !(gson instanceof Gson) ? gson.toJson(cacheStores) : GsonInstrumentation.toJson(
+        String json = !(gson instanceof Gson) ? gson.toJson(cacheStores) : GsonInstrumentation.toJson(
                 gson, cacheStores);
-        cache.putDeals("cache.key.stores_v2", str);
+        cache.putDeals("cache.key.stores_v2", json);
     }
 
     public static final class Companion {
