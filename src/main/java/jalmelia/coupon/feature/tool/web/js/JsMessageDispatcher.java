@@ -28,24 +28,24 @@ public final class JsMessageDispatcher {
      * Removes one level of escaping only when the text looks double-escaped; input with single
      * backslashes passes through untouched.
      */
-    public final String unescapeJson(String str) {
-        String substring;
-        String unquoted = str;
+    public final String unescapeJson(String text) {
+        String unescaped;
+        String unquoted = text;
         // Strips one surrounding pair of quotes, and only when the string both starts and ends
         // with a double quote.
-        if (StringsKt.startsWith(str, "\"", false) && StringsKt.endsWith(str, "\"", false)) {
-            unquoted = str.substring(1, str.length() - 1);
+        if (StringsKt.startsWith(text, "\"", false) && StringsKt.endsWith(text, "\"", false)) {
+            unquoted = text.substring(1, text.length() - 1);
             Intrinsics.checkNotNullExpressionValue(unquoted, "substring(...)");
         }
         // The check looks for three backslashes in a row. Quotes are restored before backslashes
         // are collapsed, so {\\\"a\\\":1} becomes {\\"a\\":1} and then {\"a\":1}.
         if (StringsKt.contains(unquoted, "\\\\\\", false)) {
             String quotesRestored = StringsKt.replace(unquoted, "\\\"", "\"", false);
-            substring = StringsKt.replace(quotesRestored, "\\\\", "\\", false);
+            unescaped = StringsKt.replace(quotesRestored, "\\\\", "\\", false);
         } else {
-            substring = unquoted;
+            unescaped = unquoted;
         }
-        return substring;
+        return unescaped;
     }
 
     public final JsCallbackRegistry newCallbackRegistry() {
@@ -63,12 +63,12 @@ public final class JsMessageDispatcher {
             @Override
             public Optional resolve(JsScriptCallback payload) {
                 Intrinsics.checkNotNullParameter(payload, "payload");
-                Class cls = (Class) this.callbacks.get(payload.getScript());
+                Class callbackClass = (Class) this.callbacks.get(payload.getScript());
                 Gson gson = JsMessageDispatcher.this.gson;
-                String str = payload.getJson();
+                String json = payload.getJson();
                 // An unregistered script is not parsed; null goes to Optional.factory.of.
-                Object fromJson = cls != null ? gson instanceof Gson ? GsonInstrumentation.fromJson(gson, str, cls) : gson.fromJson(str, cls) : null;
-                return Optional.factory.of(fromJson);
+                Object parsed = callbackClass != null ? gson instanceof Gson ? GsonInstrumentation.fromJson(gson, json, callbackClass) : gson.fromJson(json, callbackClass) : null;
+                return Optional.factory.of(parsed);
             }
         };
     }
