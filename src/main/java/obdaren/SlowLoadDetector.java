@@ -39,8 +39,8 @@ public final class SlowLoadDetector {
         return Boolean.TRUE.equals(loaded);
     }
 
-    public static final Boolean invokePredicate(Function1 function1, Object obj) {
-        return (Boolean) function1.invoke(obj);
+    public static final Boolean invokePredicate(Function1 predicate, Object item) {
+        return (Boolean) predicate.invoke(item);
     }
 
     /**
@@ -53,13 +53,13 @@ public final class SlowLoadDetector {
      * Any error from the timed stream lands here, not just the timeout, and each shows the
      * message.
      */
-    public static final Unit onLoadTimeout(View view, Throwable th) {
+    public static final Unit onLoadTimeout(View view, Throwable error) {
         instance.showSlowLoadMessage(view);
         return Unit.INSTANCE;
     }
 
-    public static final void invokeConsumer(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    public static final void invokeConsumer(Function1 consumer, Object item) {
+        consumer.invoke(item);
     }
 
     /**
@@ -119,11 +119,10 @@ public final class SlowLoadDetector {
         Function1 predicate = loaded -> isAdLoaded((Boolean) loaded);
         // Only the first TRUE completes this; FALSE and null items are skipped. If the source
         // completes without any TRUE, this also completes and counts as loaded.
-        Completable adLoaded = adLoadingStream.takeFirst(o -> invokePredicate(predicate, o)).toCompletable();
-        Context context2 = rootView.getContext();
+        Completable adLoaded = adLoadingStream.takeFirst(loaded -> invokePredicate(predicate, loaded)).toCompletable();
         // The threshold is read in seconds. Results are moved to the main thread because the error
         // path touches views.
-        Completable timeout = adLoaded.timeout(getThreshold(context2), TimeUnit.SECONDS)
+        Completable timeout = adLoaded.timeout(getThreshold(rootView.getContext()), TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         Action0 onComplete = () -> onAdLoaded();
         Function1 onError = e -> onLoadTimeout(rootView, (Throwable) e);
@@ -152,8 +151,7 @@ public final class SlowLoadDetector {
         if (!ViewKt.isVisible(view)) {
             return;
         }
-        Context context2 = view.getContext();
-        textView.setText(getLoadingMessage(context2));
+        textView.setText(getLoadingMessage(view.getContext()));
         lottieAnimationView.playAnimation();
         ViewKt.show(overlay);
     }
