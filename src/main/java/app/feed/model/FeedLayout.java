@@ -23,10 +23,10 @@ public abstract class FeedLayout {
         public final boolean reverseLayout;
 
         // Default-arguments constructor: each set bit of the mask selects the default for that parameter.
-        public GridLayout(int i, int i2, boolean z, int i3, DefaultConstructorMarker defaultConstructorMarker) {
+        public GridLayout(int spanCount, int orientation, boolean reverseLayout, int mask, DefaultConstructorMarker defaultConstructorMarker) {
             // spanCount has no default, so mask bit 1 is ignored. A mask of 6 yields
             // GridLayout(spanCount, 1, false).
-            this(i, (i3 & 2) != 0 ? 1 : i2, (i3 & 4) != 0 ? false : z);
+            this(spanCount, (mask & 2) != 0 ? 1 : orientation, (mask & 4) != 0 ? false : reverseLayout);
         }
 
         public final int getOrientation() {
@@ -42,14 +42,14 @@ public abstract class FeedLayout {
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof GridLayout)) {
+            if (!(other instanceof GridLayout)) {
                 return false;
             }
-            GridLayout gridLayout = (GridLayout) obj;
+            GridLayout gridLayout = (GridLayout) other;
             if (this.spanCount != gridLayout.spanCount) {
                 return false;
             }
@@ -75,11 +75,11 @@ public abstract class FeedLayout {
             return "Grid(spanCount=" + this.spanCount + ", orientation=" + this.orientation + ", reverseLayout=" + this.reverseLayout + ")";
         }
 
-        public GridLayout(int i, int i2, boolean z) {
+        public GridLayout(int spanCount, int orientation, boolean reverseLayout) {
             super((DefaultConstructorMarker) null);
-            this.spanCount = i;
-            this.orientation = i2;
-            this.reverseLayout = z;
+            this.spanCount = spanCount;
+            this.orientation = orientation;
+            this.reverseLayout = reverseLayout;
         }
     }
 
@@ -87,9 +87,9 @@ public abstract class FeedLayout {
 
         public final boolean reverseLayout;
 
-        public HorizontalLayout(boolean z) {
+        public HorizontalLayout(boolean reverseLayout) {
             super((DefaultConstructorMarker) null);
-            this.reverseLayout = z;
+            this.reverseLayout = reverseLayout;
         }
 
         public final boolean getReverseLayout() {
@@ -97,14 +97,14 @@ public abstract class FeedLayout {
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof HorizontalLayout)) {
+            if (!(other instanceof HorizontalLayout)) {
                 return false;
             }
-            return this.reverseLayout == ((HorizontalLayout) obj).reverseLayout;
+            return this.reverseLayout == ((HorizontalLayout) other).reverseLayout;
         }
 
         @Override
@@ -120,8 +120,8 @@ public abstract class FeedLayout {
         }
 
         // Default-arguments constructor: bit 1 of the mask selects the default reverseLayout.
-        public HorizontalLayout(boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this((i & 1) != 0 ? false : z);
+        public HorizontalLayout(boolean reverseLayout, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this((mask & 1) != 0 ? false : reverseLayout);
         }
     }
 }
