@@ -167,9 +167,8 @@ public class BackupManager {
             return;
         }
 
-        for(Object obj : birthdays) {
-            final Birthday b = (Birthday)obj;
-            insertBirthday(ctx, b);
+        for(Object birthday : birthdays) {
+            insertBirthday(ctx, (Birthday)birthday);
         }
     }
 
@@ -203,9 +202,8 @@ public class BackupManager {
             return;
         }
 
-        for(Object obj : notes) {
-            final Note n = (Note)obj;
-            insertNote(ctx, n);
+        for(Object note : notes) {
+            insertNote(ctx, (Note)note);
         }
     }
 
@@ -214,8 +212,8 @@ public class BackupManager {
             return;
         }
 
-        for(Object obj : hiddenCoupons) {
-            CouponStore.hideCoupon(ctx, (String)obj);
+        for(Object hiddenCoupon : hiddenCoupons) {
+            CouponStore.hideCoupon(ctx, (String)hiddenCoupon);
         }
     }
 
@@ -249,8 +247,8 @@ public class BackupManager {
             return;
         }
 
-        for(Object obj : keywords) {
-            final Keyword p = (Keyword)obj;
+        for(Object keyword : keywords) {
+            final Keyword p = (Keyword)keyword;
             if (!mergedKeywords.containsKey(p.keyword)) {
                 insertKeyword(ctx, p);
             }
