@@ -27,16 +27,16 @@ public final class SourcedData {
         }
     }
 
-    public SourcedData(boolean z, DataSource dataSource, Object obj) {
+    public SourcedData(boolean isUpToDate, DataSource dataSource, Object data) {
         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
-        this.isUpToDate = z;
+        this.isUpToDate = isUpToDate;
         this.dataSource = dataSource;
-        this.data = obj;
+        this.data = data;
     }
 
     // Bit 0 of the mask selects the default value (false) for isUpToDate.
-    public SourcedData(boolean z, DataSource dataSource, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? false : z, dataSource, obj);
+    public SourcedData(boolean isUpToDate, DataSource dataSource, Object data, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? false : isUpToDate, dataSource, data);
     }
 
     public final Object getData() {
@@ -79,8 +79,8 @@ public final class SourcedData {
         // Enum hashCode is identity based, so this hash differs between processes. It stays
         // consistent with equals, which compares all three fields.
         int hashCode = ((Boolean.hashCode(this.isUpToDate) * 31) + this.dataSource.hashCode()) * 31;
-        Object obj = this.data;
-        return hashCode + (obj == null ? 0 : obj.hashCode());
+        Object heldData = this.data;
+        return hashCode + (heldData == null ? 0 : heldData.hashCode());
     }
 
     public String toString() {
