@@ -93,9 +93,9 @@ public class Deal implements Serializable, Parcelable {
      * The suffix check is case-sensitive, so ".PNG" or a URL ending in a query string is not
      * counted as an image.
      */
-    private boolean isImage(final String str) {
-        return !TextUtils.isEmpty(str) &&
-                (str.endsWith(".png") || str.endsWith(".bmp") || str.endsWith(".jpg") || str.endsWith(".jpeg") || str.endsWith
+    private boolean isImage(final String imageUrl) {
+        return !TextUtils.isEmpty(imageUrl) &&
+                (imageUrl.endsWith(".png") || imageUrl.endsWith(".bmp") || imageUrl.endsWith(".jpg") || imageUrl.endsWith(".jpeg") || imageUrl.endsWith
                         (".gif"));
     }
 
@@ -463,12 +463,12 @@ public class Deal implements Serializable, Parcelable {
         price = in.readString();
 
         // Timestamp -> date
-        final long l = in.readLong();
-        startAt = l == -1 ? null : new Date(l);
+        final long startMillis = in.readLong();
+        startAt = startMillis == -1 ? null : new Date(startMillis);
 
         // Timestamp -> date
-        final long l2 = in.readLong();
-        endsAt = l2 == -1 ? null : new Date(l2);
+        final long endMillis = in.readLong();
+        endsAt = endMillis == -1 ? null : new Date(endMillis);
 
         tags = in.createTypedArray(Tag.CREATOR);
         isRelatedDeal = in.readByte() != 0;
