@@ -139,12 +139,12 @@ class CraigslistDirectScraper {
             // Scan all string values for a craigslist.org URL
             for ((key, value) in data.entrySet()) {
                 if (value.isJsonPrimitive && value.asJsonPrimitive.isString) {
-                    val str = value.asString
+                    val url = value.asString
                     // Values on the sapi host are excluded so that the API host is never taken as
                     // the listing base.
-                    if (str.contains(".craigslist.org") && !str.contains("sapi.")) {
-                        Logger.debug(TAG, "Base URL from data.$key: $str")
-                        return if (str.startsWith("http")) str else "https://$str"
+                    if (url.contains(".craigslist.org") && !url.contains("sapi.")) {
+                        Logger.debug(TAG, "Base URL from data.$key: $url")
+                        return if (url.startsWith("http")) url else "https://$url"
                     }
                 }
             }
