@@ -23,8 +23,8 @@ public class DealsPrefsCache implements DealsCache {
     /**
      * Plain concatenation with no separator, e.g. "pref_key_deals_cache_" + "42".
      */
-    public static String buildKey(String str, String str2) {
-        return str + str2;
+    public static String buildKey(String prefix, String storeId) {
+        return prefix + storeId;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class DealsPrefsCache implements DealsCache {
     }
 
     @Override
-    public void putDeals(String storeId, Object obj) {
-        // obj must be a String, otherwise the cast throws ClassCastException.
-        saveDeals(storeId, (String) obj);
+    public void putDeals(String storeId, Object value) {
+        // value must be a String, otherwise the cast throws ClassCastException.
+        saveDeals(storeId, (String) value);
     }
 
     @Override
