@@ -155,12 +155,12 @@ public final class RecentlyViewedRepositoryImpl implements recent.RecentlyViewed
         return single;
     }
 
-    public final List parseList(String str) {
+    public final List parseList(String json) {
         Gson gson = this.gson;
         Type type = new CouponListType().getType();
         // The TypeToken keeps the element type, so Gson builds RecentCoupon objects rather than
         // maps.
-        List list = (List) (!(gson instanceof Gson) ? gson.fromJson(str, type) : GsonInstrumentation.fromJson(gson, str, type));
+        List list = (List) (!(gson instanceof Gson) ? gson.fromJson(json, type) : GsonInstrumentation.fromJson(gson, json, type));
         // Gson yields null for empty or "null" input, so a null result is replaced here instead of
         // being returned.
         return list == null ? CollectionsKt.emptyList() : list;
@@ -173,14 +173,14 @@ public final class RecentlyViewedRepositoryImpl implements recent.RecentlyViewed
      */
     public final List readRecent() {
         Date date = new Date();
-        String str = this.cache.getCachedDeals("cache.key.recently.viewed");
-        if (str == null) {
+        String json = this.cache.getCachedDeals("cache.key.recently.viewed");
+        if (json == null) {
             return CollectionsKt.emptyList();
         }
         try {
             // keep only entries from the last 30 days
             ArrayList fresh = new ArrayList<>();
-            for (Object element : (Iterable) parseList(str)) {
+            for (Object element : (Iterable) parseList(json)) {
                 // The comparison is strict, so an entry exactly 30 days old is dropped.
                 if (((RecentCoupon) element).getTimestamp() > System.currentTimeMillis() - 2592000000L) {
                     fresh.add(element);
