@@ -53,12 +53,12 @@ public final class EvroRexViewModel extends AndroidViewModel {
         return AppComponent.of(application).getEvroRexService();
     }
 
-    public static final void invokeChangeHandler(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    public static final void invokeChangeHandler(Function1 handler, Object monitors) {
+        handler.invoke(monitors);
     }
 
-    public static final void logMonitorError(Throwable th) {
-        Logger.logExceptionForTag("EvroRexViewModel", th);
+    public static final void logMonitorError(Throwable error) {
+        Logger.logExceptionForTag("EvroRexViewModel", error);
     }
 
     public static final void postMonitors(EvroRexViewModel evroRexViewModel, List list) {
@@ -66,21 +66,19 @@ public final class EvroRexViewModel extends AndroidViewModel {
     }
 
     public static final String createTitle(Application application) {
-        String string = application.getString(2131952434);
-        return string;
+        return application.getString(2131952434);
     }
 
     private final EvroRexService getService() {
-        Object value = this.service.getValue();
-        return (EvroRexService) value;
+        return (EvroRexService) this.service.getValue();
     }
 
     public final String getTitle() {
         return (String) this.title.getValue();
     }
 
-    public static final Unit onRemoveAlertsError(Throwable th) {
-        Logger.logExceptionForTag("EvroRexViewModel", th);
+    public static final Unit onRemoveAlertsError(Throwable error) {
+        Logger.logExceptionForTag("EvroRexViewModel", error);
         return Unit.INSTANCE;
     }
 
@@ -88,21 +86,21 @@ public final class EvroRexViewModel extends AndroidViewModel {
         Logger.debug(LogTags.tagOf(evroRexViewModel), "Removed price alerts for item with ID = " + feedItem.getId());
     }
 
-    public static final void invokeRemoveErrorHandler(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    public static final void invokeRemoveErrorHandler(Function1 handler, Object error) {
+        handler.invoke(error);
     }
 
     public static final void logTargetPriceUpdated(EvroRexViewModel evroRexViewModel, FeedItem feedItem) {
         Logger.debug(LogTags.tagOf(evroRexViewModel), "Updated target price for item with ID = " + feedItem.getId());
     }
 
-    public static final Unit onUpdateTargetPriceError(Throwable th) {
-        Logger.logExceptionForTag("EvroRexViewModel", th);
+    public static final Unit onUpdateTargetPriceError(Throwable error) {
+        Logger.logExceptionForTag("EvroRexViewModel", error);
         return Unit.INSTANCE;
     }
 
-    public static final void invokeUpdateErrorHandler(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    public static final void invokeUpdateErrorHandler(Function1 handler, Object error) {
+        handler.invoke(error);
     }
 
     /**
@@ -134,8 +132,7 @@ public final class EvroRexViewModel extends AndroidViewModel {
         CompositeSubscription compositeSubscription = this.subscriptions;
         Completable completable = getService().removeAlerts(viewEvroRex.getId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        EvroRexViewModel viewModel = this;
-        Action0 onRemoved = () -> logAlertsRemoved(viewModel, viewEvroRex);
+        Action0 onRemoved = () -> logAlertsRemoved(this, viewEvroRex);
         Function1 onError = e -> onRemoveAlertsError((Throwable) e);
         // Kept in the composite so the work stops with the view model.
         compositeSubscription.add(completable.subscribe(onRemoved, e -> invokeRemoveErrorHandler(onError, e)));
@@ -159,9 +156,9 @@ public final class EvroRexViewModel extends AndroidViewModel {
         this.uiState = new MutableLiveData();
         // Results come back on the main thread before they reach uiState. A stream error is logged
         // and ends the subscription, so later changes are not shown.
-        Observable observeOn = getService().getMonitors().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable monitors = getService().getMonitors().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Function1 evroRexChangeAdapter = new EvroRexChangeAdapter(this);
-        this.subscriptions.add(observeOn.subscribe(o -> invokeChangeHandler(evroRexChangeAdapter, o), (Action1<Throwable>) e -> logMonitorError(e)));
+        this.subscriptions.add(monitors.subscribe(items -> invokeChangeHandler(evroRexChangeAdapter, items), (Action1<Throwable>) e -> logMonitorError(e)));
     }
 
     /**
@@ -172,12 +169,11 @@ public final class EvroRexViewModel extends AndroidViewModel {
         if (targetPrice == null || (price = StringsKt.toDoubleOrNull(targetPrice)) == null) {
             return;
         }
-        double doubleValue = price;
+        double newTargetPrice = price;
         CompositeSubscription compositeSubscription = this.subscriptions;
-        Completable completable = getService().setTargetPrice(viewEvroRex.getId(), doubleValue).subscribeOn(Schedulers.io())
+        Completable completable = getService().setTargetPrice(viewEvroRex.getId(), newTargetPrice).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        EvroRexViewModel viewModel = this;
-        Action0 onUpdated = () -> logTargetPriceUpdated(viewModel, viewEvroRex);
+        Action0 onUpdated = () -> logTargetPriceUpdated(this, viewEvroRex);
         Function1 onError = e -> onUpdateTargetPriceError((Throwable) e);
         // Like removal, a failure is only logged, and the subscription is cleared with the view
         // model.
