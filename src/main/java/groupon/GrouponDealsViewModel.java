@@ -113,11 +113,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     public GrouponDealsViewModel(@NotNull Application application) {
         super(application);
         LazyThreadSafetyMode lazyThreadSafetyMode = LazyThreadSafetyMode.NONE;
-        this.grouponRepository = LazyKt.lazy(lazyThreadSafetyMode, () -> grouponRepository_delegate$lambda$0(application));
-        this.locationProvider = LazyKt.lazy(lazyThreadSafetyMode, () -> locationProvider_delegate$lambda$1(application));
-        this.dataStore = LazyKt.lazy(lazyThreadSafetyMode, () -> dataStore_delegate$lambda$2(application));
-        this.settings = LazyKt.lazy(lazyThreadSafetyMode, () -> settings_delegate$lambda$3(application));
-        this.restaurantPager = ViewModelExtensions.lazyViewModel(this, appComponent -> restaurantPager_delegate$lambda$4((AppComponent) appComponent));
+        this.grouponRepository = LazyKt.lazy(lazyThreadSafetyMode, () -> resolveGrouponRepository(application));
+        this.locationProvider = LazyKt.lazy(lazyThreadSafetyMode, () -> resolveLocationCoordinator(application));
+        this.dataStore = LazyKt.lazy(lazyThreadSafetyMode, () -> resolveFeedApi(application));
+        this.settings = LazyKt.lazy(lazyThreadSafetyMode, () -> resolveAppPreferences(application));
+        this.restaurantPager = ViewModelExtensions.lazyViewModel(this, appComponent -> resolveRestaurantsFeedPresenter((AppComponent) appComponent));
         this.state = new MutableLiveData();
         this.subscriptions = new CompositeSubscription();
         this.disposables = new CompositeDisposable();
@@ -200,7 +200,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void tryLoadWithCache() {
         try {
-            this.subscriptions.add(getGrouponRepository().loadCachedFeed().doOnSubscribe(() -> tryLoadWithCache$lambda$8(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> tryLoadWithCache$lambda$9(error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> tryLoadWithCache$lambda$10(this, (Optional) value), error -> tryLoadWithCache$lambda$11(this, (Throwable) error)));
+            this.subscriptions.add(getGrouponRepository().loadCachedFeed().doOnSubscribe(() -> postLoadingForCache(this)).subscribeOn(Schedulers.io()).onErrorReturn(error -> emptyCacheOnError(error)).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> showCachedFeed(this, (Optional) value), error -> loadDealsAfterCacheError(this, (Throwable) error)));
             if (this.category == null) {
                 loadCategorizedFeeds();
                 loadCategories();
@@ -219,7 +219,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadConfig() {
         try {
-            this.subscriptions.add(LocationCoordinator.observeLocationWithDefaults(getLocationProvider(), null, 0L, 3, null).doOnSubscribe(() -> loadConfig$lambda$13(this)).first().timeout(10L, TimeUnit.SECONDS).toSingle().map(location -> loadConfig$lambda$14(this, (Location) location)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadConfig$lambda$15(this)).subscribe(value -> loadConfig$lambda$16(this, (GrouponFeedUrlConfig) value), error -> loadConfig$lambda$17(this, (Throwable) error)));
+            this.subscriptions.add(LocationCoordinator.observeLocationWithDefaults(getLocationProvider(), null, 0L, 3, null).doOnSubscribe(() -> postLoadingForConfig(this)).first().timeout(10L, TimeUnit.SECONDS).toSingle().map(location -> feedUrlConfigForLocation(this, (Location) location)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> clearLoadingAfterConfig(this)).subscribe(value -> applyFeedUrlConfig(this, (GrouponFeedUrlConfig) value), error -> showLocationError(this, (Throwable) error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadConfig", th);
             postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(null, "Unable to determine location. Please try again.", 1, null), null, null, false, 237, null));
@@ -243,7 +243,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         this.isLoading = true;
         loadRestaurantsFeed();
         try {
-            this.subscriptions.add(getGrouponRepository().loadFeed(url, this.page).doOnSubscribe(() -> loadDeals$lambda$37(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> loadDeals$lambda$39(this)).subscribe(value -> loadDeals$lambda$38(this, (List) value), error -> loadDeals$lambda$40(this, error)));
+            this.subscriptions.add(getGrouponRepository().loadFeed(url, this.page).doOnSubscribe(() -> postLoadingForDeals(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doAfterTerminate(() -> clearLoadingAfterDeals(this)).subscribe(value -> appendUnseenDeals(this, (List) value), error -> stopPagingOnDealsError(this, error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadFeed", th);
             this.isLoading = false;
@@ -274,7 +274,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategories() {
         try {
-            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategories$lambda$23((Optional) value)).map(value -> loadCategories$lambda$24(this, value)).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> loadCategories$lambda$25(this, sections), error -> loadCategories$lambda$26(error)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> extractCategories((Optional) value)).map(value -> toCategorySections(this, value)).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> showCategories(this, sections), error -> logCategoriesError(error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategories", th);
         }
@@ -286,7 +286,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      */
     public final void loadCategorizedFeeds() {
         try {
-            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> loadCategorizedFeeds$lambda$27((Optional) value)).flatMap(categorizedFeeds -> loadCategorizedFeeds$lambda$28(this, categorizedFeeds)).observeOn(AndroidSchedulers.mainThread()).subscribe(results -> loadCategorizedFeeds$lambda$30(this, (List) results), error -> loadCategorizedFeeds$lambda$31((Throwable) error)));
+            this.subscriptions.add(getGrouponRepository().getDefaultFeed().subscribeOn(Schedulers.io()).map(value -> extractCategorizedFeeds((Optional) value)).flatMap(categorizedFeeds -> zipCategorizedFeedLoads(this, categorizedFeeds)).observeOn(AndroidSchedulers.mainThread()).subscribe(results -> showCategorizedFeeds(this, (List) results), error -> logCategorizedFeedsError((Throwable) error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in loadCategorizedFeeds", th);
         }
@@ -302,7 +302,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             if (url == null) {
                 return;
             }
-            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, url, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> updateCache$lambda$43(this), error -> updateCache$lambda$44(error)));
+            this.subscriptions.add(getGrouponRepository().persistFeed(this.page, url, this.deals).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> announceCacheUpdate(this), error -> logCacheUpdateError(error)));
         } catch (Throwable th) {
             Logger.recordError("GrouponDealsViewModel", "Error in updateCache", th);
         }
@@ -662,7 +662,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
      * one bad feed does not fail the whole zip.
      */
     public final Single loadCategorizedFeed(final GrouponCategorizedFeed categorizedFeed) {
-        return getGrouponRepository().loadFeed(categorizedFeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(error -> loadCategorizedFeed$lambda$35(categorizedFeed, error)).doOnSuccess(value -> loadCategorizedFeed$lambda$36(this, categorizedFeed, (List) value)).map(value -> loadCategorizedFeed$lambda$37(categorizedFeed, (List) value)).onErrorReturn(error -> loadCategorizedFeed$lambda$38(error));
+        return getGrouponRepository().loadFeed(categorizedFeed.getUrl(), 1).observeOn(AndroidSchedulers.mainThread()).doOnError(error -> logCategorizedFeedError(categorizedFeed, error)).doOnSuccess(value -> storeEmbeddedFeed(this, categorizedFeed, (List) value)).map(value -> prependFeedSection(categorizedFeed, (List) value)).onErrorReturn(error -> emptyFeedOnError(error));
     }
 
     /**
@@ -676,35 +676,35 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return CollectionsKt.listOf(new EmbeddedFeed("Categories", null, categoryList, new FeedLayout.GridLayout(3, 0, false, 6, null), null, null, 50, null));
     }
 
-    private static final GrouponRepository grouponRepository_delegate$lambda$0(Application application) {
+    private static final GrouponRepository resolveGrouponRepository(Application application) {
         return AppComponent.from(application).getGrouponRepository();
     }
 
-    private static final LocationCoordinator locationProvider_delegate$lambda$1(Application application) {
+    private static final LocationCoordinator resolveLocationCoordinator(Application application) {
         return AppComponent.from(application).getLocationCoordinator();
     }
 
-    private static final FeedApi dataStore_delegate$lambda$2(Application application) {
+    private static final FeedApi resolveFeedApi(Application application) {
         return AppComponent.from(application).getFeedApi();
     }
 
-    private static final AppPreferences settings_delegate$lambda$3(Application application) {
+    private static final AppPreferences resolveAppPreferences(Application application) {
         return AppComponent.from(application).getAppPreferences();
     }
 
-    private static final RestaurantsFeedPresenter restaurantPager_delegate$lambda$4(AppComponent appComponent) {
+    private static final RestaurantsFeedPresenter resolveRestaurantsFeedPresenter(AppComponent appComponent) {
         return appComponent.getRestaurantsFeedPresenter();
     }
 
-    private static final void tryLoadWithCache$lambda$8(GrouponDealsViewModel grouponDealsViewModel) {
+    private static final void postLoadingForCache(GrouponDealsViewModel grouponDealsViewModel) {
         grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
-    private static final Optional tryLoadWithCache$lambda$9(Throwable th) {
+    private static final Optional emptyCacheOnError(Throwable th) {
         return Optional.factory.empty();
     }
 
-    private static final Unit tryLoadWithCache$lambda$10(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
+    private static final Unit showCachedFeed(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
         if (optional.isPresent() && optional.getValue() != null) {
             Logger.debug("GrouponDealsViewModel", "Restoring content from cache...");
             GrouponCache grouponCache = (GrouponCache) optional.getValue();
@@ -731,17 +731,17 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return Unit.INSTANCE;
     }
 
-    private static final void tryLoadWithCache$lambda$11(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
+    private static final void loadDealsAfterCacheError(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
         grouponDealsViewModel.isLoading = false;
         Logger.logException(th);
         grouponDealsViewModel.loadDeals();
     }
 
-    private static final void loadConfig$lambda$13(GrouponDealsViewModel grouponDealsViewModel) {
+    private static final void postLoadingForConfig(GrouponDealsViewModel grouponDealsViewModel) {
         grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
-    private static final GrouponFeedUrlConfig loadConfig$lambda$14(GrouponDealsViewModel grouponDealsViewModel, Location location) {
+    private static final GrouponFeedUrlConfig feedUrlConfigForLocation(GrouponDealsViewModel grouponDealsViewModel, Location location) {
         try {
             String locality;
             // Reverse-geocodes one address with a US locale. The Geocoder throws a checked
@@ -760,11 +760,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         }
     }
 
-    private static final void loadConfig$lambda$15(GrouponDealsViewModel grouponDealsViewModel) {
+    private static final void clearLoadingAfterConfig(GrouponDealsViewModel grouponDealsViewModel) {
         grouponDealsViewModel.isLoading = false;
     }
 
-    private static final Unit loadConfig$lambda$16(GrouponDealsViewModel grouponDealsViewModel, GrouponFeedUrlConfig grouponFeedUrlConfig) {
+    private static final Unit applyFeedUrlConfig(GrouponDealsViewModel grouponDealsViewModel, GrouponFeedUrlConfig grouponFeedUrlConfig) {
         Logger.debug("GrouponDealsViewModel", "Loaded config: " + grouponFeedUrlConfig);
         // The config is kept so that onCitySelected can reuse it.
         grouponDealsViewModel.feedUrlConfig = grouponFeedUrlConfig;
@@ -786,12 +786,12 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return Unit.INSTANCE;
     }
 
-    private static final void loadConfig$lambda$17(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
+    private static final void showLocationError(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading config: " + th.getMessage());
         grouponDealsViewModel.postState(new GrouponDealsViewState(false, true, false, false, new ErrorMessage(Integer.valueOf(R.string.txt_delivery_location_not_determined), null, 2, null), null, null, false, 237, null));
     }
 
-    private static final Optional loadCategories$lambda$23(Optional optional) {
+    private static final Optional extractCategories(Optional optional) {
         List<GrouponCategory> categories;
         Optional.OptionalFactory optionalFactory = Optional.factory;
         GrouponFeedConfig grouponFeedConfig = (GrouponFeedConfig) optional.getValue();
@@ -804,11 +804,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return optionalFactory.of(categories);
     }
 
-    private static final List loadCategories$lambda$24(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
+    private static final List toCategorySections(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
         return optional.isEmpty() ? CollectionsKt.emptyList() : grouponDealsViewModel.buildCategorySections((List) optional.getOrThrow());
     }
 
-    private static final Unit loadCategories$lambda$25(GrouponDealsViewModel grouponDealsViewModel, List sections) {
+    private static final Unit showCategories(GrouponDealsViewModel grouponDealsViewModel, List sections) {
         Logger.debug("GrouponDealsViewModel", "Loaded categories: " + sections.size());
         grouponDealsViewModel.categories.clear();
         grouponDealsViewModel.categories.addAll(sections);
@@ -816,11 +816,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return Unit.INSTANCE;
     }
 
-    private static final void loadCategories$lambda$26(Throwable th) {
+    private static final void logCategoriesError(Throwable th) {
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categories: " + th.getMessage());
     }
 
-    private static final Optional loadCategorizedFeeds$lambda$27(Optional optional) {
+    private static final Optional extractCategorizedFeeds(Optional optional) {
         List<GrouponCategorizedFeed> categorizedFeeds;
         Optional.OptionalFactory optionalFactory = Optional.factory;
         GrouponFeedConfig grouponFeedConfig = (GrouponFeedConfig) optional.getValue();
@@ -833,7 +833,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return optionalFactory.of(categorizedFeeds);
     }
 
-    private static final Single loadCategorizedFeeds$lambda$28(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
+    private static final Single zipCategorizedFeedLoads(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
         if (optional.isEmpty()) {
             return Single.just(CollectionsKt.emptyList());
         }
@@ -843,28 +843,28 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         while (it.hasNext()) {
             feedLoads.add(grouponDealsViewModel.loadCategorizedFeed((GrouponCategorizedFeed) it.next()));
         }
-        return Single.zip(feedLoads, GrouponDealsViewModel::loadCategorizedFeeds$lambda$28$lambda$19);
+        return Single.zip(feedLoads, GrouponDealsViewModel::discardZippedResults);
     }
 
-    private static final List loadCategorizedFeeds$lambda$28$lambda$19(Object[] results) {
+    private static final List discardZippedResults(Object[] results) {
         return CollectionsKt.emptyList();
     }
 
-    private static final Unit loadCategorizedFeeds$lambda$30(GrouponDealsViewModel grouponDealsViewModel, List results) {
+    private static final Unit showCategorizedFeeds(GrouponDealsViewModel grouponDealsViewModel, List results) {
         Logger.debug("GrouponDealsViewModel", "Loaded groupon categorized feeds");
         updateFeed$default(grouponDealsViewModel, null, 1, null);
         return Unit.INSTANCE;
     }
 
-    private static final void loadCategorizedFeeds$lambda$31(Throwable th) {
+    private static final void logCategorizedFeedsError(Throwable th) {
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categorized feeds: " + th.getMessage());
     }
 
-    private static final void loadDeals$lambda$37(GrouponDealsViewModel grouponDealsViewModel) {
+    private static final void postLoadingForDeals(GrouponDealsViewModel grouponDealsViewModel) {
         grouponDealsViewModel.postState(new GrouponDealsViewState(true, false, false, false, null, null, null, false, 254, null));
     }
 
-    private static final Unit loadDeals$lambda$38(GrouponDealsViewModel grouponDealsViewModel, List newDeals) {
+    private static final Unit appendUnseenDeals(GrouponDealsViewModel grouponDealsViewModel, List newDeals) {
         try {
             List<GrouponDeal> deals = grouponDealsViewModel.deals;
             ArrayList loadedUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(deals, 10));
@@ -901,11 +901,11 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return Unit.INSTANCE;
     }
 
-    private static final void loadDeals$lambda$39(GrouponDealsViewModel grouponDealsViewModel) {
+    private static final void clearLoadingAfterDeals(GrouponDealsViewModel grouponDealsViewModel) {
         grouponDealsViewModel.isLoading = false;
     }
 
-    private static final void loadDeals$lambda$40(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
+    private static final void stopPagingOnDealsError(GrouponDealsViewModel grouponDealsViewModel, Throwable th) {
         // Paging stops after a failed fetch. The error state appears only when no deals are shown
         // yet.
         grouponDealsViewModel.canLoadMore = false;
@@ -915,7 +915,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         }
     }
 
-    private static final void updateCache$lambda$43(GrouponDealsViewModel grouponDealsViewModel) {
+    private static final void announceCacheUpdate(GrouponDealsViewModel grouponDealsViewModel) {
         // Announces at most one cache update for each time the flag is set.
         if (grouponDealsViewModel.cacheUpdatePending) {
             grouponDealsViewModel.cacheUpdatePending = false;
@@ -923,28 +923,28 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         }
     }
 
-    private static final Unit updateCache$lambda$44(Throwable th) {
+    private static final Unit logCacheUpdateError(Throwable th) {
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error updating cache: " + th.getMessage());
         return Unit.INSTANCE;
     }
 
-    private static final void loadCategorizedFeed$lambda$35(GrouponCategorizedFeed categorizedFeed, Throwable th) {
+    private static final void logCategorizedFeedError(GrouponCategorizedFeed categorizedFeed, Throwable th) {
         Logger.recordBreadcrumb("GrouponDealsViewModel", "Error loading categorized feed: " + categorizedFeed + " - " + th.getMessage());
     }
 
-    private static final Unit loadCategorizedFeed$lambda$36(GrouponDealsViewModel grouponDealsViewModel, GrouponCategorizedFeed categorizedFeed, List deals) {
+    private static final Unit storeEmbeddedFeed(GrouponDealsViewModel grouponDealsViewModel, GrouponCategorizedFeed categorizedFeed, List deals) {
         grouponDealsViewModel.embeddedFeeds.put(categorizedFeed.getName(), new Pair(categorizedFeed.getUrl(), deals));
         return Unit.INSTANCE;
     }
 
-    private static final List loadCategorizedFeed$lambda$37(GrouponCategorizedFeed categorizedFeed, List items) {
+    private static final List prependFeedSection(GrouponCategorizedFeed categorizedFeed, List items) {
         if (!items.isEmpty()) {
             items = CollectionsKt.plus(CollectionsKt.listOf(new Section(categorizedFeed.getName(), false, 2, null)), items);
         }
         return items;
     }
 
-    private static final List loadCategorizedFeed$lambda$38(Throwable th) {
+    private static final List emptyFeedOnError(Throwable th) {
         return CollectionsKt.emptyList();
     }
 
