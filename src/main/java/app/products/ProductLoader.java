@@ -43,7 +43,7 @@ public final class ProductLoader {
     return productLoader.loadProductsAsSingle(str, str2);
   }
 
-  public static final Unit loadProducts$lambda$1(ProductLoader productLoader, Collection it) {
+  public static final Unit logProductsLoaded(ProductLoader productLoader, Collection it) {
     Logger.debug(LogTags.tagOf(productLoader), "products loaded: " + it.size());
     return Unit.INSTANCE;
   }
@@ -55,7 +55,7 @@ public final class ProductLoader {
   /**
    * Null and empty collections are both rejected.
    */
-  public static final Boolean loadProducts$lambda$2(Collection it) {
+  public static final Boolean isNonEmptyPage(Collection it) {
     return Boolean.valueOf(it != null && !it.isEmpty());
   }
 
@@ -66,7 +66,7 @@ public final class ProductLoader {
   /**
    * Any failure stops further paging, and the error still reaches the subscriber.
    */
-  public static final Unit loadProducts$lambda$3(ProductLoader productLoader, Throwable it) {
+  public static final Unit stopPagingOnError(ProductLoader productLoader, Throwable it) {
     productLoader.hasMore = false;
     return Unit.INSTANCE;
   }
@@ -75,7 +75,7 @@ public final class ProductLoader {
     function1.invoke(p);
   }
 
-  public static final Unit loadProducts$lambda$4(ProductLoader productLoader, Collection products) {
+  public static final Unit updateHasMoreFromPage(ProductLoader productLoader, Collection products) {
     // A page of at least 9 products means more may follow
     productLoader.hasMore = products != null && products.size() >= 9;
     return Unit.INSTANCE;
@@ -88,7 +88,7 @@ public final class ProductLoader {
   /**
    * Maps null to an empty list, so callers never receive null.
    */
-  public static final Collection loadProducts$lambda$5(Collection it) {
+  public static final Collection emptyListIfNull(Collection it) {
     return it == null ? CollectionsKt.emptyList() : it;
   }
 
@@ -109,13 +109,13 @@ public final class ProductLoader {
     // The page number is read and advanced when this method is called, not on subscription, so a
     // call whose result is never subscribed still skips that page.
     Observable flow = service.fetchRankedProducts(input, category, page++);
-    Function1 logLoaded = p -> loadProducts$lambda$1(this, (Collection) p);
+    Function1 logLoaded = p -> logProductsLoaded(this, (Collection) p);
     Observable map = flow.doOnNext(p -> invokeVoid(logLoaded, p));
 
-    Function1 isNotEmpty = p -> loadProducts$lambda$2((Collection) p);
-    Function1 onError = p -> loadProducts$lambda$3(this, (Throwable) p);
-    Function1 updateHasMore = p -> loadProducts$lambda$4(this, (Collection) p);
-    Function1 orEmpty = p -> loadProducts$lambda$5((Collection) p);
+    Function1 isNotEmpty = p -> isNonEmptyPage((Collection) p);
+    Function1 onError = p -> stopPagingOnError(this, (Throwable) p);
+    Function1 updateHasMore = p -> updateHasMoreFromPage(this, (Collection) p);
+    Function1 orEmpty = p -> emptyListIfNull((Collection) p);
     // Only the first non-empty collection is kept. If the source completes without one, an empty
     // list is emitted, which sets hasMore to false since 0 is below 9.
     Observable s = map
