@@ -37,12 +37,12 @@ public final class ProductRepositoryImpl implements ProductRepository {
         // Each emission of the query result is turned into a List, so subscribers get a fresh list
         // every time the query emits.
         final Function1 toProductList = it -> ((RxResult) it).toList();
-        Observable productLists = queryResults.map(result -> ProductRepositoryImpl.getProducts$lambda$0(toProductList, result));
+        Observable productLists = queryResults.map(result -> ProductRepositoryImpl.mapToProductList(toProductList, result));
         Intrinsics.checkNotNullExpressionValue(productLists, "map(...)");
         return productLists;
     }
 
-    public static final List getProducts$lambda$0(Function1 mapper, Object value) {
+    public static final List mapToProductList(Function1 mapper, Object value) {
         return (List) mapper.invoke(value);
     }
 
@@ -76,20 +76,20 @@ public final class ProductRepositoryImpl implements ProductRepository {
                 // price (currentPrice), not the target price.
                 Single inserted = this.entityStore.insert(monitoredProduct);
                 final Function1 addPriceEntry = it -> addProductFromCoupon(productId, currentPrice);
-                completable = inserted.flatMapCompletable(insertedProduct -> ProductRepositoryImpl.addProduct$lambda$0(addPriceEntry, insertedProduct));
+                completable = inserted.flatMapCompletable(insertedProduct -> ProductRepositoryImpl.mapToPriceEntryAddition(addPriceEntry, insertedProduct));
             }
             return completable;
         };
-        Completable addition = countSingle.flatMapCompletable(count -> ProductRepositoryImpl.addProduct$lambda$1(insertIfMissing, count));
+        Completable addition = countSingle.flatMapCompletable(count -> ProductRepositoryImpl.mapToInsertIfMissing(insertIfMissing, count));
         Intrinsics.checkNotNullExpressionValue(addition, "flatMapCompletable(...)");
         return addition;
     }
 
-    public static final Completable addProduct$lambda$0(Function1 mapper, Object value) {
+    public static final Completable mapToPriceEntryAddition(Function1 mapper, Object value) {
         return (Completable) mapper.invoke(value);
     }
 
-    public static final Completable addProduct$lambda$1(Function1 mapper, Object value) {
+    public static final Completable mapToInsertIfMissing(Function1 mapper, Object value) {
         return (Completable) mapper.invoke(value);
     }
 
@@ -124,22 +124,22 @@ public final class ProductRepositoryImpl implements ProductRepository {
             Intrinsics.checkNotNull(it);
             return buildProduct(targetPrice, (Product2) it);
         };
-        Single priceSingle = productSingle.map(product -> ProductRepositoryImpl.addProductFromCoupon$lambda$2(toPrice, product));
+        Single priceSingle = productSingle.map(product -> ProductRepositoryImpl.mapToProductPrice(toPrice, product));
         final Function1 insertPrice = it -> {
             KotlinRxEntityStore store = this.entityStore;
             Intrinsics.checkNotNull(it);
             return store.insert((ProductPrice) it).toCompletable();
         };
-        Completable insertion = priceSingle.flatMapCompletable(price -> ProductRepositoryImpl.addProductFromCoupon$lambda$3(insertPrice, price));
+        Completable insertion = priceSingle.flatMapCompletable(price -> ProductRepositoryImpl.mapToPriceInsertion(insertPrice, price));
         Intrinsics.checkNotNullExpressionValue(insertion, "flatMapCompletable(...)");
         return insertion;
     }
 
-    public static final ProductPrice addProductFromCoupon$lambda$2(Function1 mapper, Object value) {
+    public static final ProductPrice mapToProductPrice(Function1 mapper, Object value) {
         return (ProductPrice) mapper.invoke(value);
     }
 
-    public static final Completable addProductFromCoupon$lambda$3(Function1 mapper, Object value) {
+    public static final Completable mapToPriceInsertion(Function1 mapper, Object value) {
         return (Completable) mapper.invoke(value);
     }
 
