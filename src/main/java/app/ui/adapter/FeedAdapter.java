@@ -72,12 +72,12 @@ public final class FeedAdapter extends ListAdapter {
      * A negative position logs the "no adapter position" event. A valid item with a listener is
      * passed to that listener, and nothing is logged.
      */
-    public static final void onBindViewHolder$lambda$0(final RecyclerView.ViewHolder viewHolder, final FeedAdapter this$0, final View view) {
+    public static final void handleItemClick(final RecyclerView.ViewHolder viewHolder, final FeedAdapter adapter, final View view) {
         final int adapterPosition = viewHolder.getAdapterPosition();
         if (adapterPosition >= 0) {
-            final Object itemAt = this$0.getItemAt(adapterPosition);
+            final Object itemAt = adapter.getItemAt(adapterPosition);
             if (itemAt != null) {
-                final Function1 onItemClick = this$0.onItemClick;
+                final Function1 onItemClick = adapter.onItemClick;
                 Unit unit = null;
                 if (onItemClick != null) {
                     onItemClick.invoke(itemAt);
@@ -91,18 +91,18 @@ public final class FeedAdapter extends ListAdapter {
             // Reaching this point means either no item was at the position or onItemClick is null.
             // Both cases log the same out-of-bounds event with the adapter size and click
             // position.
-            Analytics analytics = this$0.analytics;
+            Analytics analytics = adapter.analytics;
             // Without analytics, both error cases are dropped silently.
             if (analytics != null) {
                 analytics.logEvent(new Event.Builder("Error_Controller_Adapter_Click_Position_Out_Of_Bounds").addParameter("Adapter_Size",
-                        String.valueOf(this$0.getItemCount())).addParameter("Click_Position", String.valueOf(adapterPosition)).build());
+                        String.valueOf(adapter.getItemCount())).addParameter("Click_Position", String.valueOf(adapterPosition)).build());
                 Unit instance = Unit.INSTANCE;
             }
         }
         else {
-            Analytics analytics2 = this$0.analytics;
+            Analytics analytics2 = adapter.analytics;
             if (analytics2 != null) {
-                analytics2.logEvent(new Event.Builder("Error_Controller_Adapter_Click_No_Adapter_Position").addParameter("Adapter_Size", String.valueOf(this$0.getItemCount())).build());
+                analytics2.logEvent(new Event.Builder("Error_Controller_Adapter_Click_No_Adapter_Position").addParameter("Adapter_Size", String.valueOf(adapter.getItemCount())).build());
                 Unit instance2 = Unit.INSTANCE;
             }
         }
@@ -115,7 +115,7 @@ public final class FeedAdapter extends ListAdapter {
         final ViewDelegate viewDelegate = this.getDelegate(this.getItemViewType(n));
         // The listener is set again on every bind because holders are recycled. It reads the
         // position when clicked, not n.
-        viewHolder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$0(viewHolder, this, view));
+        viewHolder.itemView.setOnClickListener(view -> handleItemClick(viewHolder, this, view));
         Intrinsics.checkNotNull(item);
         viewDelegate.bindViewHolder(item, viewHolder);
     }
