@@ -156,18 +156,18 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
         return appComponent.asyncLoader();
     }
 
-    public static final MutableLiveData access$getViewState$p(
+    public static final MutableLiveData mutableViewStateOf(
         StoreDetailsViewModel storeDetailsViewModel) {
         return storeDetailsViewModel.viewState;
     }
 
-    public static final void access$refreshContent(
+    public static final void refreshContent(
         StoreDetailsViewModel storeDetailsViewModel,
         StoreV2 storeV2) {
         storeDetailsViewModel.loadContent(storeV2);
     }
 
-    public static final void access$setStore$p(
+    public static final void setStore(
         StoreDetailsViewModel storeDetailsViewModel,
         StoreV2 storeV2) {
         storeDetailsViewModel.store = storeV2;
@@ -221,7 +221,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
                         StoreDetailsViewState msg =
                             (StoreDetailsViewState)
-                                StoreDetailsViewModel.access$getViewState$p(
+                                StoreDetailsViewModel.mutableViewStateOf(
                                         StoreDetailsViewModel.this)
                                     .getValue();
                         // A page that arrives before any view state or content exists is dropped.
@@ -233,7 +233,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                             return;
                         }
                         MutableLiveData viewStateData =
-                            StoreDetailsViewModel.access$getViewState$p(
+                            StoreDetailsViewModel.mutableViewStateOf(
                                 StoreDetailsViewModel.this);
 
                         List list = content.getContent();
@@ -302,7 +302,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
                             // The store is set before refreshContent so that loadProducts can read
                             // its query later.
-                            StoreDetailsViewModel.access$setStore$p(
+                            StoreDetailsViewModel.setStore(
                                 StoreDetailsViewModel.this, loadedStore);
                             CouponUtils.saveKeyword(
                                 loadedStore.getName(),
@@ -310,7 +310,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                                 true);
                             // Header loading ends, but content loading stays on and the list stays
                             // null until loadContent delivers.
-                            StoreDetailsViewModel.access$getViewState$p(
+                            StoreDetailsViewModel.mutableViewStateOf(
                                     StoreDetailsViewModel.this)
                                 .setValue(
                                     new StoreDetailsViewState(
@@ -318,7 +318,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                                         true,
                                         new StoreDetails(loadedStore, null, 2, null)));
 
-                            StoreDetailsViewModel.access$refreshContent(
+                            StoreDetailsViewModel.refreshContent(
                                 StoreDetailsViewModel.this, loadedStore);
                         }
 
@@ -359,7 +359,7 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                             List content) {
                             // Both loading flags clear only here, once all three sources have
                             // succeeded. The whole list replaces any products paged earlier.
-                            StoreDetailsViewModel.access$getViewState$p(
+                            StoreDetailsViewModel.mutableViewStateOf(
                                     StoreDetailsViewModel.this)
                                 .setValue(
                                     new StoreDetailsViewState(
