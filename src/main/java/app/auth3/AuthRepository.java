@@ -52,7 +52,7 @@ public final class AuthRepository {
       Intrinsics.checkNotNullExpressionValue(tokenTask, "getIdToken(...)");
       // A token failure is logged and turned into an empty Optional, so one state is still emitted
       // for each auth change.
-      Observable tokenObservable = RxConverters.singleToMaybe(TaskExtensions.asSingle(tokenTask)).map(TokenResultMapper.INSTANCE).onErrorReturn((error) -> AuthRepository.createLoggedInState$lambda$1(this, (Throwable)error)).toObservable();
+      Observable tokenObservable = RxConverters.singleToMaybe(TaskExtensions.asSingle(tokenTask)).map(TokenResultMapper.INSTANCE).onErrorReturn((error) -> AuthRepository.emptyTokenOnError(this, (Throwable)error)).toObservable();
       Intrinsics.checkNotNullExpressionValue(tokenObservable, "toObservable(...)");
       return tokenObservable;
    }
@@ -61,7 +61,7 @@ public final class AuthRepository {
     * Never rethrows. The empty Optional goes on to LoggedInMapper like a real result, so the user
     * is still reported as logged in.
     */
-   public static final Optional createLoggedInState$lambda$1(AuthRepository repository, Throwable error) {
+   public static final Optional emptyTokenOnError(AuthRepository repository, Throwable error) {
       Intrinsics.checkNotNullParameter(error, "it");
       Logger.recordError(LogTags.tagOf(repository), "There was an error retrieving token", error);
       return Optional.factory.empty();
@@ -110,14 +110,14 @@ public final class AuthRepository {
    public final void observeAuthChanges() {
       // switchMap drops a pending token lookup when a newer event arrives, so a slow fetch for an
       // earlier user cannot overwrite a newer state.
-      this.authEvents.doOnNext((event) -> observeAuthChanges$lambda$2(this, (AuthRepository.AuthEvent)event)).switchMap((event) -> observeAuthChanges$lambda$3(this, (AuthRepository.AuthEvent)event)).subscribe(this.stateSubject);
+      this.authEvents.doOnNext((event) -> logAuthEvent(this, (AuthRepository.AuthEvent)event)).switchMap((event) -> stateForCurrentUser(this, (AuthRepository.AuthEvent)event)).subscribe(this.stateSubject);
    }
 
-   private static final void observeAuthChanges$lambda$2(AuthRepository repository, AuthRepository.AuthEvent event) {
+   private static final void logAuthEvent(AuthRepository repository, AuthRepository.AuthEvent event) {
       Logger.debug(LogTags.tagOf(repository), "Requested to update auth state for reason: " + event);
    }
 
-   private static final Observable observeAuthChanges$lambda$3(AuthRepository repository, AuthRepository.AuthEvent event) {
+   private static final Observable stateForCurrentUser(AuthRepository repository, AuthRepository.AuthEvent event) {
       // The user is read when the event is handled, not taken from the event, so a burst of events
       // all resolve to whoever is signed in now.
       FirebaseUser user = repository.auth.getCurrentUser();
