@@ -60,12 +60,12 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
      * Reads the holder's position when the click happens, not the bound n, so the item reported is
      * the one at the current position.
      */
-    public static final void onBindViewHolder$lambda$0(final DelegateAdapter this$0, final RecyclerView.ViewHolder holder, final View view) {
-        final Function1 clickListener = this$0.clickListener;
+    public static final void handleItemClick(final DelegateAdapter adapter, final RecyclerView.ViewHolder holder, final View view) {
+        final Function1 clickListener = adapter.clickListener;
         final int position = holder.getAdapterPosition();
         if (clickListener != null && position != RecyclerView.NO_POSITION) {
             // With no listener set, a click does nothing.
-            clickListener.invoke(this$0.content.get(position));
+            clickListener.invoke(adapter.content.get(position));
         }
     }
 
@@ -75,7 +75,7 @@ public final class DelegateAdapter extends RecyclerView.Adapter {
         final Object item = this.getItem(n);
         final ViewDelegate viewDelegate = this.getDelegate(this.getItemViewType(n));
         // The listener is set again on every bind because holders are recycled between items.
-        viewHolder.itemView.setOnClickListener(view -> onBindViewHolder$lambda$0(this, viewHolder, view));
+        viewHolder.itemView.setOnClickListener(view -> handleItemClick(this, viewHolder, view));
         viewDelegate.bindViewHolder(item, viewHolder);
     }
 
