@@ -17,8 +17,8 @@ public final class TitleButtonViewHolder extends RecyclerView.ViewHolder {
     public final Button actionButton;
 
     // A click on the button is forwarded to the whole item view.
-    public static final void onButtonClick(View this$0, View it) {
-        this$0.callOnClick();
+    public static final void onButtonClick(View itemView, View it) {
+        itemView.callOnClick();
     }
 
     public TitleButtonViewHolder(View itemView) {

@@ -64,8 +64,8 @@ public final class UserEventLogger {
                 });
     }
 
-    public static final void logSuccess(final UserEventLogger this$0) {
-        Logger.debug(LogTags.tagOf(this$0), "Successfully logged user event");
+    public static final void logSuccess(final UserEventLogger eventLogger) {
+        Logger.debug(LogTags.tagOf(eventLogger), "Successfully logged user event");
     }
 
     /**

@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FirebaseAuthSource {
    public static final FirebaseAuthSource INSTANCE = new FirebaseAuthSource();
 
-   public static final void observeAuth$lambda$1(FirebaseAuth firebaseAuth, ObservableEmitter emitter) {
+   public static final void registerAuthListener(FirebaseAuth firebaseAuth, ObservableEmitter emitter) {
       Intrinsics.checkNotNullParameter(emitter, "emitter");
-      FirebaseAuth.AuthStateListener listener = (auth) -> observeAuth$emitAuthChange(emitter, auth);
+      FirebaseAuth.AuthStateListener listener = (auth) -> emitAuthChange(emitter, auth);
       firebaseAuth.addAuthStateListener(listener);
       emitter.setCancellable(() -> firebaseAuth.removeAuthStateListener(listener));
    }
 
-   public static final void observeAuth$emitAuthChange(ObservableEmitter emitter, FirebaseAuth auth) {
+   public static final void emitAuthChange(ObservableEmitter emitter, FirebaseAuth auth) {
       Intrinsics.checkNotNullParameter(auth, "it");
       emitter.onNext(Unit.INSTANCE);
    }
@@ -28,7 +28,7 @@ public final class FirebaseAuthSource {
       Intrinsics.checkNotNullParameter(firebaseAuth, "firebaseAuth");
       // Nothing is registered until someone subscribes. Each subscriber hands firebaseAuth its own
       // callback, and every call emits the bare signal Unit.INSTANCE with no user data.
-      Observable authChanges = Observable.create((emitter) -> observeAuth$lambda$1(firebaseAuth, emitter));
+      Observable authChanges = Observable.create((emitter) -> registerAuthListener(firebaseAuth, emitter));
       Intrinsics.checkNotNullExpressionValue(authChanges, "create(...)");
       return authChanges;
    }
