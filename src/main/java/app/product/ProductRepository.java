@@ -25,7 +25,7 @@ public interface ProductRepository {
 
     Completable addProduct(String productId, String merchant, String name, String description, String productUrl, String imageUrl, double currentPrice, Double targetPrice);
 
-    Completable addProductFromCoupon(String productId, double targetPrice);
+    Completable addProductFromCoupon(String productId, double currentPrice);
 
     Single getProduct(String productId);
 

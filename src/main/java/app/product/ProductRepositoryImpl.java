@@ -115,14 +115,14 @@ public final class ProductRepositoryImpl implements ProductRepository {
     }
 
     @Override
-    public Completable addProductFromCoupon(String productId, final double targetPrice) {
+    public Completable addProductFromCoupon(String productId, final double currentPrice) {
         Intrinsics.checkNotNullParameter(productId, "productId");
         // The price entry is built from the Product2 row found by this query. The insert runs only
         // after that row has been emitted.
         Single productSingle = ((RxResult) this.entityStore.select(Reflection.getOrCreateKotlinClass(Product2.class)).where(MonitoredProduct.idProperty.eq(productId)).get()).toObservable().toSingle();
         final Function1 toPrice = it -> {
             Intrinsics.checkNotNull(it);
-            return buildProduct(targetPrice, (Product2) it);
+            return buildProduct(currentPrice, (Product2) it);
         };
         Single priceSingle = productSingle.map(product -> ProductRepositoryImpl.mapToProductPrice(toPrice, product));
         final Function1 insertPrice = it -> {
@@ -153,11 +153,11 @@ public final class ProductRepositoryImpl implements ProductRepository {
         return completable;
     }
 
-    public final ProductPrice buildProduct(double targetPrice, Product2 product) {
+    public final ProductPrice buildProduct(double currentPrice, Product2 product) {
         ProductPrice productPrice = new ProductPrice();
         // The price entry is stamped with the wall-clock time at which it is built.
         productPrice.setDate(new Date(System.currentTimeMillis()));
-        productPrice.setValue(targetPrice);
+        productPrice.setValue(currentPrice);
         productPrice.setProduct(product);
         return productPrice;
     }
