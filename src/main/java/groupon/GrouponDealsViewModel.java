@@ -399,7 +399,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
     /**
      * Bit 1 of the mask means no query was passed. A null query builds the unfiltered feed.
      */
-    public static void updateFeed$default(GrouponDealsViewModel grouponDealsViewModel, String query, int mask, Object handler) {
+    public static void updateFeedWithDefaults(GrouponDealsViewModel grouponDealsViewModel, String query, int mask, Object handler) {
         if ((mask & 1) != 0) {
             query = null;
         }
@@ -721,7 +721,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             deals.addAll(cachedDeals);
             grouponDealsViewModel.canLoadMore = true;
             grouponDealsViewModel.isLoading = false;
-            updateFeed$default(grouponDealsViewModel, null, 1, null);
+            updateFeedWithDefaults(grouponDealsViewModel, null, 1, null);
         } else {
             // isLoading must be cleared before loadDeals, which returns early while it is set.
             grouponDealsViewModel.isLoading = false;
@@ -812,7 +812,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         Logger.debug("GrouponDealsViewModel", "Loaded categories: " + sections.size());
         grouponDealsViewModel.categories.clear();
         grouponDealsViewModel.categories.addAll(sections);
-        updateFeed$default(grouponDealsViewModel, null, 1, null);
+        updateFeedWithDefaults(grouponDealsViewModel, null, 1, null);
         return Unit.INSTANCE;
     }
 
@@ -852,7 +852,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
 
     private static final Unit showCategorizedFeeds(GrouponDealsViewModel grouponDealsViewModel, List results) {
         Logger.debug("GrouponDealsViewModel", "Loaded groupon categorized feeds");
-        updateFeed$default(grouponDealsViewModel, null, 1, null);
+        updateFeedWithDefaults(grouponDealsViewModel, null, 1, null);
         return Unit.INSTANCE;
     }
 
@@ -886,7 +886,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
             if (!grouponDealsViewModel.deals.isEmpty()) {
                 grouponDealsViewModel.updateCache();
             }
-            updateFeed$default(grouponDealsViewModel, null, 1, null);
+            updateFeedWithDefaults(grouponDealsViewModel, null, 1, null);
             // Uses the raw page size, so a page made only of known deals still lets paging
             // continue.
             grouponDealsViewModel.canLoadMore = !newDeals.isEmpty();

@@ -25,7 +25,7 @@ public final class StoreDetails {
      * Bit 1 keeps the current store and bit 2 keeps the current content. loadProducts passes mask
      * 1, keeping the store and taking the new list.
      */
-    public static StoreDetails copy$default(
+    public static StoreDetails copyWithDefaults(
         StoreDetails storeDetails,
         StoreV2 storeV2,
         List list,

@@ -241,11 +241,11 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                         // list changes. If the current list is null, content stays null and the
                         // page is dropped.
                         viewStateData.setValue(
-                            StoreDetailsViewState.copy$default(
+                            StoreDetailsViewState.copyWithDefaults(
                                 msg,
                                 false,
                                 false,
-                                StoreDetails.copy$default(
+                                StoreDetails.copyWithDefaults(
                                     content,
                                     null,
                                     list

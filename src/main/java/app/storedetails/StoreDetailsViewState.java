@@ -22,7 +22,7 @@ public final class StoreDetailsViewState {
      * Bits 1, 2 and 4 keep the current header flag, content flag and content. Example: mask 3
      * keeps both flags and takes the new content, while mask 7 returns an equal copy.
      */
-    public static StoreDetailsViewState copy$default(
+    public static StoreDetailsViewState copyWithDefaults(
         StoreDetailsViewState storeDetailsViewState,
         boolean showHeaderLoading,
         boolean showContentLoading,
