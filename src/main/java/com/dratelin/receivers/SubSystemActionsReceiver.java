@@ -10,7 +10,7 @@ import com.dratelin.data.AppPrefs;
 import com.dratelin.exceptions.BluetoothStateException;
 import com.dratelin.util.AppUtils;
 import com.dratelin.util.Logger2;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 
 /**
  * Reacts to boot and Bluetooth state broadcasts by starting, restarting or postponing beacon
@@ -57,7 +57,7 @@ public class SubSystemActionsReceiver extends BroadcastReceiver
 
       // The state event is sent for every value. TURNING_ON and ON both start scanning early; any
       // other value postpones it.
-      AppUtils.sendStateEvent(context, Event$CodeType.BLUETOOTH_STATE, btState);
+      AppUtils.sendStateEvent(context, Event.CodeType.BLUETOOTH_STATE, btState);
       // If we are turning on, may as well try the scan startup.
       if ((btState == BluetoothAdapter.STATE_TURNING_ON) || (btState == BluetoothAdapter.STATE_ON))
       {

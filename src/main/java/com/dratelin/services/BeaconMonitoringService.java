@@ -13,7 +13,7 @@ import com.dratelin.util.PayloadFactory;
 import com.dratelin.model.Config;
 import com.dratelin.model.beacon.BeaconRegion;
 import com.dratelin.model.commonpayload.CommonPayload;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer
       @Override public void didEnterRegion(Region region)
       {
         Logger2.info(getApplicationContext(), TAG, "Entered Region: " + region.getUniqueId());
-        sendEvent(Event$CodeType.ENTER_BEACON_REGION, region.getUniqueId());
+        sendEvent(Event.CodeType.ENTER_BEACON_REGION, region.getUniqueId());
         // Let's launch the ranging service.
         Intent rangingService = new Intent(getApplicationContext(), BeaconRangingService.class);
         getApplicationContext().startService(rangingService);
@@ -180,7 +180,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer
         // that will handle any exits as well.
         Intent rangingService = new Intent(getApplicationContext(), BeaconRangingService.class);
         getApplicationContext().startService(rangingService);
-        sendEvent(Event$CodeType.EXIT_BEACON_REGION, region.getUniqueId());
+        sendEvent(Event.CodeType.EXIT_BEACON_REGION, region.getUniqueId());
       }
 
 
@@ -221,7 +221,7 @@ public class BeaconMonitoringService extends Service implements BeaconConsumer
   /**
    * Region events are built from the stored common payload plus the event type and region id.
    */
-  final void sendEvent(final Event$CodeType eventType, final String uniqueId)
+  final void sendEvent(final Event.CodeType eventType, final String uniqueId)
   {
     CommonPayload payload = AppPrefs.getCommonPayload(getApplicationContext());
     payload = PayloadFactory.createRegionPayload(payload, eventType, uniqueId);

@@ -18,11 +18,10 @@ import com.dratelin.util.PayloadFactory;
 import com.dratelin.model.Config;
 import com.dratelin.model.SentryEvent;
 import com.dratelin.model.beacon.BeaconInfo;
-import com.dratelin.model.beacon.BeaconInfo$Proximity;
 import com.dratelin.model.beacon.BeaconRegion;
 import com.dratelin.model.beacon.BeaconTracker;
 import com.dratelin.model.commonpayload.CommonPayload;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -212,13 +211,13 @@ public class BeaconRangingService extends Service implements BeaconConsumer
       beaconInfo.setUuid(beacon.getId1().toUuid().toString().toUpperCase(Locale.US));
       beaconInfo.setMajor(beacon.getId2().toInt());
       beaconInfo.setMinor(beacon.getId3().toInt());
-      beaconInfo.setProximity(new BeaconInfo$Proximity());
+      beaconInfo.setProximity(new BeaconInfo.Proximity());
     }
     // Battery comes from the layout's single data field at byte 25. It is overwritten on each
     // sighting, so the last one in the batch wins.
     beaconInfo.setBatteryLevel(beacon.getDataFields().get(0));
 
-    BeaconInfo$Proximity proximity = beaconInfo.getProximity();
+    BeaconInfo.Proximity proximity = beaconInfo.getProximity();
     // RSSI accumulates across the batch's sightings, while accuracy and power keep only the latest
     // value.
     proximity.addRssiMeasurement(beacon.getRssi());
@@ -286,7 +285,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer
         {
           SentryEvent event = new SentryEvent.Builder(getApplicationContext())
               .message("Attempting to create work req for event with no common payload. Event type: "
-                  + Event$CodeType.EXIT_BEACON.toString())
+                  + Event.CodeType.EXIT_BEACON.toString())
               .context(payload,
                   AppPrefs.getBaseUrl(getApplicationContext()) + "/v2/events").build();
           // Report to Sentry.
@@ -294,7 +293,7 @@ public class BeaconRangingService extends Service implements BeaconConsumer
         }
         // Queue the request
         queue.enqueue(EventRequestFactory.createEventRequest(
-            Event$CodeType.EXIT_BEACON.toString(), payload, false), 1);
+            Event.CodeType.EXIT_BEACON.toString(), payload, false), 1);
         // Removing through the iterator avoids a ConcurrentModificationException on the tracker's
         // key set.
         trackedBeaconsKeys.remove();
@@ -318,14 +317,14 @@ public class BeaconRangingService extends Service implements BeaconConsumer
         {
           SentryEvent event = new SentryEvent.Builder(getApplicationContext())
               .message("Attempting to create work req for event with no common payload. Event type: "
-                  + Event$CodeType.ENTER_BEACON.toString())
+                  + Event.CodeType.ENTER_BEACON.toString())
               .context(payload,
                   AppPrefs.getBaseUrl(getApplicationContext()) + "/v2/events").build();
           // Report to Sentry.
           AppUtils.reportEvent(getApplicationContext(), event);
         }
         queue.enqueue(EventRequestFactory.createEventRequest(
-            Event$CodeType.ENTER_BEACON.toString(), payload, false), 1);
+            Event.CodeType.ENTER_BEACON.toString(), payload, false), 1);
 
         // Add to tracking
         BeaconTracker newBeaconTracker = new BeaconTracker();

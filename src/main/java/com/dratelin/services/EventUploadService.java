@@ -26,7 +26,6 @@ import com.dratelin.model.beacon.BeaconRegion;
 import com.dratelin.model.campaign.Info;
 import com.dratelin.model.commonpayload.CommonPayload;
 import com.dratelin.model.commonpayload.Event;
-import com.dratelin.model.commonpayload.Event$CodeType;
 import com.dratelin.receivers.ConnectionReceiver;
 
 import java.io.ByteArrayOutputStream;
@@ -277,7 +276,7 @@ public class EventUploadService extends Service {
         if (posted) {
 
             if (requestFactory.getEventType()
-                    .equals(Event$CodeType.ENTER_BEACON.toString())) {
+                    .equals(Event.CodeType.ENTER_BEACON.toString())) {
                 Logger2.info(getApplicationContext(), TAG,
                           "Successfully uploaded event, attempting to retrieve campaigns");
                 this.fetchCampaigns(requestFactory);

@@ -11,7 +11,7 @@ import com.dratelin.util.AppUtils;
 import com.dratelin.util.CampaignNotifier;
 import com.dratelin.model.beacon.BeaconInfo;
 import com.dratelin.model.campaign.Info;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 
 public class NotificationService extends Service
 {
@@ -35,7 +35,7 @@ public class NotificationService extends Service
   {
     Info.Campaign campaign = intent.getParcelableExtra("com.dratelin.camapaign");
     BeaconInfo beaconInfo = intent.getParcelableExtra("com.dratelin.beacon");
-    CampaignNotifier.sendCampaignEvent(getApplicationContext(), Event$CodeType.NOTIFICATION_CLICKED, campaign, beaconInfo);
+    CampaignNotifier.sendCampaignEvent(getApplicationContext(), Event.CodeType.NOTIFICATION_CLICKED, campaign, beaconInfo);
     openCampaign(campaign);
     // NOT_STICKY, so the system never restarts this with a null intent, which the extra reads
     // could not handle.

@@ -13,7 +13,7 @@ import com.dratelin.data.AppPrefs;
 import com.dratelin.exceptions.BluetoothStateException;
 import com.dratelin.model.SentryEvent;
 import com.dratelin.model.commonpayload.CommonPayload;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 import com.dratelin.queue.EventQueue;
 import com.dratelin.queue.EventRequestFactory;
 import com.dratelin.services.EventUploadService;
@@ -87,7 +87,7 @@ public final class AppUtils {
     }
 
     /** Queues the event with its payload and has EventUploadService send it. */
-    public static void sendEvent(Context context, Event$CodeType eventType, CommonPayload payload) {
+    public static void sendEvent(Context context, Event.CodeType eventType, CommonPayload payload) {
         String json = new Gson().toJson(payload);
         EventQueue.getInstance(context).enqueue(
                 EventRequestFactory.createEventRequest(eventType.toString(), json, false), EVENT_PRIORITY);
@@ -95,7 +95,7 @@ public final class AppUtils {
     }
 
     /** Sends a state change (e.g. Bluetooth's) as an event. */
-    public static void sendStateEvent(Context context, Event$CodeType eventType, int state) {
+    public static void sendStateEvent(Context context, Event.CodeType eventType, int state) {
         sendEvent(context, eventType,
                 PayloadFactory.createStatePayload(AppPrefs.getCommonPayload(context), eventType, state));
     }

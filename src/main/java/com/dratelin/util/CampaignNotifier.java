@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.dratelin.data.AppPrefs;
 import com.dratelin.model.beacon.BeaconInfo;
 import com.dratelin.model.campaign.Info;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 import com.dratelin.services.NotificationService;
 
 /**
@@ -52,7 +52,7 @@ public final class CampaignNotifier {
         manager.notify(id, notification);
     }
 
-    public static void sendCampaignEvent(Context context, Event$CodeType eventType, Info.Campaign campaign,
+    public static void sendCampaignEvent(Context context, Event.CodeType eventType, Info.Campaign campaign,
             BeaconInfo beacon) {
         AppUtils.sendEvent(context, eventType, PayloadFactory.createCampaignPayload(
                 AppPrefs.getCommonPayload(context), eventType, campaign.getId(), beacon));

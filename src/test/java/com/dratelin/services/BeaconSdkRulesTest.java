@@ -13,10 +13,9 @@ import android.content.Intent;
 
 import com.dratelin.data.AppPrefs;
 import com.dratelin.model.beacon.BeaconInfo;
-import com.dratelin.model.beacon.BeaconInfo$Proximity;
 import com.dratelin.model.beacon.BeaconTracker;
 import com.dratelin.model.commonpayload.CommonPayload;
-import com.dratelin.model.commonpayload.Event$CodeType;
+import com.dratelin.model.commonpayload.Event;
 import com.dratelin.queue.EventQueue;
 import com.dratelin.queue.EventRequestFactory;
 import com.dratelin.util.AppUtils;
@@ -60,7 +59,7 @@ public class BeaconSdkRulesTest {
         info.setUuid(uuid);
         info.setMajor(major);
         info.setMinor(minor);
-        info.setProximity(new BeaconInfo$Proximity());
+        info.setProximity(new BeaconInfo.Proximity());
         return info;
     }
 
@@ -115,7 +114,7 @@ public class BeaconSdkRulesTest {
     }
 
     void enterMallBeacon() {
-        AppUtils.sendEvent(app, Event$CodeType.ENTER_BEACON,
+        AppUtils.sendEvent(app, Event.CodeType.ENTER_BEACON,
                 PayloadFactory.createEnterBeaconPayload(AppPrefs.getCommonPayload(app), beaconInfo(MALL, 100, 7)));
         Robolectric.buildService(EventUploadService.class).create().get().uploadPendingEvents();
     }
@@ -148,7 +147,7 @@ public class BeaconSdkRulesTest {
     @Test
     public void errorReportsAreSentOnceAndAnUnknownBeaconShowsNothing() {
         AppUtils.reportError(app, "config unreadable");
-        AppUtils.sendEvent(app, Event$CodeType.ENTER_BEACON,
+        AppUtils.sendEvent(app, Event.CodeType.ENTER_BEACON,
                 PayloadFactory.createEnterBeaconPayload(AppPrefs.getCommonPayload(app), beaconInfo(MALL, 100, 99)));
         Robolectric.buildService(EventUploadService.class).create().get().uploadPendingEvents();
 

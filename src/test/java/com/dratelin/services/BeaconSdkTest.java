@@ -190,7 +190,7 @@ public class BeaconSdkTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        com.dratelin.util.AppUtils.sendStateEvent(app, com.dratelin.model.commonpayload.Event$CodeType.BLUETOOTH_STATE, BluetoothAdapter.STATE_ON);
+        com.dratelin.util.AppUtils.sendStateEvent(app, com.dratelin.model.commonpayload.Event.CodeType.BLUETOOTH_STATE, BluetoothAdapter.STATE_ON);
         Robolectric.buildService(EventUploadService.class).create().get().uploadPendingEvents();
         assertNotNull(EventQueue.getInstance(app).nextEvent(app));
         android.content.ComponentName receiver = new android.content.ComponentName(app, com.dratelin.receivers.ConnectionReceiver.class);

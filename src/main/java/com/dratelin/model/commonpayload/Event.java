@@ -8,11 +8,11 @@ import com.dratelin.model.beacon.BeaconInfo;
  */
 public class Event {
 
-    private Event$CodeType code;
+    private CodeType code;
     private long timestamp;
     private Value value;
 
-    public Event(Event$CodeType code, Value value) {
+    public Event(CodeType code, Value value) {
         this.code = code;
         this.timestamp = System.currentTimeMillis();
         this.value = value;
@@ -53,5 +53,17 @@ public class Event {
             this.state = state;
             return this;
         }
+    }
+
+    /**
+     * What an event reports; its name is the event type the server is told.
+     */
+    public enum CodeType {
+        BLUETOOTH_STATE,
+        ENTER_BEACON_REGION,
+        EXIT_BEACON_REGION,
+        ENTER_BEACON,
+        EXIT_BEACON,
+        NOTIFICATION_CLICKED
     }
 }
