@@ -165,7 +165,7 @@ public final class CouponDetailsActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -196,7 +196,7 @@ public final class CouponDetailsActivity extends AppCompatActivity {
          * Kotlin default-argument bridge: bit 4 marks the third argument, renderComments, as
          * omitted, so it becomes false.
          */
-        public static /* synthetic */ Intent createIntentForCouponIdWithDefaults(
+        public static Intent createIntentForCouponIdWithDefaults(
                 Companion companion, String couponId, Context context, boolean renderComments, int i, Object obj) {
             if ((i & 4) != 0) {
                 renderComments = false;

@@ -89,7 +89,7 @@ public final class CouponDetailsLauncher {
      * Kotlin default-argument bridge: bit 16 marks the fifth argument, renderComments, as omitted,
      * so it becomes false.
      */
-    public static /* synthetic */ void openDetailsWithDefaults(
+    public static void openDetailsWithDefaults(
             CouponDetailsLauncher couponDetailsLauncher,
             Activity activity,
             Deal deal,
