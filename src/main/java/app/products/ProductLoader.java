@@ -36,11 +36,11 @@ public final class ProductLoader {
    * Bit 2 of the mask means category was omitted, so it becomes null; the last argument is
    * ignored.
    */
-  public static /* synthetic */ io.reactivex.rxjava3.core.Single loadProductsAsSingleWithDefault(ProductLoader productLoader, String str, String str2, int i, Object obj) {
-    if ((i & 2) != 0) {
-      str2 = null;
+  public static /* synthetic */ io.reactivex.rxjava3.core.Single loadProductsAsSingleWithDefault(ProductLoader productLoader, String input, String category, int mask, Object marker) {
+    if ((mask & 2) != 0) {
+      category = null;
     }
-    return productLoader.loadProductsAsSingle(str, str2);
+    return productLoader.loadProductsAsSingle(input, category);
   }
 
   public static final Unit logProductsLoaded(ProductLoader productLoader, Collection it) {
@@ -48,8 +48,8 @@ public final class ProductLoader {
     return Unit.INSTANCE;
   }
 
-  public static final void invokeVoid(Function1 function1, Object p) {
-    function1.invoke(p);
+  public static final void invokeVoid(Function1 action, Object p) {
+    action.invoke(p);
   }
 
   /**
@@ -59,8 +59,8 @@ public final class ProductLoader {
     return Boolean.valueOf(it != null && !it.isEmpty());
   }
 
-  public static final Boolean invokeForBoolean(Function1 function1, Object p) {
-    return (Boolean) function1.invoke(p);
+  public static final Boolean invokeForBoolean(Function1 predicate, Object p) {
+    return (Boolean) predicate.invoke(p);
   }
 
   /**
@@ -71,8 +71,8 @@ public final class ProductLoader {
     return Unit.INSTANCE;
   }
 
-  public static final void invokeVoidOnError(Function1 function1, Object p) {
-    function1.invoke(p);
+  public static final void invokeVoidOnError(Function1 action, Object p) {
+    action.invoke(p);
   }
 
   public static final Unit updateHasMoreFromPage(ProductLoader productLoader, Collection products) {
@@ -81,8 +81,8 @@ public final class ProductLoader {
     return Unit.INSTANCE;
   }
 
-  public static final void invokeVoidOnNext(Function1 function1, Object p) {
-    function1.invoke(p);
+  public static final void invokeVoidOnNext(Function1 action, Object p) {
+    action.invoke(p);
   }
 
   /**
@@ -92,15 +92,15 @@ public final class ProductLoader {
     return it == null ? CollectionsKt.emptyList() : it;
   }
 
-  public static final Collection invokeForCollection(Function1 function1, Object p) {
-    return (Collection) function1.invoke(p);
+  public static final Collection invokeForCollection(Function1 mapper, Object p) {
+    return (Collection) mapper.invoke(p);
   }
 
-  public static /* synthetic */ Observable loadProductsWithDefault(ProductLoader productLoader, String str, String str2, int i, Object obj) {
-    if ((i & 2) != 0) {
-      str2 = null;
+  public static /* synthetic */ Observable loadProductsWithDefault(ProductLoader productLoader, String input, String category, int mask, Object marker) {
+    if ((mask & 2) != 0) {
+      category = null;
     }
-    return productLoader.loadProducts(str, str2);
+    return productLoader.loadProducts(input, category);
   }
 
   public final Observable loadProducts(String input, String category) {
