@@ -114,8 +114,8 @@ public final class LoginViewModel extends AndroidViewModel {
         // one by ViewState.equals, so state changes that do not alter the view push nothing.
         this.disposables.add(this.state.map(new Function() {
             @Override
-            public Object apply(Object obj) {
-                return apply((InternalState) obj);
+            public Object apply(Object state) {
+                return apply((InternalState) state);
             }
 
             public final ViewState apply(InternalState internalState) {
@@ -137,8 +137,8 @@ public final class LoginViewModel extends AndroidViewModel {
         // EXIT_WITH_SUCCESS pushes a finish action again.
         this.disposables.add(this.state.filter(new Predicate() {
             @Override
-            public boolean test(Object obj) {
-                return test((InternalState) obj);
+            public boolean test(Object state) {
+                return test((InternalState) state);
             }
 
             public final boolean test(InternalState it) {
@@ -165,8 +165,8 @@ public final class LoginViewModel extends AndroidViewModel {
         }));
         this.disposables.add(getLoginManager().getStates().subscribe(new Consumer() {
             @Override
-            public void accept(Object obj) {
-                accept((EmailSignInViewModel.ViewState) obj);
+            public void accept(Object loginState) {
+                accept((EmailSignInViewModel.ViewState) loginState);
             }
 
             public final void accept(EmailSignInViewModel.ViewState loginState) {
@@ -283,26 +283,23 @@ public final class LoginViewModel extends AndroidViewModel {
         public final ErrorMessage errorMsg;
 
         // Each set bit of mask takes that argument from internalState instead of the passed value.
-        public static InternalState copyDefaults(InternalState internalState, boolean z, Intention intention, LoginLocation loginLocation, String str, ErrorMessage errorMessage, int i, Object obj) {
-            if ((i & 1) != 0) {
-                z = internalState.isLoading;
+        public static InternalState copyDefaults(InternalState internalState, boolean isLoading, Intention intention, LoginLocation loginLocation, String pendingEmail, ErrorMessage errorMessage, int mask, Object marker) {
+            if ((mask & 1) != 0) {
+                isLoading = internalState.isLoading;
             }
-            if ((i & 2) != 0) {
+            if ((mask & 2) != 0) {
                 intention = internalState.intention;
             }
-            Intention intention2 = intention;
-            if ((i & 4) != 0) {
+            if ((mask & 4) != 0) {
                 loginLocation = internalState.location;
             }
-            LoginLocation loginLocation2 = loginLocation;
-            if ((i & 8) != 0) {
-                str = internalState.pendingEmail;
+            if ((mask & 8) != 0) {
+                pendingEmail = internalState.pendingEmail;
             }
-            String str2 = str;
-            if ((i & 16) != 0) {
+            if ((mask & 16) != 0) {
                 errorMessage = internalState.errorMsg;
             }
-            return internalState.copy(z, intention2, loginLocation2, str2, errorMessage);
+            return internalState.copy(isLoading, intention, loginLocation, pendingEmail, errorMessage);
         }
 
         public final boolean isLoading() {
@@ -336,8 +333,8 @@ public final class LoginViewModel extends AndroidViewModel {
         }
 
         // Kotlin default-argument constructor: each set bit of mask takes that argument's default.
-        public InternalState(boolean z, Intention intention, LoginLocation loginLocation, String str, ErrorMessage errorMessage, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this((i & 1) != 0 ? false : z, (i & 2) != 0 ? Intention.SIGN_UP : intention, (i & 4) != 0 ? LoginLocation.MAIN : loginLocation, (i & 8) != 0 ? null : str, (i & 16) != 0 ? null : errorMessage);
+        public InternalState(boolean isLoading, Intention intention, LoginLocation loginLocation, String pendingEmail, ErrorMessage errorMessage, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+            this((mask & 1) != 0 ? false : isLoading, (mask & 2) != 0 ? Intention.SIGN_UP : intention, (mask & 4) != 0 ? LoginLocation.MAIN : loginLocation, (mask & 8) != 0 ? null : pendingEmail, (mask & 16) != 0 ? null : errorMessage);
         }
 
         /**
@@ -365,8 +362,7 @@ public final class LoginViewModel extends AndroidViewModel {
 
         public int hashCode() {
             int result = Boolean.hashCode(this.isLoading);
-            int result2 = result * 31;
-            return ((((((result2 + this.intention.hashCode()) * 31) + this.location.hashCode()) * 31) + (this.pendingEmail == null ? 0 : this.pendingEmail.hashCode())) * 31) + (this.errorMsg != null ? this.errorMsg.hashCode() : 0);
+            return ((((((result * 31 + this.intention.hashCode()) * 31) + this.location.hashCode()) * 31) + (this.pendingEmail == null ? 0 : this.pendingEmail.hashCode())) * 31) + (this.errorMsg != null ? this.errorMsg.hashCode() : 0);
         }
 
         public String toString() {
@@ -425,8 +421,7 @@ public final class LoginViewModel extends AndroidViewModel {
 
         public int hashCode() {
             int result = Boolean.hashCode(this.isLoading);
-            int result2 = result * 31;
-            return ((((result2 + this.navigation.hashCode()) * 31) + this.displayedForm.hashCode()) * 31) + (this.errorMsg == null ? 0 : this.errorMsg.hashCode());
+            return ((((result * 31 + this.navigation.hashCode()) * 31) + this.displayedForm.hashCode()) * 31) + (this.errorMsg == null ? 0 : this.errorMsg.hashCode());
         }
 
         public String toString() {
@@ -465,8 +460,8 @@ public final class LoginViewModel extends AndroidViewModel {
                 this.password = password;
             }
 
-            public LoginWithEmail(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-                this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+            public LoginWithEmail(String email, String password, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+                this((mask & 1) != 0 ? null : email, (mask & 2) != 0 ? null : password);
             }
 
             public boolean equals(Object other) {
@@ -486,8 +481,8 @@ public final class LoginViewModel extends AndroidViewModel {
             public int hashCode() {
                 String it = this.email;
                 int result = (it == null ? 0 : it.hashCode()) * 31;
-                String str = this.password;
-                return result + (str != null ? str.hashCode() : 0);
+                String password = this.password;
+                return result + (password != null ? password.hashCode() : 0);
             }
 
             public String toString() {
@@ -549,8 +544,8 @@ public final class LoginViewModel extends AndroidViewModel {
                 this.password = password;
             }
 
-            public SignUpWithEmail(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-                this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+            public SignUpWithEmail(String email, String password, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+                this((mask & 1) != 0 ? null : email, (mask & 2) != 0 ? null : password);
             }
 
             public boolean equals(Object other) {
@@ -570,8 +565,8 @@ public final class LoginViewModel extends AndroidViewModel {
             public int hashCode() {
                 String it = this.email;
                 int result = (it == null ? 0 : it.hashCode()) * 31;
-                String str = this.password;
-                return result + (str != null ? str.hashCode() : 0);
+                String password = this.password;
+                return result + (password != null ? password.hashCode() : 0);
             }
 
             public String toString() {
