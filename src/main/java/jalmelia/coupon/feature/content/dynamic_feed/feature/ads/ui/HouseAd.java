@@ -217,44 +217,44 @@ public final class HouseAd {
     public final String getClickUrl() { return clickUrl; }
 
     /**
-     * Kotlin default bridge: each set bit in i3 takes that field from houseAd instead of from the
+     * Kotlin default bridge: each set bit in mask takes that field from houseAd instead of from the
      * argument. Bits 1 through 64 follow constructor order, from headline to category.
      */
     public static /* synthetic */ HouseAd copyWithDefaults(
             HouseAd houseAd,
-            String str,
-            String str2,
-            String str3,
-            int i,
-            int i2,
-            String str4,
+            String headline,
+            String body,
+            String callToAction,
+            int iconRes,
+            int imageRes,
+            String clickUrl,
             HouseAdCategory houseAdCategory,
-            int i3,
-            Object obj
+            int mask,
+            Object marker
     ) {
-        if ((i3 & 1) != 0) {
-            str = houseAd.headline;
+        if ((mask & 1) != 0) {
+            headline = houseAd.headline;
         }
-        if ((i3 & 2) != 0) {
-            str2 = houseAd.body;
+        if ((mask & 2) != 0) {
+            body = houseAd.body;
         }
-        if ((i3 & 4) != 0) {
-            str3 = houseAd.callToAction;
+        if ((mask & 4) != 0) {
+            callToAction = houseAd.callToAction;
         }
-        if ((i3 & 8) != 0) {
-            i = houseAd.iconRes;
+        if ((mask & 8) != 0) {
+            iconRes = houseAd.iconRes;
         }
-        if ((i3 & 16) != 0) {
-            i2 = houseAd.imageRes;
+        if ((mask & 16) != 0) {
+            imageRes = houseAd.imageRes;
         }
-        if ((i3 & 32) != 0) {
-            str4 = houseAd.clickUrl;
+        if ((mask & 32) != 0) {
+            clickUrl = houseAd.clickUrl;
         }
-        if ((i3 & 64) != 0) {
+        if ((mask & 64) != 0) {
             houseAdCategory = houseAd.category;
         }
 
-        return houseAd.copy(str, str2, str3, i, i2, str4, houseAdCategory);
+        return houseAd.copy(headline, body, callToAction, iconRes, imageRes, clickUrl, houseAdCategory);
     }
 
     @NotNull
