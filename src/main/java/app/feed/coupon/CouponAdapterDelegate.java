@@ -48,12 +48,12 @@ public final class CouponAdapterDelegate implements ViewDelegate {
     @NotNull
     public final Function1 onDismissListener;
 
-    public CouponAdapterDelegate(@NotNull ImageLoader imageLoader, @NotNull Function1 onDismissListener, @Nullable Function1 function1) {
+    public CouponAdapterDelegate(@NotNull ImageLoader imageLoader, @NotNull Function1 onDismissListener, @Nullable Function1 onActionListener) {
         Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
         Intrinsics.checkNotNullParameter(onDismissListener, "onDismissListener");
         this.imageLoader = imageLoader;
         this.onDismissListener = onDismissListener;
-        this.onActionListener = function1;
+        this.onActionListener = onActionListener;
     }
 
     /**
@@ -136,10 +136,10 @@ public final class CouponAdapterDelegate implements ViewDelegate {
     }
 
     @Override
-    public void bindViewHolder(Object obj, RecyclerView.ViewHolder viewHolder) {
-        // obj must be a FenmeLioBanner2 and the holder one made by createViewHolder, or the
+    public void bindViewHolder(Object item, RecyclerView.ViewHolder viewHolder) {
+        // item must be a FenmeLioBanner2 and the holder one made by createViewHolder, or the
         // casts throw ClassCastException.
-        bindCoupon((FenmeLioBanner2) obj, (CouponViewHolder) viewHolder);
+        bindCoupon((FenmeLioBanner2) item, (CouponViewHolder) viewHolder);
     }
 
     public static final class Factory {
@@ -151,17 +151,17 @@ public final class CouponAdapterDelegate implements ViewDelegate {
         }
 
         // the action listener is optional; bit 4 of the mask means it was left out
-        public static Pair createWithDefaults(Factory factory, Context context, Function1 onDismissListener, Function1 function1, int mask, Object marker) {
-            return factory.create(context, onDismissListener, (mask & 4) != 0 ? null : function1);
+        public static Pair createWithDefaults(Factory factory, Context context, Function1 onDismissListener, Function1 onActionListener, int mask, Object marker) {
+            return factory.create(context, onDismissListener, (mask & 4) != 0 ? null : onActionListener);
         }
 
         @NotNull
-        public final Pair create(@NotNull Context context, @NotNull Function1 onDismissListener, @Nullable Function1 function1) {
+        public final Pair create(@NotNull Context context, @NotNull Function1 onDismissListener, @Nullable Function1 onActionListener) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(onDismissListener, "onDismissListener");
             ImageLoader imageLoader = AppComponent.from(context).getImageLoader();
             Intrinsics.checkNotNullExpressionValue(imageLoader, "getImageLoader(...)");
-            return new Pair(FenmeLioBanner2.class, new CouponAdapterDelegate(imageLoader, onDismissListener, function1));
+            return new Pair(FenmeLioBanner2.class, new CouponAdapterDelegate(imageLoader, onDismissListener, onActionListener));
         }
     }
 }
