@@ -30,7 +30,7 @@ public final class StoreDetails {
         StoreV2 storeV2,
         List list,
         int mask,
-        Object obj) {
+        Object marker) {
         if ((mask & 1) != 0) {
             storeV2 = storeDetails.store;
         }
@@ -45,14 +45,14 @@ public final class StoreDetails {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof StoreDetails)) {
+        if (!(other instanceof StoreDetails)) {
             return false;
         }
-        StoreDetails storeDetails = (StoreDetails) obj;
+        StoreDetails storeDetails = (StoreDetails) other;
         return Intrinsics.areEqual(this.store, storeDetails.store)
                && Intrinsics.areEqual(this.content, storeDetails.content);
     }

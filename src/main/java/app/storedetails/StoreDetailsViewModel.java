@@ -263,8 +263,8 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
                     @Override
                     public void accept(
-                        Object obj) {
-                        accept((Collection) obj);
+                        Object products) {
+                        accept((Collection) products);
                     }
                 },
                 ProductsErrorLogger.instance));
@@ -324,8 +324,8 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
                         @Override
                         public void accept(
-                            Object obj) {
-                            accept((Optional) obj);
+                            Object maybeStore) {
+                            accept((Optional) maybeStore);
                         }
                     },
                     LoadErrorLogger.instance));
@@ -370,8 +370,8 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
                         @Override
                         public void accept(
-                            Object obj) {
-                            accept((List) obj);
+                            Object content) {
+                            accept((List) content);
                         }
                     },
                     ContentErrorLogger.instance));
@@ -407,8 +407,8 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
 
                         @Override
                         public void accept(
-                            Object obj) {
-                            accept((List) obj);
+                            Object productsSection) {
+                            accept((List) productsSection);
                         }
                     });
 

@@ -28,7 +28,7 @@ public final class StoreDetailsViewState {
         boolean showContentLoading,
         StoreDetails storeDetails,
         int mask,
-        Object obj) {
+        Object marker) {
         if ((mask & 1) != 0) {
             showHeaderLoading = storeDetailsViewState.showHeaderLoading;
         }
@@ -46,14 +46,14 @@ public final class StoreDetailsViewState {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof StoreDetailsViewState)) {
+        if (!(other instanceof StoreDetailsViewState)) {
             return false;
         }
-        StoreDetailsViewState storeDetailsViewState = (StoreDetailsViewState) obj;
+        StoreDetailsViewState storeDetailsViewState = (StoreDetailsViewState) other;
         return this.showHeaderLoading == storeDetailsViewState.showHeaderLoading
                && this.showContentLoading == storeDetailsViewState.showContentLoading
                && Intrinsics.areEqual(this.content, storeDetailsViewState.content);
