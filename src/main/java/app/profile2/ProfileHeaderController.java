@@ -124,11 +124,11 @@ public final class ProfileHeaderController {
         Context context = holder.getRoot().getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         ViewKt.setVisible(footer, FeatureParamsKt.isEnabled(profileImageKillSwitch, context));
-        Context context2 = holder.getRoot().getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+        Context listenerContext = holder.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(listenerContext, "getContext(...)");
         // The listener is attached only when enabled and is never removed, but a disabled footer
         // stays hidden. Each call replaces the previous listener.
-        if (FeatureParamsKt.isEnabled(profileImageKillSwitch, context2)) {
+        if (FeatureParamsKt.isEnabled(profileImageKillSwitch, listenerContext)) {
             holder.getFooter().setOnClickListener(view -> emitClick(this, view));
         }
     }
@@ -168,18 +168,18 @@ public final class ProfileHeaderController {
         }
         FeatureFlags.JsonParamSource jsonParamSource = FeatureFlags.JsonParamSource.INSTANCE;
         RemoteParameter remoteParameter = null;
-        Context context2 = holder.getRoot().getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        String str = (String) FeatureParamsKt.getValue(jsonParamSource, context2, new StringValueReader(jsonParamSource));
+        Context jsonContext = holder.getRoot().getContext();
+        Intrinsics.checkNotNullExpressionValue(jsonContext, "getContext(...)");
+        String json = (String) FeatureParamsKt.getValue(jsonParamSource, jsonContext, new StringValueReader(jsonParamSource));
         // A parse failure is logged and leaves remoteParameter null, which is then handed to
         // Assertions.check.
         try {
-            Gson gson = AppComponent.from(context2).getGson();
+            Gson gson = AppComponent.from(jsonContext).getGson();
             // Parsing goes through New Relic's Gson instrumentation when available
             if (!(gson instanceof Gson)) {
-                remoteParameter = gson.fromJson(str, RemoteParameter.class);
+                remoteParameter = gson.fromJson(json, RemoteParameter.class);
             } else {
-                remoteParameter = GsonInstrumentation.fromJson(gson, str, RemoteParameter.class);
+                remoteParameter = GsonInstrumentation.fromJson(gson, json, RemoteParameter.class);
             }
         } catch (Throwable th) {
             Logger.logException(LogTags.tagOf(jsonParamSource), "There was an error getting value of JsonParameter", th);
