@@ -16,14 +16,14 @@ public final class CashOutHolder {
 
     public CashOutHolder(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View viewFindViewById = view.findViewById(R.id.pendingCashoutText2);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.container = viewFindViewById;
+        View containerView = view.findViewById(R.id.pendingCashoutText2);
+        Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
+        this.container = containerView;
         // The amount is searched inside the container, so it must be a descendant of it. Hiding
         // the container also hides the amount.
-        View viewFindViewById2 = this.container.findViewById(R.id.pendingCashoutAmount);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.amount = (TextView) viewFindViewById2;
+        View amountView = this.container.findViewById(R.id.pendingCashoutAmount);
+        Intrinsics.checkNotNullExpressionValue(amountView, "findViewById(...)");
+        this.amount = (TextView) amountView;
     }
 
     public final TextView getAmount() {

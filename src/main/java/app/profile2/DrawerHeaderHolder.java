@@ -36,23 +36,23 @@ public final class DrawerHeaderHolder {
     public DrawerHeaderHolder(final Drawer drawer, UserProfilePresenter profileManager) {
         Intrinsics.checkNotNullParameter(drawer, "drawer");
         Intrinsics.checkNotNullParameter(profileManager, "profileManager");
-        View viewFindViewById = drawer.getHeader().findViewById(R.id.nav_settings_layout);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.settingsRow = viewFindViewById;
-        View viewFindViewById2 = drawer.getHeader().findViewById(R.id.fullInfoBlock);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.header = viewFindViewById2;
+        View settingsRowView = drawer.getHeader().findViewById(R.id.nav_settings_layout);
+        Intrinsics.checkNotNullExpressionValue(settingsRowView, "findViewById(...)");
+        this.settingsRow = settingsRowView;
+        View headerView = drawer.getHeader().findViewById(R.id.fullInfoBlock);
+        Intrinsics.checkNotNullExpressionValue(headerView, "findViewById(...)");
+        this.header = headerView;
         // getHeader() is called again for each section rather than cached. Each holder gets whatever view
         // it returns at that moment.
-        View header = drawer.getHeader();
-        Intrinsics.checkNotNullExpressionValue(header, "getHeader(...)");
-        this.helpSection = new HelpHolder(header, drawer);
-        View header2 = drawer.getHeader();
-        Intrinsics.checkNotNullExpressionValue(header2, "getHeader(...)");
-        this.profileSection = new ProfileHeaderHolder(header2);
-        View header3 = drawer.getHeader();
-        Intrinsics.checkNotNullExpressionValue(header3, "getHeader(...)");
-        this.loaderSection = new LoaderSectionHolder(header3);
+        View helpHeader = drawer.getHeader();
+        Intrinsics.checkNotNullExpressionValue(helpHeader, "getHeader(...)");
+        this.helpSection = new HelpHolder(helpHeader, drawer);
+        View profileHeader = drawer.getHeader();
+        Intrinsics.checkNotNullExpressionValue(profileHeader, "getHeader(...)");
+        this.profileSection = new ProfileHeaderHolder(profileHeader);
+        View loaderHeader = drawer.getHeader();
+        Intrinsics.checkNotNullExpressionValue(loaderHeader, "getHeader(...)");
+        this.loaderSection = new LoaderSectionHolder(loaderHeader);
         // Set last, after every section was found, so a failed lookup leaves no listener behind.
         this.settingsRow.setOnClickListener(view -> onSettingsClick(drawer, view));
     }
