@@ -24,15 +24,15 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
     public BannerViewHolder(final View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(R.id.titleTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.descriptionTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.descriptionView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.actionButton);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.actionButton = (Button) findViewById3;
+        View titleTextView = itemView.findViewById(R.id.titleTextView);
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "findViewById(...)");
+        this.titleView = (TextView) titleTextView;
+        View descriptionTextView = itemView.findViewById(R.id.descriptionTextView);
+        Intrinsics.checkNotNullExpressionValue(descriptionTextView, "findViewById(...)");
+        this.descriptionView = (TextView) descriptionTextView;
+        View actionButtonView = itemView.findViewById(R.id.actionButton);
+        Intrinsics.checkNotNullExpressionValue(actionButtonView, "findViewById(...)");
+        this.actionButton = (Button) actionButtonView;
         // A click on the button counts as a click on the whole item.
         this.actionButton.setOnClickListener(view -> forwardClick(itemView, view));
     }

@@ -28,15 +28,15 @@ public final class SummaryViewHolder extends RecyclerView.ViewHolder {
     public SummaryViewHolder(@NotNull View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(2131362877);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.root = findViewById;
-        View findViewById2 = itemView.findViewById(2131362883);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.dateText = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(2131362884);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.valueText = (TextView) findViewById3;
+        View rootView = itemView.findViewById(2131362877);
+        Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(...)");
+        this.root = rootView;
+        View dateView = itemView.findViewById(2131362883);
+        Intrinsics.checkNotNullExpressionValue(dateView, "findViewById(...)");
+        this.dateText = (TextView) dateView;
+        View valueView = itemView.findViewById(2131362884);
+        Intrinsics.checkNotNullExpressionValue(valueView, "findViewById(...)");
+        this.valueText = (TextView) valueView;
     }
 
     @NotNull

@@ -23,15 +23,15 @@ public final class EmbeddedFeedViewHolder extends RecyclerView.ViewHolder {
      */
     public EmbeddedFeedViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.txtTitle);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.txtCallToAction);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.secondaryTextView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.rvFeedItems);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.recyclerView = (RecyclerView) findViewById3;
+        View titleTextView = view.findViewById(R.id.txtTitle);
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "findViewById(...)");
+        this.titleView = (TextView) titleTextView;
+        View callToActionView = view.findViewById(R.id.txtCallToAction);
+        Intrinsics.checkNotNullExpressionValue(callToActionView, "findViewById(...)");
+        this.secondaryTextView = (TextView) callToActionView;
+        View feedItemsView = view.findViewById(R.id.rvFeedItems);
+        Intrinsics.checkNotNullExpressionValue(feedItemsView, "findViewById(...)");
+        this.recyclerView = (RecyclerView) feedItemsView;
     }
 
     public final TextView getSecondaryTextView() {

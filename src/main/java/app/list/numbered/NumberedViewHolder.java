@@ -23,17 +23,17 @@ public final class NumberedViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         // Each id must exist in the inflated layout; a missing one fails here at creation rather
         // than later during binding.
-        View findViewById = itemView.findViewById(R.id.text_number);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.numberText = (TextView) findViewById;
+        View numberView = itemView.findViewById(R.id.text_number);
+        Intrinsics.checkNotNullExpressionValue(numberView, "findViewById(...)");
+        this.numberText = (TextView) numberView;
 
-        View findViewById2 = itemView.findViewById(R.id.text_detail);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.detailText = (TextView) findViewById2;
+        View detailView = itemView.findViewById(R.id.text_detail);
+        Intrinsics.checkNotNullExpressionValue(detailView, "findViewById(...)");
+        this.detailText = (TextView) detailView;
 
-        View findViewById3 = itemView.findViewById(R.id.text_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.titleText = (TextView) findViewById3;
+        View titleView = itemView.findViewById(R.id.text_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        this.titleText = (TextView) titleView;
     }
 
     public final TextView getNumberText() {
