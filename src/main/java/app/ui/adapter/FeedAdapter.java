@@ -145,24 +145,24 @@ public final class FeedAdapter extends ListAdapter {
 
     public static final class FenmeLioDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public boolean areItemsTheSame(final Object o, final Object obj) {
-            Intrinsics.checkNotNullParameter(o, "oldItem");
-            Intrinsics.checkNotNullParameter(obj, "newItem");
-            final boolean isCoupon = o instanceof FenmeLioSimplifiedCoupon;
-            if (isCoupon && obj instanceof FenmeLioSimplifiedCoupon) {
-                return Intrinsics.areEqual(((FenmeLioSimplifiedCoupon)o).getText(), ((FenmeLioSimplifiedCoupon)obj).getText());
+        public boolean areItemsTheSame(final Object oldItem, final Object newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            final boolean isCoupon = oldItem instanceof FenmeLioSimplifiedCoupon;
+            if (isCoupon && newItem instanceof FenmeLioSimplifiedCoupon) {
+                return Intrinsics.areEqual(((FenmeLioSimplifiedCoupon)oldItem).getText(), ((FenmeLioSimplifiedCoupon)newItem).getText());
             }
             // Any other pair, including a coupon paired with a different type, is compared with
             // Intrinsics.areEqual on the items themselves.
-            return Intrinsics.areEqual(o, obj);
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         @Override
-        public boolean areContentsTheSame(final Object o, final Object i) {
-            Intrinsics.checkNotNullParameter(o, "oldItem");
-            Intrinsics.checkNotNullParameter(i, "newItem");
+        public boolean areContentsTheSame(final Object oldItem, final Object newItem) {
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             // Unlike areItemsTheSame, this method has no coupon special case and compares whole items.
-            return Intrinsics.areEqual(o, i);
+            return Intrinsics.areEqual(oldItem, newItem);
         }
     }
 }
