@@ -104,7 +104,7 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
                 // The last group may be shorter, e.g. 12 items with insertAdEvery 5 give groups of
                 // 5, 5 and 2.
                 List chunked = CollectionsKt.chunked(feed, this.insertAdEvery);
-                Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(chunked, 10));
+                Collection groupsWithAds = new ArrayList(CollectionsKt.collectionSizeOrDefault(chunked, 10));
                 int index = 0;
                 for (Object values : chunked) {
                     int next = index + 1;
@@ -123,11 +123,11 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
                             items = CollectionsKt.plus(items, new SubscriptionBanner(null, null, null, null, 15, null));
                         }
                     }
-                    arrayList.add(items);
+                    groupsWithAds.add(items);
 
                     index = next;
                 }
-                List summary = CollectionsKt.flatten((Iterable) arrayList);
+                List summary = CollectionsKt.flatten((Iterable) groupsWithAds);
 
                 // Footer
                 if(adsConfig != null && adsConfig.getShowFooterAd()) {
@@ -173,9 +173,9 @@ public final class FenmeLioAdsPlacer extends ResultSorter {
         List mutableFeed = CollectionsKt.toMutableList(adList);
 
         int numAdsInNet = 0;
-        for (Object obj : mutableFeed) {
+        for (Object item : mutableFeed) {
             // The overflow guard only fires past Integer.MAX_VALUE ads.
-            if ((obj instanceof AdItem) && (numAdsInNet = numAdsInNet + 1) < 0) {
+            if ((item instanceof AdItem) && (numAdsInNet = numAdsInNet + 1) < 0) {
                 CollectionsKt.throwCountOverflow();
             }
         }
