@@ -12,8 +12,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * passed to FunctionReferenceImpl must match handleEvroRexChange.
  */
 public final class EvroRexChangeAdapter extends FunctionReferenceImpl implements Function1 {
-    public EvroRexChangeAdapter(Object obj) {
-        super(1, obj, EvroRexViewModel.class, "handleEvroRexChange", "handleEvroRexChange(Ljava/util/List;)V", 0);
+    public EvroRexChangeAdapter(Object receiver) {
+        super(1, receiver, EvroRexViewModel.class, "handleEvroRexChange", "handleEvroRexChange(Ljava/util/List;)V", 0);
     }
 
     /**
@@ -25,8 +25,8 @@ public final class EvroRexChangeAdapter extends FunctionReferenceImpl implements
     }
 
     @Override
-    public Object invoke(Object obj) {
-        handleMonitorList((List) obj);
+    public Object invoke(Object monitors) {
+        handleMonitorList((List) monitors);
         return Unit.INSTANCE;
     }
 }
