@@ -75,19 +75,19 @@ public final class ProductAdapterDelegate implements ViewDelegate<Product, DealV
      * Mask bits 2, 4, 8 and 16 select the defaults for layout, showAsOfDate, showEvroRex and
      * onClick, in that order.
      */
-    public ProductAdapterDelegate(ImageLoader imageLoader, int i, boolean z, boolean z2, Function1 function1, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(imageLoader, (i2 & 2) != 0 ? 2131558811 : i, (i2 & 4) != 0 ? false : z, (i2 & 8) != 0 ? false : z2, (i2 & 0x10) != 0 ? null : function1);
+    public ProductAdapterDelegate(ImageLoader imageLoader, int layoutRes, boolean showAsOfDate, boolean showEvroRex, Function1 onClick, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(imageLoader, (mask & 2) != 0 ? 2131558811 : layoutRes, (mask & 4) != 0 ? false : showAsOfDate, (mask & 8) != 0 ? false : showEvroRex, (mask & 0x10) != 0 ? null : onClick);
     }
 
-    public ProductAdapterDelegate(ImageLoader imageLoader, int i, boolean z, boolean z2, Function1 function1) {
+    public ProductAdapterDelegate(ImageLoader imageLoader, int layoutRes, boolean showAsOfDate, boolean showEvroRex, Function1 onClick) {
         Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
-        this.layoutRes = i;
-        this.showAsOfDate = z;
-        this.showEvroRex = z2;
-        this.onClick = function1;
+        this.layoutRes = layoutRes;
+        this.showAsOfDate = showAsOfDate;
+        this.showEvroRex = showEvroRex;
+        this.onClick = onClick;
         // The inner deal delegate gets the same layout, so createViewHolder inflates this
         // delegate's layout.
-        this.dealController = new DealAdapterDelegate(imageLoader, i);
+        this.dealController = new DealAdapterDelegate(imageLoader, layoutRes);
     }
 
     public static final void dispatchClick(ProductAdapterDelegate delegate, Product product, View view) {
