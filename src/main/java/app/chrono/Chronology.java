@@ -62,13 +62,13 @@ public abstract class Chronology implements Comparable {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (obj instanceof Chronology) {
+        if (other instanceof Chronology) {
             // Two instances with the same id are equal even if they are not the same object.
-            return compareTo((Chronology) obj) == 0;
+            return compareTo((Chronology) other) == 0;
         }
         return false;
     }

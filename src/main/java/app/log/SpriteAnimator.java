@@ -85,14 +85,14 @@ public final class SpriteAnimator implements ConfettoGenerator {
         }
 
         @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof SpriteAnimationConfig)) {
+            if (!(other instanceof SpriteAnimationConfig)) {
                 return false;
             }
-            SpriteAnimationConfig spriteAnimationConfig = (SpriteAnimationConfig) obj;
+            SpriteAnimationConfig spriteAnimationConfig = (SpriteAnimationConfig) other;
             if (this.enabled != spriteAnimationConfig.enabled) {
                 return false;
             }

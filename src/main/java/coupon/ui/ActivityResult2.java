@@ -31,14 +31,14 @@ public final class ActivityResult2 {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ActivityResult2)) {
+        if (!(other instanceof ActivityResult2)) {
             return false;
         }
-        ActivityResult2 activityResult2 = (ActivityResult2) obj;
+        ActivityResult2 activityResult2 = (ActivityResult2) other;
         if (this.requestCode != activityResult2.requestCode) {
             return false;
         }

@@ -17,14 +17,14 @@ public final class EmbeddedFeedLayoutExtension {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof EmbeddedFeedLayoutExtension)) {
+        if (!(other instanceof EmbeddedFeedLayoutExtension)) {
             return false;
         }
-        return this.includeBottomPadding == ((EmbeddedFeedLayoutExtension) obj).includeBottomPadding;
+        return this.includeBottomPadding == ((EmbeddedFeedLayoutExtension) other).includeBottomPadding;
     }
 
     @Override
