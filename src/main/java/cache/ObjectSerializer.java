@@ -9,11 +9,11 @@ import java.util.Collection;
  */
 public interface ObjectSerializer {
 
-    Object serialize(Object obj);
+    Object serialize(Object value);
 
-    <T> T deserialize(Object obj, Class<T> clazz);
+    <T> T deserialize(Object serialized, Class<T> clazz);
 
-    <T> T deserializeType(Object obj, Class<T> clazz, Type type);
+    <T> T deserializeType(Object serialized, Class<T> clazz, Type type);
 
-    <T> Collection<T> deserializeCollection(Object obj, Class<T> clazz);
+    <T> Collection<T> deserializeCollection(Object serialized, Class<T> clazz);
 }
