@@ -300,10 +300,10 @@ public class ShoppingListRepository implements DealsApi {
      * parseColor throws and the stream errors. The id is always 0, so the result matches no stored
      * row.
      */
-    public static GroceryCategory parseCategory(String categoryName, JSONObject obj) {
+    public static GroceryCategory parseCategory(String categoryName, JSONObject categoryJson) {
         return new GroceryCategoryImpl(
                 0L,
-                Color.parseColor(obj.optString("color")),
+                Color.parseColor(categoryJson.optString("color")),
                 categoryName
         );
     }
@@ -350,9 +350,9 @@ public class ShoppingListRepository implements DealsApi {
         return (Collection<RegularListItem>) list;
     }
 
-    public static JSONArray getItemsArray(JSONObject obj) {
+    public static JSONArray getItemsArray(JSONObject categoryJson) {
         // optJSONArray returns null when "items" is missing or is not an array.
-        return obj.optJSONArray("items");
+        return categoryJson.optJSONArray("items");
     }
 
     public static Iterable<JSONObject> toIterable(List<JSONObject> list) {

@@ -40,17 +40,17 @@ public abstract class RxConverters {
     public static final void bridgeObservable(rx.Observable<?> rx1Observable, ObservableEmitter emitter) {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
 
-        Function1 emitNext = obj -> {
+        Function1 emitNext = item -> {
             // Events that arrive after the emitter is disposed are dropped, not forwarded.
             if (!emitter.isDisposed()) {
-                emitter.onNext(obj);
+                emitter.onNext(item);
             }
             return Unit.INSTANCE;
         };
 
         // Subscribe to the source observable
         Subscription subscription = rx1Observable.subscribe(
-                obj -> emitNext.invoke(obj),
+                item -> emitNext.invoke(item),
                 throwable -> {
                     if (!emitter.isDisposed()) {
                         emitter.onError(throwable);
