@@ -31,8 +31,8 @@ public final class FirebaseSessionSource implements SessionSource {
     /**
      * The cast throws if the mapper returns anything other than a Single.
      */
-    public static final Single invokeMapper(Function1 mapper, Object obj) {
-        return (Single) mapper.invoke(obj);
+    public static final Single invokeMapper(Function1 mapper, Object input) {
+        return (Single) mapper.invoke(input);
     }
 
     public static final Single createSession(FirebaseSessionSource source, FirebaseAuthCredentials credentials) {
@@ -46,7 +46,7 @@ public final class FirebaseSessionSource implements SessionSource {
         // error from either step reaches the returned stream.
         Single singleAcquire = this.firebaseTokens.getCredentials(false);
         final Function1 toSession = credentials -> createSession(this, (FirebaseAuthCredentials) credentials);
-        Single singleFlatMap = singleAcquire.flatMap(obj -> invokeMapper(toSession, obj));
+        Single singleFlatMap = singleAcquire.flatMap(credentials -> invokeMapper(toSession, credentials));
         return RxConverters.singleToMaybe(singleFlatMap);
     }
 }

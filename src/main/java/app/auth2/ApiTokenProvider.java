@@ -38,10 +38,10 @@ public final class ApiTokenProvider implements TokenProvider {
     @Override
     public io.reactivex.rxjava3.core.Single getToken() {
         Single credentials = this.firebaseTokenProvider.getCredentials(false);
-        Function1 function1 = obj -> requestToken((FirebaseAuthCredentials) obj);
+        Function1 requestApiToken = credential -> requestToken((FirebaseAuthCredentials) credential);
         // fetchApiToken is only called after credentials emit. A credentials error skips the
         // request and propagates.
-        Single flatMap = credentials.flatMap(authCredentials -> (Single) function1.invoke(authCredentials));
+        Single flatMap = credentials.flatMap(authCredentials -> (Single) requestApiToken.invoke(authCredentials));
         Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
         // Converted to the RxJava 3 Single that TokenProvider returns.
         return RxConverters.singleToMaybe(flatMap);
