@@ -18,12 +18,12 @@ public final class PromoCodeViewHolder extends RecyclerView.ViewHolder {
     public PromoCodeViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(2131362913);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.codeView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(2131362912);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.titleView = (TextView) findViewById2;
+        View codeTextView = itemView.findViewById(2131362913);
+        Intrinsics.checkNotNullExpressionValue(codeTextView, "findViewById(...)");
+        this.codeView = (TextView) codeTextView;
+        View titleTextView = itemView.findViewById(2131362912);
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "findViewById(...)");
+        this.titleView = (TextView) titleTextView;
     }
 
     public final TextView getTitleView() {

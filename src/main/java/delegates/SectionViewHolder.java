@@ -18,12 +18,12 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
     public SectionViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(2131363029);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.dividerView = findViewById;
-        View findViewById2 = itemView.findViewById(2131363030);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.titleView = (TextView) findViewById2;
+        View dividerLine = itemView.findViewById(2131363029);
+        Intrinsics.checkNotNullExpressionValue(dividerLine, "findViewById(...)");
+        this.dividerView = dividerLine;
+        View titleTextView = itemView.findViewById(2131363030);
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "findViewById(...)");
+        this.titleView = (TextView) titleTextView;
     }
 
     public final View getDividerView() {

@@ -20,12 +20,12 @@ public final class SurveyPromoViewHolder extends RecyclerView.ViewHolder {
     public SurveyPromoViewHolder(View itemView) {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
-        View findViewById = itemView.findViewById(R.id.survey_promo_text);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.textView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.survey_promo_action);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.actionView = findViewById2;
+        View promoTextView = itemView.findViewById(R.id.survey_promo_text);
+        Intrinsics.checkNotNullExpressionValue(promoTextView, "findViewById(...)");
+        this.textView = (TextView) promoTextView;
+        View promoActionView = itemView.findViewById(R.id.survey_promo_action);
+        Intrinsics.checkNotNullExpressionValue(promoActionView, "findViewById(...)");
+        this.actionView = promoActionView;
     }
 
     public final View getActionView() {

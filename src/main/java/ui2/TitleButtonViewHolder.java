@@ -25,12 +25,12 @@ public final class TitleButtonViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         Intrinsics.checkNotNullParameter(itemView, "itemView");
         // A missing view fails the null check below, and a view of another type fails the cast.
-        View findViewById = itemView.findViewById(2131362696);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.titleView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(2131361853);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.actionButton = (Button) findViewById2;
+        View titleTextView = itemView.findViewById(2131362696);
+        Intrinsics.checkNotNullExpressionValue(titleTextView, "findViewById(...)");
+        this.titleView = (TextView) titleTextView;
+        View actionButtonView = itemView.findViewById(2131361853);
+        Intrinsics.checkNotNullExpressionValue(actionButtonView, "findViewById(...)");
+        this.actionButton = (Button) actionButtonView;
         // The listener holds itemView, so the button runs whatever click listener the item view
         // has when clicked. With none set, nothing happens.
         getActionButton().setOnClickListener(it -> onButtonClick(itemView, it));
