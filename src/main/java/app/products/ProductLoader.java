@@ -110,7 +110,7 @@ public final class ProductLoader {
     // call whose result is never subscribed still skips that page.
     Observable flow = service.fetchRankedProducts(input, category, page++);
     Function1 logLoaded = p -> logProductsLoaded(this, (Collection) p);
-    Observable map = flow.doOnNext(p -> invokeVoid(logLoaded, p));
+    Observable loggedPages = flow.doOnNext(p -> invokeVoid(logLoaded, p));
 
     Function1 isNotEmpty = p -> isNonEmptyPage((Collection) p);
     Function1 onError = p -> stopPagingOnError(this, (Throwable) p);
@@ -118,14 +118,14 @@ public final class ProductLoader {
     Function1 orEmpty = p -> emptyListIfNull((Collection) p);
     // Only the first non-empty collection is kept. If the source completes without one, an empty
     // list is emitted, which sets hasMore to false since 0 is below 9.
-    Observable s = map
+    Observable firstPage = loggedPages
             .filter(p -> ProductLoader.invokeForBoolean(isNotEmpty, p))
             .firstOrDefault(CollectionsKt.emptyList())
             .doOnError(p -> ProductLoader.invokeVoidOnError(onError, p))
             .doOnNext(p -> ProductLoader.invokeVoidOnNext(updateHasMore, p))
             .map(p -> ProductLoader.invokeForCollection(orEmpty, p));
-    Intrinsics.checkNotNullExpressionValue(s, "map(...)");
-    return s;
+    Intrinsics.checkNotNullExpressionValue(firstPage, "map(...)");
+    return firstPage;
   }
 
   public final io.reactivex.rxjava3.core.Single loadProductsAsSingle(String input, String category) {
