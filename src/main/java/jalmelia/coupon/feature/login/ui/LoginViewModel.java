@@ -99,9 +99,9 @@ public final class LoginViewModel extends AndroidViewModel {
         // Mask 31 sets all five bits, so every field takes its default: not loading, SIGN_UP,
         // MAIN, no pending email, no error. Seeding the subject gives getCurrentState a value from
         // construction on.
-        BehaviorSubject<InternalState> createDefault = BehaviorSubject.createDefault(new InternalState(false, null, null, null, null, 31, null));
-        Intrinsics.checkNotNullExpressionValue(createDefault, "createDefault(...)");
-        this.state = createDefault;
+        BehaviorSubject<InternalState> initialState = BehaviorSubject.createDefault(new InternalState(false, null, null, null, null, 31, null));
+        Intrinsics.checkNotNullExpressionValue(initialState, "createDefault(...)");
+        this.state = initialState;
         this.viewStateLiveData = new MutableLiveData<>();
         this.navigationLiveData = new MutableLiveData<>();
         this.disposables = new CompositeDisposable();
