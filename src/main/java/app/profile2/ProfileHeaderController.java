@@ -151,9 +151,9 @@ public final class ProfileHeaderController {
         AvatarImageView avatar = holder.getAvatar();
         // Locale.ROOT keeps the initial independent of the device locale. A Turkish locale, for
         // example, would turn "i" into a dotted capital I.
-        String upperCase = charIfExists.toUpperCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        avatar.setText(upperCase);
+        String initial = charIfExists.toUpperCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(initial, "toUpperCase(...)");
+        avatar.setText(initial);
         holder.getAvatar().setState(1);
     }
 
