@@ -139,9 +139,9 @@ public final class SpriteAnimator implements ConfettoGenerator {
                 long duration = config.getLong("remote_config_sprite_animation_duration");
                 double speedCoefficient = config.getDouble("remote_config_sprite_animation_speed_coefficient");
                 double sizeCoefficient = config.getDouble("remote_config_sprite_animation_item_size_coefficient");
-                String string = config.getString("remote_config_sprite_animation_drawable");
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                return new SpriteAnimationConfig(enabled, duration, speedCoefficient, sizeCoefficient, string);
+                String spriteName = config.getString("remote_config_sprite_animation_drawable");
+                Intrinsics.checkNotNullExpressionValue(spriteName, "getString(...)");
+                return new SpriteAnimationConfig(enabled, duration, speedCoefficient, sizeCoefficient, spriteName);
             }
         }
     }

@@ -49,11 +49,11 @@ public final class FeedAdapter extends ListAdapter {
      * per type.
      */
     public final ViewDelegate getDelegate(final int viewType) {
-        Map map = this.delegateCache;
-        Object value = map.get(viewType);
+        Map cache = this.delegateCache;
+        Object value = cache.get(viewType);
         if (value == null) {
             value = this.factory.createDelegate(viewType);
-            map.put(viewType, value);
+            cache.put(viewType, value);
         }
         return (ViewDelegate)value;
     }
