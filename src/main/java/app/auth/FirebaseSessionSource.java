@@ -44,9 +44,8 @@ public final class FirebaseSessionSource implements SessionSource {
     public io.reactivex.rxjava3.core.Single observeSession() {
         // Token acquisition always runs first. Authentication runs only after it succeeds, and an
         // error from either step reaches the returned stream.
-        Single singleAcquire = this.firebaseTokens.getCredentials(false);
+        Single tokenAcquisition = this.firebaseTokens.getCredentials(false);
         final Function1 toSession = credentials -> createSession(this, (FirebaseAuthCredentials) credentials);
-        Single singleFlatMap = singleAcquire.flatMap(credentials -> invokeMapper(toSession, credentials));
-        return RxConverters.singleToMaybe(singleFlatMap);
+        return RxConverters.singleToMaybe(tokenAcquisition.flatMap(credentials -> invokeMapper(toSession, credentials)));
     }
 }

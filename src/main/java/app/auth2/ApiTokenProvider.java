@@ -41,9 +41,9 @@ public final class ApiTokenProvider implements TokenProvider {
         Function1 requestApiToken = credential -> requestToken((FirebaseAuthCredentials) credential);
         // fetchApiToken is only called after credentials emit. A credentials error skips the
         // request and propagates.
-        Single flatMap = credentials.flatMap(authCredentials -> (Single) requestApiToken.invoke(authCredentials));
-        Intrinsics.checkNotNullExpressionValue(flatMap, "flatMap(...)");
+        Single tokenRequest = credentials.flatMap(authCredentials -> (Single) requestApiToken.invoke(authCredentials));
+        Intrinsics.checkNotNullExpressionValue(tokenRequest, "flatMap(...)");
         // Converted to the RxJava 3 Single that TokenProvider returns.
-        return RxConverters.singleToMaybe(flatMap);
+        return RxConverters.singleToMaybe(tokenRequest);
     }
 }
