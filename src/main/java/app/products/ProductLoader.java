@@ -36,7 +36,7 @@ public final class ProductLoader {
    * Bit 2 of the mask means category was omitted, so it becomes null; the last argument is
    * ignored.
    */
-  public static /* synthetic */ io.reactivex.rxjava3.core.Single loadProductsAsSingleWithDefault(ProductLoader productLoader, String input, String category, int mask, Object marker) {
+  public static io.reactivex.rxjava3.core.Single loadProductsAsSingleWithDefault(ProductLoader productLoader, String input, String category, int mask, Object marker) {
     if ((mask & 2) != 0) {
       category = null;
     }
@@ -96,7 +96,7 @@ public final class ProductLoader {
     return (Collection) mapper.invoke(p);
   }
 
-  public static /* synthetic */ Observable loadProductsWithDefault(ProductLoader productLoader, String input, String category, int mask, Object marker) {
+  public static Observable loadProductsWithDefault(ProductLoader productLoader, String input, String category, int mask, Object marker) {
     if ((mask & 2) != 0) {
       category = null;
     }

@@ -220,7 +220,7 @@ public final class HouseAd {
      * Kotlin default bridge: each set bit in mask takes that field from houseAd instead of from the
      * argument. Bits 1 through 64 follow constructor order, from headline to category.
      */
-    public static /* synthetic */ HouseAd copyWithDefaults(
+    public static HouseAd copyWithDefaults(
             HouseAd houseAd,
             String headline,
             String body,
