@@ -72,83 +72,83 @@ public class InternalStorageUtility {
         return serialize(location);
     }
 
-	/**
-	 * Writes dataObject to an app-private file off the calling thread. All three fields must be set
-	 * before start(), and failures are only logged.
-	 */
-	static final class WriteObjectThread extends Thread
-	{
+    /**
+     * Writes dataObject to an app-private file off the calling thread. All three fields must be set
+     * before start(), and failures are only logged.
+     */
+    static final class WriteObjectThread extends Thread
+    {
 
-		@Override
-		public void run()
-		{
-			try
-			{
-				// MODE_PRIVATE replaces any existing file of this name.
-				FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-				try
-				{
-					ObjectOutputStream os = new ObjectOutputStream(fos);
-					os.writeObject(dataObject);
-					os.close();
-				}
-				finally
-				{
-					fos.close();
-				}
-				Log.i("TAG", (new StringBuilder()).append("Success writing '").append(fileName).append("' to local storage directory").toString());
-			}
-			catch (Exception e)
-			{
-				Log.e("TAG", (new StringBuilder()).append("Error writing ").append(dataObject.getClass()).append(" to ").append(StringUtil.quote(fileName)).toString(), e);
-			}
-		}
+        @Override
+        public void run()
+        {
+            try
+            {
+                // MODE_PRIVATE replaces any existing file of this name.
+                FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                try
+                {
+                    ObjectOutputStream os = new ObjectOutputStream(fos);
+                    os.writeObject(dataObject);
+                    os.close();
+                }
+                finally
+                {
+                    fos.close();
+                }
+                Log.i("TAG", (new StringBuilder()).append("Success writing '").append(fileName).append("' to local storage directory").toString());
+            }
+            catch (Exception e)
+            {
+                Log.e("TAG", (new StringBuilder()).append("Error writing ").append(dataObject.getClass()).append(" to ").append(StringUtil.quote(fileName)).toString(), e);
+            }
+        }
 
-		Context context;
-		String fileName;
-		Serializable dataObject;
-	}
+        Context context;
+        String fileName;
+        Serializable dataObject;
+    }
 
-	/**
-	 * Reads fileName off the calling thread and posts to resultHandler: what 1 carries the object,
-	 * what 0 carries the exception.
-	 */
-	static final class ReadObjectThread extends Thread
-	{
+    /**
+     * Reads fileName off the calling thread and posts to resultHandler: what 1 carries the object,
+     * what 0 carries the exception.
+     */
+    static final class ReadObjectThread extends Thread
+    {
 
-		@Override
-		public void run()
-		{
-			Message message;
-			try
-			{
-				FileInputStream fis = context.openFileInput(fileName);
-				try
-				{
-					ObjectInputStream ois = new ObjectInputStream(fis);
-					Object dataObject = ois.readObject();
-					ois.close();
-					message = Message.obtain(resultHandler, 1, dataObject);
-				}
-				finally
-				{
-					fis.close();
-				}
-			}
-			catch (FileNotFoundException e)
-			{
-				message = Message.obtain(resultHandler, 0, e);
-			}
-			catch (Exception e)
-			{
-				message = Message.obtain(resultHandler, 0, e);
-			}
-			// The handler processes this on its own looper's thread.
-			resultHandler.sendMessage(message);
-		}
+        @Override
+        public void run()
+        {
+            Message message;
+            try
+            {
+                FileInputStream fis = context.openFileInput(fileName);
+                try
+                {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    Object dataObject = ois.readObject();
+                    ois.close();
+                    message = Message.obtain(resultHandler, 1, dataObject);
+                }
+                finally
+                {
+                    fis.close();
+                }
+            }
+            catch (FileNotFoundException e)
+            {
+                message = Message.obtain(resultHandler, 0, e);
+            }
+            catch (Exception e)
+            {
+                message = Message.obtain(resultHandler, 0, e);
+            }
+            // The handler processes this on its own looper's thread.
+            resultHandler.sendMessage(message);
+        }
 
-		Context context;
-		String fileName;
-		Handler resultHandler;
-	}
+        Context context;
+        String fileName;
+        Handler resultHandler;
+    }
 }
