@@ -258,6 +258,7 @@ class AlvoVelFeedFragment : FilteringFragment() {
             // restoring state does not rewrite settings or recreate the notification channel.
             notifyCheckBox?.setChecked(settingsProvider.isAlvoVelNotificationSoundEnabled())
             alarmCheckBox?.setChecked(settingsProvider.isAlvoVelNotificationVibrateEnabled())
+            ringtoneUri = settingsProvider.getAlvoVelNotificationSoundRingtone()
 
             for (checkBox in listOfNotNull<CheckBox>(notifyCheckBox, alarmCheckBox)) {
                 checkBox.setOnCheckedChangeListener { compoundButton: CompoundButton, b: Boolean ->
@@ -309,6 +310,8 @@ class AlvoVelFeedFragment : FilteringFragment() {
             try {
                 val ctx = getContext() ?: return
                 if (PermissionUtils.hasLocationPermissions(ctx)) {
+                    // Recorded here, so the onResume that follows does not start a second lookup.
+                    locationPermissionGranted = true
                     onPickLocationButtonClick()
                 } else {
                     showSnackbar("Location permission is needed to find free items near you.")
@@ -815,8 +818,8 @@ class AlvoVelFeedFragment : FilteringFragment() {
             val vibrateEnabled = if (alarmCheckBox != null) alarmCheckBox!!.isChecked() else false
             settingsProvider.setAlvoVelNotificationSoundEnabled(soundEnabled)
             settingsProvider.setAlvoVelNotificationVibrateEnabled(vibrateEnabled)
-            // ringtoneUri starts as null and is only set by the picker result. Any save before a
-            // pick in this instance therefore stores a null ringtone.
+            // ringtoneUri starts as the stored ringtone and changes only with a picker result, so
+            // a save before a pick in this instance keeps the stored one.
             settingsProvider.setAlvoVelNotificationSoundRingtone(ringtoneUri)
             val ctx = getContext()
             if (ctx != null) {

@@ -3,6 +3,10 @@ package app.coupon.alvovel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,7 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.di.AppComponent;
+import app.settings2.AppPreferences;
+
 import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jalmelia.coupon.R;
 import jalmelia.coupon.activity.welcome.WelcomeActivity;
@@ -21,9 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import jalmelia.coupon.AppTestRunner;
+import jalmelia.coupon.host.ShadowFusedLocationProviderClient;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Free Stuff tab: before any feed is set up, the set-up prompt; after, the feed's items. */
+/** The Free Stuff tab: before any feed is set up, the set-up prompt; after, the feed's items; its notification tone; the nearby page. */
 @RunWith(AppTestRunner.class)
 public class AlvoVelFeedFragmentTest {
     @Test
@@ -40,6 +54,47 @@ public class AlvoVelFeedFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.link_prompt).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.step_1_view).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.swipe_refresh).getVisibility());
+    }
+
+    /** A tone picked in an earlier visit stays when a notification option is changed in this one. */
+    @Test
+    public void changingANotificationOptionKeepsTheChosenTone() {
+        AppPreferences preferences = AppComponent.from(RuntimeEnvironment.getApplication()).getAppPreferences();
+        Uri tone = Uri.parse("content://media/internal/audio/media/12");
+        preferences.setAlvoVelNotificationSoundRingtone(tone);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AlvoVelFeedFragment fragment = new AlvoVelFeedFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.requireView().findViewById(R.id.notify_checkbox).performClick();
+        assertEquals(tone, preferences.getAlvoVelNotificationSoundRingtone());
+    }
+
+    /** Location granted from the request dialog opens the page of free items nearby once. */
+    @Test
+    public void grantingLocationFromTheRequestOpensTheNearbyPageOnce() throws Exception {
+        ShadowFusedLocationProviderClient.geoFix(40.7359, -73.9911);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AlvoVelFeedFragment fragment = new AlvoVelFeedFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.requireView().findViewById(R.id.pick_location).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+
+        // the user allows it: the answer comes while the screen is paused, then it resumes
+        controller.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        controller.resume();
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) opened.add(next);
+            }
+        }
+        assertEquals(1, opened.size());
     }
 
     @Test
