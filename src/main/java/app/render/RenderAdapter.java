@@ -198,7 +198,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
 
         // With sync set, the library default executor is kept.
         if (!sync) {
-            builder.setBackgroundThreadExecutor(mainExecutor);
+            builder.setMainThreadExecutor(mainExecutor);
         }
 
         return builder.build();
@@ -447,7 +447,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
 
     /**
      * The differ gets a copy, so later caller edits do not reach the diff. The plain path replaces
-     * items in place and issues no change notification.
+     * items in place and notifies a change of the whole list.
      */
     public void submitItems(List<RenderItem> items2) {
         if (useDiffer) {
@@ -456,6 +456,7 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
         } else {
             items.clear();
             items.addAll(items2);
+            notifyDataSetChanged();
             dispatchPending();
         }
 

@@ -1,10 +1,13 @@
 package app.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,16 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import jalmelia.coupon.AppTestRunner;
 
 import app.ui.list.ItemAdapter;
 import app.ui.list.ItemViewHolder;
 
-/** Items are drawn by the renderer registered for their exact class. */
+/** Items are drawn by the renderer registered for their exact class, and drawn anew when submitted again. */
 @RunWith(AppTestRunner.class)
 public class RenderAdapterTest {
     static class Label implements RenderItem {
@@ -59,6 +65,50 @@ public class RenderAdapterTest {
         assertEquals("Walmart", ((TextView) holder.itemView).getText().toString());
         assertEquals(Label.class, holder.getType());
         assertTrue(holder.getViewFinder() instanceof ItemViewHolder);
+    }
+
+    /** Items submitted again while the list shows them are drawn anew. */
+    @Test
+    public void itemsSubmittedWhileShownAreRedrawn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        ItemAdapter adapter = new ItemAdapter();
+        adapter.registerRenderer(new LabelRenderer());
+        adapter.submitItems(Collections.singletonList(new Label("Target")));
+        list.setAdapter(adapter);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 800);
+
+        adapter.submitItems(Arrays.asList(new Label("Walmart"), new Label("Costco")));
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 800);
+        assertEquals("Walmart", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+    }
+
+    /** With a diff callback set, two lists are compared off the main thread. */
+    @Test
+    public void listsAreComparedOffTheMainThread() throws Exception {
+        ItemAdapter adapter = new ItemAdapter();
+        adapter.registerRenderer(new LabelRenderer());
+        List<Thread> comparedOn = new CopyOnWriteArrayList<>();
+        adapter.setDiffCallback(new EqualityDiffCallback() {
+            @Override
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
+                comparedOn.add(Thread.currentThread());
+                return super.areItemsTheSame(oldItem, newItem);
+            }
+        });
+        adapter.submitItems(Collections.singletonList(new Label("Target")));
+        adapter.submitItems(Arrays.asList(new Label("Walmart"), new Label("Costco")));
+        for (int i = 0; i < 50 && comparedOn.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertFalse(comparedOn.isEmpty());
+        assertNotSame(Looper.getMainLooper().getThread(), comparedOn.get(0));
     }
 
     @Test
