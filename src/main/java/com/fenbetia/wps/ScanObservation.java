@@ -200,7 +200,7 @@ public class ScanObservation
         return hasVariance() && isHighVariance() ? false
                                    // deviation must be lower than 2
                                 : deviation < 2 ||
-                                   density > 0.38095238095238093;
+                                   density < 0.38095238095238093;
     }
 
     public boolean isDense()

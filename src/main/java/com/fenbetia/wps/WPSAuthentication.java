@@ -62,8 +62,8 @@ public final class WPSAuthentication
         // start with a non-zero constant
         int result = 17;
 
-        result = 37 * result + username.hashCode();
-        result = 37 * result + realm.hashCode();
+        result = 37 * result + (username == null ? 0 : username.hashCode());
+        result = 37 * result + (realm == null ? 0 : realm.hashCode());
 
         return result;
     }
