@@ -24,6 +24,17 @@ public final class ABTestsModule_AbTestExampleFactory
 
   public Provider<Analytics> analyticsProvider;
 
+  public ABTestsModule_AbTestExampleFactory(
+      ABTestsModule module,
+      Provider<AbTestsManager> abTestsManagerProvider,
+      Provider<AbTestsConfigManager> abTestsConfigManagerProvider,
+      Provider<Analytics> analyticsProvider) {
+    this.module = module;
+    this.abTestsManagerProvider = abTestsManagerProvider;
+    this.abTestsConfigManagerProvider = abTestsConfigManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
   /**
    * Arguments are evaluated left to right, so the manager is fetched before the config manager and
    * analytics. If any get() throws, the module is never called.
