@@ -37,35 +37,35 @@ object ProfileTimeout : LongParameter {
     override fun retrieveDefault(context: Context): Long = LongParameter.DefaultImpls.retrieveDefault(this, context)
 }
 
-/** The expanded text when the open surveys pay something: takes the total (a Double). */
+/** The title when the open surveys pay something: takes the total (a Double). */
 object DailyEarningsText : StringParameter {
     override fun getKey() = "android_survey_daily_notification_earnings_text"
     override fun getDefaultValue() = "You can earn $%.2f with today's surveys."
     override fun retrieveDefault(context: Context): String = StringParameter.DefaultImpls.retrieveDefault(this, context)
 }
 
-/** The expanded text when they pay nothing. */
+/** The title when they pay nothing. */
 object NoEarningsText : StringParameter {
     override fun getKey() = "android_survey_daily_notification_no_earnings_text"
     override fun getDefaultValue() = "New surveys are waiting for you today."
     override fun retrieveDefault(context: Context): String = StringParameter.DefaultImpls.retrieveDefault(this, context)
 }
 
-/** The earnings sentence of the title: takes the total (a Double). */
+/** The earnings sentence of the expanded text: takes the total (a Double). */
 object AvailableSurveysText : StringParameter {
     override fun getKey() = "android_survey_daily_notification_available_text"
     override fun getDefaultValue() = "$%.2f in surveys are open"
     override fun retrieveDefault(context: Context): String = StringParameter.DefaultImpls.retrieveDefault(this, context)
 }
 
-/** The title for a user with a name: takes the earnings sentence, then the name. */
+/** The expanded text for a user with a name: takes the earnings sentence, then the name. */
 object NameText : StringParameter {
     override fun getKey() = "android_survey_daily_notification_name_text"
     override fun getDefaultValue() = "%2\$s, %1\$s"
     override fun retrieveDefault(context: Context): String = StringParameter.DefaultImpls.retrieveDefault(this, context)
 }
 
-/** The title otherwise. */
+/** The expanded text otherwise. */
 object NoEarningsSubtitleText : StringParameter {
     override fun getKey() = "android_survey_daily_notification_subtitle_text"
     override fun getDefaultValue() = "Take today's surveys and earn rewards"

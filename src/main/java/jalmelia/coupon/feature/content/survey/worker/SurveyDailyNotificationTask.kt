@@ -116,18 +116,18 @@ class SurveyDailyNotificationTask(
             applicationContext,
             "dealfinder.notifications.survey",
         ).apply {
-            // The content title comes from buildMessage, and the expanded big text comes from
-            // buildTitle.
+            // The content title comes from buildTitle, and the expanded big text comes from
+            // buildMessage.
             this.setContentTitle(
-                buildMessage(
+                buildTitle(
                     totalEarnings = totalEarnings,
-                    userProfile = userProfile,
                 )
             )
             this.setStyle(
                 NotificationCompat.BigTextStyle().bigText(
-                    buildTitle(
+                    buildMessage(
                         totalEarnings = totalEarnings,
+                        userProfile = userProfile,
                     )
                 )
             )
