@@ -167,9 +167,9 @@ class LoginActivityViewModel(
             displayedForm = when(location) {
                 Location.MAIN -> {
                     if (intention == Intention.LOGIN)
-                        DisplayedForm.SignUpMainForm
-                    else
                         DisplayedForm.LoginMainForm
+                    else
+                        DisplayedForm.SignUpMainForm
                 }
                 Location.EMAIL -> {
                     if (intention == Intention.LOGIN)
@@ -184,9 +184,9 @@ class LoginActivityViewModel(
                 }
                 else -> {
                     if (intention == Intention.LOGIN)
-                        DisplayedForm.SignUpMainForm
-                    else
                         DisplayedForm.LoginMainForm
+                    else
+                        DisplayedForm.SignUpMainForm
                 }
             },
             errorMsg = errorMsg
