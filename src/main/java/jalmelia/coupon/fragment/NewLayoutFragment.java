@@ -793,11 +793,11 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
         // Runs on io and delivers on the main thread. Filters are registered before the fetch, and
         // only the first result with non-null data is used. handleFeedResult runs before
         // checkEmptyFeedRetry, so filters see the data even when it is empty. Any error, including
-        // EmptyResultException, ends in showLoadError.
+        // EmptyResultException and a source that ends without such a result, ends in showLoadError.
         addSubscription(Observable.just(location)
                 .doOnNext(this::onLocationLoading)
                 .flatMap(cachedLocation -> loadFeedFor(networkOnly, cachedLocation))
-                .takeFirst(data -> hasResultData((SourcedData) data))
+                .first(data -> hasResultData((SourcedData) data))
                 .doOnNext(data -> handleFeedResult((SourcedData) data))
                 .doOnNext(data -> checkEmptyFeedRetry((SourcedData) data))
                 .map(data -> extractFeedList((SourcedData) data))
@@ -1063,7 +1063,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
         dealsAdapter.setFooterClickListener(this :: onAdSubscriptionBannerClick);
         dealsAdapter.setProductClickAction(this :: onProductClick);
-        dealsAdapter.setEnableNotificationsAction(this :: onRewardedVideoBannerClick);
+        dealsAdapter.setEnableNotificationsAction(this :: onNotificationsEnable);
 
         if(Category.LATEST == category) {
             List deals = getActivityDealList();
@@ -2282,12 +2282,12 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
                                 category == Category.BLACKFRIDAY ? productRepository.getCategories(latitude, longitude) :
                                         productRepository.getStores(latitude, longitude);
         // Drops non-network results when networkOnly is set, then takes the first non-null,
-        // up-to-date result. If nothing qualifies within 6 seconds, or the source fails, the error
-        // is logged and the chain switches to getStores. That fallback runs without the
-        // network-only filter or the up-to-date check.
+        // up-to-date result. If nothing qualifies within 6 seconds or before the source ends, or
+        // the source fails, the error is logged and the chain switches to getStores. That fallback
+        // runs without the network-only filter or the up-to-date check.
         return source
                 .filter((Func1<SourcedData, Boolean>) data -> isNetworkSatisfied(networkOnly, data))
-                .takeFirst(data -> hasValidResult((SourcedData) data))
+                .first(data -> hasValidResult((SourcedData) data))
                 .timeout(6L, TimeUnit.SECONDS)
                 .doOnError(error -> Logger.logException((Throwable) error))
                 .onErrorResumeNext(productRepository.getStores(latitude, longitude));
