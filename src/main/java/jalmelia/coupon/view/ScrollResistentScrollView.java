@@ -29,10 +29,12 @@ public class ScrollResistentScrollView extends ScrollView {
         }
         Rect bounds = new Rect();
         scrollResistentView.getGlobalVisibleRect(bounds);
-        int x = (int) ev.getX();
-        // The touch y is shifted by the current scroll. For example, y=100 with scrollY=250 is
-        // tested as 350.
-        int y = (int) (ev.getY() + getScrollY());
+        // The touch is moved into the window coordinates of the bounds. For example, y=100 in a
+        // scroll view that starts 250 below the window's top is tested as 350.
+        int[] origin = new int[2];
+        getLocationInWindow(origin);
+        int x = (int) ev.getX() + origin[0];
+        int y = (int) ev.getY() + origin[1];
 
         if (bounds.contains(x, y)) {
             // Not intercepting lets the child keep the whole gesture.
