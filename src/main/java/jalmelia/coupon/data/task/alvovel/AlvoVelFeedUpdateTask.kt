@@ -178,10 +178,9 @@ internal class AlvoVelFeedUpdateTask(
 
         private fun openUrlsJson(items: List<AlvoVelItem>): String {
             val jsonArray = JSONArray()
-            // Only the first 100 feed entries are considered and blank urls among them are
-            // dropped, so at most 100 urls are stored. Items past the 100th are left out and will
-            // count as new on a later run if they are still in the feed.
-            for (item in items.take(100)) {
+            // Every feed entry is stored but blank urls, so no item still in the feed counts as
+            // new on a later run.
+            for (item in items) {
                 if (item.openUrl.isBlank().not()) {
                     jsonArray.put(item.openUrl)
                 }
