@@ -5,8 +5,9 @@
  * It also answers the signed-in user's paid surveys (ApiService.fetchApiToken, read by
  * GlobalSurveyInteractor), from data/user/user_surveys.json, and the store's product pages that the
  * price watch re-prices from (AmazonPriceFetcher, www.amazon.com/dp/{ASIN}), from
- * data/user/store_products.json. The questionnaire's answers (ApiService.updateProfileMetaData) are
- * taken there too, and the signed-in user's profile is answered from data/user/user_profiles.json.
+ * data/user/store_products.json. The questionnaire's answers (ApiService.updateProfileMetaData,
+ * getProfileMetaData) are kept and given back there too, and the signed-in user's profile is
+ * answered from data/user/user_profiles.json.
  */
 package backend;
 
@@ -20,6 +21,8 @@ final class UserRoutes {
     private static final String API = "api.example/api/v1/";
     /** Events received per user id, while the JVM runs. */
     private static final Map<String, Integer> EVENTS = new HashMap<>();
+    /** The questionnaire's answers kept per user, while the JVM runs. */
+    private static final Map<String, JSONArray> ANSWERS = new java.util.concurrent.ConcurrentHashMap<>();
 
     private UserRoutes() {
     }
@@ -64,12 +67,18 @@ final class UserRoutes {
             }
             return Routes.json(profile);
         });
-        // The questionnaire's answers (PUT): {"metadata": [{key, value}...]}; a body without the
-        // list, or an entry without a key, is refused (400), one without the user's ID token (401);
-        // the answer counts the answers taken.
+        // The questionnaire's answers (PUT): {"metadata": [{key, value}...]}, kept for the user of
+        // the ID token (its e-mail, else the token); a GET gives back those kept ({"metadata": []}
+        // before any). A PUT body without the list, or an entry without a key, is refused (400), a
+        // request without the user's ID token (401); the PUT's answer counts the answers taken.
         server.route(API + "user/profile/metadata", request -> {
-            if (request.headers.getFirst("Authorization") == null) {
+            String email = tokenEmail(request);
+            String user = email != null ? email : request.headers.getFirst("Authorization");
+            if (user == null) {
                 return new BackendServer.Response(401, "application/json", "{\"statusCode\":401}");
+            }
+            if ("GET".equals(request.method)) {
+                return Routes.json(new JSONObject().put("metadata", ANSWERS.getOrDefault(user, new JSONArray())));
             }
             JSONArray answers;
             try {
@@ -80,6 +89,7 @@ final class UserRoutes {
             } catch (org.json.JSONException e) {
                 return new BackendServer.Response(400, "application/json", "{\"statusCode\":400}");
             }
+            ANSWERS.put(user, answers);
             return Routes.json(new JSONObject().put("saved", answers.length()));
         });
         // A product page per product of the data set: its title, its price in the page's price

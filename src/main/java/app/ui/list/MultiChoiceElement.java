@@ -24,6 +24,13 @@ public class MultiChoiceElement extends FormElement {
         selected.retainAll(this.options);
     }
 
+    /** Checks the given options and unchecks the others. */
+    public void setSelectedItems(List<?> items) {
+        selected.clear();
+        selected.addAll(items);
+        selected.retainAll(options);
+    }
+
     /** The checked options in option order, or null when none is checked. */
     public List<Object> getSelectedItems() {
         List<Object> items = new ArrayList<>();

@@ -228,6 +228,11 @@ class QuestionnaireEngineViewModel(application: Application) : AndroidViewModel(
             if (hasMetadata && value.isNullOrBlank()) {
                 highlightColor()?.let { setErrorColor(it) }
             }
+            // The saved value holds the chosen option keys joined by commas, as submitForm stores
+            // them.
+            value?.split(",")?.let { keys ->
+                setSelectedItems(getOptions().filter { item -> (item as QuestionnaireListItem).key2 in keys })
+            }
             setId(getFieldId(question.key))
         }
     }

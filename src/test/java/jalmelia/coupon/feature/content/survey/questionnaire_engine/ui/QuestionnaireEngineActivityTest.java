@@ -1,10 +1,13 @@
 package jalmelia.coupon.feature.content.survey.questionnaire_engine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,15 +19,17 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import app.questionnaire.QuestionnaireBus;
 import jalmelia.coupon.AppTestRunner;
 import jalmelia.coupon.R;
+import jalmelia.coupon.host.EmailLinkSignIn;
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireConfig;
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireQuestion;
 import jalmelia.coupon.feature.content.survey.questionnaire_engine.model.QuestionnaireQuestionChoice;
 
-/** The questionnaire: intro from the published config, the form on Start, a required answer missing on Submit, an answered form saved. */
+/** The questionnaire: intro from the published config, the form on Start, a required answer missing on Submit, an answered form saved, saved choices shown again. */
 @RunWith(AppTestRunner.class)
 public class QuestionnaireEngineActivityTest {
 
@@ -86,6 +91,39 @@ public class QuestionnaireEngineActivityTest {
         assertEquals("Thanks", ((TextView) activity.findViewById(R.id.subtitleText)).getText().toString());
         assertEquals("Saved", ((TextView) activity.findViewById(R.id.actionTitleText)).getText().toString());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A member who answered before finds the form filled in with the saved choices. */
+    @Test
+    public void aSavedMultipleChoiceIsCheckedWhenTheFormOpensAgain() throws Exception {
+        backend.BackendServer.start();
+        EmailLinkSignIn.signIn(RuntimeEnvironment.getApplication(), "jane@mail.example");
+        QuestionnaireBus.instance.publish(new QuestionnaireConfig("About you", "One question", "Start",
+                "Thanks", "Saved", "Done", Collections.singletonList(
+                new QuestionnaireQuestion.MultiChoiceQuestion("pets", true, "Pets", Arrays.asList(
+                        new QuestionnaireQuestionChoice("cat", "Cat"), new QuestionnaireQuestionChoice("dog", "Dog"))))));
+        QuestionnaireEngineActivity first = Robolectric.buildActivity(QuestionnaireEngineActivity.class).setup().get();
+        idle();
+        findCheckBox(first, "Dog").performClick();
+        first.findViewById(R.id.cancelButton).performClick();
+        for (int i = 0; i < 30 && first.findViewById(R.id.actionsLayout).getVisibility() != View.VISIBLE; i++) {
+            idle();
+        }
+        assertEquals(View.VISIBLE, first.findViewById(R.id.actionsLayout).getVisibility());
+
+        QuestionnaireEngineActivity again = Robolectric.buildActivity(QuestionnaireEngineActivity.class).setup().get();
+        idle();
+        assertTrue(findCheckBox(again, "Dog").isChecked());
+        assertFalse(findCheckBox(again, "Cat").isChecked());
+    }
+
+    private static CheckBox findCheckBox(QuestionnaireEngineActivity activity, String text) {
+        RecyclerView form = activity.findViewById(R.id.actionItemList);
+        form.measure(0, 0);
+        form.layout(0, 0, 1080, 1920);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        form.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return (CheckBox) found.get(0);
     }
 
     private static View findEditText(View view) {
