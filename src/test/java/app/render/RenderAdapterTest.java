@@ -65,26 +65,12 @@ public class RenderAdapterTest {
         assertEquals("Walmart", ((TextView) holder.itemView).getText().toString());
         assertEquals(Label.class, holder.getType());
         assertTrue(holder.getViewFinder() instanceof ItemViewHolder);
-    }
 
-    /** Items submitted again while the list shows them are drawn anew. */
-    @Test
-    public void itemsSubmittedWhileShownAreRedrawn() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
-        ItemAdapter adapter = new ItemAdapter();
-        adapter.registerRenderer(new LabelRenderer());
-        adapter.submitItems(Collections.singletonList(new Label("Target")));
-        list.setAdapter(adapter);
+        // submitted again while shown, the rows are drawn anew
+        adapter.submitItems(Arrays.asList(new Label("Costco"), new Label("Target")));
         list.measure(0, 0);
         list.layout(0, 0, 400, 800);
-
-        adapter.submitItems(Arrays.asList(new Label("Walmart"), new Label("Costco")));
-        list.measure(0, 0);
-        list.layout(0, 0, 400, 800);
-        assertEquals("Walmart", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("Costco", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
     }
 
     /** With a diff callback set, two lists are compared off the main thread. */
