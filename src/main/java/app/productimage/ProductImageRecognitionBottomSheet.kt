@@ -24,6 +24,7 @@ import delegates.SectionAdapterDelegate
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 import app.ui.inflation.TaskExtensions
 import jalmelia.coupon.model.Product
 import jalmelia.coupon.model.ProductWrapper
@@ -46,6 +47,8 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
     val remoteConfig by lazy(NONE) { AppComponent.get(requireContext()).getRemoteConfig() }
     private val prefs by lazy(NONE) { AppComponent.get(requireContext()).getAppPreferences() }
 
+    /** The labeling and the searches, cancelled when the sheet's view goes. */
+    private val subscriptions = CompositeSubscription()
     private var _binding: ListLoadingBinding? = null
     /**
      * Only valid after onCreateView has set it; reading it earlier throws.
@@ -100,7 +103,12 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
         binding.errorText.setGone()
         binding.itemList.adapter = listAdapter
         val searchRequest: Single<List<RecognitionLabel>> = loadProducts().subscribeOn(Schedulers.io())
-        searchRequest.subscribe({ requestLabelSearches(it) }, Companion::logError)
+        subscriptions.add(searchRequest.subscribe({ requestLabelSearches(it) }, Companion::logError))
+    }
+
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
     }
 
     fun requestLabelSearches(labels: List<RecognitionLabel>) {
@@ -116,7 +124,7 @@ class ProductImageRecognitionBottomSheet(val image: Image) : BottomSheetDialogFr
         val searchRequest: Single<List<Any?>> = request
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        searchRequest.subscribe({ handleResult(it) }, { handleResult(error = it) })
+        subscriptions.add(searchRequest.subscribe({ handleResult(it) }, { handleResult(error = it) }))
     }
 
     fun loadProducts(): Single<List<RecognitionLabel>> {

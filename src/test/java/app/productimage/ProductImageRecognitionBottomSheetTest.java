@@ -17,7 +17,7 @@ import jalmelia.coupon.AppTestRunner;
 import java.util.Arrays;
 
 
-/** The product image search sheet: the captured frame's labels, each searched for products. */
+/** The product image search sheet: the captured frame's labels, each searched for products, while the sheet is open. */
 @RunWith(AppTestRunner.class)
 public class ProductImageRecognitionBottomSheetTest {
 
@@ -59,5 +59,15 @@ public class ProductImageRecognitionBottomSheetTest {
         assertEquals(View.VISIBLE, sheet.getBinding().itemList.getVisibility());
         assertEquals(2, sheet.getBinding().itemList.getAdapter().getItemCount());
         assertEquals(View.GONE, sheet.getBinding().errorText.getVisibility());
+
+        // searches still running when the sheet is dismissed reach no list
+        sheet.requestLabelSearches(Arrays.asList(new ProductImageRecognitionBottomSheet.RecognitionLabel("Apples", 80f)));
+        sheet.dismiss();
+        host.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, sheet.getBinding().itemList.getAdapter().getItemCount());
     }
 }
