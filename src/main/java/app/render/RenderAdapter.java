@@ -155,11 +155,13 @@ public abstract class RenderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The new differ starts with an empty list. Items submitted before must be submitted again.
+     * The new differ starts with an empty list, and the change is notified. Items submitted before
+     * must be submitted again.
      */
     public void rebuildDiffer(boolean sync) {
         useDiffer = true;
         differ = createDiffer(diffCallback, sync);
+        notifyDataSetChanged();
     }
 
     /**

@@ -71,6 +71,18 @@ public class RenderAdapterTest {
         list.measure(0, 0);
         list.layout(0, 0, 400, 800);
         assertEquals("Costco", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+
+        // a new diff callback starts an empty list, and the list shown is told
+        boolean[] told = {false};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        adapter.setDiffCallback(new EqualityDiffCallback());
+        assertEquals(0, adapter.getItemCount());
+        assertTrue(told[0]);
     }
 
     /** With a diff callback set, two lists are compared off the main thread. */
