@@ -704,8 +704,12 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         return Optional.factory.empty();
     }
 
+    /**
+     * Only a cache saved for the feed URL being shown is restored. One saved for another feed (the
+     * area's feed in a category view, an earlier city) takes the network path.
+     */
     private static final Unit showCachedFeed(GrouponDealsViewModel grouponDealsViewModel, Optional optional) {
-        if (optional.isPresent() && optional.getValue() != null) {
+        if (optional.isPresent() && optional.getValue() != null && ((GrouponCache) optional.getValue()).feedUrl.equals(grouponDealsViewModel.feedUrl)) {
             Logger.debug("GrouponDealsViewModel", "Restoring content from cache...");
             GrouponCache grouponCache = (GrouponCache) optional.getValue();
             // Restores the last loaded page so the next scroll fetches the page after it. The
@@ -725,7 +729,7 @@ public final class GrouponDealsViewModel extends AndroidViewModel {
         } else {
             // isLoading must be cleared before loadDeals, which returns early while it is set.
             grouponDealsViewModel.isLoading = false;
-            Logger.debug("GrouponDealsViewModel", "No cache exists, load from network...");
+            Logger.debug("GrouponDealsViewModel", "No cache exists for this feed, load from network...");
             grouponDealsViewModel.loadDeals();
         }
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.groupon.feed;
 
 import java.util.List;
 
+import jalmelia.coupon.feature.content.groupon.model.GrouponDeal;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,11 +14,12 @@ public final class GrouponCache {
     public final int lastLoadedPage;
     public final String feedUrl;
     /**
-     * Raw List, so equality and hashing depend on the list's own equals and hashCode.
+     * Equality and hashing depend on the list's own equals and hashCode. The element type lets the
+     * cache read the deals back as deals.
      */
-    public final List data;
+    public final List<GrouponDeal> data;
 
-    public GrouponCache(long timestamp, int lastLoadedPage, String feedUrl, List data) {
+    public GrouponCache(long timestamp, int lastLoadedPage, String feedUrl, List<GrouponDeal> data) {
         super();
         this.timestamp = timestamp;
         this.lastLoadedPage = lastLoadedPage;

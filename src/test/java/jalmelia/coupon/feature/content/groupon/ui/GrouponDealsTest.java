@@ -86,17 +86,21 @@ public class GrouponDealsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(ShopAndCheckoutActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(String.valueOf(opened.getExtras()), String.valueOf(opened.getExtras()).contains("https://www.groupon.com/deals/maple-street-bistro"));
+
+        // a category opened next lists its own deals, not the area's page that the tab saved
+        String category = shownTexts(laidOut(foodAndDrinkList()));
+        assertTrue(category, category.contains("A Dozen Donuts at Corner Bakery"));
+        assertFalse(category, category.contains("Massage"));
+        // opened again, it lists the same deals from what it saved
+        assertEquals(category, shownTexts(laidOut(foodAndDrinkList())));
     }
 
     /** A category (the tab's grid) lists that category's deals of the area of the location given in the location dialog; a tap opens the deal's page. */
     @Test
     public void categoryListsItsDealsOfTheArea() {
         AppComponent.from(app).getLocationCoordinator().updateLocation(new Location(39.7817, -89.6501, 0), SourcedData.DataSource.NETWORK);
-        GrouponCategory food = new GrouponCategory("Food & Drink", "", new GrouponFeedUrl(null, null, "food-and-drink"));
-        Activity screen = Robolectric.buildActivity(GrouponDealsActivity.class,
-                new Intent(app, GrouponDealsActivity.class).putExtra("extra_groupon_category", food)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.groupon_deals_list);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        RecyclerView list = foodAndDrinkList();
+        Activity screen = (Activity) list.getContext();
 
         String shown = shownTexts(laidOut(list));
         assertTrue(shown, shown.contains("Dinner for Two at Maple Street Bistro") && shown.contains("A Dozen Donuts at Corner Bakery"));
@@ -106,6 +110,16 @@ public class GrouponDealsTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.groupon.com/deals/maple-street-bistro", opened.getDataString());
+    }
+
+    /** Opens the Food & Drink category's screen and gives its list once it has deals. */
+    private RecyclerView foodAndDrinkList() {
+        GrouponCategory food = new GrouponCategory("Food & Drink", "", new GrouponFeedUrl(null, null, "food-and-drink"));
+        Activity screen = Robolectric.buildActivity(GrouponDealsActivity.class,
+                new Intent(app, GrouponDealsActivity.class).putExtra("extra_groupon_category", food)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.groupon_deals_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     /** Runs the main looper, its clock going on, until shown (within 15 s: the scraper's page view gives up after 18 s of the looper's clock). */
