@@ -634,7 +634,7 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
             // The location feed is requested only for non-WEEKLY categories whose adapter has no
             // query yet. The resolved address text is later stored as that query.
-            if(!category.equals(Category.WEEKLY) && adapter.getQuery() == null)
+            if(!Category.WEEKLY.equals(category) && adapter.getQuery() == null)
                 requestLocationFeed(networkOnly);
 
             configureAdapterExtras();
@@ -1730,10 +1730,12 @@ public class NewLayoutFragment extends FilteringFragment implements TextWatcher,
 
     /**
      * Looks up the store by the merchant's search key when it has one. Otherwise it uses the
-     * lowercased name with spaces removed, so "Best Buy" becomes "bestbuy". Returns null outside
-     * NewLayoutActivity.
+     * lowercased name with spaces removed, so "Best Buy" becomes "bestbuy". Returns null for a deal
+     * without a merchant and outside NewLayoutActivity.
      */
     public final StoreV2 findStoreForDeal(Deal deal) {
+        if(deal.getMerchant() == null)
+            return null;
         boolean searchEmpty = TextUtils.isEmpty(deal.getMerchant().getSearch());
 
         Merchant merchant = deal.getMerchant();

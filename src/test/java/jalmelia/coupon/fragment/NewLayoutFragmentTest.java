@@ -54,7 +54,7 @@ public class NewLayoutFragmentTest {
         assertTrue(shown, shown.startsWith("Turn on location for deals near you|") && shown.contains("Paperbacks buy 2 get 1"));
     }
 
-    /** The text layout: a long press on a deal with a picture opens its picture; tapping the picture opens the deal and closes it. */
+    /** The text layout: a long press on a deal with a picture opens its picture; tapping the picture opens the deal and closes it. A deal without a merchant offers its text. */
     @Test
     public void longPressShowsTheDealsPictureWhichOpensTheDeal() throws Exception {
         NewLayoutFragment fragment = openClassicFeed(true);
@@ -70,6 +70,12 @@ public class NewLayoutFragmentTest {
             opened = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         }
         assertEquals("https://deals.example/d/1", opened.getDataString());
+
+        // a deal without a merchant: the long press offers to copy its text
+        Deal unbranded = new Deal();
+        unbranded.setTitle("Half off all sneakers");
+        fragment.onDealLongPressed(unbranded);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The main screen's Expiration tab: a deal of a store of the app's store list is listed with its store's logo and opens with it. */
