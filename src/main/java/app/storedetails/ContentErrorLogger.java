@@ -5,8 +5,8 @@ import app.log.Logger;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Logs a failed content load; the loading flags keep their values, since the success handler never
- * ran.
+ * Logs a failed content load; the view model then clears the loading flags, since the success
+ * handler never ran.
  */
 public final class ContentErrorLogger implements Consumer {
     public static final ContentErrorLogger instance = new ContentErrorLogger();

@@ -5,8 +5,8 @@ import app.log.Logger;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
- * Logs a failed store load under the StoreDetailsViewModel tag; the screen state is left
- * unchanged.
+ * Logs a failed store load under the StoreDetailsViewModel tag; the view model then ends the
+ * loading state.
  */
 public final class LoadErrorLogger implements Consumer {
     public static final LoadErrorLogger instance = new LoadErrorLogger();

@@ -328,7 +328,11 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                             accept((Optional) maybeStore);
                         }
                     },
-                    LoadErrorLogger.instance));
+                    error -> {
+                        LoadErrorLogger.instance.accept(error);
+                        // A failed load ends both loading states; there is no store to show.
+                        this.viewState.setValue(new StoreDetailsViewState(false, false, null));
+                    }));
     }
 
     public final io.reactivex.rxjava3.core.Single loadCoupons(StoreV2 store) {
@@ -374,7 +378,11 @@ public final class StoreDetailsViewModel extends AndroidViewModel {
                             accept((List) content);
                         }
                     },
-                    ContentErrorLogger.instance));
+                    error -> {
+                        ContentErrorLogger.instance.accept(error);
+                        // Mask 4 keeps the store in the header; the content stops loading.
+                        this.viewState.setValue(StoreDetailsViewState.copyWithDefaults(this.viewState.getValue(), false, false, null, 4, null));
+                    }));
     }
 
     public final io.reactivex.rxjava3.core.Single fetchProducts(StoreV2 store) {
