@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -210,7 +209,7 @@ public class LookupActivity extends AppCompatActivity implements Drawer.OnDrawer
     final void setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new LookupSiteClient(this));
         webView.setWebChromeClient(new LookupPageProgressClient(this));
         webView.addJavascriptInterface(new PageBridge(), "Android");
     }
